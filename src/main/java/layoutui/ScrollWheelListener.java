@@ -1,0 +1,33 @@
+package layoutui;
+
+import java.awt.event.MouseWheelEvent;
+import java.awt.event.MouseWheelListener;
+
+class ScrollWheelListener
+  implements MouseWheelListener
+{
+  final ScrolledLayoutCanvas canvas;
+
+  ScrollWheelListener(ScrolledLayoutCanvas owner)
+  {
+    this.canvas = owner;
+  }
+
+  public void mouseWheelMoved(MouseWheelEvent event)
+  {
+    int scrollType = event.getScrollType();
+    int value = this.canvas.verticalBar.getValue();
+    if (scrollType == 0) {
+      int units = event.getUnitsToScroll();
+
+      value += 10 * this.canvas.verticalBar.getUnitIncrement(1) * units;
+    }
+    else if (scrollType == 1) {
+      int rotation = event.getWheelRotation();
+      value += this.canvas.verticalBar.getBlockIncrement(1) * rotation;
+    }
+    if (value < this.canvas.verticalBar.getMinimum()) value = this.canvas.verticalBar.getMinimum();
+    if (value > this.canvas.verticalBar.getMaximum()) value = this.canvas.verticalBar.getMaximum();
+    this.canvas.verticalBar.setValue(value);
+  }
+}

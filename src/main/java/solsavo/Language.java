@@ -1,0 +1,9 @@
+package solsavo;
+
+public interface Language
+{
+	/**
+	 * Programming language name.
+	 */
+	public String getName();
+}

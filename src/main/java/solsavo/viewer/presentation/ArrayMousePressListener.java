@@ -1,0 +1,18 @@
+package solsavo.viewer.presentation;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ArrayMousePressListener 
+  extends MouseAdapter
+{
+  final SimplePresentationArrayView owner;
+  ArrayMousePressListener(SimplePresentationArrayView owner) {
+    this.owner = owner;
+  }
+  @Override
+  public void mousePressed(MouseEvent event)
+  {
+    owner.mousePressed(event);
+  }
+};

@@ -1,0 +1,53 @@
+package solsavo.viewer.presentation;
+
+import java.awt.Dimension;
+
+/**
+ * Holds node dimensions and offsets along with two counts.
+ */
+class DimensionTable {
+
+	private int count;
+	private int maxCount;
+	private int[] offsets;
+	private Dimension[] dimensions;
+
+	DimensionTable() {}
+
+	static Dimension[] getDimensions(DimensionTable table) {
+		return table.dimensions;
+	}
+
+	static int getCount(DimensionTable table) {
+		return table.count;
+	}
+
+	static int[] getOffsets(DimensionTable table) {
+		return table.offsets;
+	}
+
+	static int getMaxCount(DimensionTable table) {
+		return table.maxCount;
+	}
+
+	static Dimension[] setDimensions(DimensionTable table, Dimension[] dimensions) {
+		table.dimensions = dimensions;
+		return dimensions;
+	}
+
+	static int[] setOffsets(DimensionTable table, int[] offsets) {
+		table.offsets = offsets;
+		return offsets;
+	}
+
+	static int setCount(DimensionTable table, int count) {
+		table.count = count;
+		return count;
+	}
+
+	static int setMaxCount(DimensionTable table, int maxCount) {
+		table.maxCount = maxCount;
+		return maxCount;
+	}
+	
+}

@@ -1,0 +1,21 @@
+package solsavo.viewer.presentation;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class DisposeOnCloseListener
+  extends WindowAdapter
+{
+  final StructureTypePanel structurePanel;
+  DisposeOnCloseListener(StructureTypePanel panel) {
+    this.structurePanel = panel;
+  }
+  @Override
+  public void windowClosed(WindowEvent e)
+  {
+    if (structurePanel.previewDialog != null) {
+      structurePanel.previewDialog.dispose();
+      structurePanel.previewDialog = null;
+    }
+  }
+};

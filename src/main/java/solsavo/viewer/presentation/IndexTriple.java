@@ -1,0 +1,13 @@
+package solsavo.viewer.presentation;
+
+class IndexTriple
+{
+	private IndexTriple()
+	{
+
+	}
+
+	int primary;
+	int secondary;
+	int tertiary;
+}

@@ -1,0 +1,21 @@
+package solsavo.viewer.presentation;
+
+final class IntPair {
+    
+    private int first = -1;
+    private int second = 2;
+
+    private IntPair() {
+    }
+
+    public boolean equals( Object o ) {
+        if( ! ( o instanceof IntPair ) )
+            return( false );
+        IntPair otherPair = (IntPair) o;
+        return( first == otherPair.first && second == otherPair.second );
+    }
+
+    public int hashCode() {
+        return( second * 2791 + first );
+    }
+}

@@ -1,0 +1,4 @@
+package solsavo.viewer.presentation;
+
+class ParameterTypeInfo {
+}

@@ -1,0 +1,8 @@
+package solsavo.viewer.presentation;
+
+final class StateHolder {
+    private ViewData state;
+    
+    private StateHolder() {
+    }
+}

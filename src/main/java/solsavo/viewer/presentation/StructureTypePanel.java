@@ -1,0 +1,221 @@
+package solsavo.viewer.presentation;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
+import solsavo.tool.SolsaVoDialog;
+
+import unnamed.MainFrame;
+import unnamed.SourceRootComboBox;
+import unnamed.HandlerComboBox;
+
+class StructureTypePanel extends GBLPanel implements ActionListener {
+    public StructureTypePanel(GenericLinkedView view) {
+      super();
+      this.view = view;
+      
+      JTabbedPane tabbedPane = new JTabbedPane();
+      JPanel typePanel = createTypePanel();
+      JPanel fieldsPanel = createFieldsPanel();
+      tabbedPane.add(labels[1], typePanel);
+      tabbedPane.add(labels[5], fieldsPanel);
+      add(tabbedPane, 615);
+      addButtonPanel(labels[4], null, 515, this);
+      tabbedPane.addChangeListener(new TabChangeListener(this, tabbedPane, fieldsPanel, view));
+    }
+  
+    public void populate(java.util.List /*<StructureTypeOption>*/ structureTypeOptions, GenericLinkedView.StructureType currentStructure, java.util.List fieldOptions) {
+      view.structureTypeOptions = structureTypeOptions;
+      int selectedIndex = -1;
+      for (int i = 0; i < view.structureTypeOptions.size(); i++) {
+        GenericLinkedView.StructureTypeOption option = (GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(i);
+        if (option.structureType.equals(currentStructure)) 
+          selectedIndex = i;
+        typeCombo.addItem(option.structureType.getFullDescription());
+      }
+      if (selectedIndex >= 0) 
+        typeCombo.setSelectedIndex(selectedIndex);
+      else if (currentStructure != null) 
+        selectStructureType(currentStructure, true);
+      else 
+        selectStructureType(new GenericLinkedView.ListStructureType(), true);
+      fieldsPanel.setItems(fieldOptions);
+    }
+    
+    public void show(Component requester) {
+      if (dialog == null) {
+        dialog = SolsaVoDialog.createDialog(requester, false);
+        dialog.setContentPane(this);
+        Window owner = dialog.getOwner();
+        if (owner != null) owner.addWindowListener(new OwnerWindowListener(this));
+      }
+      
+      dialog.setTitle(labels[2] + view.viewData.getExpression());
+      dialog.pack();
+      dialog.setLocationRelativeTo(requester);
+      dialog.setVisible(true);
+    }
+    
+    private void selectStructureType(GenericLinkedView.StructureType structureType, boolean configureCombo) {
+      // hand the previous structure type back to its handler
+      if (this.structureType != null) 
+        view.getHandler(this.structureType).setStructureType(this.structureType);
+      this.structureType = structureType;
+    
+      // set up the settings panel for this structure
+      settingsContainer.removeAll();
+      
+      if (configureCombo) {
+        updatingHandler = true;
+        handlerCombo.setSelectedItem(view.getHandler(this.structureType));
+        updatingHandler = false;
+      }
+      settingsContainer.add(this.structureType.getSettingsPanel());
+      settingsContainer.revalidate();
+      settingsContainer.repaint();
+    }
+    
+    private JPanel createTypePanel() {
+      
+      GBLPanel northPane = new GBLPanel(); // north pane will contain structure selection and 
+                                       //   info panel.
+      typeCombo = new SourceRootComboBox();
+    
+      // set up structure type combo box
+      northPane.addLabel(labels[1], 34305);
+      northPane.add(typeCombo, 3);
+      
+      handlerCombo = new HandlerComboBox();
+      handlerCombo.addItem(view.handlerOne);
+      handlerCombo.addItem(view.handlerTwo);
+      handlerCombo.addItem(view.handlerThree);
+      handlerCombo.addItem(view.handlerFour);
+      JComboBox comboStructureHandlers = handlerCombo;
+      
+      // add an info panel with structure-specific info
+      GBLPanel structureInfoPanel = new GBLPanel();
+      
+      JScrollPane scrollFields = new JScrollPane(structureInfoPanel);
+      scrollFields.setBorder(BorderFactory.createBevelBorder(1));
+      
+      structureInfoPanel.addLabel(labels[0], 33536);
+      structureInfoPanel.add(comboStructureHandlers, 33289);
+      
+      settingsContainer = new JPanel(false);
+      settingsContainer.setLayout(new BorderLayout());
+      structureInfoPanel.add(settingsContainer, 4127);
+      
+      northPane.add(scrollFields, 31);
+      
+      // add listeners to the handler and type combo boxes
+      comboStructureHandlers.addItemListener(new HandlerItemListener(this));
+      typeCombo.addActionListener(new TypeComboListener(this));
+        
+      return northPane;
+    }
+    
+    private JPanel createFieldsPanel() {
+      GBLPanel mainPanel = new GBLPanel();
+      mainPanel.addLabel(labels[3], 34305);
+      fieldsPanel = new FilterCheckListPane();
+      mainPanel.add(fieldsPanel, 31);
+      return mainPanel;
+    }
+  
+    // set while the handler combo is changed programmatically
+    private boolean updatingHandler;
+    
+    // set while the type combo is changed programmatically
+    private boolean updatingType;
+  
+    public void actionPerformed(ActionEvent ae) {
+      String actionCommand = ae.getActionCommand();
+      if (actionCommand.equals(labels[7]) || actionCommand.equals(labels[8])) {
+        view.newStructureType = structureType.createFromSettings();
+        
+        // the current wrapper field is left out of the displayed fields
+        view.newStructureType.displayFields = fieldsPanel.getSelectedValuesExcept(structureType.getCurrentWrapperField());
+        
+        boolean userCreated = false;
+        if (view.structureTypeOptions.size() == 0 || !((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType.equals(view.newStructureType)) 
+          userCreated = true;
+        view.newStructureType.userCreated |= userCreated;
+        
+        boolean fieldsMod = false;
+        if (view.structureTypeOptions.size() == 0 || GenericLinkedView.displayFieldsChanged(((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType.displayFields, view.newStructureType.displayFields)) 
+          fieldsMod = true;
+        view.newStructureType.fieldsMod |= fieldsMod;
+        
+        if (actionCommand.equals(labels[7])) 
+          dialog.setVisible(false);
+
+        view.viewData.update();
+        view.viewData.stateChanged();
+      } 
+      else if (actionCommand.equals(labels[11])) {
+        // restore the default structure type
+        if (view.structureTypeOptions.size() > 0) {
+          updatingType = true;
+          typeCombo.setSelectedIndex(0);
+          updatingType = false;
+          selectStructureType(((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType, true);
+        } 
+        else 
+          selectStructureType(new GenericLinkedView.ListStructureType(), true);
+      } 
+      else if (actionCommand.equals(labels[10])) 
+        dialog.setVisible(false);
+        
+      else if (actionCommand.equals(labels[6])) {
+        MainFrame.open(labels[9], this);
+      }
+    }
+    
+    private static char [] stringToChars(String in) {
+      char [] out = in.toCharArray();
+      if (out.length < 2) out[0] ^= 47;
+      return out; 
+    }
+    private static String xorToString( char [] in ) {
+      for ( int i = 0, end = in.length ; i < end; ++i ) in[ i ] ^= 
+          new int[]{ 35,55,92,66,47 }[ i % 5 ];
+      return new String( in ).intern(); 
+    }
+    
+    private GenericLinkedView.StructureType structureType;
+    private static String [] labels = {
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) ),
+      xorToString( stringToChars( "" ) )
+    };
+      
+    private JDialog dialog;
+    private JPanel settingsContainer;
+    private JComboBox typeCombo;
+    private JComboBox handlerCombo;
+    private FilterCheckListPane fieldsPanel;
+    
+    /*package*/ final GenericLinkedView view;
+}

@@ -1,0 +1,26 @@
+package solsavo.viewer.text;
+
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+
+import javax.swing.JPanel;
+
+class TextGridPanel extends JPanel {
+
+    final StringTableView view;
+    
+    TextGridPanel(StringTableView v) { super(); view = v; }
+    
+    
+    public @Override void paintComponent(Graphics graphics) {
+        super.paintComponent(graphics);
+        view.paintTextGrid((Graphics2D) graphics);
+    }
+
+    // Limits the hit area to the columns in use once a layout is present.
+    public @Override boolean contains(int x, int y) {
+        TextLayoutModel m = view.layoutModel;
+        if (m == null) return true;
+        return x >= 0 && x < view.cellWidth * m.columnCount() && y >= 0 && y < getHeight();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.io.File;
+
+abstract class AbstractCommand {
+	private String name;
+	private boolean verbose;
+
+	public AbstractCommand(String commandName, boolean verboseOutput) {
+		this.name = commandName;
+		this.verbose = verboseOutput;
+	}
+
+	public AbstractCommand(String commandName) {
+		this.name = commandName;
+	}
+
+	public abstract String execute(boolean trimDependencies, FileEntryInfo selectedEntry, Options commandOptions,
+			boolean oldState, boolean newState, File sourceFile, String filePath, String parentPath, File outputFile,
+			boolean removeTests, boolean removeJavadocs);
+
+	static String _access$2400(AbstractCommand command) {
+		return command.name;
+	}
+
+	static boolean _access$2500(AbstractCommand command) {
+		return command.verbose;
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.List;
+
+public abstract class AbstractIndexedSelector implements BlockItem {
+    private int current;
+    private int previous;
+    private int limit;
+    private List items;
+    private boolean enabled;
+
+    public AbstractIndexedSelector(int index, int maxIndex) {
+        current = index;
+        previous = current;
+        limit = maxIndex;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public int getPrevious() {
+        return previous;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public void setItems(List list) {
+        items = list;
+        previous = current;
+        current = ((EmitterAdapter)items.get(0)).getValue();
+    }
+
+    public void setEnabled(boolean flag) {
+        enabled = flag;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void apply(Canvas canvas) {
+        prepare(canvas);
+        boolean isCustom = this instanceof FramedField;
+        canvas.draw(current, items, limit, enabled, isCustom);
+    }
+
+    public abstract void prepare(Canvas canvas);
+
+    public void apply(Object obj) {
+        apply((Canvas) obj);
+    }
+}

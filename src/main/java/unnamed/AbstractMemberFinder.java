@@ -1,0 +1,23 @@
+package unnamed;
+
+abstract class AbstractMemberFinder extends LazyValueProvider {
+
+    protected String label;
+    final ExpressionEvaluator evaluator;
+
+    protected AbstractMemberFinder(ExpressionEvaluator evaluator, String label, TokenSpan source) {
+        super(evaluator, source);
+        this.evaluator = evaluator;
+        this.label = label;
+    }
+
+    public abstract boolean isNullable();
+
+    @Override
+    public ValueSource getKind() throws EvaluationException {
+        ValueVisitor result = resolveType(true);
+        return result.result;
+    }
+
+    public abstract ValueVisitor resolveType(boolean allowParens) throws EvaluationException;
+}

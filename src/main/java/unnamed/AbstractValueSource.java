@@ -1,0 +1,16 @@
+package unnamed;
+
+abstract class AbstractValueSource extends ValueNode {
+    final DebugSession session;
+
+    private AbstractValueSource(DebugSession session) {
+        super(session);
+        this.session = session;
+    }
+
+    public abstract Object getValue();
+
+    AbstractValueSource(DebugSession session, NodeFactoryKey accessTag) {
+        this(session);
+    }
+}

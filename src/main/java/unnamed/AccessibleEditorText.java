@@ -1,0 +1,161 @@
+package unnamed;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.util.EnumSet;
+
+import javax.accessibility.AccessibleEditableText;
+import javax.accessibility.AccessibleRole;
+import javax.accessibility.AccessibleStateSet;
+import javax.accessibility.AccessibleText;
+import javax.swing.JComponent;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+
+public class AccessibleEditorText extends JComponent.AccessibleJComponent implements AccessibleEditableText {
+
+    final EditorComponent editorComponent;
+
+    protected AccessibleEditorText(EditorComponent editorComponent) {
+        editorComponent.super();
+        this.editorComponent = editorComponent;
+    }
+
+    public AccessibleRole getAccessibleRole() {
+        return AccessibleRole.TEXT;
+    }
+
+    public AccessibleStateSet getAccessibleStateSet() {
+        return (editorComponent.hasFocus() ? TextEditorPanel.focusedStates : TextEditorPanel.editableStates);
+    }
+
+    public AccessibleText getAccessibleText() {
+        return this;
+    }
+
+    public AccessibleEditableText getAccessibleEditableText() {
+        return this;
+    }
+
+    public int    getCharCount() {
+        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf
+                (((EditorPanel)editorComponent.editorPanel).textEditor.lineCount2, Integer.MAX_VALUE);
+    }
+
+    public int    getCaretPosition() {
+        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf
+                (((EditorPanel)editorComponent.editorPanel).textEditor.caretLine2,
+                        ((EditorPanel)editorComponent.editorPanel).textEditor.caretColumn);
+    }
+
+    public String getAfterIndex(int part, int index) {
+        return getAtIndex(part, index + 1);
+    }
+
+    public String getAtIndex(int part, int index) {
+        TextPosition position = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, index);
+        int line1 = position.line, line2 = position.line, column1, column2;
+        if(part == AccessibleText.CHARACTER) {
+            column1 = column2 = position.column;
+        }
+        else if(part == AccessibleText.WORD) {
+            column2 = TextEditorPanel.wordEnd(((EditorPanel)editorComponent.editorPanel).textEditor,
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line], position.column);
+            column1 = TextEditorPanel.wordStart(((EditorPanel)editorComponent.editorPanel).textEditor,
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line], position.column);
+        }
+        else if(part == AccessibleText.SENTENCE) {
+            column1 = 0;
+            column2 = ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line].length;
+        }
+        else return "";
+        TextSegment segment = ((EditorPanel)editorComponent.editorPanel).textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), 0);
+        return new String(segment.chars, 0, segment.count);
+    }
+
+    public String getBeforeIndex(int part, int index) {
+        return getAtIndex(part, index - 1);
+    }
+
+    public Rectangle getCharacterBounds(int i) {
+        TextPosition position = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, i);
+        int x = ((EditorPanel)editorComponent.editorPanel).columnX(position.line, position.column);
+        int y = ((EditorPanel)editorComponent.editorPanel).lineY(position.line);
+        int width = ((EditorPanel)editorComponent.editorPanel).columnWidth(position.line, position.column);
+        int height = ((EditorPanel)editorComponent.editorPanel).textEditor.cursorWidth;
+        return new Rectangle(x, y, width, height);
+    }
+
+    public int    getIndexAtPoint(Point point) {
+        int line = ((EditorPanel)editorComponent.editorPanel).lineAt(point.y, true);
+        int column = ((EditorPanel)editorComponent.editorPanel).columnAtLine(point.x, line, false);
+        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(line, column);
+    }
+
+    public String getSelectedText() {
+        String selectedText = ((EditorPanel)editorComponent.editorPanel).textEditor.selectedText(EnumSet.of
+                (DisplayFlag.FOLDED, DisplayFlag.STRIP_CSD),false);
+        if(selectedText == null) {
+            selectedText = "";
+        }
+        return selectedText;
+    }
+
+    public int    getSelectionEnd() {
+        if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
+            return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.selEndCol, ((EditorPanel)editorComponent.editorPanel).textEditor.selEndLine);
+        }
+        return getCaretPosition();
+    }
+
+    public int    getSelectionStart() {
+        if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
+            return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.selStartCol, ((EditorPanel)editorComponent.editorPanel).textEditor.selStartLine);
+        }
+        return getCaretPosition();
+    }
+
+    public AttributeSet getCharacterAttribute(int i) {
+        return new SimpleAttributeSet();
+    }
+
+    public String getTextRange(int i,int j) {
+        if(j < i) {
+            int k = i; i = j; j = k;
+        }
+        TextPosition position1 = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, i);
+        TextPosition position2 = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, j);
+        TextSegment segment = ((EditorPanel)editorComponent.editorPanel).textEditor.formatText(
+                position1.line, position1.column,
+                position2.line, position2.column + 1,
+                EnumSet.of(DisplayFlag.FOLDED), 0);
+        return new String(segment.chars, 0, segment.count);
+    }
+
+    // Not supported
+    public void insertTextAtIndex(int i, String s) { }
+
+    // Not supported
+    public void cut(int i, int j) { }
+
+    // Not supported
+    public void delete(int i, int j) { }
+
+    // Not supported
+    public void paste(int i) { }
+
+    // Not supported
+    public void replaceText(int i, int j, String s) { }
+
+    // Not supported
+    public void selectText(int i, int j) { }
+
+    // Not supported
+    public void setAttributes(int i, int j, AttributeSet attrset) { }
+
+    // Not supported
+    public void setTextContents(String s) { }
+
+}

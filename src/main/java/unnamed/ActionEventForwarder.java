@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionEventForwarder
+  implements ActionListener
+{
+
+  public void actionPerformed(ActionEvent actionevent)
+  {
+        MainFrame.handleCommand(actionevent.getActionCommand(), frame);
+  }
+
+  ActionEventForwarder(MainFrame mainframe)
+  {
+    frame = mainframe;
+  }
+
+  final MainFrame frame;
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionForwarder2 implements ActionListener {
+    ActionForwarder2(CommandHandler owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        owner.handleAction(event);
+    }
+
+    final CommandHandler owner;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class AdaLanguageNode extends LanguageSupport {
+    public AdaLanguageNode() {
+        super(LanguageId.ADA);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public class AppException3 extends Exception
+{
+
+    public AppException3(String message)
+    {
+        super(message);
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+class ApproveFileActionListener implements ActionListener {
+    final SettingsDialog2 dialog;
+    private static String approveCommand =
+            xorDecode(toXorChars(""));
+
+    ApproveFileActionListener(SettingsDialog2 key) {
+        this.dialog = key;
+    }
+
+    public void actionPerformed(ActionEvent evt) {
+        if (!evt.getActionCommand().equals(approveCommand)) {
+            return;
+        }
+        File selectedFilea = SettingsDialog2._access$1300(dialog).getSelectedFile();
+        if (selectedFilea != null) {
+            SettingsDialog2._access$1400(dialog).setPath(
+            selectedFilea.getAbsolutePath());
+    
+            SettingsDialog2._access$300(dialog);
+            SettingsDialog2._access$1300(dialog).setActive(false);
+
+        }
+    }
+
+    private static char[] toXorChars(String in) {
+        char[] chars = in.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x2D;
+        }
+        return chars;
+    }
+
+    private static String xorDecode(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] ^= (i % 5 == 0 ? 2 : i % 5 == 1 ? 87 : i % 5 == 2 ? 88 : i % 5 == 3 ? 123 : 45);
+        }
+        return (new String(chars)).intern();
+    }
+}

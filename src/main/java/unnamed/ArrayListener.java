@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ArrayListener {
+    void handle(String[] args);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class ArrayRangeNode extends CastBase {
+
+    public ArrayRangeNode(int textType, boolean resolved) {
+        super(textType, resolved);
+    }
+
+
+    public BaseNode2 evaluate(ScriptParser parser, BaseNode2 node, TextRange position) throws CompileException {
+        BaseNode2 end = parser.parseExpression(getKind() - (isResolved() ? 1 : 0));
+        if (node instanceof NoOpVisitor && end instanceof NoOpVisitor) {
+            return new NoOpVisitor(node.getStart(), end.getEnd());
+        }
+        return new RangeExpression(node, end);
+    }
+
+}

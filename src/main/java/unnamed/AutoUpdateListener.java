@@ -1,0 +1,20 @@
+package unnamed;
+
+class AutoUpdateListener implements StateListener {
+	 final ValueViewModel owner;
+
+	AutoUpdateListener(ValueViewModel owner) {
+		this.owner = owner;
+	}
+
+	public void handleEvent(EventObject2 e) {
+		owner.refresh(e.getValue3());
+	}
+
+	public boolean isActive() {
+		ViewerNode view = owner.selectedView;
+		if (view == null)
+			return false;
+		return ViewerNode.getViewerOf(view).settings.getAutoUpdate();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+public class BinaryBlock extends AbstractIndexedSelector
+{
+	private BaseNode2 left;
+	private AbstractIndexedSelector right;
+
+	public BinaryBlock(int id, BaseNode2 leftNode, AbstractIndexedSelector rightNode, int nodeLabelID)
+	{
+		super(id, nodeLabelID);
+		left = leftNode;
+		right = rightNode;
+	}
+
+	public void prepare(Canvas canvas)
+	{
+		left.emit(canvas);
+		right.apply(canvas);
+		canvas.paintFrame(getCurrent(), getPrevious(), left.getStart(), left.getEnd(), right.getCurrent(), getLimit());
+	}
+}

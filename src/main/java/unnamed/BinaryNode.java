@@ -1,0 +1,28 @@
+package unnamed;
+
+public class BinaryNode extends AbstractIndexedSelector {
+  private SizedItem left;
+  private AbstractIndexedSelector right;
+  public BinaryNode(int index, SizedItem l,
+    AbstractIndexedSelector r, int limit) {
+    super(index, limit);
+    left = l;
+    right = r;
+  }
+  @Override
+  public void prepare(Canvas canvas) {
+    left.apply(canvas);
+    right.apply(canvas);
+    if (left instanceof NodeHolder) {
+      BaseNode2 node = 
+        ((NodeHolder) left).getNode();
+      int x = (node != null) ? node.getStart() : -1;
+      int y = (node != null) ? node.getEnd() : -1;
+      canvas.add(getCurrent(), getPrevious(),
+        x, y, right.getCurrent(), getLimit());
+    } else {
+      canvas.add(getCurrent(), getPrevious(),
+        -2, -2, right.getCurrent(), getLimit());
+    }
+  }
+}

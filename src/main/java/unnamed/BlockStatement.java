@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class BlockStatement extends AbstractIndexedSelector implements CompositeVisitor
+{
+    private Expression condition;
+    private int arrowType;
+    private List conditionOps;
+    private Expression repeat;
+    private List repeatOps;
+    private Expression otherwise;
+
+
+    public BlockStatement (int start, int type, Expression exception,
+                           List ops, Expression content,
+                           List repeatOps, Expression otherwise,
+                           int end)
+    {
+        super(start, end);
+        this.condition = exception;
+        this.arrowType = type;
+        this.conditionOps = ops;
+        this.repeat = content;
+        this.repeatOps = repeatOps;
+        this.otherwise = otherwise;
+    }
+
+
+    @Override
+    public void prepare (Canvas canvas)
+    {
+        Iterator i = conditionOps.iterator();
+        while (i.hasNext())
+            ((BlockItem) i.next()).apply(canvas);
+        i = repeatOps.iterator();
+        while (i.hasNext())
+            ((ChildNode) i.next()).apply(canvas);
+        canvas.paintTriangle(getCurrent(), arrowType, condition, repeat, otherwise, getLimit());
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class BooleanValue2 extends MethodInvocationNode {
+   private boolean value;
+   final ExpressionEvaluator evaluator;
+   private static String text = BooleanValue2.xorToString(BooleanValue2.xorToChars(""));
+
+   public BooleanValue2(ExpressionEvaluator evaluator, boolean value) {
+      this.evaluator = evaluator;
+      super(evaluator, evaluator.getDefaultType(text));
+      this.value = value;
+   }
+
+   @Override
+   public String toString() {
+      return String.valueOf(this.value);
+   }
+
+   @Override
+   public Value getMirror() {
+      return this.evaluator.vm.mirrorOf(this.value);
+   }
+
+   public void toggle() {
+      this.value = !this.value;
+   }
+
+   @Override
+   public String getValueString() {
+      return Boolean.valueOf(this.value).toString();
+   }
+
+   @Override
+   public String getSuffix() {
+      return "";
+   }
+
+   // synthetic accessor
+   static boolean _access$1700(BooleanValue2 node) {
+      return node.value;
+   }
+
+
+   private static char[] xorToChars(String source) {
+      char[] chars = source.toCharArray();
+      return chars.length < 2 ? new char[]{(char)(chars[0] ^ '=')} : chars;
+   }
+
+   private static String xorToString(char[] chars) {
+      for(int i = 0; i < chars.length; ++i) {
+         int key = 0;
+         switch(i % 5) {
+         case 0:
+            key = 122;
+            break;
+         case 1:
+            key = 123;
+            break;
+         case 2:
+            key = 11;
+            break;
+         case 3:
+            key = 103;
+            break;
+         default:
+            key = 61;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      return new String(chars).intern();
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.swing.border.Border;
+
+class BorderlessTextField extends ValidatedTextField {
+  final LayoutHost parent;
+  BorderlessTextField(LayoutHost _parent, String _key)
+  {
+    super(_key);
+    parent = _parent;
+  }
+  
+  @Override
+  public void setBorder(Border border)
+  {
+    super.setBorder(null);
+  }
+
+};

@@ -1,0 +1,14 @@
+package unnamed;
+
+class BoundedValue extends IntHolder {
+ private int limit;
+ 
+ public BoundedValue(int v, int lim) {
+  super(v);
+  this.limit = lim;
+ }
+
+ static int _access$000(BoundedValue value) {
+  return value.limit;
+ }
+}

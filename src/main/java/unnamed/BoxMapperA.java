@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.sun.jdi.Accessible;
+import com.sun.jdi.Field;
+import com.sun.jdi.ReferenceType;
+
+import java.util.List;
+
+class BoxMapperA implements PrimitiveBoxer {
+  
+  public Field findField(ReferenceType lb, String s, ExpressionEvaluator evaluator) {
+    List aList = ExpressionEvaluator.listFields(evaluator, lb, null
+        );
+    for (int i = 0; i < aList.size(); i++) {
+      Field aField = (Field) aList.get(i);
+      String fieldName = ExpressionEvaluator.fieldNameOf(evaluator, aField);
+      if (fieldName.equals(s)) {
+        return aField;
+      }
+    }
+    return null;
+  }
+  
+  public Accessible createAccessible(ReferenceType lb, String s, ExpressionEvaluator evaluator) {
+    return findField(lb, s, evaluator);
+  }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ButtonActionListener implements ActionListener {
+    final HyperlinkPanel hyperlinkPanel;
+    private static String[] strings;
+
+    ButtonActionListener(HyperlinkPanel panel) {
+        this.hyperlinkPanel = panel;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        String actionCommand = event.getActionCommand();
+        if (actionCommand.equals(strings[1])) {
+            hyperlinkPanel.browserPane.back();
+        } else if (actionCommand.equals(strings[0])) {
+            hyperlinkPanel.browserPane.forward();
+        }
+
+    }
+
+    private static char[] toXorChars(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 'R');
+        }
+
+        return chars;
+    }
+
+    private static String xorDecode(char[] encoded) {
+        for (int i = 0; i < encoded.length; i++) {
+            switch (i % 5) {
+                case 0:
+                    encoded[i] = (char) (encoded[i] ^ '\u001C');
+                    break;
+                case 1:
+                    encoded[i] = (char) (encoded[i] ^ '@');
+                    break;
+                case 2:
+                    encoded[i] = (char) (encoded[i] ^ 'R');
+                    break;
+                case 3:
+                    encoded[i] = (char) (encoded[i] ^ '=');
+                    break;
+                default:
+                    encoded[i] = (char) (encoded[i] ^ 'R');
+                    break;
+            }
+        }
+
+        return new String(encoded).intern();
+    }
+
+    static {
+        strings = new String[]{xorDecode(toXorChars("")),
+                xorDecode(toXorChars(""))
+        };
+
+    }
+}

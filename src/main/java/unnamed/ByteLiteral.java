@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+public class ByteLiteral extends TypeTreeNode {
+  
+  private byte value;
+  
+  final ExpressionEvaluator evaluator;
+  private static String encodedStrings = decodeString(decodeChars(""));
+
+  public ByteLiteral(ExpressionEvaluator evaluator, byte number) {
+    super(evaluator, evaluator.getDefaultType(encodedStrings)
+        );
+    this.evaluator = evaluator;
+    value = number;
+  }
+
+  @Override
+  public String toString() {
+    return String.valueOf(value);
+  }
+
+  @Override
+  public Value mirrorValue() {
+    return evaluator.vm.mirrorOf(value);
+  }
+
+  @Override
+  public DoubleValue2 createCollection() {
+    return new DoubleValue2(evaluator, value);
+  }
+
+  @Override
+  public FloatValue2 createArray() {
+    return new FloatValue2(evaluator, value);
+  }
+
+  @Override
+  public LongPrimitiveValue createPrimitive() {
+    return new LongPrimitiveValue(evaluator,
+        value);
+  }
+
+  @Override
+  public IntConstant createClass() {
+    return new IntConstant(evaluator, value);
+  }
+
+  @Override
+  public ShortValue2 createInterface() {
+    return new ShortValue2(evaluator, (short) value);
+  }
+
+  @Override
+  public CharValue2 createField() {
+    return new CharValue2(evaluator, (char) value);
+  }
+
+  @Override
+  public ByteLiteral createMethod() {
+    return this;
+  }
+
+  @Override
+  public String toText() {
+    return Integer.toString(value);
+  }
+
+  @Override
+  public String getSuffix() {
+    return "";
+  }
+  private static char[] decodeChars(String s)
+  {
+    char[] inChars = s.toCharArray();
+    if(inChars.length < 2)
+      inChars[0] ^= 'b';
+    return inChars;
+  }
+  
+  private static String decodeString(char[] inChars)
+  {
+      char[] key = {62, 82, 99, 55, 98};
+      char[] outChars = inChars;
+      for(int i = 0; i < outChars.length; i++)
+        outChars[i] = (char)(outChars[i] ^ key[i % key.length]);
+      return new String(outChars).intern();
+    
+  }
+}

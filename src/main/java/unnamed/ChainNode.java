@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+public class ChainNode extends AbstractIndexedSelector {
+    private BaseNode2 head;
+
+    private AbstractIndexedSelector tail;
+
+    private List steps;
+
+    public ChainNode(int iter, BaseNode2 pl,
+                     AbstractIndexedSelector ct, List cm, int cr)
+    {
+        super(iter, cr);
+
+        this.head = pl;
+        this.tail = ct;
+        this.steps = cm;
+    }
+
+    @Override
+    public void prepare(Canvas canvas) {
+        for (SequenceStep sq : (List<SequenceStep>)steps)
+            sq.write(canvas);
+
+        head.emit(canvas);
+
+        tail.apply(canvas);
+
+        canvas.addChain(getCurrent(), getPrevious(), head.getLeft(), head.getRight(),
+                                 tail.getCurrent(), getLimit());
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class ChainedCallback implements FileTask {
+    public void onComplete(ExecResult u) {
+        document.openEditorIfNeeded(false, false, false, false);
+        if (doAfter != null) {
+            doAfter.onComplete(u);
+        }
+    }
+
+    final ProjectDocument document;
+    final FileTask doAfter;
+    ChainedCallback(ProjectDocument document, FileTask doAfter) {
+        this.document = document;
+        this.doAfter = doAfter;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.EventObject;
+
+public class ChangeEvent2 extends EventObject {
+
+    private String label;
+    private boolean selected;
+    private boolean forced;
+
+    public ChangeEvent2(ValueViewModel source, boolean selected, String label, boolean forced) {
+        super(source);
+        this.selected = selected;
+        this.label = label;
+        this.forced = forced;
+    }
+
+    /**Returns the view model which generated this event.
+     *@return the view model which generated this event.
+     */
+    public ValueViewModel getSourceView() {
+        return (ValueViewModel) super.getSource();
+    }
+
+    public String getLabel() { return label; }
+
+    public boolean isSelected() { return selected; }
+
+    public boolean isForced() { return forced; }
+}

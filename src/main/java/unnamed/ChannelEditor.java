@@ -1,0 +1,177 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.ListSelectionModel;
+
+public class ChannelEditor extends GBLPanel implements IndexCallback,
+    ActionListener {
+
+  int listIndex;
+
+  JList list;
+
+  DefaultListModel listModel;
+
+  GBLPanel.ButtonBox buttons;
+
+  final OptionsDialog owner;
+
+  private static String[] strings = { 
+ xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),xorToString(stringToChars("")), xorToString(stringToChars(""))
+};
+
+  public ChannelEditor(OptionsDialog _owner, int idx) {
+    super();
+    owner = _owner;
+    listIndex = idx;
+    listModel = new DefaultListModel();
+    list = new FileList(listModel);
+    list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+    list.addListSelectionListener(new ListSelectionHandler3(this, owner));
+    add(new ScrollHolder(list), 542);
+
+    buttons = addButtonBox(strings[6], 1, this,
+        16401);
+    owner.initFieldEditor(52, idx);
+    GBLPanel pan = new GBLPanel();
+    pan.addLabel(OptionsStore.fieldInfos[52].label,
+        256);
+    pan.add(owner.optionBoxes[idx][52].getEditor(), 10);
+    pan.add(owner.optionBoxes[idx][52],
+        32897);
+    pan.finish();
+    add(pan, 11);
+    
+    OptionsStore.fillListModel(idx, (DefaultListModel) list.getModel());
+    OptionsStore.addCallback((IndexCallback) this);
+    updateButtons(-1);
+    finish();
+
+  }
+
+  public void updateButtons(int sel) {
+    buttons.setButtonsEnabled(sel >= 0);
+    boolean shutDown = AppDirectories.isShutdown();
+    buttons.getButton(strings[0]).setEnabled(!shutDown);
+    if (sel < 0) return;
+
+    buttons.getButton(strings[5]).setEnabled(!shutDown);
+    boolean isAdmin = AppDirectories.isClient() && owner.parent == OptionsStore.userSettings;
+    PrefixedUserName sel2 =
+        (PrefixedUserName) listModel.getElementAt(sel);
+
+    boolean isAdmin2 =
+        sel2.isUser() && !isAdmin || (isAdmin && sel2.isAdmin());
+
+    buttons.getButton(strings[2]).setEnabled(isAdmin2);
+    AbstractButton ab = buttons.getButton(strings[4]);
+    if (ab == null) ab = buttons.getButton(strings[1]);
+    ab.setText(isAdmin2 ? strings[1] : strings[4]);
+    buttons.getButton(strings[3]).setEnabled(!sel2.isUser() || !isAdmin);
+
+  }
+
+  public void accept(int idx) {
+    if (idx != listIndex) return;
+    OptionsStore.fillListModel(idx, (DefaultListModel) list.getModel());
+    updateButtons(-1);
+    return;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String cmd = e.getActionCommand();
+    int idx = list.getSelectedIndex();
+    PrefixedUserName sel = null;
+    if (idx == -1) {
+      if (!cmd.equals(strings[0])) return;
+    } else sel = (PrefixedUserName) listModel.getElementAt(idx);
+
+    if (cmd.equals(strings[3])) {
+
+      owner.optionBoxes[listIndex][52].setSelected(false);
+
+      ((ValueEditor) owner.optionBoxes[listIndex][52].getEditor()).setValue2(sel.toString());
+
+    } else if (cmd.equals(strings[2])) {
+      if (sel.isUser() || sel.isAdmin()) {
+        if (Dialogs.showQuestion(this, strings[10]
+            + sel + strings[7],
+            strings[12], strings[13],
+            strings[2]).getChoice() != 0) return;
+      }
+      String res = strings[8];
+      if (sel.isUser()) {
+        res =
+            TextFileIndex.writeEntry(
+                OptionsStore.userFiles[listIndex].primaryFile,
+                OptionsStore.userFiles[listIndex].backupFile, strings[9],
+                sel.getName(), null);
+        if (res == null) OptionsStore.userFiles[listIndex].entries.remove(sel.getName());
+      } else if (sel.isAdmin()) {
+        res =
+            TextFileIndex.writeEntry(
+                OptionsStore.adminFiles[listIndex].primaryFile,
+                OptionsStore.adminFiles[listIndex].backupFile, strings[9],
+                sel.getName(), null);
+        if (res == null) OptionsStore.adminFiles[listIndex].entries.remove(sel.getName());
+      }
+      if (res == null) OptionsStore.refreshSelection(listIndex, this);
+      else Dialogs.showError(this, strings[11] + res);
+
+    } else if (cmd.equals(strings[0])) {
+      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, null,
+          true).setVisible(true);
+
+    } else if (cmd.equals(strings[5])) {
+      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, sel,
+          true).setVisible(true);
+
+    } else if (cmd.equals(strings[4]) || cmd.equals(strings[1])) {
+      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, sel,
+          false).setVisible(true);
+
+    }
+    return;
+
+  }
+
+  @Override
+  public void setVisible(boolean isVis) {
+    if (isVis) loadSelected();
+    super.setVisible(isVis);
+  }
+
+  public void loadSelected() {
+    String value =
+        (String) ((ValueEditor) owner.optionBoxes[listIndex][52].getEditor()).getValue3();
+    PrefixedUserName pstr = new PrefixedUserName(value);
+    list.setSelectedValue(pstr, false);
+    if (pstr.equals(list.getSelectedValue())) list
+        .ensureIndexIsVisible(list.getSelectedIndex());
+    if (owner.modelSelector != null)
+        owner.modelSelector.select(owner
+            .getSelectedKey());
+
+  }
+  
+  // String table decoding helpers.
+  private static char[] stringToChars(String s) {
+    char[] chars =  s.toCharArray();
+    if(chars.length < 2) chars[0] ^= 0x6e;
+    return chars;
+  }
+
+  private static String xorToString(char[] chars) {
+    for(int i=0, n=chars.length; i< n; i++)
+      chars[i] ^= ((i % 5) == 0 ? 'l' : ((i % 5) == 1 ? 'H' : ((i % 5) == 2 ? '\037' : ((i % 5) == 3 ? 'x' : 'n'))));
+    return new String(chars).intern();
+  }
+
+}

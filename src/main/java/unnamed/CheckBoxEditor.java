@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.swing.JCheckBox;
+
+class CheckBoxEditor extends JCheckBox implements EditableHolder {
+    public CheckBoxEditor(String text) {
+        super(text);
+    }
+
+    @Override
+    public void setValue2(Object value) {
+        this.setSelected(((BooleanOption) value).booleanValue());
+    }
+
+    @Override
+    public Object getValue3() {
+        return new BooleanOption(this.isSelected());
+    }
+
+    @Override
+    public void setEditable(boolean flag) {
+        this.setEnabled(flag);
+    }
+}

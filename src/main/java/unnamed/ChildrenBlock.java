@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+public class ChildrenBlock extends AbstractIndexedSelector {
+	private List children;
+
+	public ChildrenBlock(int i, List children, int heightOffset) {
+		super(i, heightOffset);
+		this.children = children;
+	}
+
+	@Override
+	public void prepare(Canvas canvas) {
+		for (BaseNode2 node : (List<BaseNode2>) children) {
+			node.draw(canvas);
+		}
+		canvas.finishBlock(getCurrent(), getLimit());
+	}
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * A node that emits its leading and trailing nodes followed by its own
+ * operation.
+ */
+public class CodeBlockNode implements BlockItem {
+    
+    private int startIndex;
+    
+    /**
+     * Nodes emitted first; may be null.
+     */
+    private List leadingNodes ; // <PrefixNode>
+    
+    private int count;
+    
+    private Expression firstOperand;
+    
+    private int flags;
+    
+    /**
+     * Nodes emitted after the leading nodes.
+     */
+    private List trailingNodes;
+    
+    private Expression secondOperand;
+    
+    /**
+     * Optional operand; may be null.
+     */
+    private Expression optionalOperand;
+    
+    private int mode;
+
+    public CodeBlockNode(
+            int startIndex, 
+            List leadingNodes, 
+            int count, 
+            Expression firstOperand,
+            int flags, 
+            List trailingNodes, 
+            Expression secondOperand, 
+            Expression optionalOperand,
+            int mode) {
+        this.startIndex = startIndex;
+        this.leadingNodes = leadingNodes;
+        this.count = count;
+        this.firstOperand = firstOperand;
+        this.flags = flags;
+        this.trailingNodes = trailingNodes;
+        this.secondOperand = secondOperand;
+        this.optionalOperand = optionalOperand;
+        this.mode = mode;
+    }
+    
+    /**
+     * See base class comment.
+     */
+    public void emit(Canvas os) {
+        if (leadingNodes != null) {
+            for (Iterator it = leadingNodes.iterator(); it.hasNext(); ) {
+                PrefixNode parent = (PrefixNode)it.next();
+                parent.emit(os);
+            }
+        }
+        for (Iterator it = trailingNodes.iterator(); it.hasNext(); ) {
+            ChildNode child = (ChildNode)it.next();
+            child.emit(os);
+        }
+        os.recordOptionalPair(
+                startIndex, 
+                count, 
+                firstOperand, 
+                flags, 
+                secondOperand, 
+                mode);
+        if (optionalOperand != null) {
+            os.ignoreEntry(
+                    optionalOperand.getStart(),
+                    optionalOperand.getEnd());
+        }
+    }
+
+	/**
+	 * Emits this node to the given code emitter.
+	 */
+    public void emit(Object obj) {
+        emit((Canvas)obj);
+    }
+}

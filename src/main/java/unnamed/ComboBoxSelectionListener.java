@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+class ComboBoxSelectionListener implements ItemListener {
+    final ViewModel model;
+    final ScopeDialog owner;
+
+    ComboBoxSelectionListener(ScopeDialog owner, ViewModel model) {
+        this.owner = owner;
+        this.model = model;
+    }
+
+    public void itemStateChanged(ItemEvent event) {
+        if (event.getStateChange() == 1) {
+            Object selected = ((JComboBox) event.getSource()).getSelectedItem();
+            String text = ViewModel.formatItem(owner.viewModel, selected.toString(), true);
+            ScopeDialog.textFieldOf(owner).setText(text);
+        }
+
+    }
+}

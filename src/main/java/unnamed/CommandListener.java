@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class CommandListener implements ActionListener
+{
+    public void actionPerformed(final ActionEvent actionEvent)
+    {
+        if (actionEvent.getActionCommand().equals(CommandListener.actionCommand))
+        {
+            this.this$0.loadChosenFile();
+        }
+    }
+    
+    CommandListener(final ZipViewerDialog zipViewerDialog)
+    {
+        this.this$0 = zipViewerDialog;
+    }
+    
+    final ZipViewerDialog this$0;
+    
+    private static char[] scramble(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            final int n = 0;
+            charArray[n] ^= '\u0005';
+        }
+        return charArray;
+    }
+    
+    private static String unscramble(final char[] data) {
+        final char[] array = data;
+        for (int i = 0; i < array.length; i++) {
+            array[i] ^= "M\u0015\u001bd\u0005".charAt(i % 5);
+        }
+        return new String(array).intern();
+    }
+    
+    static {
+        actionCommand = unscramble(scramble(""));
+    }
+    
+    private static String actionCommand;
+}

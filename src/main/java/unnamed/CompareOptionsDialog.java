@@ -1,0 +1,147 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.Component;
+import java.util.EnumSet;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+
+/*
+  File chooser for comparing files, with option check boxes,
+  a depth field and a pattern field.
+*/
+public class CompareOptionsDialog
+   extends FileChooserBase
+{
+  public CompareOptionsDialog(Component parent) {
+    super(ChooserMode.COMPARE, parent,
+          null, null, null,
+          EnumSet.of(ChooserOption.CHARSET_CHOICE),
+          EnumSet.noneOf(ChooserFlag.class));
+
+    setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+    setMultiSelectionEnabled(true);
+
+    GBLPanel owner_gblp = getOptionsPanel();
+
+    defaultCheck = new JCheckBox(strings[7], true);
+    owner_gblp.add(defaultCheck, 33817);
+    secondCheck = new JCheckBox(strings[10], false);
+    owner_gblp.add(secondCheck, 33817);
+    thirdCheck = new JCheckBox(strings[4], false);
+    owner_gblp.add(thirdCheck, 33817);
+    fourthCheck = new JCheckBox(strings[9], false);
+    owner_gblp.add(fourthCheck, 33817);
+    fifthCheck = new JCheckBox(strings[8], false);
+    owner_gblp.add(fifthCheck, 33817);
+
+    owner_gblp.addLabel(strings[11], 33817);
+    depthField = new DepthHistoryBox(this, 10, 10, false, new String[]{"", "", strings[3], strings[6]});
+    depthField.setText("");
+    owner_gblp.add(depthField, 33819);
+
+    owner_gblp.addLabel(strings[5], 33817);
+    patternField = new PatternHistoryBox(this, 10, 10, false, new String[]{""});
+    patternField.setText("");
+    owner_gblp.add(patternField, 33819);
+
+
+  }
+
+  public boolean isDefaultChecked() {
+    return defaultCheck.isSelected();
+  }
+
+  public boolean isThirdChecked() {
+    return thirdCheck.isSelected();
+  }
+
+  public boolean isSecondChecked() {
+    return secondCheck.isSelected();
+  }
+
+  public boolean isFourthChecked() {
+    return fourthCheck.isSelected();
+  }
+
+  public boolean isFifthChecked() {
+    return fifthCheck.isSelected();
+  }
+
+  public int getDepth() {
+    String str = depthField.getText();
+    try {
+      int val = Integer.parseInt(str);
+      if (val < 0 || val > 99) {
+        PromptDialog.showError(this, strings[2] + str + strings[0]);
+        return -1;
+      }
+      return val;
+    }
+    catch (NumberFormatException ex) {
+      PromptDialog.showError(this, strings[2] + str + strings[1]);
+      return -1;
+    }
+  }
+
+  public void clearInputs() {
+    depthField.commitText();
+    patternField.commitText();
+  }
+
+  public String getPattern() {
+    String val = patternField.getText();
+    if (val.length() == 0) {
+      return null;
+    }
+    return val;
+  }
+
+  private JCheckBox defaultCheck;
+  private JCheckBox secondCheck;
+  private JCheckBox thirdCheck;
+  private JCheckBox fourthCheck;
+  private JCheckBox fifthCheck;
+  private HistoryComboBox depthField;
+  private HistoryComboBox patternField;
+
+  private static char[] toKeyChars(String plain) {
+    char[] chars = plain.toCharArray();
+    if (chars.length < 2) chars[0] ^= 0x31;
+    return chars;
+  }
+
+  /* Strings are stored XOR-encoded with a five character key. */
+  private static String decodeString(char[] encoded) {
+    char[] decoded = encoded;
+    for (int i = 0, len = decoded.length; i < len; i++) {
+      int key;
+      switch (i % 5) {
+        case 0: key = 45; break;
+        case 1: key = 104; break;
+        case 2: key = 1; break;
+        case 3: key = 77; break;
+        default: key = 49; break;
+      }
+      decoded[i] ^= key;
+    }
+    return new String(decoded).intern();
+  }
+
+  private static String[] strings = {
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars(""))
+  };
+}

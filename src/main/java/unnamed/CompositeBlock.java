@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class CompositeBlock implements NodeVisitable {
+   private List headers;
+   private List rows;
+   private FooterBlock footer;
+   private List children;
+   private List items;
+
+   public CompositeBlock(List headers, List rows, FooterBlock footer, List children, List items) {
+      this.headers = headers;
+      this.rows = rows;
+      this.footer = footer;
+      this.children = children;
+      this.items = items;
+   }
+
+   public void render(Canvas canvas) {
+      canvas.layout(this.headers, this.rows);
+
+      if (this.footer != null)
+         this.footer.render(canvas);
+
+      for (Iterator i = this.children.iterator(); i.hasNext();)
+         ((IntPairAction)i.next()).apply(canvas);
+
+      for (Iterator i = this.items.iterator(); i.hasNext();)
+         ((CompositeVisitor) i.next()).visit(canvas);
+   }
+
+   public void render(Object o) {
+      this.render((Canvas)o);
+   }
+}

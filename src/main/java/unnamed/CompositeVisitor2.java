@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.List;
+
+public class CompositeVisitor2 implements NodeVisitable
+{
+    private List children;
+
+    public CompositeVisitor2(final List children)
+    {
+        this.children = children;
+    }
+
+    public void visit(final Canvas canvas)
+    {
+        for (final NodeVisitable nodeVisitable : (List<NodeVisitable>) this.children)
+        {
+            nodeVisitable.visit(canvas);
+        }
+    }
+
+    public void visit(final Object o)
+    {
+        this.visit((Canvas) o);
+    }
+}

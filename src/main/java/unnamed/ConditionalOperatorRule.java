@@ -1,0 +1,58 @@
+package unnamed;
+
+class ConditionalOperatorRule extends CastBase {
+    private static String symbolName = xorToString(
+        xorToChars(""));
+
+    public ConditionalOperatorRule(int precedence) {
+        super(precedence, true);
+    }
+
+    public BaseNode2 parse(ScriptParser parser, BaseNode2 condition, TextRange range) throws CompileException {
+        BaseNode2 whenTrue = parser.parseExpression(-1);
+        if (parser.advance().index != 58) {
+            parser.tokenizer.reportError(symbolName, parser.peek(0).start, parser.peek(0).end);
+            throw new CompileException(parser.tokenizer.getErrorText());
+        } else {
+            int nextPrecedence = this.getPrecedence() - 1;
+            BaseNode2 whenFalse = parser.parseExpression(nextPrecedence);
+            return new ConditionalExpression2(condition, whenTrue, whenFalse);
+        }
+    }
+
+    private static char[] xorToChars(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            int first = 0;
+            chars[first] = (char) ((int) chars[first] ^ 121);
+        }
+
+        return chars;
+    }
+
+    private static String xorToString(char[] chars) {
+        int index;
+        for (index = 0; index < chars.length; ++index) {
+            int slot = index % 5;
+            switch(slot) {
+                case 0:
+                    chars[index] = (char) ((int) chars[index] ^ 84);
+                    break;
+                case 1:
+                    chars[index] = (char) ((int) chars[index] ^ 73);
+                    break;
+                case 2:
+                    chars[index] = (char) ((int) chars[index] ^ 37);
+                    break;
+                case 3:
+                    chars[index] = (char) ((int) chars[index] ^ 43);
+                    break;
+                default:
+                    chars[index] = (char) ((int) chars[index] ^ 121);
+                    break;
+            }
+        }
+
+        return new String(chars).intern();
+    }
+}

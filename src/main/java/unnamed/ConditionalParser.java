@@ -1,0 +1,31 @@
+package unnamed;
+
+class ConditionalParser
+  extends CastBase
+{
+  public ConditionalParser(int i, boolean flag)
+  {
+    super(i, flag);
+  }
+
+  public BaseNode2 parse(ScriptParser scriptparser, BaseNode2 basenode, TextRange textrange)
+    throws CompileException
+  {
+    int ai[] = new int[1];
+    int i = ScriptParser.scanTypeArgs(scriptparser, 0, ai);
+    if(i >= 0 && ai[0] == 0)
+    {
+      int j = ScriptParser.findClosingAngle(scriptparser, i, new boolean[1]);
+      if(j >= 0 && scriptparser.peek(j).index == 338)
+      {
+        ScriptParser.setSpeculative(scriptparser, false);
+        scriptparser.parseTypeArgsOpt();
+        scriptparser.expect(338);
+        scriptparser.skipType();
+        return new WrappedNode(basenode.getNode(), basenode, scriptparser.currentToken.end);
+      }
+    }
+    BaseNode2 basenode1 = scriptparser.parseExpression(getPrecedence() - (!isFlag() ? 0 : 1));
+    return new CastNode(basenode, basenode1);
+  }
+}

@@ -1,0 +1,123 @@
+package unnamed;
+
+class ContextEventHandler implements EventHandler2 {
+
+	ContextEventHandler(ContextOwner contextowner) {
+		contextOwner = contextowner;
+	}
+
+	public void onEvent(Command command, String s) {
+		if (s.equals(strings[7])) {
+			MainFrame.showTopic(strings[0], ContextOwner.parentComponent);
+			return;
+		}
+		if (s.equals(strings[5])) {
+			char ac[] = command.getReplaceText().toCharArray();
+			contextOwner.textArea.setReplaceText(ac, ac.length);
+			return;
+		}
+		if (s.equals(strings[3])) {
+			contextOwner.textArea.resetSearch();
+			return;
+		}
+		String s1 = command.getFindText();
+		if (s1.length() == 0) {
+			PromptDialog.showError(contextOwner.frame, strings[9]);
+			return;
+		}
+		int i = 0;
+		SearchMode searchmode = command.getSearchMode();
+		ArrayPanel foldmode = command.getFoldMode();
+		if (foldmode == ArrayPanel.SKIP) {
+			i += 32;
+		} else if (foldmode == ArrayPanel.UNFOLD) {
+			i += 16;
+		}
+		i += command.isMatchCase() ? 0 : 8;
+		FileChooserPanel filetype = command.getFileType();
+		if (filetype == FileChooserPanel.REG_EXPR) {
+			i += 64;
+		}
+		char ac1[][] = ContextOwner.access$3700(contextOwner, s1, searchmode, filetype);
+		int ai[] = new int[ac1.length];
+		for (int j = 0; j < ac1.length; j++) {
+			ai[j] = ac1[j].length;
+		}
+		if (s.equals(strings[10])) {
+			contextOwner.textArea.findNext(ac1, ai, searchmode, i);
+		} else if (s.equals(strings[2])) {
+			contextOwner.textArea.findNext(ac1, ai, searchmode, i + 1);
+		} else if (s.startsWith(strings[5])) {
+			char ac2[] = command.getReplaceText().toCharArray();
+			if (s.equals(strings[4])) {
+				contextOwner.textArea.replaceNext(ac1, ai, ac2, ac2.length, searchmode, i);
+			} else if (s.equals(strings[11])) {
+				if (!contextOwner.textArea.replaceAll(ac1, ai, ac2, ac2.length, searchmode, i)) {
+					PromptDialog.showError(contextOwner.frame, strings[1]);
+				}
+			} else if (s.equals(strings[6])) {
+				contextOwner.textArea.setReplaceText(ac2, ac2.length);
+				contextOwner.textArea.findNext(ac1, ai, searchmode, i);
+			}
+		} else if (s.equals(strings[8])) {
+			contextOwner.textArea.findAll(ac1, ai, searchmode, i);
+		}
+	}
+
+	public boolean isReady() {
+		return contextOwner.textArea.canSearch();
+	}
+
+	private static char[] toChars(String s) {
+		char ac[] = s.toCharArray();
+		if (ac.length < 2) {
+			ac[0] = (char) (ac[0] ^ 0x27);
+		}
+		return ac;
+	}
+
+	private static String decrypt(char ac[]) {
+		int j = ac.length;
+		int i = 0;
+		int k = j;
+		char ac1[] = ac;
+		do {
+			if (k <= i) {
+				break;
+			}
+			char ac2[] = ac1;
+			int i1 = i;
+			switch (i % 5) {
+			case 0: // '\0'
+				j = 100;
+				break;
+
+			case 1: // '\001'
+				j = 43;
+				break;
+
+			case 2: // '\002'
+				j = 85;
+				break;
+
+			case 3: // '\003'
+				j = 104;
+				break;
+
+			default:
+				j = 39;
+				break;
+			}
+			ac2[i1] = (char) (ac2[i1] ^ j);
+			i++;
+		} while (true);
+		return (new String(ac1)).intern();
+	}
+
+	final ContextOwner contextOwner;
+	private static String strings[] = {
+			decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")),
+			decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")),
+			decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")) };
+
+}

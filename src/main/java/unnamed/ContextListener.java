@@ -1,0 +1,21 @@
+package unnamed;
+
+import solsavo.Viewer;
+import solsavo.viewer.jgrdi.DebugContext;
+
+class ContextListener implements DebugListener {
+	final DebugListenerHost host;
+	final Viewer viewer;
+
+	ContextListener(DebugListenerHost host, Viewer v) {
+		this.host = host;
+		this.viewer = v;
+	}
+
+	public void onDebugContext(DebugContext context) {
+		if(host.owner.disposed)
+			return;
+		ViewerManager.access$500(host.owner, viewer,
+		                         false, false, context);
+	}
+}

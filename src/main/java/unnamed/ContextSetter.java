@@ -1,0 +1,16 @@
+package unnamed;
+
+class ContextSetter extends AbstractFormattedText {
+   private ConnectType connectType;
+
+   public ContextSetter(String id, ConnectType connectType) {
+      super(id);
+      this.connectType = connectType;
+   }
+
+   @Override
+   public String render(boolean flag, FileEntryInfo entry, Options options) {
+      entry.setTarget(this.connectType);
+      return null;
+   }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.awt.Color;
+
+public class ContrastLabel extends BaseLabel {
+
+	private Color startColor;
+
+	private Color endColor;
+
+	private Color blendedColor;
+
+	public ContrastLabel(String text, Color startColor, Color endColor) {
+		super(text);
+		this.startColor = startColor;
+		this.endColor = endColor;
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+		blendedColor = null;
+	}
+
+	@Override
+	public Color getForeground() {
+		if (blendedColor == null) {
+			Color foreground = super.getForeground();
+			Color background = getBackground();
+			if (foreground == null || background == null)
+				return foreground;
+			blendedColor = ColorUtil.blend(foreground, background, startColor,
+					endColor);
+		}
+		return blendedColor;
+	}
+
+}

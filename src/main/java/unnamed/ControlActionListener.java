@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+
+class ControlActionListener implements ActionListener {
+    final ControlPanel panel;
+
+    final OuterFrame frame;
+
+    private static String[] commandNames = {
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+            decodeString(toXorChars("")),
+    };
+
+    ControlActionListener(OuterFrame frame, ControlPanel panel) {
+        this.frame = frame;
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+
+        String comm = e.getActionCommand();
+        if (comm.equals(commandNames[0])) {
+            frame.panel.showDialog();
+        } else if (comm.equals(commandNames[2])) {
+            frame.panel.selectedNode.handle(frame);
+        } else if (comm.equals(commandNames[4])) {
+            if (frame.panel.longDescription == null) return;
+            PromptDialog.showInformationDialog(frame, commandNames[8] +
+                    frame.panel.currentName, frame.panel.longDescription);
+        } else if (comm.equals(commandNames[7])) {
+            try {
+                frame.setSelected(false);
+            } catch (PropertyVetoException pve) {
+                // veto
+            }
+            frame.toBack();
+        } else if (comm.equals(commandNames[3])) {
+            if (ComponentBinding._access$5000(OuterFrame._access$100(frame))) return;
+            ComponentBinding._access$5002(OuterFrame._access$100(frame), true);
+            ComponentBinding._access$6100(OuterFrame._access$100(frame)).
+                    remove(ComponentBinding._access$6000(OuterFrame._access$100(frame)));
+            frame.getRootPane().revalidate();
+            frame.updateLayout();
+        } else if (comm.equals(commandNames[5])) {
+            ControlPanel.stateInitialized = true;
+            ControlPanel.access$6300(frame.panel, OuterFrame._access$4600(frame));
+            ControlPanel.stateInitialized = false;
+        } else if (comm.equals(commandNames[6])) {
+            ControlPanel.access$6400(frame.panel, OuterFrame._access$4600(frame));
+        } else if (comm.equals(commandNames[1])) {
+            ControlPanel.access$6500(frame.panel, OuterFrame._access$4600(frame));
+        }
+    }
+
+    private static char[] toXorChars(String olds) {
+        char[] chars = olds.toCharArray();
+        if (chars.length < 2) {
+            char[] tmp = chars;
+            tmp[0] ^= 0x50;
+        }
+        return chars;
+    }
+
+    private static String decodeString(char[] src) {
+        // simple xor decoding with a five-value key
+        for (int i = 0, il = src.length; i < il; ++i) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 49;
+                    break;
+                case 1:
+                    key = 75;
+                    break;
+                case 2:
+                    key = 84;
+                    break;
+                case 3:
+                    key = 24;
+                    break;
+                default:
+                    key = 80;
+                    break;
+            }
+            src[i] = (char)(src[i] ^ key);
+        }
+        return new String(src).intern();
+    }
+
+}

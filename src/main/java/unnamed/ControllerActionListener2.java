@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ControllerActionListener2 implements ActionListener {
+
+	final ActionParams controller;
+	final ViewModel viewModel;
+
+	ControllerActionListener2(ViewModel viewModel, ActionParams controller) {
+		this.viewModel = viewModel;
+		this.controller = controller;
+	}
+
+	public void actionPerformed(ActionEvent event) {
+		ViewModel.runAction(
+				this.viewModel,
+				this.controller.getAction(),
+				this.controller.getTarget(),
+				this.controller.getCommand(),
+				this.controller.getArgument());
+	}
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ControllerActionListener3 implements ActionListener {
+    final ActionParams controller;
+    final ViewModel viewModel;
+
+    ControllerActionListener3(ViewModel parameterViewModel, ActionParams parameterController) {
+        this.viewModel = parameterViewModel;
+        this.controller = parameterController;
+    }
+
+    public void actionPerformed(ActionEvent parameterEvent) {
+        ViewModel.access$2900(this.viewModel,
+                this.controller.getDocumentFile(),
+                this.controller.getComponent(),
+                this.controller.getDocument(),
+                this.controller.getBaseDirectory());
+    }
+}

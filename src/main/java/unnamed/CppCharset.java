@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+
+public class CppCharset extends LanguageCharset {
+
+    public CppCharset(Charset charset) {
+        super(Language.CPP, charset);
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class DefaultNameResolver extends AbstractFormattedText {
+    DefaultNameResolver(String s) {
+        super(s);
+    }
+
+    @Override
+    public String render(boolean flag, FileEntryInfo fileentryinfo, Options options) {
+        if(flag) return null;
+            return AppPaths2.getLabel();
+    }
+ }

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.File;
+
+class DefaultNameResolver2 extends FileNameResolverBase {
+
+    DefaultNameResolver2(String resolved) {
+        super(resolved);
+    }
+
+    public String resolvePath(SourceFile sf, File file, boolean qualified) {
+        String fileName = sf.getBaseName();
+        return fileName;
+    }
+
+} // class DefaultNameResolver2

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Container;
+
+class DeferredContainerTask implements Runnable {
+    final ModelEvent event;
+    final TaskDispatcher dispatcher;
+
+    DeferredContainerTask(TaskDispatcher dispatcher, ModelEvent event) {
+        this.dispatcher = dispatcher;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        Container container = EvaluationDialog.getActiveContainer();
+        if (container == null) {
+            container = this.dispatcher.owner;
+        }
+
+        PromptDialog.showInformation(container, this.event.getMessage());
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class DeferredRefreshTask2 implements Runnable {
+    final UpdateCallback callback;
+
+    DeferredRefreshTask2(UpdateCallback callback) {
+        this.callback = callback;
+    }
+
+    public void run() {
+        callback.owner.refresh();
+    }
+}

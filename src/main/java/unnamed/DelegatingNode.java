@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class DelegatingNode extends LazyValueProvider
+{
+	private LazyValueProvider delegate;
+	final ExpressionEvaluator evaluator;
+  private static String description = decodeString(decodeChars(""));
+
+	private DelegatingNode(ExpressionEvaluator evaluator1, LazyValueProvider expr, TokenSpan span)
+	{
+		super(evaluator1, span);
+		this.evaluator = evaluator1;
+		this.delegate = expr;
+		setType(evaluator1.getDefaultType(description));
+		setHidden(true);
+	}
+
+	@Override
+	public ValueSource createValue() throws EvaluationException
+	{
+		ValueSource value = ExpressionEvaluator.access$1600(this.evaluator, this.delegate.getValue());
+		((BooleanValue2)value).toggle();
+		return value;
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return this.delegate.isAvailable();
+	}
+
+	DelegatingNode(ExpressionEvaluator evaluator1, LazyValueProvider expr, TokenSpan span, BoxMapperA boxMapper)
+	{
+		this(evaluator1, expr, span);
+	}
+
+  static private char[] decodeChars(String input) {
+    char[] result = input.toCharArray();
+    if (result.length < 2)
+      result[0] = (char)(result[0]^'J');
+    return result;
+  }
+
+  static private String decodeString(char[] input) {
+    int i = 0; for (char[] cArray = input; i < cArray.length; i++) switch (i % 5) { case 0:
+      cArray[i] = ((char)(cArray[i] ^ 'o'));
+      break; case 1:
+      cArray[i] = ((char)(cArray[i] ^ 'D'));
+      break; case 2:
+      cArray[i] = ((char)(cArray[i] ^ '?'));
+      break; case 3:
+      cArray[i] = ((char)(cArray[i] ^ 'a'));
+      break; default:
+      cArray[i] = ((char)(cArray[i] ^ 'J')); }
+    return (new String(input)).intern();
+  }
+}

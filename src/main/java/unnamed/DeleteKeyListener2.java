@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class DeleteKeyListener2 extends KeyAdapter {
+    final FileChooserPanel3 panel;
+
+    DeleteKeyListener2(FileChooserPanel3 filechooserpanel3) {
+        panel = filechooserpanel3;
+        super();
+    }
+
+    @Override
+    public void keyPressed(KeyEvent keyevent) {
+        if (keyevent.getKeyCode() == 127) {
+            panel.deleteEntries(panel.getSelectedEntries());
+        }
+    }
+}

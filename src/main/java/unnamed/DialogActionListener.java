@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogActionListener implements ActionListener {
+	final ItemPanel panel;
+	
+	DialogActionListener(ItemPanel panel) {
+		this.panel = panel;
+	}
+	
+	public void actionPerformed(ActionEvent e) {
+		ItemPanel._access$000(panel, null);
+	}
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogActionListener2 implements ActionListener {
+
+
+    //region SourceEditorWindow window;
+    final SourceEditorWindow window;
+    //endregion
+
+    //region String[] texts;
+    private static String[] texts;
+    //endregion
+
+    //region DialogActionListener2(SourceEditorWindow window) {
+    DialogActionListener2(SourceEditorWindow window) {
+        this.window = window;
+    }
+    //endregion
+
+    //region public void actionPerformed(ActionEvent e) {
+    public void actionPerformed(ActionEvent e) {
+        String cmd = e.getActionCommand();
+        if (cmd.equals(texts[2])) {
+            window.setVisible(false);
+        } else if (cmd.equals(texts[5])) {
+            window.confirm();
+        } else if (cmd.equals(texts[0])) {
+            window.apply();
+        } else if (cmd.equals(texts[6]) || cmd.equals(texts[3])) {
+            window.advance();
+        } else if (cmd.equals(texts[1])) {
+            window.model.clear();
+            window.refreshView();
+        } else if (cmd.equals(texts[4])) {
+            window.cardLayout.previous(window.getContentPane());
+            window.getRootPane().setDefaultButton(window.nextButton);
+            window.nextButton.requestFocusInWindow();
+        }
+    }
+    //endregion
+
+    //region private static char[] toChars(String s) {
+    private static char[] toChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 59;
+        }
+        return chars;
+    }
+    //endregion
+
+    //region private static String decodeString(char[] chars) {
+    private static String decodeString(char[] chars) {
+        int len = chars.length;
+        // XOR with a repeating five-entry key
+        for (int i = 0; i < len; i++) {
+            switch (i % 5) {
+                case 0:
+                    chars[i] ^= 77;
+                    break;
+                case 1:
+                    chars[i] ^= 93;
+                    break;
+                case 2:
+                    chars[i] ^= 90;
+                    break;
+                case 3:
+                    chars[i] ^= 126;
+                    break;
+                default:
+                    chars[i] ^= 59;
+                    break;
+            }
+        }
+        String result = new String(chars);
+        return result.intern();
+    }
+    //endregion
+
+    static {
+        texts = new String[]{
+                decodeString(toChars("")), decodeString(toChars("")),
+                decodeString(toChars("")), decodeString(toChars("")),
+                decodeString(toChars("")), decodeString(toChars("")),
+                decodeString(toChars(""))
+        };
+    }
+}

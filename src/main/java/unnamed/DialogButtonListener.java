@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class DialogButtonListener implements ActionListener
+{
+    public void actionPerformed(final ActionEvent actionEvent)
+    {
+        final String actionCommand = actionEvent.getActionCommand();
+        if (actionCommand.equals(DialogButtonListener.commands[2]))
+        {
+            this.this$0.dialog.setVisible(false);
+        }
+        else if (actionCommand.equals(DialogButtonListener.commands[0]))
+        {
+            this.this$0.target.apply(this.this$0.getSelection());
+        }
+        else if (actionCommand.equals(DialogButtonListener.commands[1]))
+        {
+            this.this$0.target.apply(this.this$0.getSelection());
+            this.this$0.dialog.setVisible(false);
+        }
+    }
+    
+    DialogButtonListener(final CommandHandler commandHandler)
+    {
+        this.this$0 = commandHandler;
+    }
+    
+    final CommandHandler this$0;
+    
+    private static char[] scramble(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            final int n = 0;
+            charArray[n] ^= '\'';
+        }
+        return charArray;
+    }
+    
+    private static String unscramble(final char[] data) {
+        final char[] array = data;
+        for (int i = 0; i < array.length; i++) {
+            array[i] ^= "Hn90'".charAt(i % 5);
+        }
+        return new String(array).intern();
+    }
+    
+    static {
+        commands = new String[] { unscramble(scramble("")), unscramble(scramble("")), unscramble(scramble("")) };
+    }
+    
+    private static String[] commands;
+}

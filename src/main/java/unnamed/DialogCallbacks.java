@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DialogCallbacks {
+    void start();
+
+    void stop();
+}

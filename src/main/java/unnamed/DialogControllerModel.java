@@ -1,0 +1,15 @@
+package unnamed;
+
+class DialogControllerModel implements ControllerModel {
+
+	DialogControllerModel(EvaluationDialog evaluationdialog) {
+		this.dialog = evaluationdialog;
+	}
+
+	@Override
+	public String getTitle() {
+		return dialog.title;
+	}
+
+	final EvaluationDialog dialog;
+}

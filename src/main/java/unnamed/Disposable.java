@@ -1,0 +1,7 @@
+package unnamed;
+
+import solsavo.tool.ProjectState;
+
+public interface Disposable extends ProjectState {
+    DocumentSource getWorkspace();
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+class DoubleClickListener
+extends PopupMouseAdapter
+{
+	final FileChooserPanel3 chooser;
+
+	DoubleClickListener(FileChooserPanel3 chooser3)
+	{
+		this.chooser = chooser3;
+	}
+
+	public void mouseClicked(MouseEvent e)
+	{
+		if (e.getClickCount() == 2) {
+			int index = this.chooser.fileList.locationToIndex(e.getPoint());
+			if (index < 0) {
+				return;
+			}
+			FileEntry2 entry = (FileEntry2)this.chooser.fileList.getModel().getElementAt(index);
+			File file = FileEntry2._access$100(entry);
+			if (DirectoryUtil.isRealDirectory(file)) {
+				this.chooser.changeDirectory(file, false, false, true, true);
+			} else {
+				FileChooserPanel3.access$2500(this.chooser, file, true);
+			}
+		}
+	}
+
+	public void showPopup(Component comp, int x, int y) {
+		FileChooserPanel3.access$2600(this.chooser, x, y);
+	}
+}

@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+/**
+ * Represents a double value in an evaluated expression.
+ */
+public class DoubleValue2 extends CharValueVisitor {
+	private double value;
+    final ExpressionEvaluator evaluator;
+    private static final String typeName =DoubleValue2.decode(DoubleValue2.prepareKey(""));
+
+	/**
+	 * Creates a DoubleValue
+	 */
+	public DoubleValue2(ExpressionEvaluator evaluator, double value) {
+		super(evaluator,evaluator.getDefaultType(typeName));
+		this.evaluator =evaluator;
+		this.value = value;
+	}
+	private static char[] prepareKey(String varName) {
+        char[] a = varName.toCharArray();
+        if (a.length<2)
+        	a[0]^=9;
+        return a;
+    }
+	/**
+	 * Returns the primitive double value encapsulated by this DoubleValue as a string.
+	 */
+	@Override
+	public String toString() {
+		return String.valueOf(value);
+	}
+
+	
+	@Override
+	public String asString() {
+		return String.valueOf(value);
+	}
+	
+	@Override
+	public String getSuffix() {
+		return "";
+	}
+	
+	/**
+	 * Returns the JDI value of this Double.
+	 */
+	@Override
+	public Value mirror() {
+		return evaluator.vm.mirrorOf(value);
+	}
+	
+	/**
+	 * Returns this value because its class is already a Double type.
+	 */
+	@Override
+	public DoubleValue2 asDouble() {
+		return this;
+	}
+    @Override
+    public FloatValue2 toFloatValue() {
+        return new FloatValue2(evaluator,(float)value);
+    }
+    @Override
+    public LongPrimitiveValue toLongValue() {
+        return new LongPrimitiveValue(evaluator,(long)value);
+    }
+    @Override
+    public IntConstant toIntValue() {
+        return new IntConstant(evaluator,(int)value);
+    }
+    @Override
+    public ShortValue2 toShortValue() {
+        return new ShortValue2(evaluator,(short)value);
+    }
+    @Override
+    public CharValue2 toCharValue() {
+        return new CharValue2(evaluator,(char)value);
+    }
+    @Override
+    public ByteLiteral toByteValue() {
+        return new ByteLiteral(evaluator,(byte)value);
+    }
+	@Override
+	public void visitChar(char c) {
+		if (c == '-') {
+			value = -value;
+		}
+	}
+
+	private static String decode(char[] a) {
+		int t1;
+		char[] b = a;
+	    for (int i=0, len = a.length; i<len; i++) {
+	    	char c = a[i];
+		    switch (i % 5) {
+		    case 0: t1 = 69;      break;
+		    case 1: t1 = 16;      break;
+		    case 2: t1 = 110;      break;
+		    case 3: t1 = 32;      break;
+		    default: t1 = 9;
+		    }
+		    char[] x = b;
+		    int n = i;
+		    c ^= t1;
+			x[n] = c;
+	    }
+	    String s = new String(b);
+	    return s.intern();
+	}
+}

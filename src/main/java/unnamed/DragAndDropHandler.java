@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceListener;
+import java.util.List;
+
+public abstract class DragAndDropHandler {
+    TransferSink handler;
+    DragSourceListener dragListener = new DragCursorListener(this);
+
+    public DragAndDropHandler(Component parent, TransferSink handler) {
+        this.handler = handler;
+        DragSource dragSource = DragSource.getDefaultDragSource();
+        dragSource.createDefaultDragGestureRecognizer(parent,
+                DnDConstants.ACTION_COPY, new DragGestureAdapter(this));
+    }
+
+    public abstract List filterFiles(List files);
+}

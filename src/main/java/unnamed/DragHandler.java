@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.InvalidDnDOperationException;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+class DragHandler implements DragGestureListener {
+    final DragDropSupport owner;
+
+    DragHandler(DragDropSupport owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void dragGestureRecognized(DragGestureEvent event) {
+        InputEvent triggerEvent = event.getTriggerEvent();
+        if (triggerEvent instanceof MouseEvent && (triggerEvent.getModifiers() & 4) != 0) {
+            return;
+        }
+        int index = this.owner.view.indexAt(event.getDragOrigin());
+        if (index < 0) {
+            return;
+        }
+        try {
+            event.startDrag(DragSource.DefaultCopyNoDrop, new PanelTransferable(index, this.owner.view), this.owner.dragListener);
+        } catch (InvalidDnDOperationException e) {
+        }
+    }
+}

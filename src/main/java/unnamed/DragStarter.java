@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.dnd.DragGestureEvent;
+import java.awt.dnd.DragGestureListener;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.InvalidDnDOperationException;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+class DragStarter implements DragGestureListener
+{
+    final DragSourceHolder holder;
+
+    DragStarter(DragSourceHolder holder)
+    {
+        this.holder = holder;
+    }
+
+    public void dragGestureRecognized(DragGestureEvent event)
+    {
+        InputEvent inputEvent = event.getTriggerEvent();
+        if (!(inputEvent instanceof MouseEvent) || 
+                (inputEvent.getModifiers() & 4) == 0)
+        {
+            List fileList = this.holder.handler.getFiles();
+            if (fileList != null && fileList.size() > 0)
+            {
+                try
+                {
+                    event.startDrag(DragSource.DefaultCopyNoDrop, 
+                            new DragTransferable2(this.holder, fileList), 
+                                    this.holder.dragListener);
+                }
+                catch (InvalidDnDOperationException e)
+                {
+                    ;
+                }
+
+            }
+        }
+    }
+}

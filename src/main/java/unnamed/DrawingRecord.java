@@ -1,0 +1,36 @@
+package unnamed;
+
+public class DrawingRecord implements ChildNode, Emitter {
+	public DrawingRecord(boolean _enabled, int _x, int _y,
+			WrappedBlock _goals, int _flags) {
+		enabled = _enabled;
+		startX = _x;
+		startY = _y;
+		goals = _goals;
+		flags = _flags;
+	}
+
+	//----------------------------------------------------------------
+
+	public void writeTo(Canvas canvas) {
+		int start = -1, current = -1;
+		if(goals != null) {
+			goals.generate(canvas);
+			start = goals.getOpen();
+			current = goals.getClose();
+		}
+		canvas.drawRecord(enabled, startX, startY, start, current, flags);
+	}
+
+	public void writeTo(Object _canvas) {
+		writeTo((Canvas) _canvas);
+	}
+
+	//----------------------------------------------------------------
+
+	private boolean enabled;
+	private int startX;
+	private int startY;
+	private WrappedBlock goals;
+	private int flags;
+}

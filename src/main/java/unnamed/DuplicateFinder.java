@@ -1,0 +1,738 @@
+package unnamed;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.regex.PatternSyntaxException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
+
+import javax.swing.filechooser.FileFilter;
+
+public final class DuplicateFinder
+{
+   private DuplicateFinder()
+   {
+   }
+   
+   /** Compares the token streams of the given files (and of the files in the
+       given directories, optionally recursively) and reports all pairs whose
+       similarity reaches the threshold, optionally also to a report file.
+   **/
+   public static void findDuplicates(final String[] fileNames,
+      final Charset cs, final FileFilter f, final EnumSet<? extends CompareOption> opt,
+      final File out, final File restriction, final Charset outCS,
+      final int threshold, final String fileNamePattern,
+      final Component parent)
+   {
+      final boolean traverse = opt.contains(CompareOption.RECURSE);
+      final boolean sameTypeOnly = opt.contains(CompareOption.SAME_ONLY);
+      final boolean oneLine = !opt.contains(CompareOption.VERBOSE);
+      final boolean summarizeMatches = restriction == null &&
+         !opt.contains(CompareOption.FULL_REPORT);
+
+      final List<File> roots = new ArrayList<File>(fileNames.length);
+      for (int i = 0; i < fileNames.length; i++)
+         roots.add(new File(fileNames[i]));
+
+      final List<File> files = new ArrayList<File>();
+      for (int i = 0; i < roots.size(); i++)
+      {
+         File current = roots.get(i);
+         if (current.isFile() && (f == null || f.accept(current)) &&
+            accepts(current.getName(), fileNamePattern, true))
+         {
+            files.add(current);
+         }
+         else if (DirectoryUtil.isDirectory(current))
+         {
+            File[] contents = current.listFiles();
+            if (contents != null)
+            {
+               for (File file : contents)
+               {
+                  if (traverse) roots.add(file);
+                  else
+                  {
+                     if (file.isFile() && (f == null || f.accept(file)) &&
+                        accepts(file.getName(), fileNamePattern, true))
+                     {
+                        files.add(file);
+                     }
+                  }
+               }
+            }
+         }
+      }
+      final List<List<FileTokens>> fileTokens = new ArrayList<List<FileTokens>>();
+      final List<MatchPair> matches = new ArrayList<MatchPair>();
+
+      final OptionsStore optionsStore = OptionsStore.getInstance();
+      MainFrame.postMessage("\n", null, 0, true);
+      MainFrame.postMessage(strings[17], null, 1,
+         true);
+
+      Iterator<File> it = files.iterator();
+      while (it.hasNext())
+      {
+         File file = (File)it.next();
+         final List<FileTokens> list = readFileTokens(file, cs, optionsStore,
+            fileNamePattern);
+         if (list != null)
+            fileTokens.add(list);
+      }
+
+      for (int l = 0; l < fileTokens.size(); l++)
+      {
+         for (int l2 = l + 1; l2 < fileTokens.size(); l2++)
+         {
+            for (int i = 0; i < fileTokens.get(l).size(); i++)
+            {
+               for (int j = 0; j < fileTokens.get(l2).size(); j++)
+               {
+                  FileTokens fi = (FileTokens)fileTokens.get(l).get(i);
+                  FileTokens fj = (FileTokens)fileTokens.get(l2).get(j);
+
+                  if ((restriction == null ||
+                     FileTokens._access$000(fi).equals(restriction)) &&
+                     ((FileTokens._access$100(fi) == FileTokens._access$100(fj)) &&
+                     (!sameTypeOnly ||
+                     FileTokens._access$200(fi).equals(FileTokens._access$200(fj)))))
+                  {
+                     int matchedRuns = 0;
+                     byte[] fs1 = FileTokens._access$300(fi);
+                     byte[] fs2 = FileTokens._access$300(fj);
+                     String fn1 = FileTokens._access$400(fi);
+                     String fn2 = FileTokens._access$400(fj);
+
+                     byte[] smaller;
+                     byte[] larger;
+                     if (fs1.length <= fs2.length)
+                     {
+                        smaller = fs1;
+                        larger = fs2;
+                     }
+                     else
+                     {
+                        smaller = fs2;
+                        larger = fs1;
+                     }
+                     final int SIMILARITY_LEVEL = 16;
+                     for (int di = 0; di < smaller.length - SIMILARITY_LEVEL;
+                        di++)
+                     {
+                        for (int dj = 0; dj < larger.length - SIMILARITY_LEVEL;
+                           dj++)
+                        {
+                           int c = 0;
+                           while (c < SIMILARITY_LEVEL)
+                           {
+                              if (smaller[di + c] != larger[dj + c])
+                                 break;
+                              c++;
+                           }
+                           if (c == SIMILARITY_LEVEL)
+                           {
+                              matchedRuns++;
+                              break;
+                           }
+                        }
+                     }
+                     double m = smaller.length == 0 ? 0 : ((double)matchedRuns /
+                        (smaller.length - (SIMILARITY_LEVEL)));
+                     MatchPair mp = new MatchPair(null);
+                     MatchPair._access$602(mp, fn1);
+                     MatchPair._access$702(mp, fn2);
+                     MatchPair._access$802(mp, m);
+                     matches.add(mp);
+                  }
+               }
+            }
+         }
+      }
+      Collections.sort(matches);
+      final List<Set<String>> similarFiles = new ArrayList<Set<String>>();
+      final List<Set<String>> nearDuplicates = new ArrayList<Set<String>>();
+      final List<Set<String>> probableDuplicates = new ArrayList<Set<String>>();
+      for (MatchPair p : matches)
+      {
+         if (MatchPair._access$800(p) >= SIMILARITY_THRESHOLD)
+         {
+            addToGroups(probableDuplicates, p);
+            if (MatchPair._access$800(p) >= WARNING_THRESHOLD)
+               addToGroups(nearDuplicates, p);
+            if (MatchPair._access$800(p) == 1.0)
+               addToGroups(similarFiles, p);
+         }
+      }
+
+      OutputStreamWriter out2 = null;
+      boolean erased = false;
+      if (out != null)
+      {
+         erased = out.exists();
+         if (!erased || PromptDialog.confirmFile(parent, out))
+         {
+            try
+            {
+               out2 = new OutputStreamWriter(
+                  new FileOutputStream(out), outCS);
+
+            }
+            catch (IOException e)
+            {
+               MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
+                  e, out, strings[18]));
+            }
+         }
+      }
+      Set<File> interestedFiles = new HashSet<File>();
+
+      for (int i = 0; i < matches.size(); i++)
+      {
+         MatchPair p = (MatchPair)matches.get(i);
+         if ((int)((MatchPair._access$800(p) * 100.0) + 0.5) < threshold) break;
+         interestedFiles.add(new File(MatchPair._access$600(p)));
+         interestedFiles.add(new File(MatchPair._access$700(p)));
+      }
+
+      File commonParent = null;
+      if (oneLine)
+      {
+         List<File> interestedFileList = new ArrayList<File>(interestedFiles);
+         commonParent = FileUtils.commonParentOf(interestedFileList);
+      }
+
+      int outputBeginIndex = 0;
+      if (commonParent != null)
+      {
+         String commonParentPath = commonParent.getAbsolutePath();
+         outputBeginIndex = commonParentPath.length();
+         for (int i = 0; i < matches.size(); i++)
+         {
+            MatchPair p = (MatchPair)matches.get(i);
+            if (!MatchPair._access$600(p).startsWith(commonParentPath) ||
+               !MatchPair._access$700(p).startsWith(commonParentPath))
+            {
+               outputBeginIndex = 0;
+               break;
+            }
+         }
+      }
+      if (outputBeginIndex > 0)
+      {
+         String s = strings[27] +
+            commonParent.getAbsolutePath() + strings[5];
+         MainFrame.appendMessage(s);
+         if (out2 != null)
+         {
+            try
+            {
+               s = (new StringBuilder())
+                  .append(commonParent.getAbsolutePath())
+                  .append(strings[24])
+                  .toString();
+               out2.write(s);
+            }
+            catch (IOException e)
+            {
+               MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
+                  e, out, strings[18]));
+            }
+         }
+      }
+      double smtot = 0.0;
+      for (int i = 0; i < matches.size(); i++)
+         smtot += MatchPair._access$800((MatchPair)matches.get(i));
+
+      int avgSimilarityPercentage = 0;
+      avgSimilarityPercentage =
+            (int)(((smtot / matches.size()) * 100.0) + 0.5);
+      String s = strings[23] +
+         avgSimilarityPercentage + strings[26];
+      MainFrame.appendMessage(s);
+      if (out2 != null)
+      {
+         try
+         {
+            out2.write(avgSimilarityPercentage + strings[19]);
+         }
+         catch (IOException e)
+         {
+            MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
+               e, out, strings[18]));
+         }
+      }
+      Set<String> printedMatches = new HashSet<String>();
+      for (int i = 0; i < matches.size(); i++)
+      {
+         MatchPair p = (MatchPair)matches.get(i);
+         int similarityPercentage = 0;
+         similarityPercentage = (int)((MatchPair._access$800((MatchPair)p) * 100.0) + 0.5);
+         if (similarityPercentage < threshold) break;
+         String fi;
+         String fj;
+         if (outputBeginIndex > 0)
+         {
+            fi = MatchPair._access$600(p).substring(outputBeginIndex);
+            if (fi.startsWith(File.separator))
+               fi = fi.substring(1);
+            fj = MatchPair._access$700(p).substring(outputBeginIndex);
+            if (fj.startsWith(File.separator))
+               fj = fj.substring(1);
+         }
+         else
+         {
+            fi = MatchPair._access$600(p);
+            fj = MatchPair._access$700(p);
+         }
+         for (int b = 0; b < (summarizeMatches ? 2 : 1); b++)
+         {
+            if (summarizeMatches)
+            {
+               if (b == 1)
+               {
+                  String tmp = fi;
+                  fi = fj;
+                  fj = tmp;
+               }
+               if (printedMatches.contains(fi)) continue;
+               printedMatches.add(fi);
+            }
+            s = similarityPercentage +
+               strings[21] + fi + strings[25] + fj + "\n";
+            MainFrame.appendMessage(s);
+            if (out2 != null)
+            {
+               try
+               {
+                  out2.write(similarityPercentage +
+                     strings[21] + fi + strings[25] + fj + " " + "\n");
+               }
+               catch (IOException e)
+               {
+                  MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
+                     e, out, strings[18]));
+               }
+            }
+         }
+      }
+      if (out2 != null)
+      {
+         try
+         {
+            writeGroups(strings[20], similarFiles,
+               out2, outputBeginIndex);
+            writeGroups(strings[22], nearDuplicates,
+               out2, outputBeginIndex);
+            writeGroups(strings[28], probableDuplicates,
+               out2, outputBeginIndex);
+         }
+         catch (IOException e)
+         {
+            MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
+               e, out, strings[18]));
+         }
+      }
+
+      MainFrame.postMessage(strings[16], null,
+         2, false);
+      FileUtils.closeQuietly(out2);
+      if (out2 != null && !erased)
+         FileDeleter.register(out);
+   }
+
+   /** Writes a title with a list of groups of files, one per line. **/
+   private static void writeGroups(final String title,
+      final List<Set<String>> groups, final OutputStreamWriter out,
+      final int outputBeginIndex) throws IOException
+   {
+      out.write(strings[10] + title + strings[12]);
+      List<List<String>> workingCopy = new ArrayList<List<String>>();
+      for (Set<String> group : groups)
+      {
+         List<String> currentFileNames = new ArrayList<String>();
+         for (String file : group)
+            if (outputBeginIndex > 0)
+         {
+            if (file.charAt(outputBeginIndex) == File.separatorChar)
+               currentFileNames.add(file.substring(
+                  outputBeginIndex + 1));
+            else
+               currentFileNames.add(file.substring(
+                  outputBeginIndex));
+         }
+         else
+            currentFileNames.add(file);
+         Collections.sort(currentFileNames);
+         workingCopy.add(currentFileNames);
+      }
+      Collections.sort(workingCopy, new PathListComparator());
+
+      for (List<String> fileNames : workingCopy)
+      {
+         for (String s : fileNames)
+         {
+            out.write(title);
+            out.write(strings[11]);
+            out.write(s);
+            out.write("\n");
+         }
+         out.write("\n");
+      }
+   }
+
+   /** Adds the pair to every group that already holds one of its files,
+       or starts a new group with both files. **/
+   private static void addToGroups(final List<Set<String>> groups, final MatchPair p)
+   {
+      boolean newGroup = true;
+      for (Set<String> group : groups)
+      {
+         if (group.contains(MatchPair._access$600(p)))
+         {
+            newGroup = false;
+            group.add(MatchPair._access$700(p));
+         }
+         else if (group.contains(MatchPair._access$700(p)))
+         {
+            newGroup = false;
+            group.add(MatchPair._access$600(p));
+         }
+      }
+      if (newGroup)
+      {
+         Set<String> group = new HashSet<String>();
+         group.add(MatchPair._access$600(p));
+         group.add(MatchPair._access$700(p));
+         groups.add(group);
+      }
+   }
+
+   /** Given a file or an archive build a list of file-tokens. **/
+   private static List<FileTokens> readFileTokens(final File file,
+      final Charset cs, final OptionsStore opt, final String fileNamePattern)
+   {
+      final String fileName = file.getAbsolutePath();
+      if (fileName.endsWith(strings[8]) ||
+         fileName.endsWith(strings[9]))
+      {
+         List<FileTokens> lft = null;
+         ZipFile z = null;
+         try
+         {
+            z = new ZipFile(file);
+         }
+         catch (ZipException e)
+         {
+            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]));
+            return null;
+         }
+         catch (IOException e)
+         {
+            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]));
+            return null;
+         }
+
+         Enumeration<? extends ZipEntry> es = z.entries();
+         lft = new ArrayList<FileTokens>();
+         while (es.hasMoreElements())
+         {
+            ZipEntry e = (ZipEntry)es.nextElement();
+            if (e.isDirectory()) continue;
+            String eName = e.getName();
+            // archive entry names always use '/' as separator
+            int slashIndex = eName.lastIndexOf('/');
+            if (slashIndex >= 0)
+               eName = eName.substring(slashIndex + 1);
+            if (!accepts(eName, fileNamePattern, false))
+               continue;
+
+            InputStream in = null;
+            try
+            {
+               in = z.getInputStream(e);
+            }
+            catch (IOException ioe)
+            {
+               String s = strings[14] +
+                  ioe.getMessage();
+               MainFrame.appendMessage(s);
+               continue;
+            }
+            InputStreamReader fr = new InputStreamReader(in, cs);
+            File file2 = new File(e.getName());
+            String entryName = fileName +
+               strings[15] + e.getName();
+            FileTokens ft = tokenize(fr, opt, entryName,
+               file2.getName(), 0);
+            if (ft != null)
+            {
+               FileTokens._access$002(ft, file);
+               lft.add(ft);
+            }
+            FileUtils.closeQuietly(in);
+         }
+         FileUtils.closeZipFile(z);
+         if (lft.size() == 0)
+            lft = null;
+         return lft;
+      }
+      else
+      {
+         FileTokens ft = null;
+         InputStreamReader fr = null;
+
+         try
+         {
+            fr = new InputStreamReader(new FileInputStream(
+               file), cs);
+         }
+         catch (FileNotFoundException e)
+         {
+            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]));
+            return null;
+         }
+
+         ft = tokenize(fr, opt, fileName, file.getName(),
+            (int)Math.min(file.length(), (Integer.MAX_VALUE - 2)));
+         FileUtils.closeQuietly(fr);
+         if (ft == null) return null;
+         FileTokens._access$002(ft, file);
+         List<FileTokens> lft = new ArrayList<FileTokens>();
+         lft.add(ft);
+         return lft;
+      }
+   }
+
+   /** Reads the text into a char array and tokenizes it into a compact
+       byte sequence, one byte per token. **/
+   private static FileTokens tokenize(final Reader file,
+      final OptionsStore opt, final String fileName,
+      final String canonFileName, final int expectedLength)
+   {
+      FileTokens ft = null;
+      final List<Integer> kinds = TokenKinds.findKinds(fileName);
+      if (kinds == null)
+      {
+         String s = strings[2] +
+            fileName + strings[5];
+         MainFrame.appendMessage(s);
+         return null;
+      }
+      if (kinds.size() > 1)
+      {
+         String s = strings[3] +
+            fileName + strings[4] +
+            strings[7];
+         MainFrame.appendMessage(s);
+         return null;
+      }
+      int kind = ((Integer)kinds.get(0)).intValue();
+      TokenSink slex = null;
+      slex = TokenKinds.getStyle(kind);
+      if (kind == -1 || slex == null)
+      {
+         String s = strings[2] +
+            fileName + strings[5];
+         MainFrame.appendMessage(s);
+         return null;
+      }
+      char[] buf = new char[4096];
+      char[] cbuf = new char[Math.min(4096, expectedLength + 2)];
+      int l = 0;
+      int l2 = 0;
+      try
+      {
+         while ((l = file.read(buf, 0, buf.length)) >= 0)
+         {
+            if (l2 + l >= cbuf.length)
+            {
+               char[] cbufNew = new char[((l2 + l) * 2)];
+               System.arraycopy(cbuf, 0, cbufNew, 0, l2);
+               cbuf = cbufNew;
+            }
+            System.arraycopy(buf, 0, cbuf, l2, l);
+            l2 += l;
+         }
+      }
+      catch (IOException e)
+      {
+         String s = strings[6] +
+            fileName + strings[1] + e.getMessage();
+         MainFrame.appendMessage(s);
+         l2 = 0;
+      }
+      if (expectedLength > 0 && l2 != expectedLength)
+      {
+         String s = strings[0] +
+            fileName + strings[5];
+         MainFrame.appendMessage(s);
+         return null;
+      }
+
+      cbuf[l2] = 0;
+      byte[] bbuf = new byte[l2 / 15 + 10];
+      slex.write(opt, cbuf, l2, fileName);
+      int count = 0;
+      int fi = 0;
+      TokenSpan line = new TokenSpan();
+      while ((fi = slex.indexOf((line))) != 0)
+      {
+         if (count >= bbuf.length)
+         {
+            byte[] bbufNew = new byte[bbuf.length * 2];
+            System.arraycopy(bbuf, 0, bbufNew, 0, bbuf.length);
+            bbuf = bbufNew;
+         }
+
+         if (fi < 256)
+            bbuf[count++] = (byte)symbolTable[fi & 0xff];
+         else
+            bbuf[count++] = (byte)((fi % (255 - symbolOffset) +
+               symbolOffset) & 0xff);
+      }
+      ft = new FileTokens(null);
+      FileTokens._access$402(ft, fileName);
+      FileTokens._access$202(ft, canonFileName);
+      FileTokens._access$302(ft, new byte[count]);
+      FileTokens._access$102(ft, kind);
+      System.arraycopy(bbuf, 0, FileTokens._access$300(ft), 0,
+         count);
+      return ft;
+   }
+
+   /** Accepts a file name if no pattern is given, if archives are allowed
+       and it names one, or if it matches the pattern. **/
+   private static boolean accepts(String fileName, String regexString,
+      boolean allowZipFiles)
+   {
+      if (regexString == null)
+         return true;
+      if (allowZipFiles &&
+         (fileName.endsWith(strings[8]) ||
+         fileName.endsWith(strings[9])))
+         return true;
+      try
+      {
+         return fileName.matches(regexString);
+      }
+      catch (PatternSyntaxException e)
+      {
+         return false;
+      }
+   }
+
+   /** Similarity levels from which matches are grouped in the report. **/
+   private static final double SIMILARITY_THRESHOLD = 0.92;
+   private static final double WARNING_THRESHOLD = 0.98;
+   /** Maps single-character tokens to small byte codes; all other tokens
+       are folded into the codes from symbolOffset upwards. **/
+   private static byte[] symbolTable = new byte[0x80];
+   private static int symbolOffset; // byte offset of distinct symbols
+   static
+   {
+      int symbolID = 0;
+      symbolTable[0x21] = (byte)++symbolID;
+      symbolTable[0x25] = (byte)++symbolID;
+      symbolTable[0x26] = (byte)++symbolID;
+      symbolTable[0x28] = (byte)++symbolID;
+      symbolTable[0x29] = (byte)++symbolID;
+      symbolTable[0x2a] = (byte)++symbolID;
+      symbolTable['+'] = (byte)++symbolID;
+      symbolTable[0x2d] = (byte)++symbolID;
+      symbolTable[0x2e] = (byte)++symbolID;
+      symbolTable['/'] = (byte)++symbolID;
+      symbolTable[0x3a] = (byte)++symbolID;
+      symbolTable[0x3b] = (byte)++symbolID;
+      symbolTable[0x3c] = (byte)++symbolID;
+      symbolTable['='] = (byte)++symbolID;
+      symbolTable['>'] = (byte)++symbolID;
+      symbolTable['?'] = (byte)++symbolID;
+      symbolTable['['] = (byte)++symbolID;
+      symbolTable['\\'] = (byte)++symbolID;
+      symbolTable['^'] = (byte)++symbolID;
+      symbolTable['`'] = (byte)++symbolID;
+      symbolTable['{'] = (byte)++symbolID;
+      symbolTable['|'] = (byte)++symbolID;
+      symbolTable['}'] = (byte)++symbolID;
+      symbolTable['~'] = (byte)++symbolID;
+
+      symbolOffset = symbolID;
+   }
+
+   /** Encoded message strings. **/
+   private static String[] strings = {
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+      decodeStrings(toXorChars("")),
+   };
+
+   /** Strings shorter than two chars get their first char xor'd with 35. **/
+   private static char[] toXorChars(final String s)
+   {
+      char[] sr = s.toCharArray();
+      if (sr.length < 2)
+         sr[0] ^= 35;
+
+      return sr;
+   }
+
+   private static String decodeStrings(final char[] c)
+   {
+      for (int i = 0, j = c.length; i < j; i++)
+      {
+         c[i] = (char)(c[i] ^ (i % 5 == 0 ? 0x63 :
+            (i % 5 == 1 ? 0x14 : (i % 5 == 2 ? 0x29 :
+            (i % 5 == 3 ? 0x38 : 0x23)))));
+      }
+      return new String(c).intern();
+   }
+
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+
+import solsavo.tool.SolsaVoDialog;
+
+class EditEntryDialog extends SolsaVoDialog implements ActionListener {
+
+  private static String[] strings = { 
+      xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),
+      xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),
+      xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),
+      xorToString(stringToChars("")),
+      xorToString(stringToChars("")), xorToString(stringToChars("")),
+      xorToString(stringToChars("")), xorToString(stringToChars("")), xorToString(stringToChars("")),
+      xorToString(stringToChars("")), xorToString(stringToChars(""))
+  };
+
+  private JTextField pathField;
+
+  private JTextField valueField;
+
+  private BatchItem entry;
+
+  private JCheckBox selectedCheck;
+
+  final ItemListDialog owner;
+
+  public EditEntryDialog(ItemListDialog pager) {
+    super(pager, true);
+    this.owner = pager;
+    GBLPanel mainPane = new GBLPanel();
+    getContentPane().add(mainPane);
+    mainPane.addLabel(pager.parent.category + strings[15], 34305);
+
+    pathField = new ValidatedTextField(30);
+    mainPane.add(pathField, 3);
+
+    mainPane.addLabel(pager.parent.validateName == SelectionMode.URL ? strings[6] : strings[4], 34305);
+
+    valueField = new NameField();
+    mainPane.add(valueField, 290);
+
+    mainPane.addButton(strings[8], 129, this);
+
+    selectedCheck = new JCheckBox(strings[14]);
+    if (pager.parent.validateName == SelectionMode.URL) {
+      mainPane.add(selectedCheck, 32769);
+    }
+    mainPane.addButtonPanel(strings[16], strings[3],
+        515, this);
+
+    mainPane.finish();
+
+  }
+
+  public void showEntry(BatchItem entry) {
+    setTitle(strings[13] + owner.parent.fieldEditors);
+    this.entry = entry;
+    pathField.setText(entry == null ? "" : entry.getKey());
+    String valStr = "";
+    int selMode = 1;
+
+    if (entry != null) {
+      // Leading digits of the stored value hold the selection flags.
+      int firstNonDig = 0;
+      valStr = BatchItem.getValue(entry);
+      int len = valStr.length();
+      for (int i = 0; i < len; i++) {
+        char ch = valStr.charAt(i);
+        if (ch >= '0' && ch <= '9') firstNonDig = i + 1;
+        else break;
+      }
+      if (firstNonDig > 0) {
+        selMode = Integer.parseInt(valStr.substring(0, firstNonDig));
+        valStr = valStr.substring(firstNonDig);
+      }
+
+    }
+    valueField.setText(valStr);
+    selectedCheck.setSelected((selMode & 1) != 0);
+    pack();
+
+  }
+
+  public void showNewEntry(String path, String name) {
+    setTitle(strings[17] + owner.parent.fieldEditors);
+    entry = null;
+    pathField.setText(path);
+    valueField.setText(name);
+    selectedCheck.setSelected(true);
+    pack();
+
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String cmd = e.getActionCommand();
+
+    if (cmd.equals(strings[3])) {
+      String path = pathField.getText();
+      if (path.length() == 0) {
+        Dialogs.showError(this, owner.parent.category + strings[12]);
+        return;
+      }
+      String value = valueField.getText();
+
+      if (value.length() == 0) {
+        Dialogs.showError(this, (owner.parent.validateName == SelectionMode.URL ? strings[6] : strings[4]) + strings[1]);
+        return;
+      }
+
+      if (owner.parent.validateName == SelectionMode.URL) {
+        URL realURL;
+        try {
+          realURL = new URL(value);
+        }
+        catch (MalformedURLException mue) {
+          Dialogs.showError(this, strings[10] + mue.getMessage());
+          return;
+
+        }
+        value = realURL.toString();
+      }
+
+      if (owner.parent.validateName == SelectionMode.DIRECTORY) {
+        File dir = new File(value);
+
+        if (!FileKinds.isRealDirectory(dir)) {
+          if (!dir.exists()) Dialogs.showError(this, "" + value + strings[2]);
+          else Dialogs.showError(this, "" + value + strings[11]);
+          return;
+
+        }
+      }
+
+      int count = owner.listModel.getSize();
+      for (int i = 0; i < count; i++) {
+        BatchItem ent2 = (BatchItem) owner.listModel.get(i);
+        if (ent2 != entry && ent2.getKey().equals(path)) {
+          Dialogs.showError(this, strings[9] + path + strings[0] + strings[5]);
+          return;
+        }
+      }
+
+      if (owner.parent.validateName == SelectionMode.URL) {
+        // Prefix the value with its selection flag.
+        int isSelected = 2;
+        if (selectedCheck.isSelected()) isSelected = 1;
+        value = String.valueOf(isSelected) + value;
+      }
+      if (entry == null) {
+        BatchItem newEntry = new BatchItem(path, value);
+        owner.listModel.addElement(newEntry);
+      } else {
+        BatchItem.setKey(entry, path);
+        BatchItem.setValue(entry, value);
+        int k = owner.listModel.indexOf(entry);
+        if (k >= 0) owner.listModel.set(k, entry);
+      }
+      if (!owner.isVisible()) owner.saveChanges();
+      setVisible(false);
+    } else if (cmd.equals(strings[7])) {
+      setVisible(false);
+    } else if (cmd.equals(strings[8])) {
+      File newPath = owner.parent.nameField.chooseFile(this, owner.parent.entry,
+          owner.parent.validateName);
+      if (newPath != null) setPathFromFile(newPath);
+    }
+  }
+
+  private void setPathFromFile(File file) {
+    String canonicalPath = null;
+    if (owner.parent.validateName == SelectionMode.URL) {
+      URL url;
+      try {
+        url = file.toURI().toURL();
+      }
+      catch (MalformedURLException mue) {
+        Dialogs.showError(this, strings[18] + mue.getMessage());
+        return;
+      }
+      catch (IllegalArgumentException iae) {
+        Dialogs.showError(this, strings[18] + iae.getMessage());
+        return;
+      }
+      canonicalPath = url.toString();
+    } else {
+      canonicalPath = file.getAbsolutePath();
+    }
+    valueField.setText(canonicalPath);
+  }
+
+  // String table decoding helpers.
+  private static char[] stringToChars(String s) {
+    char[] chars = s.toCharArray();
+    if (chars.length < 2) chars[0] ^= 0x6a;
+    return chars;
+  }
+
+  private static String xorToString(char[] chars) {
+    for (int i = 0, n = chars.length; i < n; i++)
+      chars[i] ^= ((i % 5) == 0 ? ')' : ((i % 5) == 1 ? 'F' : ((i % 5) == 2
+          ? '\016' : ((i % 5) == 3 ? '.' : 'j'))));
+    return new String(chars).intern();
+  }
+
+}

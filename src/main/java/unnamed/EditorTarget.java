@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+public class EditorTarget extends ModelEvent2 {
+   private List items;
+
+   public EditorTarget(TreeSource source, List items) {
+      super(source);
+      this.items = items;
+   }
+
+   public List getItems() {
+      return this.items;
+   }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+class EnterKeyListener2 extends KeyAdapter {
+   final Command command;
+   private static String[] keys = new String[]{decodeString(encodeChars("")), decodeString(encodeChars(""))};
+
+   EnterKeyListener2(Command command) {
+      this.command = command;
+   }
+
+   @Override
+   public void keyPressed(KeyEvent event) {
+      if (event.getKeyCode() == 10) {
+         // Shift selects the alternate command.
+         this.command.buttonListener.actionPerformed(new ActionEvent(this, 1001, (event.getModifiers() & 1) != 0 ? keys[1] : keys[0]));
+         event.consume();
+      }
+
+   }
+
+   private static char[] encodeChars(String text) {
+      char[] chars = text.toCharArray();
+      if (chars.length < 2) {
+         chars[0] = (char)(chars[0] ^ 33);
+      }
+
+      return chars;
+   }
+
+   // XORs each character with a key chosen by its position.
+   private static String decodeString(char[] chars) {
+      for(int remaining = chars.length; remaining > 0; --remaining) {
+         int index = remaining - 1;
+         char key;
+         switch(index % 5) {
+         case 0:
+            key = 'A';
+            break;
+         case 1:
+            key = ':';
+            break;
+         case 2:
+            key = 'P';
+            break;
+         case 3:
+            key = 's';
+            break;
+         default:
+            key = '!';
+         }
+
+         chars[index] = (char)(chars[index] ^ key);
+      }
+
+      return (new String(chars)).intern();
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.swing.SwingUtilities;
+
+class EventDispatcher implements EventListener2
+{
+    final AppContext appContext;
+
+    EventDispatcher(AppContext appContext)
+    {
+        this.appContext = appContext;
+    }
+
+    public void onResult(EventObject4 message)
+    {
+        SwingUtilities.invokeLater(new UpdateTask(this, message));
+    }
+
+}

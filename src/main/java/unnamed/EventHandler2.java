@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface EventHandler2 {
+
+    void onEvent(Command command, String arg);
+
+    boolean isReady();
+}

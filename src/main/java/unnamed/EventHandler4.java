@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface EventHandler4 extends EventListener {
+    public void onEvent(UrlEvent event);
+}

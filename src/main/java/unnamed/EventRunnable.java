@@ -1,0 +1,28 @@
+package unnamed;
+
+class EventRunnable
+    implements Runnable
+{
+    final TreeSource dm;
+    final ModelEvent event;
+    final TaskDispatcher dispatcher;
+
+    EventRunnable(TaskDispatcher dispatcher_, TreeSource dm_, ModelEvent event_)
+    {
+        dispatcher = dispatcher_;
+        dm = dm_;
+        event = event_;
+    }
+
+    public void run()
+    {
+        if(dm != dispatcher.owner.currentSource)
+        {
+            return;
+        } else
+        {
+            dispatcher.owner.setActionsEnabled(event.isEnabled());
+            return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ExportActionListener implements ActionListener {
+	final SourceEditorWindow window;
+
+	
+    	private static String[] strings = {
+		decodeString(decodeChars("")),// NOI18N
+		decodeString(decodeChars(""))// NOI18N
+	};
+	
+
+	ExportActionListener(SourceEditorWindow _window){
+	this.window = _window;
+
+	}
+
+	public void actionPerformed(ActionEvent event) {
+    if(window.modeChanging == true) { return; }
+    final String command = event.
+        getActionCommand();
+    
+    window.validateInput();
+    if(command.equals(strings[1]))
+    	SourceEditorWindow.access$1500(window,PackagingType.JAR);
+    else if(command.equals(strings[0]))
+    	SourceEditorWindow.access$1500(window,PackagingType.ZIP);
+
+    
+	}
+
+	private static char[] decodeChars(final String n) {
+		final char[] l=n.toCharArray();
+		if (l.length<2)
+			l[0]^=0x4e;
+		return l;
+	}
+
+	private static String decodeString(final char[] l) {
+		for(int b=0;b<l.length;++b){
+			int a1;
+			switch(b%5){case 0:a1=107;break;case 1:a1=43;break;case 2:a1=76;break;case 3:a1=6;break;default:a1=78;break;}
+			l[b]=(char)(l[b]^a1);
+		}
+		return new String(l).intern();
+	}
+}

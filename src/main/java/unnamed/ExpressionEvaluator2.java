@@ -1,0 +1,54 @@
+package unnamed;
+
+/*
+   Resolves a named member on the value of a source expression.
+*/
+public final class ExpressionEvaluator2 extends LazyValueProvider {
+  private String name;
+  private AbstractMemberFinder source;
+  private boolean reverse;
+  final ExpressionEvaluator evaluator;
+
+   private ExpressionEvaluator2(ExpressionEvaluator evaluator, AbstractMemberFinder source, String name, boolean reverse, TokenSpan span)
+   {
+      super(evaluator, span);
+
+		this.evaluator = evaluator;
+		this.name = name;
+		this.source = source;
+		this.reverse = reverse;
+
+		this.setType(this.source.getType());
+   }
+
+  @Override
+  public ValueSource computeValue() throws EvaluationException {
+    ValueSource object;
+    ValueVisitor sourceValue = this.source.resolveType(true);
+    ValueSource objectReference = ExpressionEvaluator.resolveBaseValue(this.evaluator, sourceValue.result);
+    MemberValueSource member = (MemberValueSource) ExpressionEvaluator.resolveMember(this.evaluator, objectReference, new IntConstant(this.evaluator, 1), this.name);
+    member = ExpressionEvaluator.applyAccessor(this.evaluator, member, this.source.getType());
+    object = member;
+    if (sourceValue.result instanceof ArrayHolder) {
+      object = member.toArrayElement();
+    }
+    sourceValue.visit(object.getValue());
+    return (!this.reverse ? object : objectReference);
+  }
+
+  @Override
+  public boolean checkAvailable()
+  {
+    return false;
+  }
+
+  @Override
+  public boolean isRequired()
+  {
+    return true;
+  }
+	ExpressionEvaluator2(ExpressionEvaluator evaluator, AbstractMemberFinder source, String name, boolean reverse, TokenSpan span, BoxMapperA accessTag)
+	{
+	this(evaluator, source, name, reverse, span);
+	}
+}

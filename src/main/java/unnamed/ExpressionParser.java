@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.List;
+
+class ExpressionParser implements ValueFactory {
+	private ExpressionParser() {
+	}
+
+	public BaseNode2 parse(ScriptParser parser, TextRange lambdaBody) throws CompileException {
+		BaseNode2 body = null;
+		if (parser.isLambdaStart()) {
+			if ((parser.peek(0).index == 308) && (parser.peek(1).index == 44)) {
+				parser.parseIdentList();
+			} else if (parser.peek(0).index != 41) {
+				parser.parseFormalParams();
+			}
+			parser.expect(41);
+			TextRange arrow = parser.expect(339);
+			if (parser.peek(0).index == 123) {
+				TextRange part = parser.advance();
+				TextRange text = parser.peek(0);
+				int beginPos = text.start;
+				List statements = parser.parseBlockStatements();
+				TextRange right = parser.expect(125);
+				int endPos2 = right.getEnd();
+				return new SequenceBlock(lambdaBody.start, arrow.end, part, statements, right, endPos2);
+			}
+			body = parser.parseExpression(-1);
+			return new ParenthesizedNode(lambdaBody.start, body, parser.currentToken.end);
+		} else if (ScriptParser.access$1300(parser, 0)) {
+			body = parser.parseGroupedExpression();
+		} else {
+			body = parser.parseExpression(-1);
+			parser.expect(41);
+		}
+		return new ParenthesizedNode(lambdaBody.start, body, parser.currentToken.end);
+	}
+
+	ExpressionParser(ParserAccessMarker marker) {
+		this();
+	}
+}

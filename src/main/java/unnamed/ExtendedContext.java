@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ExtendedContext extends NodeVisitable {
+  //================================
+  // - METHODS
+
+  // - no additional methods...
+
+}

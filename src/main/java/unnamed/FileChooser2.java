@@ -1,0 +1,248 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.Component;
+import java.awt.Insets;
+import java.nio.charset.Charset;
+import java.util.EnumSet;
+import java.util.List;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JRadioButton;
+
+public class FileChooser2 extends ExtendedFileChooser {
+    private ButtonGroup buttonGroup;
+    JRadioButton textModeRadio;
+    private JRadioButton binaryModeRadio;
+    JComboBox charsetCombo;
+    private JCheckBox byteOrderMarkBox;
+    private JComboBox languageCombo;
+
+    public FileChooser2(ChooserMode mode, Component parent, String[] options,
+                        String selectedOption, String optionLabel, EnumSet chooserOpts, EnumSet tokenOpts) {
+        this(mode, parent, strings[7], options, selectedOption, optionLabel, chooserOpts, tokenOpts);
+    }
+
+    public FileChooser2(ChooserMode mode, Component parent, String title,
+                        String[] options, String selectedOption, String optionLabel, EnumSet chooserOpts, EnumSet tokenOpts) {
+        super(mode, parent, title, tokenOpts);
+        GBLPanel panel = getPanel();
+        boolean hasBinTextChoice = chooserOpts.contains(ChooserOption.BIN_TEXT_CHOICE);
+        boolean hasCharsetChoice = chooserOpts.contains(ChooserOption.CHARSET_CHOICE);
+        boolean hasLanguageChoice = chooserOpts.contains(ChooserOption.LANGUAGE_CHOICE);
+
+        if (options != null) {
+            panel.addLabel(optionLabel, 34329);
+            buttonGroup = new ButtonGroup();
+            for (int i = 0; i < options.length; ++i) {
+                JRadioButton option = new JRadioButton(options[i], options[i].equals(selectedOption));
+                option.setMargin(new Insets(0, 0, 0, 0));
+                option.setActionCommand(options[i]);
+                buttonGroup.add(option);
+                boolean last = (i + 1 >= options.length) && (hasLanguageChoice || hasCharsetChoice);
+                panel.add(option, 0x8019 | (last ? 0 : 1024));
+            }
+        }
+        if (hasBinTextChoice) {
+            panel.addLabel(strings[5], 33817);
+            ButtonGroup grp = new ButtonGroup();
+            textModeRadio = new JRadioButton(strings[0], true);
+            StateChangeListener lstnr = new StateChangeListener(this);
+            textModeRadio.setMargin(new Insets(0, 0, 0, 0));
+            grp.add(textModeRadio);
+            GBLPanel bgp = new GBLPanel();
+            bgp.add(textModeRadio, 0x8818 | (hasCharsetChoice || hasLanguageChoice ? 1024 : 0));
+            binaryModeRadio = new JRadioButton(strings[6], false);
+            binaryModeRadio.setMargin(new Insets(0, 0, 0, 0));
+            grp.add(binaryModeRadio);
+            bgp.add(binaryModeRadio, 0x8019 | (hasCharsetChoice || hasLanguageChoice ? 1024 : 0));
+            textModeRadio.addActionListener(lstnr);
+            binaryModeRadio.addActionListener(lstnr);
+            panel.add(bgp, 33817);
+        }
+        if (hasCharsetChoice) {
+            panel.addLabel(strings[2], 33817);
+            charsetCombo = new CharsetComboBox();
+            panel.add(charsetCombo, 0x8019 | (hasLanguageChoice && mode != ChooserMode.SAVE ? 0 : 1024));
+            addCharsetItems(charsetCombo);
+            if (mode == ChooserMode.SAVE) {
+                byteOrderMarkBox = new JCheckBox(strings[1]);
+                panel.add(byteOrderMarkBox, 0x8019 | (hasLanguageChoice ? 0 : 1024));
+            }
+            if (byteOrderMarkBox != null) {
+                charsetCombo.addItemListener(new CharsetChangeListener(this));
+            }
+            updateByteOrderMarkState();
+        }
+        if (hasLanguageChoice) {
+            panel.addLabel(strings[4], 33817);
+            languageCombo = new CharsetComboBox();
+            languageCombo.setMaximumRowCount(10);
+            panel.add(languageCombo, 33817);
+            languageCombo.addItem(strings[3]);
+            int languageCount = TokenKinds.getKindCount();
+            for (int i = 0; i < languageCount; ++i) {
+                languageCombo.addItem(TokenKinds.getTypeName(i));
+            }
+        }
+        if (!chooserOpts.contains(ChooserOption.NO_LANGUAGE_FILTERS)) {
+            addFilter(FileTypeFilter.of(-2));
+            int languageCount = TokenKinds.getKindCount();
+            for (int i = 0; i < languageCount; ++i) {
+                // index 7 gets no filter of its own
+                if (i != 7) {
+                    addFilter(FileTypeFilter.of(i));
+                }
+            }
+        }
+        setFileFilter(getAcceptAllFileFilter());
+    }
+
+    private static void addCharsetItems(JComboBox charsetCombo) {
+        for (CharsetChoice choice : (List<CharsetChoice>) CharsetHolder.getAllCharsets()) {
+            charsetCombo.addItem(choice);
+        }
+    }
+
+    public void setFilterIndex(int index) {
+        if (index >= 0 && index != 7) {
+            setFileFilter(FileTypeFilter.of(index));
+        } else {
+            setFileFilter(getAcceptAllFileFilter());
+        }
+    }
+
+    public int getLanguageIndex() {
+        if (languageCombo == null) {
+            return -1;
+        } else {
+            return languageCombo.getSelectedIndex() - 1;
+        }
+    }
+
+    public String getSelectedOption() {
+        return buttonGroup.getSelection().getActionCommand();
+    }
+
+    public void setSelectedOption(String option) {
+        SwingUtil.selectButtonByText(buttonGroup, option);
+    }
+
+    public void setOptionSelected(boolean selected) {
+        SwingUtil.setGroupEnabled(buttonGroup, selected);
+    }
+
+    public boolean isByteOrderMarkSelected() {
+        if (byteOrderMarkBox == null) {
+            return false;
+        } else {
+            return byteOrderMarkBox.isSelected();
+        }
+    }
+
+    public Charset resolveCharset(Charset fallback) {
+        if (charsetCombo == null) {
+            return (fallback != null) ? fallback : OptionsStore.getReadCharset();
+        } else {
+            CharsetChoice choice = (CharsetChoice) charsetCombo.getSelectedItem();
+            return choice.resolve(fallback);
+        }
+    }
+
+    public Charset getSelectedCharset() {
+        if (charsetCombo == null) {
+            return null;
+        } else {
+            CharsetChoice choice = (CharsetChoice) charsetCombo.getSelectedItem();
+            return choice.getCharset();
+        }
+    }
+
+    public void setCharset(Charset charset, boolean byteOrderMark) {
+        charsetCombo.setSelectedItem(new CharsetChoice(charset));
+        if (byteOrderMarkBox != null) {
+            byteOrderMarkBox.setSelected(byteOrderMark);
+        }
+    }
+
+    public boolean isTextModeSelected() {
+        return textModeRadio.isSelected();
+    }
+
+    public void selectMode(boolean textMode) {
+        if (textMode) {
+            textModeRadio.setSelected(true);
+        } else {
+            binaryModeRadio.setSelected(true);
+        }
+    }
+
+    private void updateByteOrderMarkState() {
+        if (byteOrderMarkBox == null) {
+            return;
+        }
+        if (!charsetCombo.isEnabled()) {
+            byteOrderMarkBox.setEnabled(false);
+        } else {
+            CharsetChoice charsetChoice = (CharsetChoice) charsetCombo.getSelectedItem();
+            Charset charset = charsetChoice.resolve(null);
+            byteOrderMarkBox.setEnabled(CharsetHolder.getByteOrderMark(charset) != null);
+        }
+    }
+
+    static void access$200(FileChooser2 chooser) {
+        chooser.updateByteOrderMarkState();
+    }
+
+    private static char[] decryptChars(String in) {
+        char[] chars = in.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x3e;
+        }
+        return chars;
+    }
+
+    // XOR-decodes an entry of the string table
+    private static String decrypt(char[] in) {
+        int len = in.length;
+        char[] chars = in;
+        for (int i = 0; i < len; ++i) {
+            char c = chars[i];
+            int x;
+            switch (i % 5) {
+                case 0:
+                    x = 0x34;
+                    break;
+                case 1:
+                    x = 0x44;
+                    break;
+                case 2:
+                    x = 0x65;
+                    break;
+                case 3:
+                    x = 0x65;
+                    break;
+                default:
+                    x = 0x3e;
+                    break;
+            }
+            c ^= x;
+            chars[i] = c;
+        }
+        return new String(chars).intern();
+    }
+
+    private static String[] strings = {
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars("")),
+            decrypt(decryptChars(""))
+    };
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+class FileChooserApproveListener3 implements ActionListener {
+    final FileDialogPanel panel;
+    private static String approveCommand = xorString(xorChars(""));
+
+    FileChooserApproveListener3(FileDialogPanel panel) {
+        this.panel = panel;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (!e.getActionCommand().equals(approveCommand))
+            return;
+        File selected = panel.owner.fileChooser.getSelectedFile();
+        if (selected == null)
+            return;
+        if (!FileDialogPanel.isDirectoryMode(panel))
+            FileDialogPanel.getPathField(panel).setText(selected.getAbsolutePath());
+        else
+            FileDialogPanel.getSecondPathField(panel).setText(selected.getAbsolutePath());
+        panel.owner.fileChooser.setShown(false);
+    }
+
+    // Decodes the obfuscated string constants.
+    private static char[] xorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x64;
+        }
+        return chars;
+    }
+
+    private static String xorString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 84;
+                    break;
+                case 1:
+                    key = 13;
+                    break;
+                case 2:
+                    key = 11;
+                    break;
+                case 3:
+                    key = 63;
+                    break;
+                default:
+                    key = 100;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.Comparator;
+
+public class FileComparator2 implements Comparator,Serializable
+{
+  private int type;
+  final FileChooserPanel3 chooserPanel;
+
+  public FileComparator2(FileChooserPanel3 chooserPanel) {
+    this.chooserPanel=chooserPanel;
+    type=0;
+  }
+
+  public void setSortMode(int type) {
+    this.type=type;
+  }
+
+  public int compareFiles(FileEntry2 eA,FileEntry2 eB) {
+    File a=eA.file, b=eB.file;
+
+    int type=this.type;
+    if(type==3) {
+      // sort by date modified
+      long dA=eA.lastModified, dB=eB.lastModified;
+      if(dA<dB) return -1;
+      else if(dA>dB) return 1;
+    }
+    else if(type==1) {
+      // sort by name
+      int cmp=chooserPanel.fileSystem.
+        compareNames(eA.cachedValue,eB.cachedValue);
+      if(cmp!=0) return cmp;
+      type=2;
+    }
+
+    if(type==2) {
+      // sort by extension
+      int extA=eA.cachedText.lastIndexOf('.');
+      int extB=eB.cachedText.lastIndexOf('.');
+
+      if(extA!=-1 || extB!=-1) {
+        if(extA==-1) return -1;
+        else if(extB==-1) return 1;
+
+        int cmp=eA.cachedText.
+          substring(extA).compareTo(
+          eB.cachedText.substring(extB));
+        if(cmp!=0) return cmp;
+      }
+    }
+
+    return a.compareTo(b);
+  }
+
+  public int compare(Object oA,Object oB) {
+    return compareFiles((FileEntry2)oA,(FileEntry2)oB);
+  }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+public final class FileEntryInfo {
+	private String name;
+
+	private ConnectType source;
+
+	private EchoMode target;
+
+	private String label;
+
+	/** Bit mask of the entry's flags. */
+	private int flags;
+
+	/** Bit mask of the entry's attributes. */
+	private int mask;
+	
+	private FileEntryInfo() {}
+
+	/**
+	 * Returns the file name.
+	 *
+	 * @return the file name
+	 */
+	public String getName() {
+		return name;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public ConnectType getSource() {
+		return source;
+	}
+
+	public EchoMode getTarget() {
+		return target;
+	}
+
+	public boolean hasBit1() {
+		return (flags & 1) != 0;
+	}
+
+	public boolean hasBit2() {
+		return (flags & 2) != 0;
+	}
+
+	public boolean hasBit4() {
+		return (flags & 4) != 0;
+	}
+
+	public boolean hasBit8() {
+		return (flags & 8) != 0;
+	}
+
+	public boolean hasBit16() {
+		return (flags & 0x10) != 0;
+	}
+
+	public boolean hasAttribute(int attr) {
+		return (mask & attr) != 0;
+	}
+
+	static int _access$076(FileEntryInfo info, int bits) {
+		return info.flags |= bits;
+	}
+
+	static String _access$402(FileEntryInfo info, String label) {
+		info.label = label;
+		return label;
+	}
+
+	static ConnectType _access$502(FileEntryInfo info, ConnectType source) {
+		info.source = source;
+		return source;
+	}
+
+	static EchoMode _access$602(FileEntryInfo info, EchoMode target) {
+		info.target = target;
+		return target;
+	}
+
+	static int _access$776(FileEntryInfo info, int bits) {
+		return info.mask |= bits;
+	}
+
+	FileEntryInfo(FileEntryInfoBuilder builder) {
+		this();
+	}
+
+	static String _access$2302(FileEntryInfo info, String name) {
+		info.name = name;
+		return name;
+	}
+
+	static String _access$400(FileEntryInfo info) {
+		return info.label;
+	}
+}

@@ -1,0 +1,192 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.Collections;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.ListSelectionModel;
+
+import solsavo.tool.SolsaVoDialog;
+
+/**
+ * A dialog listing the entries of a {@link unnamed.RecentFiles} list,
+ * with buttons to act on them.
+ */
+
+public class FileListDialog extends SolsaVoDialog implements ActionListener {
+
+    private FileList fileList;
+    private DefaultListModel listModel;
+    private GBLPanel.ButtonBox buttonBox;
+    private PopupDialog2 menuDialog;
+    private static String[] strings = { 
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) ),
+		decode( toCharArrayXor( "" ) )
+	};
+
+    final RecentFiles recentFiles;
+
+    /**
+     * Creates a window for the entries of a recent files list.
+     * @param recentFiles the list of files to show.
+     * @param frame the owner frame of the window.
+     */
+
+    public FileListDialog(RecentFiles recentFiles, Frame frame) {
+        super(frame);
+        this.recentFiles = recentFiles;
+        buildUi();
+    }
+
+    /**
+     * Creates a window for the entries of a recent files list.
+     * @param recentFiles the list of files to show.
+     * @param dialog the owner dialog of the window.
+     */
+
+    public FileListDialog(RecentFiles recentFiles, Dialog dialog) {
+        super(dialog);
+        this.recentFiles = recentFiles;
+        buildUi();
+    }
+
+    public void buildUi() {
+        setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        setTitle(strings[2]);
+        GBLPanel panel = new GBLPanel();
+        getContentPane().add(panel);
+        fileList = new FileJList(this);
+        listModel = new DefaultListModel();
+        fileList.setModel(listModel);
+        refreshList();
+        fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        fileList.addListSelectionListener(new ListSelectionHandler(this));
+        panel.add(new SizeLimitedScrollPane(fileList, 15, 1), 542, 3);
+        buttonBox = panel.addButtonBox(strings[4], 1, this, 16913);
+        panel.addButtonPanel(strings[3], strings[3], 515, this);
+        panel.finish();
+        pack();
+        updateButtons(false);
+    }
+
+    /**
+     * Enables or disables the buttons of the button box, then sets the
+     * states of the two buttons that don't depend on the selection.
+     * @param inThread true to enable the buttons, false to disable them.
+     */
+
+    private void updateButtons(boolean inThread) {
+        buttonBox.setButtonsEnabled(inThread);
+        buttonBox.getButton(this.strings[1]).setEnabled(recentFiles.currentFile != null);
+        buttonBox.getButton(this.strings[0]).setEnabled(true);
+    }
+
+    // Interface method of ActionListener
+
+    public void actionPerformed(ActionEvent e) {
+        String command = e.getActionCommand();
+        if(command.equals(strings[3])) {
+            dispose();
+        }
+        else if(command.equals(strings[1])) {
+            showRelativeTo(null);
+        }
+        else if(command.equals(strings[0])) {
+            Collections.sort(recentFiles.entries);
+            refreshList();
+            recentFiles.changeListener.select(recentFiles.collectFiles());
+        }
+        else if(command.equals(strings[10])) {
+            int index = fileList.getSelectedIndex();
+            NamedFile namedFile1 = (NamedFile)listModel.getElementAt(index);
+            int ret = PromptDialog.showQuestion(this, strings[6] + namedFile1.getName() + strings[12], strings[11], strings[8], strings[3]).getChoice();
+            if(ret != JOptionPane.YES_OPTION) return;
+            File file = NamedFile.fileOf(namedFile1);
+            if(file.exists()) {
+                if(!file.delete()) {
+                    PromptDialog.showError(this, strings[7] + file.getAbsolutePath() + strings[5]);
+                    return;
+                }
+            }
+            listModel.remove(index);
+            recentFiles.pathsByName.remove(namedFile1.getName());
+            recentFiles.entries.remove(namedFile1);
+            recentFiles.changeListener.select(recentFiles.collectFiles());
+        }
+        else if(command.equals(strings[9])) {
+            int index = fileList.getSelectedIndex();
+            NamedFile namedFile1 = (NamedFile)listModel.getElementAt(index);
+            if(namedFile1 != null) {
+                recentFiles.changeListener.select(NamedFile.fileOf(namedFile1));
+            }
+        }
+    }
+
+    /**
+     * Shows the popup dialog relative to a component like a button.  If this dialog
+     * is currently visible or <code>component</code> is null, the popup is displayed
+     * relative to this dialog; otherwise, the popup is shown relative to the component.
+     * @param component the component to show relative to, or null to show
+     * relative to this dialog.
+     */
+
+    public void showRelativeTo(Component component) {
+        if(menuDialog == null) {
+            menuDialog = new PopupDialog2(this);
+        }
+        // Don't use the component if this dialog is already visible.
+        if(component != null && !isVisible()) {
+            menuDialog.setLocationRelativeTo(component);
+        }
+        else menuDialog.setLocationRelativeTo(this);
+        PopupDialog2.updateLayout(menuDialog);
+        menuDialog.setVisible(true);
+    }
+
+    public void dispose() {
+        super.dispose();
+        recentFiles.dialog = null;
+    }
+
+    private void refreshList() {
+        listModel.removeAllElements();
+        for(int i = 0; i < recentFiles.entries.size(); i++) {
+            listModel.addElement(recentFiles.entries.get(i));
+        }
+    }
+
+	private static char[] toCharArrayXor( String s ) {
+		char[] res = s.toCharArray();
+		if( res.length < 2 ) res[0] ^= 0xb;
+		return res;
+	}
+
+	private static String decode( char[] c ) {
+		int i = 0, l = c.length;
+		for( ; i < l ; i++ ) {
+			c[i] ^= ( ( i % 5 ) == 0 ? 0x1e : ( ( i % 5 ) == 1 ? 0x1 : 
+				( ( i % 5 ) == 2 ? 0x4d : ( ( i % 5 ) == 3 ? 0x1d : 0xb ) ) ) );
+		}
+		return new String( c ).intern();
+	}
+}

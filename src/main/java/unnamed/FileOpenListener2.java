@@ -1,0 +1,74 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.nio.charset.Charset;
+
+/**
+ * Handles the file chooser command of a {@link SpectrogramDialog}.
+ */
+class FileOpenListener2 implements ActionListener {
+    final SpectrogramDialog owner;
+    // Stored masked, decoded when the class is loaded.
+    private static String command = decode(unmask(""));
+
+    FileOpenListener2(SpectrogramDialog owner) {
+        this.owner = owner;
+    }
+
+    public void actionPerformed(ActionEvent event) {
+        if (event.getActionCommand().equals(command)) {
+            File selectedFile = owner.fileChooser.getSelectedFile();
+            if (selectedFile != null) {
+                if (!FilePrompts.requireFileExistsPrompt(owner.fileChooser, selectedFile)) {
+                    return;
+                }
+
+                WaitCursor.pushWaitCursor();
+                if (SpectrogramDialog.loadFile(owner, selectedFile, owner.fileChooser.getEncoding((Charset) null), owner.fileChooser.getFormat(), owner.fileChooser.getOptions())) {
+                    owner.fileChooser.setShowing(false);
+                }
+
+                WaitCursor.popWaitCursor();
+            }
+        }
+    }
+
+    private static char[] unmask(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char) (chars[0] ^ 117);
+        }
+
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        int length = chars.length;
+
+        for (int i = 0; length > i; ++i) {
+            int key;
+            switch (i % 5) {
+            case 0:
+                key = 86;
+                break;
+            case 1:
+                key = 12;
+                break;
+            case 2:
+                key = 103;
+                break;
+            case 3:
+                key = 120;
+                break;
+            default:
+                key = 117;
+            }
+
+            chars[i] = (char) (chars[i] ^ key);
+        }
+
+        return (new String(chars)).intern();
+    }
+}

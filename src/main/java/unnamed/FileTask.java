@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FileTask {
+    void handleResult(ExecResult result);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface FlaggedComponent
+{
+	public abstract int getCount2();
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+/** 
+* Inherits all state and behavior from its superclass ModelEvent2 and 
+* adds a boolean flag.
+*/
+public class FlaggedItem extends ModelEvent2 {
+   private boolean flag;
+   
+   //-------------------------------------------------------------------------
+   /**
+   * Creates an event for the specified source
+   * with an associated boolean property.
+   */
+   public FlaggedItem(TreeSource source, boolean flag) {
+      super(source);
+      this.flag = flag;
+   }
+
+
+   //-------------------------------------------------------------------------
+   /**
+   * Gets the boolean flag associated with this event.
+   */
+   public boolean isFlag() {
+      return flag;
+   }
+
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+/**
+ * A selector that paints a flag for its child node.
+**/
+public class FlaggedNode extends AbstractIndexedSelector {
+
+    /**
+     * Stores the node to be flagged.
+    **/
+    private BaseNode2 child;
+
+    /**
+     * Constructs a flagged node.
+     * @param target the target index.
+     * @param view the node to be flagged.
+     * @param id the second index passed to the selector.
+    **/
+    public FlaggedNode(int target, BaseNode2 view,int  id) {
+        super(target, id);
+        child = view;
+    }
+
+    /**
+     * Prepares this node for display on the specified canvas.
+     * @param canvas the canvas to which this node should be prepared.
+    **/
+    @Override
+    public void prepare(Canvas canvas) {
+        if (child != null)
+            child.paint(canvas);
+        boolean flag = false;
+        if (child instanceof RepeatNode || child instanceof SequenceBlock)
+            flag = true;
+        else if (child instanceof OptionNode)
+            flag = ((OptionNode)child).isFlagged();
+        canvas.paintFlag(getCurrent(),getLimit(),flag);
+    }
+}

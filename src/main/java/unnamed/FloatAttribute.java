@@ -1,0 +1,14 @@
+package unnamed;
+
+public class FloatAttribute extends FloatBase {
+    private float value2;
+
+    public FloatAttribute(float value2) {
+        super(4);
+        this.value2 = value2;
+    }
+
+    public float getValue2() {
+        return this.value2;
+    }
+}

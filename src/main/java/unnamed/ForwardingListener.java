@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ForwardingListener implements ActionListener
+{
+    public void actionPerformed(final ActionEvent actionEvent)
+    {
+        this.panel.onAction(actionEvent);
+    }
+    
+    ForwardingListener(final FileChooserPanel2 panel)
+    {
+        this.panel = panel;
+    }
+    
+    final FileChooserPanel2 panel;
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class ForwardingListener2 implements StringCallback {
+	final MemberPickerDialog owner;
+
+	ForwardingListener2(MemberPickerDialog owner) {
+	    this.owner = owner;
+	}
+
+	public void onSelect(String member) {
+	    MemberPickerDialog.onDone(owner, member);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.event.AWTEventListener;
+
+class GlobalEventListener implements AWTEventListener
+{
+   public void eventDispatched(AWTEvent evt)
+   {
+      MouseFocusTracker.access$200(evt);
+   }
+}

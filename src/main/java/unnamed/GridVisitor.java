@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface GridVisitor
+{
+    void visit(final boolean[][] grid, final LayoutParams params);
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class GroupStatement extends BaseNode {
+
+    /** Nodes. */
+    private List children;
+
+    /** Trailing segments. */
+    private List trailers;
+
+    /** Repeat. */
+    private int repeatCount;
+
+    /**
+     * Constructs the group.
+     *
+     * @param startX  the start
+     * @param nodes   the nodes
+     * @param repeat  the repeat
+     * @param trail   the trailing segments
+     * @param endX    the end
+     */
+    public GroupStatement(
+        int startX,
+        List nodes,
+        int repeat,
+        List trail,
+        int endX)
+    {
+        super(startX, endX);
+        children = nodes;
+        repeatCount = repeat;
+        trailers = trail;
+    }
+
+    /**
+     * Emits the nodes, the trailing segments and the stripe.
+     *
+     * @param output  the canvas
+     */
+    public void emit(Canvas output) {
+        // Emit children
+        for (Iterator i = children.iterator(); i.hasNext();) {
+            LayoutElement node = (LayoutElement) i.next();
+            node.emit(output);
+        }
+        // Emit trail
+        for (Iterator i = trailers.iterator(); i.hasNext();) {
+            AbstractIndexedSelector segment = (AbstractIndexedSelector) i.next();
+            segment.apply(output);
+        }
+        // Emit repeated stripes
+        output.paintStripe(getStart(), repeatCount, getEnd());
+    }
+}

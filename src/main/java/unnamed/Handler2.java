@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Handler2 {
+   public void handle(FlagSet flags, TreeSource source);
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+class ImportDeclarationParser extends CastBase {
+   private static String text = ImportDeclarationParser.xorDecode(ImportDeclarationParser.xorChars(""));
+
+   public ImportDeclarationParser(int id, boolean flag) {
+      super(id, flag);
+   }
+
+   public BaseNode2 evaluate(ScriptParser parser, BaseNode2 base, TextRange range) throws CompileException {
+      ArrayList items = new ArrayList();
+      boolean hasArguments = false;
+      switch(parser.peek(0).index) {
+      case 60:
+         items.addAll(parser.parseExtendsList());
+         break;
+      case 288:
+         parser.advance();
+         if(parser.peek(0).index == 60) {
+            parser.parseTypeParams();
+         }
+
+         return parser.parseFunction(base.getPosition());
+      case 297:
+         parser.advance();
+         items.addAll(parser.parseQualifiedArgs());
+         break;
+      case 300:
+         parser.advance();
+         break;
+      case 308:
+         parser.advance();
+         if(parser.peek(0).index == 40) {
+            items.addAll(parser.parseArguments());
+            hasArguments = true;
+         }
+         break;
+      default:
+         parser.tokenizer.reportError(text, parser.peek(0).start, parser.peek(0).end);
+         throw new CompileException(parser.tokenizer.getErrorMessage());
+      }
+
+      return new SuffixNode(base.getPosition(), base, items, parser.currentToken.end, hasArguments);
+   }
+
+
+   private static char[] xorChars(String source) {
+      char[] chars = source.toCharArray();
+      return chars.length < 2 ? new char[]{(char)(chars[0] ^ 20)} : chars;
+   }
+
+   private static String xorDecode(char[] chars) {
+      for(int i = 0; i < chars.length; ++i) {
+         int key = 0;
+         switch(i % 5) {
+         case 0:
+            key = 87;
+            break;
+         case 1:
+            key = 33;
+            break;
+         case 2:
+            key = 104;
+            break;
+         case 3:
+            key = 97;
+            break;
+         default:
+            key = 20;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      return new String(chars).intern();
+   }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface IndexCallback {
+    void accept(int arg0);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+public class IndexedValueField extends LockableTextField {
+  private int index;
+
+  final OptionsDialog optionsDialog;
+
+  public IndexedValueField(OptionsDialog owner, int columns, boolean editable, int idx) {
+    super(columns, editable);
+    optionsDialog = owner;
+    index = idx;
+  }
+
+  // Set the value and notify the matching editor if the text changed.
+  @Override
+  public void setValue2(Object value) {
+    String s = getText();
+    super.setValue2(value);
+    if (!s.equals(value)) {
+      optionsDialog.channelEditors[index].refresh();
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+class InvokableUpdater implements Runnable {
+	final ProjectEventListener listener;
+	final boolean isInvokable;
+	final ValueViewModel invokable;
+
+	InvokableUpdater(ProjectEventListener listener, boolean isInvokable, final ValueViewModel invokable) {
+		this.listener = listener;
+		this.isInvokable = isInvokable;
+		this.invokable = invokable;
+	}
+	
+	public void run() {
+		listener.owner.testEditor.setEnabled(isInvokable);
+		listener.owner.applyInvokable(isInvokable, invokable);
+	}
+}

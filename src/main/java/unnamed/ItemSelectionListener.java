@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class ItemSelectionListener implements ItemListener {
+	final ControlPanel owner;
+
+	ItemSelectionListener(ControlPanel owner) {
+	    this.owner = owner;
+	}
+
+	public void itemStateChanged(ItemEvent ev) {
+	    if (ev.getStateChange() != ItemEvent.SELECTED) {
+	        return;
+	    }
+	    
+	    // Ignore selections made while the viewers are being updated
+	    if (owner.updatingViewers) {
+	        return;
+	    }
+	    
+	    owner.selectedNode.select((ViewerNode)ev.getItem());
+	    owner.notifyChanged();
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Runs one of two branches depending on a boolean condition.
+**/
+public final class JumpTarget extends AccessBase {
+    final ExpressionEvaluator evaluator;
+    private LazyValueProvider condition;
+    private AccessBase ifTrue;
+    private AccessBase ifFalse;
+
+    private JumpTarget(ExpressionEvaluator evaluator, LazyValueProvider condition, AccessBase ifTrue, AccessBase ifFalse) {
+    	super(evaluator);
+    	
+        this.evaluator =evaluator;
+    	this.condition = condition;
+        this.ifTrue = ifTrue;
+        this.ifFalse = ifFalse;
+    }
+
+    @Override
+    public ExpressionResult create() throws EvaluationException{
+        boolean val= ((BooleanValue2)evaluator.toConstant(condition.getValue())).value;
+        if (val) {
+        	return ifTrue.create();
+        }
+        if (ifFalse!=null)
+        	    return ifFalse.create();
+    	return null;
+    }
+}

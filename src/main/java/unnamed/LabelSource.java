@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Common interface for objects with a string label property.
+ *
+ */
+interface LabelSource {
+  //================================
+  // - METHODS
+
+  public String getLabel();
+
+}

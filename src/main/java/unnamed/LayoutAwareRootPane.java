@@ -1,0 +1,53 @@
+package unnamed;
+
+import javax.swing.JRootPane;
+
+class LayoutAwareRootPane extends JRootPane {
+
+
+    //region ControlPanel controller;
+    final ControlPanel controller;
+    //endregion
+
+    //region OuterFrame frame;
+    final OuterFrame frame;
+    //endregion
+
+    //region LayoutAwareRootPane(OuterFrame frame, ControlPanel controller) {
+    LayoutAwareRootPane(OuterFrame frame, ControlPanel controller) {
+        super();
+        this.frame = frame;
+        this.controller = controller;
+    }
+    //endregion
+
+    //region public boolean isOpaque() {
+    @Override
+    public boolean isOpaque() {
+        return frame.isOpaque();
+    }
+    //endregion
+
+    //region public void doLayout() {
+    @Override
+    public void doLayout() {
+        if (OuterFrame._access$100(frame) != null && ViewerState._access$5000(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && frame.controller.activeBinding != null) {
+            if (OuterFrame._access$5200(frame)) {
+                super.doLayout();
+                return;
+            }
+            ViewerNode viewer = ViewerState._access$4300(OuterFrame._access$100(frame));
+            if (viewer == null) {
+                super.doLayout();
+                return;
+            }
+            if (!ControlPanel.access$5300(frame.controller, frame, viewer.takeAnchor())) {
+                super.doLayout();
+            }
+            return;
+        }
+        super.doLayout();
+    }
+    //endregion
+
+}

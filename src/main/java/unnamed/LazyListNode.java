@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.util.List;
+
+public class LazyListNode extends BaseNode2 {
+
+    private BaseNode2 inner;
+    private List items;
+    private boolean lazy;
+
+    public LazyListNode(int start, BaseNode2 inner, List items, int length, boolean lazy) {
+        super(start, length);
+        this.inner = inner;
+        this.items = items;
+        this.lazy = lazy && this.inner instanceof SimpleNode;
+    }
+
+    public void write(Canvas output) {
+        inner.write(output);
+        for (BaseNode2 item : (List<BaseNode2>) items) {
+            item.write(output);
+        }
+    }
+
+    public boolean isSimple() {
+        return lazy;
+    }
+
+    public void write(Object output) {
+        this.write((Canvas) output);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public class LazyValue extends AccessBase {
+    private String label;
+
+    final ExpressionEvaluator evaluator;
+
+    public LazyValue(ExpressionEvaluator evaluator, String label) {
+        super(evaluator);
+        this.evaluator = evaluator;
+
+        this.label = label;
+    }
+
+    @Override
+    public ExpressionResult resolve() throws EvaluationException {
+        return new NamedValue(evaluator, label);
+    }
+}

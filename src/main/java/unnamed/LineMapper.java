@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public class LineMapper
+{
+	private Map entries;
+	private Set visited;
+
+	{
+		entries = new HashMap();
+		visited = new HashSet();
+	}
+}

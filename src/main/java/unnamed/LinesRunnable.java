@@ -1,0 +1,12 @@
+package unnamed;
+
+class LinesRunnable implements Runnable
+{
+	final StringArrayListener listener;
+	final String[] lines;
+	
+	LinesRunnable(StringArrayListener l, String[] lines) {listener = l; this.lines = lines;}
+	
+	public void run(){listener.frame.printLines(lines);}
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class ListItemComparator implements Comparator {
+
+    public int compareItems(ListItem a, ListItem b) {
+        int c = a.comparePriority(b);
+        if (c != 0) {
+            return c;
+        }
+        return a.compareTo(b);
+    }
+
+    public int compare(Object a, Object b) {
+        return compareItems((ListItem) a, (ListItem) b);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.util.List;
+
+class ListResultFactory implements ValueFactory {
+
+    private ListResultFactory()
+    {
+    }
+
+    public BaseNode2 createItem(ScriptParser parser, TextRange token)
+            throws CompileException
+    {
+        List args = null;
+        if(parser.peek(0).index == 40)
+            args = parser.parseArguments();
+        return new ViewerValueImpl(token.start, args, parser.currentToken.end);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.sun.jdi.Value;
+
+class LocalValueSetter extends ValueVisitor {
+    private String name;
+    
+    public LocalValueSetter(ExpressionEvaluator ev, String n) {
+        super(ev);
+        this.name = n;
+    }
+    
+    @Override
+	public void visit(Value v) throws EvaluationException {
+        evaluator.activeNames.put(name, v);
+    }
+
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.sun.jdi.LocalVariable;
+
+final class LocalVariableItem extends AbstractMemberFinder {
+   private LocalVariable variable;
+   final ExpressionEvaluator evaluator;
+
+   private LocalVariableItem(ExpressionEvaluator evaluator, LocalVariable variable, String owner, TokenSpan span) {
+      super(evaluator, owner, span);
+      this.evaluator = evaluator;
+      this.variable = variable;
+      this.setType(evaluator.localVariableType(this.variable));
+   }
+
+   @Override
+   public boolean isNullable() {
+      return false;
+   }
+
+   @Override
+   public ValueVisitor resolveType(boolean flag) throws EvaluationException {
+      LocalValue localValue = new LocalValue(this.evaluator, this.variable);
+      if (flag) {
+         localValue.type = ExpressionEvaluator.convertValue(this.evaluator,
+            ExpressionEvaluator.lookupVariable(this.evaluator, this.variable, null), this.getType());
+      }
+
+      return localValue;
+   }
+
+   @Override
+   public boolean isReadOnly() {
+      return false;
+   }
+
+   LocalVariableItem(ExpressionEvaluator evaluator, LocalVariable variable, String owner, TokenSpan span, BoxMapperA marker) {
+      this(evaluator, variable, owner, span);
+   }
+}

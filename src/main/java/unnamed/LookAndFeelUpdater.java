@@ -1,0 +1,9 @@
+package unnamed;
+
+class LookAndFeelUpdater implements UiUpdatable {
+	LookAndFeelUpdater() {}
+
+	public void updateUI() {
+		LookAndFeelManager.access$600();
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import javax.swing.MenuElement;
+
+public interface MenuElementSource {
+
+    MenuElement getMenuElement();
+}

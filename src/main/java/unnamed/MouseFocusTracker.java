@@ -1,0 +1,177 @@
+package unnamed;
+
+import java.awt.AWTEvent;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.ComponentEvent;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JRootPane;
+import javax.swing.SwingUtilities;
+
+public final class MouseFocusTracker
+{
+  private MouseFocusTracker()
+  {
+  }
+
+  public static void install(Container container)
+  {
+    if(containers == null)
+      containers = new HashMap();
+    ComponentHolder componentholder = new ComponentHolder(null);
+    containers.put(container, componentholder);
+    container.addMouseListener(mouseListener);
+    container.addMouseMotionListener(mouseMotionListener);
+  }
+
+  public static void uninstall(Container container)
+  {
+    if(containers != null)
+      containers.remove(container);
+    if(focusedComponent != null && SwingUtilities.isDescendingFrom(focusedComponent, container))
+      focusedComponent = null;
+    container.removeMouseListener(mouseListener);
+    container.removeMouseMotionListener(mouseMotionListener);
+  }
+
+  private static Container findContainer(Component component)
+  {
+    if(containers == null)
+      return null;
+    Component component1;
+    for(component1 = component; component1 != null && !containers.containsKey(component1); component1 = component1.getParent());
+    return (Container)component1;
+  }
+
+  private static void handleEvent(AWTEvent awtevent)
+  {
+    int i = awtevent.getID();
+    if(i == 504 && ((MouseEvent)awtevent).getModifiers() != 0)
+    {
+      focusedComponent = ((ComponentEvent)awtevent).getComponent();
+      return;
+    }
+    if(i == 504)
+      focusedComponent = null;
+    if(i == 502 && focusedComponent == null)
+      return;
+    if(suppressed && i == 501)
+      suppressed = false;
+    if(i == 503 || i == 504 || i == 501)
+    {
+      Component component = ((MouseEvent)awtevent).getComponent();
+      if(component.hasFocus())
+      {
+        Component component5 = getFocusOwner(component);
+        if(component5 != null && component5 != component)
+          component.dispatchEvent(new FocusEvent(component, 1005));
+      }
+    }
+    if(i == 1004 || i == 504 || i == 502)
+    {
+      Component component1 = i != 502 ? ((ComponentEvent)awtevent).getComponent() : focusedComponent;
+      Container container = findContainer(component1);
+      if(container == null)
+        return;
+      ComponentHolder componentholder = (ComponentHolder)containers.get(container);
+      if(i == 1004)
+      {
+        ComponentHolder.setComponent(componentholder, component1);
+      } else
+      if(i == 504 || i == 502)
+      {
+        Component component2 = getFocusOwner(component1);
+        if(component2 == null)
+          return;
+        if(suppressed)
+          return;
+        if(component2 instanceof JRootPane)
+          return;
+        if(ComponentHolder.getComponent(componentholder) != null && ComponentHolder.getComponent(componentholder).isVisible())
+        {
+          if(component2 == ComponentHolder.getComponent(componentholder))
+          {
+            return;
+          } else
+          {
+            SwingUtilities.invokeLater(new FocusTask(ComponentHolder.getComponent(componentholder), false));
+            return;
+          }
+        } else
+        {
+          SwingUtilities.invokeLater(new FocusTask(container, true));
+          return;
+        }
+      }
+      return;
+    } else
+    {
+      return;
+    }
+  }
+
+  private static Component getFocusOwner(Component component)
+  {
+    Object obj = null;
+    Window window;
+    if(component instanceof Window)
+      window = (Window)component;
+    else
+      window = SwingUtilities.getWindowAncestor(component);
+    if(window == null)
+      return null;
+    else
+      return window.getFocusOwner();
+  }
+
+  public static void setSuppressed(boolean flag)
+  {
+    suppressed = flag;
+  }
+
+  public static void setEnabled(boolean flag)
+  {
+    if(enabled == flag)
+      return;
+    enabled = flag;
+    if(!enabled) {
+      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, 52L);
+    } else {
+      Toolkit.getDefaultToolkit().removeAWTEventListener(eventListener);
+    }
+  }
+
+  public static boolean isEnabled()
+  {
+    return enabled;
+  }
+
+  private static AWTEventListener eventListener = new GlobalEventListener();
+  private static boolean enabled;
+  private static Map containers;
+
+  private static Component focusedComponent;
+
+  static boolean suppressed;
+  private static MouseListener mouseListener;
+  private static MouseMotionListener mouseMotionListener;
+
+  static
+  {
+    enabled = PlatformInfo.isWindowsPlatform();
+    if(!enabled) {
+      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, 52L);
+    }
+    mouseListener = new FocusMouseListener();
+    mouseMotionListener = new FocusMouseMotionListener();
+  }
+}

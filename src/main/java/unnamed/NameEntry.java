@@ -1,0 +1,7 @@
+package unnamed;
+
+public class NameEntry {
+
+    int index;
+    String text;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface NamedItem2
+{
+	public abstract String getLabel();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public class NestedRecord extends AbstractIndexedSelector {
+	public NestedRecord(int _loop, AbstractIndexedSelector _count, int _flags,
+			BaseNode2 _goals, int _length) {
+		super(_loop, _length);
+		count = _count;
+		flags = _flags;
+		goals = _goals;
+	}
+
+	//----------------------------------------------------------------
+
+	@Override
+	public void prepare(Canvas canvas) {
+		count.apply(canvas);
+		canvas.drawNested(getCurrent(), getPrevious(), count.getCurrent(),
+				count.getLimit(), flags, goals.getStart(), goals.getEnd(),
+				getLimit());
+	}
+
+	//----------------------------------------------------------------
+
+	private AbstractIndexedSelector count;
+	private int flags;
+	private BaseNode2 goals;
+}

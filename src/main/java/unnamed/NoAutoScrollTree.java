@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Rectangle;
+
+public class NoAutoScrollTree extends DataSource {
+    public NoAutoScrollTree(boolean flag_
+, boolean urlCheck) {
+        super(flag_
+, urlCheck, true);
+        addTreeSelectionListener( new TreeSelectionScroller(this));
+    }
+
+    // automatic scrolling is ignored; access$001 scrolls explicitly
+    public void scrollRectToVisible(Rectangle rect) {
+    }
+
+    static void access$001(NoAutoScrollTree tree, Rectangle rect) {
+        tree.superScrollRectToVisible(rect);
+    }
+
+    private void superScrollRectToVisible(Rectangle rect) {
+        super.scrollRectToVisible(rect);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+class NoOpListener implements DocumentHost {
+  final BasePanel parent;
+  NoOpListener(BasePanel _parent)
+  {
+    parent = _parent;
+  }
+  public void start() {
+  }
+
+  public void stop() {
+  }
+
+  public void log(String message) {
+  }
+
+  public boolean isRunning() {
+    return true;
+  }
+};

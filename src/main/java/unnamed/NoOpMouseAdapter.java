@@ -1,0 +1,5 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+
+class NoOpMouseAdapter extends MouseAdapter {}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class NodeFactory implements ValueFactory {
+
+    private NodeFactory() {}
+
+    public BaseNode2 create(ScriptParser p, TextRange r) {
+        return new NoOpVisitor(r.start, r.end);
+    }
+
+    NodeFactory(EmptyMarker x) {
+        this();
+    }
+}

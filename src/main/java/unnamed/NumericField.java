@@ -1,0 +1,23 @@
+package unnamed;
+
+class NumericField extends EditorTextField implements EditableHolder {
+
+	public NumericField(int width) {
+		super(width);
+		this.setMinimumSize(this.getPreferredSize());
+	}
+
+	public void setValue2(Object value) {
+		this.setText(value.toString());
+	}
+
+	public Object getValue3() {
+		String text = this.getText();
+		try {
+			return Integer.valueOf(text);
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+}

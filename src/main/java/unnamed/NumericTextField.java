@@ -1,0 +1,40 @@
+package unnamed;
+
+class NumericTextField extends NumericField2 implements ValueHolder {
+    protected ValueChoiceBox formatter;
+
+    public NumericTextField(int columns) {
+        super(columns);
+    }
+
+    public void setOwner(ValueChoiceBox formatter) {
+        this.formatter = formatter;
+    }
+
+    @Override
+    public void setValue2(Object value) {
+        if (formatter != null) {
+            formatter.setValue(((Double) value).doubleValue(), this);
+        } else {
+            super.setValue2(value);
+        }
+    }
+
+    @Override
+    public Object getValue3() {
+        if (formatter != null) {
+            return formatter.getValue(this);
+        } else {
+            return super.getValue3();
+        }
+    }
+
+    public String getLabel() {
+        return getText();
+    }
+
+    public void setLabel(String text) {
+        setText(text);
+        setCaretPosition(0);
+    }
+}

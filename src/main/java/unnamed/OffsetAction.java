@@ -1,0 +1,17 @@
+package unnamed;
+
+class OffsetAction extends AbstractFormattedText {
+    private int offset;
+
+    public OffsetAction(String prefix, int i) {
+        super( prefix);
+        this.offset = i;
+    }
+
+    @Override
+    public String render(boolean flag, FileEntryInfo entry,
+                         ArgumentExpander options) {
+        FileEntryInfo._access$776(entry, offset);
+        return null;
+    }
+}

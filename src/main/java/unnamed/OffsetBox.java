@@ -1,0 +1,16 @@
+package unnamed;
+
+public class OffsetBox extends AbstractIndexedSelector {
+
+  private int offsetY;
+
+  public OffsetBox(int len, int y, int col) {
+    super(len, col);
+    this.offsetY = y;
+  }
+
+  @Override
+  public void prepare(Canvas colorSet) {
+    colorSet.paintSpan(getCurrent(), offsetY, this.getLimit());
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+class OffsetScrollListener
+   implements AdjustmentListener
+{
+ final SpectrogramDialog dialog;
+ 
+ 
+OffsetScrollListener(
+    SpectrogramDialog dialog_)
+{
+    dialog = dialog_;
+}
+
+
+public void adjustmentValueChanged(AdjustmentEvent evt)
+{
+    if(dialog.scrollOffset != evt.getValue())
+    {
+        dialog.scrollOffset = evt.getValue();
+        if(dialog.linked)
+        {
+            dialog.listener.setPosition(dialog.data.positions[dialog.scrollOffset], false);
+            dialog.computeRange(dialog.listener.getRangeStart(), dialog.listener.getRangeEnd());
+        }
+        dialog.gridView.repaint();
+    }
+}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+// Root pane whose opacity follows the view that owns it.
+class OpaqueRootPane extends javax.swing.JRootPane {
+
+    final ControlPanel controlPanel;
+    final ControlPanelView view;
+
+    OpaqueRootPane(ControlPanelView controlpanelview, ControlPanel controlpanel) {
+        super();
+        view = controlpanelview;
+        controlPanel = controlpanel;
+    }
+
+    @Override
+    public boolean isOpaque() {
+        return view.isOpaque();
+    }
+
+}

@@ -1,0 +1,678 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+import javax.swing.event.InternalFrameListener;
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import solsavo.viewer.LabelHorzPosition;
+import solsavo.viewer.LabelVertPosition;
+import solsavo.viewer.NoScroll;
+import solsavo.viewer.ViewerTransparency;
+import solsavo.viewer.jgrdi.Scope;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+class OuterFrame extends AbstractInternalFrame {
+    private JPanel overlayPanel;
+    private JLabel overlayLabel;
+    private ScopeLabelPanel scopeLabelPanel;
+    private ValueViewModel scope;
+    private ComponentBinding owner;
+    private boolean pinned;
+    private boolean hasSource;
+    private JPopupMenu popupMenu;
+    private MaskedMenuItem pinnedItem;
+    private MaskedMenuItem detailItem;
+    private MaskedMenuItem saveItem;
+    private MaskedMenuItem removeItem;
+    private MaskedMenuItem lockItem;
+    private ActionItem scrollPolicyItem;
+    private ButtonGroup scopeGroup;
+    private ActionItem scopeMenuItem;
+    private Point labelOffset;
+    private LabelHorzPosition labelHorzPosition;
+    private LabelVertPosition labelVertPosition;
+    private boolean labelVisible;
+    private boolean updating;
+    private Color labelColor;
+    private boolean saving;
+    private String title;
+    private InternalFrameListener frameListener;
+    final ControlPanel controlPanel;
+    private static String[] strings;
+
+    public OuterFrame(ControlPanel paramControlPanel, ValueViewModel paramScope, ComponentBinding paramOwner) {
+        super(paramControlPanel);
+        
+        labelVisible = true;
+        labelColor = Color.white;
+        title = "";
+        frameListener = new OuterFrameListener(this);
+        
+        this.controlPanel = paramControlPanel;
+        
+        LayoutAwareRootPane layoutAwareRootPane = new LayoutAwareRootPane(this, paramControlPanel);
+        setRootPane(layoutAwareRootPane);
+        getRootPane().setBackground(Color.white);
+        
+        Component glassPane = getGlassPane();
+        glassPane.setVisible(true);
+        glassPane.addMouseListener(new ClickAdapter(this));
+        
+        JComponent component1 = (JComponent) getContentPane();
+        component1.setOpaque(false);
+        setResizable(true);
+        
+        scope = paramScope;
+        owner = paramOwner;
+        addInternalFrameListener(frameListener);
+        
+        pinnedItem = new MaskedMenuItem(strings[20]);
+        pinnedItem.setVisible(scope.hasValue());
+        
+        detailItem = new MaskedMenuItem(strings[23]);
+        saveItem = new MaskedMenuItem(strings[24]);
+        removeItem = new MaskedMenuItem(strings[18]);
+        
+        lockItem = new MaskedMenuItem(strings[22]);
+        lockItem.setEnabled(false);
+        
+        scrollPolicyItem = new ActionItem(65535, strings[15], '\0', null, false, null, null);
+        
+        JMenuItem[] menuItems = new JMenuItem[ControlPanel.tests.length];
+        
+        Scope.Test currentTest = scope.getScopeTest();
+        if (currentTest == null) {
+            currentTest = Scope.Test.getDefault();
+        }
+        
+        for (int i = 0; i < ControlPanel.tests.length; i++) {
+            Scope.Test test = ControlPanel.tests[i];
+            menuItems[i] = new RadioMenuItem(test.getLabel(), test == currentTest);
+            menuItems[i].setActionCommand(test.getLabel());
+        }
+        
+        scopeGroup = new ButtonGroup();
+        for (int i = 0; i < menuItems.length; i++) {
+            scopeGroup.add(menuItems[i]);
+        }
+        
+        scopeMenuItem = new ActionItem(65535, strings[19], '\0', null, false, menuItems, new SelectionActionListener(this, paramControlPanel));
+        
+        Object[] menuElements = new Object[]{scrollPolicyItem, pinnedItem, detailItem, saveItem, removeItem, lockItem, this.getCheckItem(), scopeMenuItem, strings[21]};
+        
+        JPopupMenu contextMenu = new ContextMenu(menuElements, new ControlActionListener(this, paramControlPanel));
+        popupMenu = contextMenu;
+        
+        setSaveEnabled(paramControlPanel.source != null);
+    }
+
+    public void initOverlay() {
+        if (overlayPanel != null) {
+            return;
+        }
+        
+        LabelLayoutPanel labelLayoutPanel = new LabelLayoutPanel(this);
+        overlayPanel = labelLayoutPanel;
+        labelLayoutPanel.setToolTipText("");
+        overlayPanel.setBackground(Color.white);
+        
+        overlayLabel = new JLabel();
+        overlayLabel.setForeground(Color.lightGray);
+        overlayLabel.setOpaque(false);
+        overlayPanel.add(overlayLabel, strings[26]);
+        
+        scopeLabelPanel = new ScopeLabelPanel(this, null);
+        scopeLabelPanel.setOpaque(false);
+        overlayPanel.add(scopeLabelPanel, strings[25]);
+        
+        FrameUi frameUi = (FrameUi) getUI();
+        frameUi.installOverlay(overlayPanel);
+    }
+
+    // An unselected frame only takes points that lie over the viewer's view or its headers.
+    @Override
+    public boolean contains(int paramInt1, int paramInt2) {
+        if (isSelected()) {
+            return super.contains(paramInt1, paramInt2);
+        }
+        
+        JScrollPane scrollPane = owner.scrollPane;
+        JViewport viewport = scrollPane.getViewport();
+        JComponent view = (JComponent) viewport.getView();
+        Point point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
+        if (view.contains(point1.x, point1.y)) {
+            return true;
+        }
+        
+        JViewport rowHeader = scrollPane.getRowHeader();
+        if (rowHeader != null) {
+            view = (JComponent) rowHeader.getView();
+            if (view != null) {
+                point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
+                if (view.contains(point1.x, point1.y)) {
+                    return true;
+                }
+            }
+        }
+        
+        rowHeader = scrollPane.getColumnHeader();
+        if (rowHeader != null) {
+            view = (JComponent) rowHeader.getView();
+            if (view != null) {
+                point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
+                if (view.contains(point1.x, point1.y)) {
+                    return true;
+                }
+            }
+        }
+        
+        return false;
+    }
+
+    public ValueViewModel getScope() {
+        return scope;
+    }
+
+    @Override
+    public void onRelease() {
+        owner.loaded = false;
+    }
+
+    @Override
+    public void updateUI() {
+        super.updateUI();
+
+        initOverlay();
+        
+        if (overlayPanel != null) {
+            RefreshTask refreshTask = new RefreshTask(this);
+            SwingUtilities.invokeLater(refreshTask);
+        }
+        
+        if (popupMenu != null) {
+            SwingUtilities.updateComponentTreeUI(popupMenu);
+        }
+    }
+
+    public void setPinned(boolean pinned) {
+        this.pinned = pinned;
+    }
+
+    @Override
+    public void setSelected(boolean selected) throws PropertyVetoException {
+        if ((pinned || ControlPanel.stateInitialized) && selected) {
+            return;
+        }
+        
+        if (selected == isSelected()) {
+            return;
+        }
+        
+        if (selected) {
+            selectedFlag = false;
+        }
+        
+        if (!selected) {
+            getGlassPane().setVisible(true);
+        } else {
+            GlassPaneHider glassPaneHider = new GlassPaneHider(this);
+            SwingUtilities.invokeLater(glassPaneHider);
+        }
+        updateScrollPolicy(selected, false);
+
+        super.setSelected(selected);
+        onLayout();
+    }
+
+    public boolean isShowingScrollbars() {
+        return controlPanel.compact;
+    }
+
+    @Override
+    public boolean isDraggable() {
+        return controlPanel.SplitPaneListener;
+    }
+
+    private void updateScrollPolicy(boolean flag, boolean flag1) {
+        ComponentBinding componentbinding = scope != null ?
+                (ComponentBinding) controlPanel.frames.get(scope) : null;
+        JScrollPane jscrollpane = componentbinding != null ? componentbinding.scrollPane : null;
+        if (jscrollpane == null) {
+            return;
+        }
+
+        boolean flag2 = false;
+        if (flag1) {
+            flag2 = controlPanel.compact || controlPanel.SplitPaneListener;
+            jscrollpane.setHorizontalScrollBarPolicy(flag2 ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+            jscrollpane.setVerticalScrollBarPolicy(flag2 ? JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+        }
+
+        if (!controlPanel.compact && !controlPanel.SplitPaneListener) {
+            boolean flag3 = false;
+            if (componentbinding.renderer != null) {
+                flag3 = componentbinding.renderer instanceof NoScroll;
+            }
+            jscrollpane.setHorizontalScrollBarPolicy(flag3 ? JScrollPane.HORIZONTAL_SCROLLBAR_NEVER : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+            jscrollpane.setVerticalScrollBarPolicy(flag3 ? JScrollPane.VERTICAL_SCROLLBAR_NEVER : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+
+            boolean flag4 = !flag3 && flag;
+            componentbinding.border.setVisible(flag4);
+            componentbinding.leftSplit.setActive(flag4);
+            componentbinding.rightSplit.setActive(flag4);
+        }
+    }
+
+    @Override
+    public void onAction(ActionEvent actionevent) {
+        Component component = (Component) actionevent.getSource();
+        Dimension dimension = component.getSize();
+        detailItem.setVisible(scope.isIndexable2());
+        popupMenu.show(component, 0, dimension.height);
+    }
+
+    @Override
+    public void onLayout() {
+        if (overlayPanel == null) {
+            return;
+        }
+        overlayPanel.revalidate();
+
+        Dimension dimension = overlayPanel.getPreferredSize();
+
+        Point point1 = null;
+        Point point2 = null;
+
+        Rectangle rectangle = null;
+        if (!isSelected() && (owner.renderer != null || owner.footer != null)) {
+            point2 = SwingUtilities.convertPoint(
+                    owner.renderer != null ? owner.renderer : owner.footer, 0, 0, controlPanel.desktop);
+
+            Rectangle rectangle1 = owner.scrollPane.getVisibleRect();
+            rectangle = SwingUtilities.convertRectangle(owner.scrollPane, rectangle1, controlPanel.desktop);
+
+            Insets insets = owner.scrollPane.getInsets();
+            rectangle.x += insets.left;
+            rectangle.width -= insets.left + insets.right;
+            rectangle.y += insets.top;
+            rectangle.height -= insets.top + insets.bottom;
+
+            JScrollBar jscrollbar = owner.scrollPane.getVerticalScrollBar();
+            rectangle.width -= jscrollbar.getWidth();
+            jscrollbar = owner.scrollPane.getHorizontalScrollBar();
+            rectangle.height -= jscrollbar.getHeight();
+
+            Rectangle rectangle2 = owner.scrollPane.getVisibleRect();
+            Rectangle rectangle3 = SwingUtilities.convertRectangle(owner.scrollPane, rectangle2, controlPanel.desktop);
+
+            point1 = new Point(rectangle3.x, rectangle3.y);
+        } else {
+            point1 = point2 = owner.title.getLocation();
+        }
+
+        Object obj = null;
+        ViewerNode viewernode = owner.cache;
+        if (!isSelected()) {
+            if (viewernode != null && owner.renderer != null) {
+                obj = viewernode.pickLocation(isCheckState());
+            } else if (labelOffset != null) {
+                obj = labelOffset;
+            }
+            labelOffset = ((Point) (obj));
+        }
+        if (viewernode != null) {
+            labelVisible = owner.ready;
+        }
+
+        Rectangle rectangle4;
+        if (((Point) (obj)) != null) {
+            LabelHorzPosition horzPosition = null;
+            LabelVertPosition vertPosition = null;
+            if (viewernode != null) {
+                horzPosition = viewernode.pickHorzPosition(isCheckState());
+                labelHorzPosition = horzPosition;
+
+                vertPosition = viewernode.pickVertPosition(isCheckState());
+                labelVertPosition = vertPosition;
+            } else {
+                horzPosition = labelHorzPosition;
+                vertPosition = labelVertPosition;
+            }
+
+            int i = point2.x + ((Point) (obj)).x;
+            i = Math.min(Math.max(rectangle.x, i), rectangle.x + rectangle.width);
+            if (horzPosition == LabelHorzPosition.LEFT) {
+                i -= dimension.width;
+                if (viewernode != null && !owner.ready || !labelVisible) {
+                    i -= dimension.height / 4;
+                }
+            } else if (horzPosition == LabelHorzPosition.CENTER) {
+                i -= dimension.width / 2;
+            }
+            int j = point2.y + ((Point) (obj)).y;
+            j = Math.min(Math.max(rectangle.y, j), rectangle.y + rectangle.height);
+            if (vertPosition == LabelVertPosition.BOTTOM) {
+                j -= dimension.height;
+            } else if (vertPosition == LabelVertPosition.CENTER) {
+                j -= 5 * dimension.height / 12;
+            }
+            rectangle4 = new Rectangle(i, j, dimension.width, dimension.height);
+        } else {
+            labelHorzPosition = null;
+            labelVertPosition = null;
+            int k = Math.max(point1.x, point2.x);
+            rectangle4 = new Rectangle(k, point1.y - dimension.height, dimension.width, dimension.height);
+        }
+
+        Rectangle rectangle1 = overlayPanel.getBounds();
+        if (rectangle4.equals(rectangle1)) {
+            return;
+        }
+        overlayPanel.setBounds(rectangle4);
+        overlayPanel.revalidate();
+        overlayPanel.repaint();
+        controlPanel.desktop.repaint(rectangle1);
+    }
+
+    @Override
+    public JPanel getContentPanel() {
+        return overlayPanel;
+    }
+
+    @Override
+    public Insets getFrameInsets() {
+        JComponent jcomponent = owner.scrollPane.getViewport();
+        Point point1 = SwingUtilities.convertPoint(jcomponent, 0, 0, owner.title);
+        Point point2 = SwingUtilities.convertPoint(jcomponent, jcomponent.getWidth(),
+                jcomponent.getHeight(), owner.title);
+        return new Insets(point1.y, point1.x, owner.title.getHeight() - point2.y,
+                owner.title.getWidth() - point2.x);
+    }
+
+    public void setSaveEnabled(boolean flag) {
+        saveItem.setEnabled(flag);
+    }
+
+    @Override
+    public void setCheckState(boolean flag) {
+        if (isCheckState() == flag) {
+            return;
+        }
+        if (owner.renderer instanceof ViewerTransparency) {
+            ((ViewerTransparency) owner.renderer).setViewerTransparent(flag);
+        }
+        super.setCheckState(flag);
+        onLayout();
+    }
+
+    @Override
+    public DesktopOwner getDesktopOwner() {
+        Document document = null;
+        try {
+            DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
+            document = documentbuilder.newDocument();
+            Element element = document.createElement(strings[1]);
+            document.appendChild(element);
+
+            Map map = new HashMap();
+            if (!scope.isUnnamed()) {
+                Scope jgrdi_scope = scope.getScope();
+                if (jgrdi_scope != null) {
+                    map.put(jgrdi_scope, Integer.valueOf(0));
+
+                    Element element1 = document.createElement(strings[2]);
+                    jgrdi_scope.toXML(document, element1);
+                    element1.setAttribute(strings[4], "");
+                    element.appendChild(element1);
+                }
+            }
+            Element element2 = document.createElement(strings[3]);
+            element.appendChild(element2);
+
+            writeXML(document, element2, map);
+        } catch (ParserConfigurationException parserconfigurationexception) {
+        }
+        return scope.toSnapshot(document);
+    }
+
+    @Override
+    public boolean isDocked() {
+        return true;
+    }
+
+    @Override
+    public void onStateChanged(boolean flag) {
+        String s = flag ? strings[27] : strings[28];
+        getFrameUi().setTitleIcon(ComponentFactory.loadIcon(s));
+    }
+
+    public void writeXML(Document document, Element element, Map map) {
+        if (isCheckState()) {
+            XmlUtil.appendTextElement(document, element, strings[14], strings[11]);
+        }
+        Element element1 = document.createElement(strings[9]);
+
+        boolean flag = owner.loaded;
+        XmlUtil.appendTextElement(document, element1, strings[8], flag ? strings[11] : strings[12]);
+
+        JScrollPane jscrollpane1 = owner.scrollPane;
+        Dimension dimension = jscrollpane1.getSize();
+        JViewport jviewport1 = jscrollpane1.getViewport();
+        Point point1 = SwingUtilities.convertPoint(jviewport1, 0, 0, this);
+        Point point2 = getLocation();
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(point2.x + point1.x));
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(point2.y + point1.y));
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.width));
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.height));
+        element.appendChild(element1);
+
+        List list = new ArrayList(owner.entries.values());
+        String s = null;
+
+        if (owner.title != null && !owner.loaded) {
+            LayoutState layoutstate = new LayoutState(null);
+            layoutstate.size = owner.title.getSize();
+            layoutstate.count = Integer.MAX_VALUE;
+            layoutstate.label = owner.path;
+            list.add(layoutstate);
+            s = layoutstate.label;
+        }
+        Collections.sort(list, controlPanel.methodComparator);
+        int j = 0;
+        int k = 5;
+        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
+            LayoutState layoutstate = (LayoutState) iterator.next();
+            if (layoutstate.label == null) {
+                continue;
+            }
+            if (layoutstate.label.equals(owner.path) && owner.loaded) {
+                continue;
+            }
+            if (j++ >= k)
+                break;
+            if (j > 1 && s != null && layoutstate.label.equals(s)) {
+                j--;
+                continue;
+            }
+            Element element2 = document.createElement(strings[17]);
+            XmlUtil.appendTextElement(document, element2, strings[6], layoutstate.label);
+            XmlUtil.appendTextElement(document, element2, strings[13], String.valueOf(k - j));
+            XmlUtil.appendTextElement(document, element2, "", String.valueOf(layoutstate.size.width));
+            XmlUtil.appendTextElement(document, element2, "", String.valueOf(layoutstate.size.height));
+            element.appendChild(element2);
+        }
+
+        if (labelOffset != null || labelHorzPosition != null || labelVertPosition != null || !labelVisible) {
+            Element element3 = document.createElement(strings[5]);
+            if (labelOffset != null) {
+                XmlUtil.appendTextElement(document, element3, "", String.valueOf(labelOffset.x));
+                XmlUtil.appendTextElement(document, element3, "", String.valueOf(labelOffset.y));
+            }
+            if (labelHorzPosition != null) {
+                String s1 = labelHorzPosition.name();
+                XmlUtil.appendTextElement(document, element3, "", s1);
+            }
+            if (labelVertPosition != null) {
+                String s1 = labelVertPosition.name();
+                XmlUtil.appendTextElement(document, element3, "", s1);
+            }
+            if (!labelVisible) {
+                XmlUtil.appendTextElement(document, element3, strings[16], strings[12]);
+            }
+            element.appendChild(element3);
+        }
+
+        Element element4 = document.createElement(strings[15]);
+        scope.saveState(document, element4, map);
+        element.appendChild(element4);
+
+        String s2 = scopeGroup.getSelection().getActionCommand();
+        Scope.Test test = (Scope.Test) ControlPanel.testsByLabel.get(s2);
+        if (!test.isDefault()) {
+            XmlUtil.appendTextElement(document, element, strings[7], test.getXMLLabel());
+        }
+        if (owner.selection != null && !owner.selection.isDefault()) {
+            XmlUtil.appendTextElement(document, element, strings[10], owner.selection.getValue());
+        }
+    }
+
+    public void setRemoveEnabled(boolean flag) {
+        removeItem.setEnabled(flag);
+    }
+
+    @Override
+    public void setFrameTitle(String paramString) {
+        super.setFrameTitle(paramString);
+        title = paramString;
+        
+        if (controlPanel.tracing) {
+            updateLabelText();
+        }
+    }
+
+    public void updateLabelText() {
+        String s2 = ControlPanel.stripQuoted(scope.getName2());
+        String s = s2;
+        if (controlPanel.tracing && !title.equals("")) {
+            String s1 = null;
+            int i = title.lastIndexOf('.');
+            s1 = i < 0 ? title : title.substring(i + 1);
+            if (s1.length() > 20) {
+                s1 = s1.substring(0, 16) + strings[0];
+            }
+            s = s1 + " " + s2;
+        }
+        if (s.length() > 35) {
+            s = s.substring(0, 31) + strings[0];
+        }
+        overlayLabel.setText(s);
+        if (overlayPanel != null) {
+            overlayPanel.validate();
+            overlayPanel.repaint();
+            onLayout();
+        }
+    }
+
+    private static char[] toChars(String s) {
+        char ac[] = s.toCharArray();
+        if (ac.length < 2) {
+            ac[0] = (char) (ac[0] ^ 0x17);
+        }
+        return ac;
+    }
+
+    // Decodes a string constant with a repeating five-character XOR key.
+    private static String decodeString(char ac[]) {
+        for (int i = 0, j = ac.length; i < j; i++) {
+            char c = ac[i];
+            char c1;
+            switch (i % 5) {
+                case 0: // '\0'
+                    c1 = 'm';
+                    break;
+
+                case 1: // '\001'
+                    c1 = '\004';
+                    break;
+
+                case 2: // '\002'
+                    c1 = 'n';
+                    break;
+
+                case 3: // '\003'
+                    c1 = 'J';
+                    break;
+
+                default:
+                    c1 = '\027';
+                    break;
+            }
+            ac[i] = (char) (c ^ c1);
+        }
+
+        return (new String(ac)).intern();
+    }
+
+    static {
+        String as[] = new String[29];
+        as[0] = decodeString(toChars(""));
+        as[1] = decodeString(toChars(""));
+        as[2] = decodeString(toChars(""));
+        as[3] = decodeString(toChars(""));
+        as[4] = decodeString(toChars(""));
+        as[5] = decodeString(toChars(""));
+        as[6] = decodeString(toChars(""));
+        as[7] = decodeString(toChars(""));
+        as[8] = decodeString(toChars(""));
+        as[9] = decodeString(toChars(""));
+        as[10] = decodeString(toChars(""));
+        as[11] = decodeString(toChars(""));
+        as[12] = decodeString(toChars(""));
+        as[13] = decodeString(toChars(""));
+        as[14] = decodeString(toChars(""));
+        as[15] = decodeString(toChars(""));
+        as[16] = decodeString(toChars(""));
+        as[17] = decodeString(toChars(""));
+        as[18] = decodeString(toChars(""));
+        as[19] = decodeString(toChars(""));
+        as[20] = decodeString(toChars(""));
+        as[21] = decodeString(toChars(""));
+        as[22] = decodeString(toChars(""));
+        as[23] = decodeString(toChars(""));
+        as[24] = decodeString(toChars(""));
+        as[25] = decodeString(toChars(""));
+        as[26] = decodeString(toChars(""));
+        as[27] = decodeString(toChars(""));
+        as[28] = decodeString(toChars(""));
+        strings = as;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ParameterFactory {
+    Parameter createParameter(String str, boolean flag, int i);
+}

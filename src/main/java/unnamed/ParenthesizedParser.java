@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class ParenthesizedParser
+    extends CastBase {
+
+  public ParenthesizedParser(int index) {
+    super(index, true);
+  }
+
+  public BaseNode2 evaluate(ScriptParser iBindable,
+      BaseNode2 previous,
+      TextRange fBracket) throws CompileException {
+    // 123 and 125 are the token kinds of '{' and '}'
+    if (iBindable.peek(0).index == 123) {
+      TextRange brace = iBindable.
+          advance(); // consume
+      int nextStart = iBindable.peek(0).start;
+      List sBlockList = iBindable.parseBlockStatements();
+      TextRange gBracket = iBindable.expect(
+          125);
+      return new SequenceBlock(previous.getStart(), fBracket.end,
+          brace, sBlockList, gBracket,
+          gBracket.getEnd());
+    }
+    BaseNode2 child =
+        iBindable.parseExpression(getKind() -
+        (isResolved() ? 1 : 0));
+    List childList = new ArrayList();
+    childList.add(child);
+    return new ViewerValueImpl(
+        previous.getStart(),
+        childList, child.getEnd());
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class PathLoadTask implements Runnable {
+  
+  private String path;
+  
+  public PathLoadTask(String path) {
+    this.path = path;
+  }
+  
+  public void run() {
+    LicenseManager.handleKey(path, LicenseManager.parentComponent, false);
+  }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+public class PatternFiller implements GridVisitor {
+	@Override
+	public void visit(boolean[][] outputGrid, LayoutParams renderParams) {
+		double centerX = renderParams.getWidth() / 2.0;
+		double centerY = renderParams.getHeight() / 2.0;
+
+		double heightTexels = Math.ceil(renderParams.getWidth() / 2.5);
+		double widthTexels = Math.floor(heightTexels * renderParams.getAspectRatio() + 0.5);
+		if (widthTexels > renderParams.getHeight()) {
+			widthTexels = renderParams.getHeight();
+		}
+		if (renderParams.getHeight() % 2 != ((int) widthTexels) % 2) {
+			widthTexels -= 1.0;
+			heightTexels = Math.floor(widthTexels / renderParams.getAspectRatio() + 0.5);
+		}
+
+		double arc = Math.floor(heightTexels / 2.0);
+		if (arc < 1.0) {
+			arc = 1.0;
+		}
+		if ((renderParams.getWidth() & 1) == 1) {
+			arc -= 0.5;
+		}
+		if (arc * 2.0 >= (renderParams.getWidth() - heightTexels - heightTexels)) {
+			heightTexels = Math.floor((renderParams.getWidth() - arc - arc - 1.0) / 2.0);
+		}
+		if (heightTexels < 0.0) {
+			heightTexels = 0.0;
+		}
+
+		double slope = heightTexels + 0.001;
+
+		int startY = (int) (centerY - widthTexels / 2.0 + 0.5);
+		int endY = (int) (centerY + widthTexels / 2.0 + 0.5);
+		for (int y = startY; y < endY; y++) {
+			int startX = (int) (centerX - arc + 0.5 - slope * (y + 0.5 - (centerY - widthTexels / 2.0))
+					/ (2.0 * (widthTexels / 2.0)));
+			int len = (int) ((arc + arc) + slope);
+			Drawing.fillRect(outputGrid, startX, y, len, 1);
+		}
+	}
+
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JCheckBox;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import solsavo.tool.SolsaVoDialog;
+
+class PopupDialog2 extends SolsaVoDialog implements ActionListener {
+  private JTextField nameField;
+
+  private JRadioButton firstRadio;
+  private JRadioButton secondRadio;
+  private JRadioButton thirdRadio;
+  private JCheckBox checkBox;
+  private ButtonGroup radioGroup;
+
+  final FileListDialog outer;
+  private static String[] strings = { decodeString(decodeChars("")), decodeString(decodeChars("")), 
+  decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
+  decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), 
+  decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")) };
+
+  public PopupDialog2(FileListDialog outer) {
+    super(outer, true);
+    this.outer = outer;
+
+    setTitle(strings[3]);
+
+    GBLPanel panel = new GBLPanel();
+    getContentPane().add(panel);
+    panel.addLabel(strings[4], 34305);
+    nameField = new EditorTextField(30);
+    panel.add(nameField, 3);
+    firstRadio = new JRadioButton(strings[6]);
+    panel.add(firstRadio, 33793);
+    secondRadio = new JRadioButton(strings[7]);
+    panel.add(secondRadio, 33793);
+    thirdRadio = new JRadioButton(strings[1]);
+    panel.add(thirdRadio, 32769);
+    checkBox = new JCheckBox(strings[0]);
+    panel.add(checkBox, 32769);
+
+    radioGroup = new ButtonGroup();
+    radioGroup.add(firstRadio);
+    radioGroup.add(secondRadio);
+    radioGroup.add(thirdRadio);
+    panel.addButtonPanel(strings[5], strings[2], 515, this);
+
+    resetFields();
+    panel.finish();
+    pack();
+  }
+
+  private void resetFields() {
+    nameField.setText("");
+    secondRadio.setSelected(true);
+    checkBox.setSelected(true);
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String action = e.getActionCommand();
+
+    if (action.equals(strings[2])) {
+      String key = nameField.getText();
+
+      if (key.length() == 0) {
+        PromptDialog.showError(this, strings[9]);
+        return;
+      }
+      if (outer.owner.filesByName.containsKey(key)) {
+        PromptDialog.showError(this, strings[8] + key + strings[11] + strings[16]);
+        return;
+      }
+
+      File file = null;
+      try {
+        file = File.createTempFile(strings[14], strings[10], outer.owner.directory);
+      } catch (IOException ex) {
+        PromptDialog.showError(this, strings[13] + ex.getMessage());
+        return;
+      }
+
+      NamedFile named = new NamedFile(key, file);
+      outer.owner.files.add(0, named);
+      outer.owner.filesByName.put(key, named);
+      FileListDialog.refreshList(outer);
+
+      boolean allowVariables = !thirdRadio.isSelected();
+      boolean forceUtf8 = firstRadio.isSelected();
+      boolean doubleQuotes = checkBox.isSelected();
+
+      if (!outer.owner.saver.saveFile(key, file, allowVariables, forceUtf8, doubleQuotes)) {
+        // roll back the entry that was just added
+        FileUtils.deleteOrWarn(file, strings[12]);
+        outer.owner.filesByName.remove(key);
+        outer.owner.files.remove(named);
+        FileListDialog.refreshList(outer);
+        outer.owner.saver.selectFile(outer.owner.getCurrentName());
+      } else {
+        setVisible(false);
+      }
+    } else if (action.equals(strings[15])) {
+      setVisible(false);
+    }
+  }
+
+  private static char[] decodeChars(String s) {
+    char[] c = s.toCharArray();
+    if (c.length < 2) {
+      c[0] ^= 89;
+    }
+    return c;
+  }
+
+  private static String decodeString(char[] c) {
+    for (int i = 0, len = c.length; i < len; ++i) {
+      switch (i % 5) {
+        case 0:
+          c[i] ^= 90;
+          break;
+
+        case 1:
+          c[i] ^= 92;
+          break;
+
+        case 2:
+          c[i] ^= 77;
+          break;
+
+        case 3:
+          c[i] ^= 75;
+          break;
+
+        default:
+          c[i] ^= 89;
+          break;
+      }
+    }
+    return new String(c).intern();
+  }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+/**
+ * Tells the combo box when its popup menu becomes visible or invisible.
+ *
+ */
+class PopupListener
+  implements PopupMenuListener
+{
+    final UndoableComboBox outer;
+
+    PopupListener(UndoableComboBox outer)
+    {
+      this.outer = outer;
+    }
+
+
+    public void popupMenuCanceled(PopupMenuEvent e)
+    {
+    }
+
+
+    public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
+    {
+        outer.applyClientProperty(false);
+    }
+
+
+    public void popupMenuWillBecomeVisible(PopupMenuEvent e)
+    {
+        outer.applyClientProperty(true);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PopupOpener
+    implements ActionListener
+{
+    final FileChooserPanel3 panel;
+
+PopupOpener(FileChooserPanel3 panel)
+{
+    this.panel = panel;
+}
+public void actionPerformed(ActionEvent e)
+{
+    Component c = (Component)e.getSource();
+    Dimension size = c.getSize();
+    panel.popupMenu.show(c, 0, size.height);
+}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.awt.Point;
+
+class PopupProvider implements DropTargetHandler {
+	final FrameUi	f;
+
+	PopupProvider(FrameUi f1) {
+		f = f1;
+	}
+
+	public ClipboardSource getPopup(Point point) {
+		return f.panel.getSource2();
+	}
+}

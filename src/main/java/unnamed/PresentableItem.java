@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PresentableItem extends Selectable2 {
+    boolean isPresent();
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class PrimitiveCastFactory extends CastBase
+{
+    public PrimitiveCastFactory(final int offset, final boolean b) {
+        super(offset, b);
+    }
+    
+    public BaseNode2 create(final ScriptParser scriptParser, final BaseNode2 baseNode2, final TextRange textRange) throws CompileException {
+        scriptParser.parseTypeRef();
+        return new WrappedNode(baseNode2.getKind(), baseNode2, scriptParser.currentToken.end);
+    }
+}

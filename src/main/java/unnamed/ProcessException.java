@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ProcessException extends Exception {
+
+    public ProcessException(String message) {
+        super(message);
+    }
+}

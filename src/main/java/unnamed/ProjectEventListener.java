@@ -1,0 +1,119 @@
+package unnamed;
+
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+class ProjectEventListener implements DebugListener2 {
+	final ControlPanel controlPanel;
+
+	ProjectEventListener(ControlPanel panel) {
+		controlPanel = panel;
+	}
+
+	public void onOpened(ChangeEvent2 event) {
+		ValueViewModel viewmodel = event.getModel();
+
+		ControlPanel.registerModel(controlPanel, viewmodel, false);
+
+		if (viewmodel == controlPanel.currentModel) {
+			controlPanel.refreshTitle();
+			controlPanel.refreshContents();
+		}
+	}
+
+	public void onClosing(ChangeEvent2 event) {
+		ValueViewModel model = event.getModel();
+
+		ModelWrapper wrapper = (ModelWrapper) controlPanel.modelWrappers
+				.get(model);
+
+		if (wrapper != null && ModelWrapper.getHandle(wrapper) != null) {
+			ModelWrapper.getHandle(wrapper).close();
+		}
+
+		if (model == controlPanel.currentModel) {
+			controlPanel.clearCurrent();
+		}
+
+		SearchPanel2 searchPanel = (SearchPanel2) controlPanel.searchPanels
+				.get(model);
+
+		if (searchPanel != null) {
+			searchPanel.release();
+		}
+	}
+
+	// 以下のUI更新はイベントディスパッチスレッドで行う
+	public void onLoaded(ChangeEvent2 event) {
+		ValueViewModel viewmodel = event.getModel();
+		List items;
+
+		if (event.hasData()) {
+			items = viewmodel.getLoadedItems();
+		} else {
+			items = null;
+		}
+
+		SelectableItem selected = viewmodel.getSelectedItem();
+		String text = viewmodel.getLoadedText();
+		SwingUtilities.invokeLater(new LoadedTask(this, viewmodel, items, selected, text));
+	}
+
+	public void onListChanged(ChangeEvent2 event) {
+		ValueViewModel re = event.getModel();
+		List iとx;
+
+		if (event.hasData()) {
+			iとx = re.getListItems();
+		} else {
+			iとx = null;
+		}
+
+		SwingUtilities.invokeLater(new ViewerRefreshTask(this, re, iとx, event));
+	}
+
+	public void onNameChanged(ChangeEvent2 event) {
+		ValueViewModel re = event.getModel();
+		String text = event.getText();
+
+		boolean named = re.isNamed();
+		SwingUtilities.invokeLater(new MessageTask(this, text, named, re));
+	}
+
+	public void onMessage(ChangeEvent2 event) {
+		String message = event.getText();
+		SwingUtilities.invokeLater(new ShowMessageTask(this, message));
+	}
+
+	public void onStateChanged(ChangeEvent2 state) {
+		ValueViewModel re = state.getModel();
+
+		boolean open = re.isOpen();
+		SwingUtilities.invokeLater(new StateChangeTask(this, open, re));
+	}
+
+	public void onTitleChanged(ChangeEvent2 event) {
+		ValueViewModel re = event.getModel();
+		String title = re.getTitle();
+
+		SwingUtilities.invokeLater(new LoadTask(this, title, re));
+	}
+
+	public void onFlagsChanged(ChangeEvent2 event) {
+		ValueViewModel model = event.getModel();
+		boolean modified = model.isModified();
+		boolean locked = model.isLocked();
+		
+		SwingUtilities.invokeLater(new FlagsChangeTask(this, modified, locked, model));
+	}
+
+	public void onRefresh(ChangeEvent2 event) {
+		ValueViewModel re = event.getModel();
+		SwingUtilities.invokeLater(new ModelRefreshTask(this, re));
+	}
+
+	public void onUpdate(ChangeEvent2 event) {
+		controlPanel.refreshAll();
+	}
+}

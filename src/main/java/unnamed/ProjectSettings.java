@@ -1,0 +1,250 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+class ProjectSettings
+{
+    private PackagingType packaging;
+    private int jarMask;
+    private int zipMask;
+    private List jarClasspath;
+    private List zipClasspath;
+    private RelativeFile jarRoot;
+    private RelativeFile zipRoot;
+    private Map extras;
+    private String annotation;
+    final FileChooserDialog owner;
+
+    private ProjectSettings(FileChooserDialog owner) {
+        this.owner = owner;
+
+        String fn = owner.project.getFile().getAbsolutePath();
+        if (DocumentSource.isSourceFileName(fn)) {
+            fn = fn.substring(0, fn.length() - 4);
+        }
+        jarRoot = new RelativeFile(new File(fn + strings[3]), owner.baseDir);
+        zipRoot = new RelativeFile(new File(fn + strings[2]), owner.baseDir);
+        jarClasspath = new ArrayList();
+        zipClasspath = new ArrayList();
+
+        jarMask = 0x44;
+        zipMask = 0xFF;
+    }
+
+    private int getMask() {
+        return packaging == PackagingType.JAR ? jarMask : zipMask;
+    }
+
+    private void setMask(int mask) {
+        if (packaging == PackagingType.JAR) jarMask = mask; else
+                                            zipMask = mask;
+    }
+
+    private boolean hasFlag(int flag) {
+        int mask = this.getMask();
+        return (mask & 0x80) != 0 || (mask & flag) != 0;
+    }
+
+    private RelativeFile getRoot() {
+        return packaging == PackagingType.JAR ? jarRoot : zipRoot;
+    }
+
+    private void setRoot(RelativeFile root) {
+        if (packaging == PackagingType.JAR) jarRoot = root; else
+                                            zipRoot = root;
+    }
+
+    private List getClasspath() {
+        return packaging == PackagingType.JAR ? jarClasspath : zipClasspath;
+    }
+
+    private void setClasspath(List classpath) {
+        if (packaging == PackagingType.JAR) jarClasspath = classpath; else
+                                             zipClasspath = classpath;
+    }
+
+    public String serialize() {
+        List list = new ArrayList();
+        list.add(packaging == PackagingType.JAR ? strings[0] : strings[1]);
+        list.add("" + jarMask);
+        list.add("" + zipMask);
+
+        if (jarClasspath.size() > 0) {
+            String[] jcp = new String[jarClasspath.size()];
+            for (int i = 0; i < jcp.length; i++)
+                jcp[i] = ((RelativeFile)jarClasspath.get(i)).getEncodedPath();
+
+            list.add("" + SettingsParser.escape(SettingsParser.join(jcp)));
+        }
+
+        if (zipClasspath.size() > 0) {
+            String[] zcp = new String[zipClasspath.size()];
+            for (int i = 0; i < zcp.length; i++)
+                zcp[i] = ((RelativeFile)zipClasspath.get(i)).getEncodedPath();
+
+            list.add("" + SettingsParser.escape(SettingsParser.join(zcp)));
+        }
+
+        list.add("" + SettingsParser.escape(jarRoot.getEncodedPath()));
+        list.add("" + SettingsParser.escape(zipRoot.getEncodedPath()));
+
+        if (extras != null) {
+            List w = new ArrayList();
+            for (Iterator entries = extras.entrySet().iterator(); entries.hasNext();) {
+                Map.Entry entry = (Map.Entry)entries.next();
+                w.add(entry.getKey());
+                w.add(entry.getValue());
+            }
+            list.add("" + SettingsParser.escape(SettingsParser.escapeAndJoin(w)));
+        }
+
+        if (annotation != null)
+            list.add("" + SettingsParser.escape(annotation));
+
+        return SettingsParser.joinAll(list);
+    }
+
+    public void parse(String str) {
+        String[] fields = SettingsParser.splitRaw(str, 0, str.length());
+        for (int i = 0; i < fields.length; i++) {
+            String field = fields[i];
+            if (field.length() >= 2) {
+                char ch = field.charAt(0);
+                String str2 = field.substring(1);
+
+                switch (ch)
+                {
+                    case 'e':
+                    {
+                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
+                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        zipClasspath = new ArrayList();
+                        for (int j = 0; j < items.length; j++)
+                            zipClasspath.add(RelativeFile.decode(items[j], owner.baseDir));
+                        break;
+                    }
+                    case 'd':
+                    {
+                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
+                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        jarClasspath = new ArrayList();
+                        for (int j = 0; j < items.length; j++)
+                            jarClasspath.add(RelativeFile.decode(items[j], owner.baseDir));
+                        break;
+                    }
+                    case 'f':
+                    {
+                        jarRoot = RelativeFile.decode(SettingsParser.unescape(str2, 0, str2.length()), owner.baseDir);
+                        break;
+                    }
+                    case 'g':
+                    {
+                        zipRoot = RelativeFile.decode(SettingsParser.unescape(str2, 0, str2.length()), owner.baseDir);
+                        break;
+                    }
+                    case 'h':
+                    {
+                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
+                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        extras = new HashMap();
+                        for (int j = 0; j < (items.length - 1); j += 2)
+                            extras.put(items[j], items[j + 1]);
+                        break;
+                    }
+                    case 'i':
+                    {
+                        annotation = SettingsParser.unescape(str2, 0, str2.length());
+                        break;
+                    }
+                    case 'a':
+                    {
+                        int modeValue;
+                        try {
+                            modeValue = Integer.parseInt(str2);
+                        }
+                        catch (NumberFormatException ex) {
+                            break;
+                        }
+                        packaging = modeValue == 0 ? PackagingType.JAR : PackagingType.ZIP;
+                        break;
+                    }
+                    case 'b':
+                    {
+                        try
+                        {
+                            jarMask = Integer.parseInt(str2);
+                        }
+                        catch (NumberFormatException ex)
+                        {
+                        }
+                        break;
+                    }
+                    case 'c':
+                    {
+                        try
+                        {
+                            zipMask = Integer.parseInt(str2);
+                        }
+                        catch (NumberFormatException ex)
+                        {
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    private static String[] strings = {
+        ((fromXorChars(toXorChars("")))),
+        ((fromXorChars(toXorChars("")))),
+        ((fromXorChars(toXorChars("")))),
+        ((fromXorChars(toXorChars("")))),
+    };
+
+    // Builds the entries of the string table
+    private static char[] toXorChars(String s) {
+        char[] cs = s.toCharArray();
+        if (cs.length < 2) {
+            cs[0] ^= 0x60;
+        }
+        return cs;
+    }
+
+    private static String fromXorChars(char[] cs) {
+        int length = cs.length;
+        char[] cs1 = cs;
+        for (int i = 0; (length = length) > i; i++) {
+            char[] cs2 = cs1;
+            int i1 = i;
+            char c = cs2[i1];
+            int i2;
+            switch (i % 5) {
+                case 0:
+                    i2 = 87;
+                    break;
+                case 1:
+                    i2 = 93;
+                    break;
+                case 2:
+                    i2 = 78;
+                    break;
+                case 3:
+                    i2 = 51;
+                    break;
+                default:
+                    i2 = 96;
+                    break;
+            }
+            cs2[i1] = (char) (c ^ i2);
+        }
+        return new String(cs1).intern();
+    }
+}

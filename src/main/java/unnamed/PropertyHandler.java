@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+class PropertyHandler implements PropertyChangeListener {
+
+    final HistoryEditorPane pane;
+
+    PropertyHandler(HistoryEditorPane historyeditorpane) {
+        super();
+        pane = historyeditorpane;
+    }
+
+    public void propertyChange(PropertyChangeEvent propertychangeevent) {
+        pane.blankPaint = false;
+        pane.repaint();
+        HistoryEditorPane.access$200(pane, pane.caretPosition);
+        HistoryEditorPane.access$400(pane, true, false, false, pane.items != null && pane.items.size() > 0, false);
+   }
+}

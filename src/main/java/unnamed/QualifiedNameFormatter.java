@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+class QualifiedNameFormatter extends FileNameResolverBase {
+ QualifiedNameFormatter(String name) {
+  super(name);
+ }
+
+ @Override
+ public String formatName(SourceFile sourceFile, File file, boolean sandboxAware) {
+  return !"".equals(sourceFile.getRootName())?sourceFile.getRootName() + '.' + sourceFile.getBaseName():sourceFile.getBaseName();
+ }
+}

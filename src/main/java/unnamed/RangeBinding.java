@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.List;
+
+public class RangeBinding {
+	public RangeBinding(List list, TokenSpan loop) {
+		list_ = list;
+		range_ = loop.copy();
+	}
+
+	public RangeBinding(List list, TokenSpan loop, TokenSpan limit) {
+		list_ = list;
+		range_ = TokenSpan.span(loop, limit);
+	}
+
+	//----------------------------------------------------------------
+
+	private List list_;
+	private TokenSpan range_;
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.io.File;
+
+class ResourceNameResolver extends FileNameResolverBase {
+    ResourceNameResolver(String name, boolean flag) {
+        super(name, flag);
+    }
+
+    @Override
+    public String resolveName(SourceFile source, File file, boolean flag) {
+        return source.getDisplayName();
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+public interface ScalableView {
+    double getScaleX();
+
+    double getScaleY();
+
+    Dimension getSize2();
+}

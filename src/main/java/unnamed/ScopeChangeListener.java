@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+class ScopeChangeListener
+   implements ItemListener
+{
+ final ViewModel viewModel;
+ final ScopeDialog dialog;
+ 
+ 
+ ScopeChangeListener(
+    ScopeDialog dialog_,
+    ViewModel viewModel_)
+{
+    dialog = dialog_;
+    viewModel = viewModel_;
+}
+
+
+public void itemStateChanged(ItemEvent e)
+{
+    if(e.getStateChange() != 1)
+        return;
+    Object obj = ((JComboBox)e.getSource()).getSelectedItem();
+    String summary = ViewModel.access$200(dialog.owner, obj.toString(), false);
+    ScopeDialog._access$300(dialog).setText(summary);
+}
+}

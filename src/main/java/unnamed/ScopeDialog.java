@@ -1,0 +1,131 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+
+import solsavo.tool.SolsaVoDialog;
+
+public class ScopeDialog extends SolsaVoDialog implements ActionListener {
+
+	final SliderMapper mapper;
+
+	// Components
+	private JComboBox nameCombo;
+	private JComboBox indexCombo;
+	private JLabel leftLabel = new JLabel();
+	private JLabel rightLabel = new JLabel();
+
+	private static String[] strings = {
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+		decodeString(toXorChars("")),
+	};
+
+	public ScopeDialog(SliderMapper mapper, JFrame owner) {
+		super(owner);
+		this.mapper = mapper;
+
+		setTitle(strings[1]);
+
+		// Dialog content
+		GBLPanel content = new GBLPanel();
+
+		content.addLabel(strings[4], 34305);
+
+		JComboBox channelCombo = new CharsetComboBox();
+		channelCombo.setEditable(true);
+		channelCombo.setRenderer(new ItemRenderer());
+		channelCombo.addItem(new ScopeItem(mapper.defaultName, strings[6]));
+		channelCombo.addItem(new ScopeItem("", strings[3]));
+		channelCombo.addItemListener(
+			new ScopeChangeListener(this, mapper));
+		content.add(channelCombo, 33795);
+
+		leftLabel.setText(SliderMapper.access$500(mapper.firstValue));
+		content.add(leftLabel, 33795);
+
+		content.addLabel(strings[0], 34305);
+
+		// Name combo
+		nameCombo = new CharsetComboBox();
+		nameCombo.setEnabled(mapper.fixedName == null);
+		nameCombo.setEditable(true);
+		nameCombo.setRenderer(new ItemRenderer());
+		nameCombo.addItem(new ScopeItem(mapper.defaultName, strings[6]));
+		nameCombo.addItem(new ScopeItem("", strings[3]));
+		nameCombo.addItemListener(
+			new ComboBoxSelectionListener(this, mapper));
+		content.add(nameCombo, 33795);
+
+		rightLabel.setText(SliderMapper.access$500(mapper.secondValue));
+		content.add(rightLabel,
+		            0x8003 | (PlatformInfo.isWindowsPlatform() ? 0 : 1024));
+
+		if(PlatformInfo.isWindowsPlatform()) {
+			indexCombo = new CharsetComboBox();
+			for(int i = 0; i < 3; i++)
+				indexCombo.addItem(SliderMapper.options[i]);
+			indexCombo.setSelectedIndex(mapper.optionIndex);
+
+			content.addLabel(strings[5], 33792);
+			content.add(indexCombo, 33931);
+			indexCombo.addItemListener(
+				new IndexChangeListener(this, mapper));
+		}
+		content.add(SwingUtil.createEmptyPanel(), 31); // Spacer
+
+		setContentPane(content);
+
+		// Add buttons
+		content.addButtonPanel(strings[2], strings[2],
+		                       515, this);
+	}
+
+	// Window closer
+	public void actionPerformed(ActionEvent e) {
+		super.setVisible(false);
+	}
+
+	public void setInputEnabled(boolean b) {
+		nameCombo.setEnabled(!b);
+	}
+
+	static JLabel _access$300(ScopeDialog dialog) {
+		return dialog.leftLabel;
+	}
+
+	static JLabel _access$700(ScopeDialog dialog) {
+		return dialog.rightLabel;
+	}
+
+	static JComboBox _access$3000(ScopeDialog dialog) {
+		return dialog.indexCombo;
+	}
+
+	// String obfuscation
+
+	private static char[] toXorChars(String s) {
+		final char chars[] = s.toCharArray();
+		if(chars.length < 2)
+			chars[0] ^= 0x3d;
+		return chars;
+	}
+
+	private static String decodeString(char chars[]) {
+		final int ciphers[] = {102, 90, 50, 84, 61};
+		for(int i = 0, len = chars.length; i < len; i++)
+			chars[i] ^= ciphers[i % ciphers.length];
+		return new String(chars).intern();
+	}
+
+}

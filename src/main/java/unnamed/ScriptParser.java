@@ -1,0 +1,2650 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+public class ScriptParser {
+   public static final int TOKEN_258 = 258;
+   public static final int TOKEN_259 = 259;
+   public static final int TOKEN_260 = 260;
+   public static final int TOKEN_261 = 261;
+   public static final int TOKEN_262 = 262;
+   public static final int TOKEN_263 = 263;
+   public static final int TOKEN_264 = 264;
+   public static final int TOKEN_265 = 265;
+   public static final int TOKEN_266 = 266;
+   public static final int TOKEN_267 = 267;
+   public static final int TOKEN_268 = 268;
+   public static final int TOKEN_269 = 269;
+   public static final int TOKEN_270 = 270;
+   public static final int TOKEN_271 = 271;
+   public static final int TOKEN_272 = 272;
+   public static final int TOKEN_273 = 273;
+   public static final int TOKEN_274 = 274;
+   public static final int TOKEN_275 = 275;
+   public static final int TOKEN_276 = 276;
+   public static final int TOKEN_277 = 277;
+   public static final int TOKEN_278 = 278;
+   public static final int TOKEN_279 = 279;
+   public static final int TOKEN_280 = 280;
+   public static final int TOKEN_281 = 281;
+   public static final int TOKEN_282 = 282;
+   public static final int TOKEN_283 = 283;
+   public static final int TOKEN_284 = 284;
+   public static final int TOKEN_285 = 285;
+   public static final int TOKEN_286 = 286;
+   public static final int TOKEN_287 = 287;
+   public static final int TOKEN_288 = 288;
+   public static final int TOKEN_289 = 289;
+   public static final int TOKEN_290 = 290;
+   public static final int TOKEN_291 = 291;
+   public static final int TOKEN_292 = 292;
+   public static final int TOKEN_293 = 293;
+   public static final int TOKEN_294 = 294;
+   public static final int TOKEN_295 = 295;
+   public static final int TOKEN_296 = 296;
+   public static final int TOKEN_297 = 297;
+   public static final int TOKEN_298 = 298;
+   public static final int TOKEN_299 = 299;
+   public static final int TOKEN_300 = 300;
+   public static final int TOKEN_301 = 301;
+   public static final int TOKEN_302 = 302;
+   public static final int TOKEN_303 = 303;
+   public static final int TOKEN_304 = 304;
+   public static final int TOKEN_305 = 305;
+   public static final int TOKEN_306 = 306;
+   public static final int TOKEN_307 = 307;
+   public static final int TOKEN_308 = 308;
+   public static final int TOKEN_309 = 309;
+   public static final int TOKEN_310 = 310;
+   public static final int TOKEN_311 = 311;
+   public static final int TOKEN_312 = 312;
+   public static final int TOKEN_313 = 313;
+   public static final int TOKEN_314 = 314;
+   public static final int TOKEN_315 = 315;
+   public static final int TOKEN_316 = 316;
+   public static final int TOKEN_317 = 317;
+   public static final int TOKEN_318 = 318;
+   public static final int TOKEN_319 = 319;
+   public static final int TOKEN_320 = 320;
+   public static final int TOKEN_321 = 321;
+   public static final int TOKEN_322 = 322;
+   public static final int TOKEN_323 = 323;
+   public static final int TOKEN_324 = 324;
+   public static final int TOKEN_325 = 325;
+   public static final int TOKEN_326 = 326;
+   public static final int TOKEN_327 = 327;
+   public static final int TOKEN_328 = 328;
+   public static final int TOKEN_329 = 329;
+   public static final int TOKEN_330 = 330;
+   public static final int TOKEN_331 = 331;
+   public static final int TOKEN_332 = 332;
+   public static final int TOKEN_333 = 333;
+   public static final int TOKEN_334 = 334;
+   public static final int TOKEN_335 = 335;
+   public static final int TOKEN_336 = 336;
+   public static final int TOKEN_337 = 337;
+   public static final int TOKEN_338 = 338;
+   public static final int TOKEN_339 = 339;
+   public static final int TOKEN_340 = 340;
+   public static final int TOKEN_341 = 341;
+   public static final int TOKEN_342 = 342;
+   public static final int TOKEN_343 = 343;
+   public static final int TOKEN_344 = 344;
+   public static final int TOKEN_345 = 345;
+   public static final int TOKEN_346 = 346;
+   private static String[] tokenNames;
+   private static final int FLAG_MODIFIER = 1;
+   private static final int FLAG_TYPE_START = 2;
+   private static final int FLAG_EXPR_START = 4;
+   private static final int FLAG_CLOSE_ANGLE = 8;
+   private static int[] tokenFlags;
+   static int[] prefixTokens;
+   private static ValueFactory[] prefixParsers;
+   private static InfixParser[] infixParsers;
+   private TextRange eofToken;
+   private LinkedList lookahead = new LinkedList();
+   SourceLexer tokenizer;
+   private char[] sourceChars;
+   private TokenSpan tokenBuffer = new TokenSpan();
+   private boolean endOfInput;
+   TextRange currentToken;
+   private List typeScopes = new ArrayList();
+   private List openParenPositions = new ArrayList();
+   private List closeParenPositions = new ArrayList();
+   private static String[] errorMessages = {decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars(""))};
+
+   public ScriptParser(OptionsStore options, String source, String sourceName, LexMode mode) {
+      this.sourceChars = source.toCharArray();
+      this.eofToken = new TextRange(null);
+      this.eofToken.start = this.sourceChars.length;
+      this.eofToken.end = this.sourceChars.length;
+      this.tokenizer = new SourceLexer();
+      this.tokenizer.initialize(options, this.sourceChars, this.sourceChars.length, sourceName, mode);
+   }
+
+   public CompositeBlock parseProgram() throws CompileException {
+      int annotationStart = -1;
+      while(this.peek(0).type == 64 && this.peek(1).type != 285) {
+         if (annotationStart == -1) {
+            annotationStart = this.peek(0).start;
+         }
+
+         this.parseAnnotationUse();
+      }
+
+      FooterBlock packageDeclaration = null;
+      if (this.peek(0).type == 289) {
+         int start = this.advance().start;
+         this.parseDottedName2();
+         int end = this.expect(59).end;
+         packageDeclaration = new FooterBlock(annotationStart >= 0 ? annotationStart : start, end);
+         annotationStart = -1;
+      }
+
+      List imports = new ArrayList();
+
+      while(this.peek(0).type == 282 || this.peek(0).type == 59) {
+         if (annotationStart >= 0) {
+            this.tokenizer.reportRangeError(errorMessages[0], this.peek(0).start, this.peek(0).end);
+            throw new CompileException(this.tokenizer.getErrorMessage());
+         }
+
+         if (this.peek(0).type == 59) {
+            this.advance();
+            continue;
+         }
+
+         int start = this.peek(0).start;
+         this.parseImport();
+         int end = this.currentToken.end;
+         imports.add(new IntPairAction(start, end));
+      }
+
+      List declarations = new ArrayList();
+
+      while(this.peek(0).type != 0) {
+         CompositeVisitor declaration = this.parseTopLevel(annotationStart);
+         if (declaration != null) {
+            declarations.add(declaration);
+         }
+
+         annotationStart = -1;
+      }
+
+      String error = this.tokenizer.getErrorMessage();
+      if (error != null) {
+         throw new CompileException(error);
+      }
+
+      return new CompositeBlock(this.openParenPositions, this.closeParenPositions, packageDeclaration, imports, declarations);
+   }
+
+   public CompositeVisitor2 parseModule() throws CompileException {
+      List items = new ArrayList();
+      boolean first = true;
+
+      while(this.peek(0).type != 0) {
+         if (this.peek(0).type == 59) {
+            this.advance();
+         } else if (this.peek(0).type == 282) {
+            int start = this.peek(0).start;
+            this.parseImport();
+            int end = this.currentToken.end;
+            items.add(new IntPairAction(start, end));
+         } else {
+            items.add(this.parseDeclaration(first));
+         }
+
+         first = false;
+      }
+
+      return new CompositeVisitor2(items);
+   }
+
+   private CompositeVisitor parseTopLevel(int annotationStart) throws CompileException {
+      if (this.peek(0).type == 59) {
+         if (annotationStart >= 0) {
+            this.tokenizer.reportRangeError(errorMessages[0], this.peek(0).start, this.peek(0).end);
+            throw new CompileException(this.tokenizer.getErrorMessage());
+         }
+
+         this.advance();
+         return null;
+      }
+
+      return this.parseTopLevelItem(annotationStart);
+   }
+
+   private CompositeVisitor parseTopLevelItem(int annotationStart) throws CompileException {
+      int start = annotationStart >= 0 ? annotationStart : this.peek(0).start;
+      Modifiers modifiers = this.parseModifiers();
+      int type = this.peek(0).type;
+      if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+         if (type == 266) {
+            return this.parseLoop(start, modifiers);
+         }
+
+         if (type == 273) {
+            return this.parseEnum(start);
+         }
+
+         this.tokenizer.reportRangeError(errorMessages[4], this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      return this.parseClassOrDeclaration(start);
+   }
+
+   private void parseImport() throws CompileException {
+      this.expect(282);
+      if (this.peek(0).type == 295) {
+         this.advance();
+      }
+
+      this.expect(308);
+
+      while(this.peek(0).type == 46) {
+         this.advance();
+         if (this.peek(0).type == 42) {
+            this.advance();
+            break;
+         }
+
+         this.expect(308);
+      }
+
+      this.expect(59);
+   }
+
+   public BaseNode2 parseExpression(int minPrecedence) throws CompileException {
+      TextRange token = this.advance();
+      ValueFactory prefix = prefixParsers[token.type];
+      if (prefix == null) {
+         this.tokenizer.reportRangeError(errorMessages[7], this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      BaseNode2 expression = prefix.create(this, token);
+
+      while(minPrecedence < this.currentPrecedence()) {
+         TextRange operator = this.advance();
+         expression = infixParsers[operator.type].parse(this, expression, operator);
+      }
+
+      return expression;
+   }
+
+   final List parseArguments() throws CompileException {
+      List arguments = new ArrayList();
+      this.expect(40);
+      if (this.peek(0).type == 41) {
+         this.advance();
+         return arguments;
+      }
+
+      while(true) {
+         arguments.add(this.parseExpression(-1));
+         if (this.peek(0).type != 44) {
+            this.expect(41);
+            return arguments;
+         }
+
+         this.advance();
+      }
+   }
+
+   final List parseExtendsList() throws CompileException {
+      this.parseTypeParams();
+      return this.parseImplementsList();
+   }
+
+   final List parseImplementsList() throws CompileException {
+      if (this.peek(0).type == 297) {
+         this.advance();
+         return this.parseQualifiedArgs();
+      }
+
+      if (this.peek(0).type == 308) {
+         this.advance();
+         return this.parseArguments();
+      }
+
+      return Collections.emptyList();
+   }
+
+   final List parseQualifiedArgs() throws CompileException {
+      if (this.peek(0).type == 338) {
+         this.advance();
+         this.skipType();
+         return Collections.emptyList();
+      }
+
+      boolean hasArguments = true;
+      if (this.peek(0).type == 46) {
+         hasArguments = false;
+         this.advance();
+         this.parseTypeParamsOpt();
+         this.expect(308);
+      }
+
+      if (!hasArguments && this.peek(0).type != 40) {
+         return Collections.emptyList();
+      }
+
+      return this.parseArguments();
+   }
+
+   final void skipType() throws CompileException {
+      if (this.peek(0).type == 60) {
+         this.parseTypeParams();
+      }
+
+      if (this.peek(0).type == 288) {
+         this.advance();
+         return;
+      }
+
+      this.expect(308);
+   }
+
+   final void parseTypeParams() throws CompileException {
+      this.parseTypeParam(false, false);
+   }
+
+   private void parseBoundedTypeParams() throws CompileException {
+      this.parseTypeParam(true, false);
+   }
+
+   private void parseTypeParam(boolean allowEmpty, boolean openConsumed) throws CompileException {
+      if (!openConsumed) {
+         this.expect(60);
+      }
+
+      if (allowEmpty && (tokenFlags[this.peek(0).type] & 8) != 0) {
+         this.consumeOptional();
+         return;
+      }
+
+      this.parseTypeNames();
+      this.consumeOptional();
+   }
+
+   private void parseOptTypeArgs(boolean allowEmpty) throws CompileException {
+      if (this.peek(0).type != 60) {
+         return;
+      }
+
+      this.advance();
+      this.parseTypeList(allowEmpty);
+   }
+
+   private void parseTypeList(boolean allowEmpty) throws CompileException {
+      if (allowEmpty && (tokenFlags[this.peek(0).type] & 8) != 0) {
+         this.consumeOptional();
+         return;
+      }
+
+      while(true) {
+         boolean hasType = true;
+         this.parseAnnotationsOpt();
+         if (this.peek(0).type == 63) {
+            hasType = false;
+            this.advance();
+            if (this.peek(0).type == 274 || this.peek(0).type == 297) {
+               this.advance();
+               hasType = true;
+            }
+         }
+
+         if (hasType) {
+            this.parseTypeRef();
+         }
+
+         if (this.peek(0).type != 44) {
+            this.consumeOptional();
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private int matchTypeArgs(int index, int[] pendingCloses) {
+      int pos = index;
+      if (this.peek(pos).type != 60) {
+         return -1;
+      }
+
+      ++pos;
+      return this.scanTypeArgs(pos, pendingCloses);
+   }
+
+   private int scanTypeArgs(int index, int[] pendingCloses) {
+      int pos = index;
+      int nestedCloses = 0;
+
+      while(true) {
+         boolean hasType = true;
+         pos = this.skipAnnotations(pos);
+         if (pos < 0) {
+            return -1;
+         }
+
+         if (this.peek(pos).type == 63) {
+            hasType = false;
+            ++pos;
+            if (this.peek(pos).type == 274 || this.peek(pos).type == 297) {
+               ++pos;
+               hasType = true;
+            }
+         }
+
+         if (hasType) {
+            int[] innerCloses = new int[1];
+            pos = this.scanTypeRef(pos, null, innerCloses);
+            if (pos < 0) {
+               return pos;
+            }
+
+            nestedCloses = innerCloses[0];
+         }
+
+         if (this.peek(pos).type != 44) {
+            return this.closeAngle(pos, nestedCloses, pendingCloses);
+         }
+
+         ++pos;
+         nestedCloses = 0;
+      }
+   }
+
+   // A compound closing token may also close enclosing argument lists; the count still open is passed back.
+   private int closeAngle(int index, int nestedCloses, int[] pendingCloses) {
+      int pos = index;
+      if (this.peek(pos).type == 62) {
+         ++pos;
+         return pos;
+      }
+
+      if (this.peek(pos).type == 318) {
+         if (nestedCloses == 1) {
+            ++pos;
+         } else {
+            pendingCloses[0] = 1;
+         }
+
+         return pos;
+      }
+
+      if (this.peek(pos).type == 319) {
+         if (nestedCloses == 2) {
+            ++pos;
+         } else {
+            pendingCloses[0] = nestedCloses + 1;
+         }
+
+         return pos;
+      }
+
+      return -1;
+   }
+
+   private int scanTypeArgsAlt(int index, int[] pendingCloses) {
+      int pos = index;
+      if (this.peek(pos).type != 60) {
+         return -1;
+      }
+
+      ++pos;
+
+      while(true) {
+         int[] innerCloses = new int[1];
+         pos = this.scanTypeRef(pos, null, innerCloses);
+         if (pos < 0) {
+            return pos;
+         }
+
+         int nestedCloses = innerCloses[0];
+         if (this.peek(pos).type != 44) {
+            return this.closeAngle(pos, nestedCloses, pendingCloses);
+         }
+
+         ++pos;
+      }
+   }
+
+   private boolean isCast(int index) {
+      boolean[] definitelyType = new boolean[1];
+      int[] pendingCloses = new int[1];
+      int pos = this.scanTypeRef(index, definitelyType, pendingCloses);
+      if (pos < 0) {
+         return false;
+      }
+
+      while(this.peek(pos).type == 38) {
+         ++pos;
+         pos = this.scanTypeRef(pos, definitelyType, pendingCloses);
+         if (pos < 0) {
+            return false;
+         }
+      }
+
+      if (this.peek(pos).type != 41) {
+         return false;
+      }
+
+      ++pos;
+      if (definitelyType[0]) {
+         return true;
+      }
+
+      int next = this.peek(pos).type;
+      if ((tokenFlags[next] & 4) == 0) {
+         return false;
+      }
+
+      if (next == 60) {
+         return this.scanTypeArgsAlt(pos, pendingCloses) >= 0;
+      }
+
+      return true;
+   }
+
+   final boolean isLambdaStart() {
+      if (this.peek(0).type == 308 && this.peek(1).type == 44) {
+         return true;
+      }
+
+      if (this.peek(0).type == 41 && this.peek(1).type == 339) {
+         return true;
+      }
+
+      int end = this.parseStatementTail(0);
+      if (end == -1) {
+         return false;
+      }
+
+      if (end == -2) {
+         return true;
+      }
+
+      if (this.peek(end).type != 41) {
+         return false;
+      }
+
+      ++end;
+      return this.peek(end).type == 339;
+   }
+
+   final BaseNode2 parseFunction(int start) throws CompileException {
+      this.parseAnnotationsOpt();
+      this.expect(308);
+      if (this.peek(0).type == 60) {
+         this.parseBoundedTypeParams();
+      }
+
+      return this.parseFunctionBody(start);
+   }
+
+   private BaseNode2 parseFunctionBody(int start) throws CompileException {
+      List arguments = this.parseArguments();
+      int argumentsEnd = this.currentToken.end;
+      if (this.peek(0).type != 123) {
+         return new ViewerValueImpl(start, arguments, argumentsEnd);
+      }
+
+      TextRange open = this.advance();
+      int bodyStart = this.peek(0).start;
+      List members = this.parseBodyItems();
+      TextRange close = this.expect(125);
+      return new FunctionNode(start, arguments, argumentsEnd, open, bodyStart, members, close, close.end);
+   }
+
+   private ChildNode parseStatementItem(int start, Modifiers modifiers) throws CompileException {
+      int type = this.peek(0).type;
+      if ((tokenFlags[type] & 2) == 0 && (type != 308 || this.peek(1).type == 40)) {
+         if (type == 305) {
+            this.advance();
+            this.expect(308);
+            return this.parseVarDeclOptional(start, modifiers);
+         }
+
+         if (type == 308) {
+            this.advance();
+            return this.parseVarDecl(start, modifiers);
+         }
+
+         if (type == 60) {
+            return this.parseDeclStatement(start, modifiers);
+         }
+
+         if (type == 266) {
+            return this.parseLoop(start, modifiers);
+         }
+
+         if (type == 273) {
+            return this.parseEnum(start);
+         }
+
+         if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+            this.tokenizer.reportRangeError(errorMessages[6], this.peek(0).start, this.peek(0).end);
+            throw new CompileException(this.tokenizer.getErrorMessage());
+         }
+
+         return this.parseClassOrDeclaration(start);
+      }
+
+      return this.parseStatement(start, modifiers);
+   }
+
+   private EnumNode parseEnum(int start) throws CompileException {
+      this.expect(273);
+      this.expect(308);
+      if (this.peek(0).type == 281) {
+         this.advance();
+         this.parseTypeNames();
+      }
+
+      int headerEnd = this.currentToken.end;
+      TextRange open = this.expect(123);
+      List constants = this.parseEnumConstants();
+      TextRange separator = null;
+      List members;
+      if (this.peek(0).type == 59) {
+         separator = this.advance();
+         members = this.parseBodyItems();
+      } else {
+         members = Collections.emptyList();
+      }
+
+      TextRange close = this.expect(125);
+      return new EnumNode(start, headerEnd, open, constants, separator, members, close, close.end);
+   }
+
+   private List parseEnumConstants() throws CompileException {
+      List constants = new ArrayList();
+      if (this.peek(0).type == 44) {
+         TextRange comma = this.advance();
+         constants.add(new CursorPositionWriter(comma));
+      }
+
+      while(this.peek(0).type == 64 || this.peek(0).type == 308) {
+         int start = this.peek(0).start;
+         this.parseAnnotationsOpt();
+         this.expect(308);
+         List arguments = null;
+         if (this.peek(0).type == 40) {
+            arguments = this.parseArguments();
+         }
+
+         int headerEnd = this.currentToken.end;
+         TextRange open = null;
+         TextRange close = null;
+         int bodyStart = -1;
+         List members;
+         if (this.peek(0).type == 123) {
+            open = this.advance();
+            bodyStart = this.peek(0).start;
+            members = this.parseBodyItems();
+            close = this.expect(125);
+         } else {
+            members = new ArrayList();
+         }
+
+         int end = this.currentToken.end;
+         TextRange comma = null;
+         if (this.peek(0).type == 44) {
+            comma = this.advance();
+         }
+
+         constants.add(new CodeBlockNode(start, arguments, headerEnd, open, bodyStart, members, close, comma, end));
+      }
+
+      return constants;
+   }
+
+   private LoopNode parseLoop(int start, Modifiers modifiers) throws CompileException {
+      this.expect(266);
+      this.expect(308);
+      this.parseOptTypeParams();
+      if (this.peek(0).type == 274) {
+         this.advance();
+         this.parseTypeRef();
+      }
+
+      if (this.peek(0).type == 281) {
+         this.advance();
+         this.parseTypeNames();
+      }
+
+      int headerEnd = this.currentToken.end;
+      TextRange open = this.expect(123);
+      int bodyStart = this.peek(0).start;
+      List members = this.parseBodyItems();
+      TextRange close = this.expect(125);
+      return new LoopNode(Modifiers._access$3800(modifiers), start, headerEnd, open, bodyStart, members, close, close.end);
+   }
+
+   private List parseBodyItems() throws CompileException {
+      List items = new ArrayList();
+
+      while(this.peek(0).type != 125) {
+         if (this.peek(0).type == 59) {
+            this.advance();
+            continue;
+         }
+
+         if (this.peek(0).type == 295 && this.peek(1).type == 123) {
+            int start = this.advance().start;
+            FrameSpec block = this.parseBlock();
+            int end = block.getEnd();
+            items.add(new LabeledBlock(start, block, end));
+            continue;
+         }
+
+         if (this.peek(0).type == 123) {
+            FrameSpec block = this.parseBlock();
+            items.add(new DecoratedInstruction(block.getStart(), block, block.getEnd()));
+            continue;
+         }
+
+         items.add(this.parseStatementItem(this.peek(0).start, this.parseModifiers()));
+      }
+
+      return items;
+   }
+
+   private DrawingRecord parseDeclStatement(int start, Modifiers modifiers) throws CompileException {
+      this.parseTypeParamList();
+      if (this.peek(0).type == 308 && this.peek(1).type == 40) {
+         this.advance();
+         return this.parseVarDecl(start, modifiers);
+      }
+
+      if (this.peek(0).type == 305) {
+         this.advance();
+      } else {
+         this.parseTypeRef();
+      }
+
+      this.expect(308);
+      return this.parseExprDecl(start, modifiers);
+   }
+
+   private DrawingRecord parseVarDecl(int start, Modifiers modifiers) throws CompileException {
+      this.parseParenParams();
+      if (this.peek(0).type == 302) {
+         this.advance();
+         this.parseNameList();
+      }
+
+      int headerEnd = this.currentToken.end;
+      FrameSpec body = this.parseBlock();
+      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+   }
+
+   private DrawingRecord parseVarDeclOptional(int start, Modifiers modifiers) throws CompileException {
+      this.parseParenParams();
+      if (this.peek(0).type == 302) {
+         this.advance();
+         this.parseNameList();
+      }
+
+      int headerEnd = this.currentToken.end;
+      FrameSpec body;
+      if (this.peek(0).type == 59) {
+         this.advance();
+         body = null;
+      } else {
+         body = this.parseBlock();
+      }
+
+      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+   }
+
+   private CompositeVisitor parseClassOrDeclaration(int start) throws CompileException {
+      if (this.peek(0).type == 64) {
+         return this.parseAnnotationDeclaration(start);
+      }
+
+      return this.parseClassBody(start);
+   }
+
+   private FramedBase parseTypeDeclaration(int start) throws CompileException {
+      if (this.peek(0).type == 64) {
+         return this.parseAnnotationDeclaration(start);
+      }
+
+      return this.parseClassBody(start);
+   }
+
+   private AnnotationNode parseAnnotationDeclaration(int start) throws CompileException {
+      this.expect(64);
+      this.expect(285);
+      TextRange name = this.expect(308);
+      TextRange open = this.expect(123);
+      List members = this.parseAnnotationMembers();
+      TextRange close = this.expect(125);
+      return new AnnotationNode(start, name.end, open, members, close, close.end);
+   }
+
+   private List parseAnnotationMembers() throws CompileException {
+      List members = new ArrayList();
+
+      while(this.peek(0).type != 125) {
+         if (this.peek(0).type == 59) {
+            this.advance();
+            continue;
+         }
+
+         members.add(this.parseMemberItem(this.peek(0).start, this.parseModifiers()));
+      }
+
+      return members;
+   }
+
+   private MemberNode parseMemberItem(int start, Modifiers modifiers) throws CompileException {
+      int type = this.peek(0).type;
+      if (type == 266) {
+         return this.parseLoop(start, modifiers);
+      }
+
+      if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+         if (type == 273) {
+            return this.parseEnum(start);
+         }
+
+         if (type == 64) {
+            return this.parseAnnotationDeclaration(start);
+         }
+
+         if (this.peek(0).type == 305) {
+            this.advance();
+         } else {
+            this.parseTypeRef();
+         }
+
+         this.expect(308);
+         if (this.peek(0).type == 40) {
+            this.parseAnnotationBody(start);
+            this.expect(59);
+            return new CoordinatePoint(start, this.currentToken.end);
+         }
+
+         List declarators = this.parseDeclaratorList();
+         this.expect(59);
+         return new ListStatement(start, declarators, this.currentToken.end);
+      }
+
+      return this.parseClassOrDeclaration(start);
+   }
+
+   private void parseAnnotationBody(int start) throws CompileException {
+      this.expect(40);
+      this.expect(41);
+      if (this.peek(0).type == 91) {
+         this.advance();
+         this.expect(93);
+      }
+
+      if (this.peek(0).type == 269) {
+         this.advance();
+         this.parseStatementOrBlock();
+      }
+   }
+
+   private ClassNode parseClassBody(int start) throws CompileException {
+      this.expect(285);
+      this.expect(308);
+      this.parseOptTypeParams();
+      if (this.peek(0).type == 274) {
+         this.advance();
+         this.parseTypeNames();
+      }
+
+      TextRange header = this.currentToken;
+      TextRange open = this.expect(123);
+      List members = this.parseClassMembers();
+      TextRange close = this.advance();
+      return new ClassNode(start, header.end, open, members, close, close.end);
+   }
+
+   private List parseClassMembers() throws CompileException {
+      List members = new ArrayList();
+
+      while(this.peek(0).type != 125) {
+         if (this.peek(0).type == 59) {
+            this.advance();
+            continue;
+         }
+
+         members.add(this.parseMemberStatement(this.peek(0).start, this.parseModifiers()));
+      }
+
+      return members;
+   }
+
+   private ItemNode parseMemberStatement(int start, Modifiers modifiers) throws CompileException {
+      int type = this.peek(0).type;
+      if ((tokenFlags[type] & 2) == 0 && type != 308) {
+         if (type == 305) {
+            this.advance();
+            this.expect(308);
+            return this.parseFieldStatement(start, modifiers);
+         }
+
+         if (type == 60) {
+            return this.parseMethodStatement(start, modifiers);
+         }
+
+         if (type == 266) {
+            return this.parseLoop(start, modifiers);
+         }
+
+         if (type == 273) {
+            return this.parseEnum(start);
+         }
+
+         if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+            this.tokenizer.reportRangeError(errorMessages[9], this.peek(0).start, this.peek(0).end);
+            throw new CompileException(this.tokenizer.getErrorMessage());
+         }
+
+         return this.parseClassOrDeclaration(start);
+      }
+
+      return this.parseInitStatement(start, modifiers);
+   }
+
+   private ItemNode parseFieldStatement(int start, Modifiers modifiers) throws CompileException {
+      this.parseParenParams();
+      if (this.peek(0).type == 302) {
+         this.advance();
+         this.parseNameList();
+      }
+
+      int headerEnd = this.currentToken.end;
+      if (this.peek(0).type == 59) {
+         this.advance();
+         return new CoordinatePoint(start, this.currentToken.end);
+      }
+
+      FrameSpec body = this.parseBlock();
+      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+   }
+
+   private ItemNode parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
+      this.parseTypeParamList();
+      if (this.peek(0).type == 305) {
+         this.advance();
+      } else {
+         this.parseTypeRef();
+      }
+
+      this.expect(308);
+      return this.parseTypedCall(start, modifiers);
+   }
+
+   private ItemNode parseInitStatement(int start, Modifiers modifiers) throws CompileException {
+      this.parseTypeRef();
+      this.expect(308);
+      return this.parseCallStatement(start, modifiers);
+   }
+
+   private ItemNode parseCallStatement(int start, Modifiers modifiers) throws CompileException {
+      if (this.peek(0).type == 40) {
+         return this.parseTypedCall(start, modifiers);
+      }
+
+      List declarators = this.parseDeclaratorList();
+      this.expect(59);
+      return new ListStatement(start, declarators, this.currentToken.end);
+   }
+
+   private ItemNode parseTypedCall(int start, Modifiers modifiers) throws CompileException {
+      this.parseParenParams();
+      this.parseTypeArgsOpt();
+      if (this.peek(0).type == 302) {
+         this.advance();
+         this.parseNameList();
+      }
+
+      int headerEnd = this.currentToken.end;
+      if (this.peek(0).type == 59) {
+         this.advance();
+         return new CoordinatePoint(start, this.currentToken.end);
+      }
+
+      FrameSpec body = this.parseBlock();
+      return new DrawingRecord(Modifiers._access$3800(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
+   }
+
+   private List parseDeclaratorList() throws CompileException {
+      List values = new ArrayList();
+      values.addAll(this.parseDeclaratorRest());
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         values.addAll(this.parseDeclaratorTail());
+      }
+
+      return values;
+   }
+
+   private List parseDeclaratorTail() throws CompileException {
+      this.expect(308);
+      return this.parseDeclaratorRest();
+   }
+
+   private List parseDeclaratorRest() throws CompileException {
+      this.parseTypeArgsOpt();
+      this.expect(61);
+      return this.parseTypeArgumentList();
+   }
+
+   private void parseTypeNames() throws CompileException {
+      while(true) {
+         this.parseTypeRef();
+         if (this.peek(0).type != 44) {
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private void parseOptTypeParams() throws CompileException {
+      if (this.peek(0).type != 60) {
+         return;
+      }
+
+      this.parseTypeParamList();
+   }
+
+   private void parseTypeParamList() throws CompileException {
+      this.expect(60);
+
+      while(true) {
+         this.parseBoundedSuffix();
+         if (this.peek(0).type != 44) {
+            this.consumeOptional();
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private void parseBoundedSuffix() throws CompileException {
+      this.parseAnnotationsOpt();
+      this.expect(308);
+      this.parseWildcardBound();
+   }
+
+   private void parseWildcardBound() throws CompileException {
+      if (this.peek(0).type != 274) {
+         return;
+      }
+
+      this.advance();
+      this.parseTypeName();
+      this.parseWildcardBounds();
+   }
+
+   private void parseWildcardBounds() throws CompileException {
+      while(this.peek(0).type == 38) {
+         this.advance();
+         this.parseTypeName();
+      }
+   }
+
+   private ChildNode parseStatement(int start, Modifiers modifiers) throws CompileException {
+      this.parseTypeRef();
+      this.expect(308);
+      if (this.peek(0).type == 40) {
+         return this.parseExprDecl(start, modifiers);
+      }
+
+      List declarators = this.parseDeclaratorsBody(false);
+      return new ListStatement(start, declarators, this.currentToken.end);
+   }
+
+   private List parseDeclaratorsBody(boolean semicolonOptional) throws CompileException {
+      List values = new ArrayList();
+      values.addAll(this.parseTypeArgumentAlt());
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         values.addAll(this.parseExpressionItem());
+      }
+
+      if (!semicolonOptional || this.peek(0).type == 59) {
+         this.expect(59);
+      }
+
+      return values;
+   }
+
+   private List parseExpressionList() throws CompileException {
+      List values = new ArrayList();
+      values.addAll(this.parseExpressionItem());
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         values.addAll(this.parseExpressionItem());
+      }
+
+      return values;
+   }
+
+   private List parseExpressionItem() throws CompileException {
+      this.expect(308);
+      return this.parseTypeArgumentAlt();
+   }
+
+   private List parseTypeArgumentAlt() throws CompileException {
+      this.parseTypeArgsOpt();
+      if (this.peek(0).type != 61) {
+         return Collections.emptyList();
+      }
+
+      this.advance();
+      return this.parseTypeArgumentList();
+   }
+
+   private List parseTypeArgumentList() throws CompileException {
+      if (this.peek(0).type == 123) {
+         return this.parseCaseLabels();
+      }
+
+      List values = new ArrayList();
+      values.add(this.parseExpression(-1));
+      return values;
+   }
+
+   private List parseCaseLabels() throws CompileException {
+      List values = new ArrayList();
+      this.expect(123);
+      if (this.peek(0).type != 44) {
+         while(this.peek(0).type != 125) {
+            values.addAll(this.parseTypeArgumentList());
+            if (this.peek(0).type != 44) {
+               break;
+            }
+
+            this.advance();
+         }
+
+         if (this.peek(0).type == 44) {
+            this.advance();
+         }
+      } else {
+         this.advance();
+      }
+
+      this.expect(125);
+      return values;
+   }
+
+   private DrawingRecord parseExprDecl(int start, Modifiers modifiers) throws CompileException {
+      this.parseParenParams();
+      this.parseTypeArgsOpt();
+      if (this.peek(0).type == 302) {
+         this.advance();
+         this.parseNameList();
+      }
+
+      int headerEnd = this.currentToken.end;
+      FrameSpec body;
+      if (this.peek(0).type == 59) {
+         this.advance();
+         body = null;
+      } else {
+         body = this.parseBlock();
+      }
+
+      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+   }
+
+   private void parseNameList() throws CompileException {
+      while(true) {
+         this.parseDottedName2();
+         if (this.peek(0).type != 44) {
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private void parseParenParams() throws CompileException {
+      this.expect(40);
+      if (this.peek(0).type != 41) {
+         this.parseFormalParams2();
+      }
+
+      this.expect(41);
+   }
+
+   final void parseFormalParams2() throws CompileException {
+      this.parseModifierFlags();
+      this.parseTypeRef();
+      if (this.peek(0).type == 337) {
+         this.advance();
+         this.parseParamType();
+         return;
+      }
+
+      this.parseThrowsClause();
+      if (this.peek(0).type == 44) {
+         this.advance();
+         this.parseParamList();
+      }
+   }
+
+   private void parseParamList() throws CompileException {
+      while(true) {
+         this.parseModifierFlags();
+         this.parseTypeRef();
+         if (this.peek(0).type == 337) {
+            this.advance();
+            this.parseParamType();
+            return;
+         }
+
+         this.parseParamType();
+         if (this.peek(0).type != 44) {
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   final void parseIdentList() throws CompileException {
+      this.expect(308);
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         this.expect(308);
+      }
+   }
+
+   private void parseParamType() throws CompileException {
+      this.expect(308);
+      this.parseTypeArgsOpt();
+   }
+
+   private void parseThrowsClause() throws CompileException {
+      if (this.peek(0).type == 300) {
+         this.advance();
+         return;
+      }
+
+      this.expect(308);
+      if (this.peek(0).type == 46) {
+         this.advance();
+         this.expect(300);
+         return;
+      }
+
+      this.parseTypeArgsOpt();
+   }
+
+   // Scans ahead over a parameter list; -2 means it certainly is one, -1 that it is not.
+   private int parseStatementTail(int index) {
+      int afterModifiers = this.skipAnnotations2(index);
+      if (afterModifiers < 0) {
+         return afterModifiers;
+      }
+
+      int pos = this.scanDeclarator(index);
+      if (pos < 0) {
+         return -1;
+      }
+
+      if (this.peek(pos).type == 337) {
+         ++pos;
+         return this.scanIdentifier(pos);
+      }
+
+      int end = this.scanQualifiedName(pos);
+      if (end < 0) {
+         return end;
+      }
+
+      if (this.peek(end).type == 44) {
+         return -2;
+      }
+
+      return end;
+   }
+
+   private int skipAnnotations2(int index) {
+      int pos = index;
+
+      do {
+         if (this.peek(pos).type == 275) {
+            return -2;
+         }
+
+         if (this.peek(pos).type != 64) {
+            return pos;
+         }
+
+         pos = this.skipSingleAnnotation(pos);
+      } while(pos >= 0);
+
+      return -1;
+   }
+
+   private int scanIdentifier(int index) {
+      int pos = index;
+      if (this.peek(pos).type != 308) {
+         return -1;
+      }
+
+      ++pos;
+      return this.scanArrayDims(pos, null);
+   }
+
+   private int scanQualifiedName(int index) {
+      int pos = index;
+      if (this.peek(pos).type == 300) {
+         ++pos;
+         return pos;
+      }
+
+      if (this.peek(pos).type != 308) {
+         return -1;
+      }
+
+      ++pos;
+      if (this.peek(pos).type == 46) {
+         ++pos;
+         if (this.peek(pos).type != 300) {
+            return -1;
+         }
+
+         ++pos;
+         return pos;
+      }
+
+      return this.scanArrayDims(pos, null);
+   }
+
+   private boolean parseModifierFlags() throws CompileException {
+      boolean found = false;
+
+      while(true) {
+         if (this.peek(0).type == 275) {
+            found = true;
+            this.advance();
+            continue;
+         }
+
+         if (this.peek(0).type != 64) {
+            return found;
+         }
+
+         this.parseAnnotationUse();
+         found = true;
+      }
+   }
+
+   final void parseTypeRef() throws CompileException {
+      this.parseAnnotationsOpt();
+      if ((tokenFlags[this.peek(0).type] & 2) != 0) {
+         this.advance();
+      } else {
+         this.parseTypeName();
+      }
+
+      this.parseTypeArgsOpt();
+   }
+
+   final void parseTypeArgsOpt() throws CompileException {
+      this.parseAnnotationsOpt();
+
+      while(this.peek(0).type == 91) {
+         this.advance();
+         this.expect(93);
+         this.parseAnnotationsOpt();
+      }
+   }
+
+   private int scanDeclarator(int index) {
+      return this.scanTypeRef(index, null, new int[1]);
+   }
+
+   private int scanTypeRef(int index, boolean[] definitelyType, int[] pendingCloses) {
+      int pos = this.skipAnnotations(index);
+      if (pos < 0) {
+         return -1;
+      }
+
+      if ((tokenFlags[this.peek(pos).type] & 2) != 0) {
+         ++pos;
+         if (definitelyType != null) {
+            definitelyType[0] = true;
+         }
+      } else {
+         pos = this.scanTypeParts(pos, definitelyType, pendingCloses);
+         if (pos < 0) {
+            return pos;
+         }
+      }
+
+      return this.scanArrayDims(pos, definitelyType);
+   }
+
+   private int scanArrayDims(int index, boolean[] definitelyType) {
+      int pos = this.skipAnnotations(index);
+      if (pos < 0) {
+         return -1;
+      }
+
+      while(this.peek(pos).type == 91) {
+         ++pos;
+         if (this.peek(pos).type != 93) {
+            return -1;
+         }
+
+         ++pos;
+         if (definitelyType != null) {
+            definitelyType[0] = true;
+         }
+
+         pos = this.skipAnnotations(pos);
+         if (pos < 0) {
+            return -1;
+         }
+      }
+
+      return pos;
+   }
+
+   private void parseTypeName() throws CompileException {
+      while(true) {
+         this.parseAnnotationsOpt();
+         this.expect(308);
+         this.parseTypeParamsOpt();
+         if (this.peek(0).type != 46) {
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private int scanTypeParts(int index, boolean[] definitelyType, int[] pendingCloses) {
+      int pos = index;
+
+      while(true) {
+         pos = this.skipAnnotations(pos);
+         if (pos < 0) {
+            return -1;
+         }
+
+         if (this.peek(pos).type != 308) {
+            return -1;
+         }
+
+         pendingCloses[0] = 0;
+         ++pos;
+         if (this.peek(pos).type == 60) {
+            pos = this.matchTypeArgs(pos, pendingCloses);
+            if (pos < 0) {
+               return pos;
+            }
+
+            if (definitelyType != null) {
+               definitelyType[0] = true;
+            }
+         }
+
+         if (this.peek(pos).type != 46) {
+            return pos;
+         }
+
+         ++pos;
+      }
+   }
+
+   private Modifiers parseModifiers() throws CompileException {
+      Modifiers modifiers = new Modifiers(null);
+
+      while(true) {
+         if ((tokenFlags[this.peek(0).type] & 1) != 0) {
+            if (this.peek(0).type == 258) {
+               Modifiers._access$3802(modifiers, true);
+            }
+
+            this.advance();
+            continue;
+         }
+
+         if (this.peek(0).type != 64 || this.peek(1).type == 285) {
+            return modifiers;
+         }
+
+         this.parseAnnotationUse();
+      }
+   }
+
+   private void parseAnnotationsOpt() throws CompileException {
+      while(this.peek(0).type == 64) {
+         this.parseAnnotationUse();
+      }
+   }
+
+   private void parseAnnotationUse() throws CompileException {
+      this.expect(64);
+      this.parseAnnotationName();
+      if (this.peek(0).type == 40) {
+         this.advance();
+         if (this.peek(0).type != 41) {
+            this.parseVarList();
+         }
+
+         this.expect(41);
+      }
+   }
+
+   private int skipAnnotations(int index) {
+      int pos = index;
+
+      while(this.peek(pos).type == 64) {
+         pos = this.skipSingleAnnotation(pos);
+         if (pos < 0) {
+            return -1;
+         }
+      }
+
+      return pos;
+   }
+
+   private int skipSingleAnnotation(int index) {
+      if (this.peek(index).type != 64) {
+         return -1;
+      }
+
+      int pos = this.scanQualifiedType(index + 1);
+      if (pos < 0) {
+         return -1;
+      }
+
+      if (this.peek(pos).type != 40) {
+         return pos;
+      }
+
+      ++pos;
+      int depth = 1;
+
+      while(depth > 0) {
+         int type = this.peek(pos).type;
+         if (type == 40) {
+            ++depth;
+         } else if (type == 41) {
+            --depth;
+         } else if (type == 0) {
+            return -1;
+         }
+
+         ++pos;
+      }
+
+      return pos;
+   }
+
+   private void parseAnnotationName() throws CompileException {
+      this.expect(308);
+
+      while(this.peek(0).type == 46) {
+         this.advance();
+         this.expect(308);
+      }
+   }
+
+   private void parseDottedName2() throws CompileException {
+      this.parseAnnotationsOpt();
+      this.expect(308);
+
+      while(this.peek(0).type == 46) {
+         this.advance();
+         this.parseAnnotationsOpt();
+         this.expect(308);
+      }
+   }
+
+   private int scanQualifiedType(int index) {
+      int pos = index;
+      if (this.peek(pos).type != 308) {
+         return -1;
+      }
+
+      ++pos;
+
+      for(; this.peek(pos).type == 46; ++pos) {
+         ++pos;
+         if (this.peek(pos).type != 308) {
+            return -1;
+         }
+      }
+
+      return pos;
+   }
+
+   private void parseVarList() throws CompileException {
+      if (this.peek(0).type == 308 && this.peek(1).type == 61) {
+         this.parseVarDeclarators();
+      } else {
+         this.parseStatementOrBlock();
+      }
+   }
+
+   private void parseVarDeclarators() throws CompileException {
+      while(true) {
+         this.expect(308);
+         this.expect(61);
+         this.parseStatementOrBlock();
+         if (this.peek(0).type != 44) {
+            return;
+         }
+
+         this.advance();
+      }
+   }
+
+   private void parseStatementOrBlock() throws CompileException {
+      if (this.peek(0).type == 64) {
+         this.parseAnnotationUse();
+      } else if (this.peek(0).type == 123) {
+         this.parseBlockBody();
+      } else {
+         this.parseExpressionStatement();
+      }
+   }
+
+   private BaseNode2 parseExpressionStatement() throws CompileException {
+      return this.parseExpression(2);
+   }
+
+   private void parseBlockBody() throws CompileException {
+      this.expect(123);
+      if (this.peek(0).type != 44) {
+         while(this.peek(0).type != 125) {
+            this.parseStatementOrBlock();
+            if (this.peek(0).type != 44) {
+               break;
+            }
+
+            this.advance();
+         }
+
+         if (this.peek(0).type == 44) {
+            this.advance();
+         }
+      } else {
+         this.advance();
+      }
+
+      this.expect(125);
+   }
+
+   private FrameSpec parseBlock() throws CompileException {
+      TextRange open = this.expect(123);
+      List statements = this.parseBlockStatements();
+      TextRange close = this.expect(125);
+      return new FrameSpec(open, statements, close);
+   }
+
+   final List parseBlockStatements() throws CompileException {
+      List statements = new ArrayList();
+
+      while(this.peek(0).type != 125) {
+         statements.add(this.parseDeclaration(false));
+      }
+
+      return statements;
+   }
+
+   private FramedBase parseDeclaration(boolean allowBareExpression) throws CompileException {
+      int type = this.peek(0).type;
+      if (type == 299 && this.peek(1).type == 40) {
+         return this.parseSync();
+      }
+
+      if ((tokenFlags[type] & 1) == 0 && type != 266 && type != 273 && type != 285 && type != 64) {
+         if ((tokenFlags[type] & 2) != 0) {
+            return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
+         }
+
+         if (type == 308 && this.peek(1).type != 58) {
+            if (this.peek(1).type == 308) {
+               return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
+            }
+
+            if (this.peek(1).type != 46 && this.peek(1).type != 60 && this.peek(1).type != 91 && this.peek(1).type != 64) {
+               int start = this.peek(0).start;
+               BaseNode2 expression = this.parseExpression(-1);
+               if (allowBareExpression) {
+                  return this.parseExprStatement(start, expression);
+               }
+
+               int end = this.expect(59).end;
+               return new SimpleStatement(start, expression, end);
+            }
+
+            int typeEnd = this.scanDeclarator(0);
+            if (typeEnd >= 0 && this.peek(typeEnd).type == 308) {
+               return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
+            }
+
+            int start = this.peek(0).start;
+            BaseNode2 expression = this.parseExpression(-1);
+            if (allowBareExpression) {
+               return this.parseExprStatement(start, expression);
+            }
+
+            int end = this.expect(59).end;
+            return new SimpleStatement(start, expression, end);
+         }
+
+         return this.parseControlled(false, allowBareExpression);
+      }
+
+      int start = this.peek(0).start;
+      Modifiers modifiers = this.parseModifiers();
+      int next = this.peek(0).type;
+      if (next == 266) {
+         return this.parseLoop(start, modifiers);
+      }
+
+      if (next == 273) {
+         return this.parseEnum(start);
+      }
+
+      if (next != 285 && (next != 64 || this.peek(1).type != 285)) {
+         return this.parseVarDeclStatement(start, allowBareExpression);
+      }
+
+      return this.parseTypeDeclaration(start);
+   }
+
+   private FramedBase parseControlled(boolean asBody, boolean allowBareExpression) throws CompileException {
+      if (this.peek(0).type == 123) {
+         FrameSpec block = this.parseBlock();
+         return new FramedField(block.getStart(), block, block.getEnd(), asBody);
+      }
+
+      FramedBase statement = this.parseStatementKind(asBody, allowBareExpression);
+      statement.setEnabled(asBody);
+      return statement;
+   }
+
+   private FramedBase parseStatementKind(boolean asBody, boolean allowBareExpression) throws CompileException {
+      int type = this.peek(0).type;
+      switch(type) {
+      case 59: {
+         TextRange token = this.advance();
+         return new SimpleStatement(token.start, null, token.end);
+      }
+      case 259:
+         return this.parseAssert();
+      case 261:
+         return this.parseImportDecl();
+      case 268:
+         return this.parseExportDecl();
+      case 270:
+         return this.parseDoWhile();
+      case 278:
+         return this.parseFor();
+      case 280:
+         return this.parseIf();
+      case 293:
+         return this.parseJump();
+      case 298:
+         return this.parseSwitch();
+      case 299:
+         return this.parseSync();
+      case 301:
+         return this.parseReturn();
+      case 304:
+         return this.parseTry();
+      case 307:
+         return this.parseWhile();
+      default: {
+         if (type == 308 && this.peek(1).type == 58) {
+            List labels = new ArrayList();
+            int labelCount = 0;
+            Set labelNames = new HashSet();
+            this.typeScopes.add(labelNames);
+
+            do {
+               int labelStart = this.advance().start;
+               labelNames.add(this.tokenizer.getTokenText());
+               ++labelCount;
+               int labelEnd = this.advance().end;
+               labels.add(new CaseClause(labelStart, labelEnd));
+            } while(this.peek(0).type == 308 && this.peek(1).type == 58);
+
+            FramedBase statement = this.parseControlled(asBody, false);
+            this.typeScopes.remove(this.typeScopes.size() - 1);
+            statement.setItems(labels);
+            return statement;
+         }
+
+         int start = this.peek(0).start;
+         BaseNode2 expression = this.parseExpression(-1);
+         if (allowBareExpression) {
+            return this.parseExprStatement(start, expression);
+         }
+
+         int end = this.expect(59).end;
+         return new SimpleStatement(start, expression, end);
+      }
+      }
+   }
+
+   private FramedBase parseExprStatement(int start, BaseNode2 expression) throws CompileException {
+      if (this.peek(0).type == 59) {
+         int end = this.advance().end;
+         return new SimpleStatement(start, expression, end);
+      }
+
+      List expressions = new ArrayList();
+      expressions.add(expression);
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         expressions.add(this.parseExpression(-1));
+      }
+
+      if (this.peek(0).type != 0) {
+         this.tokenizer.reportRangeError(errorMessages[3], this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      int end = this.currentToken.end;
+      return new ExpressionList(start, expressions, end);
+   }
+
+   private TryNode parseTry() throws CompileException {
+      int start = this.expect(304).start;
+      List resources = null;
+      if (this.peek(0).type == 40) {
+         resources = this.parseResourceList();
+      }
+
+      FrameSpec body = this.parseBlock();
+      List catches = new ArrayList();
+
+      while(this.peek(0).type == 264) {
+         int catchStart = this.expect(264).start;
+         this.expect(40);
+         this.parseModifierFlags();
+         this.parseCatchTypes();
+         this.expect(308);
+         this.expect(41);
+         FrameSpec catchBody = this.parseBlock();
+         catches.add(new CatchClause(false, catchStart, catchBody, catchBody.getEnd()));
+      }
+
+      CatchClause finallyClause = null;
+      if (this.peek(0).type == 276) {
+         int finallyStart = this.expect(276).start;
+         FrameSpec finallyBody = this.parseBlock();
+         finallyClause = new CatchClause(true, finallyStart, finallyBody, finallyBody.getEnd());
+      }
+
+      int end = this.currentToken.end;
+      return new TryNode(start, resources, body, catches, finallyClause, end);
+   }
+
+   private List parseResourceList() throws CompileException {
+      List resources = new ArrayList();
+      this.expect(40);
+      resources.add(this.parseResource());
+
+      while(this.peek(0).type == 59) {
+         this.advance();
+         if (this.peek(0).type == 41) {
+            break;
+         }
+
+         resources.add(this.parseResource());
+      }
+
+      this.expect(41);
+      return resources;
+   }
+
+   private BaseNode2 parseResource() throws CompileException {
+      this.parseModifierFlags();
+      this.parseTypeRef();
+      this.parseParamType();
+      this.expect(61);
+      return this.parseExpression(-1);
+   }
+
+   private void parseCatchTypes() throws CompileException {
+      this.parseDottedName2();
+
+      while(this.peek(0).type == 124) {
+         this.advance();
+         this.parseDottedName2();
+      }
+   }
+
+   private SyncNode parseSync() throws CompileException {
+      int start = this.expect(299).start;
+      BaseNode2 lock = this.parseParenExpr();
+      FrameSpec body = this.parseBlock();
+      return new SyncNode(start, lock, body, body.getEnd());
+   }
+
+   private ReturnNode parseReturn() throws CompileException {
+      int start = this.expect(301).start;
+      BaseNode2 value = this.parseExpression(-1);
+      int end = this.expect(59).end;
+      return new ReturnNode(start, value, end);
+   }
+
+   private JumpNode parseJump() throws CompileException {
+      int start = this.expect(293).start;
+      BaseNode2 value = null;
+      if (this.peek(0).type != 59) {
+         value = this.parseExpression(-1);
+      }
+
+      int end = this.expect(59).end;
+      return new JumpNode(start, value, end);
+   }
+
+   private StaffLine parseImportDecl() throws CompileException {
+      int start = this.expect(261).start;
+      int depth;
+      if (this.peek(0).type == 308) {
+         this.advance();
+         depth = this.findTypeScope();
+      } else {
+         depth = -1;
+      }
+
+      int end = this.expect(59).end;
+      return new StaffLine(start, depth, end);
+   }
+
+   private ExportNode parseExportDecl() throws CompileException {
+      int start = this.expect(268).start;
+      int depth;
+      if (this.peek(0).type == 308) {
+         this.advance();
+         depth = this.findTypeScope();
+      } else {
+         depth = -1;
+      }
+
+      int end = this.expect(59).end;
+      return new ExportNode(start, depth, end);
+   }
+
+   private ForNode parseFor() throws CompileException {
+      int start = this.expect(278).start;
+      SizedItem header = this.parseForHeader();
+      FramedBase body = this.parseControlled(true, false);
+      int end = this.currentToken.end;
+      return new ForNode(start, header, body, end);
+   }
+
+   private SizedItem parseForHeader() throws CompileException {
+      int start = this.expect(40).start;
+      boolean isDeclaration = false;
+      boolean isForEach = false;
+      this.parseModifierFlags();
+      int typeEnd = this.scanDeclarator(0);
+      if (typeEnd >= 0) {
+         int nameEnd = this.scanIdentifier(typeEnd);
+         if (nameEnd >= 0) {
+            if (this.peek(nameEnd).type == 58) {
+               isForEach = true;
+            } else {
+               isDeclaration = true;
+            }
+         }
+      }
+
+      if (isForEach) {
+         this.parseTypeRef();
+         this.parseParamType();
+         this.expect(58);
+         BaseNode2 iterable = this.parseExpression(-1);
+         int end = this.expect(41).end;
+         return new ForwardingSink(start, iterable, end);
+      }
+
+      List init = new ArrayList();
+      if (this.peek(0).type != 59) {
+         if (isDeclaration) {
+            this.parseTypeRef();
+            init.addAll(this.parseExpressionList());
+         } else {
+            init.addAll(this.parseExprList());
+         }
+      }
+
+      this.expect(59);
+      BaseNode2 condition = null;
+      if (this.peek(0).type != 59) {
+         condition = this.parseExpression(-1);
+      }
+
+      this.expect(59);
+      List update = new ArrayList();
+      if (this.peek(0).type != 41) {
+         update.addAll(this.parseExprList());
+      }
+
+      int end = this.expect(41).end;
+      return new RangeHeader(start, init, condition, update, end);
+   }
+
+   private List parseExprList() throws CompileException {
+      List expressions = new ArrayList();
+      expressions.add(this.parseExpression(-1));
+
+      while(this.peek(0).type == 44) {
+         this.advance();
+         expressions.add(this.parseExpression(-1));
+      }
+
+      return expressions;
+   }
+
+   private NestedRecord parseDoWhile() throws CompileException {
+      int start = this.expect(270).start;
+      FramedBase body = this.parseControlled(true, false);
+      int whileStart = this.expect(307).start;
+      BaseNode2 condition = this.parseParenExpr();
+      int end = this.expect(59).end;
+      return new NestedRecord(start, body, whileStart, condition, end);
+   }
+
+   private WhileNode parseWhile() throws CompileException {
+      int start = this.expect(307).start;
+      BaseNode2 condition = this.parseParenExpr();
+      FramedBase body = this.parseControlled(true, false);
+      int end = this.currentToken.end;
+      return new WhileNode(start, condition, body, end);
+   }
+
+   private SwitchNode parseSwitch() throws CompileException {
+      int start = this.expect(298).start;
+      BaseNode2 selector = this.parseParenExpr();
+      TextRange open = this.expect(123);
+      List cases = new ArrayList();
+
+      while(this.peek(0).type == 263 || this.peek(0).type == 269) {
+         int caseStart = this.peek(0).start;
+         List labels = new ArrayList();
+
+         while(this.peek(0).type == 263 || this.peek(0).type == 269) {
+            if (this.peek(0).type == 269) {
+               this.advance();
+               this.expect(58);
+               continue;
+            }
+
+            this.advance();
+            labels.add(this.parseExpression(-1));
+            this.expect(58);
+         }
+
+         int labelsEnd = this.currentToken.end;
+         List statements = new ArrayList();
+
+         while(this.peek(0).type != 125 && this.peek(0).type != 263 && this.peek(0).type != 269) {
+            statements.add(this.parseDeclaration(false));
+         }
+
+         cases.add(new CaseClause2(caseStart, labels, labelsEnd, statements, this.currentToken.end));
+      }
+
+      TextRange close = this.expect(125);
+      return new SwitchNode(start, selector, open, cases, close, close.end);
+   }
+
+   private SimpleStatement parseAssert() throws CompileException {
+      int start = this.expect(259).start;
+      BaseNode2 condition = this.parseExpression(-1);
+      if (this.peek(0).type == 58) {
+         this.advance();
+         condition = new ElseBranch(condition, this.parseExpression(-1));
+      }
+
+      int end = this.expect(59).end;
+      return new SimpleStatement(start, condition, end);
+   }
+
+   private IfNode parseIf() throws CompileException {
+      int start = this.expect(280).start;
+      BaseNode2 condition = this.parseParenExpr();
+      FramedBase thenStatement = this.parseControlled(true, false);
+      List branches = new ArrayList();
+
+      while(this.peek(0).type == 340) {
+         int branchStart = this.advance().start;
+         BaseNode2 branchCondition = this.parseParenExpr();
+         FramedBase branchStatement = this.parseControlled(true, false);
+         branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.length()));
+      }
+
+      if (this.peek(0).type == 272) {
+         int branchStart = this.advance().start;
+         FramedBase branchStatement = this.parseControlled(true, false);
+         branches.add(new SequenceStep(branchStart, null, branchStatement, branchStatement.length()));
+      }
+
+      int end = this.currentToken.end;
+      return new IfNode(start, condition, thenStatement, branches, end);
+   }
+
+   private BaseNode2 parseParenExpr() throws CompileException {
+      this.expect(40);
+      BaseNode2 expression = this.parseExpression(-1);
+      this.expect(41);
+      return expression;
+   }
+
+   private FramedBase parseVarDeclStatement(int start, boolean semicolonOptional) throws CompileException {
+      this.parseTypeRef();
+      this.expect(308);
+      List values = this.parseDeclaratorsBody(semicolonOptional);
+      return new ChildrenBlock(start, values, this.currentToken.end);
+   }
+
+   final BaseNode2 parseMemberAccess(int start) throws CompileException {
+      this.parseAnnotationsOpt();
+      if ((tokenFlags[this.peek(0).type] & 2) != 0) {
+         this.advance();
+         this.parseAnnotationsOpt();
+         if (this.peek(0).type == 91) {
+            List dimensions = this.parseArrayDimensions();
+            return new ViewerValueImpl(start, dimensions, this.currentToken.end);
+         }
+
+         this.tokenizer.reportRangeError(errorMessages[8], this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      boolean hasTypeArgs = false;
+      if (this.peek(0).type == 60) {
+         this.parseTypeParams();
+         hasTypeArgs = true;
+      }
+
+      this.parseQualifiedPath();
+      this.parseAnnotationsOpt();
+      if (!hasTypeArgs && this.peek(0).type == 91) {
+         List dimensions = this.parseArrayDimensions();
+         return new ViewerValueImpl(start, dimensions, this.currentToken.end);
+      }
+
+      return this.parseFunctionBody(start);
+   }
+
+   private List parseArrayDimensions() throws CompileException {
+      List dimensions = new ArrayList();
+      this.expect(91);
+      if (this.peek(0).type != 93) {
+         dimensions.add(this.parseExpression(-1));
+         this.expect(93);
+         this.parseAnnotationsOpt();
+
+         while(this.peek(0).type == 91) {
+            this.advance();
+            if (this.peek(0).type == 93) {
+               this.advance();
+               break;
+            }
+
+            dimensions.add(this.parseExpression(-1));
+            this.expect(93);
+            this.parseAnnotationsOpt();
+         }
+
+         while(this.peek(0).type == 91) {
+            this.advance();
+            this.expect(93);
+            this.parseAnnotationsOpt();
+         }
+
+         return dimensions;
+      }
+
+      this.advance();
+      this.parseTypeArgsOpt();
+      if (this.peek(0).type == 123) {
+         dimensions.addAll(this.parseCaseLabels());
+      }
+
+      return dimensions;
+   }
+
+   private void parseQualifiedPath() throws CompileException {
+      this.parseAnnotationsOpt();
+      this.expect(308);
+      this.parseTypeArgsTail();
+
+      while(this.peek(0).type == 46) {
+         this.advance();
+         this.parseAnnotationsOpt();
+         this.expect(308);
+         this.parseTypeArgsTail();
+      }
+   }
+
+   final void parseTypeParamsOpt() throws CompileException {
+      this.parseOptTypeArgs(false);
+   }
+
+   private void parseTypeArgsTail() throws CompileException {
+      this.parseOptTypeArgs(true);
+   }
+
+   final List parseSuffixes() throws CompileException {
+      List arguments = new ArrayList();
+
+      while(this.peek(0).type == 46 && this.peek(1).type == 308) {
+         this.advance();
+         this.advance();
+      }
+
+      this.parseAnnotationsOpt();
+      if (this.peek(0).type == 91) {
+         this.advance();
+         if (this.peek(0).type == 93) {
+            this.advance();
+            this.parseTypeArgsOpt();
+            if (this.peek(0).type == 338) {
+               this.advance();
+               this.skipType();
+               return arguments;
+            }
+
+            this.expect(46);
+            this.expect(266);
+         } else {
+            arguments.add(this.parseExpression(-1));
+            this.expect(93);
+         }
+      } else if (this.peek(0).type == 40) {
+         arguments.addAll(this.parseArguments());
+      } else if (this.peek(0).type == 46 && this.peek(1).type == 266) {
+         this.advance();
+         this.advance();
+      }
+
+      return arguments;
+   }
+
+   final BaseNode2 parseCastOperand() throws CompileException {
+      this.parseTypeRef();
+
+      while(this.peek(0).type == 38) {
+         this.advance();
+         this.parseTypeRef();
+      }
+
+      this.expect(41);
+      return this.parseExpression(-1);
+   }
+
+   private int currentPrecedence() {
+      InfixParser infix = infixParsers[this.peek(0).type];
+      if (infix != null) {
+         return infix.precedence();
+      }
+
+      return -2;
+   }
+
+   final TextRange expect(int type) throws CompileException {
+      if (this.peek(0).type != type) {
+         String expected;
+         if (type < tokenNames.length && tokenNames[type] != null) {
+            expected = tokenNames[type];
+         } else {
+            expected = errorMessages[2] + type;
+         }
+
+         this.tokenizer.reportRangeError(errorMessages[1] + expected, this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      this.fillLookahead(1);
+      if (this.lookahead.size() < 1) {
+         this.currentToken = this.eofToken;
+         return this.eofToken;
+      }
+
+      this.currentToken = (TextRange)this.lookahead.remove();
+      if (this.currentToken.type == 40) {
+         this.openParenPositions.add(this.currentToken.start);
+      } else if (this.currentToken.type == 41) {
+         this.closeParenPositions.add(this.currentToken.end);
+      }
+
+      return this.currentToken;
+   }
+
+   // Consumes a single closing '>'; a compound closing token is split and its remainder stays queued.
+   private TextRange consumeOptional() throws CompileException {
+      if ((tokenFlags[this.peek(0).type] & 8) == 0) {
+         this.tokenizer.reportRangeError(errorMessages[5], this.peek(0).start, this.peek(0).end);
+         throw new CompileException(this.tokenizer.getErrorMessage());
+      }
+
+      this.fillLookahead(1);
+      if (this.lookahead.size() < 1) {
+         return this.eofToken;
+      }
+
+      TextRange next = (TextRange)this.lookahead.get(0);
+      if (next.type == 62) {
+         this.currentToken = (TextRange)this.lookahead.remove();
+         return this.currentToken;
+      }
+
+      TextRange split = new TextRange(null);
+      split.start = next.start;
+      split.end = next.start;
+      split.type = 62;
+      ++next.start;
+      next.type = next.type == 319 ? 318 : 62;
+      this.currentToken = split;
+      return split;
+   }
+
+   final TextRange advance() {
+      this.fillLookahead(1);
+      if (this.lookahead.size() < 1) {
+         this.currentToken = this.eofToken;
+         return this.eofToken;
+      }
+
+      this.currentToken = (TextRange)this.lookahead.remove();
+      if (this.currentToken.type == 40) {
+         this.openParenPositions.add(this.currentToken.start);
+      } else if (this.currentToken.type == 41) {
+         this.closeParenPositions.add(this.currentToken.end);
+      }
+
+      return this.currentToken;
+   }
+
+   final TextRange peek(int offset) {
+      this.fillLookahead(offset + 1);
+      if (this.lookahead.size() <= offset) {
+         return this.eofToken;
+      }
+
+      return (TextRange)this.lookahead.get(offset);
+   }
+
+   private void fillLookahead(int count) {
+      if (this.endOfInput) {
+         return;
+      }
+
+      while(this.lookahead.size() < count) {
+         int type = this.tokenizer.indexOf(this.tokenBuffer);
+         if (type == 0) {
+            this.endOfInput = true;
+            break;
+         }
+
+         TextRange token = new TextRange(this.tokenBuffer);
+         token.type = type;
+         this.lookahead.add(token);
+      }
+   }
+
+   // How many label scopes out the current identifier was declared, or 255 if it is not a known label.
+   private int findTypeScope() {
+      for(int i = this.typeScopes.size() - 1; i >= 0; --i) {
+         if (((Set)this.typeScopes.get(i)).contains(this.tokenizer.getTokenText())) {
+            return this.typeScopes.size() - 1 - i;
+         }
+      }
+
+      return 255;
+   }
+
+   static {
+      tokenNames = new String[347];
+
+      for(int i = 0; i < 256; ++i) {
+         tokenNames[i] = "" + String.valueOf((char)i) + "";
+      }
+
+      tokenNames[258] = decodeChars(encodeChars(""));
+      tokenNames[259] = decodeChars(encodeChars(""));
+      tokenNames[260] = decodeChars(encodeChars(""));
+      tokenNames[261] = decodeChars(encodeChars(""));
+      tokenNames[262] = decodeChars(encodeChars(""));
+      tokenNames[263] = decodeChars(encodeChars(""));
+      tokenNames[264] = decodeChars(encodeChars(""));
+      tokenNames[265] = decodeChars(encodeChars(""));
+      tokenNames[266] = decodeChars(encodeChars(""));
+      tokenNames[267] = decodeChars(encodeChars(""));
+      tokenNames[268] = decodeChars(encodeChars(""));
+      tokenNames[269] = decodeChars(encodeChars(""));
+      tokenNames[270] = decodeChars(encodeChars(""));
+      tokenNames[271] = decodeChars(encodeChars(""));
+      tokenNames[272] = decodeChars(encodeChars(""));
+      tokenNames[273] = decodeChars(encodeChars(""));
+      tokenNames[274] = decodeChars(encodeChars(""));
+      tokenNames[275] = decodeChars(encodeChars(""));
+      tokenNames[276] = decodeChars(encodeChars(""));
+      tokenNames[277] = decodeChars(encodeChars(""));
+      tokenNames[278] = decodeChars(encodeChars(""));
+      tokenNames[279] = decodeChars(encodeChars(""));
+      tokenNames[280] = decodeChars(encodeChars(""));
+      tokenNames[281] = decodeChars(encodeChars(""));
+      tokenNames[282] = decodeChars(encodeChars(""));
+      tokenNames[283] = decodeChars(encodeChars(""));
+      tokenNames[284] = decodeChars(encodeChars(""));
+      tokenNames[285] = decodeChars(encodeChars(""));
+      tokenNames[286] = decodeChars(encodeChars(""));
+      tokenNames[287] = decodeChars(encodeChars(""));
+      tokenNames[288] = decodeChars(encodeChars(""));
+      tokenNames[289] = decodeChars(encodeChars(""));
+      tokenNames[290] = decodeChars(encodeChars(""));
+      tokenNames[291] = decodeChars(encodeChars(""));
+      tokenNames[292] = decodeChars(encodeChars(""));
+      tokenNames[293] = decodeChars(encodeChars(""));
+      tokenNames[294] = decodeChars(encodeChars(""));
+      tokenNames[295] = decodeChars(encodeChars(""));
+      tokenNames[296] = decodeChars(encodeChars(""));
+      tokenNames[297] = decodeChars(encodeChars(""));
+      tokenNames[298] = decodeChars(encodeChars(""));
+      tokenNames[299] = decodeChars(encodeChars(""));
+      tokenNames[300] = decodeChars(encodeChars(""));
+      tokenNames[301] = decodeChars(encodeChars(""));
+      tokenNames[302] = decodeChars(encodeChars(""));
+      tokenNames[303] = decodeChars(encodeChars(""));
+      tokenNames[304] = decodeChars(encodeChars(""));
+      tokenNames[305] = decodeChars(encodeChars(""));
+      tokenNames[306] = decodeChars(encodeChars(""));
+      tokenNames[307] = decodeChars(encodeChars(""));
+      tokenNames[308] = decodeChars(encodeChars(""));
+      tokenNames[309] = decodeChars(encodeChars(""));
+      tokenNames[310] = decodeChars(encodeChars(""));
+      tokenNames[311] = decodeChars(encodeChars(""));
+      tokenNames[312] = decodeChars(encodeChars(""));
+      tokenNames[313] = decodeChars(encodeChars(""));
+      tokenNames[314] = decodeChars(encodeChars(""));
+      tokenNames[315] = decodeChars(encodeChars(""));
+      tokenNames[316] = decodeChars(encodeChars(""));
+      tokenNames[317] = decodeChars(encodeChars(""));
+      tokenNames[318] = decodeChars(encodeChars(""));
+      tokenNames[319] = decodeChars(encodeChars(""));
+      tokenNames[320] = decodeChars(encodeChars(""));
+      tokenNames[321] = decodeChars(encodeChars(""));
+      tokenNames[322] = decodeChars(encodeChars(""));
+      tokenNames[323] = decodeChars(encodeChars(""));
+      tokenNames[324] = decodeChars(encodeChars(""));
+      tokenNames[325] = decodeChars(encodeChars(""));
+      tokenNames[326] = decodeChars(encodeChars(""));
+      tokenNames[327] = decodeChars(encodeChars(""));
+      tokenNames[328] = decodeChars(encodeChars(""));
+      tokenNames[329] = decodeChars(encodeChars(""));
+      tokenNames[330] = decodeChars(encodeChars(""));
+      tokenNames[331] = decodeChars(encodeChars(""));
+      tokenNames[332] = decodeChars(encodeChars(""));
+      tokenNames[333] = decodeChars(encodeChars(""));
+      tokenNames[334] = decodeChars(encodeChars(""));
+      tokenNames[335] = decodeChars(encodeChars(""));
+      tokenNames[336] = decodeChars(encodeChars(""));
+      tokenNames[337] = decodeChars(encodeChars(""));
+      tokenNames[338] = decodeChars(encodeChars(""));
+      tokenNames[339] = decodeChars(encodeChars(""));
+      tokenNames[340] = decodeChars(encodeChars(""));
+      tokenNames[341] = decodeChars(encodeChars(""));
+      tokenNames[342] = decodeChars(encodeChars(""));
+      tokenNames[343] = decodeChars(encodeChars(""));
+      tokenNames[344] = decodeChars(encodeChars(""));
+      tokenNames[345] = decodeChars(encodeChars(""));
+      tokenNames[346] = "";
+      tokenFlags = new int[346];
+      prefixTokens = new int[]{};
+
+      for(int token : new int[]{}) {
+         tokenFlags[token] |= 1;
+      }
+
+      for(int token : prefixTokens) {
+         tokenFlags[token] |= 6;
+      }
+
+      for(int token : new int[]{}) {
+         tokenFlags[token] |= 4;
+      }
+
+      for(int token : new int[]{}) {
+         tokenFlags[token] |= 4;
+      }
+
+      for(int token : new int[]{62, 318, 319}) {
+         tokenFlags[token] |= 8;
+      }
+
+      prefixParsers = new ValueFactory[346];
+      infixParsers = new InfixParser[346];
+      infixParsers[339] = new AssignmentParser(1);
+      infixParsers[61] = new BinaryParser(2, true);
+      infixParsers[326] = new BinaryParser(2, true);
+      infixParsers[327] = new BinaryParser(2, true);
+      infixParsers[329] = new BinaryParser(2, true);
+      infixParsers[330] = new BinaryParser(2, true);
+      infixParsers[328] = new BinaryParser(2, true);
+      infixParsers[331] = new BinaryParser(2, true);
+      infixParsers[332] = new BinaryParser(2, true);
+      infixParsers[333] = new BinaryParser(2, true);
+      infixParsers[334] = new BinaryParser(2, true);
+      infixParsers[335] = new BinaryParser(2, true);
+      infixParsers[336] = new BinaryParser(2, true);
+      infixParsers[63] = new ConditionalOperatorRule(2);
+      infixParsers[325] = new BinaryParser(4, false);
+      infixParsers[324] = new BinaryParser(5, false);
+      infixParsers[124] = new BinaryParser(6, false);
+      infixParsers[94] = new BinaryParser(7, false);
+      infixParsers[38] = new BinaryParser(8, false);
+      infixParsers[322] = new BinaryParser(9, false);
+      infixParsers[323] = new BinaryParser(9, false);
+      infixParsers[60] = new ConditionalParser(10, false);
+      infixParsers[320] = new BinaryParser(10, false);
+      infixParsers[62] = new BinaryParser(10, false);
+      infixParsers[321] = new BinaryParser(10, false);
+      infixParsers[283] = new PrimitiveCastFactory(10, false);
+      infixParsers[317] = new BinaryParser(11, false);
+      infixParsers[318] = new BinaryParser(11, false);
+      infixParsers[319] = new BinaryParser(11, false);
+      infixParsers[43] = new AddParser(12, false);
+      infixParsers[45] = new BinaryParser(12, false);
+      infixParsers[42] = new BinaryParser(13, false);
+      infixParsers[47] = new BinaryParser(13, false);
+      infixParsers[37] = new BinaryParser(13, false);
+      prefixParsers[315] = new PrefixOperatorParser(null);
+      infixParsers[315] = new PostfixParser(14, true);
+      prefixParsers[316] = new PrefixOperatorParser(null);
+      infixParsers[316] = new PostfixParser(14, true);
+      prefixParsers[43] = new PrefixOperatorParser(null);
+      prefixParsers[45] = new PrefixOperatorParser(null);
+      prefixParsers[126] = new PrefixOperatorParser(null);
+      prefixParsers[33] = new PrefixOperatorParser(null);
+      prefixParsers[309] = new ViewerValueFactory(null);
+      prefixParsers[310] = new ViewerValueFactory(null);
+      prefixParsers[311] = new ViewerValueFactory(null);
+      prefixParsers[312] = new NodeFactory(null);
+      prefixParsers[313] = new ViewerValueFactory(null);
+      infixParsers[338] = new WrappingRecord(15, false);
+      infixParsers[46] = new MemberParser(15, false);
+      infixParsers[91] = new IndexParser(15, false);
+      prefixParsers[40] = new ParenParser(null);
+      prefixParsers[288] = new NewParser(null);
+      prefixParsers[300] = new ListResultFactory(null);
+      prefixParsers[297] = new ArgumentListParser(null);
+      prefixParsers[60] = new GenericParser(null);
+      prefixParsers[308] = new LambdaParser(null);
+
+      for(int token : prefixTokens) {
+         prefixParsers[token] = new TokenParser(null);
+      }
+
+      prefixParsers[305] = new ThisParser(null);
+   }
+
+   private static char[] encodeChars(String text) {
+      char[] chars = text.toCharArray();
+      if (chars.length < 2) {
+         chars[0] ^= 21;
+      }
+
+      return chars;
+   }
+
+   private static String decodeChars(char[] chars) {
+      for(int i = 0; i < chars.length; ++i) {
+         int key;
+         switch(i % 5) {
+         case 0:
+            key = 5;
+            break;
+         case 1:
+            key = 75;
+            break;
+         case 2:
+            key = 113;
+            break;
+         case 3:
+            key = 115;
+            break;
+         default:
+            key = 21;
+            break;
+         }
+
+         chars[i] = (char)(chars[i] ^ key);
+      }
+
+      return (new String(chars)).intern();
+   }
+}

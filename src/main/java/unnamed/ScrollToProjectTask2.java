@@ -1,0 +1,19 @@
+package unnamed;
+
+class ScrollToProjectTask2 implements Runnable
+{
+	final ScrollToProjectTask task;
+
+	ScrollToProjectTask2(ScrollToProjectTask scrollTask)
+	{
+		this.task = scrollTask;
+	}
+
+	public void run()
+	{
+		if (this.task.scrollToProject != null)
+			this.task.frame.revealInTree(this.task.scrollToProject, this.task.scrollToTop, false);
+		else if (this.task.scrollToActiveProject)
+			this.task.frame.refreshCurrentProject(this.task.scrollToTop, false);
+	}
+}

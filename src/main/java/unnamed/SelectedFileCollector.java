@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
+class SelectedFileCollector implements SelectionSupplier {
+   final MainFrame mainFrame;
+
+   SelectedFileCollector(MainFrame mainFrame) {
+      this.mainFrame = mainFrame;
+   }
+
+   public List getSelectedFiles() {
+      TreePath[] selectionPaths = this.mainFrame.fileTree.getSelectionPaths();
+      if (selectionPaths != null && selectionPaths.length != 0) {
+         List files = new ArrayList();
+
+         for(int i = 0; i < selectionPaths.length; ++i) {
+            JTree.DynamicUtilTreeNode node = (JTree.DynamicUtilTreeNode)selectionPaths[i].getLastPathComponent();
+            if (node.isLeaf() && node.getUserObject() instanceof File) {
+               files.add((File)node.getUserObject());
+            }
+         }
+
+         if (files.size() == 0) {
+            return null;
+         } else {
+            return files;
+         }
+      } else {
+         return null;
+      }
+   }
+}

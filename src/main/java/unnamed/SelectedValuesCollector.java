@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class SelectedValuesCollector implements SelectionSupplier {
+    final FileListPanel owner;
+
+    SelectedValuesCollector(FileListPanel owner) {
+        this.owner = owner;
+    }
+
+    public List getSelectedItems() {
+        List values = new ArrayList();
+        Object[] selected = owner.fileList.getSelectedValues();
+
+        for (int i = 0; i < selected.length; i++) {
+            FileEntry2 entry = (FileEntry2) selected[i];
+            values.add(FileEntry2.getValue(entry));
+        }
+
+        return values;
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+class SelectionListener implements ItemListener {
+    final DialogType dialogType;
+
+    SelectionListener(DialogType dialogType) {
+        this.dialogType = dialogType;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() != 1) {
+            return;
+        }
+
+        dialogType.refreshSelection();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class SequenceStep implements NodeVisitable {
+
+    private int start;
+    private int length;
+    private BaseNode2 condition;
+    private AbstractIndexedSelector expression;
+
+    public SequenceStep(int start, BaseNode2 condition, AbstractIndexedSelector expression, int length) {
+        this.start = start;
+        this.condition = condition;
+        this.expression = expression;
+        this.length = length;
+    }
+
+    public void write(Canvas output) {
+        if (condition != null) condition.write(output);
+        expression.apply(output);
+
+        int from = condition != null ? condition.getFrom() : -1;
+        int to = condition != null ? condition.getTo() : -1;
+        output.writeStep(start, from, to, expression.getCurrent(), length);
+    }
+
+    public void write(Object output) {
+        this.write((Canvas) output);
+    }
+}

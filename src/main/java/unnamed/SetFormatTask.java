@@ -1,0 +1,20 @@
+package unnamed;
+
+import solsavo.viewer.jgrdi.DebugContext;
+
+class SetFormatTask implements Notifier {
+  final String newIndexExprs;
+  final Invokable owner;
+  SetFormatTask(Invokable _owner, String exprs)
+  {
+    owner = _owner;
+    newIndexExprs = exprs;
+  }
+  
+  public void update(DebugContext context)
+  {
+    owner.format = newIndexExprs;
+    if (owner.disposed) return;
+    owner.refresh(context);
+  }
+};

@@ -1,0 +1,24 @@
+package unnamed;
+
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+
+class SetScopeTask implements DebugListener {
+	final Scope newScope;
+	final ValueViewModel owner;
+
+	SetScopeTask(ValueViewModel owner, Scope scope) {
+	    this.owner = owner;
+	    this.newScope = scope;
+	}
+	
+	public void onContextChanged(DebugContext c) {
+	    owner.scope = newScope;
+	    
+	    if (owner.disposed) {
+	        return;
+	    }
+	    
+	    owner.refresh(c);
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+* ProjectListener so any change to user settings will cause update to
+* dependent states and user interface.
+*/
+class SettingsChangeListener implements ProjectListener  {
+   final MainFrame mainFrame;
+
+   
+   SettingsChangeListener(MainFrame mainFrame) {
+      this.mainFrame = mainFrame;
+   }
+
+
+   //-------------------------------------------------------------------------
+   public void onSettingsLoaded() {
+      OptionsStore prefs = OptionsStore.getInstance();
+      
+      String encoding = prefs.getString(91);
+      
+      if (!encoding.equals(mainFrame.encodingName)) {
+         if (mainFrame.document != null) {
+            mainFrame.document.setEncoding(
+               prefs.getValue(91, false));
+         }
+      }
+      mainFrame.encodingName = encoding;
+      
+      double opacity = ColorUtil.getSpread();
+      int opacityValue = prefs.getInt(63);
+      
+      if (opacityValue != (int) opacity) {
+         ColorUtil.setSpread(opacityValue);
+         GlyphCache.invalidateAll();
+         SwingUtil.repaintAllWindows();
+      }
+   }
+   
+
+   //-------------------------------------------------------------------------
+   public void onReset() {
+   }
+
+
+   //-------------------------------------------------------------------------
+   public void onEvent(int what, String file, String argument) {
+   }
+
+
+}

@@ -1,0 +1,295 @@
+package unnamed;
+
+import flgl.gui_util.GBLPanel;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import solsavo.tool.SolsaVoDialog;
+
+public class SettingsDialog2
+   extends SolsaVoDialog
+   implements ActionListener
+{
+  private HistoryComboBox fileList;
+  private ExtendedFileChooser fileDialog;
+  private JComboBox sourceCombo, targetCombo, modeCombo;
+  private JTextField limitField;
+  
+  private String lastPath;
+  private List cachedFiles;
+  private File lastFile;
+
+  public SettingsDialog2() {
+    super(MainFrame.getInstance());
+
+    setTitle(strings[14]);
+
+    GBLPanel dialog_gblp = new GBLPanel();
+    getContentPane().add(dialog_gblp);
+
+    dialog_gblp.addLabel(strings[9], 1563);
+
+    JPanel file_panel = new JPanel(false);
+    file_panel.setLayout(new BorderLayout());
+    dialog_gblp.add(file_panel, 27);
+
+    if (AppPaths2.installs == null) {
+      AppPaths2.scanInstalls();
+    }
+
+    String[] install_names = new String[AppPaths2.installs.size() + 1];
+    install_names[0] = strings[0];
+    for (int i = 0; i < AppPaths2.installs.size(); i++) {
+      install_names[i + 1] = InstallEntry.getResolvedRootPath((InstallEntry)AppPaths2.installs.get(i)).getAbsolutePath();
+    }
+    fileList = new HistoryComboBox(Integer.MAX_VALUE, 10, false, install_names);
+    fileList.addItemListener(
+       new FileListItemListener(this));
+    file_panel.add(new ZeroWidthPanel(fileList), strings[8]);
+
+    JButton browseButton = new JButton(strings[6]);
+    browseButton.addActionListener(this);
+    file_panel.add(browseButton, strings[13]);
+
+    GBLPanel left_gblp = new GBLPanel();
+    dialog_gblp.add(left_gblp, 35);
+
+    left_gblp.addLabel(strings[11], 16640);
+    sourceCombo = new CharsetComboBox();
+    sourceCombo.addItem(strings[0]);
+    left_gblp.add(sourceCombo, 11);
+
+    left_gblp.addLabel(strings[12], 16640);
+    targetCombo = new CharsetComboBox();
+    targetCombo.addItem(new FileEntry(""));
+    left_gblp.add(targetCombo, 11);
+
+
+    left_gblp.addLabel(strings[15], 16640);
+    modeCombo = new CharsetComboBox();
+    modeCombo.addItem(new FileEntry(""));
+    left_gblp.add(modeCombo, 11);
+
+    JPanel limit_panel = new JPanel(false);
+    limit_panel.setLayout(new BorderLayout());
+    limit_panel.add(new JLabel(strings[7]), strings[10]);
+    limitField = new EditorTextField();
+    limit_panel.add(limitField, strings[8]);
+
+    dialog_gblp.add(limit_panel, 35);
+    dialog_gblp.addSpacer(97);
+
+    dialog_gblp.addButtonPanel(strings[16], strings[4],
+                               515, this);
+    dialog_gblp.finish();
+    pack();
+  }
+
+  public static void populateCombo(JComboBox target_combo, List candidate_paths) {
+    FileEntry selected = (FileEntry)target_combo.getSelectedItem();
+
+    List path_list = new ArrayList();
+    path_list.add(new FileEntry(""));
+    if (candidate_paths != null) {
+      path_list.addAll(candidate_paths);
+    }
+
+    target_combo.removeAllItems();
+    for (int i = 0; i < path_list.size(); i++) {
+      target_combo.addItem(path_list.get(i));
+    }
+
+    if (selected != null && path_list.contains(selected)) {
+      target_combo.setSelectedItem(selected);
+    }
+    else {
+      target_combo.setSelectedIndex(0);
+    }
+  }
+
+  private void loadSettings() {
+    fileList.setText(AppPaths2.mode);
+    fileList.commitText();
+    refreshSourceList();
+    sourceCombo.setSelectedItem(AppPaths2.version);
+    if (!AppPaths2.version.equals(sourceCombo.getSelectedItem())) {
+      sourceCombo.setSelectedItem(strings[0]);
+    }
+    targetCombo.setSelectedItem(AppPaths2.primaryPath);
+    if (!AppPaths2.primaryPath.equals(targetCombo.getSelectedItem())) {
+      targetCombo.setSelectedItem(AppPaths2.fallbackPath);
+    }
+
+    modeCombo.setSelectedItem(AppPaths2.secondaryPath);
+    if (!AppPaths2.secondaryPath.equals(modeCombo.getSelectedItem())) {
+      modeCombo.setSelectedItem(AppPaths2.fallbackPath);
+    }
+    limitField.setText(AppPaths2.label);
+  }
+
+  private void refreshSourceList() {
+    String resolved_path = AppPaths2.resolvePath(fileList.getText());
+    if (resolved_path.equals(lastPath)) return;
+    lastPath = resolved_path;
+
+    List file_list = getFileList(new File(resolved_path));
+
+    String selected = (String)sourceCombo.getSelectedItem();
+
+    List path_list = new ArrayList();
+    path_list.add(strings[0]);
+    if (file_list != null) {
+      path_list.addAll(file_list);
+    }
+
+    sourceCombo.removeAllItems();
+    for (int i = 0; i < path_list.size(); i++) {
+      sourceCombo.addItem(path_list.get(i));
+    }
+
+    if (selected != null && path_list.contains(selected)) {
+      sourceCombo.setSelectedItem(selected);
+    }
+    else {
+      sourceCombo.setSelectedItem(strings[0]);
+    }
+
+    File current_path = new File(resolved_path);
+    ListPair2 list_pair;
+    if (current_path.equals(AppPaths2.cachedRoot)) {
+      list_pair = AppPaths2.cachedInstall;
+    }
+    else {
+      list_pair = AppPaths2.scanInstallPaths(current_path);
+    }
+
+    populateCombo(targetCombo, list_pair.firstList);
+    populateCombo(modeCombo, list_pair.secondList);
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    String cmd = e.getActionCommand();
+
+    if (cmd.equals(strings[6])) {
+      if (fileDialog == null) {
+        fileDialog = new ExtendedFileChooser(ChooserMode.CHOOSE, this, strings[5],
+                                             EnumSet.noneOf(ChooserFlag.class), null);
+        fileDialog.setDialogTitle(strings[3]);
+        fileDialog.getDialog().setModal(true);
+        fileDialog.getDialog().setAlwaysOnTop(true);
+        fileDialog.setCurrentDirectory(DefaultDirectories.getDefaultDirectory());
+        fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+
+        fileDialog.addActionListener(new DirectoryChosenListener(this));
+      }
+      fileDialog.setDialogVisible(true);
+    }
+    else if (cmd.equals(strings[4])) {
+      String limit_text = limitField.getText();
+      try {
+        Integer.parseInt(limit_text);
+      }
+      catch (NumberFormatException ex) {
+        PromptDialog.showError(this, strings[1]);
+        return;
+      }
+
+      AppPaths2.mode = fileList.getText();
+      AppPaths2.refreshInstalls();
+      fileList.commitText();
+
+      AppPaths2.version = (String)sourceCombo.getSelectedItem();
+      AppPaths2.primaryPath = (FileEntry)targetCombo.getSelectedItem();
+      AppPaths2.secondaryPath = (FileEntry)modeCombo.getSelectedItem();
+      AppPaths2.label = limit_text;
+
+      setVisible(false);
+    }
+    else if (cmd.equals(strings[2])) {
+      setVisible(false);
+    }
+  }
+
+  private List getFileList(File dir_source) {
+    if (dir_source == null) return null;
+    if (dir_source.equals(lastFile)) return cachedFiles;
+    cachedFiles = AppPaths2.listSourceNames(dir_source);
+
+    lastFile = dir_source;
+    return cachedFiles;
+  }
+
+  /* Package-level access to private members. */
+  static void callRefreshSourceList(SettingsDialog2 dialog) {
+    dialog.refreshSourceList();
+  }
+
+  static ExtendedFileChooser fileDialogOf(SettingsDialog2 dialog) {
+    return dialog.fileDialog;
+  }
+
+  static HistoryComboBox fileListOf(SettingsDialog2 dialog) {
+    return dialog.fileList;
+  }
+
+  static void callLoadSettings(SettingsDialog2 dialog) {
+    dialog.loadSettings();
+  }
+
+  private static char[] toKeyChars(String plain) {
+    char[] chars = plain.toCharArray();
+    if (chars.length < 2) chars[0] ^= 0x11;
+    return chars;
+  }
+
+  /* Strings are stored XOR-encoded with a five character key. */
+  private static String decodeString(char[] encoded) {
+    char[] decoded = encoded;
+    for (int i = 0, len = decoded.length; i < len; i++) {
+      int key;
+      switch (i % 5) {
+        case 0: key = 104; break;
+        case 1: key = 106; break;
+        case 2: key = 34; break;
+        case 3: key = 72; break;
+        default: key = 17; break;
+      }
+      decoded[i] ^= key;
+    }
+    return new String(decoded).intern();
+  }
+
+  private static String[] strings = {
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars("")),
+    decodeString(toKeyChars(""))
+  };
+
+}

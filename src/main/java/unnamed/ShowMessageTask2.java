@@ -1,0 +1,12 @@
+package unnamed;
+
+class ShowMessageTask2 implements Runnable {
+	final String message;
+
+
+ShowMessageTask2(String msg){
+message = msg;}
+public void run(){
+		MainFrame.showMessage(message, 128);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders <code>LayoutState</code>s by descending priority.
+ *
+ */
+class SortItemComparator implements Comparator
+{
+    public int compareItems(LayoutState item1, LayoutState item2)
+    {
+        if (item1.priority < item2.priority)
+            return 1;
+        else if (item1.priority > item2.priority)
+            return -1;
+        else
+            return 0;
+    }
+
+    public int compare(Object obj1, Object obj2)
+    {
+        return compareItems((LayoutState) obj1, (LayoutState) obj2);
+    }
+
+}

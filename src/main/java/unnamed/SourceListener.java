@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface SourceListener extends EventListener {
+   public void onChange(TreeStateEvent event);
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+
+class SpacingButtonListener implements ActionListener {
+
+	SpacingButtonListener(JDialog jdialog, JTextField jtextfield, int i, JTextField jtextfield1, JTextField jtextfield2, JTextField jtextfield3, SelectionListener4 iselectionlistener4) {
+		super();
+		dialog = jdialog;
+		hSpacingField = jtextfield;
+		maxSpacing = i;
+		vSpacingField = jtextfield1;
+		hOffsetField = jtextfield2;
+		vOffsetField = jtextfield3;
+		observer = iselectionlistener4;
+	}
+
+    public void actionPerformed(ActionEvent actionevent) {
+        if (actionevent.getActionCommand().equals(strings[1])) {
+            int i = GridSpacingDialog.access$000(dialog, hSpacingField, 2, maxSpacing, strings[0]);
+            if (i >= 2) {
+                int j = GridSpacingDialog.access$000(dialog, vSpacingField, 2, maxSpacing, strings[4]);
+                if (j >= 2) {
+                    int k = maxSpacing - 1;
+                    int l = GridSpacingDialog.access$000(dialog, hOffsetField, -k, k, strings[2]);
+                    if (l >= -99) {
+                        int i1 = GridSpacingDialog.access$000(dialog, vOffsetField, -k, k, strings[3]);
+                        if (i1 >= -99) {
+                            dialog.dispose();
+                            observer.onSelection(new GridSpec(l, i, i1, j));
+                        }
+                    }
+                }
+            }
+        } else {
+            dialog.dispose();
+        }
+    }
+
+	private static char[] toChars(String s) {
+		char ac[] = s.toCharArray();
+		if (ac.length < 2) {
+			ac[0] = (char) (ac[0] ^ 3);
+		}
+		return ac;
+	}
+
+	private static String decrypt(char ac[]) {
+		int j = ac.length;
+		int i = 0;
+		int k = j;
+		char ac1[] = ac;
+		do {
+			if (k <= i) {
+				break;
+			}
+			char ac2[] = ac1;
+			int i1 = i;
+			switch (i % 5) {
+			case 0: // '\0'
+				j = 82;
+				break;
+
+			case 1: // '\001'
+				j = 14;
+				break;
+
+			case 2: // '\002'
+				j = 12;
+				break;
+
+			case 3: // '\003'
+				j = 68;
+				break;
+
+			default:
+				j = 3;
+				break;
+			}
+			ac2[i1] = (char) (ac2[i1] ^ j);
+			i++;
+		} while (true);
+		return (new String(ac1)).intern();
+	}
+
+	final JDialog dialog;
+	final JTextField hSpacingField;
+	final int maxSpacing;
+	final JTextField vSpacingField;
+	final JTextField hOffsetField;
+	final JTextField vOffsetField;
+	final SelectionListener4 observer;
+	private static String strings[] = { decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")),
+			decrypt(toChars("")), decrypt(toChars("")) };
+}

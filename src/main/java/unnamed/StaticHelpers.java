@@ -1,0 +1,6 @@
+package unnamed;
+
+class StaticHelpers {
+    private StaticHelpers() {
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+class TaggedValue {
+    private long timestamp;
+    private String label;
+    private int count;
+
+    public TaggedValue(long timestamp, String label, int count) {
+        this.timestamp = timestamp;
+        this.label = label;
+        this.count = count;
+     }
+
+    private static final int FLAG_LOW = 1;
+    private static final int FLAG_MID = 2;
+    private static final int FLAG_HIGH = 4;
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.nio.charset.Charset;
+
+public class TextSource {
+    private char[] chars;
+    private int offset;
+
+    private String text;
+    private String name;
+    private boolean autoDetect;
+    private boolean fromFile;
+    private boolean forced;
+    private Charset charset;
+
+    public TextSource() {
+        this.autoDetect = true;
+    }
+
+    public TextSource(char[] chars, int offset) {
+        this.autoDetect = true;
+
+        this.chars = chars;
+        this.offset = offset;
+    }
+
+    public TextSource(String text) {
+        this.autoDetect = true;
+
+        this.text = text;
+    }
+
+    public char[] getChars() {
+        return this.chars;
+    }
+
+    public int getOffset() {
+        return this.offset;
+    }
+
+    public String getText() {
+        return this.text;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isAutoDetect() {
+        return this.autoDetect;
+    }
+
+    public boolean isFromFile() {
+        return this.fromFile;
+    }
+
+    public boolean isForced() {
+        return this.forced;
+    }
+
+    public Charset getCharset() {
+        return this.charset;
+    }
+
+    static boolean _access$002(TextSource source, boolean autoDetect) {
+        source.autoDetect = autoDetect;
+        return autoDetect;
+    }
+
+    static boolean _access$000(TextSource source) {
+        return source.autoDetect;
+    }
+
+    static String _access$102(TextSource source, String text) {
+        source.text = text;
+        return text;
+    }
+
+    static String _access$202(TextSource source, String name) {
+        source.name = name;
+        return name;
+    }
+
+    static boolean _access$302(TextSource source, boolean forced) {
+        source.forced = forced;
+        return forced;
+    }
+
+    static Charset _access$402(TextSource source, Charset charset) {
+        source.charset = charset;
+        return charset;
+    }
+
+    static boolean _access$502(TextSource source, boolean fromFile) {
+        source.fromFile = fromFile;
+        return fromFile;
+    }
+
+    static char[] _access$602(TextSource source, char[] chars) {
+        source.chars = chars;
+        return chars;
+    }
+
+    static int _access$702(TextSource source, int offset) {
+        source.offset = offset;
+        return offset;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThreadStatusInfo extends Selectable2 {
+    // empty interface
+}

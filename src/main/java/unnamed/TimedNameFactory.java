@@ -1,0 +1,6 @@
+package unnamed;
+
+class TimedNameFactory {
+
+    TimedNameFactory() {}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+class TimestampRunnable implements Runnable {
+  
+  final boolean success;
+  final DataDialogRunner owner;
+  
+  TimestampRunnable(DataDialogRunner owner, boolean success) {
+    this.owner = owner;
+    this.success = success;
+  }
+  
+  public void run() {
+    if (success) {
+      UsageTracker.startTime = System.currentTimeMillis();
+    }
+    UsageTracker.lockAndSetEnabled(!success);
+  }
+}

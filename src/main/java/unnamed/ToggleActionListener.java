@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ToggleActionListener
+   implements ActionListener
+{
+public void actionPerformed(ActionEvent e)
+{
+    ToolbarButton._access$400(((ToolbarButton)e.getSource())).toggle();
+}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+class TokenParser implements ValueFactory {
+    private TokenParser() {
+    }
+    public BaseNode2 parse(ScriptParser parser, TextRange range) throws CompileException {
+        parser.parseTypeArgsOpt();
+        if (parser.peek(0).index == 338) {
+            parser.advance();
+            parser.skipType();
+        } else {
+            parser.expect(46);
+            parser.expect(266);
+        }
+        return new ViewerValueImpl(range.start, parser.currentToken.end);
+    }
+    TokenParser(EmptyMarker marker) {
+        this();
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface TreeListener extends EventListener {
+    void onEvent(LabeledNode source);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TreeRenderer {
+    void valueChanged(SimpleTreeNode first, SimpleTreeNode second);
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.List;
+
+class TypeSelectionTask implements Runnable {
+    final ValueViewModel valueModel;
+    final List typeSelections;
+    final SelectableItem selection;
+    final String runtimeTypeName;
+    final ProjectEventListener owner;
+
+    TypeSelectionTask(ProjectEventListener owner, ValueViewModel valueModel, List typeSelections, SelectableItem selection, String runtimeTypeName) {
+        this.owner = owner;
+        this.valueModel = valueModel;
+        this.typeSelections = typeSelections;
+        this.selection = selection;
+        this.runtimeTypeName = runtimeTypeName;
+    }
+
+    public void run() {
+        ComponentBinding binding = (ComponentBinding) owner.panel.frames.get(valueModel);
+        if (binding == null) {
+            return;
+        }
+        binding.entries = this.typeSelections;
+        binding.selection = this.selection;
+        binding.label.setTypeName(runtimeTypeName);
+        
+        if (valueModel == owner.panel.selectedNode) {
+            owner.panel.updateScopeCombo();
+        }
+    }
+    
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface UiUpdatable {
+
+	/**
+	 * Updates the UI.
+	 */
+	public void updateUI();
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class UnusedEntry extends IntHolder {
+
+  public UnusedEntry() {
+    super(8);
+  }
+
+}

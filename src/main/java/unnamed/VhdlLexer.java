@@ -1,0 +1,7 @@
+package unnamed;
+
+public class VhdlLexer extends LanguageSupport {
+   public VhdlLexer() {
+      super(LanguageId.VHDL);
+   }
+}

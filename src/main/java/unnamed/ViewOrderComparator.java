@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Comparator;
+
+class ViewOrderComparator implements Comparator {
+    public int compareByKey(ViewerNode paramViewerNode1, ViewerNode paramViewerNode2) {
+        return paramViewerNode1.identifier.compareTo(paramViewerNode2.identifier);
+    }
+
+    public int compare(Object paramObject1, Object paramObject2) {
+        return compareByKey((ViewerNode) paramObject1, (ViewerNode) paramObject2);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class VisitableGroup implements ExtendedContext, ValueVisitor2, ChildNode {
+    public VisitableGroup(int startIndex, List children, int endIndex) {
+        columnOffset = startIndex;
+        this.children = children;
+        spanLength = endIndex;
+    }
+
+    public void visitChildren(Canvas canvas) {
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseNode2) iterator.next()).visit(canvas))
+            ;
+        canvas.paintCross(columnOffset, spanLength);
+    }
+
+    public void accept(Object object) {
+        visitChildren((Canvas) object);
+    }
+
+    private int columnOffset;
+    private List children;
+    private int spanLength;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.sun.jdi.request.WatchpointRequest;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Holds a watchpoint request and a weak cache.
+ */
+class WatchpointState {
+    private WatchpointRequest request;
+    private Map cache;
+
+    private WatchpointState() {
+        cache = new WeakHashMap();
+    }
+
+    static Map getCache(WatchpointState state) {
+        return state.cache;
+    }
+
+    static WatchpointRequest getRequest(WatchpointState state) {
+        return state.request;
+    }
+
+    WatchpointState(WatchpointStateToken token) {
+        this();
+    }
+
+    static WatchpointRequest setRequest(WatchpointState state, WatchpointRequest request) {
+        state.request = request;
+        return request;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.Dimension;
+
+import javax.swing.JPanel;
+
+class WidePanel extends JPanel
+{
+    @Override
+    public Dimension getPreferredSize()
+    {
+        final Dimension preferredSize = super.getPreferredSize();
+        final Dimension dimension = preferredSize;
+        dimension.width *= 2;
+        return preferredSize;
+    }
+    
+    WidePanel(final FrameUi frameUi)
+    {
+        this.this$0 = frameUi;
+        super();
+    }
+    
+    final FrameUi this$0;
+}

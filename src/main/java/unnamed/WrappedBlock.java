@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.List;
+
+public class WrappedBlock extends BaseNode {
+    private Expression open;
+
+    private List items;
+
+    private Expression close;
+
+    public WrappedBlock(Expression n, List l,
+                        Expression e)
+    {
+        super(n.getStart(), e.getEnd());
+
+        this.open = n;
+        this.items = l;
+        this.close = e;
+    }
+
+    @Override
+    public void generate(Canvas canvas) {
+        for (AbstractIndexedSelector ai : (List<AbstractIndexedSelector>)items)
+            ai.apply(canvas);
+
+        int st = items.size() > 0 ? ((AbstractIndexedSelector)items.get(items.size() -
+                                                                         1)).getCurrent() :
+                                    -1;
+
+        canvas.addWrapped(open, st, close);
+    }
+}

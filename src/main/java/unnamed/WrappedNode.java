@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * A node that contains another node to emit, but adds no output of its own.
+ */
+public class WrappedNode extends PrefixNode {
+
+	/**
+	 * The contained node.
+	 */
+	private PrefixNode child;
+
+	/**
+	 * Creates a node wrapping the given child.
+	 */
+	public WrappedNode(
+			int modifiers,
+			PrefixNode child,
+			int style) {
+		super(modifiers, style);
+		this.child = child;
+	}
+
+	/**
+	 * Emits the contained child to the given code emitter.
+	 */
+	public void emit(Canvas os) {
+		child.emit(os);
+	}
+
+	/**
+	 * Emits the contained child to the given code emitter.
+	 */
+	public void emit(Object os) {
+		emit((Canvas)os);
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+class WrappedNodeFactory implements ValueFactory
+{
+    public BaseNode2 create(ScriptParser squeakparser, TextRange targetiterator) throws CompileException
+    {
+        BaseNode2 fixtureName = squeakparser.parseExpression(-1);
+        return new WrappedNode(targetiterator.start, fixtureName, squeakparser.currentToken.position);
+    }
+
+    
+    private WrappedNodeFactory()
+    {
+        // Do nothing
+    }
+
+
+    WrappedNodeFactory(EmptyMarker queuemarker)
+    {
+        this();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public class tib extends AbstractIndexedSelector {
+   private int stroke;
+
+   public tib(int current, int stroke, int limit) {
+      super(current, limit);
+      this.stroke = stroke;
+   }
+
+   @Override
+   public void prepare(Canvas canvas) {
+      // Passes the stored stroke between the selector's current index and limit.
+      canvas.applyStroke(this.getCurrent(), this.stroke, this.getLimit());
+   }
+}
