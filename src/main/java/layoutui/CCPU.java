@@ -173,7 +173,7 @@ public class CCPU
     {
         char chars[] = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             int c = chars[0];
             c ^= 0xb;

@@ -1,13 +1,12 @@
 package layoutui;
 
 /**
- * Holds a single mutable int. The constructor is private, so no other class can create one
- * directly.
+ * Holds a single mutable int.
  */
 class EdgeHit {
 
     public int value;
 
-    private EdgeHit() {
+    EdgeHit() {
     }
 }

@@ -28,17 +28,17 @@ class FocusBorderHandler
   private void updateBorder() {
     if (this.focused) {
       if ((this.canvas.getBackground().getRGB() & 0x808080) != 0)
-        this.canvas.focusBorder.setColor(Color.black);
+        this.canvas.border.setColor(Color.black);
       else
-        this.canvas.focusBorder.setColor(Color.red);
+        this.canvas.border.setColor(Color.red);
     }
     else {
-      this.canvas.focusBorder.setColor(this.canvas.getBackground());
+      this.canvas.border.setColor(this.canvas.getBackground());
     }
 
     if (this.canvas.isShowing()) {
-      int thickness = this.canvas.focusBorder.getThickness();
-      this.canvas.repaintMode = 1;
+      int thickness = this.canvas.border.getThickness();
+      this.canvas.flashStep = 1;
       this.canvas.repaint(0, 0, this.canvas.getWidth(), thickness);
     }
   }

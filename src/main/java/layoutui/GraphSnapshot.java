@@ -14,6 +14,6 @@ class GraphSnapshot implements Serializable {
 
     public transient Edge edges[];
 
-    private GraphSnapshot() {
+    GraphSnapshot() {
     }
 }

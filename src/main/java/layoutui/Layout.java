@@ -283,7 +283,7 @@ public class Layout {
       setGlobalScale();
    }
 
-   private static void setPureStrokes(Graphics2D g) {
+   static void setPureStrokes(Graphics2D g) {
       g.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, 
             RenderingHints.VALUE_STROKE_PURE);
    }
@@ -535,7 +535,7 @@ public class Layout {
       if (LayoutViewport.isDirty(viewport)) {
          refreshViews();
       }
-      Graphics2D g2 = viewport.createBufferGraphics();
+      Graphics2D g2 = viewport.getImageGraphics();
       if (g2 == null) {
          return;
       }
@@ -689,7 +689,7 @@ public class Layout {
             }
          }
          dialog.setTitle(messages[10]);
-         PrintPreviewPanel panel = new LayoutPrintPreviewPanel(this, getPrintable(), format,
+         PrintPreviewPanel panel = new ClosablePrintPreviewPanel(this, getPrintable(), format,
             printData);
          Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
          size.width /= 2;
@@ -728,7 +728,7 @@ public class Layout {
       return printable;
    }
 
-   private int printPage(Graphics graphics, PageFormat format, int pageIndex) {
+   int printPage(Graphics graphics, PageFormat format, int pageIndex) {
       LayoutViewport viewport = viewportFor(printData.component);
       Graphics2D g = (Graphics2D)graphics;
       g.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
@@ -1310,7 +1310,7 @@ public class Layout {
             i++;
          }
       }
-      if (hit != null) hit.index = bend;
+      if (hit != null) hit.value = bend;
       return closestEdge;
    }
 
@@ -1687,7 +1687,7 @@ public class Layout {
 
    /** Removes the bends of all edges on the layout. */
    public void removeEdgeBends() {
-      graph.removeEdgeBends();
+      graph.removeAllBends();
       repaint2();
    }
 
@@ -1696,7 +1696,7 @@ public class Layout {
    private Set selectedNodes = new HashSet();
    private Set selectedEdges = new HashSet();
 
-   boolean draggingNode, mouseDragged;
+   boolean draggingNode, mouseDragged, autoScrolling;
 
    Cursor savedCursor;
    Component cursorComponent;
@@ -1741,7 +1741,7 @@ public class Layout {
       this.popupObserver = observer;
    }
 
-   private void showPopup(int mouseX, int mouseY, LayoutViewport viewport) {
+   void showPopup(int mouseX, int mouseY, LayoutViewport viewport) {
       if (popupObserver == null) return;
       Node node = findNodeAt(mouseX, mouseY, viewport);
       if (node != null) {
@@ -1862,13 +1862,13 @@ public class Layout {
       if (edge != null && edge.areAllowed(2)) {
          DPoint3 bendPoint = new DPoint3(mouseX, mouseY, 0.0);
          bendPoint.transform(LayoutViewport.getInverseTransform(viewport));
-         edge.insertBend(bendPoint.x, bendPoint.y, bendPoint.z, hit.index);
+         edge.insertBend(bendPoint.x, bendPoint.y, bendPoint.z, hit.value);
          actionMode = DRAG_BEND;
          startX = mouseX;
          startY = mouseY;
          bendDepth = 0.0;
          setEdgeSelected(edge, true);
-         selectedBendIndex = hit.index;
+         selectedBendIndex = hit.value;
          cursorComponent = LayoutViewport.getComponent(viewport);
          savedCursor = cursorComponent.getCursor();
          cursorComponent.setCursor(getCursorFor(mouseX, mouseY));
@@ -1945,7 +1945,7 @@ public class Layout {
    private KeyListener keyListener = new LayoutKeyListener(this);
 
    /** Looks up the action bound to the button and modifier keys of a mouse event mask. */
-   private int getButtonActionFor(int modifiers, LayoutViewport viewport) {
+   int getButtonActionFor(int modifiers, LayoutViewport viewport) {
       int function = 0;
       if ((modifiers & 8) != 0) {
          function = 1;
@@ -1968,7 +1968,7 @@ public class Layout {
       positionListeners.remove(listener);
    }
 
-   private void firePositionChanged(double x, double y, double z, boolean pressed) {
+   void firePositionChanged(double x, double y, double z, boolean pressed) {
       LayoutPositionEvent event = new LayoutPositionEvent(pressed, new DPoint3(x, y, z),
          selectedNode, selectedEdge);
       Iterator i = positionListeners.iterator();
@@ -2227,7 +2227,7 @@ public class Layout {
       } 
    }
 
-   private void drawRubberEdge(int mouseX, int mouseY, LayoutViewport viewport, boolean erase) {
+   void drawRubberEdge(int mouseX, int mouseY, LayoutViewport viewport, boolean erase) {
       lastX = mouseX;
       lastY = mouseY;
       lastView = viewport;
@@ -2356,7 +2356,7 @@ public class Layout {
       g.dispose();
    }
 
-   private void selectInRect(LayoutViewport v) {
+   void selectInRect(LayoutViewport v) {
       if (dragX == -1) return;
       double left = Math.min(pressX, dragX);
       double top = Math.min(pressY, dragY);
@@ -2902,7 +2902,7 @@ public class Layout {
       }
    }
 
-   private void repaintViews(boolean needsRepeat) {
+   void repaintViews(boolean needsRepeat) {
       if (needsRepeat) {
          needsRepaint = true;
       }
@@ -2915,7 +2915,7 @@ public class Layout {
       repaintViews(false);
    }
 
-   private LayoutViewport viewportFor(Component component) {
+   LayoutViewport viewportFor(Component component) {
       LayoutViewport primaryView = primaryView();
       Component c = component;
       if (c == null) {
@@ -2939,7 +2939,7 @@ public class Layout {
       return null;
    }
 
-   private void repaintImmediately() {
+   void repaintImmediately() {
       paintImmediately(false);
    }
 
@@ -2955,7 +2955,7 @@ public class Layout {
       }
    }
 
-   private void fireNodeDoubleClick(Node node) {
+   void fireNodeDoubleClick(Node node) {
       Iterator i = doubleClickObservers.iterator();
       while (i.hasNext()) {
          LayoutDoubleClickObserver observer = (LayoutDoubleClickObserver)i.next();
@@ -2963,7 +2963,7 @@ public class Layout {
       }
    }
 
-   private void fireEdgeDoubleClick(Edge edge) {
+   void fireEdgeDoubleClick(Edge edge) {
       Iterator i = doubleClickObservers.iterator();
       while (i.hasNext()) {
          LayoutDoubleClickObserver observer = (LayoutDoubleClickObserver)i.next();
@@ -3032,7 +3032,7 @@ public class Layout {
 
    private static char[] encodeChars(String message) {
       char[] chars = message.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 'q';
       }
       return chars;

@@ -33,7 +33,7 @@ class LayoutKeyListener extends KeyAdapter {
             }
             if (redraw) {
                 layout.selectedNode.setLabel(newLabel);
-                layout.refreshAfterEdit(false);
+                layout.repaintViews(false);
             }
         } else if (code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_DELETE) {
             layout.deleteSelected();

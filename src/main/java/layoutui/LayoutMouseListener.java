@@ -67,8 +67,8 @@ class LayoutMouseListener extends MouseAdapter {
                     layout.viewMode = 0;
                 }
             } else if ((action & 4) != 0) {
-                if (layout.beginBendDrag(x, y, viewport)) {
-                    layout.repaintAll();
+                if (layout.insertBendAt(x, y, viewport)) {
+                    layout.repaintImmediately();
                     layout.viewMode = 3;
                 }
             } else if ((action & 0x7f8) != 0) {
@@ -117,7 +117,7 @@ class LayoutMouseListener extends MouseAdapter {
         if (layout.autoScrolling) {
             layout.autoScrolling = false;
             viewport.setAdjusting(false);
-            viewport.canvas.repaint();
+            viewport.component.repaint();
         }
         if (layout.viewMode == 1) {
             layout.newNode = null;
@@ -131,7 +131,7 @@ class LayoutMouseListener extends MouseAdapter {
                 layout.repaintViews(true);
             }
         } else if (layout.viewMode == 4) {
-            layout.finishDragging(viewport);
+            layout.selectInRect(viewport);
         } else if (layout.viewMode == 0 && PopupTest.isPopupTrigger(event) && !popupConsumed) {
             layout.showPopup(x, y, viewport);
         }

@@ -43,6 +43,10 @@ class LayoutViewport
   int previousMode;
   boolean enabled;
   int[] pageNumbers;
+  int[] buttonActions = new int[9];
+  int quality;
+  boolean wireframe;
+  boolean showAxes;
   final Layout layout;
 
   public LayoutViewport(Layout owner)
@@ -66,7 +70,7 @@ class LayoutViewport
     this.enabled = true;
     this.pageNumbers = new int[]{};
 
-    this.angleElement = new ArrayMouseListener(this, this.layout);
+    this.angleElement = new AngleElementBridge(this, this.layout);
     this.scaleElement = new ScaleBinding(this, this.layout);
     this.scrollElement = new ScrollBinding(this, this.layout);
 
@@ -107,13 +111,13 @@ class LayoutViewport
     Graphics2D g2 = (Graphics2D)this.component.getGraphics();
     g2.setFont(this.layout.font);
     if (this.buffer == null) updateSize();
-    Layout.applyStandardFormat(g2);
+    Layout.setPureStrokes(g2);
     return g2; }
 
   public Graphics2D getImageGraphics() { if (this.buffer == null) return null;
     Graphics2D g2 = (Graphics2D)this.buffer.getGraphics();
     g2.setFont(this.layout.font);
-    Layout.applyStandardFormat(g2);
+    Layout.setPureStrokes(g2);
     return g2; }
 
   public void pan(double x, double y)
@@ -234,4 +238,44 @@ class LayoutViewport
   void setMode(int mode) { if (this.currentMode == this.previousMode) this.previousMode = mode;
     this.currentMode = mode;
   }
+
+  static JComponent getComponent(LayoutViewport v) { return v.component; }
+  static void setComponent(LayoutViewport v, JComponent c) { v.component = c; }
+  static Matrix44 getTransform(LayoutViewport v) { return v.transform; }
+  static Matrix44 getInverseTransform(LayoutViewport v) { return v.inverseTransform; }
+  static Matrix44 getFlipMatrix(LayoutViewport v) { return v.flipMatrix; }
+  static Matrix44 getRotateMatrix(LayoutViewport v) { return v.rotateMatrix; }
+  static double getScale(LayoutViewport v) { return v.baseScale; }
+  static Dimension getLastSize(LayoutViewport v) { return v.lastSize; }
+  static Rectangle getBounds(LayoutViewport v) { return v.bounds; }
+  static int getInnerWidth(LayoutViewport v) { return v.innerWidth; }
+  static int getInnerHeight(LayoutViewport v) { return v.innerHeight; }
+  static int getOffsetX(LayoutViewport v) { return v.insetLeft; }
+  static int getOffsetY(LayoutViewport v) { return v.insetTop; }
+  static Image getBuffer(LayoutViewport v) { return v.buffer; }
+  static Graphics2D getImageGraphics(LayoutViewport v) { return v.getImageGraphics(); }
+  static boolean isUpright(LayoutViewport v) { return v.upright; }
+  static int[] getButtonActions(LayoutViewport v) { return v.buttonActions; }
+  static int getQuality(LayoutViewport v) { return v.quality; }
+  static void setQuality(LayoutViewport v, int quality) { v.quality = quality; }
+  static boolean isShowAxes(LayoutViewport v) { return v.showAxes; }
+  static void setShowAxes(LayoutViewport v, boolean show) { v.showAxes = show; }
+  /** Sets the wireframe mode and returns the previous one. */
+  static boolean setWireframe(LayoutViewport v, boolean wireframe) {
+    boolean old = v.wireframe;
+    v.wireframe = wireframe;
+    return old;
+  }
+  /** Brings the size and buffer up to date; true if the size changed. */
+  static boolean isDirty(LayoutViewport v) { return v.updateSize(); }
+  static void setNeedsRedraw(LayoutViewport v, boolean b) { v.adjusting = b; }
+  static void setFractionalPosition(LayoutViewport v, double x, double y, double fractionX, double fractionY) {
+    v.setPositionScaled(x, y, fractionX, fractionY);
+  }
+  static AngleElement getAngleControl(LayoutViewport v) { return v.angleElement; }
+  static ScaleElement getScaleControl(LayoutViewport v) { return v.scaleElement; }
+  static ScrollElement getScrollElement(LayoutViewport v) { return v.scrollElement; }
+  static void pan(LayoutViewport v, double x, double y) { v.pan(x, y); }
+  static void resize(LayoutViewport v) { v.resize(); }
+  static void reapplyScale(LayoutViewport v) { v.reapplyScale(); }
 }

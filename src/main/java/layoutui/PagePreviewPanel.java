@@ -32,21 +32,21 @@ class PagePreviewPanel extends JPanel
     drawPages((Graphics2D)graphics);
     if (this.firstPaint) {
       this.firstPaint = false;
-      this.panel.horizontalPages = this.panel.printData.getHorizontalPages();
-      this.panel.verticalPages = this.panel.printData.getVerticalPages();
+      this.panel.totalHorizontal = this.panel.data.getHorizontalPages();
+      this.panel.totalVertical = this.panel.data.getVerticalPages();
 
-      this.panel.previewColumns = (this.panel.previewRows = 1);
+      this.panel.shownHorizontal = (this.panel.shownVertical = 1);
 
-      if (this.panel.horizontalPages * this.panel.verticalPages > 1) {
-        this.panel.viewChoice.addItem(labels[2]);
-        if ((this.panel.horizontalPages <= 12) && (this.panel.verticalPages <= 12))
-          this.panel.viewChoice.addItem(labels[1]);
+      if (this.panel.totalHorizontal * this.panel.totalVertical > 1) {
+        this.panel.scaleBox.addItem(labels[2]);
+        if ((this.panel.totalHorizontal <= 12) && (this.panel.totalVertical <= 12))
+          this.panel.scaleBox.addItem(labels[1]);
         else {
-          this.panel.viewChoice.addItem(labels[0]);
+          this.panel.scaleBox.addItem(labels[0]);
         }
       }
 
-      this.panel.updatePreview(true);
+      this.panel.updateView(true);
     }
   }
 
@@ -60,20 +60,20 @@ class PagePreviewPanel extends JPanel
     double pageWidth = this.panel.pageFormat.getWidth();
     double pageHeight = this.panel.pageFormat.getHeight();
 
-    if (this.panel.printData.isLandscape()) {
+    if (this.panel.data.isLandscape()) {
       double swap = pageWidth;
       pageWidth = pageHeight;
       pageHeight = swap;
     }
 
-    int columns = this.panel.previewColumns;
-    int rows = this.panel.previewRows;
+    int columns = this.panel.shownHorizontal;
+    int rows = this.panel.shownVertical;
 
     int cellWidth = 0;
     int cellHeight = 0;
 
     // zoom modes: 0 fit to panel, 1 points, 2 at 100 dpi, 3 at printer resolution
-    if (this.panel.zoomMode == 0) {
+    if (this.panel.resizeMode == 0) {
       cellWidth = width / columns - insets.left - insets.right;
       cellHeight = height / rows - insets.top - insets.bottom;
       if ((cellHeight < 0) || (cellWidth < 0)) return;
@@ -81,16 +81,16 @@ class PagePreviewPanel extends JPanel
         cellWidth = (int)(cellHeight * pageWidth / pageHeight + 0.5D);
       else
         cellHeight = (int)(cellWidth * pageHeight / pageWidth + 0.5D);
-    } else if (this.panel.zoomMode == 1) {
+    } else if (this.panel.resizeMode == 1) {
       cellWidth = (int)(pageWidth + 0.5D);
       cellHeight = (int)(pageHeight + 0.5D);
-    } else if (this.panel.zoomMode == 2) {
+    } else if (this.panel.resizeMode == 2) {
       cellWidth = (int)(pageWidth * 100.0D / 72.0D + 0.5D);
       cellHeight = (int)(pageHeight * 100.0D / 72.0D + 0.5D);
-    } else if (this.panel.zoomMode == 3) {
-      cellWidth = (int)(pageWidth * this.panel.printData.getHorizontalResolution() / 72.0D + 0.5D);
+    } else if (this.panel.resizeMode == 3) {
+      cellWidth = (int)(pageWidth * this.panel.data.getHorizontalResolution() / 72.0D + 0.5D);
 
-      cellHeight = (int)(pageHeight * this.panel.printData.getVerticalResolution() / 72.0D + 0.5D);
+      cellHeight = (int)(pageHeight * this.panel.data.getVerticalResolution() / 72.0D + 0.5D);
     }
 
     for (int column = 0; column < columns; column++) {
@@ -111,17 +111,17 @@ class PagePreviewPanel extends JPanel
 
         g2.translate(left, top);
 
-        if (this.panel.printData.isLandscape()) {
+        if (this.panel.data.isLandscape()) {
           g2.rotate(1.5707963267948966D);
         }
         g2.scale(cellWidth / pageWidth, cellHeight / pageHeight);
-        if (this.panel.printData.isLandscape()) {
+        if (this.panel.data.isLandscape()) {
           g2.translate(0.0D, -pageWidth);
         }
 
         try
         {
-          this.panel.printable.print(g2, this.panel.pageFormat, row * columns + column + this.panel.firstPage);
+          this.panel.printable.print(g2, this.panel.pageFormat, row * columns + column + this.panel.pageOffset);
         }
         catch (PrinterException ignored) {
         }
@@ -136,7 +136,7 @@ class PagePreviewPanel extends JPanel
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) chars[0] ^= 114;
+    if (chars.length == 1) chars[0] ^= 114;
     return chars; }
 
   // Second step: XOR with a repeating five-value key.

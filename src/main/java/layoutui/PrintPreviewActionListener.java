@@ -24,41 +24,41 @@ class PrintPreviewActionListener
       command = event.getActionCommand();
     }
     if (command.equals(commands[8])) {
-      this.panel.previewColumns = (this.panel.previewRows = 1);
-      this.panel.updatePreview(true);
+      this.panel.shownHorizontal = (this.panel.shownVertical = 1);
+      this.panel.updateView(true);
     } else if (command.equals(commands[5])) {
-      if (this.panel.firstPage + 2 > this.panel.horizontalPages * this.panel.verticalPages) {
-        this.panel.firstPage = (this.panel.horizontalPages * this.panel.verticalPages - 2);
+      if (this.panel.pageOffset + 2 > this.panel.totalHorizontal * this.panel.totalVertical) {
+        this.panel.pageOffset = (this.panel.totalHorizontal * this.panel.totalVertical - 2);
       }
-      this.panel.previewColumns = 2; this.panel.previewRows = 1;
-      this.panel.updatePreview(true);
+      this.panel.shownHorizontal = 2; this.panel.shownVertical = 1;
+      this.panel.updateView(true);
     } else if ((command.equals(commands[0])) || (command.equals(commands[4]))) {
-      this.panel.firstPage = 0;
-      this.panel.previewColumns = this.panel.horizontalPages;
-      this.panel.previewRows = this.panel.verticalPages;
-      if (this.panel.previewColumns > 12) this.panel.previewColumns = 12;
-      if (this.panel.previewRows > 12) this.panel.previewRows = 12;
-      this.panel.updatePreview(true);
+      this.panel.pageOffset = 0;
+      this.panel.shownHorizontal = this.panel.totalHorizontal;
+      this.panel.shownVertical = this.panel.totalVertical;
+      if (this.panel.shownHorizontal > 12) this.panel.shownHorizontal = 12;
+      if (this.panel.shownVertical > 12) this.panel.shownVertical = 12;
+      this.panel.updateView(true);
     } else if (command.equals(commands[7])) {
-      PrintPreviewPanel nextTarget = this.panel; nextTarget.firstPage += 1;
-      this.panel.updatePreview(false);
+      PrintPreviewPanel nextTarget = this.panel; nextTarget.pageOffset += 1;
+      this.panel.updateView(false);
     } else if (command.equals(commands[3])) {
-      PrintPreviewPanel previousTarget = this.panel; previousTarget.firstPage -= 1;
-      this.panel.updatePreview(false);
+      PrintPreviewPanel previousTarget = this.panel; previousTarget.pageOffset -= 1;
+      this.panel.updateView(false);
     } else if (command.equals(commands[10])) {
-      this.panel.zoomMode = 0;
-      this.panel.updatePreview(true);
+      this.panel.resizeMode = 0;
+      this.panel.updateView(true);
     } else if (command.equals(commands[11])) {
-      this.panel.zoomMode = 1;
-      this.panel.updatePreview(true);
+      this.panel.resizeMode = 1;
+      this.panel.updateView(true);
     } else if (command.equals(commands[9])) {
-      this.panel.zoomMode = 2;
-      this.panel.updatePreview(true);
+      this.panel.resizeMode = 2;
+      this.panel.updateView(true);
     } else if (command.equals(commands[2])) {
-      this.panel.zoomMode = 3;
-      this.panel.updatePreview(true);
+      this.panel.resizeMode = 3;
+      this.panel.updateView(true);
     } else if (command.equals(commands[1])) {
-      this.panel.confirmed = true;
+      this.panel.printed = true;
       this.panel.close();
     } else if (command.equals(commands[6])) {
       this.panel.close();
@@ -69,7 +69,7 @@ class PrintPreviewActionListener
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) chars[0] ^= 49;
+    if (chars.length == 1) chars[0] ^= 49;
     return chars; }
 
   // Second step: XOR with a repeating five-value key.

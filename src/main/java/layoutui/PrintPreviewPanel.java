@@ -242,7 +242,7 @@ public abstract class PrintPreviewPanel extends JPanel
     {
         char chars[] = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             int c = chars[0];
             c ^= 0x6;

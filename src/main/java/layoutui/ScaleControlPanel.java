@@ -94,7 +94,7 @@ public class ScaleControlPanel extends GBLPanel implements ScaleControl
     {
         char chars[] = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             int c = chars[0];
             c ^= 0x5b;

@@ -23,24 +23,24 @@ class ScaleFieldListener
     // negative values divide, values below 1000 multiply, larger ones set (value - 1000)
     if (factor < 0.0D) {
       ScaleControlPanel divideTarget = this.panel;
-      divideTarget.scale /= -factor;
-      this.panel.scaleTarget.setScale(this.panel.getValue(), this.panel);
+      divideTarget.value /= -factor;
+      this.panel.target.setScale(this.panel.getValue(), this.panel);
     } else if (factor < 1000.0D) {
       ScaleControlPanel multiplyTarget = this.panel;
-      multiplyTarget.scale *= factor;
-      this.panel.scaleTarget.setScale(this.panel.getValue(), this.panel);
+      multiplyTarget.value *= factor;
+      this.panel.target.setScale(this.panel.getValue(), this.panel);
     } else {
-      this.panel.scale = (factor - 1000.0D);
-      this.panel.scaleTarget.setScale(this.panel.getValue(), this.panel);
+      this.panel.value = (factor - 1000.0D);
+      this.panel.target.setScale(this.panel.getValue(), this.panel);
     }
-    this.panel.scaleLabel.setText(unitPrefix + ExpFmt.format(this.panel.scale, 6));
+    this.panel.label.setText(unitPrefix + ExpFmt.format(this.panel.value, 6));
   }
 
   // First step of decoding an obfuscated string literal.
   private static char[] toXorChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2) chars[0] ^= 19;
+    if (chars.length == 1) chars[0] ^= 19;
     return chars; }
 
   // Second step: XOR with a repeating five-value key.

@@ -14,15 +14,15 @@ class ScrollAdjustmentListener
   }
 
   public void adjustmentValueChanged(AdjustmentEvent event) {
-    if (this.canvas.updating) return;
+    if (this.canvas.adjusting) return;
     double horizontal = this.canvas.horizontalBar.getValue();
     double vertical = this.canvas.verticalBar.getValue();
-    if ((this.canvas.scroller != null) && ((horizontal != this.canvas.scrollX) || (vertical != this.canvas.scrollY)))
+    if ((this.canvas.layout2 != null) && ((horizontal != this.canvas.posX) || (vertical != this.canvas.posY)))
     {
       // ignore sub-pixel differences
-      if (Math.abs(horizontal - this.canvas.scrollX) >= 0.5D) this.canvas.scrollX = horizontal;
-      if (Math.abs(vertical - this.canvas.scrollY) >= 0.5D) this.canvas.scrollY = vertical;
-      this.canvas.scroller.setPosition(this.canvas.scrollX, this.canvas.scrollY, this.canvas, this.canvas);
+      if (Math.abs(horizontal - this.canvas.posX) >= 0.5D) this.canvas.posX = horizontal;
+      if (Math.abs(vertical - this.canvas.posY) >= 0.5D) this.canvas.posY = vertical;
+      this.canvas.layout2.setPosition(this.canvas.posX, this.canvas.posY, this.canvas, this.canvas);
     }
   }
 }

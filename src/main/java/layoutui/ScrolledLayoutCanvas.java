@@ -232,7 +232,7 @@ public class ScrolledLayoutCanvas extends GBLPanel implements
     {
         char chars[] = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             int c = chars[0];
             c ^= 0x3a;

@@ -1,5 +1,7 @@
 package nativ;
 
+import unnamed.SystemUtils;
+
 import java.awt.Window;
 import java.io.File;
 import java.util.List;
@@ -26,7 +28,7 @@ public final class NativeLoader {
     
     public static String loadLibrary(File baseDir) {
         String result = "";
-        String baseDirPath = System.getProperty(messages[5]) + messages[7];
+        String baseDirPath = SystemUtils.getProperty(messages[5]) + messages[7];
         try {
             System.load(baseDirPath);
         }
@@ -106,7 +108,7 @@ public final class NativeLoader {
     // Flips the character of a single-character entry before decoding.
     private static char[] toXorChars(String platformDependent) {
         char[] chars = platformDependent.toCharArray();
-        if (chars.length < 2) chars[0] ^= '<';
+        if (chars.length == 1) chars[0] ^= '<';
 
         return chars;
     }

@@ -70,7 +70,7 @@ public final class RegistryReader {
     // Flips the character of a single-character entry before decoding.
     private static char[] toXorChars(String platformDependent) {
         char[] chars = platformDependent.toCharArray();
-        if (chars.length < 2) chars[0] ^= 'J';
+        if (chars.length == 1) chars[0] ^= 'J';
 
         return chars;
     }

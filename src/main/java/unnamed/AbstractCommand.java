@@ -3,8 +3,8 @@ package unnamed;
 import java.io.File;
 
 abstract class AbstractCommand {
-	private String name;
-	private boolean verbose;
+	String name;
+	boolean verbose;
 
 	public AbstractCommand(String commandName, boolean verboseOutput) {
 		this.name = commandName;

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.File;
 
 /**
- * Format which only needs the holder and options, see {@link #render(boolean, ContextHolder, Options)}.
+ * Format which only needs the holder and options, see {@link #render(boolean, FileEntryInfo, Options)}.
  */
-abstract class AbstractFormattedText extends FormatChoice {
+abstract class AbstractFormattedText extends AbstractCommand {
     public AbstractFormattedText(String description) {
         super(description);
     }
@@ -15,11 +15,11 @@ abstract class AbstractFormattedText extends FormatChoice {
     }
 
     @Override
-    public String format(boolean supportLines, ContextHolder holder, Options options, boolean unaligned,
+    public String execute(boolean supportLines, FileEntryInfo holder, Options options, boolean unaligned,
             boolean columnsContiguous, File anchor, String lineSeparator, String lineString, File localDir,
             boolean clipboard, boolean forSource) {
         return render(supportLines, holder, options);
     }
 
-    public abstract String render(boolean supportLines, ContextHolder holder, Options options);
+    public abstract String render(boolean supportLines, FileEntryInfo holder, Options options);
 }

@@ -251,7 +251,7 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 44;
         }
         return chars;

@@ -14,10 +14,10 @@ abstract class AbstractMemberFinder extends LazyValueProvider {
     public abstract boolean isNullable();
 
     @Override
-    public ValueSource getKind() throws EvaluationException {
-        ValueVisitor result = resolveType(true);
+    public ValueSource computeValue() throws EvaluationException {
+        ValueBase result = resolveType(true);
         return result.result;
     }
 
-    public abstract ValueVisitor resolveType(boolean allowParens) throws EvaluationException;
+    public abstract ValueBase resolveType(boolean allowParens) throws EvaluationException;
 }

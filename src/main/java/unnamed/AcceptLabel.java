@@ -21,7 +21,7 @@ class AcceptLabel implements Checkable {
   private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= 'w';
     return inChars;
   }

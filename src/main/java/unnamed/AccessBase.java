@@ -4,13 +4,13 @@ public abstract class AccessBase extends ViewBinding {
    final ExpressionEvaluator evaluator;
 
    public AccessBase(ExpressionEvaluator evaluator) {
-      this.evaluator = evaluator;
       super(evaluator);
+      this.evaluator = evaluator;
    }
 
    public AccessBase(ExpressionEvaluator evaluator, TokenSpan span) {
-      this.evaluator = evaluator;
       super(evaluator, span);
+      this.evaluator = evaluator;
    }
 
    public abstract ExpressionResult create() throws EvaluationException;

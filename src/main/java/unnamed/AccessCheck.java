@@ -15,8 +15,8 @@ public final class AccessCheck extends AccessBase
     }
     
     @Override
-    public ExpressionResult evaluate() throws EvaluationException {
-        if (BooleanValue2.isTrue((BooleanValue2)this.evaluator.coerceValue(this.first.getValue()))) {
+    public ExpressionResult create() throws EvaluationException {
+        if (BooleanValue2._access$1700((BooleanValue2)this.evaluator.unwrapValue(this.first.getValue()))) {
             return null;
         }
         if (this.second == null) {
@@ -35,7 +35,7 @@ public final class AccessCheck extends AccessBase
     
     private static char[] toChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '`';
         }

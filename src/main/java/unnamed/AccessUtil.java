@@ -707,7 +707,7 @@ public final class AccessUtil {
     private static char[] xorChars(final String encStr) {
         final char[] chars = encStr.toCharArray();
         final int ci = 0;
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[ci] ^= 0x00000052;
         }
         return chars;

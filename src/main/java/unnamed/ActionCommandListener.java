@@ -33,7 +33,7 @@ class ActionCommandListener implements ActionListener {
     
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x55;
+        if (chars.length == 1) chars[0] ^= 0x55;
         return chars;
     }
     

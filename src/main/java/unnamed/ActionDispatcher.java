@@ -27,7 +27,7 @@ class ActionDispatcher implements ActionListener {
 
 	private static char[] xorSeed(String value) {
 		char[] result = value.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x79;
 		}
 		return result;

@@ -22,7 +22,7 @@ class ActionFirer implements Runnable {
     // string decoding: single-char strings get an extra xor, then a 5-key rolling xor
     private static char[] decodeChars(String encoded) {
         char[] data = encoded.toCharArray();
-        if(data.length < 2) {
+        if(data.length == 1) {
             data[0] = (char)(data[0] ^ '/');
         }
 

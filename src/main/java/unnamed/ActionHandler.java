@@ -26,7 +26,7 @@ class ActionHandler implements ActionListener {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x7a);
 		return chars;
 	}

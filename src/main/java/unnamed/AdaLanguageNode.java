@@ -1,7 +1,7 @@
 package unnamed;
 
-public class AdaLanguageNode extends LanguageSupport {
+public class AdaLanguageNode extends LanguageCharset {
     public AdaLanguageNode() {
-        super(LanguageId.ADA);
+        super(SourceLanguage.ADA, null);
     }
 }

@@ -20,7 +20,7 @@ public class AddSelectionPanel extends FileChooser2 {
 
 private static char[] scrambleChars(String chars){
 char[] thisChars = chars.toCharArray();
-if (thisChars.length < 2) thisChars[0] ^= 0x59;
+if (thisChars.length == 1) thisChars[0] ^= 0x59;
 return thisChars;
 }
 

@@ -3,6 +3,9 @@ package unnamed;
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.swing.filechooser.FileSystemView;
 
 import nativ.NativeException;
 import nativ.NativeLoader;
@@ -85,10 +88,11 @@ public final class AppDirectories {
 
     private static String resolveRootDir(String rootDirPath, boolean shouldFallback) {
         boolean fallbackFlag = rootDirPath == null;
-        String userHome = System.getProperty(encodedStrings[24]);
+        String userHome = SystemUtils.getProperty(encodedStrings[24]);
+        if (userHome.length() == 0) userHome = FileSystemView.getFileSystemView().getHomeDirectory().getPath();
         String parentDir = null;
         DisplayInfo displayInfo = DisplayInfo.getInstance();
-        boolean colorRestricted = displayInfo.getMonitorCount() > 1 || displayInfo.getColorDepth() >= 8;
+        boolean colorRestricted = displayInfo.getMajor() > 1 || displayInfo.getMinor() >= 8;
 
         if (PlatformInfo.isWindows51Plus()) {
             if (colorRestricted) {
@@ -312,7 +316,7 @@ public final class AppDirectories {
 
     public static boolean isWritable(File dir) {
         try {
-            File testFile = File.createTempFile(encodedStrings[20], null, dir);
+            File testFile = Files.createTempFile(dir.toPath(), encodedStrings[20], null).toFile();
             FileUtils.deleteOrWarn(testFile, encodedStrings[21]);
             return true;
         } catch (IOException e) {
@@ -338,7 +342,7 @@ public final class AppDirectories {
 
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x74;
+        if (chars.length == 1) chars[0] ^= 0x74;
         return chars;
     }
 

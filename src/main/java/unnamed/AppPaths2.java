@@ -309,7 +309,7 @@ public class AppPaths2 {
 	
 	private static char[] toXorChars(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 2;
 		}
 		return result;

@@ -211,7 +211,7 @@ public class AppToolBar extends JToolBar {
 
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 8);
         }
         return chars;

@@ -23,7 +23,7 @@ class ApplyActionListener implements ActionListener {
 
     private static char[] toXorChars(String text) {
         char[] buffer = text.toCharArray();
-        if (buffer.length < 2) {
+        if (buffer.length == 1) {
             buffer[0] ^= 71;
             return buffer;
         }

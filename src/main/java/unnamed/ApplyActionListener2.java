@@ -105,7 +105,7 @@ class ApplyActionListener2 implements ActionListener {
     private static char[] encode(java.lang.String text) {
 		char[] array = text.toCharArray();
 		
-		if (array.length < 2) array[0] = (char) (array[0] ^ 43);
+		if (array.length == 1) array[0] = (char) (array[0] ^ 43);
 		return array;
 	}
 	

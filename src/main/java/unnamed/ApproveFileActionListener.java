@@ -30,7 +30,7 @@ class ApproveFileActionListener implements ActionListener {
 
     private static char[] toXorChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x2D;
         }
         return chars;

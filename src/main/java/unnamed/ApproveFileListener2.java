@@ -25,7 +25,7 @@ class ApproveFileListener2 implements ActionListener {
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
 		// 2文字未満なら先頭の文字だけXORする
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 64;
 		}
 		return chars;

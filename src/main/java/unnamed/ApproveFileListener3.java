@@ -29,7 +29,7 @@ class ApproveFileListener3 implements ActionListener
 	{
 		char[] data = text.toCharArray();
 		
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 0x38;
 		
 		return data;

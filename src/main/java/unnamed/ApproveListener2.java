@@ -49,7 +49,7 @@ implements ActionListener {
 
     private static char[] toKeyChars(String src) {
         char[] result = src.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= 'i';
 
         return result;

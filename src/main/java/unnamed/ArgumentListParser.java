@@ -36,7 +36,7 @@ return new ViewerValueImpl(textRange.start, list, scriptParser.currentToken.end)
 
 private static char[] decodeChars(final String s) {
 final char[] chars = s.toCharArray();
-if (chars.length < 2) {
+if (chars.length == 1) {
 chars[0] ^= 'q';
 }
 return chars;

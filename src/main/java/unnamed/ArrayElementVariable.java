@@ -34,7 +34,7 @@ final class ArrayElementVariable extends AbstractMemberFinder {
      * @param indexRef provides the index
      * @param name the token span
      */
-    private ArrayElementVariable(
+    ArrayElementVariable(
             ExpressionEvaluator resolver,
             LazyValueProvider arrayRef,
             LazyValueProvider indexRef,
@@ -45,7 +45,7 @@ final class ArrayElementVariable extends AbstractMemberFinder {
         this.indexRef = indexRef;
         ArrayType arrayType =
             (ArrayType)this.arrayRef.getType();
-        setType(evaluator.typeForArray(arrayType, null));
+        setType(evaluator.componentType(arrayType, null));
     }
 
     /**
@@ -62,27 +62,27 @@ final class ArrayElementVariable extends AbstractMemberFinder {
     @Override
     public ValueBase resolveType(boolean eager) throws EvaluationException {
     	ArrayHolder array = (ArrayHolder)arrayRef.getValue();
-    	IntConstant indexValue = (IntConstant)evaluator.toValue(indexRef.getValue());
+    	IntConstant indexValue = (IntConstant)evaluator.unwrapValue(indexRef.getValue());
     	ElementResult elementValue = new ElementResult(
             evaluator,
-    		(ArrayReference)array.reference,
-    		indexValue.intValue);
+    		(ArrayReference)ArrayHolder.getReference(array),
+    		indexValue.value);
     	if (eager) {
-    		if (array.reference == null) {
+    		if (ArrayHolder.getReference(array) == null) {
     			throw new EvaluationException(evaluator,
-    				evaluator.getNullReferenceMessage()); 
+    				evaluator.newDefaultObject()); 
     		}
-    		ArrayReference ar = (ArrayReference)array.reference; 
-    		if (indexValue.intValue < 0
-    			|| indexValue.intValue >= JdiSafe.getArrayLength(ar)) {
+    		ArrayReference ar = (ArrayReference)ArrayHolder.getReference(array); 
+    		if (indexValue.value < 0
+    			|| indexValue.value >= JdiSafe.getArrayLength(ar)) {
     			throw new EvaluationException(evaluator, 
-    				evaluator.indexOutOfRangeMessage(indexValue.intValue)); 
+    				evaluator.newInstanceFromInt(indexValue.value)); 
     		}
     		try
     		{
     		    Value element = ar.getValue(
-    		            indexValue.intValue);
-    		    elementValue.value = evaluator.wrapValue(
+    		            indexValue.value);
+    		    elementValue.result = evaluator.toMirror(
                     element,
     		        getType());
     		}
@@ -98,13 +98,13 @@ final class ArrayElementVariable extends AbstractMemberFinder {
      * See parent comment.
      */
     @Override
-    public boolean isDummy() {
+    public boolean computeAvailable() {
         return false;
     }
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x23;
+		if (chars.length == 1) chars[0] ^= 0x23;
 		return chars;
 	}
 

@@ -33,21 +33,25 @@ public class ArrayHolder extends ValueSource {
     @Override
     public String describe() throws EvaluationException {
         if (this.reference instanceof StringReference) {
-            return ExpressionEvaluator.access$500(this.evaluator,(StringReference) this.reference);
+            return this.evaluator.getStringValue((StringReference) this.reference);
         }
         if(this.reference == null) {
             return strings[0];
         }
-        String text = ExpressionEvaluator.access$1000(this.evaluator,this.reference);
+        String text = this.evaluator.stringValueOf(this.reference);
         if(text == null) {
             return strings[0];
         }
         return text;
     }
 
+    static ObjectReference getReference(ArrayHolder holder) {
+        return holder.reference;
+    }
+
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6e;
         }
         return chars;

@@ -12,25 +12,25 @@ public final class ArrayValueNode extends LazyValueProvider {
     final ExpressionEvaluator evaluator;
 
     @Override
-    public boolean isLiteral() {
+    public boolean computeAvailable() {
         return false;
     }
 
     @Override
-    public ValueSource evaluate() throws EvaluationException {
+    public ValueSource computeValue() throws EvaluationException {
         if (target != null)
-            return ExpressionEvaluator.access$5100(evaluator, getType(), target);
+            return evaluator.buildArrayValue(getType(), target);
         int[] values = new int[argNodes.size()];
         for (int i = 0; i < argNodes.size(); i++) {
             LazyValueProvider node = (LazyValueProvider) argNodes.get(i);
-            Object value = ExpressionEvaluator.access$3400(evaluator, node.getValue());
-            values[i] = IntConstant._access$3500((IntConstant) value);
+            Object value = evaluator.coerceToObject(node.getValue());
+            values[i] = ((IntConstant) value).value;
         }
         // reject negative values
         for (int i = 0; i < values.length; i++)
             if (values[i] < 0)
-                throw new EvaluationException(evaluator, ExpressionEvaluator.access$3700(evaluator, strings, null));
-        return ExpressionEvaluator.access$5400(evaluator, getType(), values, 0);
+                throw new EvaluationException(evaluator, evaluator.newClassInstance(strings, null));
+        return evaluator.newArrayValue(getType(), values, 0);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class ArrayValueNode extends LazyValueProvider {
 
     private static char[] toXorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 123;
         return chars;
     }

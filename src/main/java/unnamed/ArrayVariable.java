@@ -15,7 +15,7 @@ final class ArrayVariable extends LazyValueProvider {
    }
 
    @Override
-   public ValueSource evaluate() throws EvaluationException {
+   public ValueSource computeValue() throws EvaluationException {
       ArrayHolder holder = (ArrayHolder)this.source2.getValue();
       if (ArrayHolder.getReference(holder) == null) {
          throw new EvaluationException(this.evaluator, this.evaluator.newDefaultObject());
@@ -26,13 +26,13 @@ final class ArrayVariable extends LazyValueProvider {
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean computeAvailable() {
       return false;
    }
 
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(0x31 ^ chars[0]);
       return chars;
    }

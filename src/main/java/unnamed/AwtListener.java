@@ -32,7 +32,7 @@ class AwtListener implements AWTEventListener {
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 124);
 		}
 		return chars;

@@ -63,7 +63,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public void createLabelButton(int n) {
-        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.descriptors[n].label);
+        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.settingDefs[n].label);
         this.buttons[n] = new ComponentWrapper(checkBox);
         checkBox.setHorizontalTextPosition(2);
         checkBox.setMargin(new Insets(0, 0, 0, 0));
@@ -72,28 +72,28 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     public void createSettingEditor(int n) {
         EditableHolder editor = null;
-        if (OptionsStore.descriptors[n].type == 1) {
-            SliderOption sliderOption = (SliderOption) OptionsStore.descriptors[n];
-            editor = new ObjectSlider(sliderOption.width, sliderOption.height, sliderOption.width);
-        } else if (OptionsStore.descriptors[n].type == 5) {
+        if (OptionsStore.settingDefs[n].type == 1) {
+            SliderOption sliderOption = (SliderOption) OptionsStore.settingDefs[n];
+            editor = new ObjectSlider(sliderOption.min, sliderOption.max, sliderOption.min);
+        } else if (OptionsStore.settingDefs[n].type == 5) {
             editor = new ToggleGroupPanel(OptionsStore.checkOptions, false);
-        } else if (OptionsStore.descriptors[n].type == 6) {
+        } else if (OptionsStore.settingDefs[n].type == 6) {
             editor = new ToggleGroupPanel(OptionsStore.radioOptions, true);
-        } else if (OptionsStore.descriptors[n].type == 0) {
+        } else if (OptionsStore.settingDefs[n].type == 0) {
             editor = new NumericField(4);
-        } else if (OptionsStore.descriptors[n].type == 2) {
+        } else if (OptionsStore.settingDefs[n].type == 2) {
             editor = new ColorSwatch();
-        } else if (OptionsStore.descriptors[n].type == 3) {
+        } else if (OptionsStore.settingDefs[n].type == 3) {
             editor = new FlagComboBox(5);
-        } else if (OptionsStore.descriptors[n].type == 4) {
+        } else if (OptionsStore.settingDefs[n].type == 4) {
             editor = new FlagComboBox(6);
-        } else if (OptionsStore.descriptors[n].type == 7) {
+        } else if (OptionsStore.settingDefs[n].type == 7) {
             IndexComboBox comboBox = new IndexComboBox();
             comboBox.addItem(strings[10]);
             comboBox.addItem(strings[8]);
             comboBox.addItem(strings[11]);
             editor = comboBox;
-        } else if (OptionsStore.descriptors[n].type == 8) {
+        } else if (OptionsStore.settingDefs[n].type == 8) {
             IndexComboBox comboBox = new IndexComboBox();
             comboBox.addItem(strings[9]);
             comboBox.addItem(strings[8]);
@@ -107,9 +107,9 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     public void createToggleEditor(int n) {
         NumericField2 field = null;
-        if (OptionsStore.descriptors[n].type == 1) {
+        if (OptionsStore.settingDefs[n].type == 1) {
             field = new NumericTextField(4);
-        } else if (OptionsStore.descriptors[n].type == 0) {
+        } else if (OptionsStore.settingDefs[n].type == 0) {
             field = new NumericField2(4);
         }
 
@@ -119,9 +119,9 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     public void createChoiceEditor(int n) {
         EditableHolder editor = null;
-        if (OptionsStore.descriptors[n].type == 1) {
+        if (OptionsStore.settingDefs[n].type == 1) {
             editor = new LockableTextField();
-        } else if (OptionsStore.descriptors[n].type == 4) {
+        } else if (OptionsStore.settingDefs[n].type == 4) {
             OptionsStore.prepareItemSizes();
             SelectOption options = new SelectOption();
             String[] sizes = OptionsStore.sizeOptions;
@@ -133,13 +133,13 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
             }
 
             editor = options;
-        } else if (OptionsStore.descriptors[n].type == 5) {
+        } else if (OptionsStore.settingDefs[n].type == 5) {
             editor = new BoundedTextField(3, 10);
-        } else if (OptionsStore.descriptors[n].type == 9) {
+        } else if (OptionsStore.settingDefs[n].type == 9) {
             editor = new FileListPanel(false, n == 91, this.shouldShowAdvanced());
-        } else if (OptionsStore.descriptors[n].type == 11) {
+        } else if (OptionsStore.settingDefs[n].type == 11) {
             editor = new FileListPanel(true, false, this.shouldShowAdvanced());
-        } else if (OptionsStore.descriptors[n].type == 12) {
+        } else if (OptionsStore.settingDefs[n].type == 12) {
             SelectOption options = new SelectOption();
             Iterator iterator = CharsetHolder.getAllCharsets().iterator();
 
@@ -170,7 +170,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
         this.buttons[n] = new ComponentWrapper(editor);
         this.buttons[n].setHorizontalTextPosition(2);
-        if ((OptionsStore.descriptors[n].flags & 2) != 0) {
+        if ((OptionsStore.settingDefs[n].flags & 2) != 0) {
             editor.setEditable(true);
         }
     }
@@ -181,28 +181,28 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     public void createSizedGridEditor(int n, int n2, int n3) {
         EditableHolder editor = null;
-        if (OptionsStore.gridDescriptors[n].type == 1) {
+        if (OptionsStore.channelDefs[n].type == 1) {
             editor = new LockableTextField(n3);
-        } else if (OptionsStore.gridDescriptors[n].type == 2) {
+        } else if (OptionsStore.channelDefs[n].type == 2) {
             SelectOption options = new SelectOption();
             options.addItem(strings[0]);
             options.addItem(strings[1]);
             options.addItem(strings[2]);
             editor = options;
-        } else if (OptionsStore.gridDescriptors[n].type == 5) {
+        } else if (OptionsStore.channelDefs[n].type == 5) {
             editor = new BoundedTextField(3, 10);
-        } else if (OptionsStore.gridDescriptors[n].type == 7) {
+        } else if (OptionsStore.channelDefs[n].type == 7) {
             editor = new FilePathPanel(this);
         }
 
         this.gridButtons[n2][n] = new ComponentWrapper(editor);
-        if ((OptionsStore.gridDescriptors[n].flags & 2) != 0) {
+        if ((OptionsStore.channelDefs[n].flags & 2) != 0) {
             editor.setEditable(true);
         }
     }
 
     public void createGridLabel(int n, int n2) {
-        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.gridDescriptors[n].label);
+        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.channelDefs[n].label);
         this.gridButtons[n2][n] = new ComponentWrapper(checkBox);
         checkBox.setHorizontalTextPosition(2);
         this.gridButtons[n2][n].setHorizontalTextPosition(2);
@@ -233,18 +233,18 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         }
 
         boolean hasLabel = true;
-        if (OptionsStore.descriptors[option] instanceof CharTokenEntry) {
+        if (OptionsStore.settingDefs[option] instanceof CharTokenEntry) {
             this.createLabelButton(option);
             hasLabel = false;
-        } else if (OptionsStore.descriptors[option] instanceof SliderOption) {
+        } else if (OptionsStore.settingDefs[option] instanceof SliderOption) {
             this.createSettingEditor(option);
-        } else if (OptionsStore.descriptors[option] instanceof NumericOption) {
+        } else if (OptionsStore.settingDefs[option] instanceof NumericOption) {
             this.createToggleEditor(option);
         }
 
         GBLPanel rowPanel = new GBLPanel();
         if (hasLabel) {
-            rowPanel.addLabel(OptionsStore.descriptors[option].label, 2 | 32 | 16384 | rowFlags).setHorizontalAlignment(4);
+            rowPanel.addLabel(OptionsStore.settingDefs[option].label, 2 | 32 | 16384 | rowFlags).setHorizontalAlignment(4);
         }
 
         if (hasLabel) {
@@ -372,7 +372,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
                 if (this.gridButtons[row][column] != null) {
                     this.gridButtons[row][column].setSelected(this.store.languageIsDefault[row][column]);
                     this.gridButtons[row][column].setUnselectedValue(this.store.languageValues[row][column]);
-                    Object inherited = OptionsStore.gridDescriptors[column].value;
+                    Object inherited = OptionsStore.channelDefs[column].defaultValue;
                     if (this.store.parent != null) {
                         inherited = this.store.parent.languageCurrent[row][column];
                     }
@@ -390,7 +390,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
             if (this.buttons[row] != null) {
                 this.buttons[row].setUnselectedValue(this.store.defaultValues[row]);
                 this.buttons[row].setSelected(this.store.isDefault[row]);
-                Object inherited = OptionsStore.descriptors[row].value;
+                Object inherited = OptionsStore.settingDefs[row].defaultValue;
                 if (this.store.parent != null) {
                     inherited = this.store.parent.values[row];
                 }
@@ -436,7 +436,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         int i1;
         for (i1 = 0; i1 < 104; i1++) {
             if (this.buttons[i1] != null) {
-                Object inherited = OptionsStore.descriptors[i1].value;
+                Object inherited = OptionsStore.settingDefs[i1].defaultValue;
                 if (this.store.parent != null) {
                     inherited = this.store.parent.values[i1];
                 }
@@ -448,7 +448,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         for (i1 = 0; i1 < OptionsStore.localeCount; i1++) {
             for (int i2 = 0; i2 < 68; i2++) {
                 if (this.gridButtons[i1][i2] != null) {
-                    Object inherited = OptionsStore.gridDescriptors[i2].value;
+                    Object inherited = OptionsStore.channelDefs[i2].defaultValue;
                     if (this.store.parent != null) {
                         inherited = this.store.parent.languageCurrent[i1][i2];
                     }
@@ -466,7 +466,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     private static char[] toXorChars(String value) {
         char[] ca = value.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 0x1f;
         }
         return ca;

@@ -39,23 +39,23 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
         add(b, strings[27]);
         editor = new ConsolePane(new NoOpListener(this), useDarkTheme, wrapText, echoInput);
         add(editor, strings[19]);
-        OptionsStore.getInstance().addListener((Searchable) this);
+        OptionsStore.getProjectSettings().addListener((Searchable) this);
 
         InputMap map = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ActionMap amap = getActionMap();
 
-        KeyBindings.bindKey(map, KeyEvent.VK_C, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[14], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_X, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[4], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_V, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[11], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_C, SwingUtil.menuShortcutKeyMask, amap, strings[14], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_X, SwingUtil.menuShortcutKeyMask, amap, strings[4], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_V, SwingUtil.menuShortcutKeyMask, amap, strings[11], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_F3, 0, amap, strings[16], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_F4, 0, amap, strings[12], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_F4, InputEvent.SHIFT_MASK, amap, strings[9], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_P, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[7], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_P, SwingUtil.menuShortcutKeyMask, amap, strings[7], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_F9, 0, amap, strings[0], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_F9, InputEvent.SHIFT_MASK, amap, strings[3], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_E, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[28], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_I, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[25], forwarder);
-        KeyBindings.bindKey(map, KeyEvent.VK_A, KeyMasks.MENU_SHORTCUT_KEY_MASK, amap, strings[10], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_E, SwingUtil.menuShortcutKeyMask, amap, strings[28], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_I, SwingUtil.menuShortcutKeyMask, amap, strings[25], forwarder);
+        KeyBindings.bindKey(map, KeyEvent.VK_A, SwingUtil.menuShortcutKeyMask, amap, strings[10], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_Z, InputEvent.CTRL_MASK, amap, strings[33], forwarder);
 
         ActionItem aitem = new ActionItem(strings[30]);
@@ -354,7 +354,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
     // Builds the entries of the string table
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x16;
         }
         return cs;

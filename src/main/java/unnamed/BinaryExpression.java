@@ -5,11 +5,9 @@ abstract class BinaryExpression extends LazyValueProvider {
     protected LazyValueProvider left;
     protected LazyValueProvider right;
     protected boolean inverted;
-    final ExpressionEvaluator evaluator;
 
     protected BinaryExpression(ExpressionEvaluator evaluator,LazyValueProvider left,LazyValueProvider right,String name, TokenSpan span,boolean inverted) {
         super(evaluator,span);
-        this.evaluator = evaluator;
         this.left = left;
         this.right = right;
         this.name = name;
@@ -18,7 +16,7 @@ abstract class BinaryExpression extends LazyValueProvider {
     }
 
     @Override
-    public boolean isResolved() {
+    public boolean computeAvailable() {
         return this.left.isAvailable() && this.right.isAvailable();
     }
 

@@ -11,7 +11,7 @@ public final class BitwiseExpression extends BinaryExpression {
 
     private static String LABEL = decodeString(decodeChars(""));
 
-    private BitwiseExpression(ExpressionEvaluator evaluator, LazyValueProvider left, TokenSpan leftSpan,
+    BitwiseExpression(ExpressionEvaluator evaluator, LazyValueProvider left, TokenSpan leftSpan,
             LazyValueProvider right, String operator, TokenSpan operatorSpan, boolean assignment) {
         super(evaluator, left, right, operator, operatorSpan, assignment);
         this.evaluator = evaluator;
@@ -23,30 +23,30 @@ public final class BitwiseExpression extends BinaryExpression {
     }
 
     @Override
-    public ValueSource evaluate() throws EvaluationException {
-        ValueVisitor delegate = null;
+    public ValueSource computeValue() throws EvaluationException {
+        ValueBase delegate = null;
         ValueSource leftValueHolder;
-        if (assignment) {
-            delegate = ((AbstractMemberFinder) leftOperand).resolveType(true);
+        if (inverted) {
+            delegate = ((AbstractMemberFinder) this.left).resolveType(true);
             leftValueHolder = delegate.result;
         } else
-            leftValueHolder = leftOperand.getValue();
+            leftValueHolder = this.left.getValue();
 
-        BooleanValue2 left = (BooleanValue2) ExpressionEvaluator.access$1600(evaluator, leftValueHolder);
-        BooleanValue2 right = (BooleanValue2) ExpressionEvaluator.access$1600(evaluator, rightOperand.getValue());
+        BooleanValue2 left = (BooleanValue2) evaluator.unwrapValue(leftValueHolder);
+        BooleanValue2 right = (BooleanValue2) evaluator.unwrapValue(this.right.getValue());
         BooleanValue2 result;
-        if (operator.equals("")) {
+        if (name.equals("")) {
             result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) & BooleanValue2._access$1700(right));
-        } else if (operator.equals("")) {
+        } else if (name.equals("")) {
             result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) ^ BooleanValue2._access$1700(right));
         } else {
             result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) | BooleanValue2._access$1700(right));
         }
-        if (assignment) {
-            Value preparedResult = this.evaluator.convert(result, getType()).getValue();
+        if (inverted) {
+            Value preparedResult = this.evaluator.convertTo(result, getType()).getValue();
 
             delegate.visit(preparedResult);
-            return ExpressionEvaluator.access$3000(this.evaluator, preparedResult, getType());
+            return this.evaluator.toMirror(preparedResult, getType());
         } else {
             return result;
         }
@@ -54,7 +54,7 @@ public final class BitwiseExpression extends BinaryExpression {
 
     private static char[] decodeChars(String encoded) {
         char[] decoded = encoded.toCharArray();
-        if (decoded.length < 2) {
+        if (decoded.length == 1) {
             decoded[0] ^= 0x4c;
         }
         return decoded;

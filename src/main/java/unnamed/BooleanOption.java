@@ -12,7 +12,7 @@ class BooleanOption {
 	
 	public String toString() { return value ? "1" : "0"; }
 	
-	public boolean getValue() { return value; }
+	public boolean booleanValue() { return value; }
 
 	public boolean equals(Object arg) {
 		return (arg instanceof BooleanOption)

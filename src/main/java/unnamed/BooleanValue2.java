@@ -8,8 +8,8 @@ public class BooleanValue2 extends MethodInvocationNode {
    private static String text = BooleanValue2.xorToString(BooleanValue2.xorToChars(""));
 
    public BooleanValue2(ExpressionEvaluator evaluator, boolean value) {
-      this.evaluator = evaluator;
       super(evaluator, evaluator.getDefaultType(text));
+      this.evaluator = evaluator;
       this.value = value;
    }
 
@@ -19,7 +19,7 @@ public class BooleanValue2 extends MethodInvocationNode {
    }
 
    @Override
-   public Value getMirror() {
+   public Value getValue() {
       return this.evaluator.vm.mirrorOf(this.value);
    }
 
@@ -28,7 +28,7 @@ public class BooleanValue2 extends MethodInvocationNode {
    }
 
    @Override
-   public String getValueString() {
+   public String describe() {
       return Boolean.valueOf(this.value).toString();
    }
 
@@ -45,7 +45,7 @@ public class BooleanValue2 extends MethodInvocationNode {
 
    private static char[] xorToChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ '=')} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ '=')} : chars;
    }
 
    private static String xorToString(char[] chars) {

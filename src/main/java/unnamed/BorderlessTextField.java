@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.border.Border;
 
-class BorderlessTextField extends ValidatedTextField {
+class BorderlessTextField extends EditorTextField {
   final LayoutHost parent;
   BorderlessTextField(LayoutHost _parent, String _key)
   {

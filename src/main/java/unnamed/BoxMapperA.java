@@ -9,11 +9,10 @@ import java.util.List;
 class BoxMapperA implements PrimitiveBoxer {
   
   public Field findField(ReferenceType lb, String s, ExpressionEvaluator evaluator) {
-    List aList = ExpressionEvaluator.listFields(evaluator, lb, null
-        );
+    List aList = evaluator.listFields(lb, null);
     for (int i = 0; i < aList.size(); i++) {
       Field aField = (Field) aList.get(i);
-      String fieldName = ExpressionEvaluator.fieldNameOf(evaluator, aField);
+      String fieldName = evaluator.componentName(aField);
       if (fieldName.equals(s)) {
         return aField;
       }

@@ -296,7 +296,7 @@ public class BrowserFrame extends JFrame {
 
     private static char[] decryptChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 70;
         }
 

@@ -71,7 +71,7 @@ public final class BrowserLauncher {
       };
 
   static {
-    final String propertyValue = System.getProperty(xorDecode(toXorChars("")));
+    final String propertyValue = SystemUtils.getProperty(xorDecode(toXorChars("")));
 
     if (propertyValue.startsWith(xorDecode(toXorChars("")))) {
       platform = PLATFORM_REFLECTIVE;
@@ -327,7 +327,7 @@ public final class BrowserLauncher {
 
   private static char[] toXorChars(final String v) {
     final char[] cv = v.toCharArray();
-    if (cv.length < 2) cv[0] ^= 28;
+    if (cv.length == 1) cv[0] ^= 28;
     return cv;
   }
 

@@ -32,7 +32,7 @@ class ButtonToolTip extends ToolButton {
 
     private static char[] toXorChars(String a) {
         final char ac[] = a.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= '%';
         return ac;
     }

@@ -22,7 +22,7 @@ public class ByteLiteral extends TypeTreeNode {
   }
 
   @Override
-  public Value mirrorValue() {
+  public Value getValue() {
     return evaluator.vm.mirrorOf(value);
   }
 
@@ -37,8 +37,8 @@ public class ByteLiteral extends TypeTreeNode {
   }
 
   @Override
-  public LongPrimitiveValue createPrimitive() {
-    return new LongPrimitiveValue(evaluator,
+  public LongLiteral createPrimitive() {
+    return new LongLiteral(evaluator,
         value);
   }
 
@@ -63,7 +63,7 @@ public class ByteLiteral extends TypeTreeNode {
   }
 
   @Override
-  public String toText() {
+  public String describe() {
     return Integer.toString(value);
   }
 
@@ -74,7 +74,7 @@ public class ByteLiteral extends TypeTreeNode {
   private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= 'b';
     return inChars;
   }

@@ -7,36 +7,29 @@ class CacheState {
 	private Set entries;
 	private long timestamp;
 	
-	private CacheState() {}
+	CacheState() {}
 
-	static long _access$1000(CacheState state) {
-		return state.timestamp;
+	long getTimestamp() {
+		return this.timestamp;
 	}
 
-	CacheState(CacheOwner owner) {
-		this();
+	void setHandler(ClassNamePair handler) {
+		this.handler = handler;
 	}
 
-	static ClassNamePair _access$1202(CacheState state, ClassNamePair handler) {
-		state.handler = handler;
-		return handler;
+	void setEntries(Set entries) {
+		this.entries = entries;
 	}
 
-	static Set _access$1302(CacheState state, Set entries) {
-		state.entries = entries;
-		return entries;
+	void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
-	static long _access$1002(CacheState state, long timestamp) {
-		state.timestamp = timestamp;
-		return timestamp;
+	Set getEntries() {
+		return this.entries;
 	}
 
-	static Set _access$1300(CacheState state) {
-		return state.entries;
-	}
-
-	static ClassNamePair _access$1200(CacheState state) {
-		return state.handler;
+	ClassNamePair getHandler() {
+		return this.handler;
 	}
 }

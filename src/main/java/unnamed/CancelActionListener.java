@@ -20,7 +20,7 @@ class CancelActionListener implements ActionListener {
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] ^= 0x68;
         }
         return chars;

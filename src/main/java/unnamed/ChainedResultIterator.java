@@ -62,7 +62,7 @@ public class ChainedResultIterator extends AccessBase {
   private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= 's';
     return inChars;
   }

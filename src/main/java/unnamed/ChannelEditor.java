@@ -41,7 +41,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
         16401);
     owner.initFieldEditor(52, idx);
     GBLPanel pan = new GBLPanel();
-    pan.addLabel(OptionsStore.fieldInfos[52].label,
+    pan.addLabel(OptionsStore.channelDefs[52].label,
         256);
     pan.add(owner.optionBoxes[idx][52].getEditor(), 10);
     pan.add(owner.optionBoxes[idx][52],
@@ -164,7 +164,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
   // String table decoding helpers.
   private static char[] stringToChars(String s) {
     char[] chars =  s.toCharArray();
-    if(chars.length < 2) chars[0] ^= 0x6e;
+    if(chars.length == 1) chars[0] ^= 0x6e;
     return chars;
   }
 

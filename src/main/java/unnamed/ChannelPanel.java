@@ -37,7 +37,7 @@ public class ChannelPanel extends JTabbedPane {
 
    private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 0x15;
       }
 

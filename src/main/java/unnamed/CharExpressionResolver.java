@@ -12,21 +12,21 @@ public final class CharExpressionResolver extends LazyValueProvider
 		evaluator = expressionevaluator;
 		this.operand = operand;
 		suffix = c;
-		setType(ExpressionEvaluator.access$4200(expressionevaluator, this.operand.getType()));
+		setType(expressionevaluator.unboxedPrimitiveType(this.operand.getType()));
 	}
 
 	@Override
-	public ValueSource evaluate() throws EvaluationException
+	public ValueSource computeValue() throws EvaluationException
 	{
-		CharValueVisitor ret = ExpressionEvaluator.access$3400(evaluator, operand.getValue());
+		CharValueVisitor ret = evaluator.coerceToObject(operand.getValue());
 		ret.visitChar(suffix);
 		return ret;
 	}
 
 	@Override
-	public boolean isConstant()
+	public boolean computeAvailable()
 	{
-		return operand.hasConstantValue();
+		return operand.isAvailable();
 	}
 
 	CharExpressionResolver(ExpressionEvaluator expressionevaluator, LazyValueProvider LazyValueProvider, char c, TokenSpan tokengroup, BoxMapperA boxmappera)

@@ -1,9 +1,9 @@
 package unnamed;
 
-class CharTokenEntry extends TokenEntry {
+class CharTokenEntry extends TokenInfo {
 
 	public CharTokenEntry(String name, boolean value, char key, int index) {
-		super('b', name, key, 0, index, new BooleanValue2(value));
+		super('b', name, key, 0, index, new BooleanOption(value));
 	}
 
 }

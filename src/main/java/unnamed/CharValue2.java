@@ -35,8 +35,8 @@ public class CharValue2 extends TypeTreeNode {
     }
 
     @Override
-    public DoubleLiteral createCollection() {
-        return new DoubleLiteral(evaluator, value);
+    public DoubleValue2 createCollection() {
+        return new DoubleValue2(evaluator, value);
     }
 
     @Override
@@ -65,8 +65,8 @@ public class CharValue2 extends TypeTreeNode {
     }
 
     @Override
-    public ByteValue2 createMethod() {
-        return new ByteValue2(evaluator, (byte) value);
+    public ByteLiteral createMethod() {
+        return new ByteLiteral(evaluator, (byte) value);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class CharValue2 extends TypeTreeNode {
     }
 
     @Override
-    public String getVariableName() {
+    public String getSuffix() {
         return "";
     }
 
     private static char[] xorToChars(String s) {
         char[] xs = s.toCharArray();
-        if (xs.length < 2)
+        if (xs.length == 1)
             xs[0] ^= 0x18;
         return xs;
     }

@@ -92,7 +92,7 @@ public class CharsetChoice  {
    //---------------------------------------------------------------------------
    private static char[] toXorChars(String se) {
       char[] temp = se.toCharArray();
-      if (temp.length < 2) {
+      if (temp.length == 1) {
          temp[0] ^= '4';
       }
       return temp;

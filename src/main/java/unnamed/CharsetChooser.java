@@ -42,7 +42,7 @@ public class CharsetChooser {
 
    private static char[] xorChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ '|')} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ '|')} : chars;
    }
 
    private static String xorDecode(char[] chars) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Dimension;
 
-public class CharsetComboBox extends ComboBoxBase
+public class CharsetComboBox extends UndoableComboBox
 {
 
     public CharsetComboBox()

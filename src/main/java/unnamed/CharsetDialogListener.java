@@ -54,7 +54,7 @@ class CharsetDialogListener implements ActionListener {
 
     private static char[] decodeChars(String string, int base) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= base;
 	}
 	return c;

@@ -346,7 +346,7 @@ public class CharsetUtil {
 
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'r';
         }
         return chars;

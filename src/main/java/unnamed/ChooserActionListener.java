@@ -37,7 +37,7 @@ class ChooserActionListener implements ActionListener {
 
 	private static char[] toChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 0x48);
 		}
 		return ac;

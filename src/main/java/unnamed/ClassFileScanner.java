@@ -102,7 +102,7 @@ public class ClassFileScanner {
             case TAG_FIELDREF:
             case TAG_METHODREF:
             case TAG_INTERFACE_METHODREF:
-                pool[idx] = new MemberRefEntry(tag, stream.readUnsignedShort(), stream.readUnsignedShort());
+                pool[idx] = new MemberRefConstant(tag, stream.readUnsignedShort(), stream.readUnsignedShort());
                 break;
             case TAG_NAME_AND_TYPE:
                 pool[idx] = new GridCell(stream.readUnsignedShort(), stream.readUnsignedShort());
@@ -135,7 +135,7 @@ public class ClassFileScanner {
         if (entry == null || !(entry instanceof BoundedValue)) {
             throw new DecodeException();
         }
-        return ((BoundedValue) entry).getBoundary();
+        return BoundedValue._access$000((BoundedValue) entry);
     }
 
     public static String getUtf8(IntHolder[] pool, int index) throws DecodeException {
@@ -163,8 +163,8 @@ public class ClassFileScanner {
     }
 
     public static boolean isMemberRef(IntHolder[] pool, int index) {
-        return IntHolder.getTag(pool[index]) == TAG_FIELDREF || IntHolder.getTag(pool[index]) == TAG_METHODREF
-                || IntHolder.getTag(pool[index]) == TAG_INTERFACE_METHODREF;
+        return pool[index].getValue() == TAG_FIELDREF || pool[index].getValue() == TAG_METHODREF
+                || pool[index].getValue() == TAG_INTERFACE_METHODREF;
     }
 
     /**
@@ -329,10 +329,10 @@ public class ClassFileScanner {
 
             if ((flags & OPT_FLAG_16) != 0) {
                 for (int i = 1; i < pool.length; i++) {
-                    if (i != thisClass && pool[i] != null && IntHolder.getTag(pool[i]) == TAG_CLASS) {
+                    if (i != thisClass && pool[i] != null && pool[i].getValue() == TAG_CLASS) {
                         String className = getClassName(pool, i);
                         if (!className.startsWith("") 
-                                && ((flags & OPT_FLAG_32) == 0 || !AccessUtil.isExempt(className))) {
+                                && ((flags & OPT_FLAG_32) == 0 || !AccessUtil.isBuiltinTypeName(className))) {
                             state.getExcluded().add(className);
                         }
                     }
@@ -813,7 +813,7 @@ public class ClassFileScanner {
      */
     private static char[] encodeChars(String input) {
         char[] result = input.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 126);
         }
         return result;
@@ -848,5 +848,10 @@ public class ClassFileScanner {
         }
 
         return new String(decoded).intern();
+    }
+
+    /** Result of checkClassesStatus. */
+    public enum ScanResult {
+        OK, MISSING, OUT_OF_DATE, UNEXPECTED_ERROR
     }
 }

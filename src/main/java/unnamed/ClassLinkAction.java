@@ -24,7 +24,7 @@ implements Checkable {
 	private static char[] prepareKey(String s) {
     	int n = 0;
     	char[] a=s.toCharArray();
-		if (a.length<2)
+		if (a.length== 1)
     		a[n] ^= 'S';
     	return a;
 	}

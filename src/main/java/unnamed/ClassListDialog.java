@@ -80,7 +80,7 @@ class ClassListDialog extends SolsaVoDialog implements ActionListener {
         private static char[] encode(java.lang.String text) {
 		char[] array = text.toCharArray();
 		
-		if (array.length < 2) array[0] = (char) (array[0] ^ 94);
+		if (array.length == 1) array[0] = (char) (array[0] ^ 94);
 		return array;
 	}
 	

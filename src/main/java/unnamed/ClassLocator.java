@@ -96,7 +96,7 @@ public class ClassLocator
     }
 
     if (result == null)
-      result = new File(UrlFiles.toPath(location));
+      result = new File(UrlFiles.toFilePath(location));
 
     // a directory, or a file whose name has the expected ending, is the result itself
     if (result.isDirectory() || result.getName().endsWith(strings[0]))
@@ -111,7 +111,7 @@ public class ClassLocator
   private static char[] toEncodedChars(String input)
   {
     char[] output = input.toCharArray();
-    if( output.length < 2 )
+    if( output.length == 1 )
       output[0] ^=122;
 
     return output;

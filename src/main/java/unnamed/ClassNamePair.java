@@ -16,4 +16,12 @@ class ClassNamePair {
       if (this.secondName != null)
          this.secondName = this.secondName.replace('/', '.');
    }
+
+   static String getFirstName(ClassNamePair pair) {
+      return pair.firstName;
+   }
+
+   static String getSecondName(ClassNamePair pair) {
+      return pair.secondName;
+   }
 }

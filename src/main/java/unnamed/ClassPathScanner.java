@@ -174,7 +174,7 @@ public class ClassPathScanner {
 
     private static char[] decodeChars(String string) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= 0x0004;
 	}
 	return c;

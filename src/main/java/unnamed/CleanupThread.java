@@ -1,9 +1,9 @@
 package unnamed;
 
 class CleanupThread extends Thread {
-    final CleanupTrigger owner;
+    final MainWindowListener owner;
 
-    CleanupThread(CleanupTrigger owner) {
+    CleanupThread(MainWindowListener owner) {
         super();
         this.owner = owner;
     }

@@ -30,7 +30,7 @@ class CloseDialogListener implements ActionListener {
 
     private static char[] toCharsForDecode(String base) {
         char[] chars = base.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) (chars[0])) ^ 40);
         }
         return chars;

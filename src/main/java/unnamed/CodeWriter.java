@@ -727,7 +727,7 @@ public class CodeWriter {
 	
 	private static char[] toXorChars(String s) {
 		  char[] xorChars = s.toCharArray();
-		  if(xorChars.length < 2) {
+		  if(xorChars.length == 1) {
 		    xorChars[0] ^=40;
 		  }
 		  return xorChars;

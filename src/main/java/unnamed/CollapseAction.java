@@ -20,7 +20,7 @@ class CollapseAction implements Checkable {
 
     private static char[] toXorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 85;
         return chars;
     }

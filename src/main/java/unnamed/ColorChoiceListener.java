@@ -57,7 +57,7 @@ class ColorChoiceListener implements ActionListener {
 	};
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x71;
+		if (chars.length == 1) chars[0] ^= 0x71;
 		return chars;
 	}
 

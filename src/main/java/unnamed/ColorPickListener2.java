@@ -26,7 +26,7 @@ class ColorPickListener2 extends MouseAdapter {
     private static char[] toXorChars(String from) {
         char[] charArray = from.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x7e;
         }
 

@@ -23,11 +23,6 @@ class ColorScheme extends AbstractStyle {
     }
 
     @Override
-    protected String encodeWithCharset(OptionsStore options, char[] chars, int length, Charset charset, String header) {
-        return TextParser.encodeWithCharset(options, chars, length, charset, header);
-    }
-
-    @Override
     public Handler getSharedOptions() {
         if (sharedStyle == null) {
           sharedStyle = new ObjectiveCCharset(null);
@@ -43,7 +38,7 @@ class ColorScheme extends AbstractStyle {
 
     @Override
     public String describe(OptionsStore options) {
-        if (options.hasOption(63)) {
+        if (options.getCurrentBoolean(63)) {
             return pattern;
         }
         else {
@@ -59,7 +54,7 @@ class ColorScheme extends AbstractStyle {
 
     private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 9;
       }
 

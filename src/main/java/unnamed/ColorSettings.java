@@ -8,39 +8,36 @@ class ColorSettings  extends AbstractStyle {
 	private static String defaultName = unscrambleString(scrambleChars(""));
 	public ColorSettings() {
 		super(null);
-		this.extension = "";
-		this.supported = true;
-		this.visible = true;
-		this.name = ColorSettings.defaultName;
+		this.displayName = "";
+		this.caseSensitive = true;
+		this.wrapLines = true;
+		this.pattern = ColorSettings.defaultName;
 		this.suffix = "";
-		this.upperKey = 67;
-		this.lowerKey = 99;
-		this.color = new Color(235, 180, 90);
-		this.priority = 3;
-		this.selectable = true;
+		this.separator = 67;
+		this.padChar = 99;
+		this.background = new Color(235, 180, 90);
+		this.maxLength = 3;
+		this.wholeWord = true;
 	}
-	protected String formatText(OptionsStore options, char[] buffer, int tokenStart, Charset inCharSet, String outCharSet) {
-		return TextParser.format(options, buffer, tokenStart, inCharSet, outCharSet);
-	}
-	public Handler getHandler() {
+	public Handler getSharedOptions() {
 		if (ColorSettings.cached == null) {
 			ColorSettings.cached = new DefaultHandler(null);
 		}
 		return ColorSettings.cached;
 	}
-	public TokenSink createSink() {
+	public TokenSink createWriter() {
 		return new DefaultHandler(null);
 	}
-	public String getDisplayName(OptionsStore options) {
-		if (!(options.hasFlag(63))) {
+	public String describe(OptionsStore options) {
+		if (!(options.getCurrentBoolean(63))) {
 			return null;
 		}
-		return this.name;
+		return this.pattern;
 	}
 
 private static char[] scrambleChars(String chars){
 char[] thisChars = chars.toCharArray();
-if (thisChars.length < 2) thisChars[0] ^= 0x2b;
+if (thisChars.length == 1) thisChars[0] ^= 0x2b;
 return thisChars;
 }
 

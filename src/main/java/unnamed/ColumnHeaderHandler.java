@@ -60,7 +60,7 @@ class ColumnHeaderHandler extends DragAndDropHandler {
 
     private static char[] decodeString(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 12);
         }
         return chars;

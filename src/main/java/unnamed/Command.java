@@ -227,7 +227,7 @@ public class Command extends GBLPanel {
 
   private static char[] decodeChars(String s) {
     char[] c = s.toCharArray();
-    if(c.length < 2) {
+    if(c.length == 1) {
       c[0] ^= 115;
     }
     return c;

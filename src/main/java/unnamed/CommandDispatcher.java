@@ -30,7 +30,7 @@ class CommandDispatcher implements ActionListener
 
     private static char[] xorPrepare(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x46;
+        if (chars.length == 1) chars[0] ^= 0x46;
         return chars;
     }
 

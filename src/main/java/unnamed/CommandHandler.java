@@ -116,9 +116,9 @@ public class CommandHandler
         panel.finish();
 
         KeyBindings.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
-            KeyEvent.VK_C, Modifiers2.menuShortcutKeyMask, dialog.getRootPane().getActionMap(), strings[30], actionListener);
+            KeyEvent.VK_C, SwingUtil.menuShortcutKeyMask, dialog.getRootPane().getActionMap(), strings[30], actionListener);
         KeyBindings.bindKey(dialog.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW),
-            KeyEvent.VK_V, Modifiers2.menuShortcutKeyMask, dialog.getRootPane().getActionMap(), strings[17], actionListener);
+            KeyEvent.VK_V, SwingUtil.menuShortcutKeyMask, dialog.getRootPane().getActionMap(), strings[17], actionListener);
 
         dialog.pack();
 
@@ -535,7 +535,7 @@ public class CommandHandler
     {
         char[] values = s.toCharArray();
 
-        if (values.length < 2)
+        if (values.length == 1)
             values[0] ^= 6;
 
         return(values);

@@ -23,7 +23,7 @@ public class CommandLine {
     public static boolean parse(String[] args) {
         if (args.length == 1) {
             if (args[0].equals(strings[20]) || args[0].equals(strings[3])) {
-                System.out.println(strings[13] + BuildId.getLookupKey());
+                System.out.println(strings[13] + SettingsKeys.getLookupKey());
                 return false;
             }
             if (args[0].equals(strings[18]) || args[0].equals(strings[8])) {
@@ -126,7 +126,7 @@ public class CommandLine {
 
     private static char[] toXorCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 76;
         }
         return charArray;

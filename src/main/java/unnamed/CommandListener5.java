@@ -27,7 +27,7 @@ class CommandListener5 implements ActionListener
 	private static char [] decodeChars(String encoded)
 	{
 		char [] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '2';
 		return chars;
 	}

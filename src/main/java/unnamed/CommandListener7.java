@@ -20,7 +20,7 @@ class CommandListener7 implements ActionListener
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if(chars.length<2) {
+    if(chars.length== 1) {
       chars[0]=(char)(chars[0]^0x1e);
     }
     return chars;

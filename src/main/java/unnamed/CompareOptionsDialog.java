@@ -109,7 +109,7 @@ public class CompareOptionsDialog
 
   private static char[] toKeyChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length < 2) chars[0] ^= 0x31;
+    if (chars.length == 1) chars[0] ^= 0x31;
     return chars;
   }
 

@@ -8,6 +8,6 @@ class CompletionInfo {
     public Set keys;
     public List values;
 
-    private CompletionInfo() {
+    CompletionInfo() {
     }
 }

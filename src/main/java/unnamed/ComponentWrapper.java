@@ -287,7 +287,7 @@ class ComponentWrapper extends JCheckBox implements ItemListener {
     private static char[] toXorChars(String s)
     {
             char[] cs = s.toCharArray();
-            if (cs.length < 2)
+            if (cs.length == 1)
             {
                     cs[0] = (char) (cs[0] ^ 0x48);
             }

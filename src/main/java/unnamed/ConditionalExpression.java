@@ -11,7 +11,7 @@ public final class ConditionalExpression extends LazyValueProvider {
 
     private LazyValueProvider ifFalse;
     
-    private ConditionalExpression(ExpressionEvaluator e, LazyValueProvider t, LazyValueProvider a,
+    ConditionalExpression(ExpressionEvaluator e, LazyValueProvider t, LazyValueProvider a,
                                   LazyValueProvider n, Type z, TokenSpan span)
     {
         super(e, span);
@@ -25,32 +25,32 @@ public final class ConditionalExpression extends LazyValueProvider {
     }
     
     @Override
-	public boolean isConstant() {
-        return test.hasConstantValue() && ifTrue.hasConstantValue() &&
-               ifFalse.hasConstantValue();
+	public boolean computeAvailable() {
+        return test.isAvailable() && ifTrue.isAvailable() &&
+               ifFalse.isAvailable();
     }
 
     @Override
-	public ValueSource evaluate() throws EvaluationException {
-        LazyValueProvider ma = BooleanValue2.isTrue((BooleanValue2)evaluator.convert(test.getValue()))
+	public ValueSource computeValue() throws EvaluationException {
+        LazyValueProvider ma = BooleanValue2._access$1700((BooleanValue2)evaluator.unwrapValue(test.getValue()))
                                    ? ifTrue : ifFalse;
 
         ValueSource d = ma.getValue();
 
         Type valueType = getType();
 
-        if ((((ValueSource)d).getValueType() == null) != (valueType == null) || 
-            ((ValueSource)d).getValueType() != null && !((ValueSource)d).getValueType().equals(valueType))
+        if ((ValueSource.typeOf(d) == null) != (valueType == null) || 
+            ValueSource.typeOf(d) != null && !ValueSource.typeOf(d).equals(valueType))
         {
 
             if (valueType instanceof PrimitiveType)
-                d = evaluator.provideAccessorFor(d, (PrimitiveType)valueType);
+                d = evaluator.convertTo(d, (PrimitiveType)valueType);
 
             else {
                 if (d instanceof MethodInvocationNode)
                     d = ((MethodInvocationNode)d).invokeMethod();
 
-                ((ValueSource)d).setValueType(valueType);
+                ValueSource.assignType(d, valueType);
             }
 
         }

@@ -22,7 +22,7 @@ class ConditionalOperatorRule extends CastBase {
 
     private static char[] xorToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int first = 0;
             chars[first] = (char) ((int) chars[first] ^ 121);
         }

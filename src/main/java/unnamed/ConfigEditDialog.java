@@ -192,7 +192,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	public void refreshFields() {
 		for (int i = 0; i < 68; i++) {
 			if (editors[i] != null) {
-				editors[i].setUnselectedValue(OptionsStore.options[i].defaultValue);
+				editors[i].setUnselectedValue(OptionsStore.channelDefs[i].defaultValue);
 			}
 		}
 	}
@@ -346,12 +346,12 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		for (int i = 50; i <= 51; i++) {
 			int rowConstraint = i < 51 ? 1024 : 0;
-			generalPanel.add(new JLabel(OptionsStore.options[i].label), 0x4100 | rowConstraint, 1, 0);
+			generalPanel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint, 1, 0);
 			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.columnWidths[0]), editable);
 			generalPanel.add(editors[i].getEditorComponent(), 0x8182 | rowConstraint, 1, 1);
 		}
 
-		generalPanel.add(new JLabel(OptionsStore.options[53].label), 33792, 2, 0);
+		generalPanel.add(new JLabel(OptionsStore.channelDefs[53].label), 33792, 2, 0);
 		MultiLineTextField multiLineTextField = new MultiLineTextField(2, 10);
 
 		if (!editable) {
@@ -360,7 +360,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		editors[53] = new ComponentWrapper(multiLineTextField);
 		generalPanel.add(new JScrollPane(editors[53].getEditorComponent()), 33094, 2, 0);
-		generalPanel.add(new JLabel(OptionsStore.options[54].label), 33793, 2, 2);
+		generalPanel.add(new JLabel(OptionsStore.channelDefs[54].label), 33793, 2, 2);
 		multiLineTextField = new MultiLineTextField(2, 10);
 
 		if (!editable) {
@@ -385,7 +385,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 			mappingIndex = 21;
 		}
 
-		listPanel.addLabel(OptionsStore.options[mappingIndex].label, 34305);
+		listPanel.addLabel(OptionsStore.channelDefs[mappingIndex].label, 34305);
 		editors[mappingIndex] = new ComponentWrapper(new MultiLineTextField(4, 10), editable);
 		listPanel.add(new JScrollPane(editors[mappingIndex].getEditorComponent()), 31);
 
@@ -394,7 +394,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		}
 
 		GBLPanel commonPanel = new GBLPanel();
-		commonPanel.addLabel(OptionsStore.options[22].label, 34048);
+		commonPanel.addLabel(OptionsStore.channelDefs[22].label, 34048);
 		SelectOption selectOption = new SelectOption();
 		selectOption.addItem(strings[37]);
 		selectOption.addItem(strings[38]);
@@ -404,7 +404,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		for (int i = 59; i <= 63; i++) {
 			if (((i != 62) || TokenKinds.isTypeSix(category)) && ((i != 63) || !TokenKinds.isTypeSix(category)) && ((i != 61) || TokenKinds.isCommentLike(category))) {
-				CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.options[i].label);
+				CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[i].label);
 				checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 				editors[i] = new ComponentWrapper(checkBoxEditor, editable);
 				commonPanel.add(editors[i].getEditorComponent(), 17665);
@@ -419,15 +419,15 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 	private JPanel buildCheckTab() {
 		GBLPanel checkPanel = new GBLPanel();
-		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.options[64].label);
+		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[64].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[64] = new ComponentWrapper(checkBoxEditor, editable);
 		checkPanel.add(editors[64].getEditorComponent(), 1539);
-		checkBoxEditor = new CheckBoxEditor(OptionsStore.options[65].label);
+		checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[65].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[65] = new ComponentWrapper(checkBoxEditor, editable);
 		checkPanel.add(editors[65].getEditorComponent(), 1539);
-		checkBoxEditor = new CheckBoxEditor(OptionsStore.options[66].label);
+		checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[66].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[66] = new ComponentWrapper(checkBoxEditor, editable);
 		checkPanel.add(editors[66].getEditorComponent(), 1539);
@@ -439,7 +439,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 	private JPanel buildSingleTab() {
 		GBLPanel panel = new GBLPanel();
-		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.options[67].label);
+		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[67].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[67] = new ComponentWrapper(checkBoxEditor, editable);
 		panel.add(editors[67].getEditorComponent(), 1539);
@@ -454,7 +454,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		for (int i = 56; i <= 58; i++) {
 			int rowConstraint = i == 56 ? 512 : 0;
-			panel.add(new JLabel(OptionsStore.options[i].label), 0x4100 | rowConstraint);
+			panel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint);
 			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.columnWidths[0]), editable);
 			panel.add(editors[i].getEditorComponent(), 0x808b | rowConstraint);
 		}
@@ -471,9 +471,9 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		for (int i = 0; i < 68; i++) {
 			if (editors[i] != null) {
-				builder.append(OptionsStore.options[i].prefix);
+				builder.append(OptionsStore.channelDefs[i].prefix);
 				builder.append(separator);
-				builder.append(OptionsStore.options[i].key);
+				builder.append(OptionsStore.channelDefs[i].key);
 				builder.append('0');
 				Object valueObj = editors[i].getValue();
 				if (valueObj instanceof String) {
@@ -504,7 +504,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	private static char[] toXorChars(String input) {
 	    char[] chars = input.toCharArray();
 	    // Single-character strings get an extra XOR with '!'
-	    if (chars.length < 2) chars[0] ^= '!';
+	    if (chars.length == 1) chars[0] ^= '!';
 	    return chars;
 	}
 

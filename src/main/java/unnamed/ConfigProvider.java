@@ -5,7 +5,7 @@ public class ConfigProvider {
 	public ConfigProvider() {
 	}
 
-	public static ConfigEntry getEntry() {
+	public static ServerEndpoint getEntry() {
 		long l = System.currentTimeMillis();
 		if (l - lastCheck > 0x5265c00L) {
 			entry = null;
@@ -18,7 +18,7 @@ public class ConfigProvider {
 				if (i > 0) {
 					int j = s.indexOf(':', i + 1);
 					if (j > 0) {
-						entry = new ConfigEntry(s.substring(0, i), s.substring(i + 1, j),
+						entry = new ServerEndpoint(s.substring(0, i), s.substring(i + 1, j),
 								s.substring(j + 1), null);
 					}
 				}
@@ -29,7 +29,7 @@ public class ConfigProvider {
 
 	private static char[] toChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 0xf);
 		}
 		return ac;
@@ -73,7 +73,7 @@ public class ConfigProvider {
 		return (new String(ac1)).intern();
 	}
 
-	private static ConfigEntry entry;
+	private static ServerEndpoint entry;
 	private static long lastCheck;
 	private static String strings[] = {
 			decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")) };

@@ -536,7 +536,7 @@ public abstract class Configuration
 
     private static char[] toXorChars(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x44);
         return ac;
     }

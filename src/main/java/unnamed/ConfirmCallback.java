@@ -28,7 +28,7 @@ class ConfirmCallback implements Checkable {
 
  static private char[] decodeChars(String input) {
     char[] result = input.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0] = (char)(result[0]^'9');
     return result;
   }

@@ -25,7 +25,7 @@ class ConfirmListener implements ActionListener {
         owner.runCommand(command, false, controller.getValue());
     }
     
-    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length<2) {chars[0]=(char)((int)chars[0]^65);}return chars;}
+    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length== 1) {chars[0]=(char)((int)chars[0]^65);}return chars;}
     
     private static String decrypt(char[] chars) {
         for (int a=0,b=chars.length;a<b;a++) {

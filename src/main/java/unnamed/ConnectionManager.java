@@ -590,7 +590,7 @@ public final class ConnectionManager
 		}
 
 		if (options == null)
-			options = OptionsStore.getDefaults();
+			options = OptionsStore.getProjectSettings();
 
 		String startMode = options.getOptionString(89);
 		String runMode = options.getOptionString(90);
@@ -919,7 +919,7 @@ public final class ConnectionManager
 				sourceDir = dirFile.getAbsolutePath();
 		}
 
-		SourceInfo sourceInfo = new SourceInfo(sourceFile, inputFile, sourceDir);
+		SourceFile sourceInfo = new SourceFile(sourceFile, inputFile, sourceDir);
 		String rootPath = MainFrame.getInstance().getPathSettings().getRootPath();
 
 		String sourceFileParam = args;
@@ -945,7 +945,7 @@ public final class ConnectionManager
 			sourceFileParam = info.getName();
 		}
 
-		SourceInfo runInfo = new SourceInfo(sourceFileParam, docType, sourceDir);
+		SourceFile runInfo = new SourceFile(sourceFileParam, docType, sourceDir);
 		Options ctx = new Options(sourceInfo, runInfo, outputFilePath, outputFileType, rootPath, embedType, javaPath, charset, doc, auxInfo);
 
 		boolean needsInputFile = false;
@@ -1675,7 +1675,7 @@ public final class ConnectionManager
 	/** First decoding step: flips the first character of strings shorter than two characters. */
 	private static char[] toXorChars(String s) {
 		char[] data = s.toCharArray();
-		if(data.length<2) data[0]^=91;
+		if(data.length== 1) data[0]^=91;
 		return data;
 	}
 

@@ -82,7 +82,7 @@ public final class ConnectorTransport {
 
     private static char[] decodeChars(String string) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= 0x06;
 	}
 	return c;

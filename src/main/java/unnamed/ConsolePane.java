@@ -12,7 +12,7 @@ import javax.swing.JComponent;
 
 import solsavo.tool.OutputListener;
 
-public class ConsolePane extends TextAreaView
+public class ConsolePane extends Configuration
 {
   private static char[] scratchBuffer = new char[1000];
   public static final int FLAG_RESET_STATE = 1;
@@ -138,7 +138,7 @@ public class ConsolePane extends TextAreaView
   protected void autoIndentLine(int lineIndex) {
     ParseState3 line = lines[lineIndex];
 
-    OptionsStore options = OptionsStore.getInstance();
+    OptionsStore options = OptionsStore.getProjectSettings();
 
     options.setSelectedIndex(3);
 
@@ -171,7 +171,7 @@ public class ConsolePane extends TextAreaView
   protected int getTabWidth()
   {
     if (this.autoIndent) {
-      return OptionsStore.getInstance().getInt(38);
+      return OptionsStore.getProjectSettings().getInt(38);
     }
     return super.getTabWidth();
   }
@@ -1028,7 +1028,7 @@ public class ConsolePane extends TextAreaView
 
   private static char[] stringToXorChars(String in) {
     char[] cs = in.toCharArray();
-    if (cs.length < 2) cs[0] = (char)(cs[0] ^ 0x5A);
+    if (cs.length == 1) cs[0] = (char)(cs[0] ^ 0x5A);
     return cs;
   }
 

@@ -7,22 +7,22 @@ class ConstantNameFormatter extends AbstractStyle {
 	
 	public ConstantNameFormatter() {
 		super(null);
-		description = texts[1];
+		displayName = texts[1];
 	}
 	
 	@Override
-	protected String formatName(CompilerOptions options, char[] name, int uniqueKey, Charset charset, String extension) {
+	protected String encodeWithCharset(OptionsStore options, char[] name, int uniqueKey, Charset charset, String extension) {
 		return texts[0];
 	}
 	
 	@Override
-	protected String formatShortName(CompilerOptions options, char[] name, int start, String marker) {
+	protected String encodeText(OptionsStore options, char[] name, int start, String marker) {
 		return texts[0];
 	}
 	
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 103;
 		}
 		return chars;

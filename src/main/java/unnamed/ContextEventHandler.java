@@ -70,7 +70,7 @@ class ContextEventHandler implements EventHandler2 {
 
 	private static char[] toChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 0x27);
 		}
 		return ac;

@@ -34,7 +34,7 @@ class ContextResolver implements Checkable {
 
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(0x3b ^ chars[0]);
       return chars;
    }

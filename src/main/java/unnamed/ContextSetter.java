@@ -10,7 +10,7 @@ class ContextSetter extends AbstractFormattedText {
 
    @Override
    public String render(boolean flag, FileEntryInfo entry, Options options) {
-      entry.setTarget(this.connectType);
+      FileEntryInfo.setSource(entry, this.connectType);
       return null;
    }
 }

@@ -64,7 +64,7 @@ class ControlActionListener implements ActionListener {
 
     private static char[] toXorChars(String olds) {
         char[] chars = olds.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] tmp = chars;
             tmp[0] ^= 0x50;
         }

@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 public class CppCharset extends LanguageCharset {
 
     public CppCharset(Charset charset) {
-        super(Language.CPP, charset);
+        super(SourceLanguage.CPP, charset);
     }
 
 }

@@ -214,7 +214,7 @@ public final class CrashReporter {
         if (SwingUtilities.isEventDispatchThread()) {
             reportThrowable(t, comp, note);
         } else {
-            SwingUtilities.invokeLater(new ExceptionDialogTask(t, comp, note));
+            SwingUtilities.invokeLater(new ErrorReportTask(t, comp, note));
         }
     }
 
@@ -515,7 +515,7 @@ public final class CrashReporter {
 
         if (line1 != null && line1.length() > 0) {
             // Show the server's response
-            PromptDialog.showInfo(parent, appName + strings[44], line1);
+            PromptDialog.showInformationDialog(parent, appName + strings[44], line1);
         }
 
         if (line1 == null) {
@@ -526,13 +526,13 @@ public final class CrashReporter {
                     + strings[42]
                     + reportInfo.getFallbackContact()
                     + strings[54];
-            PromptDialog dialog = PromptDialog.showChoice(parent,
+            DialogChoice dialog = PromptDialog.showQuestion(parent,
                     message,
                     appName + strings[43],
                     strings[46],
                     strings[49]);
 
-            if (dialog.getChoice() == 0) {
+            if (dialog.getOption() == 0) {
                 copyToClipboard(s.toString(), parent);
             }
         }
@@ -581,31 +581,31 @@ public final class CrashReporter {
         s.append(strings[75]);
         s.append(rt.freeMemory());
         s.append(strings[74]);
-        s.append(System.getProperty(strings[65]));
+        s.append(SystemUtils.getProperty(strings[65]));
         s.append(strings[64]);
-        s.append(System.getProperty(strings[62]));
+        s.append(SystemUtils.getProperty(strings[62]));
         s.append(strings[77]);
-        s.append(System.getProperty(strings[68]));
+        s.append(SystemUtils.getProperty(strings[68]));
         s.append(strings[78]);
-        s.append(System.getProperty(strings[71]));
+        s.append(SystemUtils.getProperty(strings[71]));
         s.append(strings[67]);
-        s.append(System.getProperty(strings[79]));
+        s.append(SystemUtils.getProperty(strings[79]));
         s.append(strings[76]);
-        s.append(System.getProperty(strings[81]));
+        s.append(SystemUtils.getProperty(strings[81]));
         s.append(strings[70]);
-        s.append(System.getProperty(strings[66]));
+        s.append(SystemUtils.getProperty(strings[66]));
         s.append(strings[80]);
 
         s.append(String.valueOf(Toolkit.getDefaultToolkit().getScreenResolution()) + strings[61]);
         s.append(strings[58]);
         s.append(Charset.defaultCharset().toString());
         s.append(strings[60]);
-        s.append(CharsetUtil.getEncoding().toString());
+        s.append(CharsetUtil.getSystemCharset().toString());
 
         s.append('\n');
 
         // Optional system property, appended only if set.
-        String inputMethod = System.getProperty(strings[57]);
+        String inputMethod = SystemUtils.getProperty(strings[57]);
         if (inputMethod != null) {
             s.append(strings[63]);
             s.append(inputMethod);
@@ -701,7 +701,7 @@ public final class CrashReporter {
     }
 
     private static void showCopyFailure(String s, Component parent) {
-        PromptDialog.showMessage(parent, appName + strings[56], s);
+        PromptDialog.showInformationDialog(parent, appName + strings[56], s);
     }
 
     private static String escapeText(String s) {
@@ -741,7 +741,7 @@ public final class CrashReporter {
     }
     private static char[] toXorBuffer(String str) {
         char[] work = str.toCharArray();
-        if (work.length < 2) {
+        if (work.length == 1) {
             work[0] ^= '\'';
         }
         return work;

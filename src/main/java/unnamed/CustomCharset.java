@@ -24,7 +24,7 @@ public class CustomCharset extends Charset {
     private static char[] toXorChars(String from) {
         char[] charArray = from.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x66;
         }
 

@@ -161,7 +161,7 @@ public class DataSource
 
     private static char[] decodeChars(String input){
         char[] charArray = input.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 5;
         }
         return charArray;

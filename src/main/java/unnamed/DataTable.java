@@ -131,7 +131,7 @@ public class DataTable extends JTable {
 	
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 62;
 		}
 		return chars;

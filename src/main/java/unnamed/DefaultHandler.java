@@ -2,9 +2,9 @@ package unnamed;
 
 import java.nio.charset.Charset;
 
-public class DefaultHandler extends CharsetHandler {
+public class DefaultHandler extends LanguageCharset {
 
     public DefaultHandler(Charset charset) {
-        super(HandlerKind.C, charset);
+        super(SourceLanguage.C, charset);
     }
 }

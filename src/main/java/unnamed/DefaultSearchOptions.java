@@ -20,41 +20,26 @@ class DefaultSearchOptions extends AbstractStyle {
     }
 
     @Override
-    protected String encodeWithCharset(OptionsStore store, char template[], int offset, Charset charset, String text) {
-        return StyleCodec.encode(store, template, offset, text);
-    }
-
-    @Override
-    protected String encodeText(OptionsStore store, char template[], int offset, String text) {
-        return StyleCodec.encodeText(store, template, offset, text);
-    }
-
-    @Override
     protected boolean isEnabled() {
         return true;
     }
 
     @Override
-    protected ShortKeyedReader createDecoder() {
-        return StyleCodec.createDecoder();
-    }
-
-    @Override
     public Handler getSharedOptions() {
         if (handler == null) {
-            handler = new StyleHandler();
+            handler = new AdaLanguageNode();
         }
         return handler;
     }
 
     @Override
     public TokenSink createWriter() {
-        return new StyleHandler();
+        return new AdaLanguageNode();
     }
 
     private static char[] joinStrings(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x75;
         }
         return chars;

@@ -22,11 +22,6 @@ class DefaultStyle extends AbstractStyle
 		this.wholeWord = true;
 	}
 
-	protected String encodeWithCharset(OptionsStore elem, char[] chVals, int n, Charset charset, String def)
-	{
-		return TextEncoder.encode(elem, chVals, n, def);
-	}
-
 	public Handler getSharedOptions()
 	{
 		if (sharedInstance == null) {
@@ -43,7 +38,7 @@ class DefaultStyle extends AbstractStyle
 	private static char[] toXorChars(String input)
 	{
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'l';
 		}
 		return chars;

@@ -19,7 +19,7 @@ class DefaultValueFilter extends AbstractFormattedText {
   
   private static char[] toXorChars(String s) {
     char[] xorChars = s.toCharArray();
-    if (xorChars.length < 2) {
+    if (xorChars.length == 1) {
       xorChars[0] ^= 35;
     }
     return xorChars;

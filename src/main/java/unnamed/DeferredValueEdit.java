@@ -37,7 +37,7 @@ class DeferredValueEdit implements Checkable
 	private static char[] toXorChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 41;
 		}

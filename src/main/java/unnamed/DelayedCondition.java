@@ -29,7 +29,7 @@ class DelayedCondition implements Checkable {
 	 */
 	private static char[] toChars(String thingy) {
 	    char[] cham = thingy.toCharArray();
-	    if (cham.length < 2) {
+	    if (cham.length == 1) {
 	    	cham[0] = (char) (cham[0] ^ 0x4b);
 	    }
 	    return cham;

@@ -26,7 +26,7 @@ class DelegatingListRenderer implements ListCellRenderer {
 
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '\u001a';
         }
         return chars;

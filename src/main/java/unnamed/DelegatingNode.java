@@ -16,15 +16,15 @@ public final class DelegatingNode extends LazyValueProvider
 	}
 
 	@Override
-	public ValueSource createValue() throws EvaluationException
+	public ValueSource computeValue() throws EvaluationException
 	{
-		ValueSource value = ExpressionEvaluator.access$1600(this.evaluator, this.delegate.getValue());
+		ValueSource value = this.evaluator.unwrapValue(this.delegate.getValue());
 		((BooleanValue2)value).toggle();
 		return value;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean computeAvailable() {
 		return this.delegate.isAvailable();
 	}
 
@@ -35,7 +35,7 @@ public final class DelegatingNode extends LazyValueProvider
 
   static private char[] decodeChars(String input) {
     char[] result = input.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0] = (char)(result[0]^'J');
     return result;
   }

@@ -25,7 +25,7 @@ class DeleteConfirmListener implements ActionListener {
 
   private static char[] decodeChars(String s) {
     char c[] = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 0x6a;
     }
     return c;

@@ -146,7 +146,7 @@ public final class DetailsDialog {
 	private static char[] xorToChars(String value) {
         int cz = 0x74;
 		char[] temp = value.toCharArray();
-        if (temp.length < 2) {
+        if (temp.length == 1) {
             temp[0] ^= cz;
         }
 		return temp;

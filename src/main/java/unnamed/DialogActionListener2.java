@@ -45,7 +45,7 @@ class DialogActionListener2 implements ActionListener {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 59;
         }
         return chars;

@@ -58,7 +58,7 @@ class DialogActionListener3 implements ActionListener {
 
     private static char[] insertCharacter(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x52);
         return ac;
     }

@@ -33,7 +33,7 @@ class DialogActionListener4 implements ActionListener {
 
     private static char[] decodeChars(String encoded) {
         char[] decoded = encoded.toCharArray();
-        if (decoded.length < 2) {
+        if (decoded.length == 1) {
             decoded[0] ^= 0x6d;
         }
         return decoded;

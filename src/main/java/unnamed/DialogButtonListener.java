@@ -32,7 +32,7 @@ class DialogButtonListener implements ActionListener
     
     private static char[] scramble(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '\'';
         }

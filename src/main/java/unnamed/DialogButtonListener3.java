@@ -38,7 +38,7 @@ class DialogButtonListener3 implements ActionListener {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x22;
 		return chars;
 	}

@@ -31,7 +31,7 @@ class DialogButtonListener4 implements ActionListener {
 
     private static char[] joinStrings(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x79;
         }
         return chars;

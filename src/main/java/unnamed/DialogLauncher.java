@@ -259,7 +259,7 @@ public class DialogLauncher {
 
 	private static char[] toXorChars(String orig) {
 		char[] ret2 = orig.toCharArray();
-		if (ret2.length < 2)
+		if (ret2.length == 1)
 			ret2[0] ^= 45;
 		return ret2;
 	}

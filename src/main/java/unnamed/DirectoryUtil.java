@@ -11,7 +11,7 @@ public final class DirectoryUtil {
 
    static {
       if (PlatformInfo.isWindowsStandard()) {
-         listingFaulty = System.getProperty(xorDecode(toXorChars(""))).equals(xorDecode(toXorChars("")));
+         listingFaulty = SystemUtils.getProperty(xorDecode(toXorChars(""))).equals(xorDecode(toXorChars("")));
       }
    }
 
@@ -35,9 +35,13 @@ public final class DirectoryUtil {
       return isDirectory;
    }
 
+   public static boolean isDirectory(File file) {
+      return isRealDirectory(file);
+   }
+
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 86);
       }
       return chars;

@@ -17,7 +17,7 @@ public class DisplayInfo implements Comparable {
 
 	public static DisplayInfo getInstance() {
 		if (instance == null)
-			instance = new DisplayInfo(System.getProperty(strings[0]));
+			instance = new DisplayInfo(SystemUtils.getProperty(strings[0]));
 		return instance;
 	}
 
@@ -25,13 +25,13 @@ public class DisplayInfo implements Comparable {
 		version = ver;
 		int p = 0;
 		int major_start = p;
-		Results t = ParserUtil.parseNumber(version, major_start);
+		FileMetadata t = ParserUtil.parseMetadata(version, major_start);
 		if (t.isReadOnly())
 			return;
 		p = t.getFlags();
 		major = t.getLineCount();
 		int minor_start = p + 1;
-		t = ParserUtil.parseNumber(version, minor_start);
+		t = ParserUtil.parseMetadata(version, minor_start);
 		if (t.isReadOnly())
 			return;
 		p = t.getFlags();
@@ -39,7 +39,7 @@ public class DisplayInfo implements Comparable {
 
 		int before_update = p;
 		int patch_start = p + 1;
-		t = ParserUtil.parseNumber(version, patch_start);
+		t = ParserUtil.parseMetadata(version, patch_start);
 		p = t.getFlags();
 		if (t.isReadOnly()) {
 			p = before_update;
@@ -48,7 +48,7 @@ public class DisplayInfo implements Comparable {
 		}
 		if (p < version.length() && version.charAt(p) == '_') {
 			int update_start = p + 1;
-			t = ParserUtil.parseNumber(version, update_start);
+			t = ParserUtil.parseMetadata(version, update_start);
 			p = t.getFlags();
 			if (!t.isReadOnly())
 				update = t.getLineCount();
@@ -60,13 +60,13 @@ public class DisplayInfo implements Comparable {
 		}
 		if (version.regionMatches(true, betaStart, strings[1], 0, 4)) {
 			betaNumber = 0;
-			Results x = ParserUtil.parseNumber(version, betaStart + 4);
+			FileMetadata x = ParserUtil.parseMetadata(version, betaStart + 4);
 			x.getFlags();
 			if (!x.isReadOnly())
 				betaNumber = x.getLineCount();
 		} else if (version.regionMatches(true, betaStart, strings[2], 0, 2)) {
 			candidateNumber = 0;
-			Results x = ParserUtil.parseNumber(version, betaStart + 2);
+			FileMetadata x = ParserUtil.parseMetadata(version, betaStart + 2);
 			x.getFlags();
 			if (!x.isReadOnly())
 				candidateNumber = x.getLineCount();
@@ -166,7 +166,7 @@ public class DisplayInfo implements Comparable {
 	private static char[] stringToChars(final String str) {
 		char[] chars = str.toCharArray();
 		// convert the string so that it's not visible in binary form
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ '&');
 		return chars;
 	}

@@ -6,7 +6,7 @@ import com.sun.jdi.Value;
  * Represents a double value in an evaluated expression.
  */
 public class DoubleValue2 extends CharValueVisitor {
-	private double value;
+	double value;
     final ExpressionEvaluator evaluator;
     private static final String typeName =DoubleValue2.decode(DoubleValue2.prepareKey(""));
 
@@ -20,7 +20,7 @@ public class DoubleValue2 extends CharValueVisitor {
 	}
 	private static char[] prepareKey(String varName) {
         char[] a = varName.toCharArray();
-        if (a.length<2)
+        if (a.length== 1)
         	a[0]^=9;
         return a;
     }
@@ -34,7 +34,7 @@ public class DoubleValue2 extends CharValueVisitor {
 
 	
 	@Override
-	public String asString() {
+	public String describe() {
 		return String.valueOf(value);
 	}
 	
@@ -47,7 +47,7 @@ public class DoubleValue2 extends CharValueVisitor {
 	 * Returns the JDI value of this Double.
 	 */
 	@Override
-	public Value mirror() {
+	public Value getValue() {
 		return evaluator.vm.mirrorOf(value);
 	}
 	
@@ -55,31 +55,31 @@ public class DoubleValue2 extends CharValueVisitor {
 	 * Returns this value because its class is already a Double type.
 	 */
 	@Override
-	public DoubleValue2 asDouble() {
+	public DoubleValue2 createCollection() {
 		return this;
 	}
     @Override
-    public FloatValue2 toFloatValue() {
+    public FloatValue2 createArray() {
         return new FloatValue2(evaluator,(float)value);
     }
     @Override
-    public LongPrimitiveValue toLongValue() {
-        return new LongPrimitiveValue(evaluator,(long)value);
+    public LongLiteral createPrimitive() {
+        return new LongLiteral(evaluator,(long)value);
     }
     @Override
-    public IntConstant toIntValue() {
+    public IntConstant createClass() {
         return new IntConstant(evaluator,(int)value);
     }
     @Override
-    public ShortValue2 toShortValue() {
+    public ShortValue2 createInterface() {
         return new ShortValue2(evaluator,(short)value);
     }
     @Override
-    public CharValue2 toCharValue() {
+    public CharValue2 createField() {
         return new CharValue2(evaluator,(char)value);
     }
     @Override
-    public ByteLiteral toByteValue() {
+    public ByteLiteral createMethod() {
         return new ByteLiteral(evaluator,(byte)value);
     }
 	@Override

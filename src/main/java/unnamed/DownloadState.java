@@ -276,7 +276,7 @@ public class DownloadState {
 
     private static void reportDownload(String s)
     {
-        ServerEndpoint serverendpoint = ServerConfig.getEndpoint();
+        ServerEndpoint serverendpoint = ConfigProvider.getEntry();
         if(serverendpoint == null)
             return;
         URL url;
@@ -324,7 +324,7 @@ public class DownloadState {
 
     private static char[] xorPrepare(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x3E;
+        if (chars.length == 1) chars[0] ^= 0x3E;
         return chars;
     }
 

@@ -77,7 +77,7 @@ class DownloadTask implements Runnable {
     // Prepares an encoded string for decoding; single characters get an extra XOR.
     private static char[] toXorChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 113);
         }
 

@@ -211,7 +211,7 @@ public class DragCursorHandler {
 
     private static char[] insertCharacter(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x68);
         return ac;
     }

@@ -45,7 +45,7 @@ public class DragDropSupport
     }
 
     private static char[] decodeChars(String s) {
-        final char[] c=s.toCharArray();if(c.length<2)c[0]^=0x26;return c;
+        final char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x26;return c;
     }
 
     private static String decodeString(final char[] chars) {

@@ -122,7 +122,7 @@ public class DropRejectingTextView extends Configuration {
 
     private static char[] decryptChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x12;
         }
         return chars;

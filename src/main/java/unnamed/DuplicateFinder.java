@@ -84,7 +84,7 @@ public final class DuplicateFinder
       final List<List<FileTokens>> fileTokens = new ArrayList<List<FileTokens>>();
       final List<MatchPair> matches = new ArrayList<MatchPair>();
 
-      final OptionsStore optionsStore = OptionsStore.getInstance();
+      final OptionsStore optionsStore = OptionsStore.getProjectSettings();
       MainFrame.postMessage("\n", null, 0, true);
       MainFrame.postMessage(strings[17], null, 1,
          true);
@@ -111,16 +111,16 @@ public final class DuplicateFinder
                   FileTokens fj = (FileTokens)fileTokens.get(l2).get(j);
 
                   if ((restriction == null ||
-                     FileTokens._access$000(fi).equals(restriction)) &&
-                     ((FileTokens._access$100(fi) == FileTokens._access$100(fj)) &&
+                     fi.file.equals(restriction)) &&
+                     ((fi.kind == fj.kind) &&
                      (!sameTypeOnly ||
-                     FileTokens._access$200(fi).equals(FileTokens._access$200(fj)))))
+                     fi.canonicalName.equals(fj.canonicalName))))
                   {
                      int matchedRuns = 0;
-                     byte[] fs1 = FileTokens._access$300(fi);
-                     byte[] fs2 = FileTokens._access$300(fj);
-                     String fn1 = FileTokens._access$400(fi);
-                     String fn2 = FileTokens._access$400(fj);
+                     byte[] fs1 = fi.tokens;
+                     byte[] fs2 = fj.tokens;
+                     String fn1 = fi.fileName;
+                     String fn2 = fj.fileName;
 
                      byte[] smaller;
                      byte[] larger;
@@ -157,10 +157,10 @@ public final class DuplicateFinder
                      }
                      double m = smaller.length == 0 ? 0 : ((double)matchedRuns /
                         (smaller.length - (SIMILARITY_LEVEL)));
-                     MatchPair mp = new MatchPair(null);
-                     MatchPair._access$602(mp, fn1);
-                     MatchPair._access$702(mp, fn2);
-                     MatchPair._access$802(mp, m);
+                     MatchPair mp = new MatchPair();
+                     mp.name = fn1;
+                     mp.label = fn2;
+                     mp.score = m;
                      matches.add(mp);
                   }
                }
@@ -173,12 +173,12 @@ public final class DuplicateFinder
       final List<Set<String>> probableDuplicates = new ArrayList<Set<String>>();
       for (MatchPair p : matches)
       {
-         if (MatchPair._access$800(p) >= SIMILARITY_THRESHOLD)
+         if (p.score >= SIMILARITY_THRESHOLD)
          {
             addToGroups(probableDuplicates, p);
-            if (MatchPair._access$800(p) >= WARNING_THRESHOLD)
+            if (p.score >= WARNING_THRESHOLD)
                addToGroups(nearDuplicates, p);
-            if (MatchPair._access$800(p) == 1.0)
+            if (p.score == 1.0)
                addToGroups(similarFiles, p);
          }
       }
@@ -208,9 +208,9 @@ public final class DuplicateFinder
       for (int i = 0; i < matches.size(); i++)
       {
          MatchPair p = (MatchPair)matches.get(i);
-         if ((int)((MatchPair._access$800(p) * 100.0) + 0.5) < threshold) break;
-         interestedFiles.add(new File(MatchPair._access$600(p)));
-         interestedFiles.add(new File(MatchPair._access$700(p)));
+         if ((int)((p.score * 100.0) + 0.5) < threshold) break;
+         interestedFiles.add(new File(p.name));
+         interestedFiles.add(new File(p.label));
       }
 
       File commonParent = null;
@@ -228,8 +228,8 @@ public final class DuplicateFinder
          for (int i = 0; i < matches.size(); i++)
          {
             MatchPair p = (MatchPair)matches.get(i);
-            if (!MatchPair._access$600(p).startsWith(commonParentPath) ||
-               !MatchPair._access$700(p).startsWith(commonParentPath))
+            if (!p.name.startsWith(commonParentPath) ||
+               !p.label.startsWith(commonParentPath))
             {
                outputBeginIndex = 0;
                break;
@@ -260,7 +260,7 @@ public final class DuplicateFinder
       }
       double smtot = 0.0;
       for (int i = 0; i < matches.size(); i++)
-         smtot += MatchPair._access$800((MatchPair)matches.get(i));
+         smtot += ((MatchPair)matches.get(i)).score;
 
       int avgSimilarityPercentage = 0;
       avgSimilarityPercentage =
@@ -285,23 +285,23 @@ public final class DuplicateFinder
       {
          MatchPair p = (MatchPair)matches.get(i);
          int similarityPercentage = 0;
-         similarityPercentage = (int)((MatchPair._access$800((MatchPair)p) * 100.0) + 0.5);
+         similarityPercentage = (int)((((MatchPair)p).score * 100.0) + 0.5);
          if (similarityPercentage < threshold) break;
          String fi;
          String fj;
          if (outputBeginIndex > 0)
          {
-            fi = MatchPair._access$600(p).substring(outputBeginIndex);
+            fi = p.name.substring(outputBeginIndex);
             if (fi.startsWith(File.separator))
                fi = fi.substring(1);
-            fj = MatchPair._access$700(p).substring(outputBeginIndex);
+            fj = p.label.substring(outputBeginIndex);
             if (fj.startsWith(File.separator))
                fj = fj.substring(1);
          }
          else
          {
-            fi = MatchPair._access$600(p);
-            fj = MatchPair._access$700(p);
+            fi = p.name;
+            fj = p.label;
          }
          for (int b = 0; b < (summarizeMatches ? 2 : 1); b++)
          {
@@ -406,22 +406,22 @@ public final class DuplicateFinder
       boolean newGroup = true;
       for (Set<String> group : groups)
       {
-         if (group.contains(MatchPair._access$600(p)))
+         if (group.contains(p.name))
          {
             newGroup = false;
-            group.add(MatchPair._access$700(p));
+            group.add(p.label);
          }
-         else if (group.contains(MatchPair._access$700(p)))
+         else if (group.contains(p.label))
          {
             newGroup = false;
-            group.add(MatchPair._access$600(p));
+            group.add(p.name);
          }
       }
       if (newGroup)
       {
          Set<String> group = new HashSet<String>();
-         group.add(MatchPair._access$600(p));
-         group.add(MatchPair._access$700(p));
+         group.add(p.name);
+         group.add(p.label);
          groups.add(group);
       }
    }
@@ -487,7 +487,7 @@ public final class DuplicateFinder
                file2.getName(), 0);
             if (ft != null)
             {
-               FileTokens._access$002(ft, file);
+               ft.file = file;
                lft.add(ft);
             }
             FileUtils.closeQuietly(in);
@@ -518,7 +518,7 @@ public final class DuplicateFinder
             (int)Math.min(file.length(), (Integer.MAX_VALUE - 2)));
          FileUtils.closeQuietly(fr);
          if (ft == null) return null;
-         FileTokens._access$002(ft, file);
+         ft.file = file;
          List<FileTokens> lft = new ArrayList<FileTokens>();
          lft.add(ft);
          return lft;
@@ -612,12 +612,12 @@ public final class DuplicateFinder
             bbuf[count++] = (byte)((fi % (255 - symbolOffset) +
                symbolOffset) & 0xff);
       }
-      ft = new FileTokens(null);
-      FileTokens._access$402(ft, fileName);
-      FileTokens._access$202(ft, canonFileName);
-      FileTokens._access$302(ft, new byte[count]);
-      FileTokens._access$102(ft, kind);
-      System.arraycopy(bbuf, 0, FileTokens._access$300(ft), 0,
+      ft = new FileTokens();
+      ft.fileName = fileName;
+      ft.canonicalName = canonFileName;
+      ft.tokens = new byte[count];
+      ft.kind = kind;
+      System.arraycopy(bbuf, 0, ft.tokens, 0,
          count);
       return ft;
    }
@@ -718,7 +718,7 @@ public final class DuplicateFinder
    private static char[] toXorChars(final String s)
    {
       char[] sr = s.toCharArray();
-      if (sr.length < 2)
+      if (sr.length == 1)
          sr[0] ^= 35;
 
       return sr;

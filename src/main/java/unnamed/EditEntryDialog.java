@@ -42,7 +42,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     getContentPane().add(mainPane);
     mainPane.addLabel(pager.parent.category + strings[15], 34305);
 
-    pathField = new ValidatedTextField(30);
+    pathField = new EditorTextField(30);
     mainPane.add(pathField, 3);
 
     mainPane.addLabel(pager.parent.validateName == SelectionMode.URL ? strings[6] : strings[4], 34305);
@@ -202,7 +202,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
   // String table decoding helpers.
   private static char[] stringToChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) chars[0] ^= 0x6a;
+    if (chars.length == 1) chars[0] ^= 0x6a;
     return chars;
   }
 

@@ -28,7 +28,7 @@ class EditValueDialog {
 
 	private static char[] toCharArrayKey(String keyStr) {		// Called once per literal
 		char[] keyArr = keyStr.toCharArray();
-		if (keyArr.length < 2) keyArr[0] ^= 'C';				// Single-character literals get an extra XOR
+		if (keyArr.length == 1) keyArr[0] ^= 'C';				// Single-character literals get an extra XOR
 		return keyArr;
 	}
 

@@ -168,7 +168,7 @@ public class EditorComponent extends JPanel {
 
    private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 0x6a;
       }
 

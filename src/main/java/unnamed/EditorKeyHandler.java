@@ -513,7 +513,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 
 	private static char[] toCharArrayXor(String encoded) {
 		char[] buffer = encoded.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 0x65;
 		}
 		return buffer;

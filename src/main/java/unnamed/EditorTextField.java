@@ -16,8 +16,8 @@ public class EditorTextField extends JTextField
     private void initUndo() {
         undoManager.setLimit(1000);
         getDocument().addUndoableEditListener(undoManager);
-        getActionMap().put(strings[1], new RedoAction(this));
-        getActionMap().put(strings[0], new UndoAction(this));
+        getActionMap().put(strings[1], new RedoAction(this, undoManager));
+        getActionMap().put(strings[0], new UndoAction(this, undoManager));
         addMouseListener(new ContextMenuAdapter(this));
     }
 
@@ -25,8 +25,8 @@ public class EditorTextField extends JTextField
     public void updateUI() {
         super.updateUI();
 
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyMasks.MENU_SHORTCUT_KEY_MASK), strings[1]);
-        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyMasks.MENU_SHORTCUT_KEY_MASK), strings[0]);
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, SwingUtil.menuShortcutKeyMask), strings[1]);
+        getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, SwingUtil.menuShortcutKeyMask), strings[0]);
     }
 
     UndoManager undoManager = new UndoManager();
@@ -40,7 +40,7 @@ public class EditorTextField extends JTextField
     // Builds the entries of the string table
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x4a;
         }
         return cs;

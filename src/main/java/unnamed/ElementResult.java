@@ -8,7 +8,7 @@ import com.sun.jdi.Value;
 /**
  * Identifies the lvalue of an array element as a target for assignment.
 **/
-class ElementResult extends ValueVisitor
+class ElementResult extends ValueBase
 {
 	private ArrayReference array;
 	private int index;
@@ -37,23 +37,23 @@ class ElementResult extends ValueVisitor
 
 		if ((index < 0) || (index >= JdiSafe.getArrayLength(array)))
 		{
-			throw new EvaluationException(evaluator, evaluator.newIndexOutOfRange(index));
+			throw new EvaluationException(evaluator, evaluator.newInstanceFromInt(index));
 		}
 
-		Type arrayType = evaluator.resolveType((ArrayType)JdiSafe.getValueType((Value)array), null);	
+		Type arrayType = evaluator.componentType((ArrayType)JdiSafe.getValueType((Value)array), null);	
 
 		Type valueType = (value == null) ? null : JdiSafe.getValueType(value);
-		if (!evaluator.isAssignableTo(valueType, arrayType, null))
+		if (!evaluator.isCompatible(valueType, arrayType, null))
 		{			
-			throw new EvaluationException(evaluator, evaluator.newTypeMismatch(s1, ExpressionEvaluator.getTypeName(valueType)));
+			throw new EvaluationException(evaluator, evaluator.newClassInstance(s1, ExpressionEvaluator.typeName(valueType)));
 		}
 
-		evaluator.setArrayValue(array, index, value);
+		evaluator.setArrayElement(array, index, value);
 	}
 	private final static String s1 =ElementResult.decode(ElementResult.prepareKey(""));
 	private static char[] prepareKey(String s) {
 		char[] a=s.toCharArray();
-		if (a.length<2)
+		if (a.length== 1)
 			a[0] ^= '*';
 		return a;
 	}

@@ -53,7 +53,7 @@ class EnterKeyListener extends KeyAdapter {
 
     private static char[] insertCharacter(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x4b);
         return ac;
     }

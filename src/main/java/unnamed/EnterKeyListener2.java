@@ -24,7 +24,7 @@ class EnterKeyListener2 extends KeyAdapter {
 
    private static char[] encodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 33);
       }
 

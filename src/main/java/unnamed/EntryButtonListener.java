@@ -86,7 +86,7 @@ class EntryButtonListener implements ActionListener {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x24;
 		return chars;
 	}

@@ -77,7 +77,7 @@ public class EntryEditDialog extends SolsaVoDialog {
 	private static char[] stringToChars(String s) {
 		char[] chars = s.toCharArray();
 		// 2文字未満なら先頭の文字だけXORする
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 117;
 		}
 		return chars;

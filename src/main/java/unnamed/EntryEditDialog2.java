@@ -125,7 +125,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
     // first stage of the string decoding: single characters get an extra XOR
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 117;
         }
         return chars;

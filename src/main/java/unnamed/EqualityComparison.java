@@ -27,18 +27,16 @@ public final class EqualityComparison
   // COMMANDS
 
   @Override
-  public ValueSource evaluate() throws EvaluationException {
+  public ValueSource computeValue() throws EvaluationException {
     BooleanValue2 tmb1 =
-        (BooleanValue2) ExpressionEvaluator.
-        asBooleanValue(evaluator,
+        (BooleanValue2) evaluator.unwrapValue(
         left.getValue());
     BooleanValue2 tmb2 =
-        (BooleanValue2) ExpressionEvaluator.
-        asBooleanValue(evaluator,
+        (BooleanValue2) evaluator.unwrapValue(
         right.getValue());
     return new BooleanValue2(evaluator,
-        BooleanValue2.getBooleanValue(tmb1) ==
-        BooleanValue2.getBooleanValue(tmb2) ==
+        BooleanValue2._access$1700(tmb1) ==
+        BooleanValue2._access$1700(tmb2) ==
         name.equals(encodedStrings[1]));
   }
 
@@ -51,7 +49,7 @@ public final class EqualityComparison
   private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= '\017';
     return inChars;
   }

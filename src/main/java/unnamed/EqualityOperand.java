@@ -4,7 +4,7 @@ public final class EqualityOperand extends BinaryExpression {
 
 	//-----------------------------------------------------------------------------
 
-	private EqualityOperand(ExpressionEvaluator e, LazyValueProvider l,
+	EqualityOperand(ExpressionEvaluator e, LazyValueProvider l,
 			LazyValueProvider r, String op,TokenSpan s) {
 		super(e, l, r, op, s, false);
 		this.evaluator = e;
@@ -12,17 +12,17 @@ public final class EqualityOperand extends BinaryExpression {
 	}
 
 	@Override
-	public ValueSource evaluate() throws EvaluationException {
-		BooleanValue2 newLeft = (BooleanValue2) evaluator.wrap(left.getValue());
-		if(operator.equals(stateNames[0])) {
-			if(!newLeft.getFlag())
+	public ValueSource computeValue() throws EvaluationException {
+		BooleanValue2 newLeft = (BooleanValue2) evaluator.unwrapValue(left.getValue());
+		if(name.equals(stateNames[0])) {
+			if(!BooleanValue2._access$1700(newLeft))
 				return new BooleanValue2(evaluator, false);
-		} else if(operator.equals(stateNames[1])) {
-			if(newLeft.getFlag())
+		} else if(name.equals(stateNames[1])) {
+			if(BooleanValue2._access$1700(newLeft))
 				return new BooleanValue2(evaluator, true);
 		}
-		BooleanValue2 te = (BooleanValue2) evaluator.wrap(right.getValue());
-		return new BooleanValue2(evaluator, te.getFlag());
+		BooleanValue2 te = (BooleanValue2) evaluator.unwrapValue(right.getValue());
+		return new BooleanValue2(evaluator, BooleanValue2._access$1700(te));
 	}
 
 	//-----------------------------------------------------------------------------
@@ -39,7 +39,7 @@ public final class EqualityOperand extends BinaryExpression {
 
 	private static char[] toCharArrayKeyed(String s) {
 	    char[] ca = s.toCharArray();
-	    if (ca.length < 2) ca[0] ^= 0x11;
+	    if (ca.length == 1) ca[0] ^= 0x11;
 	    return ca;
 	}
 

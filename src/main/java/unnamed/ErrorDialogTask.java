@@ -30,7 +30,7 @@ class ErrorDialogTask implements Runnable {
     
     private static char[] toXorChars(String s) {
       char[] xorChars = s.toCharArray();        
-      if(xorChars.length < 2) {
+      if(xorChars.length == 1) {
         xorChars[0] ^= 91;
       }
       return xorChars;

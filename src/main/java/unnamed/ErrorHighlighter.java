@@ -22,19 +22,19 @@ class ErrorHighlighter extends AbstractStyle {
 	}
 
 	@Override
-	protected String encodeWithCharset(CompilerOptions options, char[] chars, int i,
+	protected String encodeWithCharset(OptionsStore options, char[] chars, int i,
 			Charset charset, String sep) {
 		return labels[1];
 	}
 
 	@Override
-	protected String encodeText(CompilerOptions options, char[] chars, int i, String text) {
+	protected String encodeText(OptionsStore options, char[] chars, int i, String text) {
 		return labels[0];
 	}
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 25);
 		}
 		return chars;

@@ -48,11 +48,11 @@ class ErrorReportInfo implements ReportInfo {
   // Get the parent component for any dialog displayed.  This
   // is determined by another class.
   public Component getParentComponent() {
-    return MainFrame.getMainComponent();
+    return MainFrame.getInstance();
   }
 
   // Classify an exception or error into a standard action to take.
-  public ReportAction classifyError(Throwable throwableObj) {
+  public ReportAction getAction(Throwable throwableObj) {
     StringWriter sw = new StringWriter();
     throwableObj.printStackTrace(new PrintWriter(sw));
     String report = sw.toString();
@@ -112,53 +112,53 @@ class ErrorReportInfo implements ReportInfo {
     return ReportAction.SEND;
   }
 
-  // Get the OS info, chosen by a system property prefix.
-  public String getOsInfo() {
+  // Get the out-of-memory message, chosen by a system property prefix.
+  public String getOutOfMemoryMessage() {
     return encodedStrings[7]
-        + (System.getProperty(encodedStrings[8]).startsWith(encodedStrings[9]) ? encodedStrings[6]
+        + (SystemUtils.getProperty(encodedStrings[8]).startsWith(encodedStrings[9]) ? encodedStrings[6]
             : encodedStrings[5]);
   }
 
-  // Get the VM name.
-  public String getVmName() {
+  // Get the message for a known problem.
+  public String getKnownMessage() {
     return encodedStrings[10];
   }
 
-  // Get the Java version string.
-  public String getJavaVersion() {
+  // Get the message for a known harmless problem.
+  public String getKnownHarmlessMessage() {
     return encodedStrings[4];
   }
 
-  // Get the VM vendor.
-  public String getVmVendor() {
+  // Get the message for an unknown problem.
+  public String getUnknownMessage() {
     return encodedStrings[3];
   }
 
-  // Get the VM type.
-  public String getVmInfo() {
+  // Get the message shown when reporting has expired.
+  public String getExpiredMessage() {
     return encodedStrings[18];
   }
 
-  // Get the hardware architecture.
-  public String getArchitecture() {
+  // Get the extra information added to a report.
+  public String getExtraInfo() {
     return MainFrame.isPrimaryMode() ? encodedStrings[0] : encodedStrings[1];
   }
 
-  // Get the account name, or null if no entry is available.
-  public String getAccountName() {
-    ConfigEntry cs = ConfigProvider.current();
-    return cs == null ? null : cs.getName();
+  // Get the report host, or null if no entry is available.
+  public String getHost() {
+    ServerEndpoint cs = ConfigProvider.getEntry();
+    return cs == null ? null : cs.getHost();
   }
 
-  // Get the account domain, or null if no entry is available.
-  public String getAccountDomain() {
-    ConfigEntry cs = ConfigProvider.current();
-    return cs == null ? null : cs.getDomain() + encodedStrings[2];
+  // Get the report path, or null if no entry is available.
+  public String getPath() {
+    ServerEndpoint cs = ConfigProvider.getEntry();
+    return cs == null ? null : cs.getPath() + encodedStrings[2];
   }
 
-  // Get the account key, with a fixed fallback if none is available.
-  public String getAccountKey() {
-    ConfigEntry cs = ConfigProvider.current();
+  // Get the contact for reports, with a fixed fallback if none is available.
+  public String getFallbackContact() {
+    ServerEndpoint cs = ConfigProvider.getEntry();
     String s = cs == null ? null : cs.getKey();
     if (s == null)
       s = encodedStrings[19];
@@ -168,7 +168,7 @@ class ErrorReportInfo implements ReportInfo {
 
   private static char[] prepareChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 1;
     }
     return arr;

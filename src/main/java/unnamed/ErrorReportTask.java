@@ -17,6 +17,6 @@ class ErrorReportTask implements Runnable
 
     public void run()
     {
-        ErrorReporter.reportThrowable(this.throwable, this.location, this.moreInfo);
+        CrashReporter.reportThrowable(this.throwable, this.location, this.moreInfo);
     }
 }

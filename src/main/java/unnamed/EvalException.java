@@ -10,7 +10,7 @@ public class EvalException extends Error {
 
     private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=0x7a;
 		return l;
 	}

@@ -1586,7 +1586,7 @@ public class EvaluationDialog extends ManagedWindow {
 
   private static char[] toMaskedChars( String plainText ) {
     char[] chars = plainText.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 105;
     }
     return chars;

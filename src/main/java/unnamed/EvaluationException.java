@@ -35,14 +35,13 @@ public class EvaluationException extends Exception {
         try {
             Method method = evaluator.findConcreteMethod((ClassType) reference.getType(),
                     texts[1], texts[3]);
-            StringReference ref = (StringReference) ExpressionEvaluator.invokeMethod3(
-                    evaluator, method,
+            StringReference ref = (StringReference) evaluator.invokeTargetMethod(method,
                     ExpressionEvaluator.allowedTypes, ArrayHolder.getReference(reference),
                     false);
             if (ref == null)
                 return null;
             else
-                return ExpressionEvaluator.getStringValue(evaluator, ref);
+                return evaluator.getStringValue(ref);
         } catch (EvaluationException ee) {
             return texts[2];
         }
@@ -67,7 +66,7 @@ public class EvaluationException extends Exception {
     // Decodes the obfuscated string constants.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x79;
         }
         return chars;

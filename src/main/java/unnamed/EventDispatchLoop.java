@@ -117,7 +117,7 @@ class EventDispatchLoop implements Runnable {
 
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(0x5b ^ chars[0]);
       return chars;
    }

@@ -23,7 +23,7 @@ class ExitAction implements Checkable {
     private static char[] stringToChars(String source)
     {
         char[] chars = source.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x77);
         return chars;
     }

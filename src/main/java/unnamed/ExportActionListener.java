@@ -34,7 +34,7 @@ class ExportActionListener implements ActionListener {
 
 	private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=0x4e;
 		return l;
 	}

@@ -34,7 +34,7 @@ class ExpressionEvaluateAction implements Checkable {
 
     private static char[] decodeChars(String encoded) {
         char[] decoded = encoded.toCharArray();
-        if (decoded.length < 2) {
+        if (decoded.length == 1) {
             decoded[0] ^= 0x41;
         }
         return decoded;

@@ -51,7 +51,7 @@ class ExpressionEvaluation implements Checkable {
 
 	private static char[] toCharArrayKeyed(String s) {
 	    char[] ca = s.toCharArray();
-	    if (ca.length < 2) ca[0] ^= 0x73;
+	    if (ca.length == 1) ca[0] ^= 0x73;
 	    return ca;
 	}
 

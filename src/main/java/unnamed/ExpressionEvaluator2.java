@@ -24,20 +24,20 @@ public final class ExpressionEvaluator2 extends LazyValueProvider {
   @Override
   public ValueSource computeValue() throws EvaluationException {
     ValueSource object;
-    ValueVisitor sourceValue = this.source.resolveType(true);
-    ValueSource objectReference = ExpressionEvaluator.resolveBaseValue(this.evaluator, sourceValue.result);
-    MemberValueSource member = (MemberValueSource) ExpressionEvaluator.resolveMember(this.evaluator, objectReference, new IntConstant(this.evaluator, 1), this.name);
-    member = ExpressionEvaluator.applyAccessor(this.evaluator, member, this.source.getType());
+    ValueBase sourceValue = this.source.resolveType(true);
+    ValueSource objectReference = this.evaluator.unwrapValue(sourceValue.result);
+    MethodInvocationNode member = (MethodInvocationNode) this.evaluator.applyBinaryOp(objectReference, new IntConstant(this.evaluator, 1), this.name);
+    member = (MethodInvocationNode) this.evaluator.convertTo(member, this.evaluator.primitiveOf(this.source.getType()));
     object = member;
     if (sourceValue.result instanceof ArrayHolder) {
-      object = member.toArrayElement();
+      object = member.invokeMethod();
     }
     sourceValue.visit(object.getValue());
     return (!this.reverse ? object : objectReference);
   }
 
   @Override
-  public boolean checkAvailable()
+  public boolean computeAvailable()
   {
     return false;
   }

@@ -40,7 +40,7 @@ class ExpressionRunnable implements Checkable {
 
     private static char[] toXorCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 81;
         }
         return charArray;

@@ -11,7 +11,7 @@ public class ExpressionStatement extends AccessBase {
 		this.expression = expression;
 	}
 
-	public ExpressionResult execute() throws EvaluationException {
+	public ExpressionResult create() throws EvaluationException {
 		// simply evaluate the expression
         expression.getValue();
         return null;

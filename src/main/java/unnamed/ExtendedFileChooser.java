@@ -132,7 +132,7 @@ public class ExtendedFileChooser extends JFileChooser {
         setDialogType(JFileChooser.CUSTOM_DIALOG);
         setFileHidingEnabled(true);
 
-        String initialPath = System.getProperty(strings[12]);
+        String initialPath = SystemUtils.getProperty(strings[12]);
         setCurrentDirectory(new File(initialPath));
         setApproveButtonText(buttonText);
         setApproveButtonMnemonic(mnemonic);
@@ -269,7 +269,7 @@ public class ExtendedFileChooser extends JFileChooser {
 
                 // Change to the root of a known directory
                 File parent;
-                File newRoot = new File(System.getProperty(strings[28]));
+                File newRoot = new File(SystemUtils.getProperty(strings[28]));
                 while ((parent = newRoot.getParentFile()) != null) {
                     newRoot = parent;
                 }
@@ -777,7 +777,7 @@ public class ExtendedFileChooser extends JFileChooser {
     private static char[] decryptChars(String s) {
         char[] chars = s.toCharArray();
         int key = 0x39;
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (key ^ chars[0]);
         }
         return chars;

@@ -92,12 +92,12 @@ public final class ExternalChecker {
       
          ConnectionManager connectMan = ConnectionManager.getSecondarySession();
       
-         NamingResult ret = connectMan.launchProcess(
+         LaunchResult ret = connectMan.launchProcess(
                   executable, strings[5], strings[8], null, javaIndex, jdkVersion, arguments, input, script.getAbsolutePath(), "", parent, directory, "", ContextOwner.modeForLabel(run),
                   workingDir, "", environment, allArgs, allJvms, classpath.toString(),
                   213, null, null, 23, null, null, Charset.defaultCharset(), session, null, false);
       
-         if (ret != NamingResult.SUCCESS) {
+         if (ret != LaunchResult.SUCCESS) {
             MainFrame.getInstance().clearPendingListeners(); 
          }
       
@@ -123,7 +123,7 @@ public final class ExternalChecker {
 
 private static char[] toXorChars(String s) {
    char[] chars = s.toCharArray();
-   if (chars.length < 2) {
+   if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 62);
    }
    return chars;

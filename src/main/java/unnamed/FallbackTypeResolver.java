@@ -4,12 +4,10 @@ import com.sun.jdi.Type;
 
 public final class FallbackTypeResolver extends TypeOperation
 {
-    final ExpressionEvaluator evaluator;
     private static String typeName;
     
     private FallbackTypeResolver(final ExpressionEvaluator evaluator, final LazyValueProvider lazyValueProvider, final LazyValueProvider lazyValueProvider2, final String s, final TokenSpan tokenSpan) {
         super(evaluator, lazyValueProvider, null, lazyValueProvider2, s, tokenSpan, false);
-        this.evaluator = evaluator;
     }
     
     @Override
@@ -27,7 +25,7 @@ public final class FallbackTypeResolver extends TypeOperation
     
     private static char[] toChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '\u001e';
         }

@@ -9,7 +9,7 @@ import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VMOutOfMemoryException;
 import com.sun.jdi.Value;
 
-class FieldAssignment extends ValueVisitor {
+class FieldAssignment extends ValueBase {
     private ArrayHolder holder;
     private Field field;
     final ExpressionEvaluator evaluator;
@@ -24,17 +24,17 @@ class FieldAssignment extends ValueVisitor {
     }
     @Override
     public void visit(Value value) throws EvaluationException {
-        if (ArrayHolder._access$300(holder) == null) {
+        if (ArrayHolder.getReference(holder) == null) {
             throw new EvaluationException(evaluator, evaluator.newDefaultObject());
         }
         try {
             try {
-                ArrayHolder._access$300(holder).setValue(field, value);
+                ArrayHolder.getReference(holder).setValue(field, value);
             } catch (ClassNotLoadedException e) {
                 String typeName = JdiSafe.getFieldTypeName(field);
                 evaluator.checkName(typeName);
                 // retry once the field's type has been loaded
-                ArrayHolder._access$300(holder).setValue(field, value);
+                ArrayHolder.getReference(holder).setValue(field, value);
             }
         } catch (ObjectCollectedException e) {
             throw new EvaluationException(evaluator, encodedStrings[2]);
@@ -54,7 +54,7 @@ class FieldAssignment extends ValueVisitor {
     }
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 123;
         }
         return chars;

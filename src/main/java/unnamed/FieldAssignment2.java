@@ -11,7 +11,7 @@ import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VMOutOfMemoryException;
 import com.sun.jdi.Value;
 
-class FieldAssignment2 extends ValueVisitor
+class FieldAssignment2 extends ValueBase
 {
   private ReferenceType refType;
   private Field field;

@@ -140,7 +140,7 @@ import java.util.Map;
    //---------------------------------------------------------------------------
    private static char[] toXorChars(String s) {
       char[] temp = s.toCharArray();
-      if (temp.length < 2) {
+      if (temp.length == 1) {
          temp[0] ^= '\006';
       }
       return temp;

@@ -23,7 +23,7 @@ class FieldNameAction implements Checkable {
 
     private static char[] toXorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 20;
         return chars;
     }

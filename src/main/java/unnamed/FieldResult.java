@@ -16,9 +16,9 @@ public class FieldResult extends AccessBase {
 	public ExpressionResult create() throws EvaluationException {
 		if (this.name != null) {
 			if (this.adding) {
-				LineMapper._access$1400(this.evaluator.importScope).remove(this.name);
+				LineMapper.getImportNames(this.evaluator.importScope).remove(this.name);
 			} else {
-				LineMapper._access$1400(this.evaluator.importScope).add(this.name);
+				LineMapper.getImportNames(this.evaluator.importScope).add(this.name);
 			}
 		}
 		return null;

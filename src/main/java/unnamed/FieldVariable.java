@@ -9,7 +9,7 @@ final class FieldVariable extends AbstractMemberFinder {
     private Field field;
     final ExpressionEvaluator evaluator;
 
-    private FieldVariable(ExpressionEvaluator evaluator, LazyValueProvider provider, Field f,
+    FieldVariable(ExpressionEvaluator evaluator, LazyValueProvider provider, Field f,
             String name, TokenSpan position)
     {
         super(evaluator, name, position);
@@ -26,15 +26,15 @@ final class FieldVariable extends AbstractMemberFinder {
     }
 
     @Override
-    public ValueVisitor resolveType(boolean flag) throws EvaluationException
+    public ValueBase resolveType(boolean flag) throws EvaluationException
     {
         ArrayHolder holder = (ArrayHolder) owner.getValue();
         FieldAssignment assignment = new FieldAssignment(evaluator, holder, field);
         if (flag) {
-            if (ArrayHolder.getSource(holder) == null)
+            if (ArrayHolder.getReference(holder) == null)
                 throw new EvaluationException(evaluator, evaluator.newDefaultObject());
-            Value value = ExpressionEvaluator.readField(evaluator, ArrayHolder.getSource(holder), field, null);
-            assignment.assignedValue = ExpressionEvaluator.toMirror(evaluator, value, getType());
+            Value value = evaluator.getFieldValue(ArrayHolder.getReference(holder), field, null);
+            assignment.result = evaluator.toMirror(value, getType());
         }
         return assignment;
     }

@@ -32,15 +32,15 @@ final class FieldVariable2 extends AbstractMemberFinder
 	  {
 	  base.getValue();
 	  }
-	  FieldValue result=new FieldValue(evaluator,owner,field);
+	  FieldAssignment2 result=new FieldAssignment2(evaluator,owner,field);
 	  if(write) 
 	  {
-		  Value value=ExpressionEvaluator.readField(evaluator,owner,field,null);
-		  result.result=ExpressionEvaluator.mirrorValue(evaluator,value,this.getType());
+		  Value value=evaluator.getStaticFieldValue(owner,field,null);
+		  result.result=evaluator.toMirror(value,this.getType());
 	 }
 	 return result;
 	  }
-	  public boolean isConstantValue() 
+	  public boolean computeAvailable() 
 	  {
 	  if(!field.isFinal())
 	  {return false;}
@@ -49,18 +49,18 @@ final class FieldVariable2 extends AbstractMemberFinder
 	  Type type = evaluator.fieldType(field);
 	  if(type instanceof PrimitiveType) 
 	  {return true;}
-	  else if(ExpressionEvaluator.typeNameOf(type).equals(typeName))
+	  else if(ExpressionEvaluator.typeName(type).equals(typeName))
 	  {return true;}
 	  return false;
 	  } 
 	  }
-	  FieldVariable2 (ExpressionEvaluator evaluator,LazyValueProvider base,ReferenceType owner,Field field,String name,TokenSpan t,EvaluatorAccess access)
+	  FieldVariable2 (ExpressionEvaluator evaluator,LazyValueProvider base,ReferenceType owner,Field field,String name,TokenSpan t,BoxMapperA access)
 	  {
 	  this(evaluator,base,owner,field,name,t);
 	  }
 	  private static char[] toCharBuffer(String str) {
 			char[] source=str.toCharArray();
-			if (source.length<2)
+			if (source.length== 1)
 			{
 				source[0] ^= (char) 0x71;
 			}

@@ -159,7 +159,7 @@ class FieldVariable3 extends AbstractValueSource {
 
    private static char[] xorChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ 18)} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ 18)} : chars;
    }
 
    private static String xorDecode(char[] chars) {

@@ -97,7 +97,7 @@ class FileActionHandler3 implements StatusListener {
 
    private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 0x38;
       }
 

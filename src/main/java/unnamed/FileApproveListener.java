@@ -59,7 +59,7 @@ class FileApproveListener implements ActionListener {
 
     private static char[] toXorChars(String s) {
         char ac[] = s.toCharArray();
-        if (ac.length < 2) {
+        if (ac.length == 1) {
             ac[0] ^= '@';
         }
         return ac;

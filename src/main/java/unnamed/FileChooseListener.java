@@ -27,7 +27,7 @@ class FileChooseListener implements ActionListener
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if(chars.length<2) {
+    if(chars.length== 1) {
       chars[0]=(char)(chars[0]^7);
     }
     return chars;

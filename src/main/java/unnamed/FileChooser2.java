@@ -199,7 +199,7 @@ public class FileChooser2 extends ExtendedFileChooser {
 
     private static char[] decryptChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x3e;
         }
         return chars;

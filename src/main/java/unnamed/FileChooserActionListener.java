@@ -64,7 +64,7 @@ class FileChooserActionListener implements ActionListener {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 100;
         }
         return chars;

@@ -32,7 +32,7 @@ class FileChooserApproveListener implements ActionListener {
 
 	private static char[] xorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x60;
 		}
 		return cs;

@@ -28,7 +28,7 @@ class FileChooserApproveListener3 implements ActionListener {
     // Decodes the obfuscated string constants.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x64;
         }
         return chars;

@@ -883,7 +883,7 @@ public class FileChooserDialog extends SolsaVoDialog
     
     private static char[] toCharArray(final String s) {
         final char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             final char[] array = cs;
             final int n = 0;
             array[n] ^= 'k';

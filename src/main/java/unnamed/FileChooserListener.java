@@ -40,7 +40,7 @@ class FileChooserListener
 
 	private static char[] toXorChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2)
+		if (ac.length == 1)
 			ac[0] = (char) (ac[0] ^ 0x12);
 		return ac;
 	}

@@ -243,7 +243,7 @@ public class FileChooserPanel2 extends JPanel {
 
 	private static char[] toCharArrayXor( String s ) {
 		char[] res = s.toCharArray();
-		if( res.length < 2 ) res[0] ^= 0x18;
+		if( res.length == 1 ) res[0] ^= 0x18;
 		return res;
 	}
 

@@ -61,7 +61,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
 
     private static File defaultDirectory;
     static {
-        fallbackDirectory = new File(System.getProperty(encodedStrings[1]));
+        fallbackDirectory = new File(SystemUtils.getProperty(encodedStrings[1]));
     }
 
     private String statusLog = "";
@@ -809,7 +809,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
                 return;
             }
         }
-        if (changeDirectory(new File(System.getProperty(encodedStrings[1])), false, true, false, true)) {
+        if (changeDirectory(new File(SystemUtils.getProperty(encodedStrings[1])), false, true, false, true)) {
             return;
         }
 
@@ -1110,7 +1110,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
             }
         }
 
-        String root = System.getProperty(encodedStrings[1]);
+        String root = SystemUtils.getProperty(encodedStrings[1]);
         statusLog = statusLog + encodedStrings[2] + root + "\n";
 
         return root;
@@ -1119,7 +1119,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
     // string decoding: first step flips a one-character string
     private static char[] stringToChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = ((char) (chars[0] ^ 0x49));
         }
         return chars;

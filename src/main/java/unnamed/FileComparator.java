@@ -47,7 +47,7 @@ class FileComparator implements Comparator {
 
     private static char[] decodeString(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 51);
         }
         return chars;

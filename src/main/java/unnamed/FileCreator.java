@@ -51,7 +51,7 @@ public class FileCreator {
 
   public static boolean makeDirectories(File dir) {
         boolean rv = dir.mkdirs();
-        FileDeleter.directoriesCreated(dir);
+        FileDeleter.fileChanged(dir);
         return rv;
     }
 
@@ -404,7 +404,7 @@ public class FileCreator {
 
   private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x20;
         }
         return chars;

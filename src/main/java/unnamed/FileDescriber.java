@@ -8,7 +8,7 @@ class FileDescriber extends FileNameResolverBase {
    }
 
    @Override
-   public String describeFile(SourceFile source, File file, boolean flag) {
-      return Options.formatFile(file != null, source.getBasePath(), file, false);
+   public String resolvePath(SourceFile source, File file, boolean flag) {
+      return Options.resolveSensibleFilename(file != null, source.getBasePath(), file, false);
    }
 }

@@ -165,7 +165,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
 
    private static char[] encodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 105);
       }
 

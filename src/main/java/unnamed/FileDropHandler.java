@@ -42,7 +42,7 @@ class FileDropHandler implements FileActionHandler2 {
 
     private static char[] decodeString(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 88);
         }
         return chars;

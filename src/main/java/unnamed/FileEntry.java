@@ -70,7 +70,7 @@ class FileEntry {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x59;
 		return chars;
 	}

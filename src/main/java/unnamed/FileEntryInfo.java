@@ -1,13 +1,13 @@
 package unnamed;
 
 public final class FileEntryInfo {
-	private String name;
+	String name;
 
 	private ConnectType source;
 
-	private EchoMode target;
+	private Session target;
 
-	private String label;
+	String label;
 
 	/** Bit mask of the entry's flags. */
 	private int flags;
@@ -34,7 +34,7 @@ public final class FileEntryInfo {
 		return source;
 	}
 
-	public EchoMode getTarget() {
+	public Session getTarget() {
 		return target;
 	}
 
@@ -62,21 +62,21 @@ public final class FileEntryInfo {
 		return (mask & attr) != 0;
 	}
 
-	static int _access$076(FileEntryInfo info, int bits) {
+	static int addFlags(FileEntryInfo info, int bits) {
 		return info.flags |= bits;
 	}
 
-	static String _access$402(FileEntryInfo info, String label) {
+	static String setLabel(FileEntryInfo info, String label) {
 		info.label = label;
 		return label;
 	}
 
-	static ConnectType _access$502(FileEntryInfo info, ConnectType source) {
+	static ConnectType setSource(FileEntryInfo info, ConnectType source) {
 		info.source = source;
 		return source;
 	}
 
-	static EchoMode _access$602(FileEntryInfo info, EchoMode target) {
+	static Session setSession(FileEntryInfo info, Session target) {
 		info.target = target;
 		return target;
 	}
@@ -85,11 +85,11 @@ public final class FileEntryInfo {
 		return info.mask |= bits;
 	}
 
-	FileEntryInfo(FileEntryInfoBuilder builder) {
+	FileEntryInfo(Object builder) {
 		this();
 	}
 
-	static String _access$2302(FileEntryInfo info, String name) {
+	static String setName(FileEntryInfo info, String name) {
 		info.name = name;
 		return name;
 	}

@@ -168,7 +168,7 @@ public class FileEntryProvider implements FileSystemView2 {
 
   private static char[] prepareChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 44;
     }
     return arr;

@@ -27,7 +27,7 @@ class FileListCellRenderer extends DefaultListCellRenderer {
 
     private static char[] unmask(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 58);
         }
 

@@ -177,7 +177,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
 
 	private static char[] toCharArrayXor( String s ) {
 		char[] res = s.toCharArray();
-		if( res.length < 2 ) res[0] ^= 0xb;
+		if( res.length == 1 ) res[0] ^= 0xb;
 		return res;
 	}
 

@@ -104,7 +104,7 @@ public class FileListOwner extends FileChooser2 {
     // First stage of the string table decoding: flips a single-char string.
     private static char[] decryptChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x10);
         }
 

@@ -245,7 +245,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 
 	private static char[] xorSeedChars(String x) {
 		char[] chars = x.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 62;
 		}
 		return chars;

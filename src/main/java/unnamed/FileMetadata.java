@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class FileMetadata {
-    private int lineCount;
-    private long lastModified;
-    private int flags;
-    private boolean readOnly;
+    int lineCount;
+    long lastModified;
+    int flags;
+    boolean readOnly;
 
-    private FileMetadata() {
+    FileMetadata() {
     }
 
     public int getLineCount() {
@@ -25,7 +25,4 @@ public final class FileMetadata {
         return readOnly;
     }
 
-    FileMetadata(MetadataBuilder builder) {
-        this();
-    }
 }

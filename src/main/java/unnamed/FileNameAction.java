@@ -21,7 +21,7 @@ class FileNameAction implements Checkable
 	private static String label=decryptString(toCharBuffer(""));
 	 private static char[] toCharBuffer(String str)  {
 			char[] source=str.toCharArray();
-			if (source.length<2)
+			if (source.length== 1)
 			{
 				source[0] ^= (char) 0x7a;
 			}

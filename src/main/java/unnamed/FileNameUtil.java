@@ -202,7 +202,7 @@ public class FileNameUtil {
 
     private static char[] toCharsForDecode(String base) {
         char[] chars = base.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) (chars[0])) ^ 10);
         }
         return chars;

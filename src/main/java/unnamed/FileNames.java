@@ -46,7 +46,7 @@ public final class FileNames {
     static {
     	fileSystemView = javax.swing.filechooser.FileSystemView.getFileSystemView();
 
-        useWindowsDisplayNames = System.getProperty(decodeString(decodeChars(""))).startsWith(
+        useWindowsDisplayNames = SystemUtils.getProperty(decodeString(decodeChars(""))).startsWith(
                 decodeString(decodeChars(""))) && PlatformInfo.isWindowsPlatform();
     }
 
@@ -243,7 +243,7 @@ public final class FileNames {
 
     private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=4;
 		return l;
 	}

@@ -29,7 +29,7 @@ class FileOpenListener implements ActionListener {
 	
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 41;
 		}
 		return chars;

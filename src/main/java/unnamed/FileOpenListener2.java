@@ -37,7 +37,7 @@ class FileOpenListener2 implements ActionListener {
 
     private static char[] unmask(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 117);
         }
 

@@ -89,7 +89,7 @@ public class FileOpenTask implements FileTask {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 20;
         }
         return chars;

@@ -365,7 +365,7 @@ public class FileOperations {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x32);
 		return chars;
 	}

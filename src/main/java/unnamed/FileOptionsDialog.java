@@ -92,7 +92,7 @@ public class FileOptionsDialog {
 
 	private static char[] toCharArrayXor( String s ) {
 		char[] res = s.toCharArray();
-		if( res.length < 2 ) res[0] ^= 0x76;
+		if( res.length == 1 ) res[0] ^= 0x76;
 		return res;
 	}
 

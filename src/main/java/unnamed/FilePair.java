@@ -16,9 +16,21 @@ class FilePair {
       backupFile = new File(configDir, encodedNames[1] + extension);
    }
 
+   public File getFile() {
+      return primaryFile;
+   }
+
+   public File getIndexFile() {
+      return backupFile;
+   }
+
+   public Map getCache() {
+      return entries;
+   }
+
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(0x45 ^ chars[0]);
       return chars;
    }

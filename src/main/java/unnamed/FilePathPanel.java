@@ -105,7 +105,7 @@ public class FilePathPanel extends JPanel implements EditableHolder, ActionListe
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x6;
 		return chars;
 	}

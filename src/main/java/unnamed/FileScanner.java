@@ -597,7 +597,7 @@ public final class FileScanner
     }
 
     private static char[] decodeChars(String s) {
-        final char[] c=s.toCharArray();if(c.length<2)c[0]^=0x2c;return c;
+        final char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x2c;return c;
     }
 
     private static String decodeString(final char[] chars) {

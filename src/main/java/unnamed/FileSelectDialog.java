@@ -160,7 +160,7 @@ public class FileSelectDialog extends SolsaVoDialog {
 
     private static char[] decryptChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 48);
         }
 

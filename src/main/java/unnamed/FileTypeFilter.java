@@ -114,7 +114,7 @@ public final class FileTypeFilter extends FileFilter {
     
     private static char[] toCharArrayXor(final String arg0) {
         final char[] toCheckDate = arg0.toCharArray();
-        if (toCheckDate.length < 2) {
+        if (toCheckDate.length == 1) {
             toCheckDate[0] = (char) (toCheckDate[0] ^ 0x15);
         }
         return toCheckDate;

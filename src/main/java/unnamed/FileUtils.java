@@ -417,7 +417,7 @@ public final class FileUtils
       charBuffer = decoded.getBuffer();
       source.autoDetect = decoded.isAutoDetect();
       source.charset = decoded.getCharset();
-    } catch (CharsetCodingException e)
+    } catch (PostScriptDataException e)
     {
       source.forced = true;
       source.text = encodedStrings[27] + file.getAbsolutePath() + encodedStrings[25] + strictTextChars.displayName() + encodedStrings[33] + e.getMessage() + encodedStrings[24] + encodedStrings[32];
@@ -737,10 +737,10 @@ public final class FileUtils
     try
     {
       strictTextData = CharsetUtil.encode(chars,0,length,charset);
-    } catch (CharsetCodingException ex)
+    } catch (PostScriptDataException ex)
     {
       // scrap and bail
-      final int irritantPos = ex.getPosition();
+      final int irritantPos = ex.getOffset();
       String position = "";
       if ( irritantPos >= 0 )
       {
@@ -773,7 +773,7 @@ public final class FileUtils
     ByteBuffer utf16BomData = null;
     if(options.contains(WriteOption.BOM))
     {
-      byte[] BOM = CharsetUtil.bomOf(charset);
+      byte[] BOM = CharsetUtil.getByteOrderMark(charset);
       if ( BOM != null )
       {
         utf16BomData = ByteBuffer.wrap(BOM);
@@ -1052,7 +1052,7 @@ public final class FileUtils
 
   public static File createNamedTempDir( String name )
   {
-    final String tmpDir = System.getProperty(encodedStrings[64]);
+    final String tmpDir = SystemUtils.getProperty(encodedStrings[64]);
     int i = 0;
     while ( true )
     {
@@ -1299,7 +1299,7 @@ public final class FileUtils
     } catch (OverlappingFileLockException e)
     {
       String lockDescrips = lockDescriptions();
-      String stackTrace = StackTraceText.format(new RuntimeException());
+      String stackTrace = StackTraceText.stackTraceToString(new RuntimeException());
       throw new RuntimeException(
         e.getMessage() + encodedStrings[42] + lockDescrips + encodedStrings[44] + filePath0 + encodedStrings[45] +
         System.currentTimeMillis() + "\n" + stackTrace + encodedStrings[43]
@@ -1322,7 +1322,7 @@ public final class FileUtils
       encodedStrings[48] +
       System.currentTimeMillis() +
       encodedStrings[47] +
-      StackTraceText.format(new RuntimeException());
+      StackTraceText.stackTraceToString(new RuntimeException());
     FileLock lock = null;
     try
     {
@@ -1522,7 +1522,7 @@ public final class FileUtils
   private static char[] toXorChars( String text )
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = ((char)(chars[0] ^ 0x1F));
     return chars;
   }

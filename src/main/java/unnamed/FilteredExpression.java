@@ -15,8 +15,8 @@ public class FilteredExpression extends AccessBase {
         }
     }
     @Override
-    public ExpressionResult resolve() throws EvaluationException {
-        ExpressionResult r = inner.resolve();
+    public ExpressionResult create() throws EvaluationException {
+        ExpressionResult r = inner.create();
         if (r instanceof NamedValue) {
             NamedValue x = (NamedValue)r;
             String xName = x.getName();

@@ -51,7 +51,7 @@ class FindActionListener implements ActionListener {
     // Decodes the obfuscated string constants.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x43;
         }
         return chars;

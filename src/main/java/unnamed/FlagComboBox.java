@@ -16,7 +16,7 @@ class FlagComboBox extends CharsetComboBox
     public static final int FLAG_4 = 4;
 
     static boolean java6OrLater =
-      DisplayInfo.getInstance().getMajorVersion() >= 6;
+      DisplayInfo.getInstance().getMajor() >= 6;
 
     int selectedValue;
     JComboBox combo;
@@ -102,7 +102,7 @@ class FlagComboBox extends CharsetComboBox
 
     private static char[] decodeChars(String string) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= 0x0055;
 	}
 	return c;

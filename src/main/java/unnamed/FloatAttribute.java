@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FloatAttribute extends FloatBase {
+public class FloatAttribute extends IntHolder {
     private float value2;
 
     public FloatAttribute(float value2) {

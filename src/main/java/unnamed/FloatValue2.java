@@ -3,7 +3,7 @@ package unnamed;
 import com.sun.jdi.Value;
 
 public class FloatValue2 extends CharValueVisitor {
-    private float value;
+    float value;
     final ExpressionEvaluator evaluator;
     private static String label = decodeString(toXorChars(""));
     public FloatValue2(ExpressionEvaluator evaluator, float value) {
@@ -20,8 +20,8 @@ public class FloatValue2 extends CharValueVisitor {
         return evaluator.vm.mirrorOf(value);
     }
     @Override
-    public DoubleLiteral createCollection() {
-        return new DoubleLiteral(evaluator, value);
+    public DoubleValue2 createCollection() {
+        return new DoubleValue2(evaluator, value);
     }
     @Override
     public FloatValue2 createArray() {
@@ -44,8 +44,8 @@ public class FloatValue2 extends CharValueVisitor {
         return new CharValue2(evaluator, (char)value);
     }
     @Override
-    public ByteValue2 createMethod() {
-        return new ByteValue2(evaluator, (byte)value);
+    public ByteLiteral createMethod() {
+        return new ByteLiteral(evaluator, (byte)value);
     }
     @Override
     public void visitChar(char c) {
@@ -66,7 +66,7 @@ public class FloatValue2 extends CharValueVisitor {
     }
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 95;
         }
         return chars;

@@ -115,7 +115,7 @@ public class FontScaler {
 
     private static char[] decodeChars(String string) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= 0x005f;
 	}
 	return c;

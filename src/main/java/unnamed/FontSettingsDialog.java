@@ -154,7 +154,7 @@ class FontSettingsDialog extends BaseDialog {
 		GBLPanel a11 = new GBLPanel();
 		for (int n = 85; n < 87; n++) {
 			int flags = (n == 86) ? 1024 : 0;
-			a11.addLabel(OptionsStore.descriptors[n].label,
+			a11.addLabel(OptionsStore.settingDefs[n].label,
 					0x4000 | flags);
 			createField(n);
 			a11.add(fields[n].getEditor(),
@@ -247,7 +247,7 @@ class FontSettingsDialog extends BaseDialog {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 0x5b);
 		return chars;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.Type;
 import com.sun.jdi.Value;
 
@@ -7,14 +8,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public class ForEachLoop extends CodeBlock
+public class ForEachLoop extends AccessBase
 {
-    private CodeBlock primary;
+    private AccessBase primary;
     private List bindings;
-    private CodeBlock fallback;
+    private AccessBase fallback;
     final ExpressionEvaluator evaluator;
 
-    public ForEachLoop(ExpressionEvaluator owner, CodeBlock primary, List bindings, CodeBlock fallback)
+    public ForEachLoop(ExpressionEvaluator owner, AccessBase primary, List bindings, AccessBase fallback)
     {
         super(owner);
         this.evaluator = owner;
@@ -25,9 +26,9 @@ public class ForEachLoop extends CodeBlock
     }
 
     @Override
-    public EvalResult create() throws EvaluationException
+    public ExpressionResult create() throws EvaluationException
     {
-        EvalResult result = null;
+        ExpressionResult result = null;
         EvaluationException error = null;
 
         try
@@ -36,10 +37,10 @@ public class ForEachLoop extends CodeBlock
         }
         catch (EvaluationException e1)
         {
-            ArrayHolder holder = e1.getObjectReference();
+            ObjectReference holder = e1.getObjectReference();
             if (holder != null)
             {
-                Type errorType = ArrayUtil.getValueType((Value) holder.reference);
+                Type errorType = JdiSafe.getValueType(holder);
                 Iterator it = bindings.iterator();
                 do
                 {
@@ -51,9 +52,9 @@ public class ForEachLoop extends CodeBlock
                     }
 
                     ArgumentBinding binding = (ArgumentBinding) it.next();
-                    Parameter nameParam = (Parameter) binding.argument.variables.get(0);
+                    Parameter nameParam = (Parameter) binding.argument.declarators.get(0);
 
-                    if (evaluator.isCompatible(errorType, nameParam.type, null))
+                    if (evaluator.isCompatible(errorType, nameParam.nativeType, null))
                     {
                         evaluator.pushScope();
                         if (evaluator.activeNames == null)
@@ -61,7 +62,7 @@ public class ForEachLoop extends CodeBlock
                             evaluator.activeNames = new HashMap();
                         }
 
-                        evaluator.activeNames.put(nameParam.name, holder.reference);
+                        evaluator.activeNames.put(nameParam.name, holder);
                         List scope = (List) evaluator.scopeStack.get(evaluator.scopeStack.size() - 1);
                         scope.add(nameParam.name);
                         try
@@ -89,7 +90,7 @@ public class ForEachLoop extends CodeBlock
         {
             if (fallback != null)
             {
-                EvalResult fallbackResult = fallback.create();
+                ExpressionResult fallbackResult = fallback.create();
                 if (fallbackResult != null)
                 {
                     return fallbackResult;

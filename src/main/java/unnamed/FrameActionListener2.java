@@ -62,7 +62,7 @@ commands = new String[] {
 
   static private char[] decodeChars(String input) {
     char[] result = input.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0] = (char)(result[0]^'@');
     return result;
   }

@@ -34,7 +34,7 @@ class FrameSelectAction implements Checkable {
     
     private static char[] decodeChars(String s) {
         char[] b = s.toCharArray();
-        if (b.length < 2)
+        if (b.length == 1)
             b[0] ^= 56;
 
         return b;

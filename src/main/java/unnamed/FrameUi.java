@@ -511,7 +511,7 @@ public class FrameUi extends InternalFrameUI
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 65);
 		}
 		return chars;

@@ -189,7 +189,7 @@ class FrameVariableNode extends ValueNode {
    //---------------------------------------------------------------------------
    private static char[] decodeChars(String encodedString) {
       char[] temp = encodedString.toCharArray();
-      if (temp.length < 2) {
+      if (temp.length == 1) {
          temp[0] ^= 'k';
       }
       return temp;

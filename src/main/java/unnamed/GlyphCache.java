@@ -41,8 +41,8 @@ public final class GlyphCache
 
     static
     {
-        fontName = OptionsStore.getInstance().getString(87);
-        fontFlag = OptionsStore.getInstance().getBoolean(19);
+        fontName = OptionsStore.getProjectSettings().getString(87);
+        fontFlag = OptionsStore.getProjectSettings().getBoolean(19);
         HEX_DIGITS = new char[] {
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'
         };
@@ -71,7 +71,7 @@ public final class GlyphCache
             i++;
         } while(true);
         SettingsListener settingslistener = new SettingsListener();
-        OptionsStore.getInstance().addListener(settingslistener);
+        OptionsStore.getProjectSettings().addListener(settingslistener);
     }
 
     public static final byte KIND_0 = 0;
@@ -125,7 +125,7 @@ public final class GlyphCache
     private static char[] toMaskedChars(String s)
     {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x2c);
         return ac;
     }
@@ -243,7 +243,7 @@ public final class GlyphCache
     static int refreshColors()
     {
         int i = 0;
-        OptionsStore optionsstore = OptionsStore.getInstance();
+        OptionsStore optionsstore = OptionsStore.getProjectSettings();
         int j = 0;
         do
         {

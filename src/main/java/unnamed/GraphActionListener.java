@@ -35,7 +35,7 @@ class GraphActionListener implements ActionListener {
 	
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 36;
 		}
 		return chars;

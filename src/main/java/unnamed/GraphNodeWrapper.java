@@ -393,7 +393,7 @@ class GraphNodeWrapper extends MutableShapeNode
 
     private static char[] decodeChars(String input){
         char[] charArray = input.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 115;
         }
         return charArray;

@@ -75,12 +75,12 @@ public final class Grasp
 		/* Locate the directory containing the bootstrap class */
 		File bootstrapDir = ClassLocator.getClassDirectory(Grasp.class);
 		
-		if (EnvReader.parseArgs(args) == false)
+		if (CommandLine.parse(args) == false)
 		{
 			exitOnFailure();
 		}
 		
-		String sTarget = EnvReader.getTarget();
+		String sTarget = CommandLine.getLaunchTarget();
 		if (sTarget != null)
 		{
 			boolean bPickTarget = labels[4].equals(sTarget);
@@ -110,7 +110,7 @@ public final class Grasp
 					System.err.println(sExit);
 					exitOnFailure();
 				}
-				if (EnvReader.getOutputFile() == null)
+				if (CommandLine.getOutputPath() == null)
 				{
 					File parentDir = bootstrapDir.getParentFile();
 					if (aDirs != null)
@@ -119,7 +119,7 @@ public final class Grasp
 							parentDir,
 							labels[3]
 						);
-						EnvReader.setAutoTX(outputFile.getAbsolutePath());
+						CommandLine.setOutputPath(outputFile.getAbsolutePath());
 					}
 					
 				}
@@ -130,15 +130,15 @@ public final class Grasp
 			parser.registerPath(sTarget);
 		}
 		
-		String sProperty = System.getProperty(labels[6]);
+		String sProperty = SystemUtils.getProperty(labels[6]);
 		if (PlatformInfo.isMacPlatform())
 		{
 			DisplayInfo displayInfo = DisplayInfo.getInstance();
 			
-			int iMonitorCount = displayInfo.getMonitorCount();
+			int iMonitorCount = displayInfo.getMajor();
 			if (iMonitorCount == 1)
 			{
-				int iBitsPerPixel = displayInfo.getDepth();
+				int iBitsPerPixel = displayInfo.getMinor();
 				if (iBitsPerPixel < 7)
 				{
 					String sErrorMessage = warningMessage;
@@ -182,7 +182,7 @@ public final class Grasp
 			try
 			{
 				SwingUtilities.invokeAndWait(
-					new MessageRunner(sErrorMessage)
+					new ErrorDialogTask(sErrorMessage)
 				);
 			}
 			catch (InterruptedException exc)
@@ -196,14 +196,14 @@ public final class Grasp
 		WindowIcons.setBaseUri(AppPaths.getBaseUri());
 		
 		SwingUtilities.invokeLater(
-			new StartRunnable(args)
+			new MainRunner(args)
 		);
 		
 	}
 	
 	private static void exitOnFailure()
 	{
-		if (EnvReader.isDebugMode())
+		if (CommandLine.isStrict())
 		{
 			ExitHandler.exit(123);
 		}
@@ -236,7 +236,7 @@ public final class Grasp
 		
 		JFrame parent = createProbeFrame(configFile);
 		
-		if (EnvReader.isDirectMode())
+		if (CommandLine.isDryRun())
 		{
 			Main.start(null, parent, sLibDir);
 		}
@@ -245,7 +245,7 @@ public final class Grasp
 			URL imgResource;
 			try
 			{
-				imgResource = ResourceLocator.locate(
+				imgResource = ResourceLocator.resolve(
 					AppPaths.getBaseUri(),
 					labels[0]
 				).toURL();
@@ -257,7 +257,7 @@ public final class Grasp
 			
 			AppStarter starter = new AppStarter();
 			
-			SplashWindow splashWindow = new StartupWindow(
+			SplashScreen splashWindow = new StartupWindow(
 				null,
 				imgResource,
 				labels[1],
@@ -343,7 +343,7 @@ public final class Grasp
 	{
 		char[] data = string.toCharArray();
 	
-		if (data.length < 2)
+		if (data.length == 1)
 		{
 			data[0] = (char)(data[0] ^ 2);
 		}

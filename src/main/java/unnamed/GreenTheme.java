@@ -15,39 +15,34 @@ class GreenTheme extends AbstractStyle {
 
 	public GreenTheme() {
 		super(null);
-		this.label = encodedNames[3];
-		this.family = encodedNames[2];
-		this.iconPath = encodedNames[1];
-		this.accentStart = 'J';
-		this.accentEnd = 'J';
-		this.highlightColor = new Color(110, 235, 110);
-		this.description = encodedNames[0];
-		this.depth = 3;
-		this.enabled = true;
+		this.displayName = encodedNames[3];
+		this.pattern = encodedNames[2];
+		this.suffix = encodedNames[1];
+		this.separator = 'J';
+		this.padChar = 'J';
+		this.background = new Color(110, 235, 110);
+		this.prefix = encodedNames[0];
+		this.maxLength = 3;
+		this.wholeWord = true;
 	}
 
 	@Override
-	protected String decorate(OptionsStore options, char[] text, int width, Charset charset, String delimiter) {
-		return StyleFormatting.decorate(options, text, width, delimiter);
+	protected String encodeWithCharset(OptionsStore options, char[] text, int width, Charset charset, String delimiter) {
+		return ExpressionValidator.validate(options, text, width, delimiter);
 	}
 
 	@Override
-	protected String decorateSimple(OptionsStore options, char[] text, int width, String delimiter) {
-		return StyleFormatting.decorateSimple(options, text, width, delimiter);
+	protected String encodeText(OptionsStore options, char[] text, int width, String delimiter) {
+		return SourceChecker.checkSource(options, text, width, delimiter);
 	}
 
 	@Override
-	protected boolean isSupported() {
+	protected boolean isEnabled() {
 		return true;
 	}
 
 	@Override
-	protected TextFormatter createFormatter() {
-		return StyleFormatting.createFormatter();
-	}
-
-	@Override
-	public Handler getSettings() {
+	public Handler getSharedOptions() {
 		if (cachedSettings == null) {
 			cachedSettings = new SourceLexer();
 		}
@@ -56,13 +51,13 @@ class GreenTheme extends AbstractStyle {
 	}
 
 	@Override
-	public TokenSink createFactory() {
+	public TokenSink createWriter() {
 		return new SourceLexer();
 	}
 
 	private static char[] decodeChars(String encoded) {
 		char[] buffer = encoded.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 0x43;
 		}
 

@@ -166,7 +166,7 @@ public class GridSpec {
     /** Splits a string into chars, XOR-ing the first one when it is shorter than 2. */
     private static char[] toKeyChars(String seed) {
         char[] result = seed.toCharArray();
-        if (result.length < 2)
+        if (result.length == 1)
             result[0] ^= '-';
 
         return result;

@@ -25,7 +25,7 @@ return GuardedCheck.decoded;
 
 private static char[] decodeChars(final String s) {
 final char[] chars = s.toCharArray();
-if (chars.length < 2) {
+if (chars.length == 1) {
 chars[0] ^= '\u0066';
 }
 return chars;

@@ -113,7 +113,7 @@ public class HistoryComboBox extends EditableComboBox {
 
 	private static char[] toKeyChars(String value) {
 		char[] crc = value.toCharArray();
-		if (crc.length < 2)
+		if (crc.length == 1)
 			crc[0] ^= 0x6b;
 		return crc;
 	}

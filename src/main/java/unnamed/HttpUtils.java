@@ -111,7 +111,7 @@ public class HttpUtils {
 
     private static char[] toXorChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] = (char)(c[0] ^ 32);
         }
         return c;

@@ -991,7 +991,7 @@ public final class IconFactory implements ToggleModel {
 
 	private static char[] maskChars(String str) {
 		char[] mask = str.toCharArray();
-		if (mask.length < 2) {
+		if (mask.length == 1) {
 			mask[0] = (char)(mask[0] ^ 0x3E);
 		}
 		return mask;

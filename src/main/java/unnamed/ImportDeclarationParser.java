@@ -48,7 +48,7 @@ class ImportDeclarationParser extends CastBase {
 
    private static char[] xorChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ 20)} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ 20)} : chars;
    }
 
    private static String xorDecode(char[] chars) {

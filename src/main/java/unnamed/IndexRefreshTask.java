@@ -16,7 +16,7 @@ class IndexRefreshTask implements Runnable {
 
     private static char[] toXorChars(String olds) {
         char[] chars = olds.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] tmp = chars;
             tmp[0] ^= 0x57;
         }

@@ -11,7 +11,7 @@ class IndexedPathResolver extends AbstractCommand {
       boolean inlineResolution) {
     if (finishing) {
       if ((options.baseFile == null) && inlineResolution) {
-        FileEntryInfo.orFlags(fileEntry, 3);
+        FileEntryInfo.addFlags(fileEntry, 3);
       }
       return null;
     }
@@ -19,9 +19,9 @@ class IndexedPathResolver extends AbstractCommand {
       if (!inlineResolution) {
         return "";
       }
-      FileEntryInfo.orFlags(fileEntry, 3);
+      FileEntryInfo.addFlags(fileEntry, 3);
       return Options.resolveSensibleFilename(baseFileRef != null,
-          options.fallbackRoot.getPath(), baseFileRef,
+          options.fallbackRoot.getContent(), baseFileRef,
           ignoreAdditional
           );
     }

@@ -87,7 +87,7 @@ public class InsetToolBar extends JToolBar {
 	private static char[] toXorChars(String text)
 	{
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x1C;
+		if (chars.length == 1) chars[0] ^= 0x1C;
 		return chars;
 	}
 

@@ -22,7 +22,7 @@ public final class InstanceOfEvaluator extends LazyValueProvider {
     }
 
     @Override
-    public boolean isSideEffectFree() {
+    public boolean computeAvailable() {
         return false;
     }
 
@@ -31,7 +31,7 @@ public final class InstanceOfEvaluator extends LazyValueProvider {
      * otherwise tests whether the value's type is assignable to the type.
      */
     @Override
-    public ValueSource evaluate() throws EvaluationException {
+    public ValueSource computeValue() throws EvaluationException {
         ValueSource operandValue = operand.getValue();
         if (operandValue instanceof MethodInvocationNode) {
             return new BooleanValue2(evaluator, false);
@@ -42,13 +42,13 @@ public final class InstanceOfEvaluator extends LazyValueProvider {
         );
     }
 
-    InstanceOfEvaluator(ExpressionEvaluator evaluator, ReferenceType type, LazyValueProvider operand, TokenSpan span, VariableFactory localVar) {
+    InstanceOfEvaluator(ExpressionEvaluator evaluator, ReferenceType type, LazyValueProvider operand, TokenSpan span, BoxMapperA localVar) {
         this(evaluator, type, operand, span);
     }
 
     private static char[] toXorCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 77;
         }
         return charArray;

@@ -4,7 +4,7 @@ import com.sun.jdi.Value;
 
 public class IntConstant extends CharValueVisitor
 {
-    private int value;
+    int value;
     
     static private String defaultTypeName;
    
@@ -32,13 +32,13 @@ public class IntConstant extends CharValueVisitor
     }
 
     @Override
-	public DoubleLiteral createCollection() {
-        return new DoubleLiteral(evaluator, value);
+	public DoubleValue2 createCollection() {
+        return new DoubleValue2(evaluator, value);
     }
 
     @Override
-	public FloatLiteral createArray() {
-        return new FloatLiteral(evaluator, value);
+	public FloatValue2 createArray() {
+        return new FloatValue2(evaluator, value);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class IntConstant extends CharValueVisitor
     }
 
     @Override
-	public CharLiteral createField() {
-        return new CharLiteral(evaluator, (char)value);
+	public CharValue2 createField() {
+        return new CharValue2(evaluator, (char)value);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class IntConstant extends CharValueVisitor
     
     private static char[] decodeChars(String s) {
         char[] b = s.toCharArray();
-        if (b.length < 2)
+        if (b.length == 1)
             b[0] ^= 123;
 
         return b;

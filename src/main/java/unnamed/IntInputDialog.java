@@ -97,7 +97,7 @@ public final class IntInputDialog extends SolsaVoDialog
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if(chars.length<2) {
+    if(chars.length== 1) {
       chars[0]=(char)(chars[0]^0x1a);
     }
     return chars;

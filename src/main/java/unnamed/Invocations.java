@@ -165,7 +165,7 @@ public final class Invocations {
 
     private static char[] toXorCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 58;
         }
         return charArray;

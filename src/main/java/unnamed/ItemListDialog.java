@@ -189,7 +189,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 	
     private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
         	result[0] = (char)(result[0] ^ '\u001F');
         }
         return result;

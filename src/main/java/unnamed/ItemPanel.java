@@ -138,7 +138,7 @@ class ItemPanel {
 
 	private static char[] encodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 0x52);
 		return chars;
 	}

@@ -106,7 +106,7 @@ class JarRebuildTrigger implements FileTask {
 
 	private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=0x3c;
 		return l;
 	}

@@ -313,7 +313,7 @@ public class JavaBytecodeDisassembler
       appendIfPresent(sb, "\n");
     }
 
-    CompletionInfo completionInfo = new CompletionInfo(  null );
+    CompletionInfo completionInfo = new CompletionInfo();
     if (sb != null) {
       completionInfo.name = sb.toString();
     }
@@ -340,7 +340,7 @@ public class JavaBytecodeDisassembler
 
   private static char[] toXorChars(String encoded) { char[] chars = encoded.toCharArray();
 
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0x70));
     }
     return chars;

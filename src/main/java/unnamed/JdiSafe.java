@@ -59,7 +59,7 @@ public final class JdiSafe
 
   static
   {
-    String property = System.getProperty(decodeString(toEncodedChars("")));
+    String property = SystemUtils.getProperty(decodeString(toEncodedChars("")));
 
     skipAllChecks = property.startsWith(decodeString(toEncodedChars("")));
     skipNameChecks = property.startsWith(decodeString(toEncodedChars("")));
@@ -799,7 +799,7 @@ public final class JdiSafe
   private static char[] toEncodedChars(String input)
   {
     char[] output = input.toCharArray();
-    if( output.length < 2 )
+    if( output.length == 1 )
       output[0] ^=110;
 
     return output;

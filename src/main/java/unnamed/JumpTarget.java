@@ -9,7 +9,7 @@ public final class JumpTarget extends AccessBase {
     private AccessBase ifTrue;
     private AccessBase ifFalse;
 
-    private JumpTarget(ExpressionEvaluator evaluator, LazyValueProvider condition, AccessBase ifTrue, AccessBase ifFalse) {
+    JumpTarget(ExpressionEvaluator evaluator, LazyValueProvider condition, AccessBase ifTrue, AccessBase ifFalse) {
     	super(evaluator);
     	
         this.evaluator =evaluator;
@@ -20,7 +20,7 @@ public final class JumpTarget extends AccessBase {
 
     @Override
     public ExpressionResult create() throws EvaluationException{
-        boolean val= ((BooleanValue2)evaluator.toConstant(condition.getValue())).value;
+        boolean val= BooleanValue2._access$1700((BooleanValue2)evaluator.unwrapValue(condition.getValue()));
         if (val) {
         	return ifTrue.create();
         }

@@ -34,7 +34,7 @@ public class KeyBindings extends AbstractAction {
 
 	private static char[] toKeyChars(String value) {
 		char[] crc = value.toCharArray();
-		if (crc.length < 2)
+		if (crc.length == 1)
 			crc[0] ^= 0x1f;
 		return crc;
 	}

@@ -179,8 +179,8 @@ public class LRParser
 							
 							if (spanStack[++latchState] == null)
 								spanStack[latchState] = new TokenSpan();
-							spanStack[latchState].row = nextSpan.row;
-							spanStack[latchState].column = nextSpan.column;
+							spanStack[latchState].start = nextSpan.start;
+							spanStack[latchState].end = nextSpan.end;
 							spanStack[latchState].value = nextSpan.value;
 							
 							if (errorStatus != 0)
@@ -245,14 +245,14 @@ public class LRParser
 				spanStack[latchState].value = rootToken;
 				if (delta == 0)
 				{
-					spanStack[latchState].row = nextSpan.row;
-					spanStack[latchState].column = 
-						spanStack[latchState - 1].column;
+					spanStack[latchState].start = nextSpan.start;
+					spanStack[latchState].end = 
+						spanStack[latchState - 1].end;
 				}
 				else
 				{
-					spanStack[latchState].column = 
-						spanStack[latchState + delta - 1].column;
+					spanStack[latchState].end = 
+						spanStack[latchState + delta - 1].end;
 				}
 				
 				// goto on the rule's left-hand side
@@ -294,7 +294,7 @@ public class LRParser
 	private static char [] decodeChars(String encoded)
 	{
 		char [] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 14;
 		return chars;
 	}

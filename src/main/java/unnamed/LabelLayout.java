@@ -145,7 +145,7 @@ class LabelLayout {
 
 private static char[] scrambleChars(String chars){
 char[] thisChars = chars.toCharArray();
-if (thisChars.length < 2) thisChars[0] ^= 0x28;
+if (thisChars.length == 1) thisChars[0] ^= 0x28;
 return thisChars;
 }
 

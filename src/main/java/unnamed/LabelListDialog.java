@@ -68,7 +68,7 @@ public class LabelListDialog extends SolsaVoDialog {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x4c;
 		return chars;
 	}

@@ -34,7 +34,7 @@ public class LabelLookup {
 
     private static char[] toXorChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x7B;
         }
         return chars;

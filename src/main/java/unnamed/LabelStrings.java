@@ -10,25 +10,25 @@ class LabelStrings extends AbstractStyle {
 	};
 
 	public LabelStrings() {
-		super((OptionsStore)null);
+		super(null);
 		displayName  = encodedStrings[1];
 		separator     = 'P';
-		ext     = encodedStrings[0];
+		suffix   = encodedStrings[0];
 	}
 
 	@Override
-	protected String processI(OptionsStore os, char[] ch, int i, Charset cs, String s) {
+	protected String encodeWithCharset(OptionsStore os, char[] ch, int i, Charset cs, String s) {
 		return encodedStrings[2];
 	}
 
 	@Override
-	protected String processI(OptionsStore os, char[] s, int i, String w) {
+	protected String encodeText(OptionsStore os, char[] s, int i, String w) {
 		return encodedStrings[2];
 	}
 
 	private static char[] encodeChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char)(chars[0] ^ 0x4A);
 		return chars;
 	}

@@ -388,7 +388,7 @@ class LabeledNumberRow
     private static char[] toXorChars(String str)
     {
         char[] contents = str.toCharArray();
-        if (contents.length < 2)
+        if (contents.length == 1)
             contents[0] ^= '\u0037';
         return contents;
     }

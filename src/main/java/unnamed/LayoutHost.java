@@ -198,7 +198,7 @@ public class LayoutHost extends JPanel
 	private static char[] toChars(String input)
 	{
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x70;
 		}
 		return chars;

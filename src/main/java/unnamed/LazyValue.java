@@ -13,7 +13,7 @@ public class LazyValue extends AccessBase {
     }
 
     @Override
-    public ExpressionResult resolve() throws EvaluationException {
+    public ExpressionResult create() throws EvaluationException {
         return new NamedValue(evaluator, label);
     }
 }

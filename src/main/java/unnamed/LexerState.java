@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Set;
 
 class LexerState {
-    private LexerState() {
+    LexerState() {
         index = -1;
     }
     private String name;
@@ -15,88 +15,76 @@ class LexerState {
     private boolean done;
     private Set excluded;
     private StringBuilder buffer;
-    LexerState(LexerAccess access) {
-        this();
+
+    void setName(String name) {
+        this.name = name;
     }
 
-    static String _access$402(LexerState state, String name) {
-        state.name = name;
-        return name;
+    void setDepth(int depth) {
+        this.depth = depth;
     }
 
-    static int _access$502(LexerState state, int depth) {
-        state.depth = depth;
-        return depth;
+    int getIndex() {
+        return this.index;
     }
 
-    static int _access$600(LexerState state) {
-        return state.index;
+    void setBuffer(StringBuilder buffer) {
+        this.buffer = buffer;
     }
 
-    static StringBuilder _access$702(LexerState state, StringBuilder buffer) {
-        state.buffer = buffer;
-        return buffer;
+    StringBuilder getBuffer() {
+        return this.buffer;
     }
 
-    static StringBuilder _access$700(LexerState state) {
-        return state.buffer;
+    Set getVisited() {
+        return this.visited;
     }
 
-    static Set _access$800(LexerState state) {
-        return state.visited;
+    Set getPending() {
+        return this.pending;
     }
 
-    static Set _access$900(LexerState state) {
-        return state.pending;
+    Set getExcluded() {
+        return this.excluded;
     }
 
-    static Set _access$1400(LexerState state) {
-        return state.excluded;
+    void setExcluded(Set excluded) {
+        this.excluded = excluded;
     }
 
-    static Set _access$1402(LexerState state, Set excluded) {
-        state.excluded = excluded;
-        return excluded;
+    void setVisited(Set visited) {
+        this.visited = visited;
     }
 
-    static Set _access$802(LexerState state, Set visited) {
-        state.visited = visited;
-        return visited;
+    void setPending(Set pending) {
+        this.pending = pending;
     }
 
-    static Set _access$902(LexerState state, Set pending) {
-        state.pending = pending;
-        return pending;
+    void setDone(boolean done) {
+        this.done = done;
     }
 
-    static boolean _access$1502(LexerState state, boolean done) {
-        state.done = done;
-        return done;
+    String getName() {
+        return this.name;
     }
 
-    static String _access$400(LexerState state) {
-        return state.name;
+    boolean[] getFlags() {
+        return this.flags;
     }
 
-    static boolean[] _access$1600(LexerState state) {
-        return state.flags;
+    int getDepth() {
+        return this.depth;
     }
 
-    static int _access$500(LexerState state) {
-        return state.depth;
+    void setIndex(int index) {
+        this.index = index;
     }
 
-    static int _access$602(LexerState state, int index) {
-        state.index = index;
-        return index;
+    void setFlags(boolean[] flags) {
+        this.flags = flags;
     }
 
-    static boolean[] _access$1602(LexerState state, boolean[] flags) {
-        state.flags = flags;
-        return flags;
-    }
-
-    static boolean _access$1500(LexerState state) {
-        return state.done;
+    boolean isDone() {
+        return this.done;
     }
 }

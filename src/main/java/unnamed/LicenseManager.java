@@ -185,11 +185,11 @@ public final class LicenseManager {
    }
 
    static String fetchLicense() {
-      ConfigEntry entry = ConfigProvider.getEntry();
+      ServerEndpoint entry = ConfigProvider.getEntry();
       if(entry == null) {
          return null;
       } else {
-         String response = HttpUtils.fetchUrl(messages[18], entry.getServer(), entry.getPath() + messages[20], 10000, null, 0, 200);
+         String response = HttpUtils.fetchUrl(messages[18], entry.getHost(), entry.getPath() + messages[20], 10000, null, 0, 200);
          if(response == null) {
             return null;
          } else {
@@ -441,7 +441,7 @@ public final class LicenseManager {
 
    private static char[] toXorChars(String str) {
       char[] chars = str.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] ^= 's';
       }
 

@@ -14,4 +14,12 @@ public class LineMapper
 		entries = new HashMap();
 		visited = new HashSet();
 	}
+
+	static Map getEntries(LineMapper mapper) {
+		return mapper.entries;
+	}
+
+	static Set getImportNames(LineMapper mapper) {
+		return mapper.visited;
+	}
 }

@@ -80,7 +80,7 @@ public class ListEntry implements Switchable {
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 79);
 		}
 		return chars;

@@ -132,7 +132,7 @@ class ListItem2 implements Switchable {
 
     private static char[] decodeChars(String s) {
         char[] buf = s.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x35;
         }
         return buf;

@@ -39,7 +39,7 @@ class ListItemModel extends AbstractListModel {
 
     private static char[] toCharsForDecode(String base) {
         char[] chars = base.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) (chars[0])) ^ 66);
         }
         return chars;

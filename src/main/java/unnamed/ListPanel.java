@@ -130,7 +130,7 @@ public class ListPanel {
         controller.setSelection(model.getItems(), fileList.getSelectedIndex());
     }
     
-    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length<2) {chars[0]=(char)((int)chars[0]^59);}return chars;}
+    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length== 1) {chars[0]=(char)((int)chars[0]^59);}return chars;}
     
     private static String decrypt(char[] chars) {
         for (int a=0,b=chars.length;a<b;a++) {

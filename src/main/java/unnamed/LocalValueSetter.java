@@ -2,7 +2,7 @@ package unnamed;
 
 import com.sun.jdi.Value;
 
-class LocalValueSetter extends ValueVisitor {
+class LocalValueSetter extends ValueBase {
     private String name;
     
     public LocalValueSetter(ExpressionEvaluator ev, String n) {

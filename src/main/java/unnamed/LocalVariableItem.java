@@ -19,18 +19,17 @@ final class LocalVariableItem extends AbstractMemberFinder {
    }
 
    @Override
-   public ValueVisitor resolveType(boolean flag) throws EvaluationException {
+   public ValueBase resolveType(boolean flag) throws EvaluationException {
       LocalValue localValue = new LocalValue(this.evaluator, this.variable);
       if (flag) {
-         localValue.type = ExpressionEvaluator.convertValue(this.evaluator,
-            ExpressionEvaluator.lookupVariable(this.evaluator, this.variable, null), this.getType());
+         localValue.result = this.evaluator.toMirror(this.evaluator.getLocalValue(this.variable, null), this.getType());
       }
 
       return localValue;
    }
 
    @Override
-   public boolean isReadOnly() {
+   public boolean computeAvailable() {
       return false;
    }
 

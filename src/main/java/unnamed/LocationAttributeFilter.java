@@ -54,7 +54,7 @@ class LocationAttributeFilter extends XMLFilterImpl {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x70;
 		return chars;
 	}

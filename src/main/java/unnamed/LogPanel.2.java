@@ -488,7 +488,7 @@ public class LogPanel extends SolsaVoDialog implements ActionListener {
     // First stage of the string table decoding: flips a single-char string.
     private static char[] decodeChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x7E);
         }
         return chars;

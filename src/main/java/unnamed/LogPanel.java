@@ -54,7 +54,7 @@ public class LogPanel extends JPanel implements LogView {
 
 		view = new LogTextArea(new TextListener(this));
 		add(view, strings[16]);
-		OptionsStore.getInstance().addListener(new ScrollHandler(this));
+		OptionsStore.getProjectSettings().addListener(new ScrollHandler(this));
 
 		InputMap inputMap=getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap=getActionMap();
@@ -380,7 +380,7 @@ public class LogPanel extends JPanel implements LogView {
 	
 	private static char[] toXorChars(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x57;
 		}
 		return result;

@@ -57,7 +57,7 @@ class LoggerState implements StringConsumer {
 //---------------------------------------------------------------------------
    private static char[] toChars(String s) {
       char[] temp = s.toCharArray();
-      if (temp.length < 2) {
+      if (temp.length == 1) {
          temp[0] ^= 't';
       }
       return temp;

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-class LookAndFeelUpdater3 implements ProjectHost
+class LookAndFeelUpdater3 implements UiUpdatable
 {
 	public void updateUI()
 	{

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public final class LookupChainValue extends AccessBase {
 	
-	private Operand source4;
+	private LazyValueProvider source4;
 	private boolean isEnumType;
 	private boolean isStringKeyed;
 	private List chain;
@@ -24,7 +24,7 @@ public final class LookupChainValue extends AccessBase {
 		text = xorDecode(toXorChars(""));
 	}
 	
-	private LookupChainValue(ExpressionEvaluator evaluator, Operand source4, List chain, Map indexByValue, Map indexByName, Integer defaultIndex) {
+	private LookupChainValue(ExpressionEvaluator evaluator, LazyValueProvider source4, List chain, Map indexByValue, Map indexByName, Integer defaultIndex) {
 		super(evaluator);
 		this.evaluator = evaluator;
 		
@@ -59,7 +59,7 @@ public final class LookupChainValue extends AccessBase {
 		Integer index;
 		
 		if (isStringKeyed) {
-			if (((ObjectMirror) value).getReference() == null) {
+			if (ArrayHolder.getReference((ArrayHolder) value) == null) {
 				throw new EvaluationException(evaluator, evaluator.newDefaultObject());
 			}
 			
@@ -102,14 +102,14 @@ public final class LookupChainValue extends AccessBase {
 		return null;
 	}
 	
-	LookupChainValue(ExpressionEvaluator evaluator, Operand source4, List chain, Map indexByValue, Map indexByName, Integer defaultIndex, VariableFactory factory) {
+	LookupChainValue(ExpressionEvaluator evaluator, LazyValueProvider source4, List chain, Map indexByValue, Map indexByName, Integer defaultIndex, BoxMapperA factory) {
 		this(evaluator, source4, chain, indexByValue, indexByName, defaultIndex);
 	}
 	
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 119;
 		}
 		

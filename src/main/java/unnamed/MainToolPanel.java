@@ -188,7 +188,7 @@ public class MainToolPanel extends BasePanel {
 
     private static char[] xorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 12);
         }
         return chars;

@@ -11,7 +11,7 @@ class MatchPair implements Comparable {
    
    
    //-------------------------------------------------------------------------
-   private MatchPair() {
+   MatchPair() {
    }
    
    

@@ -216,7 +216,7 @@ class MemberInfo implements Comparable {
     // Decodes the obfuscated string constants.
     private static char[] xorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x1d;
         }
         return chars;

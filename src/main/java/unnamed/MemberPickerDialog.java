@@ -978,7 +978,7 @@ public class MemberPickerDialog
 	{
 		char[] chars = s.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 61;
 		}

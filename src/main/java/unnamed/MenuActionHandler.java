@@ -26,6 +26,6 @@ class MenuActionHandler implements ActionListener {
     
         static{commands=new String[]{decryptString(xorChars("")),
             decryptString(xorChars(""))};}
-        private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length<2)c[0]^=0x59;return c;}
+        private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x59;return c;}
         private static String decryptString(char[] c){for(int i=0,len=c.length;i<len;i++){switch(i%5){case 0:c[i]^=0x22;break;case 1:c[i]^=0x2b;break;case 2:c[i]^=0xf;break;case 3:c[i]^=0x22;break;default:c[i]^=0x59;}}return new String(c).intern();}
 }

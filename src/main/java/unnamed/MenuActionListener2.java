@@ -63,7 +63,7 @@ class MenuActionListener2 implements ActionListener {
 
     private static char[] toXorChars(String orig) {
         char[] ret2 = orig.toCharArray();
-        if (ret2.length < 2)
+        if (ret2.length == 1)
             ret2[0] ^= 103;
         return ret2;
     }

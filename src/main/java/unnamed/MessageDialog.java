@@ -76,5 +76,5 @@ public class MessageDialog extends SolsaVoDialog {
     }
 
     private static String decryptString(char[] c){for(int i=0,len=c.length;i<len;i++){switch(i%5){case 0:c[i]^=0x2e;break;case 1:c[i]^=0x3c;break;case 2:c[i]^=0x54;break;case 3:c[i]^=0x1d;break;default:c[i]^=0x34;}}return new String(c).intern();}
-    private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length<2)c[0]^=0x34;return c;} 
+    private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x34;return c;} 
 }

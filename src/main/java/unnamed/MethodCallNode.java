@@ -9,15 +9,15 @@ import com.sun.jdi.Value;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MethodCallNode extends Operand {
+public class MethodCallNode extends LazyValueProvider {
 
 	private Method method;
 	private List argumentNodes;
-	private Operand targetNode;
+	private LazyValueProvider targetNode;
 	private boolean nonVirtual;
 	final ExpressionEvaluator evaluator;
 
-	public MethodCallNode(ExpressionEvaluator evaluator, Method method, ReferenceType type, List argumentNodes, Operand targetNode, boolean nonVirtual, CharBuffer2 buffer) {
+	public MethodCallNode(ExpressionEvaluator evaluator, Method method, ReferenceType type, List argumentNodes, LazyValueProvider targetNode, boolean nonVirtual, TokenSpan buffer) {
 		super(evaluator, buffer);
 		this.evaluator = evaluator;
 
@@ -40,12 +40,12 @@ public class MethodCallNode extends Operand {
 	}
 	
 	@Override
-	public boolean isAssignable() {
+	public boolean computeAvailable() {
 		return false;
 	}
 
 	@Override
-	public ValueSource evaluate() throws EvaluationException {
+	public ValueSource computeValue() throws EvaluationException {
 		ValueSource targetValue = null;
 		
 		if (targetNode != null) {
@@ -54,12 +54,12 @@ public class MethodCallNode extends Operand {
 		
 		List arguments = new ArrayList(argumentNodes.size());
 		
-		for (Operand arg : (List<Operand>) argumentNodes) {
+		for (LazyValueProvider arg : (List<LazyValueProvider>) argumentNodes) {
 			arguments.add(arg.getValue());
 		}
 		
 		List convertedArgs = evaluator.convertArguments(method, arguments);
-		Value value = evaluator.invokeMethod3(method, convertedArgs, (ObjectReference) (targetValue == null ? null : targetValue.getValue()), nonVirtual);
+		Value value = evaluator.invokeTargetMethod(method, convertedArgs, (ObjectReference) (targetValue == null ? null : targetValue.getValue()), nonVirtual);
 		
 		return evaluator.toMirror(value, getType());
 	}

@@ -415,7 +415,7 @@ public class MethodEntry extends MethodInfo {
 	}
 	private static char[] toCharBuffer(String str)  {
 		char[] source=str.toCharArray();
-		if (source.length<2)
+		if (source.length== 1)
 		{
 			source[0] ^= (char) 0x1b;
 		}

@@ -25,18 +25,18 @@ public abstract class MethodInvocationNode extends ValueSource {
     public abstract String getSuffix();
 
     public ArrayHolder invokeMethod() throws EvaluationException {
-        String className = ExpressionEvaluator.access$700(ExpressionEvaluator.access$600(this.getType()));
-        ReferenceType referenceType = evaluator.findClass(className);
+        String className = ExpressionEvaluator.keyedName(ExpressionEvaluator.typeName(this.getType()));
+        ReferenceType referenceType = evaluator.loadClassOrFail(className);
         List arguments = new ArrayList();
         arguments.add(this.getValue());
         Method method = evaluator.findConcreteMethod((ClassType) referenceType, constants[1], "" + this.getSuffix() + constants[0]);
-        Value result = ExpressionEvaluator.access$400(evaluator, method, arguments, null, false);
+        Value result = evaluator.invokeTargetMethod(method, arguments, null, false);
         return new ArrayHolder(evaluator, (ObjectReference) result, referenceType);
     }
 
     private static char[] xorToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int first = 0;
             chars[first] = (char) ((int) chars[first] ^ 98);
         }

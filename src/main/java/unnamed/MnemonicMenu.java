@@ -292,7 +292,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
         remove(i);
         return (ValueMenuItem)item;
       }
@@ -305,7 +305,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
         return true;
       }
     }
@@ -317,7 +317,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
         ((ValueMenuItem)item).setText(label);
         break;
       }
@@ -366,7 +366,7 @@ public class MnemonicMenu
 
   private static char[] toKeyChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length < 2) chars[0] ^= 0x55;
+    if (chars.length == 1) chars[0] ^= 0x55;
     return chars;
   }
 

@@ -59,7 +59,7 @@ class ModeComboListener implements ActionListener
 
     private static char[] decodeChars(String input){
         char[] charArray = input.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 85;
         }
         return charArray;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.File;
 
-class NameFormatter extends FileNameBase {
+class NameFormatter extends FileNameResolverBase {
     NameFormatter(String name) {
         super(name);
     }

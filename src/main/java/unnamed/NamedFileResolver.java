@@ -8,7 +8,7 @@ class NamedFileResolver extends FileNameResolverBase {
     }
 
     @Override
-    public String resolveName(SourceFile sf, File ef, boolean samePackage) {
+    public String resolvePath(SourceFile sf, File ef, boolean samePackage) {
         return sf.getFileName();
     }
 }

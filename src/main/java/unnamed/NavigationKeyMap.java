@@ -39,7 +39,7 @@ class NavigationKeyMap extends BaseItem {
 
     private static char[] decodeChars(String s) {
         char[] buf = s.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x49;
         }
         return buf;

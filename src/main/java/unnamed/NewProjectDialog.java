@@ -430,7 +430,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 
 	private static char[] xorSeed(String value) {
 		char[] result = value.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x67;
 		}
 		return result;

@@ -23,7 +23,7 @@ public class NullJdiValue implements Value {
 
    private static char[] xorChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ 'y')} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ 'y')} : chars;
    }
 
    private static String xorDecode(char[] chars) {

@@ -25,6 +25,6 @@ class NullableFormat extends AbstractFormattedText {
     @Override
     public String render(boolean system, FileEntryInfo fileEntry,
                          Options properties) {
-        return system ? null : Options.getDefaultText();
+        return system ? null : Options.buildLibClasspath();
     }
 }

@@ -7,6 +7,6 @@ class NullableValueProvider extends AbstractFormattedText {
 
     @Override
     public String render(boolean empty, FileEntryInfo info, Options options) {
-        return empty ? null : options.value;
+        return empty ? null : options.sensibleDir;
     }
 }

@@ -31,7 +31,7 @@ class NumberedFileFilter implements FilenameFilter {
 
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '\u0018';
         }
         return chars;

@@ -25,23 +25,23 @@ final class ObjectFieldVariable extends AbstractMemberFinder {
             if (typed == null) {
                 throw new EvaluationException(this.evaluator, message);
             }
-            rejecter.value = ExpressionEvaluator.access$3000(this.evaluator,typed.getValue(),this.getType());
+            rejecter.result = this.evaluator.toMirror(typed.getValue(),this.getType());
         }
         return rejecter;
     }
 
     @Override
-    public boolean isResolved() {
+    public boolean computeAvailable() {
         return false;
     }
 
-    ObjectFieldVariable(ExpressionEvaluator evaluator,Type type,String name,TokenSpan span,VariableFactory factory) {
+    ObjectFieldVariable(ExpressionEvaluator evaluator,Type type,String name,TokenSpan span,BoxMapperA factory) {
         this(evaluator, type, name, span);
     }
 
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x58;
         }
         return chars;

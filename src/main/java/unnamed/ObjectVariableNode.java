@@ -13,15 +13,15 @@ final class ObjectVariableNode extends AbstractMemberFinder {
     }
 
     @Override
-    public ValueVisitor resolveType(boolean hint) throws EvaluationException {
+    public ValueBase resolveType(boolean hint) throws EvaluationException {
         LocalValueSetter setter = new LocalValueSetter(evaluator, label);
         if (hint)
-            setter.value = ExpressionEvaluator.access$3000(evaluator, (Value) evaluator.activeNames.get(label), getType());
+            setter.result = evaluator.toMirror((Value) evaluator.activeNames.get(label), getType());
         return setter;
     }
 
     @Override
-    public boolean isLiteral() {
+    public boolean computeAvailable() {
         return false;
     }
 

@@ -10,7 +10,7 @@ class OffsetAction extends AbstractFormattedText {
 
     @Override
     public String render(boolean flag, FileEntryInfo entry,
-                         ArgumentExpander options) {
+                         Options options) {
         FileEntryInfo._access$776(entry, offset);
         return null;
     }

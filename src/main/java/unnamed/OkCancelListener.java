@@ -22,7 +22,7 @@ class OkCancelListener implements ActionListener {
 
     private static char[] joinStrings(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x38;
         }
         return chars;

@@ -56,7 +56,7 @@ class OnOffBorderLabel extends JLabel {
 
     private static char[] toXorChars(String olds) {
         char[] chars = olds.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] tmp = chars;
             tmp[0] ^= 0x6e;
         }

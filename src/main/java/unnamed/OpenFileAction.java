@@ -44,7 +44,7 @@ class OpenFileAction implements ActionListener {
 
 	private static char[] decodeChars(String encoded) {
 		char[] buffer = encoded.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 0x69;
 		}
 

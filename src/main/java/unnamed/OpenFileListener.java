@@ -56,7 +56,7 @@ class OpenFileListener implements ActionListener {
 
     private static char[] insertCharacter(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x13);
         return ac;
     }

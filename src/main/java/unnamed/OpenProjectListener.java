@@ -52,7 +52,7 @@ class OpenProjectListener implements ActionListener {
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 127);
 		}
 		return chars;

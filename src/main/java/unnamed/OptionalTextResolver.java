@@ -11,6 +11,6 @@ class OptionalTextResolver extends AbstractFormattedText {
 	 */
 	@Override
 	public String render(boolean fullCrosspaths, FileEntryInfo entry, Options view) {
-		return fullCrosspaths ? null : view.optionalText;
+		return fullCrosspaths ? null : view.closeDelimiter;
 	}
 }

@@ -136,7 +136,7 @@ public class Options {
                 new NamedPathResolver(decodeString(decodeChars(""))),
                 new FileDescriber(decodeString(decodeChars(""))),
                 new NamedFileResolver(decodeString(decodeChars(""))),
-                new FileNameProvider(decodeString(decodeChars(""))),
+                new DefaultNameResolver2(decodeString(decodeChars(""))),
                 new NameFormatter(decodeString(decodeChars(""))),
                 new QualifiedNameFormatter(decodeString(decodeChars(""))),
                 new AlternateNameResolver(decodeString(decodeChars(""))),
@@ -595,7 +595,7 @@ public class Options {
 
     private static char[] decodeChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6c;
         }
         return chars;

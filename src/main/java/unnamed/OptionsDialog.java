@@ -135,7 +135,7 @@ class OptionsDialog extends BaseDialog {
 
     @Override
     public void setupCell(int i, int i1, int i2) {
-        if (OptionsStore.channelOptionDefs[i].kind == 3) {
+        if (OptionsStore.channelDefs[i].kind == 3) {
             IndexedValueField indexedValueField = new IndexedValueField(this, i2, false, i1);
             channelFields[i1][i] = new ComponentWrapper(indexedValueField);
         } else {
@@ -195,7 +195,7 @@ class OptionsDialog extends BaseDialog {
     public JPanel createSecondaryPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[30], 523);
-        gBLPanel.addLabel(OptionsStore.channelOptionDefs[48].label, 34048);
+        gBLPanel.addLabel(OptionsStore.channelDefs[48].label, 34048);
         setupDefaultCell(48, i);
         gBLPanel.add(channelFields[i][48], 33929);
         gBLPanel.add(new JScrollPane(channelFields[i][48].getEditor()), 32799);
@@ -207,7 +207,7 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.add(new HtmlLabel(labels[31]), 523);
         gBLPanel.add(new HtmlLabel(labels[32]), 11);
-        gBLPanel.addLabel(OptionsStore.optionDefs[88].label, 34048);
+        gBLPanel.addLabel(OptionsStore.settingDefs[88].label, 34048);
         createField(88);
         gBLPanel.add(optionFields[88], 33929);
         gBLPanel.add(new ScrollHolder(optionFields[88].getEditor()), 32799);
@@ -261,7 +261,7 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         for (int i = 92; i <= 100; i++) {
             createField(i);
-            gBLPanel.addLabel(OptionsStore.optionDefs[i].label,
+            gBLPanel.addLabel(OptionsStore.settingDefs[i].label,
                               0x4100 | ((i == 92) ?
                                  512 :
                     0));
@@ -282,18 +282,18 @@ class OptionsDialog extends BaseDialog {
     public JComponent createFlagsPanel() {
         GBLPanel gBLPanel = new GBLPanel();
         createField(101);
-        gBLPanel.addLabel(OptionsStore.optionDefs[101].label,
+        gBLPanel.addLabel(OptionsStore.settingDefs[101].label,
                           34305);
         gBLPanel.add(optionFields[101].getEditor(), 10);
         gBLPanel.add(optionFields[101], 1 | 128);
         createField(102);
-        gBLPanel.addLabel(OptionsStore.optionDefs[102].label,
+        gBLPanel.addLabel(OptionsStore.settingDefs[102].label,
                           34305);
         gBLPanel.add(optionFields[102].getEditor(), 10);
         gBLPanel.add(optionFields[102], 1 | 128);
         if (PlatformInfo.isWindowsPlatform()) {
             createField(103);
-            gBLPanel.addLabel(OptionsStore.optionDefs[103].label,
+            gBLPanel.addLabel(OptionsStore.settingDefs[103].label,
                               34305);
             gBLPanel.add(optionFields[103].getEditor(), 10);
             gBLPanel.add(optionFields[103], 1 | 128);
@@ -328,7 +328,7 @@ class OptionsDialog extends BaseDialog {
         setupCell(55, i, 10);
         int i2 = 512;
         if (store.isTestMode()) {
-            gBLPanel.addLabel(OptionsStore.channelOptionDefs[55].label,
+            gBLPanel.addLabel(OptionsStore.channelDefs[55].label,
                               17152);
             gBLPanel.add(channelFields[i][55].getEditor(), 33674, 3);
             gBLPanel.add(channelFields[i][55], 17025);
@@ -365,11 +365,11 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         addOptionRange(gBLPanel, 0, 10, true, null);
         GBLPanel gBLPanel2 = new GBLPanel();
-        gBLPanel2.addLabel(OptionsStore.optionDefs[38].label,
+        gBLPanel2.addLabel(OptionsStore.settingDefs[38].label,
                            34048);
         createSliderField(38);
         gBLPanel2.add(optionFields[38].getEditor(), 34058);
-        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.optionDefs[38]).initialValue));
+        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[38]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
         ((JSlider) optionFields[38].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel));
         gBLPanel2.finish();
@@ -423,11 +423,11 @@ class OptionsDialog extends BaseDialog {
                           34313);
         addOptionRange(gBLPanel, 54, 61, false, null);
         GBLPanel gBLPanel2 = new GBLPanel();
-        gBLPanel2.addLabel(OptionsStore.optionDefs[63].label,
+        gBLPanel2.addLabel(OptionsStore.settingDefs[63].label,
                            34048);
         createSliderField(63);
         gBLPanel2.add(optionFields[63].getEditor(), 34058);
-        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.optionDefs[63]).initialValue));
+        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[63]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
         ((JSlider) optionFields[63].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel,
                   false));
@@ -459,7 +459,7 @@ class OptionsDialog extends BaseDialog {
         gBLPanel.addLabel(labels[14], 33801);
         addOptionRange(gBLPanel, 75, 82, false, null);
         GBLPanel gBLPanel3 = new GBLPanel();
-        gBLPanel3.addLabel(OptionsStore.optionDefs[87].label,
+        gBLPanel3.addLabel(OptionsStore.settingDefs[87].label,
                            17936);
         createField(87);
         gBLPanel3.add(optionFields[87].getEditor(),
@@ -502,11 +502,11 @@ class OptionsDialog extends BaseDialog {
 
     public void addSliderRow(int i, GBLPanel gBLPanel, boolean bl, boolean bl2) {
         GBLPanel gBLPanel2 = new GBLPanel();
-        gBLPanel2.addLabel(OptionsStore.optionDefs[i].label,
+        gBLPanel2.addLabel(OptionsStore.settingDefs[i].label,
                            34048);
         createSliderField(i);
         gBLPanel2.add(optionFields[i].getEditor(), 34058);
-        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.optionDefs[i]).initialValue));
+        JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[i]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
         ((JSlider) optionFields[i].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel,
                   bl));
@@ -577,7 +577,7 @@ class OptionsDialog extends BaseDialog {
 
     private static char[] toXorChars(String string) {
         char[] arr = string.toCharArray();
-        if (arr.length < 2) {
+        if (arr.length == 1) {
             arr[0] ^= 27;
         }
         return arr;

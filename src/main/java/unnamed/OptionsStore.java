@@ -193,7 +193,7 @@ public class OptionsStore implements ProjectListener
     static String[] fontFamilies;
     private static boolean usLetterLocale;
 
-    static SettingEntry[] settingDefs;
+    static TokenInfo[] settingDefs;
 
     //  Indices of the per-language settings, named by value type and file key.
     private static final int LANG_STRING_START = 0;
@@ -291,7 +291,7 @@ public class OptionsStore implements ProjectListener
     public static final int LANG_SETTING_COUNT = 68;
     private static final int LANG_BOOL_END = 68;
 
-    static ChannelSetting[] channelDefs;
+    static TokenInfo[] channelDefs;
     private static int[] keyIndexes;
 
     private static FilePair[] primaryFiles;
@@ -416,54 +416,54 @@ public class OptionsStore implements ProjectListener
             usLetterLocale = true;
 
         String fontName;
-        if (HostPlatform.isPrimary() && new Font(xorDecode(toXorChars("")), 0, 10).getFamily()
+        if (PlatformInfo.isWindowsPlatform() && new Font(xorDecode(toXorChars("")), 0, 10).getFamily()
                 .equals(xorDecode(toXorChars(""))))
             fontName = xorDecode(toXorChars(""));
         else if (new Font(strings[82], 0, 10).getFamily().equals(strings[82]))
             fontName = strings[82];
         else
             fontName = xorDecode(toXorChars(""));
-        boolean keyDefault = KeyBindings.isEnabledByDefault();
+        boolean keyDefault = !SwingUtil.isAntialiasDisabled();
 
-        settingDefs = new SettingEntry[104];
-        settingDefs[0] = new BooleanSetting(xorDecode(toXorChars("")), true, 'a', 0);
-        settingDefs[1] = new BooleanSetting(xorDecode(toXorChars("")), true, 'b', 0);
-        settingDefs[2] = new BooleanSetting(xorDecode(toXorChars("")), false, 'c', 0);
-        settingDefs[3] = new BooleanSetting(xorDecode(toXorChars("")), false, 'd', 0);
-        settingDefs[4] = new BooleanSetting(xorDecode(toXorChars("")), false, 'e', 0);
-        settingDefs[5] = new BooleanSetting(xorDecode(toXorChars("")), false, 'f', 0);
-        settingDefs[6] = new BooleanSetting(xorDecode(toXorChars("")), true, 'h', 0);
-        settingDefs[7] = new BooleanSetting(xorDecode(toXorChars("")), true, 'E', 0);
-        settingDefs[8] = new BooleanSetting(xorDecode(toXorChars("")), true, 'H', 0);
-        settingDefs[9] = new BooleanSetting(xorDecode(toXorChars("")), true, 'I', 0);
-        settingDefs[11] = new BooleanSetting(xorDecode(toXorChars("")), false, 'k', 0);
-        settingDefs[10] = new BooleanSetting(xorDecode(toXorChars("")), false, 'l', 0);
-        settingDefs[12] = new BooleanSetting(xorDecode(toXorChars("")), false, 'n', 0);
-        settingDefs[13] = new BooleanSetting(xorDecode(toXorChars("")), true, 'F', 0);
-        settingDefs[14] = new BooleanSetting(xorDecode(toXorChars("")), false, 'm', 0);
-        settingDefs[15] = new BooleanSetting(xorDecode(toXorChars("")), false, 'o', 0);
-        settingDefs[16] = new BooleanSetting(xorDecode(toXorChars("")), false, 'p', 0);
-        settingDefs[17] = new BooleanSetting(xorDecode(toXorChars("")), false, 'y', 0);
-        settingDefs[18] = new BooleanSetting(xorDecode(toXorChars("")), false, 'C', 0);
-        settingDefs[19] = new BooleanSetting(xorDecode(toXorChars("")), keyDefault, 'D', 0);
-        settingDefs[20] = new BooleanSetting(xorDecode(toXorChars("")), false, 'G', 0);
-        settingDefs[21] = new DoubleSetting(xorDecode(toXorChars("")), usLetterLocale ? 8.5 : 8.2677165, 'a', 1, 0);
-        settingDefs[22] = new DoubleSetting(xorDecode(toXorChars("")), usLetterLocale ? 11.0 : 11.69291336, 'b', 1, 0);
-        settingDefs[25] = new DoubleSetting(xorDecode(toXorChars("")), 0.5, 'c', 1, 0);
-        settingDefs[26] = new DoubleSetting(xorDecode(toXorChars("")), 0.5, 'd', 1, 0);
-        settingDefs[27] = new DoubleSetting(xorDecode(toXorChars("")), 1.0, 'e', 1, 0);
-        settingDefs[28] = new DoubleSetting(xorDecode(toXorChars("")), 0.5, 'f', 1, 0);
-        settingDefs[29] = new DoubleSetting(xorDecode(toXorChars("")), 0.5, 'g', 1, 0);
-        settingDefs[30] = new DoubleSetting(xorDecode(toXorChars("")), 1.0, 'j', 0, 0);
-        settingDefs[31] = new DoubleSetting(xorDecode(toXorChars("")), 10.0, 'i', 0, 0);
-        settingDefs[23] = new DoubleSetting(xorDecode(toXorChars("")), 300.0, 'h', 0, 0);
-        settingDefs[24] = new DoubleSetting(xorDecode(toXorChars("")), 300.0, 'l', 0, 0);
-        settingDefs[32] = new DoubleSetting(xorDecode(toXorChars("")), 0.5, 'm', 1, 0);
-        settingDefs[33] = new DoubleSetting(xorDecode(toXorChars("")), 0.25, 'n', 1, 0);
-        settingDefs[34] = new DoubleSetting(xorDecode(toXorChars("")), 1.0, 'o', 0, 0);
-        settingDefs[35] = new DoubleSetting(xorDecode(toXorChars("")), 1.0, 'p', 0, 0);
-        int fontSize = !HostPlatform.isPrimary()
-            && (!HostPlatform.isSecondary() || !DisplaySettings.getInstance().isCompact()) ? 12 : 10;
+        settingDefs = new TokenInfo[104];
+        settingDefs[0] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'a', 0);
+        settingDefs[1] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'b', 0);
+        settingDefs[2] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'c', 0);
+        settingDefs[3] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'd', 0);
+        settingDefs[4] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'e', 0);
+        settingDefs[5] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'f', 0);
+        settingDefs[6] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'h', 0);
+        settingDefs[7] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'E', 0);
+        settingDefs[8] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'H', 0);
+        settingDefs[9] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'I', 0);
+        settingDefs[11] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'k', 0);
+        settingDefs[10] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'l', 0);
+        settingDefs[12] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'n', 0);
+        settingDefs[13] = new CharTokenEntry(xorDecode(toXorChars("")), true, 'F', 0);
+        settingDefs[14] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'm', 0);
+        settingDefs[15] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'o', 0);
+        settingDefs[16] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'p', 0);
+        settingDefs[17] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'y', 0);
+        settingDefs[18] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'C', 0);
+        settingDefs[19] = new CharTokenEntry(xorDecode(toXorChars("")), keyDefault, 'D', 0);
+        settingDefs[20] = new CharTokenEntry(xorDecode(toXorChars("")), false, 'G', 0);
+        settingDefs[21] = new NumericOption(xorDecode(toXorChars("")), usLetterLocale ? 8.5 : 8.2677165, 'a', 1, 0);
+        settingDefs[22] = new NumericOption(xorDecode(toXorChars("")), usLetterLocale ? 11.0 : 11.69291336, 'b', 1, 0);
+        settingDefs[25] = new NumericOption(xorDecode(toXorChars("")), 0.5, 'c', 1, 0);
+        settingDefs[26] = new NumericOption(xorDecode(toXorChars("")), 0.5, 'd', 1, 0);
+        settingDefs[27] = new NumericOption(xorDecode(toXorChars("")), 1.0, 'e', 1, 0);
+        settingDefs[28] = new NumericOption(xorDecode(toXorChars("")), 0.5, 'f', 1, 0);
+        settingDefs[29] = new NumericOption(xorDecode(toXorChars("")), 0.5, 'g', 1, 0);
+        settingDefs[30] = new NumericOption(xorDecode(toXorChars("")), 1.0, 'j', 0, 0);
+        settingDefs[31] = new NumericOption(xorDecode(toXorChars("")), 10.0, 'i', 0, 0);
+        settingDefs[23] = new NumericOption(xorDecode(toXorChars("")), 300.0, 'h', 0, 0);
+        settingDefs[24] = new NumericOption(xorDecode(toXorChars("")), 300.0, 'l', 0, 0);
+        settingDefs[32] = new NumericOption(xorDecode(toXorChars("")), 0.5, 'm', 1, 0);
+        settingDefs[33] = new NumericOption(xorDecode(toXorChars("")), 0.25, 'n', 1, 0);
+        settingDefs[34] = new NumericOption(xorDecode(toXorChars("")), 1.0, 'o', 0, 0);
+        settingDefs[35] = new NumericOption(xorDecode(toXorChars("")), 1.0, 'p', 0, 0);
+        int fontSize = !PlatformInfo.isWindowsPlatform()
+            && (!PlatformInfo.isMacPlatform() || PlatformInfo.isMacLargeDisplay()) ? 12 : 10;
         settingDefs[36] = new SliderOption(xorDecode(toXorChars("")), fontSize, 5, 100, 'a', 1, 0);
         settingDefs[37] = new SliderOption(xorDecode(toXorChars("")), fontSize, 5, 100, 'z', 1, 0);
         settingDefs[38] = new SliderOption(xorDecode(toXorChars("")), 3, 2, 20, 'l', 1, 0);
@@ -542,7 +542,7 @@ public class OptionsStore implements ProjectListener
             xorDecode(toXorChars("")), xorDecode(toXorChars("")), strings[39] };
         defaultSizes = new int[] { 20, 10, 15 };
 
-        channelDefs = new ChannelSetting[68];
+        channelDefs = new TokenInfo[68];
         channelDefs[3] = new ChannelStringSetting(xorDecode(toXorChars("")), "", 'a', 1, 0);
         channelDefs[8] = new ChannelStringSetting(xorDecode(toXorChars("")), "", 'b', 1, 0);
         channelDefs[13] = new ChannelStringSetting(xorDecode(toXorChars("")), "", 'c', 1, 0);
@@ -652,7 +652,7 @@ public class OptionsStore implements ProjectListener
             new PaperUnit(xorDecode(toXorChars("")), 72.0, 0.0) };
 
         baseSettings = new OptionsStore(0);
-        URI uri = UriUtil.resolve(AppPaths.getResourceDir(), xorDecode(toXorChars("")));
+        URI uri = ResourceLocator.resolve(AppPaths.getResourceDir(), xorDecode(toXorChars("")));
         URL url = null;
         try {
             url = uri.toURL();
@@ -660,7 +660,7 @@ public class OptionsStore implements ProjectListener
             //  The defaults are then not loaded.
         }
         if (url != null) {
-            String text = FileUtils.readUrl(url, CharsetUtil.getResourceCharset());
+            String text = FileUtils.readUrl(url, CharsetUtil.getPrimaryCharset());
             if (text == null)
                 PromptDialog.showNotice(null,
                     xorDecode(toXorChars(""))
@@ -675,23 +675,23 @@ public class OptionsStore implements ProjectListener
 
         userSettings = new OptionsStore(1);
         userSettings.setParent(baseSettings);
-        ReadBuffer userData = TextFileIndex.readUserFile(strings[64]);
-        if (userData.getLength() > 0)
-            userSettings.setText(new String(userData.getBytes(), 0, userData.getLength()));
-        else if (userData.getError() != null)
+        TextSource userData = TextFileIndex.loadFile(strings[64]);
+        if (userData.getOffset() > 0)
+            userSettings.setText(new String(userData.getChars(), 0, userData.getOffset()));
+        else if (userData.getText() != null)
             PromptDialog.showNotice(null,
                 xorDecode(toXorChars(""))
-                + userData.getError());
+                + userData.getText());
 
         projectSettings = new OptionsStore(2);
         projectSettings.setParent(userSettings);
-        ReadBuffer projectData = TextFileIndex.readProjectFile(strings[64]);
-        if (projectData.getLength() > 0)
-            projectSettings.setText(new String(projectData.getBytes(), 0, projectData.getLength()));
-        else if (projectData.exists() && projectData.getError() != null)
+        TextSource projectData = TextFileIndex.loadExternalFile(strings[64]);
+        if (projectData.getOffset() > 0)
+            projectSettings.setText(new String(projectData.getChars(), 0, projectData.getOffset()));
+        else if (projectData.isFromFile() && projectData.getText() != null)
             PromptDialog.showNotice(null,
                 xorDecode(toXorChars(""))
-                + projectData.getError());
+                + projectData.getText());
     }
 
     public OptionsStore(int mode) {
@@ -705,16 +705,16 @@ public class OptionsStore implements ProjectListener
         reloadValues(3);
     }
 
-    public static Shortcut getShortcut(int i) {
+    public static MaskedMenuItem getShortcut(int i) {
         switch (i) {
         case 0:
-            return new Shortcut(65535, strings[36], '\0', null, 77, KeyBindings.MENU_SHORTCUT_MASK, strings[36]);
+            return new MaskedMenuItem(65535, strings[36], '\0', null, 77, SwingUtil.menuShortcutKeyMask, strings[36]);
         case 5:
-            return new Shortcut(65535, strings[40], '\0', null, 78, KeyBindings.MENU_SHORTCUT_MASK, strings[40]);
+            return new MaskedMenuItem(65535, strings[40], '\0', null, 78, SwingUtil.menuShortcutKeyMask, strings[40]);
         case 10:
-            return new Shortcut(65535, strings[38], '\0', null, 66, KeyBindings.MENU_SHORTCUT_MASK | 1, strings[38]);
+            return new MaskedMenuItem(65535, strings[38], '\0', null, 66, SwingUtil.menuShortcutKeyMask | 1, strings[38]);
         case 15:
-            return new Shortcut(strings[37]);
+            return new MaskedMenuItem(strings[37]);
         default:
             return null;
         }
@@ -918,21 +918,21 @@ public class OptionsStore implements ProjectListener
 
     private static void propagateChange(int index, String userLevel, String newValue) {
         if (newValue != null)
-            userSettings.settingsFileChanged(index, userLevel, newValue);
+            userSettings.onEvent(index, userLevel, newValue);
     }
 
     private static void loadLanguage(int lang, Component comp) {
-        loadList(TextFileIndex.readIndex(primaryFiles[lang].getFile()), systemLists, lang, comp);
+        loadList(TextFileIndex.readLines(primaryFiles[lang].getFile()), systemLists, lang, comp);
 
         StringArrayValue result = null;
         if (userFiles[lang] != null) {
-            result = TextFileIndex.readIndex(userFiles[lang].getFile());
+            result = TextFileIndex.readLines(userFiles[lang].getFile());
         }
         loadList(result, userLists, lang, comp);
 
         StringArrayValue result1 = null;
         if (adminFiles[lang] != null) {
-            result1 = TextFileIndex.readIndex(adminFiles[lang].getFile());
+            result1 = TextFileIndex.readLines(adminFiles[lang].getFile());
         }
         loadList(result1, adminLists, lang, comp);
     }
@@ -976,7 +976,7 @@ public class OptionsStore implements ProjectListener
 
     public static void saveUserSettings() {
         if (AppDirectories.isReady()) {
-            String result = TextFileIndex.writeUserFile(strings[64],
+            String result = TextFileIndex.loadText(strings[64],
                 userSettings.toText().toString());
             if (result != null)
                 PromptDialog.showNotice(null,
@@ -984,7 +984,7 @@ public class OptionsStore implements ProjectListener
         }
     }
 
-    private static String lookupItem(LevelEntry entry, int language, Component parent,
+    private static String lookupItem(PrefixedUserName entry, int language, Component parent,
             boolean required) {
         return lookupName(entry.getName(), language, entry.getLevel(), parent, required);
     }
@@ -1062,7 +1062,7 @@ public class OptionsStore implements ProjectListener
             return result;
 
         ReadResult r =
-                TextFileIndex.readEntry(fps.getFile(), fps.getIndexFile(), temp);
+                TextFileIndex.readEntryData(fps.getFile(), fps.getIndexFile(), temp);
         if (r.getError() != null) {
             if (type == UserLevel.SYSTEM)
                 PromptDialog.showError(comp,
@@ -1095,7 +1095,7 @@ public class OptionsStore implements ProjectListener
             }
             return null;
         }
-        if (r.getBytes() == null) {
+        if (r.getBuffer() == null) {
             PromptDialog.showError(comp,
                 strings[57] + temp
                 +
@@ -1105,7 +1105,7 @@ public class OptionsStore implements ProjectListener
             return null;
         }
 
-        String s = new String(r.getBytes(), 0, r.getLength());
+        String s = new String(r.getBuffer(), 0, r.getLength());
         fps.getCache().put(temp, s);
 
         return s;
@@ -1115,21 +1115,21 @@ public class OptionsStore implements ProjectListener
         model.clear();
         if (systemLists[language] != null)
             for (int i = 0; i < systemLists[language].length; ++i)
-                model.addElement(new LevelEntry(systemLists[language][i],
+                model.addElement(new PrefixedUserName(systemLists[language][i],
                     UserLevel.SYSTEM));
 
         if (toolMaps.size() > language)
             for (String item : (Set<String>) ((Map) toolMaps.get(language)).keySet())
-                model.addElement(new LevelEntry(item, UserLevel.TOOL));
+                model.addElement(new PrefixedUserName(item, UserLevel.TOOL));
 
         if (adminLists[language] != null)
             for (int i = 0; i < adminLists[language].length; ++i)
-                model.addElement(new LevelEntry(adminLists[language][i],
+                model.addElement(new PrefixedUserName(adminLists[language][i],
                     UserLevel.ADMIN));
 
         if (userLists[language] != null)
             for (int i = 0; i < userLists[language].length; ++i)
-                model.addElement(new LevelEntry(userLists[language][i],
+                model.addElement(new PrefixedUserName(userLists[language][i],
                     UserLevel.USER));
     }
 
@@ -1210,7 +1210,7 @@ public class OptionsStore implements ProjectListener
     public static Charset getWriteCharset() {
         String writeCs = getProjectSettings().getString(WRITE_CHARSET);
         if (writeCs.equals(strings[4]))
-            return CharsetUtil.getWriteDefault();
+            return CharsetUtil.getSystemCharset();
         if (writeCs.endsWith(strings[3]))
             writeCs = writeCs.substring(0,
                 writeCs.length() - strings[3].length());
@@ -1222,7 +1222,7 @@ public class OptionsStore implements ProjectListener
         try {
             return Charset.forName(writeCs);
         } catch (IllegalCharsetNameException | UnsupportedCharsetException ex) {
-            return CharsetUtil.getWriteDefault();
+            return CharsetUtil.getSystemCharset();
         }
     }
 
@@ -1234,7 +1234,7 @@ public class OptionsStore implements ProjectListener
     public static Charset getFileCharset() {
         String fileCs = getProjectSettings().getString(FILE_CHARSET);
         if (fileCs.equals(strings[4]))
-            return CharsetUtil.getFileNameDefault();
+            return CharsetUtil.getSystemCharset();
         if (fileCs.endsWith(strings[3]))
             fileCs = fileCs.substring(0,
                 fileCs.length() - strings[3].length());
@@ -1246,7 +1246,7 @@ public class OptionsStore implements ProjectListener
         try {
             return Charset.forName(fileCs);
         } catch (IllegalCharsetNameException | UnsupportedCharsetException ex) {
-            return CharsetUtil.getWriteDefault();
+            return CharsetUtil.getSystemCharset();
         }
     }
 
@@ -1395,7 +1395,7 @@ public class OptionsStore implements ProjectListener
 
     public int getInt(int settingId) {
         int value = (Integer) values[settingId];
-        if (settingDefs[settingId].kind == 1) {
+        if (settingDefs[settingId].type == 1) {
             SliderOption o = (SliderOption) settingDefs[settingId];
             if (value < o.min)
                 value = o.min;
@@ -1418,8 +1418,8 @@ public class OptionsStore implements ProjectListener
         this.parent = parent;
         if (this.parent != null)
             this.parent.addListener((ProjectListener) this);
-        fireChanged();
-        refresh();
+        onSettingsLoaded();
+        onReset();
     }
 
     /**
@@ -1433,8 +1433,8 @@ public class OptionsStore implements ProjectListener
         if (this.parent != null)
             this.parent.removeListener((ProjectListener) this);
         this.parent = parent;
-        fireChanged();
-        refresh();
+        onSettingsLoaded();
+        onReset();
     }
 
     public OptionsStore getParent() {
@@ -1529,9 +1529,9 @@ public class OptionsStore implements ProjectListener
         if (listeners != null)
             for (int i = 0; i < listeners.size(); ++i) {
                 if ((refreshType & 1) != 0)
-                    ((ProjectListener) listeners.get(i)).fireChanged();
+                    ((ProjectListener) listeners.get(i)).onSettingsLoaded();
                 if ((refreshType & 2) != 0)
-                    ((ProjectListener) listeners.get(i)).refresh();
+                    ((ProjectListener) listeners.get(i)).onReset();
             }
     }
 
@@ -1690,25 +1690,25 @@ public class OptionsStore implements ProjectListener
         }
     }
 
-    public void settingsFileChanged(int language, String setting, String value) {
+    public void onEvent(int language, String setting, String value) {
         if (((String) languageCurrent[language][52]).equals(setting)) {
             parseSettings(value, true);
             updateLanguageValues();
         }
         if (listeners != null)
             for (int i = 0; i < listeners.size(); ++i)
-                ((ProjectListener) listeners.get(i)).settingsFileChanged(language,
+                ((ProjectListener) listeners.get(i)).onEvent(language,
                     setting, value);
     }
 
-    public void fireChanged() {
+    public void onSettingsLoaded() {
         reloadValues(1);
 
         if (optionsDialog != null)
             optionsDialog.refreshFonts();
     }
 
-    public void refresh() {
+    public void onReset() {
         reloadValues(2);
 
         if (umlDialog != null)
@@ -1738,7 +1738,7 @@ public class OptionsStore implements ProjectListener
         boolean showWaitCursor = false;
         boolean modal = false;
         if (optionsDialog == null) {
-            WaitCursor.show();
+            WaitCursor.pushWaitCursor();
             showWaitCursor = true;
             optionsDialog = new OptionsDialog(this, parent);
         } else
@@ -1765,7 +1765,7 @@ public class OptionsStore implements ProjectListener
             optionsDialog.showExtra();
 
         if (showWaitCursor)
-            WaitCursor.hide();
+            WaitCursor.popWaitCursor();
     }
 
     /**
@@ -1875,7 +1875,7 @@ public class OptionsStore implements ProjectListener
         int max = value;
 
         SliderOption o = (SliderOption) settingDefs[settingId];
-        if (o.kind == 0 || o.kind == 1) {
+        if (o.type == 0 || o.type == 1) {
             if (o.min >= 0 && max < o.min)
                 max = o.min;
             if (o.max > 0 && max > o.max)
@@ -1888,11 +1888,11 @@ public class OptionsStore implements ProjectListener
         defaultValues[settingId] = intValue;
         isDefault[settingId] = false;
 
-        fireChanged();
+        onSettingsLoaded();
 
         if (optionsDialog != null) {
             optionsDialog.settingControls[settingId].setSelected(isDefault[settingId]);
-            optionsDialog.settingControls[settingId].setValue(defaultValues[settingId]);
+            optionsDialog.settingControls[settingId].setUnselectedValue(defaultValues[settingId]);
         }
     }
 
@@ -1901,11 +1901,11 @@ public class OptionsStore implements ProjectListener
         defaultValues[settingId] = value;
         isDefault[settingId] = false;
 
-        fireChanged();
+        onSettingsLoaded();
 
         if (optionsDialog != null) {
             optionsDialog.settingControls[settingId].setSelected(isDefault[settingId]);
-            optionsDialog.settingControls[settingId].setValue(defaultValues[settingId]);
+            optionsDialog.settingControls[settingId].setUnselectedValue(defaultValues[settingId]);
         }
     }
 
@@ -1914,11 +1914,11 @@ public class OptionsStore implements ProjectListener
         languageValues[language][settingId] = value;
         languageIsDefault[language][settingId] = false;
 
-        fireChanged();
+        onSettingsLoaded();
 
         if (optionsDialog != null) {
             optionsDialog.languageControls[language][settingId].setSelected(languageIsDefault[language][settingId]);
-            optionsDialog.languageControls[language][settingId].setValue(languageValues[language][settingId]);
+            optionsDialog.languageControls[language][settingId].setUnselectedValue(languageValues[language][settingId]);
         }
     }
 
@@ -1931,7 +1931,7 @@ public class OptionsStore implements ProjectListener
     public void markLanguageDefault(int language, int settingId) {
         languageIsDefault[language][settingId] = true;
 
-        fireChanged();
+        onSettingsLoaded();
 
         if (optionsDialog != null)
             optionsDialog.languageControls[language][settingId].setSelected(languageIsDefault[language][settingId]);
@@ -2124,7 +2124,7 @@ public class OptionsStore implements ProjectListener
                         int lang = TokenKinds.indexOfChar(ln);
                         if (i != 59 && lang >= 0) {
                             String str = StringEscapes.unescape(content, start + 4, endOfLine);
-                            if (str.length() == 0 && (channelDefs[i].kind & 1) == 0)
+                            if (str.length() == 0 && (channelDefs[i].type & 1) == 0)
                                 str = (String) channelDefs[i].defaultValue;
                             if (i == 55 && !isTestMode())
                                 inherit = true;
@@ -2188,7 +2188,7 @@ public class OptionsStore implements ProjectListener
                             break;
                         String str = StringEscapes.unescape(content, start + 4, endOfLine);
                         if (str.length() == 0
-                                && (settingDefs[i].kind & 1) == 0)
+                                && (settingDefs[i].type & 1) == 0)
                             str = (String) settingDefs[i].defaultValue;
                         isDefault[i] = inherit;
                         if ((settingDefs[i].flags & 2) != 0)
@@ -2327,7 +2327,7 @@ public class OptionsStore implements ProjectListener
                         if (i == 68)
                             break;
                         if (comps[i] != null) {
-                            comps[i].setValue(
+                            comps[i].setUnselectedValue(
                                 new BooleanOption(content.charAt(start + 4) == '1'));
                             comps[i].setSelected(false);
                         }
@@ -2340,7 +2340,7 @@ public class OptionsStore implements ProjectListener
                         if (i == 59)
                             break;
                         if (comps[i] != null) {
-                            comps[i].setValue(StringEscapes.unescape(content, start + 4, endOfLine));
+                            comps[i].setUnselectedValue(StringEscapes.unescape(content, start + 4, endOfLine));
                             comps[i].setSelected(false);
                         }
                         break;
@@ -2373,7 +2373,7 @@ public class OptionsStore implements ProjectListener
 
     private static char[] toXorChars(String raw) {
         char[] chars = raw.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= ',';
         return chars;
     }

@@ -604,7 +604,7 @@ class OuterFrame extends AbstractInternalFrame {
 
     private static char[] toChars(String s) {
         char ac[] = s.toCharArray();
-        if (ac.length < 2) {
+        if (ac.length == 1) {
             ac[0] = (char) (ac[0] ^ 0x17);
         }
         return ac;

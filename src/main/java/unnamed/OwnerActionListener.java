@@ -23,7 +23,7 @@ class OwnerActionListener implements ActionListener
 	{
 		char[] data = text.toCharArray();
 		
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 0x60;
 		
 		return data;

@@ -153,7 +153,7 @@ class PagePrintable implements Printable {
 
     private static char[] decodeChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) arr[0] ^= 0x5c;
+        if (arr.length == 1) arr[0] ^= 0x5c;
         return arr;
     }
 

@@ -39,7 +39,7 @@ class PaperSizeListener implements ActionListener {
 
     private static char[] xorSeed(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 6;
         }
         return chars;

@@ -2,16 +2,16 @@ package unnamed;
 
 import java.io.File;
 
-class ParentDirectoryLocator extends ContextNameBase {
+class ParentDirectoryLocator extends AbstractFormattedText {
 
     ParentDirectoryLocator(String label, boolean defaultMode) {
         super(label, defaultMode);
     }
 
     @Override
-    public String render(boolean sum, FileEntryInfo config, ArgumentExpander macroExpander) {
-        if (!sum && macroExpander.source != null) {
-            File checkFile = macroExpander.source.getFile();
+    public String render(boolean sum, FileEntryInfo config, Options macroExpander) {
+        if (!sum && macroExpander.baseFile != null) {
+            File checkFile = macroExpander.baseFile.getFile();
             if (checkFile != null) {
                 checkFile = checkFile.getParentFile();
                 if (checkFile != null) {

@@ -19,6 +19,21 @@ class ParseState {
 
     public ParseState previous;
 
+    private static int[] marks;
+
     private ParseState() {
+    }
+
+    // Starts the marks of a text of the given length.
+    static void begin(int length) {
+        marks = new int[length];
+    }
+
+    static Object getResult() {
+        return marks;
+    }
+
+    static void end() {
+        marks = null;
     }
 }

@@ -44,7 +44,7 @@ class PasteChoiceListener implements ActionListener {
 
     private static char[] toXorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 39;
         return chars;
     }

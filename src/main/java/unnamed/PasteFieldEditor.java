@@ -35,7 +35,7 @@ public class PasteFieldEditor extends BaseComboBox {
 
     private static char[] decryptChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char)(chars[0] ^ 0x58);
         }
 

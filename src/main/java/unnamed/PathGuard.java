@@ -34,7 +34,7 @@ public final class PathGuard {
 
 	private static char[] toXorChars(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x10;
 		}
 		return result;

@@ -1,12 +1,13 @@
 package unnamed;
 
 class PathSetting {
-	private PathSetting() {
+	PathSetting(String error) {
+		this.error = error;
 	}
-	protected String name;
+	protected String error;
 	protected boolean active=true;
-	public String getName() {
-		return name;
+	public String getError() {
+		return error;
 	}
 	
 	public boolean isActive() {

@@ -69,7 +69,7 @@ class PatternMatchHandler implements PatternReplacer {
 
     private static char[] toCharsForDecode(String base) {
         char[] chars = base.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (((int) (chars[0])) ^ 8);
         }
         return chars;

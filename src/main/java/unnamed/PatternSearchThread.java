@@ -221,7 +221,7 @@ public class PatternSearchThread extends Thread
 	private static char[] decodeChars(String s)
 	{
 		char[] cArr = s.toCharArray();
-		if (cArr.length < 2)
+		if (cArr.length == 1)
 		{
 			cArr[0] = (char)(cArr[0] ^ 79);
 		}

@@ -13,7 +13,7 @@ class PlaceholderItem extends BaseItem {
 
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '\u0072';
         }
         return chars;

@@ -18,7 +18,7 @@ public final class PlatformInfo {
 
     // static initializer
     static {
-        final String os=System.getProperty(decrypt(toChars("")));
+        final String os=SystemUtils.getProperty(decrypt(toChars("")));
         if (os.startsWith(decrypt(toChars("")))) {
             platform=OsFamily.MAC;
         }
@@ -30,7 +30,7 @@ public final class PlatformInfo {
             }
             else {
                 windowsStandard=true;
-                String ver=System.getProperty(decrypt(toChars("")));
+                String ver=SystemUtils.getProperty(decrypt(toChars("")));
                 boolean failed=false;
                 double val=0;
                 try {
@@ -59,7 +59,7 @@ public final class PlatformInfo {
                     windows6Plus=val>=6.0;
                     windows8Plus=val>=8.0;
                 }
-                String otherProperty=System.getProperty(decrypt(toChars("")));
+                String otherProperty=SystemUtils.getProperty(decrypt(toChars("")));
                 windowsCompatible=otherProperty.equals(decrypt(toChars(""))) || otherProperty.equals(decrypt(toChars("")));
             }
         }
@@ -67,7 +67,7 @@ public final class PlatformInfo {
             platform=OsFamily.NOT_WIN_OR_MAC;
         }
         osNameExact=os.equals(decrypt(toChars("")));
-        System.getProperty(decrypt(toChars("")));
+        SystemUtils.getProperty(decrypt(toChars("")));
     }
 
     /**
@@ -127,14 +127,14 @@ public final class PlatformInfo {
     public static boolean isMacLargeDisplay() {
         if ( ! isMacPlatform()) {return false;}
         final DisplayInfo info=DisplayInfo.getInstance();
-        int nScreens=info.getScreenCount();
+        int nScreens=info.getMajor();
         if (nScreens>1) {return true;}
         else if (nScreens<1) {return false;}
-        else if (info.getOffset()>0) {return true;}
-        else {return (info.getRefreshRate()>=60);}
+        else if (info.getMinor()>0) {return true;}
+        else {return (info.getPatch()>=60);}
     }
     
-    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length<2) {chars[0]=(char)((int)chars[0]^58);}return chars;}
+    private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length== 1) {chars[0]=(char)((int)chars[0]^58);}return chars;}
     
     private static String decrypt(char[] chars) {
         for (int a=0,b=chars.length;a<b;a++) {

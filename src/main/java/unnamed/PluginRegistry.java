@@ -298,7 +298,7 @@ public class PluginRegistry {
 
     private static char[] xorSeed(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 97;
         }
         return chars;

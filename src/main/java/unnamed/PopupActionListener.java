@@ -18,6 +18,6 @@ class PopupActionListener implements ActionListener {
             return;
         }
 
-        PopupHandler.access$000(event, (PopupItem) ((PopupMenuWithData) menu).getUserData());
+        UndoEditActions.performEditAction(event, (UndoBinding) ((PopupMenuWithData) menu).getUserData());
     }
 }

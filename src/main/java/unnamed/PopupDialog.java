@@ -210,7 +210,7 @@ public class PopupDialog
     private static char[] toXorChars(String str)
     {
         char[] contents = str.toCharArray();
-        if (contents.length < 2)
+        if (contents.length == 1)
             contents[0] ^= 'b';
         return contents;
     }

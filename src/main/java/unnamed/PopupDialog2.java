@@ -115,7 +115,7 @@ class PopupDialog2 extends SolsaVoDialog implements ActionListener {
 
   private static char[] decodeChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 89;
     }
     return c;

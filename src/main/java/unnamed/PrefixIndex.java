@@ -749,7 +749,7 @@ public class PrefixIndex {
 
     private static char[] xorSeed(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 100;
         }
         return chars;

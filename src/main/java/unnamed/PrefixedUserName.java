@@ -75,7 +75,7 @@ class PrefixedUserName {
     
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x5e;
+        if (chars.length == 1) chars[0] ^= 0x5e;
         return chars;
     }
     

@@ -1139,7 +1139,7 @@ public final class PrintExporter {
 
     private static char[] toCharArrayXor(String value) {
         char[] data = value.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] = (char) (data[0] ^ 0x4C);
         }
         return data;

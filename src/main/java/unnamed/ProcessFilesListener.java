@@ -39,7 +39,7 @@ class ProcessFilesListener implements ActionListener
     private static char[] toChars(String input)
     {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x66;
         }
         return chars;

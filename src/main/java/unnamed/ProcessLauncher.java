@@ -70,8 +70,8 @@ public final class ProcessLauncher {
     static {
         executableName = strings[27];
         escapeBuffer = new char[3];
-        String firstProperty = System.getProperty(decode(toChars("")));
-        String secondProperty = System.getProperty(decode(toChars("")));
+        String firstProperty = SystemUtils.getProperty(decode(toChars("")));
+        String secondProperty = SystemUtils.getProperty(decode(toChars("")));
         if (!secondProperty.endsWith(decode(toChars(""))) && !secondProperty.startsWith(decode(toChars("")))
                 && !secondProperty.equals(decode(toChars(""))) && !secondProperty.startsWith(decode(toChars("")))) {
             if (firstProperty.equals(decode(toChars(""))) && secondProperty.equals(decode(toChars("")))) {
@@ -112,7 +112,7 @@ public final class ProcessLauncher {
         String executablePath = null;
         if (!disabled) {
             stillTryIfCancelled[0] = false;
-            File executable = new File(AppFolders.getAppFolder(), executableName);
+            File executable = new File(AppPaths.getAppDir(), executableName);
             if (!executable.exists() && executableName.equals(strings[27])) {
                 if (!ensureInstalled(dialogParent)) {
                     executablePath = strings[26];
@@ -125,7 +125,7 @@ public final class ProcessLauncher {
             String[] wrapperArgs = new String[commandLine.size() + 4];
             String workingDir = workingDirectory;
             if (workingDir == null) {
-                workingDir = System.getProperty(strings[33]);
+                workingDir = SystemUtils.getProperty(strings[33]);
             }
             if (executablePath == null) {
                 wrapperArgs[1] = percentEncode(options, false);
@@ -526,43 +526,43 @@ public final class ProcessLauncher {
         }
         try {
             File tempFileObject = File.createTempFile(strings[10],
-                    strings[5], AppFolders.getAppFolder());
+                    strings[5], AppPaths.getAppDir());
             FileUtils.deleteOrWarn(tempFileObject, strings[12]);
         } catch (java.io.IOException exception) {
             PromptDialog.showError(dialogParent,
-                    strings[21] + AppFolders.getAppFolder().getAbsolutePath() + strings[11]
+                    strings[21] + AppPaths.getAppDir().getAbsolutePath() + strings[11]
                             + strings[17] + strings[6] + strings[2] + strings[18]);
             return false;
         }
         Runtime runtime = Runtime.getRuntime();
         try {
             ProcessRunner.drainProcessStreams(
-                    runtime.exec(new File(AppFolders.getToolsFolder(), strings[16])
-                            .getAbsolutePath(), null, AppFolders.getToolsFolder()));
+                    runtime.exec(new File(AppPaths.getToolsDir(), strings[16])
+                            .getAbsolutePath(), null, AppPaths.getToolsDir()));
         } catch (java.io.IOException exception) {
             PromptDialog.showError(dialogParent, strings[19] + exception.getMessage()
                     + "");
             return false;
         }
-        File testFile = new File(AppFolders.getToolsFolder(), strings[3]);
+        File testFile = new File(AppPaths.getToolsDir(), strings[3]);
         if (!testFile.exists()) {
             PromptDialog.showError(dialogParent,
-                    strings[20] + AppFolders.getToolsFolder()
+                    strings[20] + AppPaths.getToolsDir()
                             + strings[9] + strings[0]);
             return false;
         }
         try {
             ProcessRunner.drainProcessStreams(runtime.exec(testFile.getAbsolutePath(),
-                    null, AppFolders.getToolsFolder()));
+                    null, AppPaths.getToolsDir()));
         } catch (java.io.IOException exception) {
             PromptDialog.showError(dialogParent, strings[14] + exception.getMessage()
                     + "");
             return false;
         }
-        File exeFile = new File(AppFolders.getAppFolder(), executableName);
+        File exeFile = new File(AppPaths.getAppDir(), executableName);
         if (!exeFile.exists()) {
             PromptDialog.showError(dialogParent,
-                    strings[1] + AppFolders.getToolsFolder()
+                    strings[1] + AppPaths.getToolsDir()
                             + strings[9] + strings[0]);
             return false;
         }
@@ -638,7 +638,7 @@ public final class ProcessLauncher {
 
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x6b;
         }
         return chars;

@@ -30,7 +30,7 @@ class ProgressCompletionTask implements Runnable {
 	private static char[] stringToChars(final String str) {
 		char[] chars = str.toCharArray();
 		// convert the string so that it's not visible in binary form
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 'P');
 		return chars;
 	}

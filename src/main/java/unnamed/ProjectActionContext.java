@@ -115,7 +115,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
         if (this.project != null)
         {
             int fileKey = 92;
-            switch (DirTypeMap.ordinals[kind.ordinal()])
+            switch (DirTypeOrdinals.ordinals[kind.ordinal()])
             {
                 case 1:
                     fileKey = 92;
@@ -270,7 +270,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
     private static char[] encodeChars(String value)
     {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = (char)(chars[0] ^ 43);
         }

@@ -266,7 +266,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       this.settings=new OptionsStore(3);
       this.settings.addListener(this);
-      this.settings.setParent(OptionsStore.getDefaults());
+      this.settings.setParent(OptionsStore.getProjectSettings());
       
       loadProjectData(null,hasDefault,false);
    }
@@ -3081,7 +3081,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    private static char [] toChars(String text) {
       char [] chars=text.toCharArray();
-      if (chars.length < 2) chars[0]^=0x72;
+      if (chars.length == 1) chars[0]^=0x72;
       
       return chars;
    }

@@ -15,7 +15,7 @@ class ProjectFileNameResolver extends FileNameResolverBase {
 	 * @return the relative name of the source file
 	 */
 	@Override
-	public String resolveName(SourceFile fu, File file, boolean fullCrosspaths) {
+	public String resolvePath(SourceFile fu, File file, boolean fullCrosspaths) {
 		return fu.getRelativeName();
 	}
 }

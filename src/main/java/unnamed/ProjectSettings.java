@@ -212,7 +212,7 @@ class ProjectSettings
     // Builds the entries of the string table
     private static char[] toXorChars(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2) {
+        if (cs.length == 1) {
             cs[0] ^= 0x60;
         }
         return cs;

@@ -118,7 +118,7 @@ public class ProjectTreeRenderer extends TreeNodeRenderer {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x06;
+		if (chars.length == 1) chars[0] ^= 0x06;
 		return chars;
 	}
 

@@ -233,7 +233,7 @@ public class PromptDialog extends SolsaVoDialog {
 		TextSelections label = messageField;
 		contentPanel.add(label, 1567).setBackground(Color.green);
 		if (inputFieldVisible) {
-			inputField = new ValidatedTextField(20);
+			inputField = new EditorTextField(20);
 			contentPanel.add(inputField, 11, 1, 1);
 		}
 
@@ -247,7 +247,7 @@ public class PromptDialog extends SolsaVoDialog {
 		contentPanel.finish();
 
 		CopyToClipboardListener listener = new CopyToClipboardListener(this);
-		KeyBindings.bindKey(getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C, Modifiers2.menuShortcutKeyMask, getRootPane().getActionMap(), lookupStrings[16], listener);
+		KeyBindings.bindKey(getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW), KeyEvent.VK_C, SwingUtil.menuShortcutKeyMask, getRootPane().getActionMap(), lookupStrings[16], listener);
 		validate();
 	}
 
@@ -257,7 +257,7 @@ public class PromptDialog extends SolsaVoDialog {
 
 	private static char[] xorSeedChars(String x) {
 		char[] chars = x.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 87;
 		}
 		return chars;

@@ -176,7 +176,7 @@ public class ProtectedStringSelection extends StringSelection {
 	private static char[] xorToChars(String value) {
         int cz = 7;
 		char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= cz;
         }
 		return result;

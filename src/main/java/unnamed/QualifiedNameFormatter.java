@@ -8,7 +8,7 @@ class QualifiedNameFormatter extends FileNameResolverBase {
  }
 
  @Override
- public String formatName(SourceFile sourceFile, File file, boolean sandboxAware) {
+ public String resolvePath(SourceFile sourceFile, File file, boolean sandboxAware) {
   return !"".equals(sourceFile.getRootName())?sourceFile.getRootName() + '.' + sourceFile.getBaseName():sourceFile.getBaseName();
  }
 }

@@ -10,11 +10,11 @@ public class RangeBinding {
 
 	public RangeBinding(List list, TokenSpan loop, TokenSpan limit) {
 		list_ = list;
-		range_ = TokenSpan.span(loop, limit);
+		range_ = TokenSpan.combine(loop, limit);
 	}
 
 	//----------------------------------------------------------------
 
-	private List list_;
-	private TokenSpan range_;
+	List list_;
+	TokenSpan range_;
 }

@@ -155,7 +155,7 @@ public class RecentEntryDialog {
 private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= '\003';
     return inChars;
   }

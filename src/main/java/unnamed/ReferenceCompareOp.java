@@ -6,21 +6,21 @@ package unnamed;
 public final class ReferenceCompareOp extends BinaryExpression {
 	final ExpressionEvaluator evaluator;
 
-    private ReferenceCompareOp(ExpressionEvaluator evaluator, LazyValueProvider left, LazyValueProvider right,
+    ReferenceCompareOp(ExpressionEvaluator evaluator, LazyValueProvider left, LazyValueProvider right,
 		String operator, TokenSpan tokenSpan) {
 		super(evaluator, left, right, operator, tokenSpan, false);
 		this.evaluator = evaluator;
 		setType(evaluator.getDefaultType(operators[0]));
 	}
 
-	public ValueSource evaluate() throws EvaluationException {
+	public ValueSource computeValue() throws EvaluationException {
 		ArrayHolder lhs = (ArrayHolder) left.getValue();
 		ArrayHolder rhs = (ArrayHolder) right.getValue();
 		boolean result;
-		if (lhs.val() != null && rhs.val() != null) {
-			result = evaluator.equalsOrThrow(lhs.val(), rhs.val()) == operator.equals(operators[1]);
+		if (lhs.getValue() != null && rhs.getValue() != null) {
+			result = evaluator.equalsOrThrow(lhs.getValue(), rhs.getValue()) == name.equals(operators[1]);
 		} else {
-			result = (lhs.val() == rhs.val()) == operator.equals(operators[1]);
+			result = (lhs.getValue() == rhs.getValue()) == name.equals(operators[1]);
 		}
 		return new BooleanValue2(evaluator, result);
 	}
@@ -37,7 +37,7 @@ public final class ReferenceCompareOp extends BinaryExpression {
 	 */
 	private static char[] toChars(String thingy) {
 	    char[] cham = thingy.toCharArray();
-	    if (cham.length < 2) {
+	    if (cham.length == 1) {
 	    	cham[0] = (char) (cham[0] ^ 0x7f);
 	    }
 	    return cham;

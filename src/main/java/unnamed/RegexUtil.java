@@ -48,7 +48,7 @@ public final class RegexUtil {
    //---------------------------------------------------------------------------
    private static char[] toChars(String s) {
       char[] temp = s.toCharArray();
-      if (temp.length < 2) {
+      if (temp.length == 1) {
          temp[0] ^= 'k';
       }
       return temp;

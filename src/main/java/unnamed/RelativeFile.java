@@ -292,7 +292,7 @@ public class RelativeFile extends File {
 
     private static char[] decodeChars(String encoded) {
         char[] decoded = encoded.toCharArray();
-        if (decoded.length < 2) {
+        if (decoded.length == 1) {
             decoded[0] ^= 0x46;
         }
         return decoded;

@@ -25,7 +25,7 @@ class RelayActionListener implements ActionListener {
 
     private static char[] decodeChars(String string) {
 	char[] c = string.toCharArray();
-	if (c.length < 2) {
+	if (c.length == 1) {
 	    c[0] ^= 0x0039;
 	}
 	return c;

@@ -175,7 +175,7 @@ public final class RenameDialog
 	private static char [] decodeChars(String encoded)
 	{
 		char [] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 31;
 		return chars;
 	}

@@ -25,7 +25,7 @@ class ReportActionListener implements ActionListener {
   {
     String actionCommand = event.getActionCommand();
     if (actionCommand.equals(labels[0])) {
-      CrashReporter.access$000(this.throwable, this.moreInfo, this.dialogParent);
+      CrashReporter.sendReport(this.throwable, this.moreInfo, this.dialogParent);
       this.dialog.dispose();
     } else if (actionCommand.equals(labels[1])) {
       this.dialog.dispose(); } 
@@ -33,7 +33,7 @@ class ReportActionListener implements ActionListener {
   static private char[] decodeChars(String input) 
   {
     char[] result = input.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0] = (char)(result[0]^'/');
     return result;
   }

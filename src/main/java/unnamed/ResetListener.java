@@ -21,7 +21,7 @@ implements ActionListener {
 
     private static char[] toKeyChars (String origin) {
         char keys[] = origin.toCharArray();
-        if (keys.length < 2)
+        if (keys.length == 1)
             keys[0] ^= 5;
 
         return keys;

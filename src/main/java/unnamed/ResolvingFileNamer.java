@@ -9,7 +9,7 @@ class ResolvingFileNamer extends FileNameResolverBase {
     }
 
     @Override
-    public String resolveName(SourceFile file, File outputDir, boolean absolute) {
+    public String resolvePath(SourceFile file, File outputDir, boolean absolute) {
         return file.getContent();
     }
 }

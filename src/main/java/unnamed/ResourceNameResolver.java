@@ -8,7 +8,7 @@ class ResourceNameResolver extends FileNameResolverBase {
     }
 
     @Override
-    public String resolveName(SourceFile source, File file, boolean flag) {
+    public String resolvePath(SourceFile source, File file, boolean flag) {
         return source.getDisplayName();
     }
 }

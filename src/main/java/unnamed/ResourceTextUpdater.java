@@ -132,7 +132,7 @@ public final class ResourceTextUpdater {
 
     private static char[] insertCharacter(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x67);
         return ac;
     }

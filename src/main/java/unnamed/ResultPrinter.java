@@ -15,7 +15,7 @@ class ResultPrinter implements Runnable {
     
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\u0065');
         }
         return chars;

@@ -15,6 +15,10 @@ public final class RetryingResolver extends AccessBase {
     private boolean scoped;
 
     private String currentName;
+
+    static String _access$1102(RetryingResolver resolver, String name) {
+        return resolver.currentName = name;
+    }
     
     static private String message;
     
@@ -23,7 +27,7 @@ public final class RetryingResolver extends AccessBase {
                         ""));
     }
     
-    private RetryingResolver(ExpressionEvaluator e, LazyValueProvider c, AccessBase a,
+    RetryingResolver(ExpressionEvaluator e, LazyValueProvider c, AccessBase a,
                            boolean d, AccessBase l, AccessBase n, boolean o)
     {
         super(e);
@@ -37,13 +41,13 @@ public final class RetryingResolver extends AccessBase {
     }
     
     @Override
-	public ExpressionResult execute() throws EvaluationException {
+	public ExpressionResult create() throws EvaluationException {
         if (scoped)
             evaluator.pushScope();
 
         try {
             if (first != null) {
-                ExpressionResult r = first.execute();
+                ExpressionResult r = first.create();
 
                 if (r != null)
                     return r;
@@ -55,12 +59,12 @@ public final class RetryingResolver extends AccessBase {
                                                   message);
 
                 if (requireGuard && guard != null &&
-                    !BooleanValue2.isTrue((BooleanValue2)evaluator.convert(guard.getValue())))
+                    !BooleanValue2._access$1700((BooleanValue2)evaluator.unwrapValue(guard.getValue())))
                 {
                     return null;
                 }
 
-                ExpressionResult b = primary.execute();
+                ExpressionResult b = primary.create();
 
                 if (b != null) {
                     if (b instanceof NamedValue) {
@@ -80,13 +84,13 @@ public final class RetryingResolver extends AccessBase {
                 }
 
                 if (secondary != null) {
-                    ExpressionResult s = secondary.execute();
+                    ExpressionResult s = secondary.create();
 
                     if (s != null)
                         return s;
                 }
             } while (requireGuard || guard == null ||
-                     BooleanValue2.isTrue((BooleanValue2)evaluator.convert(guard.getValue())));
+                     BooleanValue2._access$1700((BooleanValue2)evaluator.unwrapValue(guard.getValue())));
 
             return null;
         } finally {
@@ -97,7 +101,7 @@ public final class RetryingResolver extends AccessBase {
 
     private static char[] decodeChars(String s) {
         char[] b = s.toCharArray();
-        if (b.length < 2)
+        if (b.length == 1)
             b[0] ^= 72;
 
         return b;

@@ -168,7 +168,7 @@ public final class RtfWriter {
 
     private static char[] toXorChars(String plain) {
         char[] chars = plain.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 102;
         return chars;
     }

@@ -227,7 +227,7 @@ public class RunOptionsDialog extends SolsaVoDialog {
     private static char[] decryptChars(String s) {
         char[] chars = s.toCharArray();
         int key = 0x7a;
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (key ^ chars[0]);
         }
         return chars;

@@ -43,7 +43,7 @@ class SaveCompletionHandler implements FileTask {
 	
 	private static char[] stringToXorChars(String input) {
 		char[] result = input.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x39;
 		}
 		return result;

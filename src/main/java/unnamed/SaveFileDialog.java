@@ -22,7 +22,7 @@ public class SaveFileDialog extends FileChooser2 {
 
 	private static char[] toCharArrayKey(String keyStr) {		// Called once per literal
 		char[] keyArr = keyStr.toCharArray();
-		if (keyArr.length < 2) keyArr[0] ^= '|';				// Single-character literals get an extra XOR
+		if (keyArr.length == 1) keyArr[0] ^= '|';				// Single-character literals get an extra XOR
 		return keyArr;
 	}
 

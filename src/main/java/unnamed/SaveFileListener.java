@@ -46,7 +46,7 @@ class SaveFileListener implements ActionListener {
 
   private static char[] prepareChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 48;
     }
     return arr;

@@ -74,7 +74,7 @@ class SaveFileListener2 implements ActionListener {
 	
    private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char)(result[0] ^ '\u0035');
         }
         return result;

@@ -116,7 +116,7 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x3d;
 		return chars;
 	}

@@ -84,12 +84,12 @@ class ScopeEditor {
 		}
 
 		List labels = owner.labelSource.getLabels();
-		valueFields = new ValidatedTextField[labels.size()];
+		valueFields = new EditorTextField[labels.size()];
 		for (int i = 0; i < valueFields.length; i++) {
 			int indentOffset = value != null && i == 0 ? 512 : 0;
 			if (valueFields.length > 1)
 				scopePanel.addLabel((String) labels.get(i), 16384 | indentOffset);
-			valueFields[i] = new ValidatedTextField(30);
+			valueFields[i] = new EditorTextField(30);
 			scopePanel.add(valueFields[i], 11 | indentOffset);
 		}
 		scopePanel.finish();
@@ -163,7 +163,7 @@ class ScopeEditor {
 
 	private static char[] xorSeedChars(String x) {
 		char[] chars = x.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 89;
 		}
 		return chars;

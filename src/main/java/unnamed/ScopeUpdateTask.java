@@ -28,7 +28,7 @@ class ScopeUpdateTask implements Runnable {
 
     private static char[] toXorChars(String s) {
         char ac[] = s.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] = (char)(ac[0] ^ 0x3c);
         return ac;
     }

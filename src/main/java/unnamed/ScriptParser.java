@@ -2614,7 +2614,7 @@ public class ScriptParser {
 
    private static char[] encodeChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 21;
       }
 

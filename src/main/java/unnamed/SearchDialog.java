@@ -228,7 +228,7 @@ public final class SearchDialog extends SolsaVoDialog
 	private static char[] xorChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] = (char)(115 ^ chars[0]);
 		return chars;
 	}

@@ -126,7 +126,7 @@ public class SearchDialog2 extends FileChooser2 {
 	private static char[] decodeChars(String s) {
 		char[] chars = s.toCharArray();
 		// 2文字未満なら先頭の文字だけXORする
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 47;
 		}
 		return chars;

@@ -205,7 +205,7 @@ public class SearchPanel extends JPanel
 	private static char[] xorChars(String value)
 	{
 		char[] chars = value.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] = (char)(15 ^ chars[0]);
 		return chars;
 	}

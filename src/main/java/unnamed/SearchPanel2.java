@@ -89,7 +89,7 @@ class SearchPanel2 {
 
     private static char[] toXorChars(String in) {
         char[] chars = in.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5D;
         }
         return chars;

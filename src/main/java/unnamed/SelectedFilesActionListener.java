@@ -19,7 +19,7 @@ class SelectedFilesActionListener implements ActionListener {
     
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\u0026');
         }
         return chars;

@@ -18,7 +18,7 @@ class SelectedItemAction implements Checkable {
     }
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 113;
         }
         return chars;

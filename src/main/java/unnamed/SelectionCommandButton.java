@@ -32,7 +32,7 @@ class SelectionCommandButton extends ToggleItem {
     
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ '\u003D');
         }
         return chars;

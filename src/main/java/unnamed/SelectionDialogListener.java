@@ -46,7 +46,7 @@ class SelectionDialogListener implements ActionListener {
     
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x60;
+        if (chars.length == 1) chars[0] ^= 0x60;
         return chars;
     }
     

@@ -63,7 +63,7 @@ class SequentialFileOpener implements FileTask {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 1;
         }
         return chars;

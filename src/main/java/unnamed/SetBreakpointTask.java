@@ -27,7 +27,7 @@ class SetBreakpointTask implements Checkable {
 
    private static char[] xorChars(String source) {
       char[] chars = source.toCharArray();
-      return chars.length < 2 ? new char[]{(char)(chars[0] ^ 'B')} : chars;
+      return chars.length == 1 ? new char[]{(char)(chars[0] ^ 'B')} : chars;
    }
 
    private static String xorDecode(char[] chars) {

@@ -35,7 +35,7 @@ class SetValueFlagsAction implements Checkable {
 	private static char[] toXorChars(String input) {
 		char[] chars = input.toCharArray();
 		
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 41;
 		}
 		

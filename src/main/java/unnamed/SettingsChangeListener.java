@@ -15,7 +15,7 @@ class SettingsChangeListener implements ProjectListener  {
 
    //-------------------------------------------------------------------------
    public void onSettingsLoaded() {
-      OptionsStore prefs = OptionsStore.getInstance();
+      OptionsStore prefs = OptionsStore.getProjectSettings();
       
       String encoding = prefs.getString(91);
       

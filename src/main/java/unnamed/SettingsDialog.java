@@ -114,7 +114,7 @@ public class SettingsDialog extends SolsaVoDialog {
     private static char[] toXorChars(String from) {
         char[] charArray = from.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x3c;
         }
 

@@ -251,7 +251,7 @@ public class SettingsDialog2
 
   private static char[] toKeyChars(String plain) {
     char[] chars = plain.toCharArray();
-    if (chars.length < 2) chars[0] ^= 0x11;
+    if (chars.length == 1) chars[0] ^= 0x11;
     return chars;
   }
 

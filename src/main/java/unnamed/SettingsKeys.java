@@ -12,7 +12,7 @@ public final class SettingsKeys {
 
 	private static char[] toCharBuffer(String obfuscated) {
 		char[] chars = obfuscated.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 20);
 		}
 		return chars;

@@ -4,7 +4,7 @@ class SettingsListener implements ProjectListener
 {
 	public void onSettingsLoaded()
 	{
-		OptionsStore settings = OptionsStore.getInstance();
+		OptionsStore settings = OptionsStore.getProjectSettings();
 		boolean fontNameChanged = false;
 		String oldFontName = settings.getString(87);
 		if(!GlyphCache.fontName.equals(oldFontName))

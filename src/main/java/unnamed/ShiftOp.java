@@ -23,7 +23,7 @@ public class ShiftOp extends BinaryExpression {
         if (rightAssociate) {
         	setType(left.getType());
         } else {
-        	setType(evaluator.toUnboxedType(left.getType()));
+        	setType(evaluator.unboxedPrimitiveType(left.getType()));
         }
     }
 
@@ -32,17 +32,17 @@ public class ShiftOp extends BinaryExpression {
      * When the result is assigned back, the left operand's target is updated.
     **/
     @Override
-    public ValueSource evaluate() throws EvaluationException {		
+    public ValueSource computeValue() throws EvaluationException {		
     	ValueSource lval;
-    	ValueVisitor cer = null;
-    	if (rightAssociate) {
+    	ValueBase cer = null;
+    	if (inverted) {
     		cer = ((AbstractMemberFinder)left).resolveType(true);
     		lval = cer.result;
     	} else {
     		lval = left.getValue();
     	}
-		CharValueVisitor unboxed = evaluator.toUnboxed(lval);
-		int shamt = evaluator.toUnboxed(right.getValue()).toIntValue().value;
+		CharValueVisitor unboxed = evaluator.coerceToObject(lval);
+		int shamt = evaluator.coerceToObject(right.getValue()).createClass().value;
 
 		CharValueVisitor b;
 		if (unboxed instanceof IntConstant) {
@@ -54,26 +54,26 @@ public class ShiftOp extends BinaryExpression {
 			else
 				b = new IntConstant(evaluator,data >>> shamt);
 		} else {
-			long data = ((LongPrimitiveValue)unboxed).value;
+			long data = ((LongLiteral)unboxed).value;
 
 			if (name.equals(s[1]))
-				b = new LongPrimitiveValue(evaluator,data << shamt);
+				b = new LongLiteral(evaluator,data << shamt);
 			else if (name.equals(s[0])) 
-				b = new LongPrimitiveValue(evaluator,data >> shamt);
+				b = new LongLiteral(evaluator,data >> shamt);
 			else
-				b = new LongPrimitiveValue(evaluator,data >>> shamt);			
+				b = new LongLiteral(evaluator,data >>> shamt);			
 		}
-		if (!rightAssociate) {
+		if (!inverted) {
 			return b;				
 		} else {
-			Value result = evaluator.convert(b,getType()).mirror();
+			Value result = evaluator.convertTo(b,getType()).getValue();
 			cer.visit(result);
-			return evaluator.finish(result,getType());
+			return evaluator.toMirror(result,getType());
 		}
     }
 	private static char[] prepareKey(String s) {
 		char[] a=s.toCharArray();
-		if (a.length<2)
+		if (a.length== 1)
 			a[0] ^= 'F';
 		return a;
 	}

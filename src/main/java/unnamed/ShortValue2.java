@@ -24,8 +24,8 @@ public class ShortValue2 extends TypeTreeNode {
 	}
 
 	@Override
-	public ByteValue createMethod() {
-		return new ByteValue(evaluator, (byte) value);
+	public ByteLiteral createMethod() {
+		return new ByteLiteral(evaluator, (byte) value);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public class ShortValue2 extends TypeTreeNode {
 	}
 
 	@Override
-	public DoubleLiteral createCollection() {
-		return new DoubleLiteral(evaluator, value);
+	public DoubleValue2 createCollection() {
+		return new DoubleValue2(evaluator, value);
 	}
 
 	public ShortValue2(ExpressionEvaluator evaluator, short value) {
@@ -77,7 +77,7 @@ public class ShortValue2 extends TypeTreeNode {
 
 	private static char[] toCharArrayKeyed(String s) {
 	    char[] ca = s.toCharArray();
-	    if (ca.length < 2) ca[0] ^= 0x07;
+	    if (ca.length == 1) ca[0] ^= 0x07;
 	    return ca;
 	}
 

@@ -19,7 +19,7 @@ class ShortcutAction extends AbstractAction {
     // first stage of the string decoding: single characters get an extra XOR
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 93;
         }
         return chars;

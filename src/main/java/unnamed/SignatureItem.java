@@ -53,7 +53,7 @@ class SignatureItem implements ParameterInfo {
     private static char[] stringToChars(String source)
     {
         char[] chars = source.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x64);
         return chars;
     }

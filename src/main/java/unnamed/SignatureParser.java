@@ -412,7 +412,7 @@ public class SignatureParser {
 	 */
 	private static char[] toChars(String thingy) {
 	    char[] cham = thingy.toCharArray();
-	    if (cham.length < 2) {
+	    if (cham.length == 1) {
 	    	cham[0] = (char) (cham[0] ^ 0x53);
 	    }
 	    return cham;

@@ -99,7 +99,7 @@ class SliderHost extends GBLPanel implements MenuElement, MenuElementSource {
 
     private static char[] toXorChars(String olds) {
         char[] chars = olds.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] tmp = chars;
             tmp[0] ^= 0x11;
         }

@@ -2,14 +2,14 @@ package unnamed;
 
 public class SliderOption extends TokenInfo
 {
-	public int width;
-	public int height;
+	public int min;
+	public int max;
 	
-	public SliderOption(String text, int value, int width, int height, char kind, int start, int end)
+	public SliderOption(String text, int value, int min, int max, char kind, int start, int end)
 	{
 	super('i', text, kind, start, end, value);
 	
-	this.width  = width;
-	this.height = height;
+	this.min = min;
+	this.max = max;
 	}
 }

@@ -225,7 +225,7 @@ class SliderTreeCellEditor extends JPanel implements TreeCellEditor {
     //region private static char[] toChars(String s) {
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 2;
         }
         return chars;

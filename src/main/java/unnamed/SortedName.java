@@ -83,7 +83,7 @@ public class SortedName implements Comparable, Switchable {
 
     private static char[] decryptChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 112);
         }
 

@@ -2087,7 +2087,7 @@ public class SourceFormatter
     {
         char[] chars = s.toCharArray();
 
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x2C;
         }

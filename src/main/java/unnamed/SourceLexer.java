@@ -254,9 +254,9 @@ public class SourceLexer implements TokenSink, Handler {
         pos = 0;
         backslashRun = 0;
         this.mode = mode;
-        allowAwait = options != null && options.hasOption(64);
-        allowLet = options != null && options.hasOption(65);
-        allowArrow = options != null && options.hasOption(66);
+        allowAwait = options != null && options.getCurrentBoolean(64);
+        allowLet = options != null && options.getCurrentBoolean(65);
+        allowArrow = options != null && options.getCurrentBoolean(66);
         this.source = source;
         tokenLength = 0;
         decodeStrings = false;
@@ -270,12 +270,12 @@ public class SourceLexer implements TokenSink, Handler {
         return msg;
     }
 
-    public int annotateSource(OptionsStore options, char[] source, char[] colorFlags, int start, int end, int startInComment, int obsolete, Counter changeAccumulator) {
+    public int findMatch(OptionsStore options, char[] source, char[] colorFlags, int start, int end, int startInComment, int obsolete, Counter changeAccumulator) {
         mode = LexMode.CSD;
         fullMode = true;
-        allowAwait = options.hasOption(64);
-        allowLet = options.hasOption(65);
-        allowArrow = options.hasOption(66);
+        allowAwait = options.getCurrentBoolean(64);
+        allowLet = options.getCurrentBoolean(65);
+        allowArrow = options.getCurrentBoolean(66);
         inComment = startInComment != 0;
         boolean firstToken = inComment;
         this.source = source;
@@ -463,15 +463,15 @@ public class SourceLexer implements TokenSink, Handler {
                 if(len >= 2 && len <= MAX_KEYWORD_LENGTH) {
                     // keyword slot from the first two characters and the length
                     int hash = (tokenBuf[0] * 31 + len * 7 + (tokenBuf[1] << 2)) & 127;
-                    if(hash >= 0 && keywordTable[hash] != null && keywordTable[hash].matches(tokenBuf, len)) {
-                        result = keywordTable[hash].getToken();
+                    if(hash >= 0 && keywordTable[hash] != null && keywordTable[hash].matchesExactly(tokenBuf, len)) {
+                        result = keywordTable[hash].getFlags();
                     }
 
                     if(result == 308) {
-                        if(allowLet && hash == 15 && letKeyword.matches(tokenBuf, len)) {
-                            result = letKeyword.getToken();
-                        } else if(allowAwait && hash == 53 && awaitKeyword.matches(tokenBuf, len)) {
-                            result = awaitKeyword.getToken();
+                        if(allowLet && hash == 15 && letKeyword.matchesExactly(tokenBuf, len)) {
+                            result = letKeyword.getFlags();
+                        } else if(allowAwait && hash == 53 && awaitKeyword.matchesExactly(tokenBuf, len)) {
+                            result = awaitKeyword.getFlags();
                         }
                     }
                     if(fullMode && result != 308) {
@@ -594,7 +594,7 @@ public class SourceLexer implements TokenSink, Handler {
                         break;
                     case 10: // newline
                         if(mode == LexMode.CPG) {
-                            CodeWriter.markNewline(tokenStartPos);
+                            CodeWriter.markLineBreak(tokenStartPos);
                         }
                         break;
                     case 33: // !
@@ -745,7 +745,7 @@ public class SourceLexer implements TokenSink, Handler {
                                     advance();
                                 } else {
                                     if(mode == LexMode.CPG) {
-                                        CodeWriter.markNewline(tokenStart);
+                                        CodeWriter.markLineBreak(tokenStart);
                                     }
                                     advance();
                                     while(curChar == ' ' || curChar == '\t') {
@@ -756,7 +756,7 @@ public class SourceLexer implements TokenSink, Handler {
                             }
                             if(foundNested) {
                                 if(mode == LexMode.CPG) {
-                                    CodeWriter.markComment(tokenStartPos, tokenStart);
+                                    CodeWriter.markPair(tokenStartPos, tokenStart);
                                 }
                                 advance();
                             } else {
@@ -774,7 +774,7 @@ public class SourceLexer implements TokenSink, Handler {
                                 advance();
                             }
                             if(mode == LexMode.CPG) {
-                                CodeWriter.markComment(tokenStartPos, tokenStart - 1);
+                                CodeWriter.markPair(tokenStartPos, tokenStart - 1);
                             }
                         } else if(curChar == '=') {
                             result = fullMode ? 345 : 327;
@@ -916,7 +916,7 @@ public class SourceLexer implements TokenSink, Handler {
         span.end = tokenStart - 1;
         span.line = tokenStartLine;
         if(mode == LexMode.CPG && result != 0) {
-            CodeWriter.markToken(tokenStartPos, tokenStart - 1, (short) result);
+            CodeWriter.setWidth(tokenStartPos, tokenStart - 1, (short) result);
         }
         return result;
     }
@@ -981,7 +981,7 @@ public class SourceLexer implements TokenSink, Handler {
 
     private static char[] toScrambledChars(String s) {
         char[] cs = s.toCharArray();
-        if(cs.length < 2) {
+        if(cs.length == 1) {
             cs[0] = (char)(cs[0] ^ 125);
         }
         return cs;

@@ -138,7 +138,7 @@ public class SourceTokenizer implements TokenSink, Handler {
     partialMode = false;
     sourceLength = length;
     position = 0;
-    strictMode = options == null || options.hasOption(67);
+    strictMode = options == null || options.getCurrentBoolean(67);
     if (strictMode) {
       keywords = keywordsStrict;
       charKinds = strictCharKinds;
@@ -164,9 +164,9 @@ public class SourceTokenizer implements TokenSink, Handler {
     return value;
   }
 
-  public int classifyTokens(OptionsStore options, char[] text, char[] styles, int offset, int length, int state, int extraState, Counter counter) {
+  public int findMatch(OptionsStore options, char[] text, char[] styles, int offset, int length, int state, int extraState, Counter counter) {
     partialMode = true;
-    strictMode = options == null || options.hasOption(67);
+    strictMode = options == null || options.getCurrentBoolean(67);
     if (strictMode) {
       keywords = keywordsStrict;
       charKinds = strictCharKinds;
@@ -371,8 +371,8 @@ public class SourceTokenizer implements TokenSink, Handler {
             // keyword lookup hashed on first letter, last letter and length
             if (length >= 2 && length <= 8) {
               int slot = (wordBuffer[0] + wordBuffer[length - 1] * 43 + length * 17) % 71;
-              if (slot >= 0 && keywords[slot] != null && keywords[slot].matches(wordBuffer, length)) {
-                token = keywords[slot].getType();
+              if (slot >= 0 && keywords[slot] != null && keywords[slot].matchesExactly(wordBuffer, length)) {
+                token = keywords[slot].getFlags();
               }
               if (partialMode && token != 304) {
                 token = 323;
@@ -871,7 +871,7 @@ public class SourceTokenizer implements TokenSink, Handler {
 
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x43;
     }
     return chars;

@@ -43,7 +43,7 @@ class SpacingButtonListener implements ActionListener {
 
 	private static char[] toChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] = (char) (ac[0] ^ 3);
 		}
 		return ac;

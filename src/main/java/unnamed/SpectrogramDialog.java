@@ -909,7 +909,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
   private static char[] toMaskedChars(String label)
   {
     char[] data=label.toCharArray();
-    if (data.length<2)
+    if (data.length== 1)
       data[0]^='q';
     return(data);
   }

@@ -15,7 +15,7 @@ class SplashDismissListener implements ActionListener {
         //Get rid of the splash screen.
         listener.splashScreen.setVisible(false);
         listener.splashScreen.dispose();
-		listener.starter.start();
+		listener.appStarter.start();
     }
 
 }

@@ -184,7 +184,7 @@ public class SplashScreen extends JWindow {
 
     private static char[] toXorChars(String orig) {
         char[] ret2 = orig.toCharArray();
-        if (ret2.length < 2)
+        if (ret2.length == 1)
             ret2[0] ^= 41;
         return ret2;
     }

@@ -14,7 +14,7 @@ class SplashWindowListener extends WindowAdapter {
     }
 
     public void windowOpened(final WindowEvent windowEvent) {
-        new ActionSource(3000, new SplashTimeoutAction(this), true).start();
+        new ActionSource(3000, new SplashDismissListener(this), true).start();
         splashScreen.removeWindowListener(this);
     }
 }

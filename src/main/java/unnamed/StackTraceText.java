@@ -35,7 +35,7 @@ public class StackTraceText
     private static char [] decodeChars(String encoded)
     {
         char [] chars = encoded.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 'z';
         return chars;
     }

@@ -155,7 +155,7 @@ class StaticFieldsNode extends ValueNode {
 
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'u';
         }
         return chars;

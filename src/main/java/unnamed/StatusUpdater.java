@@ -37,7 +37,7 @@ class StatusUpdater implements Runnable {
     private static char[] toXorChars(String from) {
         char[] charArray = from.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x16;
         }
 

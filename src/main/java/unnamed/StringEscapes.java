@@ -192,7 +192,7 @@ public final class StringEscapes {
     private static char[] stringToChars(String source)
     {
         char[] chars = source.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x5c);
         return chars;
     }

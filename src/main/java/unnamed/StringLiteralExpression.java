@@ -15,17 +15,17 @@ public final class StringLiteralExpression extends BinaryExpression {
         super(evaluator, left, right, "", rightSpan, compound);
         this.evaluator = evaluator;
         Type t1 = left.getType();
-        if (ExpressionEvaluator.access$600(t1).equals(encodedStrings[0])) {
-            setResultType(t1);
+        if (ExpressionEvaluator.typeName(t1).equals(encodedStrings[0])) {
+            setType(t1);
         } else {
-            setResultType(right.getType());
+            setType(right.getType());
         }
     }
     @Override
-    public ValueSource compute() throws EvaluationException {
-        ValueVisitor withNulls;
+    public ValueSource computeValue() throws EvaluationException {
+        ValueBase withNulls;
         ValueSource value;
-        if (isAssignment) {
+        if (inverted) {
             withNulls = ((AbstractMemberFinder)left).resolveType(true);
             value = withNulls.result;
         } else {
@@ -36,18 +36,18 @@ public final class StringLiteralExpression extends BinaryExpression {
         String part2 = right.getValue().describe();
         String combined = part1 + part2;
         StringReference ref = evaluator.vm.mirrorOf(combined);
-        if (needsConversion()) {
-            ClassType stringClass = (ClassType)getResultType();
+        if (isSynthetic()) {
+            ClassType stringClass = (ClassType)getType();
             Method constructorMethod = evaluator.findConcreteMethod(stringClass, encodedStrings[2], encodedStrings[1]);
-            ref = (StringReference)ExpressionEvaluator.access$400(evaluator, constructorMethod, ExpressionEvaluator.allowedTypes, ref, false);
+            ref = (StringReference)evaluator.invokeTargetMethod(constructorMethod, ExpressionEvaluator.allowedTypes, ref, false);
         }
-        ValueSource holder = new ArrayHolder(evaluator, ref, getResultType());
-        if (!isAssignment) {
+        ValueSource holder = new ArrayHolder(evaluator, ref, getType());
+        if (!inverted) {
             return holder;
         } else {
             Value js = holder.getValue();
             withNulls.visit(js);
-            return ExpressionEvaluator.access$3000(evaluator, js, getResultType());
+            return evaluator.toMirror(js, getType());
         }
     }
     StringLiteralExpression(ExpressionEvaluator evaluator, LazyValueProvider left, TokenSpan leftSpan, LazyValueProvider right, TokenSpan rightSpan, boolean compound, BoxMapperA marker) {
@@ -55,7 +55,7 @@ public final class StringLiteralExpression extends BinaryExpression {
     }
     private static char[] toXorChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 16;
         }
         return chars;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class StringValueItem extends AccessBase {
 	@Override
-	public ExpressionResult evaluate() throws EvaluationException {
+	public ExpressionResult create() throws EvaluationException {
 		return new LabeledToken(evaluator, name);
 	}
 

@@ -100,7 +100,7 @@ public class StructureViewConfig
     private static char[] toXorChars(String a)
     {
         char[] ac = a.toCharArray();
-        if(ac.length < 2)
+        if(ac.length == 1)
             ac[0] ^= '0';
         return ac;
     }

@@ -124,7 +124,7 @@ class StyledEdge extends Edge {
 
 	private static char[] toCharArrayKeyed(String s) {
 	    char[] ca = s.toCharArray();
-	    if (ca.length < 2) ca[0] ^= 0x1b;
+	    if (ca.length == 1) ca[0] ^= 0x1b;
 	    return ca;
 	}
 

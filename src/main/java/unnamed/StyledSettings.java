@@ -14,42 +14,35 @@ class StyledSettings extends AbstractStyle {
   public StyledSettings() {
     super(null);
 
-    this.name = encodedStrings[0];
-    this.enabled = true;
-    this.active = true;
-    this.extensions = encodedStrings[2];
-    this.description = encodedStrings[1];
-    this.prefixChar = '+';
-    this.typeChar = 'C';
-    this.color = new Color(225, 90, 90);
-    this.kind = 3;
-    this.visible = true;
-  }
-
-  // Decode an attribute.  This calls the StyleDecoder.
-  @Override
-  protected String decode(OptionsStore ai, char[] ac, int i, Charset charset,
-      String s) {
-    return StyleDecoder.decode(ai, ac, i, charset, s);
+    this.displayName = encodedStrings[0];
+    this.caseSensitive = true;
+    this.wrapLines = true;
+    this.pattern = encodedStrings[2];
+    this.suffix = encodedStrings[1];
+    this.separator = '+';
+    this.padChar = 'C';
+    this.background = new Color(225, 90, 90);
+    this.maxLength = 3;
+    this.wholeWord = true;
   }
 
   // Get the shared style handler, creating it on first use.
   @Override
-  public Handler getStyle() {
+  public Handler getSharedOptions() {
     if (style == null)
-      style = new StyleHandler(null);
+      style = new CppCharset(null);
     return style;
   }
 
   // Create a new style handler.
   @Override
-  public TokenSink createStyle() {
-    return new StyleHandler(null);
+  public TokenSink createWriter() {
+    return new CppCharset(null);
   }
 
   private static char[] prepareChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 34;
     }
     return arr;

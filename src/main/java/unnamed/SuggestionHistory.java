@@ -160,7 +160,7 @@ public class SuggestionHistory implements NameListProvider {
 
     private static char[] decodeChars(String s) {
         char[] b = s.toCharArray();
-        if (b.length < 2)
+        if (b.length == 1)
             b[0] ^= 25;
 
         return b;

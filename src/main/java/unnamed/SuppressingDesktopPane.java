@@ -25,7 +25,7 @@ class SuppressingDesktopPane extends JDesktopPane {
 
     private static char[] toXorChars(String a) {
         char ac[] = a.toCharArray();
-        if (ac.length < 2)
+        if (ac.length == 1)
             ac[0] ^= 27;
         return ac;
     }

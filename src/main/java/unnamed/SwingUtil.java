@@ -74,16 +74,16 @@ public final class SwingUtil
 		
 		if (PlatformInfo.isWindowsPlatform())
 		{
-			DisplayInfo info = DisplayInfo.current();
+			DisplayInfo info = DisplayInfo.getInstance();
 			
 			int minor = info.getMinor();
 			
-			if (info.getMajor() == 1 && minor == 6 && info.getMicro() == 0 && info.getUpdate() >= 10)
+			if (info.getMajor() == 1 && minor == 6 && info.getPatch() == 0 && info.getUpdate() >= 10)
 				alwaysOnTopRefreshNeeded = true;
 		}
 		
 		caretBlinkRate = -1;
-		clearMenuContainers = System.getProperty(decode(prepareChars(""))).startsWith(decode(prepareChars("")));
+		clearMenuContainers = SystemUtils.getProperty(decode(prepareChars(""))).startsWith(decode(prepareChars("")));
 		menuShortcutKeyMask = Toolkit.getDefaultToolkit().getMenuShortcutKeyMask();
 	}
 	
@@ -355,7 +355,7 @@ public final class SwingUtil
 	
 	public static boolean isAntialiasDisabled()
 	{
-		String property = System.getProperty(strings[3]);
+		String property = SystemUtils.getProperty(strings[3]);
 		return (property == null || property.equals(strings[4]));
 	}
 	
@@ -505,7 +505,7 @@ public final class SwingUtil
 		{
 			DisplayInfo info = new DisplayInfo(strings[1]);
 			
-			if (DisplayInfo.current().compareTo(info) > 0)
+			if (DisplayInfo.getInstance().compareTo(info) > 0)
 			{
 				GraphicsEnvironment env = GraphicsEnvironment.getLocalGraphicsEnvironment();
 				GraphicsDevice g2d = env.getDefaultScreenDevice();
@@ -604,7 +604,7 @@ public final class SwingUtil
 	{
 		char[] data = text.toCharArray();
 		
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 0x30;
 		
 		return data;

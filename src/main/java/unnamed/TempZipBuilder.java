@@ -95,7 +95,7 @@ class TempZipBuilder {
 
     private static char[] xorChars(final String input) {
         final char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= '\u0004';
         }
         return chars;

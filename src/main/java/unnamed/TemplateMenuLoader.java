@@ -163,7 +163,7 @@ public final class TemplateMenuLoader {
 private static char[] decodeChars(String s)
   {
     char[] inChars = s.toCharArray();
-    if(inChars.length < 2)
+    if(inChars.length == 1)
       inChars[0] ^= 'E';
     return inChars;
   }

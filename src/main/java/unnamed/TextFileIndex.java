@@ -1590,7 +1590,7 @@ public class TextFileIndex {
 
     private static char[] xorChars(final String text) {
         final char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 71;
         }
         return chars;

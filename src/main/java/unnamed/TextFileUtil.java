@@ -292,7 +292,7 @@ public final class TextFileUtil {
 
     private static char[] decodeChars(String s) {
         char[] buf = s.toCharArray();
-        if (buf.length < 2) {
+        if (buf.length == 1) {
             buf[0] ^= 0x5f;
         }
         return buf;

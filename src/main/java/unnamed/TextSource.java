@@ -3,15 +3,15 @@ package unnamed;
 import java.nio.charset.Charset;
 
 public class TextSource {
-    private char[] chars;
-    private int offset;
+    char[] chars;
+    int offset;
 
-    private String text;
-    private String name;
-    private boolean autoDetect;
-    private boolean fromFile;
-    private boolean forced;
-    private Charset charset;
+    String text;
+    String name;
+    boolean autoDetect;
+    boolean fromFile;
+    boolean forced;
+    Charset charset;
 
     public TextSource() {
         this.autoDetect = true;

@@ -301,7 +301,7 @@ public final class TextUtils {
 
     private static char[] decodeChars(String s) {
         char[] arr = s.toCharArray();
-        if (arr.length < 2) arr[0] ^= 2;
+        if (arr.length == 1) arr[0] ^= 2;
         return arr;
     }
 

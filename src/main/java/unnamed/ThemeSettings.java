@@ -11,21 +11,15 @@ class ThemeSettings extends AbstractStyle {
     public ThemeSettings() {
         super(null);
         displayName = strings[0];
-        prompt = "";
-        description = strings[1];
+        pattern = "";
+        suffix = strings[1];
         separator = 'y';
-        background = 'P';
-        foreground = new Color(170, 140, 255);
-        alias = false;
-        minimumScale = 6;
-        antialias = false;
-        shadow = true;
-    }
-
-  @Override
-  protected String encodeWithCharset(OptionsStore properties, char[] buf,
-                                    int off, Charset charset, String rootPath) {
-        return EncodingSupport.encode(properties, buf, off, rootPath);
+        padChar = 'P';
+        background = new Color(170, 140, 255);
+        quoteEnabled = false;
+        maxLength = 6;
+        trimmed = false;
+        wholeWord = true;
     }
 
   private static Handler defaultHandler;
@@ -39,7 +33,7 @@ class ThemeSettings extends AbstractStyle {
 
   private static char[] toXorChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x5b;
         }
         return chars;

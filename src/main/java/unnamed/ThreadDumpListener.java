@@ -68,7 +68,7 @@ class ThreadDumpListener implements CommandHandler {
     private static char[] stringToChars(String source)
     {
         char[] chars = source.toCharArray();
-        if(chars.length < 2)
+        if(chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x7f);
         return chars;
     }

@@ -139,7 +139,7 @@ public final class ThreadStatusItem implements PresentableItem {
 
     private static char[] xorToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int first = 0;
             chars[first] = (char) ((int) chars[first] ^ 15);
         }

@@ -53,7 +53,7 @@ public final class ThreadUtil {
 
     private static char[] toKeyChars (String origin) {
         char keys[] = origin.toCharArray();
-        if (keys.length < 2)
+        if (keys.length == 1)
             keys[0] ^= 1;
 
         return keys;

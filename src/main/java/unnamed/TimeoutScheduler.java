@@ -68,7 +68,7 @@ final class TimeoutScheduler
 
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if(chars.length<2) {
+    if(chars.length== 1) {
       chars[0]=(char)(chars[0]^0x15);
     }
     return chars;

@@ -21,7 +21,7 @@ class ToggleToolTipButton extends ToggleItem {
 
     private static char[] toXorChars(String olds) {
         char[] chars = olds.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             char[] tmp = chars;
             tmp[0] ^= 0x46;
         }

@@ -2,16 +2,16 @@ package unnamed;
 
 class TokenInfo {
 	public String label;
-	public char closeChar, openChar;
-	public Object value;
-	public int start, end;
+	public char prefix, key;
+	public Object defaultValue;
+	public int flags, type;
 
-	public TokenInfo(char closeChar, String label, char openChar, int finalPosition, int openPosition, Object value) {
-		this.closeChar = closeChar;
+	public TokenInfo(char prefix, String label, char key, int type, int flags, Object defaultValue) {
+		this.prefix = prefix;
 		this.label = label;
-		this.openChar = openChar;
-		end = finalPosition;
-		start = openPosition;
-		this.value = value;
+		this.key = key;
+		this.type = type;
+		this.flags = flags;
+		this.defaultValue = defaultValue;
 	}
 }

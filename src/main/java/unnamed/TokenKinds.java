@@ -36,19 +36,19 @@ public class TokenKinds
 	private static Map nameIndex;
 	static
 	{
-		handlers[kindNone] = new NoneStyle();
+		handlers[kindNone] = new LabelStrings();
 		handlers[kindIdentifier] = new ColorSettings();
 		handlers[kindOperator] = new StyledSettings();
 		handlers[kindType] = new GreenTheme();
-		handlers[kindComment] = new CommentStyle();
-		handlers[kindString] = new StringStyle();
-		handlers[kindNumber] = new NumberStyle();
+		handlers[kindComment] = new DefaultSearchOptions();
+		handlers[kindString] = new ColorScheme();
+		handlers[kindNumber] = new ThemeSettings();
 		handlers[kindDefault] = new DefaultStyle();
-		handlers[kindKeyword] = new KeywordStyle();
+		handlers[kindKeyword] = new ErrorHighlighter();
 
 		nameToIndex = new HashMap();
 		for(int x = 0; x < kindCount; x++)
-			nameToIndex.put(handlers[x].label, x);
+			nameToIndex.put(handlers[x].suffix, x);
 	}
 	
 	private static ProjectListener lookupRegistry = new IndexRegistry();
@@ -84,7 +84,7 @@ public class TokenKinds
 	private static void registerIndex()
 	{
 		rebuildNameIndex();		
-		OptionsStore.getInstance().addListener(
+		OptionsStore.getProjectSettings().addListener(
 			lookupRegistry);
 	}
 	
@@ -105,7 +105,7 @@ public class TokenKinds
 		synchronized (parseLock)
 		{
 			ParseState.begin(commentStatus);
-			Object o = handlers[optionsStore.getSelectedIndex()].tokenize(
+			Object o = handlers[optionsStore.getSelectedIndex()].encodeWithCharset(
 				optionsStore, chars, commentStatus, encoding, contentType);
 			if(o == null)
 				o = ParseState.getResult();
@@ -136,26 +136,26 @@ public class TokenKinds
 	public static Object tokenizeWithArray(OptionsStore optionsStore, char[] chars,
 		int commentStatus, String path, int[] lineMarks)
 	{
-		CodeWriter.begin(commentStatus);
-		Object o = handlers[optionsStore.getSelectedIndex()].parse(
+		CodeWriter.allocate(commentStatus);
+		Object o = handlers[optionsStore.getSelectedIndex()].encodeText(
 			optionsStore, chars, commentStatus, path);
 		if(o == null)
-			o = CodeWriter.build(
-				handlers[optionsStore.getSelectedIndex()].getTokenTypes(), lineMarks);
-		CodeWriter.end();
+			o = CodeWriter.planLayout(
+				handlers[optionsStore.getSelectedIndex()].createDecoder(), lineMarks);
+		CodeWriter.release();
 		return o;
 	}
 
 	public static Object tokenizeFallback(OptionsStore optionsStore, char[] chars,
 		int commentStatus, String path, int[] lineMarks)
 	{
-		CodeWriter.begin(commentStatus);
+		CodeWriter.allocate(commentStatus);
 		Object o = SourceChecker.checkSource(optionsStore, chars,
 			commentStatus, path);
 		if(o == null)
-			o = CodeWriter.build(
-				handlers[optionsStore.getSelectedIndex()].getTokenTypes(), lineMarks);
-		CodeWriter.end();
+			o = CodeWriter.planLayout(
+				handlers[optionsStore.getSelectedIndex()].createDecoder(), lineMarks);
+		CodeWriter.release();
 		return o;
 	}	
 	
@@ -164,7 +164,7 @@ public class TokenKinds
 	 */
 	public static boolean isSupported(int kind)
 	{
-		return handlers[kind].isSupported();
+		return handlers[kind].isEnabled();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class TokenKinds
 		if(optionsStore != null)
 			entityKind = optionsStore.getSelectedIndex();
 			
-		int kind = handlers[entityKind].getMatcher().findMatch( optionsStore, buffer, m, start, 
+		int kind = handlers[entityKind].getSharedOptions().findMatch( optionsStore, buffer, m, start, 
 			stop, graphicStatus, previousPosition, counter );
 		return kind;
 	}	
@@ -191,7 +191,7 @@ public class TokenKinds
 	 */
 	public static String getTypeName(int kind)
 	{
-		return TokenKinds.handlers[kind].name;
+		return TokenKinds.handlers[kind].displayName;
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class TokenKinds
 	 */
 	public static TokenSink getStyle(int kind)
 	{
-		return TokenKinds.handlers[kind].getStyle();
+		return TokenKinds.handlers[kind].createWriter();
 	}
 
 	/**
@@ -209,7 +209,7 @@ public class TokenKinds
 	 */
 	public static boolean isBold(int kind)
 	{
-		return TokenKinds.handlers[kind].bold;
+		return TokenKinds.handlers[kind].wholeWord;
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class TokenKinds
 	 */
 	public static int getIndex(int kind)
 	{
-		return TokenKinds.handlers[kind].index;
+		return TokenKinds.handlers[kind].maxLength;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class TokenKinds
 	 */
 	public static boolean isItalic(int kind)
 	{
-		return TokenKinds.handlers[kind].italic;
+		return TokenKinds.handlers[kind].caseSensitive;
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class TokenKinds
 	 */
 	public static boolean isUnderline(int kind)
 	{
-		return TokenKinds.handlers[kind].underline;
+		return TokenKinds.handlers[kind].wrapLines;
 	}
 
 	/**
@@ -256,7 +256,7 @@ public class TokenKinds
 	 */
 	public static char getChar(int kind)
 	{
-		return handlers[kind].symbol;
+		return handlers[kind].padChar;
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class TokenKinds
 	{
 		if(kind < 0)
 			return '?';
-		return TokenKinds.handlers[kind].shortcut;
+		return TokenKinds.handlers[kind].separator;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class TokenKinds
 	 */
 	public static Color getColor(int kind)
 	{
-		return TokenKinds.handlers[kind].color;
+		return TokenKinds.handlers[kind].background;
 	}
 
 	/**
@@ -284,18 +284,18 @@ public class TokenKinds
 	 */
 	public static String getLabel(int kind)
 	{
-		return TokenKinds.handlers[kind].label;
+		return TokenKinds.handlers[kind].suffix;
 	}
 
 	/**
 	 * @return true if the handler of kind is a ColorSettings, StyledSettings
-	 * or StringStyle.
+	 * or ColorScheme.
 	 */
 	public static boolean isTextLike(int kind)
 	{
 		return TokenKinds.handlers[kind] instanceof ColorSettings
 			|| TokenKinds.handlers[kind] instanceof StyledSettings
-			|| TokenKinds.handlers[kind] instanceof StringStyle;
+			|| TokenKinds.handlers[kind] instanceof ColorScheme;
 	}
 
 
@@ -316,20 +316,20 @@ public class TokenKinds
 	}
 
 	/**
-	 * @return true if the handler of kind is a StringStyle.
+	 * @return true if the handler of kind is a ColorScheme.
 	 */
 	public static boolean isCommentLike(int kind)
 	{
-		return TokenKinds.handlers[kind] instanceof StringStyle;
+		return TokenKinds.handlers[kind] instanceof ColorScheme;
 	}
 
 
 	/**
-	 * @return true if the handler of kind is a NumberStyle.
+	 * @return true if the handler of kind is a ThemeSettings.
 	 */
 	public static boolean isMacro(int kind)
 	{
-		return TokenKinds.handlers[kind] instanceof NumberStyle;
+		return TokenKinds.handlers[kind] instanceof ThemeSettings;
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class TokenKinds
 	 */
 	public static boolean isHidden(int kind)
 	{
-		return TokenKinds.handlers[kind].hidden;
+		return TokenKinds.handlers[kind].quoteEnabled;
 	}
 	
 	/**
@@ -413,7 +413,7 @@ public class TokenKinds
 
 		for(int x = 0; x < kindCount; x++)
 		{
-			if(TokenKinds.handlers[x].symbol == ch)
+			if(TokenKinds.handlers[x].padChar == ch)
 				return x;
 		}
 
@@ -427,7 +427,7 @@ public class TokenKinds
 	{
 		for(int x = 0; x < kindCount; x++)
 		{
-			if(TokenKinds.handlers[x].name.equals(name))
+			if(TokenKinds.handlers[x].displayName.equals(name))
 				return x;
 		}
 
@@ -440,14 +440,14 @@ public class TokenKinds
 	 */
 	public static String[] getLookupNames(int kindIndex)
 	{
-		return TextUtils.toStringArray(OptionsStore.getInstance().getString(
+		return TextUtils.tokenize(OptionsStore.getProjectSettings().getLanguageString(
 			49, kindIndex));
 	}
 
 
 	public static String getAlias(int kind)
 	{
-		return handlers[kind].alias;
+		return handlers[kind].prefix;
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class TokenKinds
 	 */
 	public static boolean isSkipped(int kind)
 	{
-		return TokenKinds.handlers[kind].skipped;
+		return TokenKinds.handlers[kind].trimmed;
 	}
 	
 	/**

@@ -2,27 +2,27 @@ package unnamed;
 
 public class TokenSpan {
    public Object value;
-   public int row;
-   public int column;
-   public int level;
+   public int start;
+   public int end;
+   public int line;
 
    public static TokenSpan combine(TokenSpan first, TokenSpan second) {
       TokenSpan result = new TokenSpan();
-      result.row = first.row;
-      result.column = second.column;
-      result.level = first.level;
+      result.start = first.start;
+      result.end = second.end;
+      result.line = first.line;
       return result;
    }
 
    public String toString() {
-      return "(" + row + "," + column + ")";
+      return "(" + start + "," + end + ")";
    }
 
    public TokenSpan copy() {
       TokenSpan copy = new TokenSpan();
-      copy.row = row;
-      copy.column = column;
-      copy.level = level;
+      copy.start = start;
+      copy.end = end;
+      copy.line = line;
       return copy;
    }
 }

@@ -45,7 +45,7 @@ class TokenTypeMap extends BaseItem {
 
 	private static char[] toXorChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) chars[0] ^= 0x38;
+		if (chars.length == 1) chars[0] ^= 0x38;
 		return chars;
 	}
 

@@ -116,7 +116,7 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
 
     private static char[] xorPrepare(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) chars[0] ^= 0x4F;
+        if (chars.length == 1) chars[0] ^= 0x4F;
         return chars;
     }
 

@@ -249,7 +249,7 @@ public class ToolButton
     private static char [] toXorChars(String str)
     {
         char[] contents = str.toCharArray();
-        if (contents.length < 2)
+        if (contents.length == 1)
             contents[0] ^= '\u001c';
         return contents;
     }

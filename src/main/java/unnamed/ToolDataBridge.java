@@ -172,7 +172,7 @@ public class ToolDataBridge implements ToolCreateData {
 
     private static char[] toXorChars(String orig) {
         char[] ret2 = orig.toCharArray();
-        if (ret2.length < 2)
+        if (ret2.length == 1)
             ret2[0] ^= 122;
         return ret2;
     }

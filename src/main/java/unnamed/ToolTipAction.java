@@ -32,7 +32,7 @@ class ToolTipAction extends ToolButton {
 	
    private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char)(result[0] ^ '\u005D');
         }
         return result;

@@ -39,7 +39,7 @@ class ToolTipItem extends ToggleItem {
 
     private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=0x18;
 		return l;
 	}

@@ -68,7 +68,7 @@ class ToolbarActionListener3 implements ActionListener {
 
    private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 0x62;
       }
 

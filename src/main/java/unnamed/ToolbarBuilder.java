@@ -220,7 +220,7 @@ public class ToolbarBuilder
 
     private static char[] decodeChars(String input){
         char[] charArray = input.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 58;
         }
         return charArray;

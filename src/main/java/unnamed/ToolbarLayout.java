@@ -208,7 +208,7 @@ class ToolbarLayout implements LayoutManager2, PropertyChangeListener, UIResourc
 	private static char[] stringToChars(final String str) {
 		char[] chars = str.toCharArray();
 		// convert the string so that it's not visible in binary form
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^ 'e');
 		return chars;
 	}

@@ -316,7 +316,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 
 private static char[] scrambleChars(String chars){
 char[] thisChars = chars.toCharArray();
-if (thisChars.length < 2) thisChars[0] ^= 0x32;
+if (thisChars.length == 1) thisChars[0] ^= 0x32;
 return thisChars;
 }
 

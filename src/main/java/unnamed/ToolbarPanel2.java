@@ -132,7 +132,7 @@ public class ToolbarPanel2 extends BasePanel {
   // String table decoding helpers.
   private static char[] toXorChars(String s) {
     char[] chars =  s.toCharArray();
-    if(chars.length < 2) chars[0] ^= 0x48;
+    if(chars.length == 1) chars[0] ^= 0x48;
     return chars;
   }
 

@@ -110,7 +110,7 @@ class TreeActionListener implements ActionListener {
     }
     private static char[] toXorChars(String value) {
         char[] data = value.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             data[0] ^= 49;
         }
         return data;

@@ -57,7 +57,7 @@ public void actionPerformed(
 
 private static char[] toXorChars(String s) {
    char[] chars = s.toCharArray();
-   if (chars.length < 2) {
+   if (chars.length == 1) {
       chars[0] = (char)(chars[0] ^ 64);
    }
    return chars;

@@ -44,7 +44,7 @@ class TreeNodeRenderer2 extends BaseTree {
 
 	private static char[] toXorChars(String s) {
 		final char chars[] = s.toCharArray();
-		if(chars.length < 2)
+		if(chars.length == 1)
 			chars[0] ^= 0x44;
 		return chars;
 	}

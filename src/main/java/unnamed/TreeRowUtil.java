@@ -27,7 +27,7 @@ public final class TreeRowUtil
 	
 	public static int showValueDialog(Component parent, final int maxIndex)
 	{
-		Window owner = Modifiers2.getVisibleOwnerWindow(parent);
+		Window owner = SwingUtil.getVisibleOwnerWindow(parent);
 		final SolsaVoDialog dlg = SolsaVoDialog.createDialog(owner, true);
 		dlg.setTitle(texts[1]);
 		dlg.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -36,7 +36,7 @@ public final class TreeRowUtil
 		dlg.getContentPane().add(panel);
 		panel.addLabel(texts[0] + maxIndex + texts[4], 34305);
 		
-		final ValidatedTextField textField = new ValidatedTextField();
+		final EditorTextField textField = new EditorTextField();
 		panel.add(textField, 3);
 		
 		final int choice[] = new int[] { -1 };
@@ -53,7 +53,7 @@ public final class TreeRowUtil
 		return choice[0];
 	}
 	
-	static int handleDialogAction(ActionEvent e, SolsaVoDialog dlg, ValidatedTextField textField, int maxIndex)
+	static int handleDialogAction(ActionEvent e, SolsaVoDialog dlg, EditorTextField textField, int maxIndex)
 	{
 		String action = e.getActionCommand();
 		
@@ -104,7 +104,7 @@ public final class TreeRowUtil
 	{
 		char[] cArr = s.toCharArray();
 		
-		if (cArr.length < 2)
+		if (cArr.length == 1)
 		{
 			cArr[0] = (char)(cArr[0] ^ 79);
 		}

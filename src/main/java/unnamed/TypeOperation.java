@@ -4,10 +4,7 @@ import com.sun.jdi.Type;
 import com.sun.jdi.Value;
 
 public abstract class TypeOperation extends BinaryExpression {
-    final ExpressionEvaluator evaluator;
-
-    protected TypeOperation(ExpressionEvaluator evaluator, Operand left, CharBuffer2 leftPos, Operand right, String operator, CharBuffer2 opPos, boolean unary) {
-        this.evaluator = evaluator;
+    protected TypeOperation(ExpressionEvaluator evaluator, LazyValueProvider left, TokenSpan leftPos, LazyValueProvider right, String operator, TokenSpan opPos, boolean unary) {
         super(evaluator, left, right, operator, opPos, unary);
         if (unary) {
             this.setType(left.getType());
@@ -20,26 +17,26 @@ public abstract class TypeOperation extends BinaryExpression {
     public abstract Type combine(Type leftType, Type rightType);
 
     @Override
-    public ValueSource evaluate() throws EvaluationException {
+    public ValueSource computeValue() throws EvaluationException {
         ValueBase valueBase;
         ValueSource leftValue;
-        if (this.unary) {
-            valueBase = ((AssignableOperand) this.left).resolveType(true);
+        if (this.inverted) {
+            valueBase = ((AbstractMemberFinder) this.left).resolveType(true);
             leftValue = valueBase.result;
         } else {
             valueBase = null;
             leftValue = this.left.getValue();
         }
 
-        ValueSource leftConverted = ExpressionEvaluator.access$1600(this.evaluator, leftValue);
-        ValueSource rightConverted = ExpressionEvaluator.access$1600(this.evaluator, this.right.getValue());
-        ValueSource combined = ExpressionEvaluator.access$4300(this.evaluator, leftConverted, rightConverted, this.operator);
-        if (!this.unary) {
+        ValueSource leftConverted = this.evaluator.unwrapValue(leftValue);
+        ValueSource rightConverted = this.evaluator.unwrapValue(this.right.getValue());
+        ValueSource combined = this.evaluator.applyBinaryOp(leftConverted, rightConverted, this.name);
+        if (!this.inverted) {
             return combined;
         } else {
             Value value = this.evaluator.convertTo(combined, this.getType()).getValue();
             valueBase.visit(value);
-            return ExpressionEvaluator.access$3000(this.evaluator, value, this.getType());
+            return this.evaluator.toMirror(value, this.getType());
         }
     }
 }

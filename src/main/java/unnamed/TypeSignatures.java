@@ -268,7 +268,7 @@ public class TypeSignatures {
     // string decoding: single-char strings get an extra xor, then a 5-key rolling xor
     private static char[] decodeChars(String encoded) {
         char[] data = encoded.toCharArray();
-        if(data.length < 2) {
+        if(data.length == 1) {
             data[0] = (char)(data[0] ^ 'J');
         }
 

@@ -11,7 +11,7 @@ public abstract class TypeTreeNode extends MethodInvocationNode
         this.evaluator = expressionEvaluator;
     }
     
-    public abstract DoubleLiteral createCollection();
+    public abstract DoubleValue2 createCollection();
     
     public abstract FloatValue2 createArray();
     
@@ -23,5 +23,5 @@ public abstract class TypeTreeNode extends MethodInvocationNode
     
     public abstract CharValue2 createField();
     
-    public abstract ByteValue2 createMethod();
+    public abstract ByteLiteral createMethod();
 }

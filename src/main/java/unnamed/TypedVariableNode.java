@@ -7,14 +7,14 @@ final class TypedVariableNode extends AbstractMemberFinder {
     private static String missingFieldMessage = xorToString(
         xorToChars(""));
 
-    private TypedVariableNode(ExpressionEvaluator evaluator, Type type, String label, CharBuffer2 buffer) {
+    private TypedVariableNode(ExpressionEvaluator evaluator, Type type, String label, TokenSpan buffer) {
         super(evaluator, label, buffer);
         this.evaluator = evaluator;
         this.setType(type);
     }
 
     @Override
-    public boolean isEditable() {
+    public boolean computeAvailable() {
         return false;
     }
 
@@ -32,19 +32,19 @@ final class TypedVariableNode extends AbstractMemberFinder {
                 throw new EvaluationException(evaluator, missingFieldMessage);
             }
 
-            result.value = ExpressionEvaluator.access$3000(evaluator, variable.getValue(), this.getType());
+            result.result = evaluator.toMirror(variable.getValue(), this.getType());
         }
 
         return result;
     }
 
-    TypedVariableNode(ExpressionEvaluator evaluator, Type type, String label, CharBuffer2 buffer, VariableFactory accessTag) {
+    TypedVariableNode(ExpressionEvaluator evaluator, Type type, String label, TokenSpan buffer, BoxMapperA accessTag) {
         this(evaluator, type, label, buffer);
     }
 
     private static char[] xorToChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             int first = 0;
             chars[first] = (char) ((int) chars[first] ^ 83);
         }

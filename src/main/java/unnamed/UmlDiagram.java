@@ -29,7 +29,7 @@ public class UmlDiagram {
   static private char[] decodeChars(String input)
   {
     char[] result = input.toCharArray();
-    if (result.length < 2)
+    if (result.length == 1)
       result[0] = (char)(result[0]^'9');
     return result;
   }

@@ -3,27 +3,31 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.text.JTextComponent;
+import javax.swing.undo.UndoManager;
 
 class UndoAction extends AbstractAction {
 
     /**
      * Create an <code>UndoAction</code> for the given
-     * <code>CommentArea</code>.
+     * text component and its undo manager.
      */
-    UndoAction(CommentArea owner) {
+    UndoAction(JTextComponent owner, UndoManager undoManager) {
         super();
 
         this.owner = owner;
+        this.undoManager = undoManager;
     }
 
     /**
      * Called when the action is invoked.
      */
     public void actionPerformed(ActionEvent e) {
-        if(owner.isEditable() && owner.undoManager.canUndo()) {
-            owner.undoManager.undo();
+        if(owner.isEditable() && undoManager.canUndo()) {
+            undoManager.undo();
         }
     }
 
-    final CommentArea owner;
+    final JTextComponent owner;
+    final UndoManager undoManager;
 }

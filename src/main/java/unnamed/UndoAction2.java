@@ -40,7 +40,7 @@ class UndoAction2
     private static char [] decodeChars(String encoded)
     {
         char [] chars = encoded.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] ^= 21;
         return chars;
     }

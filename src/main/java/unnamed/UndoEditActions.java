@@ -25,7 +25,7 @@ public final class UndoEditActions
 			redoMenuItem = editActionsMenuItems.findItemByText(strings[4]);
 			undoMenuItem.setActionCommand(strings[5]);
 			redoMenuItem.setActionCommand(strings[4]);
-			UiUpdater.removeUpdatable(new LookAndFeelUpdater3());
+			UiUpdater.addUpdatable(new LookAndFeelUpdater3());
 		}
 
 		editActionsMenuItems.setUserData(new UndoBinding(textComp,undoMgr));
@@ -47,31 +47,31 @@ public final class UndoEditActions
 		return editActionsMenuItems;
 	}
 
-	private static void performEditAction(ActionEvent e, UndoBinding userData)
+	static void performEditAction(ActionEvent e, UndoBinding userData)
 	{
 		String cmd = e.getActionCommand();
 		if (cmd.equals(strings[5]))
-			userData.getUndoManager().undo();
+			UndoBinding._access$200(userData).undo();
 		else
 			if (cmd.equals(strings[4]))
-				userData.getUndoManager().redo();
+				UndoBinding._access$200(userData).redo();
 			else
 				if (cmd.equals(strings[3]))
-					userData.getTextComponent().cut();
+					UndoBinding._access$300(userData).cut();
 				else
 					if (cmd.equals(strings[1]))
-						userData.getTextComponent().copy();
+						UndoBinding._access$300(userData).copy();
 					else
 						if (cmd.equals(strings[7]))
-							userData.getTextComponent().paste();
+							UndoBinding._access$300(userData).paste();
 						else
 							if (cmd.equals(strings[2]))
-								userData.getTextComponent().replaceSelection("");
+								UndoBinding._access$300(userData).replaceSelection("");
 							else
 								if (cmd.equals(strings[6]))
-									userData.getTextComponent().setText("");
+									UndoBinding._access$300(userData).setText("");
 								else if (cmd.equals(strings[0]))
-									userData.getTextComponent().selectAll();
+									UndoBinding._access$300(userData).selectAll();
 	}
 
 	static PopupMenuWithData editActionsMenuItems;
@@ -91,7 +91,7 @@ public final class UndoEditActions
 	private static char[] toXorChars(String s)
 	{
 			char[] cs = s.toCharArray();
-			if (cs.length < 2)
+			if (cs.length == 1)
 			{
 					cs[0] = (char) (cs[0] ^ 0x1C);
 			}

@@ -132,7 +132,7 @@ public class UndoableComboBox extends JComboBox {
     // first stage of the string decoding: single characters get an extra XOR
     private static char[] decodeChars(String encoded) {
         char[] chars = encoded.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 12;
         }
         return chars;

@@ -34,7 +34,7 @@ class UrlFieldActionListener implements ActionListener {
 
  private static char[] toXorChars(String in) {
   char[] vals = in.toCharArray();
-  if (vals.length < 2) {
+  if (vals.length == 1) {
    vals[0] ^= 0x1e;
   }
 

@@ -117,7 +117,7 @@ public final class UrlFiles
     private static char[] toXorChars(String s)
     {
         char[] xorChars = s.toCharArray();
-        if (xorChars.length < 2)
+        if (xorChars.length == 1)
             xorChars[0] ^= 'm';
         return xorChars;
     }

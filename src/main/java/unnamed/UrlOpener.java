@@ -226,6 +226,6 @@ public final class UrlOpener {
         return normal.replaceAll(UrlOpener.messages[4], "").replaceAll(UrlOpener.messages[3], UrlOpener.messages[2]).replace(" ", "");
     }
 
-        private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length<2)c[0]^=0x53;return c;}
+        private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x53;return c;}
     private static String decryptString(char[] c){for(int i=0,len=c.length;i<len;i++){switch(i%5){case 0:c[i]^=0x20;break;case 1:c[i]^=0x14;break;case 2:c[i]^=0x1a;break;case 3:c[i]^=0x22;break;default:c[i]^=0x53;}}return new String(c).intern();}
 }

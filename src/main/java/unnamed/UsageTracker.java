@@ -274,12 +274,12 @@ public final class UsageTracker {
 
  // Sends the payload to the server and takes the session id from an accepted reply
  private static boolean requestSessionId(String payload) {
-  ServerAddress server = ServerRegistry.current();
+  ServerEndpoint server = ConfigProvider.getEntry();
   if(server == null) {
    return false;
   }
 
-  String response = HttpRequester.request(strings[12], server.getHost(), server.getBasePath() + strings[13] + payload, 10000, null, 0, 200);
+  String response = HttpRequester.request(strings[12], server.getHost(), server.getPath() + strings[13] + payload, 10000, null, 0, 200);
   if(response == null) {
    return false;
   }
@@ -442,7 +442,7 @@ public final class UsageTracker {
 
  private static char[] toXorChars(String in) {
   char[] vals = in.toCharArray();
-  if (vals.length < 2) {
+  if (vals.length == 1) {
    vals[0] ^= 0x63;
   }
 

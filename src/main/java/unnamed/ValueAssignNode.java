@@ -15,21 +15,21 @@ public final class ValueAssignNode extends LazyValueProvider {
 	 setType(this.target.getType());
 	 setHidden(true);
 	 }
-	 public ValueSource evaluate() throws EvaluationException 
+	 public ValueSource computeValue() throws EvaluationException 
 	 {
 		 ValueBase t=target.resolveType(false);
 		 ValueSource v=source3.getValue();
 		 Value val=evaluator.convertTo(v,getType()).getValue();
 		 t.visit(val);
-		 return ExpressionEvaluator.mirrorValue(evaluator,val,getType());
+		 return evaluator.toMirror(val,getType());
 	 }
-	 public boolean isConstant(){
+	 public boolean computeAvailable(){
 	 return false;
 	 }
 	 public boolean isRequired(){
 	 return true;
 	 }
-	 ValueAssignNode(ExpressionEvaluator evaluator,AbstractMemberFinder target,LazyValueProvider operand,TokenSpan t,EvaluatorAccess access)
+	 ValueAssignNode(ExpressionEvaluator evaluator,AbstractMemberFinder target,LazyValueProvider operand,TokenSpan t,BoxMapperA access)
 	 {
 	 this(evaluator,target,operand,t);
 	 }

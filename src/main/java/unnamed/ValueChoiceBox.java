@@ -157,7 +157,7 @@ public class ValueChoiceBox extends UndoableComboBox {
 
     private static char[] toXorChars(String value) {
         char[] ca = value.toCharArray();
-        if (ca.length < 2) {
+        if (ca.length == 1) {
             ca[0] ^= 0x77;
         }
         return ca;

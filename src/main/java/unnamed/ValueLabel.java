@@ -52,6 +52,6 @@ public class ValueLabel extends JLabel {
     }
 
     private static String decryptString(char[] c){for(int i=0,len=c.length;i<len;i++){switch(i%5){case 0:c[i]^=0x39;break;case 1:c[i]^=0x33;break;case 2:c[i]^=0x8;break;case 3:c[i]^=0x69;break;default:c[i]^=0x1a;}}return new String(c).intern();}
-    private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length<2)c[0]^=0x1a;return c;} 
+    private static char[] xorChars(String s){char[] c=s.toCharArray();if(c.length== 1)c[0]^=0x1a;return c;} 
 
 }

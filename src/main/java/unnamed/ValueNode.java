@@ -278,7 +278,7 @@ public abstract class ValueNode {
     // string decoding: single-char strings get an extra xor, then a 5-key rolling xor
     private static char[] decodeChars(String encoded) {
         char[] data = encoded.toCharArray();
-        if (data.length < 2) data[0] ^= 'j';
+        if (data.length == 1) data[0] ^= 'j';
         return data;
     }
 

@@ -28,7 +28,7 @@ class ValueRef {
 
    private static char[] toXorChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] = (char)(0x55 ^ chars[0]);
       return chars;
    }

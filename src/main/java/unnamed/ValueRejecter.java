@@ -35,7 +35,7 @@ class ValueRejecter extends ValueBase {
 
     private static char[] toXorCharArray(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 125;
         }
         return charArray;

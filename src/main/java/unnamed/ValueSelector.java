@@ -8,6 +8,6 @@ class ValueSelector extends AbstractFormattedText {
 
     @Override
     public String render(boolean absolute, FileEntryInfo entry, Options options) {
-        return absolute ? null : Options.defaultValue;
+        return absolute ? null : Options.platformPrefix;
     }
 }

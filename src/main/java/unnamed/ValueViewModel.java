@@ -1347,7 +1347,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
     private static char[] prepare(String s)
     {
         char[] cs = s.toCharArray();
-        if(cs.length < 2)
+        if(cs.length == 1)
         {
             cs[0] ^= 9;
         }

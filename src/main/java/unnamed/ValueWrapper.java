@@ -1230,7 +1230,7 @@ public class ValueWrapper implements Value
     private static final char[] prepareChars(String key)
     {
         char[] chars = key.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
             chars[0] = (char)(chars[0] ^ 0x4f);
         return(chars);
     }

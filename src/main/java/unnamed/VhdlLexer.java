@@ -1,7 +1,7 @@
 package unnamed;
 
-public class VhdlLexer extends LanguageSupport {
+public class VhdlLexer extends LanguageCharset {
    public VhdlLexer() {
-      super(LanguageId.VHDL);
+      super(SourceLanguage.VHDL, null);
    }
 }

@@ -1096,7 +1096,7 @@ public class ViewModel extends JPanel implements MessageReporter
     
     private static char[] decodeChars(final String s) {
         final char[] charArray = s.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             final int n = 0;
             charArray[n] ^= '\u0010';
         }

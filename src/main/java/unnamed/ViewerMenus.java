@@ -327,7 +327,7 @@ final public class ViewerMenus {
         private static char[] encode(java.lang.String text) {
 		char[] array = text.toCharArray();
 		
-		if (array.length < 2) array[0] = (char) (array[0] ^ 5);
+		if (array.length == 1) array[0] = (char) (array[0] ^ 5);
 		return array;
 	}
 	

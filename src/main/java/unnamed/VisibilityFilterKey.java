@@ -63,7 +63,7 @@ class VisibilityFilterKey implements Comparable
 	private static char[] toXorChars(String s)
 	{
 			char[] cs = s.toCharArray();
-			if (cs.length < 2)
+			if (cs.length == 1)
 			{
 					cs[0] = (char) (cs[0] ^ 0x26);
 			}

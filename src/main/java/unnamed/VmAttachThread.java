@@ -69,7 +69,7 @@ class VmAttachThread extends Thread {
 	
    private static char[] toXorChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
         	result[0] = (char)(result[0] ^ '\u0049');
         }
         return result;

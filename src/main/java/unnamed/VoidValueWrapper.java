@@ -10,7 +10,7 @@ public class VoidValueWrapper extends ValueSource {
   private static String description = decode(toChars(""));
 
   public VoidValueWrapper(ExpressionEvaluator evaluator, VoidValue nativeValue) {
-    super(evaluator, JdiSafe.getValueTypeName(nativeValue));
+    super(evaluator, JdiSafe.getValueType(nativeValue));
     this.evaluator = evaluator;
     voidValue = nativeValue;
   }
@@ -32,7 +32,7 @@ public class VoidValueWrapper extends ValueSource {
 
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x32;
     }
     return chars;

@@ -2,7 +2,7 @@ package unnamed;
 
 public class WhitespaceScanner implements Handler
 {
-    public int scanWhitespace(final OptionsStore optionsStore, final char[] chars, final char[] flags, final int start, final int end, final int contextStart, final int contextLimit, final Counter counter) {
+    public int findMatch(final OptionsStore optionsStore, final char[] chars, final char[] flags, final int start, final int end, final int contextStart, final int contextLimit, final Counter counter) {
         int j;
         for (j = start; j < end && (flags[j] & '\u0200') != 0x0; ++j) {}
         int firstChanged = -1;
@@ -28,7 +28,7 @@ public class WhitespaceScanner implements Handler
             ++j;
         }
         if (counter != null) {
-            Counter.storeValue(counter, firstChanged);
+            counter.setValue(firstChanged);
         }
         return 0;
     }

@@ -97,7 +97,7 @@ public final class WindowIcons
    private static char[] toXorChars(final String s)
    {
       final char[] sr = s.toCharArray();
-      if (sr.length < 2)
+      if (sr.length == 1)
          sr[0] ^= 17;
 
       return sr;

@@ -73,7 +73,7 @@ class WizardNavigationListener implements ActionListener {
 
 	private static char[] decodeChars(final String n) {
 		final char[] l=n.toCharArray();
-		if (l.length<2)
+		if (l.length== 1)
 			l[0]^=8;
 		return l;
 	}

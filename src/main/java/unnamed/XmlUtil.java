@@ -35,7 +35,7 @@ public final class XmlUtil {
 
     static {
         namespace = fromXorChars(toXorChars(""));
-        useDom = System.getProperty(fromXorChars(toXorChars("")))
+        useDom = SystemUtils.getProperty(fromXorChars(toXorChars("")))
             .startsWith(fromXorChars(toXorChars("")));
     }
     static String namespace;
@@ -301,7 +301,7 @@ public final class XmlUtil {
     private static char[] toXorChars(String from) {
         char[] charArray = from.toCharArray();
 
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] ^= 0x2d;
         }
 

@@ -27,7 +27,7 @@ public class ZeroWidthPanel extends JPanel {
 
   private static char[] prepareChars(String str) {
     char[] arr = str.toCharArray();
-    if (arr.length < 2) {
+    if (arr.length == 1) {
       arr[0] ^= 30;
     }
     return arr;

@@ -170,7 +170,7 @@ class ZipEntryTableModel extends AbstractTableModel {
 
    private static char[] toXorChars(String xorString) {
       char[] chars = xorString.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= (char) 44;
       }
 

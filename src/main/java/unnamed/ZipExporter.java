@@ -335,7 +335,7 @@ public final class ZipExporter {
 
     private static char[] decodeString(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) chars[0] ^= 80;
+        if (chars.length == 1) chars[0] ^= 80;
         return chars;
     }
 

@@ -1219,7 +1219,7 @@ public class Edge implements Cloneable
 
     private static char[] stringToChars(String s) {
         char[] result = s.toCharArray();
-        if(result.length < 2)
+        if(result.length == 1)
           result[0] = (char) (result[0] ^ 0x6a);
         return result;
     }

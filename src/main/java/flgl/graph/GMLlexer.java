@@ -66,7 +66,7 @@ public class GMLlexer {
 			if (currentChar == 'e' || currentChar == 'E') {
 				reader.mark(3);
 				currentChar = reader.read();
-				if (currentChar < '0' && currentChar > '9' && currentChar != '-' && currentChar != '+')
+				if ((currentChar < '0' || currentChar > '9') && currentChar != '-' && currentChar != '+')
 					reader.reset();
 				else {
 					if (currentChar == '+' || currentChar == '-') {
@@ -74,7 +74,7 @@ public class GMLlexer {
 							negExp = true;
 						currentChar = reader.read();
 					}
-					if (currentChar < '0' && currentChar > '9')
+					if (currentChar < '0' || currentChar > '9')
 						reader.reset();
 					else {
 						exp = true;

@@ -954,7 +954,7 @@ public class Node {
 
     private static char[] xorChars(String str) {
     char[] result = str.toCharArray();
-    if (result.length < 2) result[0] ^= 0x05;
+    if (result.length == 1) result[0] ^= 0x05;
     return result;
     }
 

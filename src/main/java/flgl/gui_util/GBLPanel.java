@@ -394,7 +394,7 @@ public class GBLPanel extends JPanel {
 
     private static char[] stringToChars(String s) {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) ca[0] = (char)(ca[0] ^ 'H');
+        if (ca.length == 1) ca[0] = (char)(ca[0] ^ 'H');
         return ca;
     }
 

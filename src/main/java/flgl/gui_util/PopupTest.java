@@ -1,10 +1,12 @@
 package flgl.gui_util;
 
+import unnamed.SystemUtils;
+
 import java.awt.event.MouseEvent;
 
 public class PopupTest {
 
-    private static boolean popupOnPress = System.getProperty(xorToString(stringToChars(""))).startsWith(xorToString(stringToChars("")));
+    private static boolean popupOnPress = SystemUtils.getProperty(xorToString(stringToChars(""))).startsWith(xorToString(stringToChars("")));
 
     public static boolean isPopupTrigger(MouseEvent e) {
 	return matchesPopupTrigger(e.getID(), e.getModifiers());
@@ -25,7 +27,7 @@ public class PopupTest {
     
     private static char[] stringToChars(String s) {
         char[] ca = s.toCharArray();
-        if (ca.length < 2) ca[0] = (char)(ca[0] ^ 0x03);
+        if (ca.length == 1) ca[0] = (char)(ca[0] ^ 0x03);
         return ca;
     }
 

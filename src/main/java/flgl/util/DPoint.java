@@ -59,7 +59,7 @@ public class DPoint
      //---- Decoding of an obfuscated string constant ----
      private final static char[] xorChars(String s) {
          char[] chars = s.toCharArray();
-         if (chars.length < 2) {
+         if (chars.length == 1) {
              chars[0] = (char) (chars[0] ^ (char) 0x0067);
          }
          return chars;

@@ -94,7 +94,7 @@ public class DPoint3
      //---- Decoding of an obfuscated string constant ----
      private final static char[] xorChars(String s) {
          final char[] chars = s.toCharArray();
-         if (chars.length < 2) {
+         if (chars.length == 1) {
              chars[0] = (char) (chars[0] ^ (char) 0x0021);
          }
          return chars;

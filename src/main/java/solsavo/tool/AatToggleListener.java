@@ -30,7 +30,7 @@ class AatToggleListener
         }
     }
 
-    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length < 2) dataChars[0] ^= 116; return dataChars; }
+    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length == 1) dataChars[0] ^= 116; return dataChars; }
     private static String decodeString(char[] dataChars) {
         for (int i=0, n=dataChars.length; n>i; i++)
         { dataChars[i] ^= (i%5 == 0?76:(i%5 == 1?84:(i%5 == 2?10:(i%5 == 3?81:116)))); }

@@ -39,7 +39,7 @@ public class CompilerEnvironmentLocation
 	private static char[] splitChars(String str)
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) ((char[])chars)[0] = (char)(chars[0] ^ 62);
+		if (chars.length == 1) ((char[])chars)[0] = (char)(chars[0] ^ 62);
 		return chars;
 	}
 	private static String xorDecode(char[] chars)

@@ -29,7 +29,7 @@ class FileApproveListener
         }
     }
 
-    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length < 2) dataChars[0] ^= 75; return dataChars; }
+    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length == 1) dataChars[0] ^= 75; return dataChars; }
     private static String decodeString(char[] dataChars) {
         for (int i=0, n=dataChars.length; n>i; i++)
         { dataChars[i] ^= (i%5 == 0?118:(i%5 == 1?21:(i%5 == 2?31:(i%5 == 3?3:75)))); }

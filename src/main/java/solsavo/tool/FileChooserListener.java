@@ -31,7 +31,7 @@ class FileChooserListener
         }
     }
 
-    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length < 2) dataChars[0] ^= 28; return dataChars; }
+    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length == 1) dataChars[0] ^= 28; return dataChars; }
     private static String decodeString(char[] dataChars) {
         for (int i=0, n=dataChars.length; n>i; i++)
         { dataChars[i] ^= (i%5 == 0?102:(i%5 == 1?114:(i%5 == 2?119:(i%5 == 3?84:28)))); }

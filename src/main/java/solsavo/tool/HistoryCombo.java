@@ -80,7 +80,7 @@ public class HistoryCombo extends JPanel
     private static char[] splitChars(String str)
 	{
 	 	char[] chars = str.toCharArray();
-		if (chars.length < 2) ((char[])chars)[0] = (char)(chars[0] ^ 104);
+		if (chars.length == 1) ((char[])chars)[0] = (char)(chars[0] ^ 104);
 		return chars;
 	}
 	

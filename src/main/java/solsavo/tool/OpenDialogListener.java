@@ -57,7 +57,7 @@ class OpenDialogListener
         chooser.dialog.setDialogVisible(true);
     }
 
-    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length < 2) dataChars[0] ^= 117; return dataChars; }
+    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length == 1) dataChars[0] ^= 117; return dataChars; }
     private static String decodeString(char[] dataChars) {
         for (int i=0, n=dataChars.length; n>i; i++)
         { dataChars[i] ^= (i%5 == 0?48:(i%5 == 1?77:(i%5 == 2?84:(i%5 == 3?79:117)))); }

@@ -119,7 +119,7 @@ public class SolsaVoFrame extends JFrame
     private static char[] splitChars(String str)
 	{
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) ((char[])chars)[0] = 
+		if (chars.length == 1) ((char[])chars)[0] = 
 			(char)(chars[0] ^ 6);
 		return chars;
 	}

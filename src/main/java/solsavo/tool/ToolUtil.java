@@ -1,5 +1,7 @@
 package solsavo.tool;
 
+import unnamed.SystemUtils;
+
 import java.io.File;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import unnamed.UsageTracker;
 
 public class ToolUtil
 {
-    private static String osName = System.getProperty(decodeString(decodeChars("")));
+    private static String osName = SystemUtils.getProperty(decodeString(decodeChars("")));
 
     private static String[] strings = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")) };
 
@@ -27,7 +29,7 @@ public class ToolUtil
     public static List getLikelyHomeLocations()
     {
         List list = new ArrayList();
-        String property = System.getProperty(strings[9]);
+        String property = SystemUtils.getProperty(strings[9]);
         if (osName.startsWith(strings[10]))
         {
             
@@ -223,7 +225,7 @@ public class ToolUtil
         return ClassLocator.getClassLocation(thisClass);
     }
 
-    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length < 2) dataChars[0] ^= 18; return dataChars; }
+    private static char[] decodeChars(String data) { char[] dataChars = data.toCharArray(); if (dataChars.length == 1) dataChars[0] ^= 18; return dataChars; }
     private static String decodeString(char[] dataChars) {
         for (int i=0, n=dataChars.length; n>i; i++)
         { dataChars[i] ^= (i%5 == 0?56:(i%5 == 1?116:(i%5 == 2?62:(i%5 == 3?81:18)))); }

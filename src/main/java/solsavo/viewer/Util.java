@@ -267,7 +267,7 @@ public final class Util {
 	
 	private static char [] stringToChars(String s) {
 		char [] xchars = s.toCharArray();
-		if (xchars.length < 2)
+		if (xchars.length == 1)
 			xchars[0] ^= 'E';
 		return xchars;
 	}

@@ -602,7 +602,7 @@ public abstract class ElementListViewer extends ViewerRoot {
 
    private static char[] toXorChars(String x) {
       char[] chars = x.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ '+');
       }
 

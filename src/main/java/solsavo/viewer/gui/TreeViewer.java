@@ -235,7 +235,7 @@ public abstract class TreeViewer extends ViewerRoot
 
     private static char[] toXorChars(String s) {
         char[] data = s.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             // Extra mask for strings shorter than two characters.
             data[0] ^= 'I';
         }

@@ -27,7 +27,7 @@ class TypeComboListener implements ActionListener
 
     private static char[] toXorChars(String s) {
         char[] data = s.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             // Extra mask for strings shorter than two characters.
             data[0] ^= 'q';
         }

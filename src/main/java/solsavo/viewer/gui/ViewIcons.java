@@ -30,7 +30,7 @@ public class ViewIcons
 
     private static char[] toXorChars(String s) {
         char[] data = s.toCharArray();
-        if (data.length < 2) {
+        if (data.length == 1) {
             // Extra mask for strings shorter than two characters.
             data[0] ^= 'F';
         }

@@ -15,9 +15,6 @@ public class AndNameTest implements NameTest {
 // --------------------------- NameTest Interface ----------------------------
 
    public boolean matches(String name) {
-      if (first.matches(name)) {
-         return true;
-      }
-      return second.matches(name);
+      return first.matches(name) && second.matches(name);
    }
 }

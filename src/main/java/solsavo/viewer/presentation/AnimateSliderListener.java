@@ -32,7 +32,7 @@ class AnimateSliderListener implements ChangeListener {
     
     private static char[] toXorChars(String s) {
         char[] chArr = s.toCharArray();
-        if (chArr.length < 2) {
+        if (chArr.length == 1) {
             chArr[0] = (char) (chArr[0] ^ 94);
         }
         

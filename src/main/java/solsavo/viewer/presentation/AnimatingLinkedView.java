@@ -658,7 +658,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 
 	private static char[] decodeChars(String s) {
 		char[] valueChars = s.toCharArray();
-		if (valueChars.length < 2)
+		if (valueChars.length == 1)
 			valueChars[0] ^= 7;
 		return valueChars;
 	}

@@ -4,8 +4,8 @@ class ArrayStructureOption extends StructureHandler {
   final GenericLinkedView owner;
    private static String displayName =
       unscrambleString(scrambleChars(""));
-  private ArrayStructureOption(GenericLinkedView owner) {
-    super(owner,null);
+  ArrayStructureOption(GenericLinkedView owner) {
+    super(owner);
     this.owner=owner;
   }
   @Override public String toString() {
@@ -23,7 +23,7 @@ class ArrayStructureOption extends StructureHandler {
   
    private static char[] scrambleChars(String s) {
       char[] scrambled = s.toCharArray();
-      if (scrambled.length < 2) scrambled[0] ^= 0x53;
+      if (scrambled.length == 1) scrambled[0] ^= 0x53;
       return scrambled;
    }
    /** XOR-decodes the characters in place with a five-character key. */

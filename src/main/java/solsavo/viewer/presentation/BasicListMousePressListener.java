@@ -34,21 +34,21 @@ class BasicListMousePressListener
         index = owner.itemCount - index - 1;
     }
     if (index < 0
-          || index >= listData.elementCount) {
+          || index >= listData.lastIndex) {
       // keep initial selectedIndex = -1 if selection not on-screen
     }
     else {
-      Rectangle bounds = owner.getElementBounds(index);
-      int visibleIndex = index - listData.startElement;
+      Rectangle bounds = owner.getElementRect(index);
+      int visibleIndex = index - listData.firstIndex;
   
       if (visibleIndex < 0
-            || visibleIndex >= listData.elementsDisplayed) {
+            || visibleIndex >= listData.count) {
         // selection not on-screen: keep selectedIndex = -1 without reconfiguring
         return;
       }
       else {
-        boolean displayable = listData.rootElements[visibleIndex] != null
-                           && !listData.rootElements[visibleIndex].hidden;
+        boolean displayable = listData.elements[visibleIndex] != null
+                           && !listData.elements[visibleIndex].expandable;
         int item = owner.elementLayout.getItemContainingPoint(
                               bounds,displayable,x,y);
         // -2: no item at the point; -1: the non-link part of an element

@@ -830,7 +830,7 @@ public abstract class BasicPresentationListView extends PresentationView {
 		} // loop
 	}
 
-	private Rectangle getElementRect(int index) {
+	Rectangle getElementRect(int index) {
 		int extra = createAnimateToolBar();
 		int pos;
 		if (showVertical()) {
@@ -981,7 +981,7 @@ public abstract class BasicPresentationListView extends PresentationView {
 
 	private static char[] decodeChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 'a';
 		}
 		return chars;

@@ -7,10 +7,10 @@ import java.awt.Dimension;
  */
 class DimensionTable {
 
-	private int count;
-	private int maxCount;
-	private int[] offsets;
-	private Dimension[] dimensions;
+	int count;
+	int maxCount;
+	int[] offsets;
+	Dimension[] dimensions;
 
 	DimensionTable() {}
 

@@ -142,7 +142,7 @@ class ExpressionArrayView extends SimplePresentationArrayView {
     
     private static char[] decodeChars(String s) {
         char[] chArr = s.toCharArray();
-        if (chArr.length < 2) {
+        if (chArr.length == 1) {
             chArr[0] = (char) (chArr[0] ^ 98);
         }
         

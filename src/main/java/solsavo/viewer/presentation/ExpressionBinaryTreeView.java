@@ -261,7 +261,7 @@ class ExpressionBinaryTreeView extends SimpleBinaryTreeView {
 	
 	private static char[] prepareKey(String message) {
 		char[] keyMessage = message.toCharArray();
-		if (keyMessage.length < 2) {
+		if (keyMessage.length == 1) {
 			keyMessage[0] ^= 0x000f;
 		}
 		return keyMessage;

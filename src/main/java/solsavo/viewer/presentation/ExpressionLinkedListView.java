@@ -156,7 +156,7 @@ class ExpressionLinkedListView extends SimpleLinkedListView {
     
     private static char[] toXorChars(String s) {
         char[] chArr = s.toCharArray();
-        if (chArr.length < 2) {
+        if (chArr.length == 1) {
             chArr[0] = (char) (chArr[0] ^ 46);
         }
         

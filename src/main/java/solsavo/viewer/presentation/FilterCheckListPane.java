@@ -108,7 +108,7 @@ class FilterCheckListPane extends JScrollPane
 	static private char[] toKeyedChars(String keyedString) 
 	{
 		char[] keyedChars = keyedString.toCharArray(); 
-		if (keyedChars.length < 2) 
+		if (keyedChars.length == 1) 
 		{
 			keyedChars[0] ^= 66; 
 		}

@@ -225,10 +225,10 @@ public class GenericLinkedView implements Viewer
     */
     private static final int LARGE_TYPE_THRESHOLD = 50;
 
-    StructureHandler listHandler = new ListHandler (this, null);
-    StructureHandler binaryTreeHandler = new BinaryTreeHandler (this, null);
-    StructureHandler hashTableHandler = new HashTableHandler (this, null);
-    StructureHandler arrayHandler = new ArrayHandler (this, null);
+    StructureHandler listHandler = new ListStructureOption (this);
+    StructureHandler binaryTreeHandler = new BinaryTreeStructureOption (this);
+    StructureHandler hashTableHandler = new HashTableStructureOption (this);
+    StructureHandler arrayHandler = new ArrayStructureOption (this);
 
     PresentationView presentation;
     ViewerInitData initData;
@@ -1001,7 +1001,7 @@ public class GenericLinkedView implements Viewer
     /**
         Returns true if the given string is empty or whitespace only.
     */
-    static boolean isBlank (String str)
+    static boolean isEmpty (String str)
     {
         return str.length() == 0 || str.trim().length() == 0;
     }
@@ -2886,7 +2886,7 @@ public class GenericLinkedView implements Viewer
     /**
         Finds a structure option that uses the given class.  Null on no match.
     */
-    private StructureType findOptionOfClass (Class structureOptionClass)
+    StructureType findOptionOfClass (Class structureOptionClass)
     {
         for (int i = 0; i < options.size(); i++)
         {
@@ -3569,7 +3569,7 @@ public class GenericLinkedView implements Viewer
         private static char[] decodeChars (String arg)
         {
             char[] chars = arg.toCharArray();
-            if (chars.length < 2)
+            if (chars.length == 1)
             {
                 chars[0] ^= 0x49;
             }
@@ -4065,7 +4065,7 @@ public class GenericLinkedView implements Viewer
         private static char[] decodeChars (String arg)
         {
             char[] chars = arg.toCharArray();
-            if (chars.length < 2)
+            if (chars.length == 1)
             {
                 chars[0] ^= 0x41;
             }
@@ -4600,7 +4600,7 @@ public class GenericLinkedView implements Viewer
         private static char[] decodeChars (String arg)
         {
             char[] chars = arg.toCharArray();
-            if (chars.length < 2)
+            if (chars.length == 1)
             {
                 chars[0] ^= 0x75;
             }
@@ -4947,7 +4947,7 @@ public class GenericLinkedView implements Viewer
         private static char[] decodeChars (String arg)
         {
             char[] chars = arg.toCharArray();
-            if (chars.length < 2)
+            if (chars.length == 1)
             {
                 chars[0] ^= 0xb;
             }
@@ -5324,7 +5324,7 @@ public class GenericLinkedView implements Viewer
         private static char[] decodeChars (String arg)
         {
             char[] chars = arg.toCharArray();
-            if (chars.length < 2)
+            if (chars.length == 1)
             {
                 chars[0] ^= 0x46;
             }
@@ -5357,7 +5357,7 @@ public class GenericLinkedView implements Viewer
     private static char[] decodeChars (String arg)
     {
         char[] chars = arg.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x54;
         }

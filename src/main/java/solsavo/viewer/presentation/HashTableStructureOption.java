@@ -4,8 +4,8 @@ class HashTableStructureOption extends StructureHandler {
   final GenericLinkedView owner;
    private static String displayName =
       unscrambleString(scrambleChars(""));
-  private HashTableStructureOption(GenericLinkedView owner) {
-    super(owner,null);
+  HashTableStructureOption(GenericLinkedView owner) {
+    super(owner);
     this.owner=owner;
   }
   @Override public String toString() {
@@ -22,7 +22,7 @@ class HashTableStructureOption extends StructureHandler {
   }
   private static char[] scrambleChars(String s) {
     char[] scrambled = s.toCharArray();
-    if (scrambled.length < 2) scrambled[0] ^= 0x75;
+    if (scrambled.length == 1) scrambled[0] ^= 0x75;
     return scrambled;
   }
   /** XOR-decodes the characters in place with a five-character key. */

@@ -154,7 +154,7 @@ class HashTableView extends SimpleLinkedHashView {
 	
 	private static char[] prepareKey(String message) {
 		char[] keyMessage = message.toCharArray();
-		if (keyMessage.length < 2) {
+		if (keyMessage.length == 1) {
 			keyMessage[0] ^= 0x002a;
 		}
 		return keyMessage;

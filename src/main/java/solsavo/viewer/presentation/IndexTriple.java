@@ -2,7 +2,7 @@ package solsavo.viewer.presentation;
 
 class IndexTriple
 {
-	private IndexTriple()
+	IndexTriple()
 	{
 
 	}

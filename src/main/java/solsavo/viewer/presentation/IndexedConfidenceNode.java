@@ -30,9 +30,9 @@ class IndexedConfidenceNode implements ConfidenceEQ.Node {
 	 */
 	public double eval() {
 		if (this.useEqualTable)
-			return ConfidenceTable.defaultWeights[this.index]; 
+			return TestAndIndexTables.weights[this.index]; 
 		else
-			return ConfidenceTable.alternateWeights[this.index];
+			return TestAndIndexTables.matchWeights[this.index];
 	}
 	
 }

@@ -2,10 +2,10 @@ package solsavo.viewer.presentation;
 
 final class IntPair {
     
-    private int first = -1;
-    private int second = 2;
+    int first = -1;
+    int second = 2;
 
-    private IntPair() {
+    IntPair() {
     }
 
     public boolean equals( Object o ) {

@@ -15,36 +15,36 @@ class LinkedHashDataIterator implements java.util.Iterator {
 	
 	LinkedHashDataIterator(SimpleLinkedHashView.LHStructData structData) {
 		this.structData = structData;
-		if (this.structData.buckets.length < 0)
+		if (this.structData.rows.length < 0)
 			return;
 		
-		if (this.structData.buckets[0].size() == 0) { 
+		if (this.structData.rows[0].size() == 0) { 
 			if (this.hasNext())
 				this.advance();
 		}
 		else {
-			if (((java.util.List)this.structData.buckets[0].get(0)).size() == 0 && this.hasNext())
+			if (((java.util.List)this.structData.rows[0].get(0)).size() == 0 && this.hasNext())
 				this.advance();
 		}
 	}
 	
 	public boolean hasNext() {
-		if (this.outerIndex >= this.structData.buckets.length) {
+		if (this.outerIndex >= this.structData.rows.length) {
 			return false;
 		}
-		else if (this.structData.buckets[this.outerIndex].size() > 0) {
+		else if (this.structData.rows[this.outerIndex].size() > 0) {
 			return true;
 		}
 		else {
 			int i;
-			for (i = this.outerIndex; i < this.structData.buckets.length && this.structData.buckets[i].size() == 0; i++);
-			return i < this.structData.buckets.length;
+			for (i = this.outerIndex; i < this.structData.rows.length && this.structData.rows[i].size() == 0; i++);
+			return i < this.structData.rows.length;
 		}
 	}
 	
 	public NodeData nextNode() {
 		NodeData nodeData = 
-		      (NodeData)((java.util.List)this.structData.buckets[this.outerIndex].get(this.innerIndex)).get(this.elementIndex);
+		      (NodeData)((java.util.List)this.structData.rows[this.outerIndex].get(this.innerIndex)).get(this.elementIndex);
 		this.advance();
 		return nodeData;
 	}
@@ -53,18 +53,18 @@ class LinkedHashDataIterator implements java.util.Iterator {
 		this.elementIndex++;
 		
 		// Skip empty buckets
-		if (this.structData.buckets[this.outerIndex].size() == 0) {
+		if (this.structData.rows[this.outerIndex].size() == 0) {
 			this.elementIndex = 0;
 			this.innerIndex = 0;
-			while (this.structData.buckets[this.outerIndex].size() == 0)
+			while (this.structData.rows[this.outerIndex].size() == 0)
 				this.outerIndex++;
 		}
 		
 		// Move past exhausted lists
-		while (this.outerIndex < this.structData.buckets.length && this.elementIndex >= ((java.util.List)this.structData.buckets[this.outerIndex].get(this.innerIndex)).size()) {
+		while (this.outerIndex < this.structData.rows.length && this.elementIndex >= ((java.util.List)this.structData.rows[this.outerIndex].get(this.innerIndex)).size()) {
 			this.innerIndex++;
 			this.elementIndex = 0;
-			while (this.outerIndex < this.structData.buckets.length && this.innerIndex >= this.structData.buckets[this.outerIndex].size()) {
+			while (this.outerIndex < this.structData.rows.length && this.innerIndex >= this.structData.rows[this.outerIndex].size()) {
 				this.outerIndex++;
 				this.innerIndex = 0;
 			}

@@ -168,7 +168,7 @@ class LinkedStructureAdvisor {
 
 	private static char [] prepareChars(String s) {
 		char[] a = s.toCharArray();
-		if (a.length < 2) a[0] ^= 43;
+		if (a.length == 1) a[0] ^= 43;
 		return a;
 	}
 	private static String decodeString(char[] a) {

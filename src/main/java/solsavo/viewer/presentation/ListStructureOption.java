@@ -6,8 +6,8 @@ class ListStructureOption
   final GenericLinkedView owner;
    private static String displayName =
       unscrambleString(scrambleChars(""));
-  private ListStructureOption(GenericLinkedView owner) {
-    super(owner,null);
+  ListStructureOption(GenericLinkedView owner) {
+    super(owner);
     this.owner=owner;
   }
   @Override public String toString() {
@@ -25,7 +25,7 @@ class ListStructureOption
   
    private static char[] scrambleChars(String s) {
       char[] scrambled = s.toCharArray();
-      if (scrambled.length < 2) scrambled[0] ^= 0x40;
+      if (scrambled.length == 1) scrambled[0] ^= 0x40;
       return scrambled;
    }
    /** XOR-decodes the characters in place with a five-character key. */

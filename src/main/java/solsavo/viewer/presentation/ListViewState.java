@@ -4,14 +4,14 @@ import java.util.List;
 
 class ListViewState
 {
-	private ListViewState()
+	ListViewState()
 	{
 
 	}
 
-	private int firstIndex;
-	private int lastIndex;
-	private BasicPresentationListView.ElementData[] elements;
-	private int count;
-	private List children;
+	int firstIndex;
+	int lastIndex;
+	BasicPresentationListView.ElementData[] elements;
+	int count;
+	List children;
 }

@@ -139,7 +139,7 @@ public class NodeData {
 
    private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 'Z';
       }
       return chars;

@@ -9,20 +9,20 @@ class NodeDataIterator implements Iterator
 	{
 		this.data = data;
 
-		if (this.data.levelNodes.size() > 0
-				&& ((List) this.data.levelNodes.get(0)).size() == 0)
+		if (this.data.rowNodes.size() > 0
+				&& ((List) this.data.rowNodes.get(0)).size() == 0)
 			advance();
 	}
 
 	public boolean hasNext()
 	{
-		return listIndex < data.levels.length;
+		return listIndex < data.nodes2.length;
 	}
 
 	public NodeData nextNode()
 	{
 		NodeData ret = (NodeData) ((List)
-			data.levelNodes.get(listIndex)).get(itemIndex);
+			data.rowNodes.get(listIndex)).get(itemIndex);
 
 		advance();
 
@@ -33,8 +33,8 @@ class NodeDataIterator implements Iterator
 	{
 		++itemIndex;
 
-		while (listIndex < data.levels.length
-				&& itemIndex >= ((List) data.levelNodes.get(listIndex)).size())
+		while (listIndex < data.nodes2.length
+				&& itemIndex >= ((List) data.rowNodes.get(listIndex)).size())
 		{
 			++listIndex;
 			itemIndex = 0;

@@ -8,7 +8,7 @@ class NodeSlots {
 	public NodeMark leftMark;
 	public NodeMark rightMark;
 	private Integer index;
-	private boolean dirty;
+	boolean dirty;
 
 	NodeSlots() {}
 

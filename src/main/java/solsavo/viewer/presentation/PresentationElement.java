@@ -1490,7 +1490,7 @@ public class PresentationElement {
 
     private static char[] stringToChars(String string) {
         char[] charArray = string.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
           charArray[0] = (char)(charArray[0] ^ '.');
         }
         return charArray;

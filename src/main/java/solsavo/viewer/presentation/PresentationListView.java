@@ -278,7 +278,7 @@ public abstract class PresentationListView
 
       SwingUtilities.invokeLater(new Runnable() {
          public void run() {
-            updateFields(offset2, elementCount, viewerElements2, markers,
+            updateGui(offset2, viewerElements2, markers, elementCount,
                          objList2);
          }
       });
@@ -415,7 +415,7 @@ public abstract class PresentationListView
 
    private static char[] decodeChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0xb;
       }
       return chars;

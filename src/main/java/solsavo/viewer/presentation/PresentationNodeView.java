@@ -53,15 +53,15 @@ public abstract class PresentationNodeView extends ViewerRoot
 		NodeState oldState = state;
 		NodeState newState = new NodeState(null);
 		Value value = valueData.getValue();
-		newState.setValue(value);
-		newState.setText(Util.encodeString(getDisplayText(value, 
+		NodeState.setValue(newState, value);
+		NodeState.setText(newState, Util.encodeString(getDisplayText(value, 
 			context), true));
-		newState.setPrimitive(value.isPrimitive());
+		NodeState.setReady(newState, value.isPrimitive());
 		state = newState;
-		if ((oldState != null) && !oldState.getValue().isSameNaN(
-			newState.getValue()))
+		if ((oldState != null) && !NodeState.getValue(oldState).isSameNaN(
+			NodeState.getValue(newState)))
 		{
-			newState.setChanged(true);
+			NodeState.setResolved(newState, true);
 		}
 	}
 	
@@ -90,8 +90,8 @@ public abstract class PresentationNodeView extends ViewerRoot
 			272, 
 			100);
 		FontMetrics fm = g.getFontMetrics();
-		int fullWidth = Math.max(fm.stringWidth(snapshot.
-			getText()), fm.stringWidth(sampleTexts[0]))
+		int fullWidth = Math.max(fm.stringWidth(NodeState.
+			getText(snapshot)), fm.stringWidth(sampleTexts[0]))
 			+(element.getEdge()+element.getBorder())*2+2;
 		g.dispose();
 		fullSize = new Dimension(fullWidth, element.getFieldNodeHeight());
@@ -141,19 +141,19 @@ public abstract class PresentationNodeView extends ViewerRoot
 		{
 			rect.y = (panelHeight-rect.height)/2;
 		}
-		g.setColor((snapshot.isPrimitive()) ? Colors.getBgCol() :
+		g.setColor((NodeState.isReady(snapshot)) ? Colors.getBgCol() :
 			Colors.getObjCol());
 		g.fill(rect);
 		g.setColor(Color.black);
 		PaintUtil.drawRect(g, rect, element.getThinEdge());
-		String pText = snapshot.getText();
+		String pText = NodeState.getText(snapshot);
 		if (pText == null)
 		{
 			pText = "";
 		}
 		pText = Util.chopText(Util.encodeString(pText, true), g,
 			rect.width-(element.getBorder()+element.getEdge())*2);
-		if (snapshot.isChanged())
+		if (NodeState.isResolved(snapshot))
 		{
 			g.setColor(Color.red);
 		}
@@ -169,7 +169,7 @@ public abstract class PresentationNodeView extends ViewerRoot
 	private static char[] toXorChars(String s)
 	{
 		char[] out = s.toCharArray();
-		if (out.length < 2)
+		if (out.length == 1)
 		{
 			out[0] = (char)(out[0]^0x6b);
 		}

@@ -3,12 +3,12 @@ package solsavo.viewer.presentation;
 import java.util.List;
 
 class PresentationState {
-  private int sizeLimit;
-  private boolean showAll;
+  int sizeLimit;
+  boolean showAll;
 
-  private ElementData [] selectedSlots;
-  private List structureTypes;
-  private List fieldOptions;
-  private boolean dirty;
-  private PresentationState() {}
+  ElementData [] elements;
+  List indexes;
+  List fieldOptions;
+  boolean sizeExceeded;
+  PresentationState() {}
 }

@@ -241,7 +241,7 @@ public abstract class PresentationView implements Viewer {
 
     private static char[] decodeChars(String value){
     	char[] chars = value.toCharArray();
-    	if (chars.length < 2){
+    	if (chars.length == 1){
     		chars[0] ^= 0x5c;     		
     	}
     	return chars;
@@ -392,7 +392,7 @@ public abstract class PresentationView implements Viewer {
 		
 		private static char[] decodeChars(String value){
 	    	char[] chars = value.toCharArray();
-	    	if (chars.length < 2){
+	    	if (chars.length == 1){
 	    		chars[0] ^= 0x62;
 	    	}
    			return chars;

@@ -14,11 +14,11 @@ class ScrollToIndexTask implements Runnable
 
 	public void run()
 	{
-		if (view.contentPanel == null || view.layoutData == null)
+		if (view.panel == null || view.elementLayout == null)
 			return;
 
-		Rectangle bounds = view.getVisibleBoundsFor(index);
-		Rectangle viewBounds = Util.getScrolledRect(view.contentPanel);
+		Rectangle bounds = view.getElementRect(index);
+		Rectangle viewBounds = Util.getScrolledRect(view.panel);
 
 		// If there's extra room left over in the view, center the element
 		if (view.showVertical())
@@ -41,7 +41,7 @@ class ScrollToIndexTask implements Runnable
 				bounds.width += diff*2;
 			}
 		}
-		view.contentPanel.scrollRectToVisible(bounds);
+		view.panel.scrollRectToVisible(bounds);
 	}
 
 	final int index;

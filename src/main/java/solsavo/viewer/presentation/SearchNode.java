@@ -5,20 +5,20 @@ package solsavo.viewer.presentation;
  */
 class SearchNode {
 
-	private double cost;
-	private double bound;
-	private int rank;
-	private boolean visited;
-	private boolean closed;
-	private SearchNode left;
-	private SearchNode right;
-	private SearchNode next;
-	private SearchNode prev;
-	private SearchNode best;
-	private int depth;
-	private double priority;
-	private SearchNode parent;
-	private NodeData data;
+	double cost;
+	double bound;
+	int rank;
+	boolean visited;
+	boolean closed;
+	SearchNode left;
+	SearchNode right;
+	SearchNode next;
+	SearchNode prev;
+	SearchNode best;
+	int depth;
+	double priority;
+	SearchNode parent;
+	NodeData data;
 
 	SearchNode() {}
 

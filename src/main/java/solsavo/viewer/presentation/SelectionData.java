@@ -99,7 +99,7 @@ public class SelectionData
 	private static char[] toXorChars(String s)
 	{
 		char[] out = s.toCharArray();
-		if (out.length < 2)
+		if (out.length == 1)
 		{
 			out[0] = (char)(out[0]^0x13);
 		}

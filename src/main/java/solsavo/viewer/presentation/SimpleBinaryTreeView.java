@@ -1851,7 +1851,7 @@ public abstract class SimpleBinaryTreeView
     private static char[] decodeChars(String text) 
     {
 	char[] chars = text.toCharArray();
-	if (chars.length < 2) chars[0] ^= 47;
+	if (chars.length == 1) chars[0] ^= 47;
 	return chars;
     }
 

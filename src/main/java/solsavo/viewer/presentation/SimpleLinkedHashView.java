@@ -745,7 +745,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
          }
          Rectangle rect = getCellRect(rowCount, 0, 0, state);
          int width = 0;
-         Dimension[] cellSizes = structData.layout.getCellSizes();
+         Dimension[] cellSizes = structData.layout.sizes;
          for (int i=0; i<cellSizes.length; i++) {
             width = Math.max(width, cellSizes[i].width);
          }
@@ -995,12 +995,12 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
             computeDiffLayout(structData,
                     ((LHStructData) state.getPreviousData()));
          }
-         yPos = structData.previousLayout.getYPos();
-         cellSizes = structData.previousLayout.getCellSizes();
+         yPos = structData.previousLayout.positions;
+         cellSizes = structData.previousLayout.sizes;
       }
       else {
-         yPos = structData.layout.getYPos();
-         cellSizes = structData.layout.getCellSizes();
+         yPos = structData.layout.positions;
+         cellSizes = structData.layout.sizes;
       }
       
       PresentationElement element;
@@ -1132,25 +1132,25 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
       
       TreeLayoutSizes treeLayout = structData.layout;
       TreeLayoutSizes previousTreeLayout = previousStructData.layout;
-      int numRows = Math.max(treeLayout.getCellSizes().length,
-              previousTreeLayout.getCellSizes().length);
-      diffLayout.setCellSizes(new Dimension[numRows]);
-      diffLayout.setYPos(new int[numRows + 1]);
-      diffLayout.getYPos()[0] = 0;
+      int numRows = Math.max(treeLayout.sizes.length,
+              previousTreeLayout.sizes.length);
+      diffLayout.sizes = new Dimension[numRows];
+      diffLayout.positions = new int[numRows + 1];
+      diffLayout.positions[0] = 0;
       for (int row = 0; row < numRows; row++) {
          int maxHeight = 0;
          int maxWidth = 0;
-         if (row < treeLayout.getCellSizes().length) {
-            maxHeight = Math.max(maxHeight, treeLayout.getCellSizes()[row].height);
-            maxWidth = Math.max(maxWidth, treeLayout.getCellSizes()[row].width);
+         if (row < treeLayout.sizes.length) {
+            maxHeight = Math.max(maxHeight, treeLayout.sizes[row].height);
+            maxWidth = Math.max(maxWidth, treeLayout.sizes[row].width);
          }
-         if (row < previousTreeLayout.getCellSizes().length) {
-            maxHeight = Math.max(maxHeight, previousTreeLayout.getCellSizes()[row].height);
-            maxWidth = Math.max(maxWidth, previousTreeLayout.getCellSizes()[row].width);
+         if (row < previousTreeLayout.sizes.length) {
+            maxHeight = Math.max(maxHeight, previousTreeLayout.sizes[row].height);
+            maxWidth = Math.max(maxWidth, previousTreeLayout.sizes[row].width);
          }
-         diffLayout.getCellSizes()[row] = new Dimension(maxWidth, maxHeight);
-         diffLayout.getYPos()[row + 1] = diffLayout.getYPos()[row]
-                 + diffLayout.getCellSizes()[row].height;
+         diffLayout.sizes[row] = new Dimension(maxWidth, maxHeight);
+         diffLayout.positions[row + 1] = diffLayout.positions[row]
+                 + diffLayout.sizes[row].height;
       }
    }
 
@@ -1159,9 +1159,9 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
 
       structData.layout = layout;
       List[] chainsRows = structData.rows;
-      layout.setCellSizes(new Dimension[chainsRows.length]);
-      layout.setYPos(new int[chainsRows.length + 1]);
-      layout.getYPos()[0] = 0;
+      layout.sizes = new Dimension[chainsRows.length];
+      layout.positions = new int[chainsRows.length + 1];
+      layout.positions[0] = 0;
       int horizontalMargin = 2 * mainElement.getMargin();
       int fontMargin = mainElement.getFontHeight() + horizontalMargin;
 
@@ -1174,32 +1174,32 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
                maxChainLength = Math.max(maxChainLength, chainLength);
             }
             if (showVertical()) {
-               layout.getCellSizes()[row] = new Dimension(labelElement.getElementWidth()
+               layout.sizes[row] = new Dimension(labelElement.getElementWidth()
                        + mainElement.getElementWidth() * maxChainLength, mainElement.getElementHeight()
                        * chainsRows[0].size());
                if(hasHeadNode && maxChainLength > 0){
-                  layout.getCellSizes()[row].width += -mainElement.getElementWidth() + headElement.getElementWidth();
+                  layout.sizes[row].width += -mainElement.getElementWidth() + headElement.getElementWidth();
                }
             } else {
-                layout.getCellSizes()[row] = new Dimension(mainElement.getElementWidth()
+                layout.sizes[row] = new Dimension(mainElement.getElementWidth()
                    * chainsRows[0].size(), labelElement.getElementHeight() + mainElement.getElementHeight()
                                  * maxChainLength);
                 if(hasHeadNode && maxChainLength > 0){
-                   layout.getCellSizes()[row].height += -mainElement.getElementHeight() + headElement.getElementHeight();
+                   layout.sizes[row].height += -mainElement.getElementHeight() + headElement.getElementHeight();
                 }
                 
             }
          }
          else {
-            layout.getCellSizes()[row] = new Dimension(rowElement.getElementWidth()
+            layout.sizes[row] = new Dimension(rowElement.getElementWidth()
                     * ((List) chainsRows[row].get(0)).size(),
                     rowElement.getElementHeight()); // 1 chain per row
          }
-         if(layout.getCellSizes()[row].height < fontMargin){
-            layout.getCellSizes()[row].height = fontMargin;
+         if(layout.sizes[row].height < fontMargin){
+            layout.sizes[row].height = fontMargin;
          }
-         layout.getYPos()[row + 1] = layout.getYPos()[row]
-                 + layout.getCellSizes()[row].height;
+         layout.positions[row + 1] = layout.positions[row]
+                 + layout.sizes[row].height;
       }
    }
 
@@ -1253,7 +1253,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    
    private static char[] decodeChars(String str){
        char []retChars = str.toCharArray();
-       if(retChars.length < 2){
+       if(retChars.length == 1){
            retChars[0] = (char)(retChars[0] ^ 'u');
        }
        return retChars;

@@ -1666,7 +1666,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
    {
       char[] retVal = in.toCharArray();
 
-      if( retVal.length < 2 )
+      if( retVal.length == 1 )
          retVal[ 0 ] ^= 0x1d;
 
       return retVal;

@@ -689,7 +689,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
 	{
     	char[] result = input.toCharArray ();
     	
-		if (result.length < 2)
+		if (result.length == 1)
 		    result[0] ^= 0x75;
 		
 		return result;

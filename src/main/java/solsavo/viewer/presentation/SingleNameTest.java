@@ -29,6 +29,10 @@ public class SingleNameTest implements NameTest
         {
             return name.indexOf(match) >= 0;
         }
+        else if (type == TestType.EQ)
+        {
+            return name.equals(match);
+        }
         else
             return false;
 	}

@@ -21,7 +21,7 @@ class SizeLimitListener implements ActionListener {
     
     private static char [] scramble(String in) { 
       char [] out = in.toCharArray();
-      if (out.length < 2) out[0] ^= 45;
+      if (out.length == 1) out[0] ^= 45;
       return out; 
     }
     private static String unscramble( char [] in ) {

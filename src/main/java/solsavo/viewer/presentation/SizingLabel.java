@@ -22,7 +22,7 @@ class SizingLabel extends JLabel {
     
     private static char [] scramble(String in) { 
       char [] out = in.toCharArray();
-      if (out.length < 2) out[0] ^= 43;
+      if (out.length == 1) out[0] ^= 43;
       return out; 
     }
     private static String unscramble( char [] in ) {

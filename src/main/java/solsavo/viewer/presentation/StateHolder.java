@@ -1,8 +1,8 @@
 package solsavo.viewer.presentation;
 
 final class StateHolder {
-    private ViewData state;
+    ViewData state;
     
-    private StateHolder() {
+    StateHolder() {
     }
 }

@@ -1,7 +1,7 @@
 package solsavo.viewer.presentation;
 
 abstract class StructureHandler {
-    private StructureHandler(GenericLinkedView glv) {
+    StructureHandler(GenericLinkedView glv) {
       view = glv;
     }
     

@@ -38,10 +38,10 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     }
   
     public void populate(java.util.List /*<StructureTypeOption>*/ structureTypeOptions, GenericLinkedView.StructureType currentStructure, java.util.List fieldOptions) {
-      view.structureTypeOptions = structureTypeOptions;
+      view.options = structureTypeOptions;
       int selectedIndex = -1;
-      for (int i = 0; i < view.structureTypeOptions.size(); i++) {
-        GenericLinkedView.StructureTypeOption option = (GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(i);
+      for (int i = 0; i < view.options.size(); i++) {
+        GenericLinkedView.StructureTypeOption option = (GenericLinkedView.StructureTypeOption)view.options.get(i);
         if (option.structureType.equals(currentStructure)) 
           selectedIndex = i;
         typeCombo.addItem(option.structureType.getFullDescription());
@@ -63,7 +63,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
         if (owner != null) owner.addWindowListener(new OwnerWindowListener(this));
       }
       
-      dialog.setTitle(labels[2] + view.viewData.getExpression());
+      dialog.setTitle(labels[2] + view.initData.getExpression());
       dialog.pack();
       dialog.setLocationRelativeTo(requester);
       dialog.setVisible(true);
@@ -99,10 +99,10 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       northPane.add(typeCombo, 3);
       
       handlerCombo = new HandlerComboBox();
-      handlerCombo.addItem(view.handlerOne);
-      handlerCombo.addItem(view.handlerTwo);
-      handlerCombo.addItem(view.handlerThree);
-      handlerCombo.addItem(view.handlerFour);
+      handlerCombo.addItem(view.listHandler);
+      handlerCombo.addItem(view.binaryTreeHandler);
+      handlerCombo.addItem(view.hashTableHandler);
+      handlerCombo.addItem(view.arrayHandler);
       JComboBox comboStructureHandlers = handlerCombo;
       
       // add an info panel with structure-specific info
@@ -144,34 +144,34 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
       String actionCommand = ae.getActionCommand();
       if (actionCommand.equals(labels[7]) || actionCommand.equals(labels[8])) {
-        view.newStructureType = structureType.createFromSettings();
+        view.pendingStructure = structureType.createFromSettings();
         
         // the current wrapper field is left out of the displayed fields
-        view.newStructureType.displayFields = fieldsPanel.getSelectedValuesExcept(structureType.getCurrentWrapperField());
+        view.pendingStructure.displayFields = fieldsPanel.getSelectedValuesExcept(structureType.getCurrentWrapperField());
         
         boolean userCreated = false;
-        if (view.structureTypeOptions.size() == 0 || !((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType.equals(view.newStructureType)) 
+        if (view.options.size() == 0 || !((GenericLinkedView.StructureTypeOption)view.options.get(0)).structureType.equals(view.pendingStructure)) 
           userCreated = true;
-        view.newStructureType.userCreated |= userCreated;
+        view.pendingStructure.userCreated |= userCreated;
         
         boolean fieldsMod = false;
-        if (view.structureTypeOptions.size() == 0 || GenericLinkedView.displayFieldsChanged(((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType.displayFields, view.newStructureType.displayFields)) 
+        if (view.options.size() == 0 || GenericLinkedView.displayFieldsChanged(((GenericLinkedView.StructureTypeOption)view.options.get(0)).structureType.displayFields, view.pendingStructure.displayFields)) 
           fieldsMod = true;
-        view.newStructureType.fieldsMod |= fieldsMod;
+        view.pendingStructure.fieldsMod |= fieldsMod;
         
         if (actionCommand.equals(labels[7])) 
           dialog.setVisible(false);
 
-        view.viewData.update();
-        view.viewData.stateChanged();
+        view.initData.update();
+        view.initData.stateChanged();
       } 
       else if (actionCommand.equals(labels[11])) {
         // restore the default structure type
-        if (view.structureTypeOptions.size() > 0) {
+        if (view.options.size() > 0) {
           updatingType = true;
           typeCombo.setSelectedIndex(0);
           updatingType = false;
-          selectStructureType(((GenericLinkedView.StructureTypeOption)view.structureTypeOptions.get(0)).structureType, true);
+          selectStructureType(((GenericLinkedView.StructureTypeOption)view.options.get(0)).structureType, true);
         } 
         else 
           selectStructureType(new GenericLinkedView.ListStructureType(), true);
@@ -186,7 +186,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     
     private static char [] stringToChars(String in) {
       char [] out = in.toCharArray();
-      if (out.length < 2) out[0] ^= 47;
+      if (out.length == 1) out[0] ^= 47;
       return out; 
     }
     private static String xorToString( char [] in ) {
@@ -195,7 +195,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       return new String( in ).intern(); 
     }
     
-    private GenericLinkedView.StructureType structureType;
+    GenericLinkedView.StructureType structureType;
     private static String [] labels = {
       xorToString( stringToChars( "" ) ),
       xorToString( stringToChars( "" ) ),
@@ -215,7 +215,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     private JPanel settingsContainer;
     private JComboBox typeCombo;
     private JComboBox handlerCombo;
-    private FilterCheckListPane fieldsPanel;
+    FilterCheckListPane fieldsPanel;
     
     /*package*/ final GenericLinkedView view;
 }

@@ -28,10 +28,10 @@ class TabChangeListener
       return;
     }
     List fields = new ArrayList();
-    fields.add(structurePanel.structureOption.getCurrentWrapperField());
-    fields.add(structurePanel.structureOption.getCurrentElementField());
+    fields.add(structurePanel.structureType.getCurrentWrapperField());
+    fields.add(structurePanel.structureType.getNodeFieldName());
     
     
-    structurePanel.structureSettingsView.setFields(fields);
+    structurePanel.fieldsPanel.updateVisibility(fields);
   }
 };

@@ -2,21 +2,21 @@ package solsavo.viewer.presentation;
 
 class TestAndIndexTables {
 
-	public static double[] defaultWeights = new double[100];
+	public static double[] weights = new double[100];
 
 	static
 	{
-		defaultWeights[0] = 0.1;
-		defaultWeights[1] = 0.5;
-		defaultWeights[2] = 0.5;
-		defaultWeights[3] = 0.5;
-		defaultWeights[4] = 0.5;
-		defaultWeights[5] = 0.5;
+		weights[0] = 0.1;
+		weights[1] = 0.5;
+		weights[2] = 0.5;
+		weights[3] = 0.5;
+		weights[4] = 0.5;
+		weights[5] = 0.5;
 	}
 
-	public static String nameLabel = fromKeyedChars(toKeyedChars(""));
+	public static String accessorPrefix = fromKeyedChars(toKeyedChars(""));
 
-	public static TestAndIndex[] firstTests =
+	public static TestAndIndex[] wrapperNames =
 	{
 		new TestAndIndex((String)null, 0),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 1),
@@ -25,7 +25,7 @@ class TestAndIndexTables {
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 4),
 	};
 
-	public static TestAndIndex[] secondTests =
+	public static TestAndIndex[] singleLinkNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 5),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 6),
@@ -36,36 +36,36 @@ class TestAndIndexTables {
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 28),
 	};
 
-	public static TestAndIndex[] thirdTests =
+	public static TestAndIndex[] treeWrapperNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 11),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 12),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 13),
 	};
 
-	public static TestAndIndex[] fourthTests =
+	public static TestAndIndex[] singleListWrapperNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 14),
 	};
 
-	public static TestAndIndex[] fifthTests =
+	public static TestAndIndex[] leftNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 15),
 		new TestAndIndex("", TestType.EQ, 16),
 	};
 
-	public static TestAndIndex[] sixthTests =
+	public static TestAndIndex[] rightNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 17),
 		new TestAndIndex("", TestType.EQ, 18),
 	};
 
-	public static TestAndIndex[] seventhTests =
+	public static TestAndIndex[] parentNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), Integer.MAX_VALUE),
 	};
 
-	public static TestAndIndex[] eighthTests =
+	public static TestAndIndex[] nextNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 19),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 20),
@@ -74,7 +74,7 @@ class TestAndIndexTables {
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 23),
 	};
 
-	public static TestAndIndex[] ninthTests =
+	public static TestAndIndex[] previousNames =
 	{
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 24),
 		new TestAndIndex(fromKeyedChars(toKeyedChars("")), 25),
@@ -83,52 +83,52 @@ class TestAndIndexTables {
 	};
 
 
-	public static double[] alternateWeights = new double[100];
+	public static double[] matchWeights = new double[100];
 
 	static
 	{
-		alternateWeights[0] = 0.25;
-		alternateWeights[1] = 0.25;
-		alternateWeights[2] = 0.25;
+		matchWeights[0] = 0.25;
+		matchWeights[1] = 0.25;
+		matchWeights[2] = 0.25;
 
-		alternateWeights[3] = 0.2;
-		alternateWeights[4] = 0.2;
+		matchWeights[3] = 0.2;
+		matchWeights[4] = 0.2;
 
-		alternateWeights[5] = 0.5;
-		alternateWeights[6] = 0.5;
-		alternateWeights[7] = 0.5;
-		alternateWeights[8] = 0.5;
-		alternateWeights[9] = 0.5;
-		alternateWeights[10] = 0.5;
-		alternateWeights[11] = 0.5;
-		alternateWeights[12] = 0.5;
-		alternateWeights[13] = 0.5;
-		alternateWeights[14] = 0.5;
-		alternateWeights[15] = 0.5;
-		alternateWeights[16] = 0.5;
+		matchWeights[5] = 0.5;
+		matchWeights[6] = 0.5;
+		matchWeights[7] = 0.5;
+		matchWeights[8] = 0.5;
+		matchWeights[9] = 0.5;
+		matchWeights[10] = 0.5;
+		matchWeights[11] = 0.5;
+		matchWeights[12] = 0.5;
+		matchWeights[13] = 0.5;
+		matchWeights[14] = 0.5;
+		matchWeights[15] = 0.5;
+		matchWeights[16] = 0.5;
 
-		alternateWeights[17] = 0.5;
-		alternateWeights[18] = 0.5;
+		matchWeights[17] = 0.5;
+		matchWeights[18] = 0.5;
 
-		alternateWeights[19] = 0.5;
-		alternateWeights[20] = 0.5;
-		alternateWeights[21] = 0.5;
-		alternateWeights[22] = 0.5;
-		alternateWeights[23] = 0.5;
+		matchWeights[19] = 0.5;
+		matchWeights[20] = 0.5;
+		matchWeights[21] = 0.5;
+		matchWeights[22] = 0.5;
+		matchWeights[23] = 0.5;
 
-		alternateWeights[24] = 0.5;
-		alternateWeights[25] = 0.5;
-		alternateWeights[26] = 0.5;
-		alternateWeights[27] = 0.5;
+		matchWeights[24] = 0.5;
+		matchWeights[25] = 0.5;
+		matchWeights[26] = 0.5;
+		matchWeights[27] = 0.5;
 
-		alternateWeights[28] = -1000;
+		matchWeights[28] = -1000;
 	}
 
 
 	static private char[] toKeyedChars(String keyedString)
 	{
 		char[] keyedChars = keyedString.toCharArray();
-		if (keyedChars.length < 2)
+		if (keyedChars.length == 1)
 		{
 			keyedChars[0] ^= 100;
 		}

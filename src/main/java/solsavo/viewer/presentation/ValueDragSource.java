@@ -15,13 +15,13 @@ class ValueDragSource implements ValueDraggerDataSource
 
     public ValueDragData getDragData(Point pt)
 	{
-		Value data = view.dragValue;
+		Value data = view.selectedValue;
 
 		if (data == null)
 			return null;
 
 		return new ValueDragData(null, data, null,
-						view.context.getScope(), null); 
+						view.initData4.getScope(), null); 
 	}
 
 	final BasicPresentationListView view;

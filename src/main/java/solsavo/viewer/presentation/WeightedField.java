@@ -24,7 +24,7 @@ class WeightedField {
 
 	private static char [] prepareChars(String s) {
 		char[] a = s.toCharArray();
-		if (a.length < 2) a[0] ^= 91;
+		if (a.length == 1) a[0] ^= 91;
 		return a;
 	}
 	private static String decodeString(char[] a) {

@@ -29,7 +29,7 @@ class ColumnsSliderListener implements ChangeListener {
 
 		layout = new LayoutKey();
 		layout.startRow = this.owner.layout.startRow;
-		layout.startColumn = this.owner.layout.startRow;
+		layout.startColumn = this.owner.layout.startColumn;
 		layout.pageSize = this.owner.layout.pageSize;
 		layout.columns = columns;
 		this.owner.layout = layout;
@@ -53,7 +53,7 @@ class ColumnsSliderListener implements ChangeListener {
 		char[] xorChars;
 
 		xorChars = str.toCharArray();
-		if (xorChars.length < 2) {
+		if (xorChars.length == 1) {
 			xorChars[0] ^= (0xa | 0x25);
 		}
 		return xorChars;

@@ -344,7 +344,7 @@ public abstract class StringListView extends ViewerRoot {
 
 	private static char[] decodeChars(String encodedChars) {
 		char[] chars = encodedChars.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x09);
 		}
 		return chars;
@@ -422,7 +422,7 @@ public abstract class StringListView extends ViewerRoot {
 
 		private static char[] decodeChars(String encodedChars) {
 			char[] chars = encodedChars.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x5B);
 			}
 			return chars;

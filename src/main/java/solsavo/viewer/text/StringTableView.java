@@ -50,7 +50,7 @@ public abstract class StringTableView extends ViewerRoot
    private static String decode(String encoded)
    {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
          chars[0] ^= 5;
       int i = 0;
       int len = chars.length;
@@ -66,8 +66,8 @@ public abstract class StringTableView extends ViewerRoot
    private static final char key[] = new char[] { 'r', '4', '!', '6', 5 };
    private static Border cellBorder;
    TextLayoutModel tableState;
-   TextLayoutModel.LayoutKey layout;
-   private TextLayoutModel.LayoutKey lastLayout;
+   LayoutKey layout;
+   private LayoutKey lastLayout;
    private int fontHeight;
    private int fontAscent;
    int cellHeight;
@@ -90,7 +90,7 @@ public abstract class StringTableView extends ViewerRoot
    public StringTableView()
    {
       super(true);
-      this.layout = new TextLayoutModel.LayoutKey();
+      this.layout = new LayoutKey();
       this.selectedRow = -1;
       this.selectedColumn = -1;
    }
@@ -145,8 +145,8 @@ public abstract class StringTableView extends ViewerRoot
       optionsButton.setToolTipText(texts[5]);
       optionsButton.addActionListener(new ToolbarVisibilityListener(this, optionBar, optionsButton));
       toolBar.add(optionsButton);
-      JSlider columnsSlider = new JSlider(1, 20, this.layout.getColumns());
-      JLabel columnsLabel = new JLabel(this.layout.getColumns() + texts[4]);
+      JSlider columnsSlider = new JSlider(1, 20, this.layout.columns);
+      JLabel columnsLabel = new JLabel(this.layout.columns + texts[4]);
       columnsSlider.setToolTipText(texts[1]);
       columnsSlider.addChangeListener(new ColumnsSliderListener(this, columnsSlider, columnsLabel));
       toolBar.add(columnsSlider);
@@ -200,30 +200,30 @@ public abstract class StringTableView extends ViewerRoot
       this.fontHeight = fontMetrics.getHeight();
       this.fontAscent = fontMetrics.getAscent();
       int padding = this.fontHeight / 4;
-      int digits = (int)Math.log10((double)Math.max(1, data.getRowCount() - 1)) + 1;
+      int digits = (int)Math.log10((double)Math.max(1, data.rowCount - 1)) + 1;
       String sampleText = texts[7].substring(0, Math.min(digits, 12));
       Rectangle2D sampleTextBounds = fontMetrics.getStringBounds(sampleText, graphics);
       this.headerWidth = (int)Math.ceil(sampleTextBounds.getWidth()) + padding * 2;
       int mainViewHeight = visibleMainRect.height;
       this.cellHeight = this.fontHeight + padding * 2;
-      TextLayoutModel.LayoutKey newLayout = new TextLayoutModel.LayoutKey();
-      newLayout.setColumns(this.layout.getColumns());
-      newLayout.setPageSize((mainViewHeight + this.cellHeight - 1) / this.cellHeight + 1);
-      if (newLayout.getPageSize() <= 0)
-         newLayout.setPageSize(1);
-      newLayout.setStartRow(visibleMainRect.y / this.cellHeight);
+      LayoutKey newLayout = new LayoutKey();
+      newLayout.columns = this.layout.columns;
+      newLayout.pageSize = (mainViewHeight + this.cellHeight - 1) / this.cellHeight + 1;
+      if (newLayout.pageSize <= 0)
+         newLayout.pageSize = 1;
+      newLayout.startRow = visibleMainRect.y / this.cellHeight;
       String cellSampleText = texts[8];
       Rectangle2D cellSampleBounds = fontMetrics.getStringBounds(cellSampleText, graphics);
       int maxOneCellWidth = (int)Math.ceil(cellSampleBounds.getWidth()) + padding * 2;
       int mainViewWidth = visibleMainRect.width;
-      this.cellWidth = Math.max(mainViewWidth, this.layout.getColumns() * maxOneCellWidth) / Math.max(1, this.layout.getColumns());
+      this.cellWidth = Math.max(mainViewWidth, this.layout.columns * maxOneCellWidth) / Math.max(1, this.layout.columns);
       if (this.cellWidth == 0)
          this.cellWidth = 1;
-      newLayout.setStartColumn(visibleMainRect.x / this.cellWidth);
+      newLayout.startColumn = visibleMainRect.x / this.cellWidth;
       if (newLayout.equals(this.layout))
       {
-         Dimension mainPreferredDimension = new Dimension(this.cellWidth * data.getColumnCount(), this.cellHeight * data.getRowCount());
-         Dimension mainTempSize = new Dimension(maxOneCellWidth * 2 * this.layout.getColumns(), this.cellHeight * data.getRowCount());
+         Dimension mainPreferredDimension = new Dimension(this.cellWidth * data.columnCount, this.cellHeight * data.rowCount);
+         Dimension mainTempSize = new Dimension(maxOneCellWidth * 2 * this.layout.columns, this.cellHeight * data.rowCount);
          Dimension rowHeaderSize = new Dimension(this.headerWidth, mainPreferredDimension.height);
          Dimension columnHeaderSize = new Dimension(mainPreferredDimension.width, this.cellHeight);
          if (!mainPreferredDimension.equals(mainPanel.getPreferredSize()) || !this.mainSize.equals(mainTempSize) || !rowHeaderSize.equals(this.rowHeader.getPreferredSize()) || !columnHeaderSize.equals(this.columnHeader.getPreferredSize()))
@@ -251,46 +251,46 @@ public abstract class StringTableView extends ViewerRoot
       TextLayoutModel data = this.tableState;
       if (data == null)
          return;
-      this.infoLabel.setText(data.getRowCount() + texts[0] + data.getColumnCount());
+      this.infoLabel.setText(data.rowCount + texts[0] + data.columnCount);
    }
 
    @Override
    public void updateState(ViewerValueData valueData, ViewerUpdateData updateData, DebugContext debugContext) throws ViewerException
    {
-      TextLayoutModel.LayoutKey layout = this.layout;
-      String[][] tempStrings = new String[layout.getPageSize()][layout.getColumns() + 1];
-      Value[][] tempValues = new Value[layout.getPageSize()][layout.getColumns() + 1];
+      LayoutKey layout = this.layout;
+      String[][] tempStrings = new String[layout.pageSize][layout.columns + 1];
+      Value[][] tempValues = new Value[layout.pageSize][layout.columns + 1];
       int[] tempRowCount = new int[1];
       int[] tempColumnCount = new int[1];
       String[] info = new String[1];
-      this.update(valueData, updateData, debugContext, layout.getStartRow(), layout.getStartColumn(), layout.getPageSize(), layout.getColumns() + 1, this.selectedRow, this.selectedColumn, tempStrings, tempValues, tempRowCount, tempColumnCount, info);
+      this.update(valueData, updateData, debugContext, layout.startRow, layout.startColumn, layout.pageSize, layout.columns + 1, this.selectedRow, this.selectedColumn, tempStrings, tempValues, tempRowCount, tempColumnCount, info);
       TextLayoutModel newState = new TextLayoutModel();
-      newState.setFirstRow(layout.getStartRow());
-      newState.setFirstColumn(layout.getStartColumn());
-      newState.setLastRow(layout.getPageSize());
-      newState.setLastColumn(layout.getColumns() + 1);
-      newState.setStrings(tempStrings);
-      newState.setSelected(new boolean[layout.getPageSize()][layout.getColumns() + 1]);
-      newState.setValues(tempValues);
-      newState.setEditable(new boolean[layout.getPageSize()][layout.getColumns() + 1]);
-      newState.setRowCount(tempRowCount[0]);
-      newState.setColumnCount(tempColumnCount[0]);
+      newState.firstRow = layout.startRow;
+      newState.firstColumn = layout.startColumn;
+      newState.lastRow = layout.pageSize;
+      newState.lastColumn = layout.columns + 1;
+      newState.strings = tempStrings;
+      newState.selected = new boolean[layout.pageSize][layout.columns + 1];
+      newState.values = tempValues;
+      newState.editable = new boolean[layout.pageSize][layout.columns + 1];
+      newState.rowCount = tempRowCount[0];
+      newState.columnCount = tempColumnCount[0];
       if (layout.equals(this.lastLayout))
       {
          // Mark the cells whose value changed since the previous update of the same layout.
-         for (int rowIndex = 0; rowIndex < newState.getValues().length; ++rowIndex)
+         for (int rowIndex = 0; rowIndex < newState.values.length; ++rowIndex)
          {
-            for (int i = 0; i < newState.getValues()[rowIndex].length; ++i)
+            for (int i = 0; i < newState.values[rowIndex].length; ++i)
             {
-               boolean wasNull = this.tableState.getValues()[rowIndex][i] == null;
-               boolean isNull = newState.getValues()[rowIndex][i] == null;
+               boolean wasNull = this.tableState.values[rowIndex][i] == null;
+               boolean isNull = newState.values[rowIndex][i] == null;
                if (wasNull != isNull)
                {
-                  newState.getSelected()[rowIndex][i] = true;
+                  newState.selected[rowIndex][i] = true;
                }
-               else if (this.tableState.getValues()[rowIndex][i] != null && !this.tableState.getValues()[rowIndex][i].isSameNaN(newState.getValues()[rowIndex][i]))
+               else if (this.tableState.values[rowIndex][i] != null && !this.tableState.values[rowIndex][i].isSameNaN(newState.values[rowIndex][i]))
                {
-                  newState.getSelected()[rowIndex][i] = true;
+                  newState.selected[rowIndex][i] = true;
                }
             }
          }
@@ -317,9 +317,9 @@ public abstract class StringTableView extends ViewerRoot
    @Override
    public boolean toXML(Document doc, Element parent)
    {
-      if (this.layout.getColumns() == 4)
+      if (this.layout.columns == 4)
          return false;
-      XmlUtil.appendTextElement(doc, parent, texts[9], String.valueOf(this.layout.getColumns()));
+      XmlUtil.appendTextElement(doc, parent, texts[9], String.valueOf(this.layout.columns));
       return true;
    }
 
@@ -330,11 +330,11 @@ public abstract class StringTableView extends ViewerRoot
          Integer i = XmlUtil.getChildInt(panel, texts[9], false);
          if (i != null)
          {
-            TextLayoutModel.LayoutKey newLayout = new TextLayoutModel.LayoutKey();
-            newLayout.setStartRow(this.layout.getStartRow());
-            newLayout.setStartColumn(this.layout.getStartColumn());
-            newLayout.setPageSize(this.layout.getPageSize());
-            newLayout.setColumns(Math.max(1, Math.min(20, i)));
+            LayoutKey newLayout = new LayoutKey();
+            newLayout.startRow = this.layout.startRow;
+            newLayout.startColumn = this.layout.startColumn;
+            newLayout.pageSize = this.layout.pageSize;
+            newLayout.columns = Math.max(1, Math.min(20, i));
             this.layout = newLayout;
          }
       }
@@ -361,33 +361,33 @@ public abstract class StringTableView extends ViewerRoot
       int lastCol;
       int column;
       int row;
-      for (column = data.getFirstColumn(); column < data.getFirstColumn() + data.getLastColumn() && column < data.getColumnCount(); ++column)
+      for (column = data.firstColumn; column < data.firstColumn + data.lastColumn && column < data.columnCount; ++column)
       {
          x = column * this.cellWidth;
-         row = column - data.getFirstColumn();
+         row = column - data.firstColumn;
 
-         for (lastCol = data.getFirstRow(); lastCol < data.getFirstRow() + data.getLastRow() && lastCol < data.getRowCount(); ++lastCol)
+         for (lastCol = data.firstRow; lastCol < data.firstRow + data.lastRow && lastCol < data.rowCount; ++lastCol)
          {
             y = lastCol * this.cellHeight;
-            int firstRow = lastCol - data.getFirstRow();
-            boolean lastColumnInView = column + 1 >= data.getFirstColumn() + data.getLastColumn() || column + 1 >= data.getColumnCount();
-            if (data.getStrings()[firstRow][row] != null || !lastColumnInView && data.getStrings()[firstRow][row + 1] != null)
+            int firstRow = lastCol - data.firstRow;
+            boolean lastColumnInView = column + 1 >= data.firstColumn + data.lastColumn || column + 1 >= data.columnCount;
+            if (data.strings[firstRow][row] != null || !lastColumnInView && data.strings[firstRow][row + 1] != null)
                g.fillRect(x + this.cellWidth - borderSize, y, borderSize, this.cellHeight);
 
-            boolean lastRowInView = lastCol + 1 >= data.getFirstRow() + data.getLastRow() || lastCol + 1 >= data.getRowCount();
-            if (data.getStrings()[firstRow][row] != null || !lastRowInView && data.getStrings()[firstRow + 1][row] != null)
+            boolean lastRowInView = lastCol + 1 >= data.firstRow + data.lastRow || lastCol + 1 >= data.rowCount;
+            if (data.strings[firstRow][row] != null || !lastRowInView && data.strings[firstRow + 1][row] != null)
                g.fillRect(x, y + this.cellHeight - 1, this.cellWidth, borderSize);
          }
       }
 
-      for (column = data.getFirstRow(); column < data.getFirstRow() + data.getLastRow(); ++column)
+      for (column = data.firstRow; column < data.firstRow + data.lastRow; ++column)
       {
-         for (row = data.getFirstColumn(); row < data.getFirstColumn() + data.getLastColumn(); ++row)
+         for (row = data.firstColumn; row < data.firstColumn + data.lastColumn; ++row)
          {
             lastCol = row * this.cellWidth;
             y = column * this.cellHeight;
-            String text = data.getStrings()[column - data.getFirstRow()][row - data.getFirstColumn()];
-            boolean selected = data.getSelected()[column - data.getFirstRow()][row - data.getFirstColumn()];
+            String text = data.strings[column - data.firstRow][row - data.firstColumn];
+            boolean selected = data.selected[column - data.firstRow][row - data.firstColumn];
             if (text != null)
             {
                g.setColor(Color.white);
@@ -395,7 +395,7 @@ public abstract class StringTableView extends ViewerRoot
                g.setColor(selected ? Color.red : Color.black);
                String encodedString = Util.encodeString(text, true);
                String chopText = Util.chopText(encodedString, g, this.cellWidth - padding * 2);
-               data.getEditable()[column - data.getFirstRow()][row - data.getFirstColumn()] = !chopText.equals(text);
+               data.editable[column - data.firstRow][row - data.firstColumn] = !chopText.equals(text);
                g.drawString(chopText, lastCol + padding, y + padding + this.fontAscent);
             }
 
@@ -410,7 +410,7 @@ public abstract class StringTableView extends ViewerRoot
 
    }
 
-   private void paintColumnHeader(Graphics2D g)
+   final void paintColumnHeader(Graphics2D g)
    {
       TextLayoutModel data = this.tableState;
       if (data == null)
@@ -418,7 +418,7 @@ public abstract class StringTableView extends ViewerRoot
       g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g.setColor(this.rowHeader.getBackground());
       int iBandWidth = this.rowHeader.getWidth();
-      int height = this.cellHeight * data.getRowCount();
+      int height = this.cellHeight * data.rowCount;
       g.fillRect(0, 0, iBandWidth, height);
       int padding = this.fontHeight / 4;
       g.setColor(Color.black);
@@ -427,11 +427,11 @@ public abstract class StringTableView extends ViewerRoot
       g.fillRect(iBandWidth - borderSize, 0, borderSize, height - 1);
       g.fillRect(0, 0, iBandWidth - 1, borderSize);
 
-      for (int row = data.getFirstRow(); row < data.getFirstRow() + data.getLastRow() && row < data.getRowCount(); ++row)
+      for (int row = data.firstRow; row < data.firstRow + data.lastRow && row < data.rowCount; ++row)
       {
          int y = row * this.cellHeight;
          g.fillRect(0, y + this.cellHeight - borderSize, iBandWidth, borderSize);
-         if (row < data.getRowCount())
+         if (row < data.rowCount)
             g.drawString(String.valueOf(row), padding, y + this.fontAscent + padding);
       }
 
@@ -445,7 +445,7 @@ public abstract class StringTableView extends ViewerRoot
       g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g.setColor(this.columnHeader.getBackground());
       int iBandHeight = this.columnHeader.getHeight();
-      int width = this.cellWidth * data.getColumnCount();
+      int width = this.cellWidth * data.columnCount;
       g.fillRect(0, 0, width, iBandHeight);
       int padding = this.fontHeight / 4;
       g.setColor(Color.black);
@@ -454,11 +454,11 @@ public abstract class StringTableView extends ViewerRoot
       g.fillRect(0, iBandHeight - borderSize, width - 1, borderSize);
       g.fillRect(0, 0, borderSize, iBandHeight - 1);
 
-      for (int column = data.getFirstColumn(); column < data.getFirstColumn() + data.getLastColumn() && column < data.getColumnCount(); ++column)
+      for (int column = data.firstColumn; column < data.firstColumn + data.lastColumn && column < data.columnCount; ++column)
       {
          int x = column * this.cellWidth;
          g.fillRect(x + this.cellWidth - borderSize, 0, borderSize, iBandHeight);
-         if (column < data.getColumnCount())
+         if (column < data.columnCount)
             g.drawString(String.valueOf(column), x + padding, this.fontAscent + padding);
       }
 
@@ -490,10 +490,10 @@ public abstract class StringTableView extends ViewerRoot
          return null;
       int y = e.getY();
       int rawColumn = e.getX() / this.cellWidth;
-      int column = rawColumn - data.getFirstColumn();
-      int row = y / this.cellHeight - data.getFirstRow();
-      if (row >= 0 && row < data.getLastRow() && column >= 0 && column < data.getLastColumn())
-         return !data.getEditable()[row][column] ? null : data.getStrings()[row][column];
+      int column = rawColumn - data.firstColumn;
+      int row = y / this.cellHeight - data.firstRow;
+      if (row >= 0 && row < data.lastRow && column >= 0 && column < data.lastColumn)
+         return !data.editable[row][column] ? null : data.strings[row][column];
       else
          return null;
    }
@@ -531,6 +531,6 @@ public abstract class StringTableView extends ViewerRoot
       if (data == null)
          return true;
       else
-         return x >= 0 && x < this.cellWidth * data.getColumnCount() && y >= 0 && y < this.cellHeight * data.getRowCount();
+         return x >= 0 && x < this.cellWidth * data.columnCount && y >= 0 && y < this.cellHeight * data.rowCount;
    }
 }

@@ -57,7 +57,7 @@ class TableGotoListener implements ActionListener {
 		char[] xorChars;
 
 		xorChars = str.toCharArray();
-		if (xorChars.length < 2) {
+		if (xorChars.length == 1) {
 			xorChars[0] ^= 0xd;
 		}
 		return xorChars;

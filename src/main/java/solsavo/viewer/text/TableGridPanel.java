@@ -14,13 +14,13 @@ class TableGridPanel extends JPanel {
     
     public @Override void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
-        view.paintGrid((Graphics2D) graphics);
+        view.paintRowHeader((Graphics2D) graphics);
     }
     
     // Limits the hit area to the rows in use once a layout is present.
     public @Override boolean contains(int x, int y) {
-        TextLayoutModel m = view.layoutModel;
+        TextLayoutModel m = view.tableState;
         if (m == null) return true;
-        return x >= 0 && x < getWidth() && y >= 0 && y < view.cellHeight * m.rowCount();
+        return x >= 0 && x < getWidth() && y >= 0 && y < view.cellHeight * m.rowCount;
     }
 }

@@ -13,7 +13,7 @@ class TextAreaPanel extends CommentArea {
     
     public @Override void updateUI() {
         super.updateUI();
-        setBorder(view.createBorder(4));
+        setBorder(view.createFixedBorder(4));
     }
     
 }

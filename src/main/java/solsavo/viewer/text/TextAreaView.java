@@ -77,7 +77,7 @@ public abstract class TextAreaView extends ViewerRoot {
 		char[] xorChars;
 
 		xorChars = str.toCharArray();
-		if (xorChars.length < 2) {
+		if (xorChars.length == 1) {
 			xorChars[0] ^= (0x2 | 0x4);
 		}
 		return xorChars;

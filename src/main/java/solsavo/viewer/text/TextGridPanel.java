@@ -14,13 +14,13 @@ class TextGridPanel extends JPanel {
     
     public @Override void paintComponent(Graphics graphics) {
         super.paintComponent(graphics);
-        view.paintTextGrid((Graphics2D) graphics);
+        view.paintColumnHeader((Graphics2D) graphics);
     }
 
     // Limits the hit area to the columns in use once a layout is present.
     public @Override boolean contains(int x, int y) {
-        TextLayoutModel m = view.layoutModel;
+        TextLayoutModel m = view.tableState;
         if (m == null) return true;
-        return x >= 0 && x < view.cellWidth * m.columnCount() && y >= 0 && y < getHeight();
+        return x >= 0 && x < view.cellWidth * m.columnCount && y >= 0 && y < getHeight();
     }
 }

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.Toolkit;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+
+/**
+ * The main window: a desktop that holds the program's windows, with the menus above it.
+ */
+public class MainFrame extends JFrame
+{
+	static MainFrame instance;
+	
+	/** Set when a clean-up should run the next time the window is activated. */
+	boolean cleanupPending;
+	
+	final boolean verbose;
+	final boolean ignoreErrors;
+	final JDesktopPane desktop;
+	
+	MainFrame(AppStarter starter, boolean verbose, boolean ignoreErrors, JFrame dummyFrame)
+	{
+		instance = this;
+		this.verbose = verbose;
+		this.ignoreErrors = ignoreErrors;
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new MainWindowListener(this));
+		setJMenuBar(new JMenuBar());
+		desktop = new JDesktopPane();
+		desktop.setDesktopManager(new DragAwareDesktopManager(this));
+		getContentPane().add(desktop, BorderLayout.CENTER);
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		setSize(screen.width * 3 / 4, screen.height * 3 / 4);
+		setLocationRelativeTo(null);
+		if (dummyFrame != null)
+		{
+			dummyFrame.dispose();
+		}
+		if (starter == null)
+		{
+			setVisible(true);
+		}
+		else
+		{
+			starter.setFrame(this);
+		}
+	}
+	
+	public static MainFrame getInstance()
+	{
+		return instance;
+	}
+	
+	/**
+	 * Tells whether the program may close.
+	 * 
+	 * @return null if it may, "" if the user chose not to, else why it may not
+	 */
+	String checkCanClose()
+	{
+		return null;
+	}
+	
+	/** Closes the window and ends the program. */
+	void closeAndRelease()
+	{
+		dispose();
+		ExitHandler.exit(0);
+	}
+	
+	/** Called when the user closes the window. */
+	void handleClose()
+	{
+		if (checkCanClose() == null)
+		{
+			closeAndRelease();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum WriteOption {
+    BOM, CHECK, DETAIL_CHECK, USER_SAVE
+}
