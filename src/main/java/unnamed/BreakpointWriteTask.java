@@ -7,10 +7,10 @@ class BreakpointWriteTask implements Checkable {
     final BreakpointList bpList;
     final Object data;
     final List breakpoints;
-    final BreakpointManager manager;
+    final DebugSession manager;
     private static String label;
 
-    BreakpointWriteTask(BreakpointManager manager, String filename, BreakpointList bpList, Object data, List breakpoints) {
+    BreakpointWriteTask(DebugSession manager, String filename, BreakpointList bpList, Object data, List breakpoints) {
         this.manager = manager;
         this.filename = filename;
         this.bpList = bpList;
@@ -19,7 +19,7 @@ class BreakpointWriteTask implements Checkable {
     }
 
     public boolean check() {
-        BreakpointManager.access$6600(this.manager, this.filename, this.bpList, this.data, this.breakpoints);
+        DebugSession.access$6600(this.manager, this.filename, this.bpList, this.data, this.breakpoints);
         return true;
     }
 

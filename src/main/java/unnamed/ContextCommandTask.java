@@ -8,10 +8,10 @@ class ContextCommandTask implements Checkable {
    final boolean dontShowResult;
    final StringCallback resultHandler;
    final Component locationRef;
-   final BreakpointManager manager;
+   final DebugSession manager;
    private static String[] texts = new String[]{ContextCommandTask.xorDecode(ContextCommandTask.xorChars("")), ContextCommandTask.xorDecode(ContextCommandTask.xorChars(""))};
 
-   ContextCommandTask(BreakpointManager manager, String contextName, String[] args, boolean dontShowResult, StringCallback resultHandler, Component locationRef) {
+   ContextCommandTask(DebugSession manager, String contextName, String[] args, boolean dontShowResult, StringCallback resultHandler, Component locationRef) {
       this.manager = manager;
       this.contextName = contextName;
       this.args = args;
@@ -23,7 +23,7 @@ class ContextCommandTask implements Checkable {
    public boolean check() {
       String result = this.manager.runContextCommand(this.contextName, this.args, this.dontShowResult, this.resultHandler, this.locationRef);
       if(!texts[1].equals(result)) {
-         BreakpointManager.showResult(this.resultHandler, result);
+         DebugSession.showResult(this.resultHandler, result);
       }
 
       return true;

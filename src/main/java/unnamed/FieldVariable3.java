@@ -16,10 +16,10 @@ class FieldVariable3 extends AbstractValueSource {
    protected String signature;
    protected ObjectReference objectRef;
    protected ClassType classType;
-   final BreakpointManager manager;
+   final DebugSession manager;
    private static String[] texts = new String[]{FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars(""))};
 
-   public FieldVariable3(BreakpointManager manager, Field field, Value value, ObjectReference object, ReferenceType type) {
+   public FieldVariable3(DebugSession manager, Field field, Value value, ObjectReference object, ReferenceType type) {
       this.manager = manager;
       super(manager, null);
       this.field = field;
@@ -46,7 +46,7 @@ class FieldVariable3 extends AbstractValueSource {
 
    @Override
    public void updateValue(List typeArguments, List otherArguments, String name) {
-      this.matchingValues = BreakpointManager.findMatchingValues(JdiSafe.getMemberGenericSignature(this.field), typeArguments);
+      this.matchingValues = DebugSession.findMatchingValues(JdiSafe.getMemberGenericSignature(this.field), typeArguments);
    }
 
    @Override
@@ -57,19 +57,19 @@ class FieldVariable3 extends AbstractValueSource {
    @Override
    public NodeInfo createWatchRequest(boolean first, boolean second, boolean third, AccessLevel access) {
       NodeInfo info = super.createWatchRequest(first, second, third, access);
-      if(BreakpointManager.isModificationWatched(this.manager, this, false)) {
+      if(DebugSession.isModificationWatched(this.manager, this, false)) {
          info.addFlag(NodeFlag.MODIFICATION_WATCHED);
       }
 
-      if(BreakpointManager.isModificationWatched(this.manager, this, true)) {
+      if(DebugSession.isModificationWatched(this.manager, this, true)) {
          info.addFlag(NodeFlag.MODIFICATION_WATCHED_ALL);
       }
 
-      if(BreakpointManager.isAccessWatched(this.manager, this, false)) {
+      if(DebugSession.isAccessWatched(this.manager, this, false)) {
          info.addFlag(NodeFlag.ACCESS_WATCHED);
       }
 
-      if(BreakpointManager.isAccessWatched(this.manager, this, true)) {
+      if(DebugSession.isAccessWatched(this.manager, this, true)) {
          info.addFlag(NodeFlag.ACCESS_WATCHED_ALL);
       }
 
@@ -151,7 +151,7 @@ class FieldVariable3 extends AbstractValueSource {
       if(type != null) {
          return type;
       } else {
-         List types = BreakpointManager.findTypesNamed(this.manager, JdiSafe.getFieldTypeName(this.field));
+         List types = DebugSession.findTypesNamed(this.manager, JdiSafe.getFieldTypeName(this.field));
          return types.size() == 1?(Type)types.get(0):null;
       }
    }

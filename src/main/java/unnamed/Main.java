@@ -36,6 +36,63 @@ public final class Main
 			AppDirectories.setUserDir(AppDirectories.getRootDir().getAbsolutePath(), dummyFrame);
 		}
 		Runtime.getRuntime().addShutdownHook(new FlushOnExitThread());
+		DisplayInfo java = DisplayInfo.getInstance();
+		CrashReporter.init(new ErrorReportInfo(java.getMajor(), java.getMinor(), java.getPatch(), java.getUpdate()),
+			dummyFrame == null ? null : dummyFrame.getTitle(), BuildId.getId(), Long.MAX_VALUE);
 		SwingUtilities.invokeLater(new AppStarter2(starter, dummyFrame));
 	}
+	
+	// Known problems, by the text of the stack trace and the Java version. None is known here:
+	// each gives null, so that the report goes on to be sent.
+	
+	static ReportAction findKnownAction(Throwable t, String report)
+	{
+		return null;
+	}
+	
+	static ReportAction checkRuntimeMessage(String report)
+	{
+		return null;
+	}
+	
+	static ReportAction classifyReport(String report, int major, int minor, int minorSub, int increment)
+	{
+		return null;
+	}
+	
+	static ReportAction classifyCrash(String report, int major, int minor, int minorSub, int increment)
+	{
+		return null;
+	}
+	
+	static ReportAction classifyIndexReport(String report, int major, int minor)
+	{
+		return null;
+	}
+	
+	static ReportAction classifyNumberReport(String report)
+	{
+		return null;
+	}
+	
+	static ReportAction checkJavaVersion(String report)
+	{
+		return null;
+	}
+	
+	static ReportAction checkEncodingError(String report)
+	{
+		return null;
+	}
+	
+	// Notices for problems of the Java in use; their texts are not known here.
+	
+	static void showNotice()
+	{}
+	
+	static void showVendorInfo()
+	{}
+	
+	static void showBanner()
+	{}
 }

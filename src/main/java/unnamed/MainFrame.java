@@ -55,6 +55,12 @@ public class MainFrame extends JFrame
 		return instance;
 	}
 	
+	/** Whether the program runs in verbose mode. */
+	static boolean isPrimaryMode()
+	{
+		return instance != null && instance.verbose;
+	}
+	
 	/**
 	 * Tells whether the program may close.
 	 * 

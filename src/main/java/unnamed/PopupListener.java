@@ -25,12 +25,12 @@ class PopupListener
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
     {
-        outer.applyClientProperty(false);
+        UndoableComboBox.access$100(outer, false);
     }
 
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent e)
     {
-        outer.applyClientProperty(true);
+        UndoableComboBox.access$100(outer, true);
     }
 }

@@ -130,7 +130,7 @@ public final class RemoteInvoker
         throws ViewerException
     {
         ThreadReference thread = ((DebugContextImpl) context).getThread();
-        BreakpointManager owner = ((DebugContextImpl) context).getOwner();
+        DebugSession owner = ((DebugContextImpl) context).getOwner();
         String pendingError = owner.pendingError(thread);
         if (pendingError != null)
         {

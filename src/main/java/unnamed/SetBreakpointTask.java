@@ -4,10 +4,10 @@ class SetBreakpointTask implements Checkable {
    final String filename;
    final int line;
    final boolean newState;
-   final BreakpointManager manager;
+   final DebugSession manager;
    private static String text = SetBreakpointTask.xorDecode(SetBreakpointTask.xorChars(""));
 
-   SetBreakpointTask(BreakpointManager manager, String filename, int line, boolean newState) {
+   SetBreakpointTask(DebugSession manager, String filename, int line, boolean newState) {
       this.manager = manager;
       this.filename = filename;
       this.line = line;
@@ -15,7 +15,7 @@ class SetBreakpointTask implements Checkable {
    }
 
    public boolean check() {
-      BreakpointManager.applyBreakpoint(this.manager, this.filename, this.line, this.newState);
+      DebugSession.applyBreakpoint(this.manager, this.filename, this.line, this.newState);
       return true;
    }
 

@@ -6,7 +6,7 @@ class SetValueFlagsAction implements Checkable {
 	final boolean on;
 	final boolean all;
 	final boolean modification;
-	final BreakpointManager manager;
+	final DebugSession manager;
 	
 	private static String text;
 	
@@ -14,7 +14,7 @@ class SetValueFlagsAction implements Checkable {
 		text = xorDecode(toXorChars(""));
 	}
 	
-	SetValueFlagsAction(BreakpointManager manager, ConfigSource value, boolean on, boolean all, boolean modification) {
+	SetValueFlagsAction(DebugSession manager, ConfigSource value, boolean on, boolean all, boolean modification) {
 		this.manager = manager;
 		this.value = value;
 		this.on = on;

@@ -2,14 +2,10 @@ package unnamed;
 
 class TextPosition {
 	
-	public int start;
-	public int end;
+	public int line;
+	public int column;
 	
-	private TextPosition() {
+	TextPosition() {
 		
-	}
-	
-	TextPosition(PositionOwner owner) {
-		this();
 	}
 }

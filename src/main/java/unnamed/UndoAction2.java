@@ -23,7 +23,7 @@ class UndoAction2
 			{
 				String stack = StackTraceText.stackTraceToString(e);
 				if (stack.indexOf(messages[0]) >= 0)
-					Dialogs.showError(comboBox, messages[1]);
+					PromptDialog.showError(comboBox, messages[1]);
 				else
 					throw e;
 			}

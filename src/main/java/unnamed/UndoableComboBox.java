@@ -36,11 +36,11 @@ public class UndoableComboBox extends JComboBox {
         this.undoManager.setLimit(1000);
         
         getActionMap().put(keys[1], new ComboRedoAction(this));
-        getActionMap().put(keys[0], new ComboUndoAction(this));
+        getActionMap().put(keys[0], new UndoAction2(this));
         
         bindEditorListeners();
 
-        addPopupMenuListener(new ComboPopupListener(this));
+        addPopupMenuListener(new PopupListener(this));
     }
 
     public Dimension getSize() {

@@ -2,9 +2,9 @@ package unnamed;
 
 class ViewRefreshAction implements Checkable {
 
-	final BreakpointManager manager;
+	final DebugSession manager;
 
-	ViewRefreshAction(BreakpointManager manager) {
+	ViewRefreshAction(DebugSession manager) {
 		this.manager = manager;
 	}
 

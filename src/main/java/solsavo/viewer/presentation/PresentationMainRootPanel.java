@@ -5,7 +5,7 @@ class PresentationMainRootPanel
   extends PresentationView.MainRoot
 {
   final PresentationView owner;
-  private PresentationMainRootPanel(PresentationView owner) {
+  PresentationMainRootPanel(PresentationView owner) {
     owner.super();
     this.owner = owner;
   }

@@ -56,7 +56,7 @@ import unnamed.CommentArea;
 import unnamed.EditorTextField;
 import unnamed.InsetToolBar;
 import unnamed.PromptDialog;
-import unnamed.ScaleLabel;
+import unnamed.ValueLabel;
 import unnamed.ValidationException;
 import unnamed.XmlUtil;
 import unnamed.SwingUtil;
@@ -440,7 +440,7 @@ public abstract class PresentationView implements Viewer {
 			valueField = new EditorTextField();
 			gui.add(valueField, 3);
 			
-		    gui.addButtonPanel(encodedMessages[3], encodedMessages[0], 515, new DialogButtonListener(this));
+		    gui.addButtonPanel(encodedMessages[3], encodedMessages[0], 515, new SizeLimitActionListener(this));
 			
 			gui.finish();
 			
@@ -450,7 +450,7 @@ public abstract class PresentationView implements Viewer {
 	  /** 
 	   * Handle buttons. 
 	   */
-		private void handleAction(ActionEvent e) {
+		void handleAction(ActionEvent e) {
 			String command = e.getActionCommand();
 			if (command.equals(encodedMessages[0])) {
 				/* must verify that the text field contains valid integer */
@@ -537,10 +537,10 @@ public abstract class PresentationView implements Viewer {
 		mainPanel = createGui();
 		mainPanel.setDoubleBuffered(true);
 		if (extended){
-			rootPanel = new RootPanel(this, null);	
+			rootPanel = new ScrollableMainRoot(this);	
 		}
 		else {
-			rootPanel = new EchoMode(this, null);
+			rootPanel = new PresentationMainRootPanel(this);
 		}
 		rootPanel.setOpaque(false);
 		rootPanel.setLayout(new BorderLayout());
@@ -567,7 +567,7 @@ public abstract class PresentationView implements Viewer {
 		
 
 		// gui for any error condition
-		errorPanel = new ErrorPanel(null);
+		errorPanel = new GBLPanel();
 		errorPanel.setBorder(BorderFactory.createLineBorder(Color.black));
 		
 		errorArea = new JTextArea(1, 25);
@@ -575,7 +575,7 @@ public abstract class PresentationView implements Viewer {
 		errorArea.setLineWrap(true);
 		errorArea.setWrapStyleWord(true);
 		
-		ErrorTextHolder error = new ErrorTextHolder(this, errorArea);
+		JScrollPane error = new JScrollPane(errorArea);
 
 		errorPanel.add(error, 1439);
 		errorPanel.addButtonPanel(encodedStrings[38], null, 515, new ClearErrorListener(this));
@@ -647,7 +647,7 @@ public abstract class PresentationView implements Viewer {
 				encodedStrings[20], encodedStrings[31]);
 		embeddedToggle.setVisible(valuesObjects);
 		embeddedToggle.setSelected(getSettings().showEmbedded);
-		embeddedToggle.addActionListener(new DrawMode(this));
+		embeddedToggle.addActionListener(new EmbeddedToggleListener(this));
 		toolbar.add(embeddedToggle);
 		
 		simpleToggle = new SmallToggle(encodedStrings[28], encodedStrings[21], 
@@ -702,7 +702,7 @@ public abstract class PresentationView implements Viewer {
 		widthPanel.add(new JLabel(encodedStrings[6]), encodedStrings[34]);
 		widthPanel.add(elementSlider, encodedStrings[23]);
 		
-		ScaleLabel elementWidth = new ScaleLabel();
+		ValueLabel elementWidth = new ValueLabel();
 		elementWidth.setValue(getSettings().elementChars / 10.);
 		widthPanel.add(elementWidth, encodedStrings[29]);
 		
@@ -723,7 +723,7 @@ public abstract class PresentationView implements Viewer {
 		scalePanel.add(new JLabel(encodedStrings[7]), encodedStrings[34]);
 		scalePanel.add(fontScaleSlider, encodedStrings[23]);
 		
-		ScaleLabel scaleLabel = new ScaleLabel();
+		ValueLabel scaleLabel = new ValueLabel();
 		scalePanel.add(scaleLabel, encodedStrings[29]);
 		
 		toolbar.add(scalePanel);	
@@ -998,7 +998,7 @@ public abstract class PresentationView implements Viewer {
 			String baseExpr, String datumDesc, boolean enhanced){
 		subViewers[i].setValue(value, context, baseExpr, datumDesc, enhanced);
 		// follow up later on the event thread
-		SwingUtilities.invokeLater(new ValueViewTask(this, value));
+		SwingUtilities.invokeLater(new SubviewPanelTask(this, value));
 	}
 	
 	/**

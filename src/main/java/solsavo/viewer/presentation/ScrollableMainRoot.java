@@ -16,7 +16,7 @@ class ScrollableMainRoot
   implements Scrollable
 {
   final PresentationView owner;
-  private ScrollableMainRoot(PresentationView owner) {
+  ScrollableMainRoot(PresentationView owner) {
     owner.super();
     this.owner = owner;
   }

@@ -11,6 +11,6 @@ class SizeLimitActionListener
     this.owner = owner;
   }
   public void actionPerformed(ActionEvent e) {
-    owner.actionPerformed(e);
+    owner.handleAction(e);
   }
 };

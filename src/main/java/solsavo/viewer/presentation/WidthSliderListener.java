@@ -16,7 +16,7 @@ class WidthSliderListener implements ChangeListener {
     }
     
     public void stateChanged( ChangeEvent e ) {
-        int value = view.elementWidthSlider.getValue();
+        int value = view.elementSlider.getValue();
         if( view.getSettings().elementChars != value ) {
             view.getSettings().elementChars = value;
             double w = value / 10.0;

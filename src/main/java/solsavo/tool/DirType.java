@@ -1,0 +1,6 @@
+package solsavo.tool;
+
+public enum DirType
+{
+	SRC, CLASSES, TMP, DOC, RES, TEST, BIN, HELP
+}

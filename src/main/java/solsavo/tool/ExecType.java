@@ -1,0 +1,6 @@
+package solsavo.tool;
+
+public enum ExecType
+{
+	COMPILE, RUN, DEBUG
+}

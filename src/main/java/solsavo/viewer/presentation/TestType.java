@@ -1,0 +1,9 @@
+package solsavo.viewer.presentation;
+
+/**
+ * How a SingleNameTest compares: starts with, contains, equals.
+ */
+public enum TestType
+{
+	SW, C, EQ
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum ChooserFlag {
+    HELP_BUTTON, SHOW_MESSAGE_BAR, STAYUP_PIN
+}
