@@ -10,7 +10,7 @@ abstract class AbstractValueSource extends ValueNode {
 
     public abstract Object getValue();
 
-    AbstractValueSource(DebugSession session, NodeFactoryKey accessTag) {
+    AbstractValueSource(DebugSession session, BoxMapperA accessTag) {
         this(session);
     }
 }

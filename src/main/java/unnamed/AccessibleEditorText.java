@@ -44,7 +44,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
 
     public int    getCaretPosition() {
         return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf
-                (((EditorPanel)editorComponent.editorPanel).textEditor.caretLine2,
+                (((EditorPanel)editorComponent.editorPanel).textEditor.caretLine,
                         ((EditorPanel)editorComponent.editorPanel).textEditor.caretColumn);
     }
 
@@ -66,11 +66,11 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
         }
         else if(part == AccessibleText.SENTENCE) {
             column1 = 0;
-            column2 = ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line].length;
+            column2 = ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line].width;
         }
         else return "";
         TextSegment segment = ((EditorPanel)editorComponent.editorPanel).textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), 0);
-        return new String(segment.chars, 0, segment.count);
+        return new String(segment.chars, 0, segment.length);
     }
 
     public String getBeforeIndex(int part, int index) {
@@ -88,7 +88,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
 
     public int    getIndexAtPoint(Point point) {
         int line = ((EditorPanel)editorComponent.editorPanel).lineAt(point.y, true);
-        int column = ((EditorPanel)editorComponent.editorPanel).columnAtLine(point.x, line, false);
+        int column = ((EditorPanel)editorComponent.editorPanel).columnAt(point.x, line, false);
         return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(line, column);
     }
 
@@ -104,7 +104,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     public int    getSelectionEnd() {
         if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
             return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.selEndCol, ((EditorPanel)editorComponent.editorPanel).textEditor.selEndLine);
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.selEndLine, ((EditorPanel)editorComponent.editorPanel).textEditor.selEndCol);
         }
         return getCaretPosition();
     }
@@ -112,7 +112,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     public int    getSelectionStart() {
         if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
             return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.selStartCol, ((EditorPanel)editorComponent.editorPanel).textEditor.selStartLine);
+                    ((EditorPanel)editorComponent.editorPanel).textEditor.selStartLine, ((EditorPanel)editorComponent.editorPanel).textEditor.selStartCol);
         }
         return getCaretPosition();
     }
@@ -131,7 +131,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
                 position1.line, position1.column,
                 position2.line, position2.column + 1,
                 EnumSet.of(DisplayFlag.FOLDED), 0);
-        return new String(segment.chars, 0, segment.count);
+        return new String(segment.chars, 0, segment.length);
     }
 
     // Not supported

@@ -8,7 +8,7 @@ CancelTask(DebugSession res){
 		this.session = res;
 	}
 public void run(){
-LocalsPanel panel = session.localsPanel;
+ViewModel panel = session.viewModel;
 if(panel ==null)
 return;
 		panel.setShowLocals(false);

@@ -104,7 +104,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
         if (Dialogs.showQuestion(this, strings[10]
             + sel + strings[7],
             strings[12], strings[13],
-            strings[2]).getChoice() != 0) return;
+            strings[2]).getOption() != 0) return;
       }
       String res = strings[8];
       if (sel.isUser()) {

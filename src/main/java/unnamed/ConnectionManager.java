@@ -516,7 +516,7 @@ public final class ConnectionManager
 		else if (secondaryActive)
 			detail = secondaryName + messages[19];
 
-		return PromptDialog.showQuestion(component, detail + messages[14], messages[20], messages[18], messages[16]).getOwnerWindow() == 0;
+		return PromptDialog.showQuestion(component, detail + messages[14], messages[20], messages[18], messages[16]).getOption() == 0;
 	}
 
 	public static boolean prepareSourceFile(String name, ProjectDocument doc)
@@ -675,19 +675,19 @@ public final class ConnectionManager
 
 		if (MainFrame.getInstance().getInteractionType() == InteractionType.WORKBENCH)
 		{
-			if (PromptDialog.showQuestion(component, messages[34], messages[37], messages[18], messages[16]).getOwnerWindow() != 0)
+			if (PromptDialog.showQuestion(component, messages[34], messages[37], messages[18], messages[16]).getOption() != 0)
 				return null;
 		}
 		else if (MainFrame.getInstance().getInteractionType() == InteractionType.INTERACTIONS)
 		{
-			if (PromptDialog.showQuestion(component, messages[33], messages[36], messages[18], messages[16]).getOwnerWindow() != 0)
+			if (PromptDialog.showQuestion(component, messages[33], messages[36], messages[18], messages[16]).getOption() != 0)
 				return null;
 		}
 		else if (MainFrame.getInstance().getInteractionType() == InteractionType.NONE)
 		{
 			if (MainFrame.getInstance().getActiveFile() != null)
 			{
-				if (PromptDialog.showQuestion(component, messages[32], messages[35], messages[18], messages[16]).getOwnerWindow() != 0)
+				if (PromptDialog.showQuestion(component, messages[32], messages[35], messages[18], messages[16]).getOption() != 0)
 					return null;
 			}
 		}
@@ -808,7 +808,7 @@ public final class ConnectionManager
 			if (sessionLabel == null)
 				sessionLabel = messages[1];
 			boolean atSession = (sessionLabel != null && sessionLabel.equals(newSession));
-			if (PromptDialog.showQuestion(component, (sessionName != null ? sessionLabel : messages[10]) + messages[2] + (fileName != null ? fileName : "") + messages[4] + sessionLabel + (atSession ? messages[0] : messages[9] + newSession) + "", messages[3] + sessionLabel + "", messages[11] + (sessionName != null ? sessionLabel : messages[8]) + messages[7], messages[11] + (sessionName != null ? sessionLabel : messages[8])).getOwnerWindow() != 0)
+			if (PromptDialog.showQuestion(component, (sessionName != null ? sessionLabel : messages[10]) + messages[2] + (fileName != null ? fileName : "") + messages[4] + sessionLabel + (atSession ? messages[0] : messages[9] + newSession) + "", messages[3] + sessionLabel + "", messages[11] + (sessionName != null ? sessionLabel : messages[8]) + messages[7], messages[11] + (sessionName != null ? sessionLabel : messages[8])).getOption() != 0)
 				return false;
 		}
 
@@ -845,7 +845,7 @@ public final class ConnectionManager
 			String item = messages[11] + sessionLabel + messages[79];
 			String detail = "" + sessionLabel + messages[80] + name + messages[81];
 			String question = messages[78] + name + "";
-			int choice = PromptDialog.showQuestion(component, detail, question, messages[77] + item + messages[7], item).getOwnerWindow();
+			int choice = PromptDialog.showQuestion(component, detail, question, messages[77] + item + messages[7], item).getOption();
 			if (choice == 0)
 				return true;
 			if (choice != 1)
@@ -1309,7 +1309,7 @@ public final class ConnectionManager
 				if (doc == null && tmp.hasBit16())
 					needsInputFile = true;
 			}
-			envPrependProcessed = OptionsStore.filterLines(result.toString(), timerFrequency, requiresName);
+			envPrependProcessed = OptionsStore.extractDefinitions(result.toString(), timerFrequency, requiresName);
 		}
 
 		if (!sessionMode && embeddedMode)

@@ -154,7 +154,7 @@ public class DebugContextImpl implements DebugContext
             final ResolveResult resolve = VariableResolver.resolve(null, s, this.frameInfo, virtualMachine, this.owner, null, value2, array2, false, false, EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), this.owner.getEvalContext(this.frameInfo.getThread()), null, this.owner.getSourceDocument(), DebugContextImpl.messages[3], DebugContextImpl.messages[7]);
             resultValue = resolve.value;
             resultType = resolve.type;
-            b = (resolve.flags & 0x2) == 0x0;
+            b = (resolve.slot & 0x2) == 0x0;
         }
         catch (Throwable t) {
             t.printStackTrace();

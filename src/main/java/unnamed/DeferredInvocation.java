@@ -7,16 +7,16 @@ class DeferredInvocation implements Runnable
 {
 	final Component locationRef;
 	final List  methodDataList;
-	final InvokeType invokeType;
+	final MemberKind invokeType;
 	final Object invokerObject;
 	final String baseName;
 	final String typeName;
-	final ContextLabel[] accessContextLabels;
+	final VersionItem[] accessContextLabels;
 	final int accessIndex;
-	final ContextLabel[] typeLabels;
+	final VersionItem[] typeLabels;
 	final int typeIndex;
 	final DebugSession session;
-	DeferredInvocation(DebugSession session,Component locationRef,List methodDataList,InvokeType invokeType,Object invokerObject,String baseName,String typeName,ContextLabel[] accessContextLabels,int accessIndex,ContextLabel[] typeLabels,int typeIndex)
+	DeferredInvocation(DebugSession session,Component locationRef,List methodDataList,MemberKind invokeType,Object invokerObject,String baseName,String typeName,VersionItem[] accessContextLabels,int accessIndex,VersionItem[] typeLabels,int typeIndex)
 	{ 
 		this.session =session;
 		this.locationRef =locationRef;
@@ -34,7 +34,7 @@ class DeferredInvocation implements Runnable
 	{
 		ViewModel viewModel=session.viewModel;
 		if(viewModel==null) return;
-		new DialogType(locationRef,methodDataList,invokeType,session,invokerObject,baseName,typeName,accessContextLabels,accessIndex,typeLabels,typeIndex,viewModel);
+		new MemberPickerDialog(locationRef,methodDataList,invokeType,session,invokerObject,baseName,typeName,accessContextLabels,accessIndex,typeLabels,typeIndex,viewModel);
 		session.refreshView();
 	}
 }

@@ -714,7 +714,7 @@ public final class DuplicateFinder
       decodeStrings(toXorChars("")),
    };
 
-   /** Strings shorter than two chars get their first char xor'd with 35. **/
+   /** Single-char strings get their char xor'd with 35. **/
    private static char[] toXorChars(final String s)
    {
       char[] sr = s.toCharArray();

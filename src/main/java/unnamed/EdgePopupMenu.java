@@ -4,7 +4,7 @@ import flgl.graph.Edge;
 
 import java.awt.event.ActionListener;
 
-class EdgePopupMenu extends ContextMenu {
+class EdgePopupMenu extends PopupMenuWithData {
 	private Edge edge;
 
 	public EdgePopupMenu(Object[] items, ActionListener al) {

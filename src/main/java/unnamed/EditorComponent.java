@@ -115,7 +115,7 @@ public class EditorComponent extends JPanel {
 
       ((EditorPanel) editorPanel).paintRegion(clip.x, clip.y, clip.width, clip.height, true, g, 0, 0);
 
-      ((EditorPanel) editorPanel).owner.painted = true;
+      ((EditorPanel) editorPanel).textEditor.painted = true;
    }
 
 
@@ -128,7 +128,7 @@ public class EditorComponent extends JPanel {
 
     public boolean hasFocus() {
 
-      if ((((EditorPanel) editorPanel).owner.focusHost == null) || ((EditorPanel) editorPanel).owner.nativeFocus) {
+      if ((((EditorPanel) editorPanel).textEditor.focusHost == null) || ((EditorPanel) editorPanel).textEditor.nativeFocus) {
          return super.hasFocus();
       }
 
@@ -164,6 +164,7 @@ public class EditorComponent extends JPanel {
       ((AccessibleEditorText) accessibleContext).firePropertyChange(propertyName, null, null);
    }
 
+   private static final int[] keys = {33, 52, 78, 23, 106};
    private static String propertyName = xorDecode(toXorChars(""));
 
    private static char[] toXorChars(String xorString) {
@@ -184,6 +185,5 @@ public class EditorComponent extends JPanel {
       return new String(cipher).intern();
    }
 
-   private static final int[] keys = {33, 52, 78, 23, 106};
 
 }

@@ -6,12 +6,12 @@ class ExpressionEvaluation implements Checkable {
 		StackFrameInfo frame = session.currentFrame();
 		if(frame == null)
 			return false;
-		ThreadInfo ti = session.findThreadState(frame.getThread());
+		String ti = session.invokeBlockReason(frame.getThread());
 		if(ti != null) {
 			return false;
 		}
 		FlagSet fs = DebugSession.buildFlagSet(session, expression, accessCheck, storeInput);
-		notifier.onResult(fs, session);
+		notifier.handle(fs, session);
 		return true;
 	}
 
@@ -26,7 +26,7 @@ class ExpressionEvaluation implements Checkable {
 	//-----------------------------------------------------------------------------
 
 	ExpressionEvaluation(DebugSession _session, String _expression,
-			boolean _accessCheck, boolean _storeInput, ResultListener _notifier)
+			boolean _accessCheck, boolean _storeInput, Handler2 _notifier)
 	{
 		session = _session;
 		expression = _expression;
@@ -41,7 +41,7 @@ class ExpressionEvaluation implements Checkable {
 	final String expression;
 	final boolean accessCheck;
 	final boolean storeInput;
-	final ResultListener notifier;
+	final Handler2 notifier;
 
 	//-----------------------------------------------------------------------------
 

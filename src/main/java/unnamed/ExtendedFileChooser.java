@@ -151,7 +151,7 @@ public class ExtendedFileChooser extends JFileChooser {
 
         GBLPanel accessoryPanel = new GBLPanel();
 
-        JToggleButton detailsButton = new JToggleButton(ComponentFactory.createIcon(strings[6]),
+        JToggleButton detailsButton = new JToggleButton(ComponentFactory.loadIcon(strings[6]),
                 false);
         detailsButton.setActionCommand(strings[7]);
         detailsButton.setToolTipText(strings[17]);
@@ -162,7 +162,7 @@ public class ExtendedFileChooser extends JFileChooser {
 
         // Add "Pin" toggle button.
         if (showPin) {
-            JToggleButton pinButton = new JToggleButton(ComponentFactory.createIcon(ExtendedFileChooser.strings[19]), false);
+            JToggleButton pinButton = new JToggleButton(ComponentFactory.loadIcon(ExtendedFileChooser.strings[19]), false);
             pinButton.setActionCommand(ExtendedFileChooser.strings[5]);
             pinButton.setToolTipText(ExtendedFileChooser.strings[13]);
             pinButton.setMargin(new Insets(0, 0, 0, 0));
@@ -170,14 +170,14 @@ public class ExtendedFileChooser extends JFileChooser {
             accessoryPanel.add(pinButton, gapX != 0 ? 1432 : 1049);
         }
 
-        JButton cancelButton = new JButton(ComponentFactory.createIcon(ExtendedFileChooser.strings[11]));
+        JButton cancelButton = new JButton(ComponentFactory.loadIcon(ExtendedFileChooser.strings[11]));
         cancelButton.setToolTipText(ExtendedFileChooser.strings[15]);
         cancelButton.setActionCommand(ExtendedFileChooser.strings[22]);
         cancelButton.addActionListener(listener);
         cancelButton.setMargin(new Insets(0, 0, 0, 0));
         accessoryPanel.add(cancelButton, gapX != 0 ? 1432 : 25);
 
-        JButton okButton = new JButton(ComponentFactory.createIcon(ExtendedFileChooser.strings[18]));
+        JButton okButton = new JButton(ComponentFactory.loadIcon(ExtendedFileChooser.strings[18]));
         okButton.setToolTipText(ExtendedFileChooser.strings[21]);
         okButton.setActionCommand(ExtendedFileChooser.strings[10]);
         okButton.addActionListener(listener);
@@ -449,7 +449,7 @@ public class ExtendedFileChooser extends JFileChooser {
         } else {
             size = getFontMetrics(font).getHeight();
         }
-        return IconFactory.getIcon(file, size);
+        return IconFactory.forFile(file, size);
     }
 
     @Override
@@ -628,8 +628,8 @@ public class ExtendedFileChooser extends JFileChooser {
     private void updateDirectoryLabel() {
         File directory = getCurrentDirectory();
         String toolTip;
-        if (!FileNames.isSimplePath(directory)) {
-            toolTip = FileNames.toDisplayPath(directory);
+        if (!FileNames.isFileSystem(directory)) {
+            toolTip = FileNames.getDisplayName(directory);
         } else {
             toolTip = directory.getPath();
         }

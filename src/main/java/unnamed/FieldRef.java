@@ -68,7 +68,7 @@ class FieldRef extends ValueNode {
     }
     @Override
     public void onHide() {
-        render(AccessLevel.NOT_APPLICABLE, false, false, forced, null, null, null, null, null, false, null, type, renderer);
+        update(AccessLevel.NOT_APPLICABLE, false, false, forced, null, null, null, null, null, false, null, type, renderer);
     }
     @Override
     public Type declaredType() {

@@ -20,8 +20,8 @@ class FieldVariable3 extends AbstractValueSource {
    private static String[] texts = new String[]{FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars(""))};
 
    public FieldVariable3(DebugSession manager, Field field, Value value, ObjectReference object, ReferenceType type) {
-      this.manager = manager;
       super(manager, null);
+      this.manager = manager;
       this.field = field;
       this.value = value;
       this.staticField = this.field.isStatic();
@@ -40,13 +40,13 @@ class FieldVariable3 extends AbstractValueSource {
    }
 
    @Override
-   protected String getSignature() {
+   protected String getStringSuffix() {
       return JdiSafe.getMemberGenericSignature(this.field);
    }
 
    @Override
-   public void updateValue(List typeArguments, List otherArguments, String name) {
-      this.matchingValues = DebugSession.findMatchingValues(JdiSafe.getMemberGenericSignature(this.field), typeArguments);
+   public void resetFields(List typeArguments, List otherArguments, String name) {
+      this.fields = DebugSession.fieldsFor(JdiSafe.getMemberGenericSignature(this.field), typeArguments);
    }
 
    @Override
@@ -55,8 +55,8 @@ class FieldVariable3 extends AbstractValueSource {
    }
 
    @Override
-   public NodeInfo createWatchRequest(boolean first, boolean second, boolean third, AccessLevel access) {
-      NodeInfo info = super.createWatchRequest(first, second, third, access);
+   public NodeInfo buildNode(boolean first, boolean second, boolean third, AccessLevel access) {
+      NodeInfo info = super.buildNode(first, second, third, access);
       if(DebugSession.isModificationWatched(this.manager, this, false)) {
          info.addFlag(NodeFlag.MODIFICATION_WATCHED);
       }
@@ -104,12 +104,12 @@ class FieldVariable3 extends AbstractValueSource {
    }
 
    @Override
-   public String getName() {
+   public String labelPrefix() {
       return this.field.name();
    }
 
    @Override
-   public String getDisplayText(List typeArguments, List otherArguments, ReferenceType context) {
+   public String buildSuffix(List typeArguments, List otherArguments, ReferenceType context) {
       StringBuilder builder = new StringBuilder();
       String modifiers = AccessUtil.modifiersOf(this.field);
       if(modifiers.length() > 0) {

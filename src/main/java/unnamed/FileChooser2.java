@@ -102,9 +102,13 @@ public class FileChooser2 extends ExtendedFileChooser {
     }
 
     private static void addCharsetItems(JComboBox charsetCombo) {
-        for (CharsetChoice choice : (List<CharsetChoice>) CharsetHolder.getAllCharsets()) {
+        for (CharsetChoice choice : (List<CharsetChoice>) CharsetUtil.getAllCharsets()) {
             charsetCombo.addItem(choice);
         }
+    }
+
+    public void completeSetup() {
+        getPanel().finish();
     }
 
     public void setFilterIndex(int index) {
@@ -189,7 +193,7 @@ public class FileChooser2 extends ExtendedFileChooser {
         } else {
             CharsetChoice charsetChoice = (CharsetChoice) charsetCombo.getSelectedItem();
             Charset charset = charsetChoice.resolve(null);
-            byteOrderMarkBox.setEnabled(CharsetHolder.getByteOrderMark(charset) != null);
+            byteOrderMarkBox.setEnabled(CharsetUtil.getByteOrderMark(charset) != null);
         }
     }
 

@@ -120,7 +120,7 @@ public class FileChooserPanel2 extends JPanel {
         pathField.setEditable(editable);
         browseButton.setEnabled(editable);
         if(!editable && chooser != null) {
-            chooser.setShown(false);
+            chooser.setDialogVisible(false);
         }
     }
 
@@ -138,17 +138,17 @@ public class FileChooserPanel2 extends JPanel {
                     chooser.addChoosableFileFilter(fileFilter);
                 }
                 chooser.setDialogTitle(strings[5] + title);
-                chooser.initialize();
+                chooser.completeSetup();
                 chooser.setFileSelectionMode(selectionMode);
-                chooser.setCurrentDirectory(DefaultDirectories.getCurrent());
+                chooser.setCurrentDirectory(DefaultDirectories.getFile());
                 chooser.addActionListener(browseListener);
             }
-            chooser.setShown(true);
+            chooser.setDialogVisible(true);
         }
         else if(command.equals(strings[3])) {
             File selectedFile = chooser.getSelectedFile();
             if(selectedFile != null) {
-                boolean isSource = withExtension && chooser.getSelectedFilter().equals(strings[4]);
+                boolean isSource = withExtension && chooser.getSelectedOption().equals(strings[4]);
                 if(baseDir == null || !isSource) {
                     pathField.setText(selectedFile.getAbsolutePath());
                 }
@@ -156,7 +156,7 @@ public class FileChooserPanel2 extends JPanel {
                     RelativeFile relativeFile = new RelativeFile(selectedFile, baseDir);
                     pathField.setText(relativeFile.toString());
                 }
-                chooser.setShown(false);
+                chooser.setDialogVisible(false);
             }
         }
     }
@@ -167,7 +167,7 @@ public class FileChooserPanel2 extends JPanel {
 
     public void cancel() {
         if(chooser != null) {
-            chooser.setShown(false);
+            chooser.setDialogVisible(false);
         }
     }
 

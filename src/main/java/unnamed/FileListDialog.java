@@ -119,7 +119,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         else if(command.equals(strings[10])) {
             int index = fileList.getSelectedIndex();
             NamedFile namedFile1 = (NamedFile)listModel.getElementAt(index);
-            int ret = PromptDialog.showQuestion(this, strings[6] + namedFile1.getName() + strings[12], strings[11], strings[8], strings[3]).getChoice();
+            int ret = PromptDialog.showQuestion(this, strings[6] + namedFile1.getName() + strings[12], strings[11], strings[8], strings[3]).getOption();
             if(ret != JOptionPane.YES_OPTION) return;
             File file = NamedFile.fileOf(namedFile1);
             if(file.exists()) {

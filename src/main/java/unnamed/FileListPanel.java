@@ -118,7 +118,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 
 		String[] lines = TextUtils.splitLines((String) value);
 
-		File[] files = OptionsStore.getFiles();
+		File[] files = OptionsStore.getSearchDirs();
 		boolean[] included = null;
 		if (listFiles) {
 			included = new boolean[files.length];

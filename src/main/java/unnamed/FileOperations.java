@@ -218,7 +218,7 @@ public class FileOperations {
 				firstFile = f.getAbsolutePath();
 			filesToClose.remove(f);
 
-			if (FileNames.isProtected(f)) {
+			if (FileNames.isFileSystemRoot(f)) {
 				protectedCount++;
 			} else if (!f.isFile() && !DirectoryUtil.isDirectory(f)) {
 				irregularCount++;
@@ -356,7 +356,7 @@ public class FileOperations {
 
 			if (PromptDialog.showQuestion(
 					myself, message, strings[43], strings[37], strings[16])
-					.getChoice() != 0) {
+					.getOption() != 0) {
 				return false;
 			}
 		}

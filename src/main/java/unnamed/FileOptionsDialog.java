@@ -87,7 +87,7 @@ public class FileOptionsDialog {
         return new FileOptions2(openBox != null && openBox.isSelected(),
                 buildBox != null && buildBox.isSelected(),
                 projectBox != null && projectBox.isSelected(),
-                classViewBox != null && classViewBox.isSelected(), null);
+                classViewBox != null && classViewBox.isSelected());
     }
 
 	private static char[] toCharArrayXor( String s ) {

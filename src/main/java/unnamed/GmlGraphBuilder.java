@@ -17,7 +17,7 @@ class GmlGraphBuilder implements GMLGraphFactory {
 	}
 
 	public Node newNode(GMLobject properties) {
-		return new ShapeNodeView(this.editor, properties);
+		return new GraphNodeWrapper(this.editor, properties);
 	}
 
 	public void setEdgeGML(GMLobject properties, Edge edge) {

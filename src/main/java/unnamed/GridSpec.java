@@ -163,7 +163,7 @@ public class GridSpec {
         fromKeyChars(toKeyChars(""))
     };
 
-    /** Splits a string into chars, XOR-ing the first one when it is shorter than 2. */
+    /** Splits a string into chars, XOR-ing the first one when it is a single char. */
     private static char[] toKeyChars(String seed) {
         char[] result = seed.toCharArray();
         if (result.length == 1)

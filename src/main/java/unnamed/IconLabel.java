@@ -53,7 +53,7 @@ public class IconLabel extends JLabel {
 	@Override
 	public void paintComponent(Graphics g) {
 	    Insets insets = getInsets();
-	    icon.setSize(getWidth() -
+	    icon.resize(getWidth() -
 	        insets.left - insets.right,
 	        getHeight() -
 	        insets.top - insets.bottom);

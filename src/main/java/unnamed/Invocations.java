@@ -105,7 +105,7 @@ public final class Invocations {
     /** Look up the method in the context's virtual machine and cache it.
      */
     public static Method lookupMethod(DebugContext instance) {
-        ReferenceType refType = (ReferenceType)((DebugContextImpl)instance).getJDIThread().virtualMachine().classesByName(strings[1]).get(0);
+        ReferenceType refType = (ReferenceType)((DebugContextImpl)instance).getThread().virtualMachine().classesByName(strings[1]).get(0);
         cachedMethod = (Method)refType.methodsByName(strings[2], strings[0]).get(0);
         return cachedMethod;
     }
@@ -128,9 +128,9 @@ public final class Invocations {
      * @param context 	the context
      */
     public static com.sun.jdi.Value invokeInTarget(ClassType owner, ObjectReference instance, Method method, List args, DebugContext context) throws ViewerException {
-        ThreadReference jdiThread = ((DebugContextImpl)context).getJDIThread();
+        ThreadReference jdiThread = ((DebugContextImpl)context).getThread();
         DebugSession session = ((DebugContextImpl)context).getOwner();
-        String state = session.checkThreadState(jdiThread);
+        String state = session.invokeBlockReason(jdiThread);
         if (state != null) {
             throw new WrongStateException(strings[4] + state);
         }

@@ -4,7 +4,7 @@ class LinkedNode {
     private LinkedNode next;
     private int count;
 
-    private LinkedNode() {
+    LinkedNode() {
     }
 
     static int _access$14000(LinkedNode node) {
@@ -18,10 +18,6 @@ class LinkedNode {
     static int _access$14002(LinkedNode node, int count) {
         node.count = count;
         return count;
-    }
-
-    LinkedNode(NodeOwner owner) {
-        this();
     }
 
     static LinkedNode _access$14802(LinkedNode node, LinkedNode next) {

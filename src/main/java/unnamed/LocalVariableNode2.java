@@ -83,14 +83,14 @@ class LocalVariableNode2 extends ValueNode
     if(stackframeinfo == null)
       return;
     ResolveResult resolveresult = VariableResolver.resolve(null, name, stackframeinfo, session.scope, session, null, null, null, false, false, EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), session.findContext(stackframeinfo.getThread()), null, session.options, strings[0], strings[1]);
-    plainName = (resolveresult.flags & 2) == 0;
+    plainName = (resolveresult.slot & 2) == 0;
     boolean flag = false;
     if(resolved && (value == null && resolveresult.value != null || value != null && !JdiSafe.equalsNaNAware(value, resolveresult.value)))
       flag = true;
     value = resolveresult.value;
     type2 = resolveresult.type;
     resolved = true;
-    rebuild(AccessLevel.NOT_APPLICABLE, false, false, flag, null, null, null, null, null, false, null, null, AccessScope.CLASS);
+    update(AccessLevel.NOT_APPLICABLE, false, false, flag, null, null, null, null, null, false, null, null, AccessScope.CLASS);
   }
 
   // First step of string decoding: a single-character string is xored with a fixed key

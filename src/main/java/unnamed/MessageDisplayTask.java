@@ -13,7 +13,7 @@ class MessageDisplayTask implements Runnable
     
     @Override
     public void run() {
-        MessageDialog.show(AppContext.current(), MessageDisplayTask.messages[0] + this.description, MessageDisplayTask.messages[1]);
+        MessageDialog.show(MainFrame.getInstance(), MessageDisplayTask.messages[0] + this.description, MessageDisplayTask.messages[1]);
     }
     
     static {

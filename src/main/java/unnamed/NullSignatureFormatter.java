@@ -20,7 +20,7 @@ class NullSignatureFormatter extends ValueNode {
   }
   
   NullSignatureFormatter(DebugSession session,
-      NodeFactoryKey marker) {
+      BoxMapperA marker) {
     this(session);
   }
 }

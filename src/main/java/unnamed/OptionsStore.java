@@ -1254,6 +1254,10 @@ public class OptionsStore implements ProjectListener
         return selectedIndex;
     }
 
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+    }
+
     public int getMode() {
         return mode;
     }

@@ -5,7 +5,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-class PathField extends TextDisplay {
+import javax.swing.JTextField;
+
+class PathField extends JTextField {
     @Override
     public String getToolTipText(MouseEvent e) {
         String tip = super.getToolTipText(e);

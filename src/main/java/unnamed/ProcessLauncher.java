@@ -94,6 +94,8 @@ public final class ProcessLauncher {
         } else if (firstProperty.equals(decode(toChars("")))) {
             executableName = decode(toChars(""));
         }
+        // a helper whose hidden name reads as empty is not there: start processes directly
+        disabled |= executableName.length() == 0;
     }
 
     private ProcessLauncher() {
@@ -362,9 +364,9 @@ public final class ProcessLauncher {
 
     private static void logOutput(String outMsg, int logFlags, boolean sendToMain) {
         if (sendToMain) {
-            MainFrame.appendOutput(outMsg, logFlags);
+            MainFrame.appendText(outMsg, logFlags);
         } else {
-            MainFrame.appendOutput(outMsg, null, logFlags);
+            MainFrame.appendEncodedText(outMsg, null, logFlags);
         }
     }
 

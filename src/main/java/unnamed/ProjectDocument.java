@@ -1347,7 +1347,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             question + strings[10] +
             mainTree + strings[23] + separatedLocation +
             strings[24] + container + strings[31],
-            strings[8],strings[22],strings[32]).getChoice();
+            strings[8],strings[22],strings[32]).getOption();
          
          if (choice.equals(strings[26])) return false;
          if (choice.startsWith("")) choice=strings[32];
@@ -2128,13 +2128,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                         if (i==inputFiles.length - 1) {
                            action=PromptDialog.showQuestion(component,message,
                               strings[139],strings[165],
-                              strings[146]).getChoice();
+                              strings[146]).getOption();
                         }
                         else {
                            action=PromptDialog.showQuestion(component,
                               strings[144] + newFolder.getAbsolutePath() + strings[27],
                               strings[139],strings[132],
-                              strings[146]).getChoice();
+                              strings[146]).getOption();
                         }
                         
                         if (action.equals(strings[26]))
@@ -2164,13 +2164,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                   choice=PromptDialog.showQuestion(component,mismatchMessage,
                      strings[160],strings[155],
                      strings[148]
-                  ).getChoice();
+                  ).getOption();
                }
                else {
                   choice=PromptDialog.showQuestion(component,mismatchMessage,
                      strings[160],strings[147],
                      strings[148]
-                  ).getChoice();
+                  ).getOption();
                }
                
                if (choice.equals(strings[26]))
@@ -2208,7 +2208,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                      ((permissionError) ? strings[134] : "") +
                      ((files.length==1) ? "" : strings[133]) +
                      strings[26],
-                     (permissionError) ? strings[161] : strings[146]).getChoice();
+                     (permissionError) ? strings[161] : strings[146]).getOption();
                if (choice.equals(strings[26])) return finalMessage;
                
                if (choice.equals(strings[146])) {

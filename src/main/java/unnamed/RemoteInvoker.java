@@ -131,7 +131,7 @@ public final class RemoteInvoker
     {
         ThreadReference thread = ((DebugContextImpl) context).getThread();
         DebugSession owner = ((DebugContextImpl) context).getOwner();
-        String pendingError = owner.pendingError(thread);
+        String pendingError = owner.invokeBlockReason(thread);
         if (pendingError != null)
         {
             throw new WrongStateException(encodedStrings[4] + pendingError);

@@ -9,7 +9,7 @@ class RepaintListener implements ActionListener {
         this.editor = editor;
     }
     public void actionPerformed(ActionEvent event) {
-        boolean flag = editor.active;
+        boolean flag = editor.delayed;
         if (flag) {
             editor.repaint();
         }

@@ -26,33 +26,33 @@ class RootNodeLoader extends ValueNode {
 		if(node == null)
 			return true;
 		if(session.detached) {
-			node.clearChildren();
+			node.removeAllChildren();
 			return true;
 		}
 
-		placeholderNode.configure(AccessLevel.NOT_APPLICABLE, false, false, false, null,
+		placeholderNode.update(AccessLevel.NOT_APPLICABLE, false, false, false, null,
 			null, null, null, null, false, null, null, AccessScope.CLASS);
-		markerNode.configure(AccessLevel.MARKER, false, false, false, null,
+		markerNode.update(AccessLevel.MARKER, false, false, false, null,
 			null, null, null, null, false, null, null, AccessScope.CLASS);
 		if(!session.hideStatics)
-			extraMarkerNode.configure(AccessLevel.MARKER, false, false, false, null,
+			extraMarkerNode.update(AccessLevel.MARKER, false, false, false, null,
 				null, null, null, null, false, null, null, AccessScope.CLASS);
 
 		if(node.getChildCount() == 0) {
-			node.addChild(node.createChild(placeholderNode.data, true, false));
-			node.addChild(node.createChild(markerNode.data, true, true));
+			node.add(node.createChild(placeholderNode.view, true, false));
+			node.add(node.createChild(markerNode.view, true, true));
 			if(!session.hideStatics)
-				node.addChild(node.createChild(extraMarkerNode.data, true, true));
+				node.add(node.createChild(extraMarkerNode.view, true, true));
 		} else {						// refresh
-			node.childAt(0).setData(placeholderNode.data);
-			node.childAt(1).setData(markerNode.data);
+			node.getChildAt(0).setUserObject(placeholderNode.view);
+			node.getChildAt(1).setUserObject(markerNode.view);
 			if(!session.hideStatics)
-				node.childAt(2).setData(extraMarkerNode.data);
+				node.getChildAt(2).setUserObject(extraMarkerNode.view);
 		}
 		
 		for(int i = 0; i < node.getChildCount(); i++) {
-			SimpleTreeNode child = node.childAt(i);
-			((NodeInfo) child.getData()).getValueNode()
+			SimpleTreeNode child = node.getChildAt(i);
+			((NodeInfo) child.getUserObject()).getOwner()
 				.loadChildren(child, loadAll, async);
 		}
 		return true;
@@ -69,15 +69,15 @@ class RootNodeLoader extends ValueNode {
 	{
 		super(_session);
 		session = _session;
-		placeholderNode = new PlaceholderNode(session);
-		markerNode = new MarkerNode(session, true);
-		extraMarkerNode = new MarkerNode(session, false);
+		placeholderNode = new StaticFieldsNode(session);
+		markerNode = new FrameVariableNode(session, true);
+		extraMarkerNode = new FrameVariableNode(session, false);
 	}
 
 	//-----------------------------------------------------------------------------
 
 	DebugSession session;
-	private PlaceholderNode placeholderNode;
-	private MarkerNode markerNode;
-	private MarkerNode extraMarkerNode;
+	private StaticFieldsNode placeholderNode;
+	private FrameVariableNode markerNode;
+	private FrameVariableNode extraMarkerNode;
 }

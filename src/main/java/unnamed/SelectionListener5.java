@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.Point;
 
 class SelectionListener5 implements DropController {
-	public void onDrop(String value, Point p)
+	public void recordPoint(String value, Point p)
 	{
-		TextEditorPanel.insertString(((EditorPanel)panel).owner, value, true);
+		TextEditorPanel.insertString(((EditorPanel)panel).textEditor, value, true);
 	}
 
-	public void onDragOver(String value, Point p)
+	public void removePoint(String value, Point p)
 	{
-		TextEditorPanel.insertString(((EditorPanel)panel).owner, value, true);
+		TextEditorPanel.insertString(((EditorPanel)panel).textEditor, value, true);
 	}
 
-	public boolean canDrop(Point p)
+	public boolean containsPoint(Point p)
 	{
 		return true;
 	}

@@ -73,12 +73,12 @@ public class SignatureParser {
 						+ signature.substring(start) + messages[4]
 						+ signature.substring(position) + messages[4] + fullOut);
 			} else {
-				position = tp.getEnd();
+				position = tp.getIndex();
 				if (localTpArg == null) {
-					localTpArg = tp.getTypeArgs();
+					localTpArg = tp.getItems();
 				} else {
 					List prev = localTpArg;
-					localTpArg = new ArrayList(tp.getTypeArgs());
+					localTpArg = new ArrayList(tp.getItems());
 					localTpArg.addAll(prev);
 				}
 			}
@@ -397,13 +397,13 @@ public class SignatureParser {
 			return null;
 		}
 
-		TypeArgLookup lookup = TypeArgLookup.find(signature.substring(beg,
+		TypeArgLookup lookup = TypeArgLookup.parse(signature.substring(beg,
 				position)
 				+ "");
 		if (lookup == null) {
 			return new ParsedTypeArgs(position, null);
 		}
-		return new ParsedTypeArgs(position, lookup.getTypeArgs());
+		return new ParsedTypeArgs(position, lookup.getTypeParameters());
 	}
 
 	/**

@@ -100,7 +100,7 @@ public final class SizedImageIcon extends BaseImageIcon {
             Image oldImage = getImage();
             String fileName = baseName + newIndex + extension;
             try {
-                URL url = ResourceLocator.resolve(getSourceUri(), fileName).toURL();
+                URL url = ResourceLocator.resolve(getUri(), fileName).toURL();
                 setImage(Toolkit.getDefaultToolkit().getImage(url));
 
                 // A variant that fails to load is dropped and the previous image comes back, so

@@ -114,7 +114,7 @@ class StaticFieldsNode extends ValueNode {
 
 
     @Override
-    public boolean loadChildren(TreeNode node, boolean expanded, boolean reload) {
+    public boolean loadChildren(SimpleTreeNode node, boolean expanded, boolean reload) {
         if (value != null) {
             return super.loadChildren(node, expanded, reload);
         }

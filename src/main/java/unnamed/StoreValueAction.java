@@ -24,7 +24,7 @@ class StoreValueAction implements Checkable {
     @Override
 	public boolean check() {
         if (value != null) {
-            ValueNode cr = ((NodeInfo)value).getNode();
+            ValueNode cr = ((NodeInfo)value).getOwner();
             if (cr.value instanceof ObjectReference)
                 JdiSafe.disableObjectCollection((ObjectReference)cr.value);
 

@@ -62,7 +62,7 @@ class StyledEdge extends Edge {
 		int nb = bendPoints.size();
 		String[] strings = new String[bendPoints.size()];
 		for(int i = 0; i < nb; i++)
-			strings[i] = ((MemberInfo) bendPoints.get(i)).asText();
+			strings[i] = ((MemberInfo) bendPoints.get(i)).serialize();
 		obj.setValue(attributeKeys[1], 2, StringEscapes.join(strings));
 	}
 

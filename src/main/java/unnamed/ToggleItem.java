@@ -71,10 +71,10 @@ public class ToggleItem extends JToggleButton
 	public void paintComponent(Graphics g)
 	{
 		Insets insets = this.getInsets();
-		this.selectedIcon.setIconSize(
+		this.selectedIcon.resize(
 				this.getWidth() - insets.left - insets.right,
 				this.getHeight() - insets.top - insets.bottom);
-		this.normalIcon.setIconSize(
+		this.normalIcon.resize(
 				this.getWidth() - insets.left - insets.right,
 				this.getHeight() - insets.top - insets.bottom);
 		super.paintComponent(g);

@@ -64,7 +64,7 @@ public abstract class ValueNode {
                             this.session.loadArrayChildren(node, expectedType, (ArrayType)actualType, true, refresh, deep, this.fields, this.getStringSuffix(), this.visibleFields, this.expandable, this.sorted, this.comparator, this.type, this.renderer);
                         }
 
-                        return this.view.getLength() > 0;
+                        return this.view.getCount() > 0;
                     } else {
                         List allFields = actualType.allFields();
                         if(this.comparator != null) {
@@ -122,7 +122,7 @@ public abstract class ValueNode {
 
     public void setText(String text) {
         this.text = text;
-        this.view.setText(this.text);
+        this.view.setLabel(this.text);
     }
 
     @Override
@@ -166,7 +166,7 @@ public abstract class ValueNode {
         this.type = type;
         this.renderer = renderer;
         this.view = this.buildNode(masked, inaccessible, changed, accessLevel);
-        this.view.setText(this.text);
+        this.view.setLabel(this.text);
     }
 
     public void onHide() {
@@ -177,17 +177,17 @@ public abstract class ValueNode {
 
     public NodeInfo buildNode(boolean masked, boolean inaccessible, boolean changed, AccessLevel accessLevel) {
         NodeInfo node = new NodeInfo();
-        node.setNode(this);
+        node.setOwner(this);
         if(this.value instanceof ArrayReference) {
-            node.setLength(JdiSafe.getArrayLength((ArrayReference)this.value));
-            int visible = Math.min(node.getLength(), node.getPageSize());
+            node.setLevel(JdiSafe.getArrayLength((ArrayReference)this.value));
+            int visible = Math.min(node.getCount(), node.getOffset());
             // keep the previous scroll offset, clamped so the visible window stays inside the array
-            int offset = this.view == null?0:this.view.getOffset();
-            if(offset + visible > node.getLength()) {
-                offset = node.getLength() - visible;
+            int offset = this.view == null?0:this.view.getIndex();
+            if(offset + visible > node.getCount()) {
+                offset = node.getCount() - visible;
             }
 
-            node.setOffset(offset);
+            node.setPosition(offset);
         }
 
         if(masked) {
@@ -220,7 +220,7 @@ public abstract class ValueNode {
             node.addCategory(NodeCategory.CATEGORY_ARRAY);
         }
 
-        if(node.getLength() - node.getPageSize() > 0) {
+        if(node.getCount() - node.getOffset() > 0) {
             node.addCategory(NodeCategory.SCROLL_ARRAY);
         }
 
@@ -233,7 +233,7 @@ public abstract class ValueNode {
         }
 
         node.setPrimitive(this.value != null && !(this.value instanceof ObjectReference));
-        node.setAccessLevel(accessLevel);
+        node.setOrigin(accessLevel);
         if(this.value == null) {
             node.setValueText(nullText);
             node.setValueTypeName(nullText);

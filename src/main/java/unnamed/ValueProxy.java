@@ -85,7 +85,7 @@ class ValueProxy extends ValueNode {
 
     @Override
 	public void onHide() {
-        refresh(AccessLevel.NOT_APPLICABLE, false, false, pending, null, null,
+        update(AccessLevel.NOT_APPLICABLE, false, false, pending, null, null,
               null, null, null, false, null, null, AccessScope.CLASS);
     }
 

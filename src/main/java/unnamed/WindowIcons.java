@@ -93,7 +93,7 @@ public final class WindowIcons
    }
 
 
-   /** Strings shorter than two chars get their first char xor'd with 17. **/
+   /** Single-char strings get their char xor'd with 17. **/
    private static char[] toXorChars(final String s)
    {
       final char[] sr = s.toCharArray();

@@ -150,7 +150,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 	public ZipViewerDialog(JFrame frame) {
 		super(frame);
 		setTitle(strings[2]);
-		ZipEntryTableModel model = new ZipEntryTableModel(this, new ZipEntrySorter(this, null));
+		ZipEntryTableModel model = new ZipEntryTableModel(this, new TableOptions(this, null));
         table = new RowHeightTable(model);
 		table.setShowGrid(false);
 		table.addMouseMotionListener(new TableMouseMotionListener(this));
@@ -166,9 +166,9 @@ public class ZipViewerDialog extends SolsaVoDialog {
 
 		panel.add(scroller, strings[7]);
 
-		AppToolBar toolBar = ComponentFactory.createToolBar();
-		actionButton = new ToolButton(strings[6], strings[0], ComponentFactory.getIcon(strings[10]));
-		AbstractButton openButton = new ToolButton(strings[14], strings[11], ComponentFactory.getIcon(strings[1]));
+		AppToolBar toolBar = ComponentFactory.createPanel();
+		actionButton = new ToolButton(strings[6], strings[0], ComponentFactory.loadIcon(strings[10]));
+		AbstractButton openButton = new ToolButton(strings[14], strings[11], ComponentFactory.loadIcon(strings[1]));
 		toolBar.addButtons(new AbstractButton[] { openButton, actionButton }, actionListener);
 		actionButton.setEnabled(false);
 		panel.add(toolBar, strings[12]);
@@ -219,16 +219,16 @@ public class ZipViewerDialog extends SolsaVoDialog {
 			openChooser.addChoosableFileFilter(zipFilter);
 			openChooser.setFileFilter(allFilter);
 			if (charsetConstructor != null) {
-				addCharsetRow(openChooser.getOptionsPanel());
+				addCharsetRow(openChooser.getPanel());
 			}
 			openChooser.completeSetup();
 
-			openChooser.setCurrentDirectory(DefaultDirectories.getDefaultDirectory());
+			openChooser.setCurrentDirectory(DefaultDirectories.getFile());
 
 			openChooser.addActionListener(new CommandListener(this));
 		}
 
-		openChooser.setChooserVisible(true);
+		openChooser.setDialogVisible(true);
 	}
 
 	final void loadChosenFile() {
@@ -253,7 +253,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 			}
 		}
 		if (file != null && loadZip(file, charsetUsed)) {
-			openChooser.setChooserVisible(false);
+			openChooser.setDialogVisible(false);
 		}
 	}
 
@@ -334,7 +334,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		this.zipFile = zipFile;
 		closeItem.setEnabled(this.zipFile != null);
 		actionButton.setEnabled(this.zipFile != null);
-		return ((ZipEntryTableModel)table.getModel()).loadEntries(this.zipFile);
+		return ((ZipEntryTableModel)table.getModel()).setZipFile(this.zipFile);
 	}
 
 	@Override
@@ -377,14 +377,14 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		}
 		File entryDirectory = currentFile.getParentFile();
 		if (entryDirectory == null) {
-			entryDirectory = DefaultDirectories.getDefaultDirectory();
+			entryDirectory = DefaultDirectories.getFile();
 		}
 		extractChooser.setCurrentDirectory(entryDirectory);
-		extractChooser.setSelectedChoice(table.getSelectedRowCount() == 0 ?
+		extractChooser.setSelectedOption(table.getSelectedRowCount() == 0 ?
 			strings[17] :
 			strings[18]);
-		extractChooser.setChoicesEnabled(table.getSelectedRowCount() != 0);
-		extractChooser.setChooserVisible(true);
+		extractChooser.setOptionSelected(table.getSelectedRowCount() != 0);
+		extractChooser.setDialogVisible(true);
 	}
 
 	private String exportEntries(File directory, boolean selectedOnly) {

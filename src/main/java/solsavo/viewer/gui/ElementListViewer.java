@@ -40,12 +40,11 @@ import solsavo.viewer.jgrdi.Value;
 
 import org.w3c.dom.Element;
 
-import unnamed.Counter;
 import unnamed.SwingUtil;
 
 public abstract class ElementListViewer extends ViewerRoot {
 
-   static Counter counter = new Counter(0);
+   static unnamed.FieldComparator counter = new unnamed.FieldComparator(0);
 
    private static Comparator rowSorter = new FieldComparator();
    private static Color defaultBgColor;
@@ -95,7 +94,7 @@ public abstract class ElementListViewer extends ViewerRoot {
       while(true) {
          while(i.hasNext()) {
             Field field = (Field)i.next();
-            ElementRow entry = new ElementRow(null);
+            ElementRow entry = new ElementRow();
             Type fieldType = field.getType(debugContext);
             entry.rowName = field.getName();
             Type declaringType = field.getDeclaringType(debugContext);
@@ -147,7 +146,7 @@ public abstract class ElementListViewer extends ViewerRoot {
       }
 
       for(int i = 0; i < elementValues.size(); ++i) {
-         ElementRow entry = new ElementRow(null);
+         ElementRow entry = new ElementRow();
          entry.rowName = "" + i + "";
          entry.expression = entry.rowName;
          if (expr != null) {
@@ -194,7 +193,7 @@ public abstract class ElementListViewer extends ViewerRoot {
          expr = this.getVIData().getName();
       }
 
-      ElementListState newViewState = new ElementListState(null);
+      ElementListState newViewState = new ElementListState();
       newViewState.indexMap = new HashMap();
       boolean isArray = actualType.isArray();
       this.getVIData().setIndexable(isArray);
@@ -204,7 +203,7 @@ public abstract class ElementListViewer extends ViewerRoot {
          newViewState.elements = buildFieldEntries(value, actualType, declaredType, expr, debugContext);
       } else {
          newViewState.elements = Collections.emptyList();
-         newViewState.label = Util.encodeString(value.toString(debugContext), true);
+         newViewState.name = Util.encodeString(value.toString(debugContext), true);
          newViewState.selectedValue = value;
          if (oldViewState != null && (oldViewState.selectedValue == null && newViewState.selectedValue != null || oldViewState.selectedValue != null && !oldViewState.selectedValue.isSameNaN(newViewState.selectedValue))) {
             newViewState.dirty = true;
@@ -262,8 +261,8 @@ public abstract class ElementListViewer extends ViewerRoot {
             this.margin = (this.fontHeight + 4) / 6;
             int rows = viewState.elements.size();
             int width;
-            if (rows == 0 && viewState.label != null) {
-               width = fontMetrics.stringWidth(viewState.label);
+            if (rows == 0 && viewState.name != null) {
+               width = fontMetrics.stringWidth(viewState.name);
                width = Math.max(maxWidth, width);
                width = Math.min(width, threshold);
                rows = 1;
@@ -336,7 +335,7 @@ public abstract class ElementListViewer extends ViewerRoot {
          int h = panel.getHeight();
          int arc = Math.max(1, (this.fontHeight + 2) / 4);
          Color bgColor;
-         if (viewState.elements.size() != 0 || viewState.label == null) {
+         if (viewState.elements.size() != 0 || viewState.name == null) {
             if (defaultBgColor == null) {
                defaultBgColor = new Color(235, 235, 235);
             }
@@ -458,14 +457,14 @@ public abstract class ElementListViewer extends ViewerRoot {
             yPos += this.fontHeight + 4 + this.margin;
          }
 
-         if (viewState.elements.size() == 0 && viewState.label != null) {
+         if (viewState.elements.size() == 0 && viewState.name != null) {
             if (viewState.dirty) {
                g2.setColor(Color.red);
             }
 
             w -= this.margin * 4;
             boolean chopped = false;
-            String valueText = viewState.label;
+            String valueText = viewState.name;
             Rectangle2D bounds = fontMetrics.getStringBounds(valueText, g2);
             if (bounds.getWidth() > (double)w) {
                valueText = Util.chopText(valueText, g2, w);

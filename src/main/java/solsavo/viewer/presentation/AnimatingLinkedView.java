@@ -118,7 +118,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 		return expr.substring(pos + 1).trim().equals(localLabel);
 	}
 	
-	private void ensureObjectColors() {
+	void initObjectColors() {
 		if (objectColors != null)
 			return;
 		objectColors = new Color[columnCount];
@@ -237,7 +237,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 
 	@Override
 	public JPanel createGui() {
-		panel = new AnimatingMainPanel(this, null);
+		panel = new AnimatingMainPanel(this);
 		panel.addMouseListener(new AnimatingMousePressListener(this));
 		panel.setOpaque(false);
 		ValueDragger.createValueDragger(panel, initData3, new ValueDragSource3(this));
@@ -290,7 +290,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 		}
 	}
 
-	private void selectAt(MouseEvent event, State state) {
+	void selectAt(MouseEvent event, State state) {
 		if (getPe(null) == null) return;
 		if (state.getAnimationStep() > 0) return;
 		SelectionType type = SelectionType.NONE;

@@ -12,12 +12,12 @@ class AnimatingMainPanel
   extends JPanel implements ViewerDefaultSize 
 {
   final AnimatingLinkedView owner;
-  private AnimatingMainPanel(AnimatingLinkedView owner) {
+  AnimatingMainPanel(AnimatingLinkedView owner) {
     this.owner=owner;
   }
   @Override public void paintComponent(Graphics g) {
-    AnimatingLinkedView.createToolBar();
-    owner.setAnimationLimit();
+    AnimatingLinkedView.initColors();
+    owner.initObjectColors();
     owner.paintMainView(g, this,owner.state);
   }
   public Dimension getViewerSize() {

@@ -13,6 +13,6 @@ class AnimatingMousePressListener
   @Override
   public void mousePressed(MouseEvent event)
   {
-    owner.mousePressed(event,owner.state);
+    owner.selectAt(event,owner.state);
   }
 };

@@ -13,6 +13,6 @@ class ArrayMousePressListener
   @Override
   public void mousePressed(MouseEvent event)
   {
-    owner.mousePressed(event);
+    owner.handleMouse(event);
   }
 };

@@ -14,19 +14,19 @@ public class ConfidenceEQ {
    }
 
    public static Node getVar(int id, boolean isItem) {
-      return new VariableNode(id, isItem);
+      return new IndexedConfidenceNode(id, isItem);
    }
 
    public static Node add(Node n1, Node n2) {
-      return new AddNode(n1, n2);
+      return new SumNode(n1, n2);
    }
 
    public static Node sub(Node n1, Node n2) {
-      return new SubtractNode(n1, n2);
+      return new DifferenceNode(n1, n2);
    }
 
    public static Node mul(Node n1, Node n2) {
-      return new MultiplyNode(n1, n2);
+      return new ProductNode(n1, n2);
    }
 
    public static Node addConstMulVar(Node n1, double c, int id,

@@ -47,10 +47,10 @@ class FilterCheckListPane extends JScrollPane
 
 		for (Iterator iter = filterEntries.iterator(); iter.hasNext(); ) 
 		{
-			FilterEntry entry = (FilterEntry)iter.next(); 
+			NamedEntry entry = (NamedEntry)iter.next(); 
 			labels.add(entry.name); 
 
-			JCheckBox newCheckBox = new JCheckBox(entry.name, entry.isSelected); 
+			JCheckBox newCheckBox = new JCheckBox(entry.name, entry.flag); 
 			checkBoxes.add(newCheckBox); 
 			panel.add(newCheckBox); 
 		}

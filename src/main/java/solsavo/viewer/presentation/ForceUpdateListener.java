@@ -12,7 +12,7 @@ class ForceUpdateListener implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent e ) {
-        view.forceUpdate = true;
-        view.updater.update();
+        view.refreshPending = true;
+        view.initData.update();
     }
 }

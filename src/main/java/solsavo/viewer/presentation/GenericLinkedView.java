@@ -2578,7 +2578,7 @@ public class GenericLinkedView implements Viewer
         }
 
         modifyButton = new SmallButton (strings[38], strings[39]);
-        modifyButton.addActionListener (new ModifyButtonListener (this));
+        modifyButton.addActionListener (new ViewUpdateListener (this));
     }
 
 
@@ -2589,7 +2589,7 @@ public class GenericLinkedView implements Viewer
         if (updateData.getUpdateType() != 0)
         {
             presentation.update (data, updateData, context);
-            SwingUtilities.invokeLater (new PresentationRefreshTask (this));
+            SwingUtilities.invokeLater (new LinkedViewUpdateTask (this));
             return;
         }
 
@@ -2632,12 +2632,12 @@ public class GenericLinkedView implements Viewer
             String name = type.getName (context);
             if (!detectedStructure.equals (pendingStructure))
             {
-                structureOverrides.put (new TypeStructureKey (name,
+                structureOverrides.put (new StructureKey (name,
                     detectedStructure), pendingStructure.copy());
             }
             else
             {
-                structureOverrides.remove (new TypeStructureKey (name,
+                structureOverrides.remove (new StructureKey (name,
                     detectedStructure));
             }
         }
@@ -2705,8 +2705,8 @@ public class GenericLinkedView implements Viewer
                     savedStructures.remove (name);
                 }
 
-                SavedStructure saved =
-                    (SavedStructure) savedStructures.get (type.getName (context));
+                StructureTypeHolder saved =
+                    (StructureTypeHolder) savedStructures.get (type.getName (context));
                 if (saved != null)
                 {
                     pendingStructure = saved.structureType.copy();
@@ -2718,7 +2718,7 @@ public class GenericLinkedView implements Viewer
                 List structures = findPossibleStructures (value, context, null);
                 if (structures.size() == 0)
                 {
-                    SwingUtilities.invokeLater (new NoStructureTask (this));
+                    SwingUtilities.invokeLater (new LinkedViewRebuildTask (this));
                     return;
                 }
 
@@ -2732,9 +2732,9 @@ public class GenericLinkedView implements Viewer
                 String name = type.getName (context);
                 typeHashes.put (name, type.getHash());
                 savedStructures.put (name,
-                    new SavedStructure (pendingStructure.copy()));
+                    new StructureTypeHolder (pendingStructure.copy()));
                 StructureType override = (StructureType)
-                    structureOverrides.get (new TypeStructureKey (name,
+                    structureOverrides.get (new StructureKey (name,
                     pendingStructure));
                 if (override != null)
                 {
@@ -2867,7 +2867,7 @@ public class GenericLinkedView implements Viewer
     /**
         Clears the main panel and updates the presentation
     */
-    private void resetView (PresentationView presentation)
+    void resetView (PresentationView presentation)
     {
         if (mainPanel != null)
         {

@@ -11,7 +11,7 @@ class LinkedViewRebuildTask implements Runnable {
     public void run() {
         if( view.modifyButton == null )
             view.createModifyButton();
-        view.rebuild();
+        view.buildMainPanel();
     }
 
 }

@@ -9,7 +9,7 @@ class LinkedViewUpdateTask implements Runnable {
     }
 
     public void run() {
-        view.guiUpdater.updateGui();
+        view.presentation.updateGui();
     }
 
 }

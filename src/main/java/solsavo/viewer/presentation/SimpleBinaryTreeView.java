@@ -219,7 +219,7 @@ public abstract class SimpleBinaryTreeView
     }
 
 
-    private static void initColors() {
+    static void initColors() {
 	if (normalLinkColor != null) return;
 	normalLinkColor = new Color(0, 200, 0);
 	highlightLinkColor = new Color(230, 80, 0);
@@ -525,7 +525,7 @@ public abstract class SimpleBinaryTreeView
                     context);
     
             NodeSlots nodeInfo = new NodeSlots();
-            nodeInfo.color = nodeColor;
+            NodeSlots.setIndex(nodeInfo, nodeColor);
     
             for (int i = 0; i < getColumnCount(); i++) {
             	if (nodeValues[i].isPrimitive()) {
@@ -1172,7 +1172,7 @@ public abstract class SimpleBinaryTreeView
 	// paint arrows
 	g2.setColor(normalLinkColor);
 	Composite modusOperandi = ((Graphics2D) g2).getComposite();
-	((Graphics2D) g2).setComposite(getLinkComposite());
+	((Graphics2D) g2).setComposite(getDimComposite());
 	for (Iterator nodeIterator = currentData.getNodeIterator();
 	     nodeIterator.hasNext(); ) 
 	{
@@ -1416,7 +1416,7 @@ public abstract class SimpleBinaryTreeView
     protected Color getNodeColor2(NodeData data) {
 	BTNodeLoc nodeLocation =
 	    (BTNodeLoc) data.getLocation();
-	Integer rgb = nodeLocation.ni.color;
+	Integer rgb = NodeSlots.getIndex(nodeLocation.ni);
 	if (rgb == null) return null;
 	return new Color(rgb.intValue());
     }

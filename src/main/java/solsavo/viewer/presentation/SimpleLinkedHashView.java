@@ -187,7 +187,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
       sizeLimit = newSizeLimit;
    }
 
-   private static void initColors() {
+   static void initColors() {
       if (greenColor2 != null)
          return;
       greenColor2 = new Color(0, 200, 0);
@@ -907,7 +907,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
                   }
                }
 
-               g2d.setComposite(createAnimateToolBar());
+               g2d.setComposite(getDimComposite());
 
                PaintUtil.drawArrow(g2d, fromPt.x, fromPt.y, edge.x2,
                        edge.y2, mainElement.getEdge(), mainElement.getArrowHeadWidth());

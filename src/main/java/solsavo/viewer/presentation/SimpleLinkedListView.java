@@ -279,7 +279,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
       sizeLimit = sl;
    }
 
-   private static void initColors()
+   static void initColors()
    {
       if( linkColor != null )
          return; // already done
@@ -499,7 +499,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
       presentation.configure(
          g, rowLabels,
          doublyLinked ? 2 : 1,
-         getNodeFieldCount(),
+         getColumnCount(),
          fieldsData,
          null,
          labelSpace, 0,
@@ -574,7 +574,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
             {
                String txt = rowLabels.length > 1 ? texts[ 1 ] : texts[ 2 ] + lsd.errorMessage;
                int errWidth = (int) (g.getFontMetrics().getStringBounds( txt, g ).getWidth() + 0.999);
-               if( labelsRotated() )
+               if( isVertical2() )
                {
                   int bottomLen = presentation.getFieldsAreaHeight() + presentation.getMargin() + presentation.getFontHeight();
                   if( errWidth + bottomLen > upperLeft.height )
@@ -644,14 +644,14 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
 
       g2.setFont( scaleFont( panel.getFont() ) );
 
-      paintLinks( state, g2, linkColor );
+      paintNodes( state, g2, linkColor );
 
       Rectangle r = getElementRect( 1, 0 );
       int offsetted = showVertical() ? r.x : r.y;
       int linkOffset = showVertical() ? getLinkOffset() : 0;
       offsetted -= linkOffset;
 
-      paintRowLabels( state, g2, lsd.rowLabels, lsd.heads, lsd.errorMessage, offsetted, presentation );
+      paintLabels( state, g2, lsd.rowLabels, lsd.heads, lsd.errorMessage, offsetted, presentation );
 
       {
          List[] nodeLists = lsd.nodeLists;
@@ -939,7 +939,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
                   edge.y2 = toNormalLoc.row < fromNormalLoc.row ? toR.getMaxY() : toR.getMinY();
 
                }
-               g2.setComposite( getFadedComposite() );
+               g2.setComposite( getDimComposite() );
                PaintUtil.drawArrow( g2,
                                     source.x, source.y, edge.x2, edge.y2, presentation.getEdge(), presentation.getArrowHeadWidth() );
                g2.setComposite( saveC );
@@ -1032,7 +1032,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
    }
 
    @Override
-   protected Rectangle getLabelRect( int nodeInd, Rectangle2D labelBound, State state )
+   protected Rectangle getCellRect( int nodeInd, Rectangle2D labelBound, State state )
    {
       Rectangle r = getAnimatedElementRect( nodeInd, -1, state );
 
@@ -1346,10 +1346,10 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
          for( int j = 0; j < l.size(); j++ )
          {
             Value p = (Value) l.get( j );
-            Value[] vs = new Value[ getNodeFieldCount() ];
-            Boolean[] ns = new Boolean[ getNodeFieldCount() ];
-            String[] Vs = new String[ getNodeFieldCount() ];
-            for( int k = 0; k < getNodeFieldCount(); k++ )
+            Value[] vs = new Value[ getColumnCount() ];
+            Boolean[] ns = new Boolean[ getColumnCount() ];
+            String[] Vs = new String[ getColumnCount() ];
+            for( int k = 0; k < getColumnCount(); k++ )
             {
                vs[ k ] = getNodeValue( seed, p, k, debugContext );
                ns[ k ] = vs[ k ].isNull();

@@ -102,14 +102,14 @@ public abstract class SimplePresentationArrayView extends PresentationView
 	{
 		panel = new ArrayPanel(this, false);
 		
-		panel.addMouseListener(new ArrayMouseListener(this));
+		panel.addMouseListener(new ArrayMousePressListener(this));
 		panel.setOpaque(false);
 		ValueDragger.createValueDragger(panel, initData2, new ValueDragSource2(this));
 		
 		return panel;
 	}
 
-	private void handleMouse(MouseEvent e)
+	void handleMouse(MouseEvent e)
 	{
 		StateHolder holder = cachedResult;
 		if (holder == null)

@@ -1,7 +1,7 @@
 package solsavo.viewer.presentation;
 
 final class StateHolder {
-    ViewData state;
+    PresentationState state;
     
     StateHolder() {
     }

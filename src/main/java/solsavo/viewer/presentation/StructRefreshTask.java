@@ -19,7 +19,7 @@ class StructRefreshTask implements Runnable {
     public void run() {
         if( view.modifyButton == null )
             view.createModifyButton();
-        view.updateStructs( structs, fieldData );
+        view.showStructureOptions( structs, fieldData );
     }
 
 }

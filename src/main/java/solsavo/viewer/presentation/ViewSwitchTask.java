@@ -14,7 +14,7 @@ class ViewSwitchTask implements Runnable {
     public void run() {
         if( view.modifyButton == null )
             view.createModifyButton();
-        view.switchView( newView );
+        view.resetView( newView );
     }
 
 }

@@ -15,7 +15,7 @@ class ViewUpdateListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		view.updateRequested = true;
-		view.updater.update();
+		view.refreshPending = true;
+		view.initData.update();
 	}
 }

@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
 import javax.swing.border.Border;
@@ -35,7 +36,8 @@ import solsavo.viewer.gui.ViewIcons;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Value;
 
-import unnamed.ToolBarSeparator;
+import unnamed.EditorTextField;
+
 
 /**
  * Base class for viewers that present a list of strings.
@@ -147,7 +149,7 @@ public abstract class StringListView extends ViewerRoot {
 
 		for (AbstractButton button : levelButtons)
 			collateToolBar.add(button);
-		separator = new ToolBarSeparator();
+		separator = new JToolBar.Separator();
 		separator.setVisible(false);
 		collateToolBar.add(separator);
 		levelLabel = new JLabel(labels[3]);
@@ -258,11 +260,11 @@ public abstract class StringListView extends ViewerRoot {
 		listModel.offset = 0;
 		listModel.elements = new ArrayList();
 
-		itemList = new ItemList(this, listModel);
+		itemList = new FixedBorderList(this, listModel);
 		itemList.setOpaque(true);
 		itemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		itemList.addListSelectionListener(new SelectionListener(this));
-		itemList.setCellRenderer(new ItemRenderer());
+		itemList.addListSelectionListener(new ListSelectionUpdater(this));
+		itemList.setCellRenderer(new ElementRenderer());
 
 		documentPanel.setLayout(new BorderLayout());
 		documentPanel.add(itemList, labels[0]);
@@ -276,11 +278,11 @@ public abstract class StringListView extends ViewerRoot {
 		JToolBar toolbar = new JToolBar();
 		toolbar.setMargin(new Insets(0, 0, 0, 0));
 		toolbar.setFloatable(false);
-		ScrollButton scrollToCurrent = new ScrollButton(this, 8);
+		JTextField scrollToCurrent = new EditorTextField(8);
 		toolbar.add(scrollToCurrent);
 		JButton collateButton = new JButton(labels[1]);
 		toolbar.add(collateButton);
-		collateButton.addActionListener(new ScrollButtonListener(this,
+		collateButton.addActionListener(new ListGotoActionListener(this,
 				scrollToCurrent));
 		toolbar.addSeparator();
 
@@ -289,15 +291,15 @@ public abstract class StringListView extends ViewerRoot {
 	}
 
 	private void buildButtons(JComponent toolBar) {
-		LevelButtonListener levelBtnListener = new LevelButtonListener(this,
+		PageNavigationListener levelBtnListener = new PageNavigationListener(this,
 				toolBar);
 
 		for (int index = 0; index < iconKeys.length; ++index) {
 			AbstractButton button;
 			if (buttonTypes[index] == 0) {
-				button = new PlainIconButton(ViewIcons.getIcon(iconKeys[index]));
+				button = new CollapsibleToggleButton(ViewIcons.getIcon(iconKeys[index]));
 			} else {
-				button = new LevelIconButton(ViewIcons.getIcon(iconKeys[index]),
+				button = new StepButton(ViewIcons.getIcon(iconKeys[index]),
 						buttonTypes[index]);
 			}
 			button.setMargin(new Insets(0, 0, 0, 0));

@@ -62,7 +62,7 @@ public abstract class StringListViewWSV extends StringListView {
 		this.subviewerPane = ViewerGuiUtil.createSubviewerPane(subviewers,
 				subviewerCount);
 		ValueDragger.createValueDragger(this.getItemList(), this.getVIData(),
-				new DragHandler(this));
+				new ListDragDataSource(this));
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public abstract class StringListViewWSV extends StringListView {
 		if (this.paneShown != newPaneShown) {
 			paneShown = newPaneShown;
 			JComponent content = paneShown ? this.subviewerPane : null;
-			SwingUtilities.invokeLater(new UpdateGuiTask(this, content));
+			SwingUtilities.invokeLater(new ListSubviewPlacer(this, content));
 		}
 		return error;
 	}

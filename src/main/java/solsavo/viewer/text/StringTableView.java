@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.border.Border;
 
@@ -37,6 +38,7 @@ import solsavo.viewer.jgrdi.Value;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import unnamed.EditorTextField;
 import unnamed.InsetToolBar;
 import unnamed.ValidationException;
 import unnamed.XmlUtil;
@@ -162,7 +164,7 @@ public abstract class StringTableView extends ViewerRoot
       JToolBar optionsBar = new JToolBar();
       optionsBar.setMargin(new Insets(0, 0, 0, 0));
       optionsBar.setFloatable(false);
-      ZoomControl zoomSlider = new ZoomControl(this, 8);
+      JTextField zoomSlider = new EditorTextField(8);
       optionsBar.add(zoomSlider);
       JButton gotoButton = new JButton(texts[6]);
       optionsBar.add(gotoButton);

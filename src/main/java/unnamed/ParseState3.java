@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ti {
+public class ParseState3 {
    private int start;
    private int cursor;
    private int end;
@@ -20,7 +20,7 @@ public class ti {
    /**
     * Buffers start at 11 chars and marker at -1, which the class treats as no mark set.
     */
-   public ti(TextEditorPanel owner) {
+   public ParseState3(TextEditorPanel owner) {
       this.owner = owner;
       this.buffer = new char[11];
       this.scratch = new char[11];

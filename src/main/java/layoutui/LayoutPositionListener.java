@@ -1,0 +1,6 @@
+package layoutui;
+
+public interface LayoutPositionListener {
+
+    void positionChanged(LayoutPositionEvent event);
+}

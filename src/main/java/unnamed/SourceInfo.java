@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Tells a running evaluation to stop.
+ */
+class SourceInfo {
+    private volatile boolean cancelled;
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}
