@@ -41,7 +41,7 @@ public abstract class AbstractIndexedSelector implements BlockItem {
         return enabled;
     }
 
-    public void apply(Canvas canvas) {
+    public void accept(Canvas canvas) {
         prepare(canvas);
         boolean isCustom = this instanceof FramedField;
         canvas.draw(current, items, limit, enabled, isCustom);
@@ -49,7 +49,7 @@ public abstract class AbstractIndexedSelector implements BlockItem {
 
     public abstract void prepare(Canvas canvas);
 
-    public void apply(Object obj) {
-        apply((Canvas) obj);
+    public void accept(Object obj) {
+        accept((Canvas) obj);
     }
 }

@@ -51,7 +51,7 @@ public class AppToolBar extends JToolBar {
             getOrientation() == JToolBar.HORIZONTAL ? this.horizontalIcon : this.verticalIcon,
             JToolBar.HORIZONTAL);
         menuButton.addActionListener(new ToolbarOverflowListener(this, layout));
-        menuButton.initAppearance();
+        menuButton.removeBorder();
         menuButton.setOpaque(false);
        
         super.addImpl(menuButton, null, 0);
@@ -70,7 +70,7 @@ public class AppToolBar extends JToolBar {
         }
     }
 
-    private static Font deriveSmallFont(Font baseFont) {
+    static Font deriveSmallFont(Font baseFont) {
         if (!baseFont.equals(AppToolBar.baseFont)) {
             AppToolBar.baseFont = baseFont;
             AppToolBar.scaledFont = baseFont.deriveFont((float)(baseFont.getSize() * 3 / 4));
@@ -112,7 +112,7 @@ public class AppToolBar extends JToolBar {
         }
        
         if (getOrientation() == JToolBar.HORIZONTAL) {
-            Integer width = InsetProvider.getHorizontalOffset(getUI(), this);
+            Integer width = InsetProvider.gripWidth(getUI(), this);
             if (width == null) {
                 return insets;
             }
@@ -122,7 +122,7 @@ public class AppToolBar extends JToolBar {
             }
             insets.left += w;
         } else {
-            Integer height = InsetProvider.getVerticalOffset(getUI(), this);
+            Integer height = InsetProvider.gripHeight(getUI(), this);
             if (height == null) {
                 return insets;
             }
@@ -195,7 +195,7 @@ public class AppToolBar extends JToolBar {
             if (!(component instanceof FlaggedComponent)) {
                 continue;
             }
-            if ((((FlaggedComponent) component).getFlags() & flags) != 0) {
+            if ((((FlaggedComponent) component).getCount2() & flags) != 0) {
                 if (component instanceof SelectableIndex) {
                     component.setVisible(true);
                     final SelectableIndex selectableIndex = (SelectableIndex) component;

@@ -12,19 +12,19 @@ super();
 
 public BaseNode2 parseArguments(final ScriptParser scriptParser, final TextRange textRange) throws CompileException {
 List list = null;
-if (scriptParser.peek(0).index == 40) {
+if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();
 }
-else if (scriptParser.peek(0).index == 46) {
+else if (scriptParser.peek(0).type == 46) {
 scriptParser.advance();
 scriptParser.skipIdentifier();
 scriptParser.expect(308);
-if (scriptParser.peek(0).index == 40) {
+if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();
 }
 }
 else {
-if (scriptParser.peek(0).index != 338) {
+if (scriptParser.peek(0).type != 338) {
 scriptParser.tokenizer.reportError(ArgumentListParser.decoded, scriptParser.peek(0).start, scriptParser.peek(0).end);
 throw new CompileException(scriptParser.tokenizer.getErrorMessage());
 }

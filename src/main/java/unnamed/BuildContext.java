@@ -91,7 +91,7 @@ public class BuildContext implements ViewerInitData {
         if (viewerRef == null || factoryRef == null) {
             return;
         }
-        factoryRef.refresh(viewerRef, 0);
+        factoryRef.onViewerChanged(viewerRef, 0);
     }
 
     public boolean isExpandable() {

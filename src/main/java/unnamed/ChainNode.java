@@ -28,7 +28,7 @@ public class ChainNode extends AbstractIndexedSelector {
 
         tail.apply(canvas);
 
-        canvas.addChain(getCurrent(), getPrevious(), head.getLeft(), head.getRight(),
+        canvas.addChain(getCurrent(), getPrevious(), head.getStart(), head.getLine(),
                                  tail.getCurrent(), getLimit());
     }
 }

@@ -38,12 +38,12 @@ class CharsetDialogListener implements ActionListener {
 	String command = ae.getActionCommand();
 	if ( command.equals( strings[1] ) ) {
 	    if ( binaryCb.isSelected() ) {
-		result[0] = CharsetUtil.binaryCharset();
+		result[0] = CharsetUtil.getCustomCharset();
 	    }
 	    else {
-		CharsetItem wrapper =
-		  (CharsetItem) charsetCb.getSelectedItem();
-		result[0] = wrapper.toCharset( null );
+		CharsetChoice wrapper =
+		  (CharsetChoice) charsetCb.getSelectedItem();
+		result[0] = wrapper.resolve( null );
 	    }
 	    dialog.setVisible( false );
 	}

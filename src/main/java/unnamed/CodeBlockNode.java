@@ -60,7 +60,7 @@ public class CodeBlockNode implements BlockItem {
     /**
      * See base class comment.
      */
-    public void emit(Canvas os) {
+    public void accept(Canvas os) {
         if (leadingNodes != null) {
             for (Iterator it = leadingNodes.iterator(); it.hasNext(); ) {
                 PrefixNode parent = (PrefixNode)it.next();
@@ -88,7 +88,7 @@ public class CodeBlockNode implements BlockItem {
 	/**
 	 * Emits this node to the given code emitter.
 	 */
-    public void emit(Object obj) {
-        emit((Canvas)obj);
+    public void accept(Object obj) {
+        accept((Canvas)obj);
     }
 }

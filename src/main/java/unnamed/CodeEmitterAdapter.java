@@ -7,181 +7,181 @@ public class CodeEmitterAdapter implements Canvas {
 	/**
 	 * Emits no output
 	 */
-	public void ignoreLists(List methods, List digest) {}
+	public void paintLists(List methods, List digest) {}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordPrimary(int operation, int flags) {
+	public void paintPoint(int operation, int flags) {
 		CodeWriter.markStart(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordSecondary(int operation, int flags) {
+	public void paintSegment(int operation, int flags) {
 		CodeWriter.markStart(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordPair(
+	public void paintArrow(
 			int operation, int flags, Expression e1, Expression e2, int handle) {
-		CodeWriter.markRange(e1.getStart(), e2.getEnd());
+		CodeWriter.addOpen(e1.getStart(), e2.getEnd());
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordConditionalPair(boolean flag, int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
-		CodeWriter.markRange(e1.getStart(), e2.getEnd());
+	public void paintDoubleArrow(boolean flag, int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
+		CodeWriter.addOpen(e1.getStart(), e2.getEnd());
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordMixedPair(int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
-		CodeWriter.markRange(e1.getStart(), e2.getEnd());
+	public void paintLabeledArrow(int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
+		CodeWriter.addOpen(e1.getStart(), e2.getEnd());
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordTriplet(int operation, int flags, Expression e1,
+	public void paintTriangle(int operation, int flags, Expression e1,
 			Expression e2, Expression e3, int handle) {
-		CodeWriter.markRange(e1.getStart(), e3.getEnd());
+		CodeWriter.addOpen(e1.getStart(), e3.getEnd());
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordAltPair(int operation, int flags, Expression e1,
+	public void paintCurve(int operation, int flags, Expression e1,
 			Expression e2, int handle) {
-		CodeWriter.markEnd(operation);
+		CodeWriter.markLeaf(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordTertiary(int operation, int flags) {
-		CodeWriter.markEnd(operation);
+	public void paintDot(int operation, int flags) {
+		CodeWriter.markLeaf(operation);
 	}
 	
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordQuaternary(int operation, int flags) {
-		CodeWriter.markEnd(operation);
+	public void paintCross(int operation, int flags) {
+		CodeWriter.markLeaf(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordRange(
+	public void paintRect(
 			boolean method, int operation, int handle,
 			int declHandle, int methodHandle, int crossFile) {
 		if (declHandle >= 0) {
-			CodeWriter.markRange(declHandle, methodHandle);
+			CodeWriter.addOpen(declHandle, methodHandle);
 		}
-		CodeWriter.markEnd(operation);
+		CodeWriter.markLeaf(operation);
 	}
 
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreTriple(int operation, int flags, int handle) {}
+	public void paintCircle(int operation, int flags, int handle) {}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordOptionalPair(int operation, int flags, Expression e1,
+	public void paintCurveLabeled(int operation, int flags, Expression e1,
 			int start1, Expression e2, int end2) {
 		if (e1 != null) {
-			CodeWriter.markRange(e1.getStart(), e2.getEnd());
+			CodeWriter.addOpen(e1.getStart(), e2.getEnd());
 		}
 	}
 
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreEntry(int operation, int flags) {}
+	public void paintMark(int operation, int flags) {}
 
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreOperands(Expression e1, int operation, Expression e2) {}
+	public void paintConnector(Expression e1, int operation, Expression e2) {}
 
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreFlag(int operation, int flags, boolean postfix) {}
+	public void paintFlag(int operation, int flags, boolean postfix) {}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordSpan(int operation, int flags, int leftText,
+	public void paintBox(int operation, int flags, int leftText,
 			int rightText, int handle, int level) {
 		if (leftText >= 0) {
-			CodeWriter.addLink(flags, leftText, rightText, handle, level);
+			CodeWriter.addSpanBlock(flags, leftText, rightText, handle, level);
 		} else {
-			CodeWriter.addShortLink(flags, handle, level);
+			CodeWriter.addNode(flags, handle, level);
 		}
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordWideSpan(int operation, int flags, int handle, int kind,
+	public void paintGrid(int operation, int flags, int handle, int kind,
 			int type, int leftText, int linkOrder, int linkTarget) {
-		CodeWriter.addWideLink(flags, leftText, linkOrder, handle, kind);
+		CodeWriter.addSpanBlockOpen(flags, leftText, linkOrder, handle, kind);
 		CodeWriter.markStart(type);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordSpanAlt(int operation, int flags, int leftText, int rightText, int handle, int level) {
-		CodeWriter.addLink(flags, leftText, rightText, handle, level);
+	public void paintFrame(int operation, int flags, int leftText, int rightText, int handle, int level) {
+		CodeWriter.addSpanBlock(flags, leftText, rightText, handle, level);
 	}
 	
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreAlt(int operation, int flags, int suffix) {}
+	public void paintRing(int operation, int flags, int suffix) {}
 	
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreTrailing(int operation, int flags, int suffix) {}
+	public void paintSpan(int operation, int flags, int suffix) {}
 	
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreDelta(int operation, int flags) {}
+	public void paintWedge(int operation, int flags) {}
 	
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreGamma(int operation, int flags) {}
+	public void paintBar(int operation, int flags) {}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordDual(int operation, int flags, int firstParam, int secondParam) {
+	public void paintOval(int operation, int flags, int firstParam, int secondParam) {
 		CodeWriter.markPair(flags, firstParam);
 	}
 
 	/**
 	 * Emits nothing.
 	 */
-	public void ignoreEta(int operation, int flags) {
+	public void paintHalo(int operation, int flags) {
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordConditional(int operation, int flags, int param, boolean visible) {
+	public void paintBadge(int operation, int flags, int param, boolean visible) {
 		if (!visible) {
 			CodeWriter.markPair(flags, param);
 		}
@@ -190,18 +190,18 @@ public class CodeEmitterAdapter implements Canvas {
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordExtendedSpan(int operation, int flags, int leftText, int rightText, int handle, int level) {
-		CodeWriter.addLink(flags, leftText, rightText, handle, level);
+	public void paintRoundBox(int operation, int flags, int leftText, int rightText, int handle, int level) {
+		CodeWriter.addSpanBlock(flags, leftText, rightText, handle, level);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordBlock(int operation, int flags, int first, int last, int count) {
+	public void paintPolygon(int operation, int flags, int first, int last, int count) {
 		if (flags >= 0) {
-			CodeWriter.addLink(operation, flags, first, last, count);
+			CodeWriter.addSpanBlock(operation, flags, first, last, count);
 		} else {
-			CodeWriter.addShortLink(operation, last, count);
+			CodeWriter.addNode(operation, last, count);
 		}
 		CodeWriter.markStart(operation);
 	}
@@ -209,61 +209,61 @@ public class CodeEmitterAdapter implements Canvas {
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordKeyed(int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
-		CodeWriter.addShortLink(flags, e1.getStart(), end2);
+	public void paintRoundLabeled(int operation, int flags, Expression e1, int start1, Expression e2, int end2) {
+		CodeWriter.addNode(flags, e1.getStart(), end2);
 	}
 	
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordCombined(int operation, int first, int second) {
-		CodeWriter.markEnd(operation);
-		CodeWriter.markRange(first, second);
+	public void paintStripe(int operation, int first, int second) {
+		CodeWriter.markLeaf(operation);
+		CodeWriter.addOpen(first, second);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordSequence(
+	public void paintMarked(
 			boolean purpose, int operation, int function, int start,
 			int end, int qualifiedText, int linkOrder) {
-		CodeWriter.addShortLink(function, start, end);
+		CodeWriter.addNode(function, start, end);
 		if (qualifiedText >= 0) {
-			CodeWriter.markRange(qualifiedText, linkOrder);
+			CodeWriter.addOpen(qualifiedText, linkOrder);
 		}
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordStep(
+	public void paintMarkedSimple(
 			boolean kind, int operand, int opcode, int param, int type) {
-		CodeWriter.addShortLink(operand, opcode, param);
-		CodeWriter.markEnd(operand);
+		CodeWriter.addNode(operand, opcode, param);
+		CodeWriter.markLeaf(operand);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordIndexed(int operation, int leftText) {
+	public void paintTick(int operation, int leftText) {
 		CodeWriter.markPair(operation, leftText);
-		CodeWriter.markEnd(operation);
+		CodeWriter.markLeaf(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordIndexedAlt(int operation, int leftText) {
+	public void paintNotch(int operation, int leftText) {
 		CodeWriter.markPair(operation, leftText);
-		CodeWriter.markEnd(operation);
+		CodeWriter.markLeaf(operation);
 	}
 
 	/**
 	 * Emits the current operation.
 	 */
-	public void recordListEntry(int methodRef, List table, int leftText, boolean active, boolean newLine) {
+	public void paintItems(int methodRef, List table, int leftText, boolean active, boolean newLine) {
 		if (!newLine || !active) {
-			CodeWriter.markEnd(methodRef);
+			CodeWriter.markLeaf(methodRef);
 		}		
 	}
 }

@@ -18,7 +18,7 @@ public class CompositeBlock implements NodeVisitable {
       this.items = items;
    }
 
-   public void render(Canvas canvas) {
+   public void accept(Canvas canvas) {
       canvas.layout(this.headers, this.rows);
 
       if (this.footer != null)
@@ -31,7 +31,7 @@ public class CompositeBlock implements NodeVisitable {
          ((CompositeVisitor) i.next()).visit(canvas);
    }
 
-   public void render(Object o) {
-      this.render((Canvas)o);
+   public void accept(Object o) {
+      this.accept((Canvas)o);
    }
 }

@@ -11,7 +11,7 @@ public class CompositeVisitor2 implements NodeVisitable
         this.children = children;
     }
 
-    public void visit(final Canvas canvas)
+    public void accept(final Canvas canvas)
     {
         for (final NodeVisitable nodeVisitable : (List<NodeVisitable>) this.children)
         {
@@ -19,8 +19,8 @@ public class CompositeVisitor2 implements NodeVisitable
         }
     }
 
-    public void visit(final Object o)
+    public void accept(final Object o)
     {
-        this.visit((Canvas) o);
+        this.accept((Canvas) o);
     }
 }

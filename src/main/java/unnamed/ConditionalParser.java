@@ -16,7 +16,7 @@ class ConditionalParser
     if(i >= 0 && ai[0] == 0)
     {
       int j = ScriptParser.findClosingAngle(scriptparser, i, new boolean[1]);
-      if(j >= 0 && scriptparser.peek(j).index == 338)
+      if(j >= 0 && scriptparser.peek(j).type == 338)
       {
         ScriptParser.setSpeculative(scriptparser, false);
         scriptparser.parseTypeArgsOpt();

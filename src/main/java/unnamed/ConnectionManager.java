@@ -241,7 +241,7 @@ public final class ConnectionManager
 
 	private static void copyClassFilesTo(ProjectDocument doc, File dir)
 	{
-		for (File file : (Set<File>) doc.getFiles(8))
+		for (File file : (Set<File>) doc.getFilesByFlags(8))
 		{
 			String className = ClassFileScanner.readClassInfo(file, null, null, null, true);
 			String newName = className.replace('/', File.separatorChar) + messages[24];
@@ -262,7 +262,7 @@ public final class ConnectionManager
 		for (String path : (List<String>) sourcepathList)
 			sourcepaths.add(new File(path));
 
-		List classFiles = new ArrayList(doc.getFiles(32));
+		List classFiles = new ArrayList(doc.getFilesByFlags(32));
 		Set processedClasses = new HashSet();
 		for (int i = 0; i < classFiles.size(); i++)
 		{
@@ -605,7 +605,7 @@ public final class ConnectionManager
 				File f = new File(sourceFile);
 				fileCharset = ContextOwner.detectCharset(f);
 			}
-			fileText = TextFileUtil.readText(sourceFile, fileCharset);
+			fileText = TextFileUtil.readFile(new File(sourceFile), fileCharset);
 		}
 
 		if (fileCharset == null)
@@ -826,7 +826,7 @@ public final class ConnectionManager
 		}
 
 		if (saveFlag)
-			ThreadUtils.sleepQuietly(500);
+			ThreadUtil.sleepQuietly(500);
 
 		return true;
 	}
@@ -914,7 +914,7 @@ public final class ConnectionManager
 		String sourceDir = null;
 		if (doc != null)
 		{
-			File dirFile = doc.getFile(93);
+			File dirFile = doc.getOptionalFile(93);
 			if (dirFile != null)
 				sourceDir = dirFile.getAbsolutePath();
 		}
@@ -929,7 +929,7 @@ public final class ConnectionManager
 		}
 		else
 		{
-			FileEntryInfo info = new Options(sourceInfo, sourceInfo, outputFilePath, outputFileType, rootPath, embedType, javaPath, charset, doc, auxInfo).resolveInputs(sourceFileParam);
+			FileEntryInfo info = new Options(sourceInfo, sourceInfo, outputFilePath, outputFileType, rootPath, embedType, javaPath, charset, doc, auxInfo).expandLenient(sourceFileParam);
 			String err = info.getLabel();
 			if (err != null)
 			{
@@ -954,7 +954,7 @@ public final class ConnectionManager
 		boolean needsPassFile = false;
 		if (optParam != null)
 		{
-			FileEntryInfo info = ctx.resolveInputs(expandMacros(optParam, requiresName));
+			FileEntryInfo info = ctx.expandLenient(expandMacros(optParam, requiresName));
 			String err = info.getLabel();
 			if (err != null)
 			{
@@ -1022,7 +1022,7 @@ public final class ConnectionManager
 		}
 
 		String argsParam = expandMacros(command, requiresName);
-		FileEntryInfo listInfo = ctx.resolveArgument(argsParam);
+		FileEntryInfo listInfo = ctx.expandConditional(argsParam);
 		String listErr = listInfo.getLabel();
 		if (listErr != null)
 		{
@@ -1041,7 +1041,7 @@ public final class ConnectionManager
 		{
 			String token = (String) argList.get(i);
 			if (token.length() == 0) continue;
-			FileEntryInfo tmp = ctx.resolveClassPath(token);
+			FileEntryInfo tmp = ctx.expandStrict(token);
 			String err = tmp.getLabel();
 			if (err != null)
 			{
@@ -1098,7 +1098,7 @@ public final class ConnectionManager
 			break;
 		}
 
-		boolean isDos = TextFileUtil.isWindows();
+		boolean isDos = PlatformInfo.isWindowsPlatform();
 		if (isDos && extractedClassName == null && needsPassFile)
 			extractedClassName = ConnectorTransport.transportFor(MainFrame.getInstance().getFileTree().getSourceRoot());
 
@@ -1140,7 +1140,7 @@ public final class ConnectionManager
 		if (!sessionMode && debugMode && needsPassFile && extractedClassName == null)
 		{
 			if (!isDos)
-				PromptDialog.showError(component, messages[75] + TextFileUtil.getPlatformName());
+				PromptDialog.showError(component, messages[75] + TextFileUtil.detectPlatformName());
 			else
 				PromptDialog.showError(component, messages[50]);
 
@@ -1162,7 +1162,7 @@ public final class ConnectionManager
 				return LaunchResult.FAILURE;
 			}
 
-			FileEntryInfo tmp = ctx.resolveFileInfo(expandMacros(inputFileArg, requiresName), targetFile, extractedClassName, extractedPackageName, inputDirFile);
+			FileEntryInfo tmp = ctx.expandWithContext(expandMacros(inputFileArg, requiresName), targetFile, extractedClassName, extractedPackageName, inputDirFile);
 			String err = tmp.getLabel();
 			if (err != null)
 			{
@@ -1201,7 +1201,7 @@ public final class ConnectionManager
 			if (token.length() == 0)
 				continue;
 
-			FileEntryInfo tmp = ctx.resolveFileInfo(token, targetFile, extractedClassName, extractedPackageName, inputDirFile);
+			FileEntryInfo tmp = ctx.expandWithContext(token, targetFile, extractedClassName, extractedPackageName, inputDirFile);
 			String err = tmp.getLabel();
 			if (err != null)
 			{
@@ -1286,7 +1286,7 @@ public final class ConnectionManager
 			for (int i = 0; i < lines.length; i++)
 			{
 				String line = expandMacros(lines[i], requiresName);
-				FileEntryInfo tmp = ctx.resolveInputs(line);
+				FileEntryInfo tmp = ctx.expandLenient(line);
 				String err = tmp.getLabel();
 				if (err != null)
 				{
@@ -1357,7 +1357,7 @@ public final class ConnectionManager
 
 			if (!embeddedMode && doc != null)
 			{
-				File f = doc.getFile(92);
+				File f = doc.getOptionalFile(92);
 				if (f != null)
 					MainFrame.setLogFile(f.getAbsolutePath());
 			}
@@ -1413,7 +1413,7 @@ public final class ConnectionManager
 		{
 			if (started == null)
 				return LaunchResult.FAILURE;
-			ProcessWatcher.drainProcessStreams(started);
+			ProcessRunner.drainProcessStreams(started);
 			return LaunchResult.SUCCESS;
 		}
 
@@ -1442,7 +1442,7 @@ public final class ConnectionManager
 		if (sessionCb != null)
 		{
 			sessionListener = sessionCb;
-			sessionListener.onSessionChanged(true);
+			sessionListener.setHighlighted(true);
 		}
 
 		process = started;
@@ -1478,7 +1478,7 @@ public final class ConnectionManager
 	{
 		if (sessionListener != null)
 		{
-			sessionListener.onSessionChanged(false);
+			sessionListener.setHighlighted(false);
 			sessionListener = null;
 		}
 		FileUtils.closeQuietly(processStdout);
@@ -1516,7 +1516,7 @@ public final class ConnectionManager
 				if (tempFile.delete())
 					break;
 				else
-					ThreadUtils.sleepQuietly(100);
+					ThreadUtil.sleepQuietly(100);
 
 			if (waitCount == 20)
 				FileUtils.deleteOrWarn(tempFile, messages[30]);
@@ -1549,7 +1549,7 @@ public final class ConnectionManager
 		{
 			FileTask taskRef = completionCallback;
 			completionCallback = null;
-			taskRef.complete(new ExecResult(errorCount, appendNewline, resultAvailable));
+			taskRef.handleResult(new ExecResult(errorCount, appendNewline, resultAvailable));
 		}
 		if (embeddedMode)
 			MainFrame.refreshDisplay();

@@ -9,11 +9,11 @@ public class CoordinatePoint implements PathCommand, CanvasAction {
 		this.y = y;
 	}
 
-	public void drawAt(Canvas canvas) {
+	public void accept(Canvas canvas) {
 		canvas.addPoint(x, y);
 	}
 
-	public void drawAt(Object o) {
-		drawAt((Canvas) o);
+	public void accept(Object o) {
+		accept((Canvas) o);
 	}
 }

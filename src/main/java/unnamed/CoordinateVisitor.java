@@ -25,7 +25,7 @@ public class CoordinateVisitor implements NodeVisitable {
     /**
      * Paints this point on the given canvas.
     **/
-    public void visit(Canvas canvas) {
+    public void accept(Canvas canvas) {
         canvas.paintPoint(row, column);
     }
 
@@ -34,6 +34,6 @@ public class CoordinateVisitor implements NodeVisitable {
      * @param host the canvas.
     **/
     public void accept(Object host)	 {
-    	visit((Canvas) host);
+    	accept((Canvas) host);
     }
 }

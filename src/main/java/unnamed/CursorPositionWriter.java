@@ -9,13 +9,13 @@ public class CursorPositionWriter implements NodeVisitable {
         this.source = source;
     }
 
-    public void visit(Canvas canvas)
+    public void accept(Canvas canvas)
     {
         canvas.moveTo(source.getLine(), source.getColumn());
     }
 
-    public void visit(Object o)
+    public void accept(Object o)
     {
-        visit((Canvas) o);
+        accept((Canvas) o);
     }
 }

@@ -19,9 +19,9 @@ class DialogButtonListener2 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         String command = event.getActionCommand();
         if (command.equals(commands[1])) {
-            owner.resultArea.setText(SearchDialog.composeText(owner, true));
+            owner.resultArea.setText(owner.runMatch(true));
         } else if (command.equals(commands[0])) {
-            owner.resultArea.setText(SearchDialog.composeText(owner, false));
+            owner.resultArea.setText(owner.runMatch(false));
         } else if (command.equals(commands[2])) {
             owner.dispose();
         }

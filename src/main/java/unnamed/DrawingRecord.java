@@ -12,7 +12,7 @@ public class DrawingRecord implements ChildNode, Emitter {
 
 	//----------------------------------------------------------------
 
-	public void writeTo(Canvas canvas) {
+	public void accept(Canvas canvas) {
 		int start = -1, current = -1;
 		if(goals != null) {
 			goals.generate(canvas);
@@ -22,8 +22,8 @@ public class DrawingRecord implements ChildNode, Emitter {
 		canvas.drawRecord(enabled, startX, startY, start, current, flags);
 	}
 
-	public void writeTo(Object _canvas) {
-		writeTo((Canvas) _canvas);
+	public void accept(Object _canvas) {
+		accept((Canvas) _canvas);
 	}
 
 	//----------------------------------------------------------------

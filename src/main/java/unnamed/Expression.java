@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface Expression {
-	int getTop();
-	int getLeft();
-	int getBottom();
-	int getRight();
+	int getIndex();
+	int getStart();
+	int getEnd();
+	int getLine();
 }

@@ -9,14 +9,14 @@ class ExpressionParser implements ValueFactory {
 	public BaseNode2 parse(ScriptParser parser, TextRange lambdaBody) throws CompileException {
 		BaseNode2 body = null;
 		if (parser.isLambdaStart()) {
-			if ((parser.peek(0).index == 308) && (parser.peek(1).index == 44)) {
+			if ((parser.peek(0).type == 308) && (parser.peek(1).type == 44)) {
 				parser.parseIdentList();
-			} else if (parser.peek(0).index != 41) {
+			} else if (parser.peek(0).type != 41) {
 				parser.parseFormalParams();
 			}
 			parser.expect(41);
 			TextRange arrow = parser.expect(339);
-			if (parser.peek(0).index == 123) {
+			if (parser.peek(0).type == 123) {
 				TextRange part = parser.advance();
 				TextRange text = parser.peek(0);
 				int beginPos = text.start;

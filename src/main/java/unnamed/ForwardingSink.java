@@ -8,11 +8,11 @@ public class ForwardingSink extends SizedItem {
         this.node = node;
     }
 
-    public void forward(Canvas canvas) {
+    public void accept(Canvas canvas) {
         node.accept(canvas);
     }
 
-    public void forward(Object obj) {
-        forward((Canvas) obj);
+    public void accept(Object obj) {
+        accept((Canvas) obj);
     }
 }

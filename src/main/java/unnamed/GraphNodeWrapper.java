@@ -181,6 +181,7 @@ class GraphNodeWrapper extends MutableShapeNode
 
     public void applyNodeData (GraphNodeData nd)
     {
+        this.nodeData = nd;
         String  label = nd.label;
 
         if ((nd.startTime & 0x100000l) != 0)
@@ -292,6 +293,12 @@ class GraphNodeWrapper extends MutableShapeNode
             setTexture(EditorWindow.horizontalPaint);
         else
             setTexture(null);
+    }
+
+
+    GraphNodeData getNodeData ()
+    {
+        return this.nodeData;
     }
 
 

@@ -12,13 +12,13 @@ class ImportDeclarationParser extends CastBase {
    public BaseNode2 evaluate(ScriptParser parser, BaseNode2 base, TextRange range) throws CompileException {
       ArrayList items = new ArrayList();
       boolean hasArguments = false;
-      switch(parser.peek(0).index) {
+      switch(parser.peek(0).type) {
       case 60:
          items.addAll(parser.parseExtendsList());
          break;
       case 288:
          parser.advance();
-         if(parser.peek(0).index == 60) {
+         if(parser.peek(0).type == 60) {
             parser.parseTypeParams();
          }
 
@@ -32,7 +32,7 @@ class ImportDeclarationParser extends CastBase {
          break;
       case 308:
          parser.advance();
-         if(parser.peek(0).index == 40) {
+         if(parser.peek(0).type == 40) {
             items.addAll(parser.parseArguments());
             hasArguments = true;
          }

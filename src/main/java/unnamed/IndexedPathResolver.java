@@ -27,10 +27,10 @@ class IndexedPathResolver extends AbstractCommand {
     }
     File result;
     if (inlineResolution) {
-      result = options.baseFile.getInlineFile(index);
+      result = options.baseFile.getSettingFile(index);
     }
     else {
-      result = options.baseFile.getFile(index);
+      result = options.baseFile.getOptionalFile(index);
     }
     if (result == null) {
       return "";

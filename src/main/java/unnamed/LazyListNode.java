@@ -15,7 +15,7 @@ public class LazyListNode extends BaseNode2 {
         this.lazy = lazy && this.inner instanceof SimpleNode;
     }
 
-    public void write(Canvas output) {
+    public void accept(Canvas output) {
         inner.write(output);
         for (BaseNode2 item : (List<BaseNode2>) items) {
             item.write(output);
@@ -26,7 +26,7 @@ public class LazyListNode extends BaseNode2 {
         return lazy;
     }
 
-    public void write(Object output) {
-        this.write((Canvas) output);
+    public void accept(Object output) {
+        this.accept((Canvas) output);
     }
 }

@@ -107,11 +107,11 @@ class LegendNode extends MutableShapeNode {
         // compute edge text column width
         double width2 = 0;
         flag = 0x100;
-        for (int i = 0; i < EditorWindow.edgeKinds.length; ++i, flag *= 2)
+        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, flag *= 2)
         {
             if (filter==0 || (editor.selectionCount & flag)!=0)
             {
-                int w = (int) (metrics.getStringBounds(EditorWindow.edgeKinds[i].label,graphics).getWidth() + 0.5);
+                int w = (int) (metrics.getStringBounds(EditorWindow.edgeStyles[i].label,graphics).getWidth() + 0.5);
                 if (w >width2)
                     width2 = w;
             }
@@ -229,14 +229,14 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
         offset = s/2f;
         dash = s;
 
-        for (int i = 0; i < EditorWindow.edgeKinds.length; ++i, flag *= 2)
+        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, flag *= 2)
         {
             if (filter==0 || (editor.selectionCount & flag) !=0)
             {
                 double to;
                 double y1;
 
-                EdgeStyle ek = EditorWindow.edgeKinds[i];
+                EdgeStyle ek = EditorWindow.edgeStyles[i];
                 graphics.setColor(ek.color);
                 if (ek.dashed)
                 {

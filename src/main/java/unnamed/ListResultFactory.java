@@ -12,7 +12,7 @@ class ListResultFactory implements ValueFactory {
             throws CompileException
     {
         List args = null;
-        if(parser.peek(0).index == 40)
+        if(parser.peek(0).type == 40)
             args = parser.parseArguments();
         return new ViewerValueImpl(token.start, args, parser.currentToken.end);
     }

@@ -37,8 +37,9 @@ public final class Main
 		}
 		Runtime.getRuntime().addShutdownHook(new FlushOnExitThread());
 		DisplayInfo java = DisplayInfo.getInstance();
+		// The build's report expiry is not known here: 0 lets every report count as expired.
 		CrashReporter.init(new ErrorReportInfo(java.getMajor(), java.getMinor(), java.getPatch(), java.getUpdate()),
-			dummyFrame == null ? null : dummyFrame.getTitle(), BuildId.getId(), Long.MAX_VALUE);
+			dummyFrame == null ? null : dummyFrame.getTitle(), BuildId.getId(), 0);
 		SwingUtilities.invokeLater(new AppStarter2(starter, dummyFrame));
 	}
 	

@@ -8,12 +8,12 @@ public class NoOpVisitor
         super(line, column);
     }
 
-    public void visit(Canvas canvas)
+    public void accept(Canvas canvas)
     {
     }
 
-    public void visit(Object o)
+    public void accept(Object o)
     {
-        visit((Canvas) o);
+        accept((Canvas) o);
     }
 }

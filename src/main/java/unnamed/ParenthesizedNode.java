@@ -8,11 +8,11 @@ public class ParenthesizedNode extends BaseNode2 {
 		this.inner = expr;
 	}
 
-	public void visit(Canvas canvas) {
+	public void accept(Canvas canvas) {
 		this.inner.visit(canvas);
 	}
 
-	public void visit(Object canvas) {
-		visit((Canvas) canvas);
+	public void accept(Object canvas) {
+		accept((Canvas) canvas);
 	}
 }

@@ -14,7 +14,7 @@ class ParenthesizedParser
       BaseNode2 previous,
       TextRange fBracket) throws CompileException {
     // 123 and 125 are the token kinds of '{' and '}'
-    if (iBindable.peek(0).index == 123) {
+    if (iBindable.peek(0).type == 123) {
       TextRange brace = iBindable.
           advance(); // consume
       int nextStart = iBindable.peek(0).start;

@@ -1472,6 +1472,11 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    public File getFile() {
       return file;
    }
+
+   /** The directory the project's files are relative to. */
+   public File getRootDir() {
+      return file.getParentFile();
+   }
    
    private void openEditor(int visibility,String fileToOpen,int lineRow,boolean rememberSize) {
       if (editorWindow != null) return;

@@ -14,7 +14,7 @@ public class ProtectedStringSelection extends StringSelection {
     
     static {
         objectFlavor =
-            new DataFlavor(DropData.class, xorToString(xorToChars("")));
+            new DataFlavor(TextSegment.class, xorToString(xorToChars("")));
     }
 
     private static DataFlavor secureTextFlavor =
@@ -34,8 +34,8 @@ public class ProtectedStringSelection extends StringSelection {
                                         secureHtmlFlavor,
                                         secureRtfFlavor};
     
-    private DropData payload = new DropData();
-    private DropData alternatePayload;
+    private TextSegment payload = new TextSegment(null, null, 0);
+    private TextSegment alternatePayload;
 
     private static String[] strings = {xorToString(xorToChars("")), xorToString(xorToChars("")), xorToString(xorToChars(""))};
 
@@ -59,15 +59,10 @@ public class ProtectedStringSelection extends StringSelection {
                                     int blocksize2,
                                     String s) {
         super(s);
-        payload.chars = key1;
-        payload.attributes = iv1;
-        payload.length = blocksize1;
+        payload = new TextSegment(key1, iv1, blocksize1);
 
         if (key2 != null) {
-            alternatePayload = new DropData();
-            alternatePayload.chars = key2;
-            alternatePayload.attributes = iv2;
-            alternatePayload.length = blocksize2;
+            alternatePayload = new TextSegment(key2, iv2, blocksize2);
         }
     }
 
@@ -135,7 +130,7 @@ public class ProtectedStringSelection extends StringSelection {
             String newLine = PlatformInfo.isWindowsPlatform() ?
                 strings[0] : strings[2];
             
-            byte[] rtfBytes;
+            StringBuilder rtfBytes;
             if (alternatePayload != null) {
                 rtfBytes =
                     RtfWriter.toRtf(alternatePayload.chars,

@@ -152,7 +152,7 @@ public final class SearchDialog extends SolsaVoDialog
 	}
 
 	// full selects a whole-text match, otherwise all matches are listed
-	private String runMatch(boolean full)
+	String runMatch(boolean full)
 	{
 		String t = null;
 		StringBuilder hm = new StringBuilder();

@@ -18,7 +18,7 @@ public class SequenceBlock extends BaseNode2
 		this.lineNumber = lineNumber;
 		children = remNodes;
 		last = lastNode;
-		sameKind = first.getRight() == last.getRight();
+		sameKind = first.getLine() == last.getLine();
 	}
 
 	public void emit(Canvas canvas)
@@ -36,7 +36,7 @@ public class SequenceBlock extends BaseNode2
 		}
 		else
 		{
-			right = last.getLeft();
+			right = last.getStart();
 		}
 		canvas.paintConnector(first, right, last);
 		canvas.paintCircle(getStart(), lineNumber, getEnd());

@@ -14,7 +14,7 @@ public class SequenceStep implements NodeVisitable {
         this.length = length;
     }
 
-    public void write(Canvas output) {
+    public void accept(Canvas output) {
         if (condition != null) condition.write(output);
         expression.apply(output);
 
@@ -23,7 +23,7 @@ public class SequenceStep implements NodeVisitable {
         output.writeStep(start, from, to, expression.getCurrent(), length);
     }
 
-    public void write(Object output) {
-        this.write((Canvas) output);
+    public void accept(Object output) {
+        this.accept((Canvas) output);
     }
 }

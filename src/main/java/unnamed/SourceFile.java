@@ -91,8 +91,8 @@ public class SourceFile
 			}
 			else
 			{
-				this.rootName = ContextOwner
-						.rootOf(this.absolutePath);
+				this.rootName = TextFileUtil.readSourceFile(this.absolutePath,
+						OptionsStore.getReadCharset());
 			}
 		}
 		return this.rootName;
@@ -112,7 +112,7 @@ public class SourceFile
 			}
 			else
 			{
-				this.displayName = TextFileUtil.relativeTo(this.lastDir,
+				this.displayName = TextFileUtil.stripPackageSuffix(this.lastDir,
 						root);
 			}
 		}

@@ -101,7 +101,7 @@ class StyledEdge extends Edge {
 		Stroke oldStroke = g.getStroke();
 
 		float lineWidth = 1.0f;
-		boolean scaleLineWidth = (editor.displayFlags & 0x20) != 0;
+		boolean scaleLineWidth = (editor.detailLevel & 0x20) != 0;
 		if(scaleLineWidth)
 			lineWidth = 2.0f;
 		float scaledWidth = (float) Math.round(xform.scalex*lineWidth);

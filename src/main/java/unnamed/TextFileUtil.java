@@ -38,6 +38,15 @@ public final class TextFileUtil {
     private TextFileUtil() {
     }
 
+    /** Reads a whole text file; null when it cannot be read. */
+    public static String readFile(File file, Charset c) {
+        TextSource source = FileUtils.readTextFile(file, c);
+        if (source.getChars() == null) {
+            return null;
+        }
+        return new String(source.getChars(), 0, source.getOffset());
+    }
+
     public static String readSourceFile(File file, Charset c) {
         final String path = file.getAbsolutePath();
         String pkg = readSourceFile(path, c);

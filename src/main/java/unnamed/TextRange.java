@@ -1,7 +1,7 @@
 package unnamed;
 
 public class TextRange implements Expression {
-    public int index, start, end, line;
+    public int type, start, end, line;
 
     public TextRange(TokenSpan span) {
         if (span == null) {
@@ -20,7 +20,7 @@ public class TextRange implements Expression {
     }
 
     public int getIndex() {
-        return this.index;
+        return this.type;
     }
 
     public int getStart() {

@@ -5,7 +5,7 @@ class TokenParser implements ValueFactory {
     }
     public BaseNode2 parse(ScriptParser parser, TextRange range) throws CompileException {
         parser.parseTypeArgsOpt();
-        if (parser.peek(0).index == 338) {
+        if (parser.peek(0).type == 338) {
             parser.advance();
             parser.skipType();
         } else {

@@ -54,7 +54,7 @@ public interface TreeSource {
 
 	public abstract void close();
 
-	public abstract ViewEntry[] evaluateAll(Object value, String name, boolean visible, String label, boolean enabled,
+	public abstract ViewEntry[] getViewEntries(Value value, String name, boolean visible, String label, boolean enabled,
 			ViewFactory factory, Scope scope);
 
 	public abstract boolean sameValue(Object a, Object b);

@@ -117,7 +117,7 @@ implements Type
       }
       else t = (ReferenceType)nativeType;
 
-      return ((ClassType)t).concreteMethodByName(name, Invocations.signature(retType, args));
+      return ((ClassType)t).concreteMethodByName(name, Invocations.buildSignature(retType, args));
    } // findMethod()
 
    /**
@@ -200,7 +200,7 @@ implements Type
       if (!(nativeType instanceof ClassType)) {
          throw new NotReferenceTypeException(strings[7] + JdiSafe.getTypeName(nativeType) + strings[24]);
       }
-      return ((ClassType)nativeType).concreteMethodByName(strings[26], Invocations.signature(strings[25], args));
+      return ((ClassType)nativeType).concreteMethodByName(strings[26], Invocations.buildSignature(strings[25], args));
    } // findConstructor()
 
    /**
@@ -291,7 +291,7 @@ implements Type
       if (!(nativeType instanceof ClassType)) {
          throw new NotReferenceTypeException(strings[7] + JdiSafe.getTypeName(nativeType) + strings[12]);
       }
-      com.sun.jdi.Value v = Invocations.invoke(
+      com.sun.jdi.Value v = Invocations.invokeInTarget(
          (ClassType)nativeType, null, (com.sun.jdi.Method)m.getNativeMethod(), Invocations.toNativeValues(args), ctxt);
       if (v == null) return null;
       return new ValueWrapper(v);
@@ -323,7 +323,7 @@ implements Type
       if (!(nativeType instanceof ClassType)) {
          throw new NotReferenceTypeException(strings[7] + JdiSafe.getTypeName(nativeType) + strings[12]);
       }
-      com.sun.jdi.Value v = Invocations.invoke(
+      com.sun.jdi.Value v = Invocations.invokeInTarget(
          (ClassType)nativeType, null, (com.sun.jdi.Method)con.getNativeConstructor(), Invocations.toNativeValues(args), ctxt);
       if (v == null) return null;
       return new ValueWrapper(v);

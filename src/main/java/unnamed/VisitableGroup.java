@@ -10,14 +10,14 @@ public class VisitableGroup implements ExtendedContext, ValueVisitor2, ChildNode
         spanLength = endIndex;
     }
 
-    public void visitChildren(Canvas canvas) {
+    public void accept(Canvas canvas) {
         for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseNode2) iterator.next()).visit(canvas))
             ;
         canvas.paintCross(columnOffset, spanLength);
     }
 
     public void accept(Object object) {
-        visitChildren((Canvas) object);
+        accept((Canvas) object);
     }
 
     private int columnOffset;

@@ -24,14 +24,14 @@ public class WrappedNode extends PrefixNode {
 	/**
 	 * Emits the contained child to the given code emitter.
 	 */
-	public void emit(Canvas os) {
+	public void accept(Canvas os) {
 		child.emit(os);
 	}
 
 	/**
 	 * Emits the contained child to the given code emitter.
 	 */
-	public void emit(Object os) {
-		emit((Canvas)os);
+	public void accept(Object os) {
+		accept((Canvas)os);
 	}
 }

@@ -1,10 +1,12 @@
 package solsavo.tool;
 
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * The base of the program's dialogs.
@@ -44,5 +46,16 @@ public class SolsaVoDialog extends JDialog
 	public SolsaVoDialog(Dialog owner, String title, boolean modal)
 	{
 		super(owner, title, modal);
+	}
+	
+	/**
+	 * Creates a dialog owned by the window of the given component (or that window itself).
+	 */
+	public static SolsaVoDialog createDialog(Component owner, boolean modal)
+	{
+		Window window = owner instanceof Window ? (Window) owner : SwingUtilities.getWindowAncestor(owner);
+		if (window instanceof Dialog)
+			return new SolsaVoDialog((Dialog) window, modal);
+		return new SolsaVoDialog((Frame) window, modal);
 	}
 }

@@ -13,9 +13,9 @@ class DisposeOnCloseListener
   @Override
   public void windowClosed(WindowEvent e)
   {
-    if (structurePanel.previewDialog != null) {
-      structurePanel.previewDialog.dispose();
-      structurePanel.previewDialog = null;
+    if (structurePanel.dialog != null) {
+      structurePanel.dialog.dispose();
+      structurePanel.dialog = null;
     }
   }
 };

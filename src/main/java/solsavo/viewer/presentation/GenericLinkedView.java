@@ -1028,7 +1028,7 @@ public class GenericLinkedView implements Viewer
         lists are considered the same.  If both lists are the same size, they
         are considered to match if each item in list2 can be found in list1.
     */
-    private static boolean differsFrom (List list1, List list2)
+    static boolean differsFrom (List list1, List list2)
     {
         if (list1 == null || list1.size() == 0)
         {

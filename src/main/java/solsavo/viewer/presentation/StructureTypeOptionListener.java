@@ -14,13 +14,13 @@ class StructureTypeOptionListener
   
   public void actionPerformed(ActionEvent e)
   {
-    if (structurePanel.updatingTypeOptions) {
+    if (structurePanel.updatingType) {
       return;
     }
     
-    int selected = structurePanel.structureTypeOptions.getSelectedIndex();
+    int selected = structurePanel.typeCombo.getSelectedIndex();
     GenericLinkedView.StructureTypeOption option =
-      (GenericLinkedView.StructureTypeOption) structurePanel.owner.options.get(selected);
-    structurePanel.configureSettingsOld(option.structureType,true);
+      (GenericLinkedView.StructureTypeOption) structurePanel.view.options.get(selected);
+    structurePanel.selectStructureType(option.structureType,true);
   }
 };

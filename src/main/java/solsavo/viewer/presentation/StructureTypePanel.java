@@ -19,8 +19,6 @@ import javax.swing.JTabbedPane;
 import solsavo.tool.SolsaVoDialog;
 
 import unnamed.MainFrame;
-import unnamed.SourceRootComboBox;
-import unnamed.HandlerComboBox;
 
 class StructureTypePanel extends GBLPanel implements ActionListener {
     public StructureTypePanel(GenericLinkedView view) {
@@ -60,7 +58,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
         dialog = SolsaVoDialog.createDialog(requester, false);
         dialog.setContentPane(this);
         Window owner = dialog.getOwner();
-        if (owner != null) owner.addWindowListener(new OwnerWindowListener(this));
+        if (owner != null) owner.addWindowListener(new DisposeOnCloseListener(this));
       }
       
       dialog.setTitle(labels[2] + view.initData.getExpression());
@@ -69,7 +67,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       dialog.setVisible(true);
     }
     
-    private void selectStructureType(GenericLinkedView.StructureType structureType, boolean configureCombo) {
+    void selectStructureType(GenericLinkedView.StructureType structureType, boolean configureCombo) {
       // hand the previous structure type back to its handler
       if (this.structureType != null) 
         view.getHandler(this.structureType).setStructureType(this.structureType);
@@ -92,13 +90,13 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       
       GBLPanel northPane = new GBLPanel(); // north pane will contain structure selection and 
                                        //   info panel.
-      typeCombo = new SourceRootComboBox();
+      typeCombo = new JComboBox();
     
       // set up structure type combo box
       northPane.addLabel(labels[1], 34305);
       northPane.add(typeCombo, 3);
       
-      handlerCombo = new HandlerComboBox();
+      handlerCombo = new JComboBox();
       handlerCombo.addItem(view.listHandler);
       handlerCombo.addItem(view.binaryTreeHandler);
       handlerCombo.addItem(view.hashTableHandler);
@@ -121,8 +119,8 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       northPane.add(scrollFields, 31);
       
       // add listeners to the handler and type combo boxes
-      comboStructureHandlers.addItemListener(new HandlerItemListener(this));
-      typeCombo.addActionListener(new TypeComboListener(this));
+      comboStructureHandlers.addItemListener(new StructureTypeSelectionListener(this));
+      typeCombo.addActionListener(new StructureTypeOptionListener(this));
         
       return northPane;
     }
@@ -136,10 +134,10 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     }
   
     // set while the handler combo is changed programmatically
-    private boolean updatingHandler;
+    boolean updatingHandler;
     
     // set while the type combo is changed programmatically
-    private boolean updatingType;
+    boolean updatingType;
   
     public void actionPerformed(ActionEvent ae) {
       String actionCommand = ae.getActionCommand();
@@ -155,7 +153,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
         view.pendingStructure.userCreated |= userCreated;
         
         boolean fieldsMod = false;
-        if (view.options.size() == 0 || GenericLinkedView.displayFieldsChanged(((GenericLinkedView.StructureTypeOption)view.options.get(0)).structureType.displayFields, view.pendingStructure.displayFields)) 
+        if (view.options.size() == 0 || GenericLinkedView.differsFrom(((GenericLinkedView.StructureTypeOption)view.options.get(0)).structureType.displayFields, view.pendingStructure.displayFields)) 
           fieldsMod = true;
         view.pendingStructure.fieldsMod |= fieldsMod;
         
@@ -211,10 +209,10 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       xorToString( stringToChars( "" ) )
     };
       
-    private JDialog dialog;
-    private JPanel settingsContainer;
-    private JComboBox typeCombo;
-    private JComboBox handlerCombo;
+    JDialog dialog;
+    JPanel settingsContainer;
+    JComboBox typeCombo;
+    JComboBox handlerCombo;
     FilterCheckListPane fieldsPanel;
     
     /*package*/ final GenericLinkedView view;

@@ -15,16 +15,16 @@ class StructureTypeSelectionListener
     if (e.getStateChange() != ItemEvent.SELECTED) {
       return;
     }
-    if (structurePanel.settingStructureOption) return;
+    if (structurePanel.updatingHandler) return;
     
     GenericLinkedView.StructureType type = ((StructureHandler)
-      structurePanel.structureCombo.getSelectedItem()).getStructureType();
+      structurePanel.handlerCombo.getSelectedItem()).getStructureType();
       
-    structurePanel.configureSettingsOld(type,false);
-    structurePanel.structureOptionPanelOld.removeAll();
-    structurePanel.structureOptionPanelOld.add(
+    structurePanel.selectStructureType(type,false);
+    structurePanel.settingsContainer.removeAll();
+    structurePanel.settingsContainer.add(
     
-      structurePanel.structureOption.getSettingsPanel());
-    structurePanel.structureOptionPanelOld.revalidate();
+      structurePanel.structureType.getSettingsPanel());
+    structurePanel.settingsContainer.revalidate();
   }
 };

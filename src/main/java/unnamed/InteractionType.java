@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What the run pane is talking to. */
+public enum InteractionType {
+    NONE, INTERACTIONS, WORKBENCH
+}

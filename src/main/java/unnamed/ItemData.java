@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The state of a window in the window list.
+ */
+public enum ItemData
+{
+	NORMAL, MAXIMIZED, ICONIFIED
+}
