@@ -16,8 +16,9 @@ import javax.swing.JOptionPane;
 
 public class CCPU
 {
+    // a JVM-local flavor: the clipboard hands the snapshot over as it is, uncopied
     static DataFlavor flavor = new DataFlavor(
-        GraphSnapshot.class,
+        DataFlavor.javaJVMLocalObjectMimeType + ";class=" + GraphSnapshot.class.getName(),
         charsToString(stringToChars(""))
     );
 

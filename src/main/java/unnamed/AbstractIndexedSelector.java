@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public abstract class AbstractIndexedSelector implements BlockItem {
+public abstract class AbstractIndexedSelector implements BlockItem, NodeVisitable {
     private int current;
     private int previous;
     private int limit;
@@ -30,7 +30,7 @@ public abstract class AbstractIndexedSelector implements BlockItem {
     public void setItems(List list) {
         items = list;
         previous = current;
-        current = ((EmitterAdapter)items.get(0)).getValue();
+        current = ((EmitterAdapter)items.get(0)).getStart();
     }
 
     public void setEnabled(boolean flag) {
@@ -44,7 +44,7 @@ public abstract class AbstractIndexedSelector implements BlockItem {
     public void accept(Canvas canvas) {
         prepare(canvas);
         boolean isCustom = this instanceof FramedField;
-        canvas.draw(current, items, limit, enabled, isCustom);
+        canvas.paintItems(current, items, limit, enabled, isCustom);
     }
 
     public abstract void prepare(Canvas canvas);

@@ -10,20 +10,17 @@ class ActionCommandListener implements ActionListener {
         String command = ae.getActionCommand();
         
         if (command.endsWith(encodedStrings[1])) {
-            String layout = ManagedWindow.stripSuffix(command);
-            ManagedWindow.setLayoutFromString(layout);
+            ManagedWindow.setWindowPlacement(ManagedWindow.access$700(command));
             return;
         }
         
         if (command.endsWith(encodedStrings[0])) {
-            String bounds = ManagedWindow.stripSuffix(command);
-            ManagedWindow.setBoundsFromString(bounds);
+            ManagedWindow.setToolbarPlacement(ManagedWindow.access$700(command));
             return;
         }
         
         if (command.endsWith(encodedStrings[2])) {
-            String menu = ManagedWindow.stripSuffix(command);
-            ManagedWindow.setMenuFromString(menu);
+            ManagedWindow.setMenuPlacement(ManagedWindow.access$700(command));
             return;
         }
         

@@ -4,9 +4,9 @@ import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
 class ActiveFrameTracker extends InternalFrameAdapter {
-	final MainFrame	w;
+	final ManagedWindow	w;
 
-	ActiveFrameTracker(MainFrame mw1) {
+	ActiveFrameTracker(ManagedWindow mw1) {
 		super();
 		w = mw1;
 	}
@@ -18,13 +18,13 @@ class ActiveFrameTracker extends InternalFrameAdapter {
 
 	@Override
 	public void internalFrameActivated(InternalFrameEvent internalframeevent) {
-		if (MainFrame.holderWindow != w)
+		if (ManagedWindow.activeWindow != w)
 			w.registerWithManager();
 	}
 
 	@Override
 	public void internalFrameDeactivated(InternalFrameEvent internalframeevent) {
-		if (MainFrame.holderWindow == w)
+		if (ManagedWindow.activeWindow == w)
 			w.unregister();
 	}
 }

@@ -10,14 +10,14 @@ private ArgumentListParser() {
 super();
 }
 
-public BaseNode2 parseArguments(final ScriptParser scriptParser, final TextRange textRange) throws CompileException {
+public BaseNode2 create(final ScriptParser scriptParser, final TextRange textRange) throws CompileException {
 List list = null;
 if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();
 }
 else if (scriptParser.peek(0).type == 46) {
 scriptParser.advance();
-scriptParser.skipIdentifier();
+scriptParser.parseTypeArgsOpt();
 scriptParser.expect(308);
 if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();
@@ -25,7 +25,7 @@ list = scriptParser.parseArguments();
 }
 else {
 if (scriptParser.peek(0).type != 338) {
-scriptParser.tokenizer.reportError(ArgumentListParser.decoded, scriptParser.peek(0).start, scriptParser.peek(0).end);
+scriptParser.tokenizer.reportRangeError(ArgumentListParser.decoded, scriptParser.peek(0).start, scriptParser.peek(0).end);
 throw new CompileException(scriptParser.tokenizer.getErrorMessage());
 }
 scriptParser.advance();

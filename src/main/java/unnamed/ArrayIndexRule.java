@@ -5,7 +5,7 @@ class ArrayIndexRule extends CastBase {
         super(index, enabled);
     }
 
-    public BaseNode2 evaluate(ScriptParser parser, BaseNode2 target, TextRange token) throws CompileException {
+    public BaseNode2 parse(ScriptParser parser, BaseNode2 target, TextRange token) throws CompileException {
         BaseNode2 index = parser.parseExpression(-1);
         parser.expect(93);
         return new ArrayAccessNode(target, index);

@@ -122,9 +122,9 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         if (OptionsStore.settingDefs[n].type == 1) {
             editor = new LockableTextField();
         } else if (OptionsStore.settingDefs[n].type == 4) {
-            OptionsStore.prepareItemSizes();
+            OptionsStore.loadFontFamilies();
             SelectOption options = new SelectOption();
-            String[] sizes = OptionsStore.sizeOptions;
+            String[] sizes = OptionsStore.fontFamilies;
             int count = sizes.length;
 
             for (int i = 0; i < count; i++) {
@@ -141,7 +141,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
             editor = new FileListPanel(true, false, this.shouldShowAdvanced());
         } else if (OptionsStore.settingDefs[n].type == 12) {
             SelectOption options = new SelectOption();
-            Iterator iterator = CharsetHolder.getAllCharsets().iterator();
+            Iterator iterator = CharsetUtil.getAllCharsets().iterator();
 
             while (iterator.hasNext()) {
                 CharsetChoice choice = (CharsetChoice) iterator.next();
@@ -346,7 +346,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
         this.saveValues();
         if (this.store.isEditable()) {
-            MainFrame.getInstance().showNotice();
+            OptionsStore.saveUserSettings();
         } else {
             ProjectDocument document = ProjectDocument.findBySettings(this.store);
             if (document != null) {
@@ -356,7 +356,8 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
     }
 
-    public abstract void saveValues();
+    public void saveValues() {
+    }
 
     public void reloadValues(boolean showing) {
         this.loadValues(-1);

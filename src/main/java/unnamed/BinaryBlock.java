@@ -14,8 +14,8 @@ public class BinaryBlock extends AbstractIndexedSelector
 
 	public void prepare(Canvas canvas)
 	{
-		left.emit(canvas);
-		right.apply(canvas);
+		left.accept(canvas);
+		right.accept(canvas);
 		canvas.paintFrame(getCurrent(), getPrevious(), left.getStart(), left.getEnd(), right.getCurrent(), getLimit());
 	}
 }

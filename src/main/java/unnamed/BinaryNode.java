@@ -11,17 +11,17 @@ public class BinaryNode extends AbstractIndexedSelector {
   }
   @Override
   public void prepare(Canvas canvas) {
-    left.apply(canvas);
-    right.apply(canvas);
+    left.accept(canvas);
+    right.accept(canvas);
     if (left instanceof NodeHolder) {
       BaseNode2 node = 
         ((NodeHolder) left).getNode();
       int x = (node != null) ? node.getStart() : -1;
       int y = (node != null) ? node.getEnd() : -1;
-      canvas.add(getCurrent(), getPrevious(),
+      canvas.paintBox(getCurrent(), getPrevious(),
         x, y, right.getCurrent(), getLimit());
     } else {
-      canvas.add(getCurrent(), getPrevious(),
+      canvas.paintBox(getCurrent(), getPrevious(),
         -2, -2, right.getCurrent(), getLimit());
     }
   }

@@ -33,10 +33,10 @@ public class BlockStatement extends AbstractIndexedSelector implements Composite
     {
         Iterator i = conditionOps.iterator();
         while (i.hasNext())
-            ((BlockItem) i.next()).apply(canvas);
+            ((BlockItem) i.next()).accept(canvas);
         i = repeatOps.iterator();
         while (i.hasNext())
-            ((ChildNode) i.next()).apply(canvas);
+            ((NodeVisitable) i.next()).accept(canvas);
         canvas.paintTriangle(getCurrent(), arrowType, condition, repeat, otherwise, getLimit());
     }
 

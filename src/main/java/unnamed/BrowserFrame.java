@@ -271,9 +271,9 @@ public class BrowserFrame extends JFrame {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         if (visible) {
-            AppContext.getInstance().register(strings[32] + pageName + "", this, model);
+            MainFrame.getInstance().register(strings[32] + pageName + "", this, model);
         } else {
-            AppContext.getInstance().unregister(this, model);
+            MainFrame.getInstance().unregister(this, model);
         }
 
     }

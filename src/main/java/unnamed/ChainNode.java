@@ -22,13 +22,13 @@ public class ChainNode extends AbstractIndexedSelector {
     @Override
     public void prepare(Canvas canvas) {
         for (SequenceStep sq : (List<SequenceStep>)steps)
-            sq.write(canvas);
+            sq.accept(canvas);
 
-        head.emit(canvas);
+        head.accept(canvas);
 
-        tail.apply(canvas);
+        tail.accept(canvas);
 
-        canvas.addChain(getCurrent(), getPrevious(), head.getStart(), head.getLine(),
+        canvas.paintFrame(getCurrent(), getPrevious(), head.getStart(), head.getEnd(),
                                  tail.getCurrent(), getLimit());
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 class ChainedCallback implements FileTask {
-    public void onComplete(ExecResult u) {
+    public void handleResult(ExecResult u) {
         document.openEditorIfNeeded(false, false, false, false);
         if (doAfter != null) {
             doAfter.onComplete(u);

@@ -101,7 +101,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
     } else if (cmd.equals(strings[2])) {
       if (sel.isUser() || sel.isAdmin()) {
-        if (Dialogs.showQuestion(this, strings[10]
+        if (PromptDialog.showQuestion(this, strings[10]
             + sel + strings[7],
             strings[12], strings[13],
             strings[2]).getOption() != 0) return;
@@ -123,18 +123,18 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
         if (res == null) OptionsStore.adminFiles[listIndex].entries.remove(sel.getName());
       }
       if (res == null) OptionsStore.refreshSelection(listIndex, this);
-      else Dialogs.showError(this, strings[11] + res);
+      else PromptDialog.showError(this, strings[11] + res);
 
     } else if (cmd.equals(strings[0])) {
-      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, null,
+      new ConfigEditDialog(owner, MainFrame.getInstance(), listIndex, null,
           true).setVisible(true);
 
     } else if (cmd.equals(strings[5])) {
-      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, sel,
+      new ConfigEditDialog(owner, MainFrame.getInstance(), listIndex, sel,
           true).setVisible(true);
 
     } else if (cmd.equals(strings[4]) || cmd.equals(strings[1])) {
-      new ConfigEditDialog(owner, AppContext.getInstance(), listIndex, sel,
+      new ConfigEditDialog(owner, MainFrame.getInstance(), listIndex, sel,
           false).setVisible(true);
 
     }

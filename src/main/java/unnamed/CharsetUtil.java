@@ -5,6 +5,7 @@ import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CharsetEncoder;
 import java.nio.charset.MalformedInputException;
@@ -65,8 +66,13 @@ public class CharsetUtil {
     };
 
     static {
-        customCharset = new CustomCharset();
-        charsets = (new Charset[]{customCharset, new LenientCharset(false), new LenientCharset(true)});
+        try {
+            customCharset = new CustomCharset();
+            charsets = (new Charset[]{customCharset, new LenientCharset(false), new LenientCharset(true)});
+        } catch (IllegalCharsetNameException e) {
+            // their hidden names read as empty, which Charset refuses: go on without the own charsets
+            charsets = new Charset[0];
+        }
         byteOrderMarks = new HashMap();
         byteOrderMarks.put(encodedStrings[7], new byte[]{});
         byteOrderMarks.put(encodedStrings[0], new byte[]{});

@@ -13,8 +13,8 @@ public class ChildrenBlock extends AbstractIndexedSelector {
 	@Override
 	public void prepare(Canvas canvas) {
 		for (BaseNode2 node : (List<BaseNode2>) children) {
-			node.draw(canvas);
+			node.accept(canvas);
 		}
-		canvas.finishBlock(getCurrent(), getLimit());
+		canvas.paintDot(getCurrent(), getLimit());
 	}
 }

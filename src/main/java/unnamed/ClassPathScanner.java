@@ -31,7 +31,7 @@ public class ClassPathScanner {
 
 	    // Look in directory
 	    File dir = new File((String) classPath.get(x), dirName);
-	    scanDirectory( dir, new ScanClassLoader(), null, new HashSet(),
+	    scanDirectory( dir, new DynamicClassLoader(), null, new HashSet(),
 	    				loader, classSuffix );
 	}
     }
@@ -46,7 +46,7 @@ public class ClassPathScanner {
      * @param loader Where the results go.
      * @param classSuffix Suffix of accepted classes.
      */
-    private static void scanDirectory(File dir, ScanClassLoader
+    private static void scanDirectory(File dir, DynamicClassLoader
 	    urlLoader, String pathClass,
 	    Set visited, ToolLoader loader, String
 	    classSuffix) {
@@ -62,7 +62,7 @@ public class ClassPathScanner {
 	if (pathClass == null) {
 	    try {
 		URL url = dir.toURI().toURL();
-		urlLoader.addLocation(url);
+		urlLoader.addClassPath(url);
 	    } catch (MalformedURLException ignore) {
 	    } catch (IllegalArgumentException ignore) {
 	    }
@@ -103,7 +103,7 @@ public class ClassPathScanner {
 		    // Register the containing directory on the class loader.
 		    try {
 			URL url = dir.toURI().toURL();
-			urlLoader.addLocation(url);
+			urlLoader.addClassPath(url);
 		    } catch (MalformedURLException ignore) {
 		    } catch (IllegalArgumentException ignore) {
 		    }
@@ -118,7 +118,7 @@ public class ClassPathScanner {
 		    	String[] msg = new String[2];
 			msg[0] = strings[0] + content[j].getPath() + strings[1];
 			msg[1] = ex.getMessage();
-			loader.reportError(msg);
+			loader.load(msg);
 			continue;
 		    }
 		    while ( enume.hasMoreElements() ) {
@@ -159,7 +159,7 @@ public class ClassPathScanner {
 	if ( !cls.endsWith(classSuffix+strings[2]) ) return;
 
 	// Visit
-	loader.addClass( cls, packageName, classPath, urlLoader );
+	loader.load( cls, packageName, classPath, urlLoader );
     }
 
     /*

@@ -14,7 +14,7 @@ public class CodeBlockNode implements BlockItem {
     /**
      * Nodes emitted first; may be null.
      */
-    private List leadingNodes ; // <PrefixNode>
+    private List leadingNodes ; // <BaseNode2>
     
     private int count;
     
@@ -63,15 +63,15 @@ public class CodeBlockNode implements BlockItem {
     public void accept(Canvas os) {
         if (leadingNodes != null) {
             for (Iterator it = leadingNodes.iterator(); it.hasNext(); ) {
-                PrefixNode parent = (PrefixNode)it.next();
-                parent.emit(os);
+                BaseNode2 parent = (BaseNode2)it.next();
+                parent.accept(os);
             }
         }
         for (Iterator it = trailingNodes.iterator(); it.hasNext(); ) {
-            ChildNode child = (ChildNode)it.next();
-            child.emit(os);
+            NodeVisitable child = (NodeVisitable)it.next();
+            child.accept(os);
         }
-        os.recordOptionalPair(
+        os.paintCurveLabeled(
                 startIndex, 
                 count, 
                 firstOperand, 
@@ -79,7 +79,7 @@ public class CodeBlockNode implements BlockItem {
                 secondOperand, 
                 mode);
         if (optionalOperand != null) {
-            os.ignoreEntry(
+            os.paintMark(
                     optionalOperand.getStart(),
                     optionalOperand.getEnd());
         }

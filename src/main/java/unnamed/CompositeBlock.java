@@ -6,11 +6,11 @@ import java.util.List;
 public class CompositeBlock implements NodeVisitable {
    private List headers;
    private List rows;
-   private FooterBlock footer;
+   private CoordinateVisitor footer;
    private List children;
    private List items;
 
-   public CompositeBlock(List headers, List rows, FooterBlock footer, List children, List items) {
+   public CompositeBlock(List headers, List rows, CoordinateVisitor footer, List children, List items) {
       this.headers = headers;
       this.rows = rows;
       this.footer = footer;
@@ -19,16 +19,16 @@ public class CompositeBlock implements NodeVisitable {
    }
 
    public void accept(Canvas canvas) {
-      canvas.layout(this.headers, this.rows);
+      canvas.paintLists(this.headers, this.rows);
 
       if (this.footer != null)
-         this.footer.render(canvas);
+         this.footer.accept(canvas);
 
       for (Iterator i = this.children.iterator(); i.hasNext();)
-         ((IntPairAction)i.next()).apply(canvas);
+         ((IntPairAction)i.next()).accept(canvas);
 
       for (Iterator i = this.items.iterator(); i.hasNext();)
-         ((CompositeVisitor) i.next()).visit(canvas);
+         ((CompositeVisitor) i.next()).accept(canvas);
    }
 
    public void accept(Object o) {

@@ -28,7 +28,7 @@ public class CompositeDrawable extends AbstractIndexedSelector implements Compos
 	{
 		for (ExtendedContext child : (List<ExtendedContext>)children)
 		{
-			child.draw(canvas);
+			child.accept(canvas);
 		}
 		
 		canvas.paintArrow(getCurrent(), lineWidth, fillPaint, borderPaint, getLimit());

@@ -1,3 +1,3 @@
 package unnamed;
 
-public interface CompositeVisitor extends NodeVisitor, ElementVisitor, TokenVisitor {}
+public interface CompositeVisitor extends NodeVisitable {}

@@ -15,7 +15,7 @@ public class CompositeVisitor2 implements NodeVisitable
     {
         for (final NodeVisitable nodeVisitable : (List<NodeVisitable>) this.children)
         {
-            nodeVisitable.visit(canvas);
+            nodeVisitable.accept(canvas);
         }
     }
 

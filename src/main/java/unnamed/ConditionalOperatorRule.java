@@ -10,11 +10,11 @@ class ConditionalOperatorRule extends CastBase {
 
     public BaseNode2 parse(ScriptParser parser, BaseNode2 condition, TextRange range) throws CompileException {
         BaseNode2 whenTrue = parser.parseExpression(-1);
-        if (parser.advance().index != 58) {
-            parser.tokenizer.reportError(symbolName, parser.peek(0).start, parser.peek(0).end);
-            throw new CompileException(parser.tokenizer.getErrorText());
+        if (parser.advance().type != 58) {
+            parser.tokenizer.reportRangeError(symbolName, parser.peek(0).start, parser.peek(0).end);
+            throw new CompileException(parser.tokenizer.getErrorMessage());
         } else {
-            int nextPrecedence = this.getPrecedence() - 1;
+            int nextPrecedence = this.precedence() - 1;
             BaseNode2 whenFalse = parser.parseExpression(nextPrecedence);
             return new ConditionalExpression2(condition, whenTrue, whenFalse);
         }

@@ -12,20 +12,19 @@ class ConditionalParser
     throws CompileException
   {
     int ai[] = new int[1];
-    int i = ScriptParser.scanTypeArgs(scriptparser, 0, ai);
+    int i = scriptparser.scanTypeArgs(0, ai);
     if(i >= 0 && ai[0] == 0)
     {
-      int j = ScriptParser.findClosingAngle(scriptparser, i, new boolean[1]);
+      int j = scriptparser.scanArrayDims(i, new boolean[1]);
       if(j >= 0 && scriptparser.peek(j).type == 338)
       {
-        ScriptParser.setSpeculative(scriptparser, false);
         scriptparser.parseTypeArgsOpt();
         scriptparser.expect(338);
         scriptparser.skipType();
-        return new WrappedNode(basenode.getNode(), basenode, scriptparser.currentToken.end);
+        return new WrappedNode(basenode.getStart(), basenode, scriptparser.currentToken.end);
       }
     }
-    BaseNode2 basenode1 = scriptparser.parseExpression(getPrecedence() - (!isFlag() ? 0 : 1));
+    BaseNode2 basenode1 = scriptparser.parseExpression(precedence() - (!isRightAssoc() ? 0 : 1));
     return new CastNode(basenode, basenode1);
   }
 }

@@ -592,9 +592,9 @@ public final class ConnectionManager
 		if (options == null)
 			options = OptionsStore.getProjectSettings();
 
-		String startMode = options.getOptionString(89);
-		String runMode = options.getOptionString(90);
-		String runArgs = options.getOptionText(55);
+		String startMode = options.getString(89);
+		String runMode = options.getString(90);
+		String runArgs = options.getString(55);
 
 		String fileText = null;
 		Charset fileCharset = charset;
@@ -614,7 +614,7 @@ public final class ConnectionManager
 		String runFileText = null;
 		File runFile = null;
 		if (doc != null)
-			runFile = doc.getRunFile();
+			runFile = doc.getTestFile();
 		if (runFile != null)
 			runFileText = TextFileUtil.readFile(runFile, fileCharset);
 		else

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CoordinatePoint implements PathCommand, CanvasAction {
+public class CoordinatePoint implements NodeVisitable {
 	private int x;
 	private int y;
 
@@ -10,7 +10,7 @@ public class CoordinatePoint implements PathCommand, CanvasAction {
 	}
 
 	public void accept(Canvas canvas) {
-		canvas.addPoint(x, y);
+		canvas.paintSegment(x, y);
 	}
 
 	public void accept(Object o) {

@@ -11,7 +11,7 @@ public class CursorPositionWriter implements NodeVisitable {
 
     public void accept(Canvas canvas)
     {
-        canvas.moveTo(source.getLine(), source.getColumn());
+        canvas.paintHalo(source.getLine(), source.getStart());
     }
 
     public void accept(Object o)

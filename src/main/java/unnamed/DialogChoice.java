@@ -24,6 +24,12 @@ public class DialogChoice
 		return option;
 	}
 	
+	/** The label of the button chosen. */
+	public String getText()
+	{
+		return text;
+	}
+	
 	static String getInputText(DialogChoice choice)
 	{
 		return choice.inputText;

@@ -3,5 +3,5 @@ package unnamed;
 import solsavo.tool.ProjectState;
 
 public interface Disposable extends ProjectState {
-    DocumentSource getWorkspace();
+    ProjectDocument getWorkspace();
 }

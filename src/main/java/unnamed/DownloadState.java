@@ -11,6 +11,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.Charset;
+import java.util.EnumSet;
 
 import javax.swing.JProgressBar;
 import javax.swing.filechooser.FileFilter;
@@ -240,7 +241,7 @@ public class DownloadState {
                 }
                 String s10 = file1.getName();
                 char ac2[] = (messages[52] + file.getAbsolutePath() + messages[49] + messages[27] + messages[41] + s10 + messages[49] + messages[17] + s10 + messages[49] + messages[10] + file4.getName() + messages[49] + messages[29] + messages[37] + file.getName() + messages[49] + messages[35]).toCharArray();
-                if(!FileUtils.writeChars(file4, Charset.defaultCharset(), false, ac2, ac2.length, false, false, null))
+                if(FileUtils.writeChars(file4, Charset.defaultCharset(), ac2, ac2.length, EnumSet.noneOf(WriteOption.class)) != null)
                 {
                     return messages[43] + file4.getAbsolutePath() + messages[0];
                 }

@@ -38,7 +38,7 @@ class DownloadTask implements Runnable {
         int total = 0;
 
         while(true) {
-            if (DownloadState.cancelled) {
+            if (DownloadState.aborted) {
                 break;
             }
 
@@ -46,11 +46,11 @@ class DownloadTask implements Runnable {
             try {
                 read = input.read(buffer, 0, buffer.length);
             } catch (IOException e) {
-                DownloadState.error = FileUtils.urlOpenErrorMessage(e, url);
+                DownloadState.errorMessage = FileUtils.urlOpenErrorMessage(e, url);
                 break;
             }
 
-            if (DownloadState.cancelled) {
+            if (DownloadState.aborted) {
                 break;
             }
 
@@ -58,7 +58,7 @@ class DownloadTask implements Runnable {
                 try {
                     output.write(buffer, 0, read);
                 } catch (IOException e) {
-                    DownloadState.error = FileUtils.fileWriteErrorMessage(e, target, message);
+                    DownloadState.errorMessage = FileUtils.fileWriteErrorMessage(e, target, message);
                     break;
                 }
 

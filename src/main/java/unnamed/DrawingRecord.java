@@ -1,6 +1,6 @@
 package unnamed;
 
-public class DrawingRecord implements ChildNode, Emitter {
+public class DrawingRecord implements NodeVisitable {
 	public DrawingRecord(boolean _enabled, int _x, int _y,
 			WrappedBlock _goals, int _flags) {
 		enabled = _enabled;
@@ -15,11 +15,11 @@ public class DrawingRecord implements ChildNode, Emitter {
 	public void accept(Canvas canvas) {
 		int start = -1, current = -1;
 		if(goals != null) {
-			goals.generate(canvas);
-			start = goals.getOpen();
-			current = goals.getClose();
+			goals.accept(canvas);
+			start = goals.getStart();
+			current = goals.getEnd();
 		}
-		canvas.drawRecord(enabled, startX, startY, start, current, flags);
+		canvas.paintRect(enabled, startX, startY, start, current, flags);
 	}
 
 	public void accept(Object _canvas) {

@@ -356,7 +356,7 @@ public final class DuplicateFinder
          2, false);
       FileUtils.closeQuietly(out2);
       if (out2 != null && !erased)
-         FileDeleter.register(out);
+         FileDeleter.fileChanged(out);
    }
 
    /** Writes a title with a list of groups of files, one per line. **/

@@ -1,12 +1,12 @@
 package unnamed;
 
-public class EmitterAdapter extends BaseNode {
+public class EmitterAdapter extends BaseNode2 {
 
-    public void visit(Object node) {
-        visitEmitter((RenderTarget) node);
+    public void accept(Object node) {
+        accept((Canvas) node);
     }
 
-    public void visitEmitter(RenderTarget emitter) {
+    public void accept(Canvas emitter) {
     }
 
     public EmitterAdapter(int identityToken, int attributeToken) {

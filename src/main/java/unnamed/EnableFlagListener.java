@@ -13,6 +13,6 @@ class EnableFlagListener implements ActionListener {
 	 * @param e the action event
 	 */
 	public void actionPerformed(ActionEvent e) {
-	    DownloadState.flagSet = true;
+	    DownloadState.aborted = true;
 	}
 }

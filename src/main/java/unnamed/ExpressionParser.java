@@ -6,13 +6,13 @@ class ExpressionParser implements ValueFactory {
 	private ExpressionParser() {
 	}
 
-	public BaseNode2 parse(ScriptParser parser, TextRange lambdaBody) throws CompileException {
+	public BaseNode2 create(ScriptParser parser, TextRange lambdaBody) throws CompileException {
 		BaseNode2 body = null;
 		if (parser.isLambdaStart()) {
 			if ((parser.peek(0).type == 308) && (parser.peek(1).type == 44)) {
 				parser.parseIdentList();
 			} else if (parser.peek(0).type != 41) {
-				parser.parseFormalParams();
+				parser.parseFormalParams2();
 			}
 			parser.expect(41);
 			TextRange arrow = parser.expect(339);
@@ -27,8 +27,8 @@ class ExpressionParser implements ValueFactory {
 			}
 			body = parser.parseExpression(-1);
 			return new ParenthesizedNode(lambdaBody.start, body, parser.currentToken.end);
-		} else if (ScriptParser.access$1300(parser, 0)) {
-			body = parser.parseGroupedExpression();
+		} else if (parser.isCast(0)) {
+			body = parser.parseCastOperand();
 		} else {
 			body = parser.parseExpression(-1);
 			parser.expect(41);
@@ -36,7 +36,7 @@ class ExpressionParser implements ValueFactory {
 		return new ParenthesizedNode(lambdaBody.start, body, parser.currentToken.end);
 	}
 
-	ExpressionParser(ParserAccessMarker marker) {
+	ExpressionParser(EmptyMarker marker) {
 		this();
 	}
 }

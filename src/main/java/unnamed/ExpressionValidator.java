@@ -11,8 +11,8 @@ public class ExpressionValidator {
       ScriptParser parser = new ScriptParser(store, input, name, LexMode.CSD);
 
       try {
-         ScriptStatement node = parser.parseProgram();
-         BytecodeScript script = new BytecodeScript();
+         CompositeBlock node = parser.parseProgram();
+         BytecodeEmitter script = new BytecodeEmitter();
 
          node.accept(script);
 

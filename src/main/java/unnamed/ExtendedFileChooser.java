@@ -427,6 +427,12 @@ public class ExtendedFileChooser extends JFileChooser {
         dialog.setVisible(false);
     }
 
+    // declared here so that the package's listeners may fire the chooser's commands
+    @Override
+    protected void fireActionPerformed(String command) {
+        super.fireActionPerformed(command);
+    }
+
     /**
      * Get the dialog itself
      * 

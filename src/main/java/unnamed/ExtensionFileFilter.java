@@ -20,7 +20,7 @@ public class ExtensionFileFilter
     }
     
     public boolean accept(File file) {
-        return FileUtil.isDirectory(file) || file.getName().endsWith(_extension);
+        return DirectoryUtil.isDirectory(file) || file.getName().endsWith(_extension);
     }
     
     public String getDescription() {

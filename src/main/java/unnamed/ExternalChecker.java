@@ -47,7 +47,7 @@ public final class ExternalChecker {
          try {
             inpFile = File.createTempFile(strings[6], strings[10]);
             inpFile.deleteOnExit();
-            if (!FileUtils.saveFileWithDialog(inpFile, CharsetUtil.getWriteCharset(), false, inpStringBuffer.toString(), false, true, parent)) {
+            if (!FileUtils.saveFileWithDialog(inpFile, OptionsStore.getWriteCharset(), false, inpStringBuffer.toString(), false, true, parent)) {
                FileUtils.deleteOrWarn(inpFile, strings[0]);
                return result;
             }
@@ -68,15 +68,15 @@ public final class ExternalChecker {
          String directory = strings[3];
          String environment = null;
          String workingDir = "";
-         String run = OPT.getOption(55);
+         String run = OPT.getString(55);
          if ((run == null || run.length() == 0) && checkBins.size() >= 1) {
             directory = (String)checkBins.get(0); 
          }
-         String allArgs = OPT.getOption(50);
-         String allJvms = OPT.getOption(51);
+         String allArgs = OPT.getString(50);
+         String allJvms = OPT.getString(51);
       
          StringBuilder classpath = new StringBuilder();
-         classpath.append(OPT.getOption(54));
+         classpath.append(OPT.getString(54));
          classpath.append(strings[2]);
          classpath.append(AppPaths.getHomeDir().getAbsolutePath());
          classpath.append(File.pathSeparator);
@@ -87,8 +87,8 @@ public final class ExternalChecker {
          classpath.append("\n"); 
          classpath.append(strings[11]);
       
-         String javaIndex = OPT.getSetting(89);
-         String jdkVersion = OPT.getSetting(90);
+         String javaIndex = OPT.getString(89);
+         String jdkVersion = OPT.getString(90);
       
          ConnectionManager connectMan = ConnectionManager.getSecondarySession();
       
@@ -102,7 +102,7 @@ public final class ExternalChecker {
          }
       
          FileUtils.deleteOrWarn(inpFile, strings[13]);
-         TextSource output = FileUtils.readTextFile(outFile, CharsetUtil.getReadCharset());
+         TextSource output = FileUtils.readTextFile(outFile, OptionsStore.getReadCharset());
          FileUtils.deleteOrWarn(outFile, strings[7]);
       
          if (output.getOffset() == 0) {

@@ -2,23 +2,23 @@ package unnamed;
 
 import java.io.File;
 
-public class ExternalCompileTask implements CompletionCallback {
+public class ExternalCompileTask implements FileTask {
   private File file;
 
   private String fileName;
 
-  private CompletionCallback next;
+  private FileTask next;
   
-  public ExternalCompileTask(File _file, String _fileName, CompletionCallback _next)
+  public ExternalCompileTask(File _file, String _fileName, FileTask _next)
   {
     file = _file;
     fileName = _fileName;
     next = _next;
   }
 
-  public void complete(SessionEndInfo res) {
+  public void handleResult(ExecResult res) {
     if (file != null) FileReader2.store(file, fileName);
-    if (next != null) next.complete(res);
+    if (next != null) next.handleResult(res);
   }
 
 }

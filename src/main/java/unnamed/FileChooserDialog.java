@@ -56,8 +56,8 @@ public class FileChooserDialog extends SolsaVoDialog
     private JList fileList;
     private JList extraList;
     private ListContentsModel extraModel;
-    PathField jarPathField;
-    private PathField zipPathField;
+    FileChooserPanel2 jarPathField;
+    private FileChooserPanel2 zipPathField;
      JComboBox mainClassBox;
     private JTable settingsTable;
     private DefaultTableModel tableModel;
@@ -106,7 +106,7 @@ public class FileChooserDialog extends SolsaVoDialog
         this.buttonListener = new DialogButtonListener(this);
         this.project = project;
         this.baseDir = FileUtils.parentDirectory(baseDir);
-        this.state = new ProjectSettings(this, null);
+        this.state = new ProjectSettings(this);
         this.cards = new CardLayout();
         this.getContentPane().setLayout(this.cards);
         final GBLPanel panel = new GBLPanel();
@@ -130,10 +130,10 @@ public class FileChooserDialog extends SolsaVoDialog
         final OptionHolder[] filterOptions = this.filterOptions;
         for (int length = filterOptions.length, i = 0; i < length; ++i) {
             final OptionHolder oh = filterOptions[i];
-            final JCheckBox cb = new JCheckBox(oh.getLabel());
+            final JCheckBox cb = new JCheckBox(OptionHolder.getLabel(oh));
             box.add(cb);
             cb.addActionListener(filterListener);
-            oh.setCheckBox(cb);
+            OptionHolder.setCheckBox(oh, cb);
         }
         panel.add(box, 35865);
         this.fileList = new TruncatedTooltipList(new DefaultListModel());
@@ -149,9 +149,9 @@ public class FileChooserDialog extends SolsaVoDialog
         extraScroller.setPreferredSize(new Dimension(0, 0));
         panel.addButtonBox(FileChooserDialog.strings[16], 1, this.buttonListener, 16401);
         this.pathLabel = panel.addLabel("", 1563);
-        panel.add(this.jarPathField = new PathField(FileChooserDialog.strings[20], 0, true, FileChooserDialog.jarFilter), 2103);
+        panel.add(this.jarPathField = new FileChooserPanel2(FileChooserDialog.strings[20], 0, true, FileChooserDialog.jarFilter), 2103);
         this.jarPathField.setBaseDir(this.baseDir);
-        panel.add(this.zipPathField = new PathField(FileChooserDialog.strings[28], 0, true, FileChooserDialog.zipFilter), 2103);
+        panel.add(this.zipPathField = new FileChooserPanel2(FileChooserDialog.strings[28], 0, true, FileChooserDialog.zipFilter), 2103);
         this.zipPathField.setBaseDir(this.baseDir);
         panel.addSpacer(1);
         this.getContentPane().add(panel, FileChooserDialog.strings[42]);
@@ -271,8 +271,8 @@ public class FileChooserDialog extends SolsaVoDialog
         final OptionHolder[] filterOptions = this.filterOptions;
         for (int length = filterOptions.length, i = 0; i < length; ++i) {
             final OptionHolder oh = filterOptions[i];
-            if (oh.getIndex() != 128) {
-                oh.getCheckBox().setEnabled(!addOnly);
+            if (OptionHolder.getIndex(oh) != 128) {
+                OptionHolder.getCheckBox(oh).setEnabled(!addOnly);
             }
         }
         if (this.projectFiles == null) {
@@ -847,7 +847,7 @@ public class FileChooserDialog extends SolsaVoDialog
     
     final boolean validateInput() {
         final boolean isJar = this.state.getPackaging() == PackagingType.JAR;
-        final PathField panel = isJar ? this.jarPathField : this.zipPathField;
+        final FileChooserPanel2 panel = isJar ? this.jarPathField : this.zipPathField;
         if (panel.getPath().length() == 0) {
             return false;
         }
@@ -865,7 +865,7 @@ public class FileChooserDialog extends SolsaVoDialog
         final OptionHolder[] filterOptions = this.filterOptions;
         for (int length = filterOptions.length, i = 0; i < length; ++i) {
             final OptionHolder oh = filterOptions[i];
-            oh.getCheckBox().setSelected((mask & oh.getIndex()) != 0x0);
+            OptionHolder.getCheckBox(oh).setSelected((mask & OptionHolder.getIndex(oh)) != 0x0);
         }
         this.pathLabel.setText((this.state.getPackaging() == PackagingType.JAR) ? FileChooserDialog.strings[20] : FileChooserDialog.strings[28]);
         this.jarPathField.setVisible(this.state.getPackaging() == PackagingType.JAR);

@@ -55,7 +55,7 @@ public class FileListOwner extends FileChooser2 {
 
         SequentialFileOpener opener = new SequentialFileOpener(this, includeSubdirs);
         opener.files = files;
-        opener.onFinished(new ExecResult(0, false, false));
+        opener.handleResult(new ExecResult(0, false, false));
     }
 
     final void collectFiles(List files, File[] paths, boolean recursive) {

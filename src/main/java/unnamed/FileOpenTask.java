@@ -57,8 +57,8 @@ public class FileOpenTask implements FileTask {
     }
     //endregion
 
-    //region public void onFinished(ExecResult result) {
-    public void onFinished(ExecResult result) {
+    //region public void handleResult(ExecResult result) {
+    public void handleResult(ExecResult result) {
         File actualFile = file;
         if (options != null) actualFile = options.sourceFile;
         if (!actualFile.exists() || actualFile.lastModified() <= modified) {

@@ -28,12 +28,12 @@ public class FlaggedNode extends AbstractIndexedSelector {
     @Override
     public void prepare(Canvas canvas) {
         if (child != null)
-            child.paint(canvas);
+            child.accept(canvas);
         boolean flag = false;
-        if (child instanceof RepeatNode || child instanceof SequenceBlock)
+        if (child instanceof FunctionNode || child instanceof SequenceBlock)
             flag = true;
-        else if (child instanceof OptionNode)
-            flag = ((OptionNode)child).isFlagged();
+        else if (child instanceof LazyListNode)
+            flag = ((LazyListNode)child).isSimple();
         canvas.paintFlag(getCurrent(),getLimit(),flag);
     }
 }

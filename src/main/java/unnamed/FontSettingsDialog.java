@@ -87,8 +87,8 @@ class FontSettingsDialog extends BaseDialog {
 	public void applyFonts() {
 		if (updating)
 			return;
-		if (fields[86] != null) {
-			String name = (String) ((ChoiceEditor) fields[86].getEditor())
+		if (buttons[86] != null) {
+			String name = (String) ((ChoiceEditor) buttons[86].getEditorComponent())
 					.getSelectedValue();
 			for (int i = 0; i < 4; i++) {
 				fontLabels[i].setFont(new Font(name, (((i & 1) != 0) ? Font.BOLD
@@ -102,8 +102,8 @@ class FontSettingsDialog extends BaseDialog {
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void resetValues() {
+		super.resetValues();
 		applyFonts();
 	}
 
@@ -130,7 +130,7 @@ class FontSettingsDialog extends BaseDialog {
 		a1.setMinimumSize(a1.getPreferredSize());
 		panel.add(a1, 33289);
 
-		addFieldRange(panel, 21, 25, false, fontChooser);
+		addRows(panel, 21, 25, false, fontChooser);
 
 		// Add cushion along bottom
 		panel.add(new JPanel(false), 1055);
@@ -141,14 +141,14 @@ class FontSettingsDialog extends BaseDialog {
 	/** Create the UI for the basic settings tab. */
 	public JPanel createBasicPanel() {
 		GBLPanel panel = new GBLPanel();
-		addFieldRange(panel, 10, 17, true, null);
+		addRows(panel, 10, 17, true, null);
 
-		addFieldRange(panel, 25, 30, false, fontChooser);
+		addRows(panel, 25, 30, false, fontChooser);
 
-		addFieldList(panel, new int[] {30, 39},
+		addRowsAt(panel, new int[] {30, 39},
 				false, fontChooser);
 
-		addFieldList(panel, new int[] {31},
+		addRowsAt(panel, new int[] {31},
 				false, fontChooser);
 
 		GBLPanel a11 = new GBLPanel();
@@ -156,10 +156,10 @@ class FontSettingsDialog extends BaseDialog {
 			int flags = (n == 86) ? 1024 : 0;
 			a11.addLabel(OptionsStore.settingDefs[n].label,
 					0x4000 | flags);
-			createField(n);
-			a11.add(fields[n].getEditor(),
+			createChoiceEditor(n);
+			a11.add(buttons[n].getEditorComponent(),
 					0x418a | flags);
-			a11.add(fields[n], 0x81
+			a11.add(buttons[n], 0x81
 					| flags);
 		}
 
@@ -174,7 +174,7 @@ class FontSettingsDialog extends BaseDialog {
 		easel.finish();
 		a11.add(easel,
 				387);
-		((SelectOption) fields[86].getEditor())
+		((SelectOption) buttons[86].getEditorComponent())
 				.addItemListener(itemListener);
 		a11.finish();
 		panel.add(a11, 1923);
@@ -189,14 +189,14 @@ class FontSettingsDialog extends BaseDialog {
 	/** Create the advanced settings tab. */
 	public JPanel createAdvancedPanel() {
 		GBLPanel panel = new GBLPanel();
-		addFieldList(panel, new int[] {32, 33, 20}, true,
+		addRowsAt(panel, new int[] {32, 33, 20}, true,
 				fontChooser);
 
 		panel.addLabel(strings[16], 33801);
-		addFieldRange(panel, 34, 36, false, fontChooser);
+		addRows(panel, 34, 36, false, fontChooser);
 
 		panel.addLabel(strings[17], 33801);
-		addFieldRange(panel, 83, 85, false, fontChooser);
+		addRows(panel, 83, 85, false, fontChooser);
 
 		// Add a cushion on the bottom
 		panel.add(new JPanel(false), 1439);
@@ -207,9 +207,9 @@ class FontSettingsDialog extends BaseDialog {
 
 	/** Transfer values between the panel and the properties object. */
 	@Override
-	public void transferValues(boolean set) {
+	public void reloadValues(boolean set) {
 		updating = true;
-		super.transferValues(set);
+		super.reloadValues(set);
 		updating = false;
 		applyFonts();
 	}

@@ -11,11 +11,11 @@ class ForwardingLoaderListener implements ToolLoader {
 		this.registry = registry;
 	}
 	
-	public void forwardLoad(String className, String path, String tooltip, ClassLoader classLoader) {
+	public void load(String className, String path, String tooltip, ClassLoader classLoader) {
 		registry.registerToolClass(className, path, tooltip, classLoader);
 	}
 	
-	public void forwardNames(String[] toolClasses) {
-		registry.host.setToolNames(toolClasses);
+	public void load(String[] toolClasses) {
+		registry.host.handle(toolClasses);
 	}
 }

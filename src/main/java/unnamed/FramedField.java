@@ -1,17 +1,17 @@
 package unnamed;
 
-public class FramedField extends FramedBase {
-    private FrameSpec frame;
+public class FramedField extends AbstractIndexedSelector {
+    private WrappedBlock frame;
 
-    public FramedField(int current, FrameSpec frame, int limit, boolean enabled) {
+    public FramedField(int current, WrappedBlock frame, int limit, boolean enabled) {
         super(current, limit);
         this.frame = frame;
         super.setEnabled(enabled);
     }
 
     @Override
-    public void prepare(RenderTarget target) {
-        this.frame.generate(target);
-        target.drawFrame(this.getCurrent(), this.getPrevious(), this.getLimit(), this.isEnabled());
+    public void prepare(Canvas target) {
+        this.frame.accept(target);
+        target.paintBadge(this.getCurrent(), this.getPrevious(), this.getLimit(), this.isEnabled());
     }
 }

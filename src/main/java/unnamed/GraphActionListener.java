@@ -24,7 +24,7 @@ class GraphActionListener implements ActionListener {
 			return;
 		}
 		if (command.equals(commandLabels[0])) {
-			AppContext.getInstance().execute(commandLabels[1], new DocumentSource[]{editor.document}, editor.target);
+			MainFrame.getInstance().execute(commandLabels[1], new DocumentSource[]{editor.document}, editor.target);
 			return;
 		}
 		if (command.equals(commandLabels[2])) {

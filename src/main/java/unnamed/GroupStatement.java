@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class GroupStatement extends BaseNode {
+public class GroupStatement extends BaseNode2 {
 
     /** Nodes. */
     private List children;
@@ -41,16 +41,16 @@ public class GroupStatement extends BaseNode {
      *
      * @param output  the canvas
      */
-    public void emit(Canvas output) {
+    public void accept(Canvas output) {
         // Emit children
         for (Iterator i = children.iterator(); i.hasNext();) {
-            LayoutElement node = (LayoutElement) i.next();
-            node.emit(output);
+            BaseNode2 node = (BaseNode2) i.next();
+            node.accept(output);
         }
         // Emit trail
         for (Iterator i = trailers.iterator(); i.hasNext();) {
             AbstractIndexedSelector segment = (AbstractIndexedSelector) i.next();
-            segment.apply(output);
+            segment.accept(output);
         }
         // Emit repeated stripes
         output.paintStripe(getStart(), repeatCount, getEnd());

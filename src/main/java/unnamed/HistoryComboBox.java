@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JTextField;
 
-public class HistoryComboBox extends EditableComboBox {
+public class HistoryComboBox extends UndoableComboBox {
 	private int maxItems = 10;
 	private int maxLength = 40;
 	private int fixedCount;

@@ -13,6 +13,9 @@ import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 
 public class HttpUtils {
+
+    /** The setting (a system property) that sends the program's server requests to another server, e.g. a stand-in on this machine. */
+    static final String SERVER_SETTING = "app.server";
     private static String[] decodedStrings = {xorDecode(toXorChars("")), xorDecode(toXorChars("")), xorDecode(toXorChars("")),
             xorDecode(toXorChars("")), xorDecode(toXorChars(""))};
 
@@ -28,7 +31,8 @@ public class HttpUtils {
         InputStream is = null;
 
         try {
-            URL url = new URL(protocol, host, file);
+            String server = System.getProperty(SERVER_SETTING);
+            URL url = server == null ? new URL(protocol, host, file) : new URL(new URL(server), file);
             URLConnection sourceUrl = url.openConnection();
             sourceUrl.setConnectTimeout(timeout);
             sourceUrl.setReadTimeout(timeout);

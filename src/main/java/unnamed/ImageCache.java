@@ -26,7 +26,7 @@ public final class ImageCache {
             return icon;
         }
         else {
-            icon = BaseImageIcon.create(uri);
+            icon = BaseImageIcon.fromUri(uri);
             if (icon.getImageLoadStatus() == 4) {
                 return null;
             }

@@ -9,7 +9,7 @@ class ImportDeclarationParser extends CastBase {
       super(id, flag);
    }
 
-   public BaseNode2 evaluate(ScriptParser parser, BaseNode2 base, TextRange range) throws CompileException {
+   public BaseNode2 parse(ScriptParser parser, BaseNode2 base, TextRange range) throws CompileException {
       ArrayList items = new ArrayList();
       boolean hasArguments = false;
       switch(parser.peek(0).type) {
@@ -22,7 +22,7 @@ class ImportDeclarationParser extends CastBase {
             parser.parseTypeParams();
          }
 
-         return parser.parseFunction(base.getPosition());
+         return parser.parseFunction(base.getStart());
       case 297:
          parser.advance();
          items.addAll(parser.parseQualifiedArgs());
@@ -38,11 +38,11 @@ class ImportDeclarationParser extends CastBase {
          }
          break;
       default:
-         parser.tokenizer.reportError(text, parser.peek(0).start, parser.peek(0).end);
+         parser.tokenizer.reportRangeError(text, parser.peek(0).start, parser.peek(0).end);
          throw new CompileException(parser.tokenizer.getErrorMessage());
       }
 
-      return new SuffixNode(base.getPosition(), base, items, parser.currentToken.end, hasArguments);
+      return new LazyListNode(base.getStart(), base, items, parser.currentToken.end, hasArguments);
    }
 
 

@@ -1,15 +1,15 @@
 package unnamed;
 
-class IndexComboBox extends AppComboBox implements EditableHolder {
+class IndexComboBox extends UndoableComboBox implements EditableHolder {
     public IndexComboBox() { super(); }
 
-    public void setValue(Object a) {
+    public void setValue2(Object a) {
         int at = (Integer)a;
         if (at < 0 || at >= getItemCount()) { return; }
         setSelectedIndex(at);
     }
 
-    public Object getValue() { return getSelectedIndex(); }
+    public Object getValue3() { return getSelectedIndex(); }
 
     @Override
     public void setEditable(boolean editable) {

@@ -59,7 +59,7 @@ public class InsetToolBar extends JToolBar {
         Insets insets = super.getInsets();
         if (usesAltUi && isFloatable()) {
             if (getOrientation() == HORIZONTAL) {
-                Integer delta = InsetProvider.getLeftOffset(getUI(), this); 
+                Integer delta = InsetProvider.gripWidth(getUI(), this); 
                 if (delta == null) {
                     return insets;
                 }
@@ -70,7 +70,7 @@ public class InsetToolBar extends JToolBar {
                 insets.left += d;
             }
             else { 
-                Integer delta = InsetProvider.getTopOffset(getUI(), this);
+                Integer delta = InsetProvider.gripHeight(getUI(), this);
                 if (delta == null) {
                     return insets;
                 }

@@ -9,11 +9,11 @@ public class IntPairAction implements BlockItem {
         this.offsetY = offsetY;
     }
 
-    public void apply(RenderTarget target) {
-        target.translate(this.offsetX, this.offsetY);
+    public void accept(Canvas target) {
+        target.paintWedge(this.offsetX, this.offsetY);
     }
 
-    public void apply(Object o) {
-        this.apply((RenderTarget) o);
+    public void accept(Object o) {
+        this.accept((Canvas) o);
     }
 }

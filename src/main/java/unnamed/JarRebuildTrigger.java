@@ -32,7 +32,7 @@ class JarRebuildTrigger implements FileTask {
 		this.job = job;
 	}
 
-	public void execute(ExecResult event) {
+	public void handleResult(ExecResult event) {
 		if (event.wasAborted() == true) { return; };
 		//Nothing to do if the file has not changed since the last run
 		if (job.file.lastModified() <= job.lastModified) {

@@ -1,8 +1,8 @@
 package unnamed;
 
 class LabelHolder2 {
-  private String label;
-  private int count;
+  String label;
+  int count;
 
   public LabelHolder2(String lbl, int c) {
     label = lbl;

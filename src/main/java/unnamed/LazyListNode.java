@@ -12,13 +12,13 @@ public class LazyListNode extends BaseNode2 {
         super(start, length);
         this.inner = inner;
         this.items = items;
-        this.lazy = lazy && this.inner instanceof SimpleNode;
+        this.lazy = lazy && this.inner instanceof ViewerValueImpl;
     }
 
     public void accept(Canvas output) {
-        inner.write(output);
+        inner.accept(output);
         for (BaseNode2 item : (List<BaseNode2>) items) {
-            item.write(output);
+            item.accept(output);
         }
     }
 

@@ -83,7 +83,7 @@ public final class LicenseManager {
          ToggleEvent event = new ToggleEvent(LicenseManager.class, enabled);
          DataListener[] listenerArray = (DataListener[])listeners.toArray(new DataListener[0]);
          for(DataListener listener : listenerArray) {
-            listener.stateChanged(event);
+            listener.changed(event);
          }
       }
    }
@@ -149,18 +149,18 @@ public final class LicenseManager {
                }
             }
          } else {
-            ScanResult result = NumberScanner.scan(data, pos + 1);
-            if(result.failed()) {
+            FileMetadata result = ParserUtil.parseMetadata(data, pos + 1);
+            if(result.isReadOnly()) {
                break;
             }
 
-            pos = result.getEnd();
+            pos = result.getFlags();
             if(ch == 'b') {
-               lastCheckTime = result.getLong();
+               lastCheckTime = result.getLastModified();
             } else if(ch == 'd') {
-               enabled = result.getInt() == 0;
+               enabled = result.getLineCount() == 0;
             } else if(ch == 'e') {
-               graceExpiry = result.getLong();
+               graceExpiry = result.getLastModified();
             }
          }
 
@@ -207,7 +207,7 @@ public final class LicenseManager {
       if(SolsaVoDialog.checkModal(null)) {
          schedule(false, true);
       } else {
-         Thread thread = new Thread(new LicenseCheckTask(null));
+         Thread thread = new Thread(new StartupTask());
          thread.start();
       }
    }
@@ -217,7 +217,7 @@ public final class LicenseManager {
       String response = fetchLicense();
       WaitCursor.popWaitCursor();
       if(response == null) {
-         Dialogs.showError(component, messages[17]);
+         PromptDialog.showError(component, messages[17]);
       } else {
          handleKey(response, component, true);
       }
@@ -274,7 +274,7 @@ public final class LicenseManager {
          if(keyFormatError) {
             writeLogLicense = false;
             if(interactive) {
-               Dialogs.showError(component, messages[15]);
+               PromptDialog.showError(component, messages[15]);
             }
          } else {
             LicenseKey buildKey = null;
@@ -297,7 +297,7 @@ public final class LicenseManager {
             }
 
             if(interactive && matchedLic == null) {
-               Dialogs.showInformationDialog(component, messages[12], messages[4]);
+               PromptDialog.showInformationDialog(component, messages[12], messages[4]);
             } else if(matchedLic != null) {
                boolean doApply = false;
                if(interactive) {
@@ -314,18 +314,18 @@ public final class LicenseManager {
 
                if(doApply) {
                   boolean canWriteLog = canSaveOnline();
-                  DialogChoice dc = Dialogs.showQuestion(component, messages[7] + matchedLic + "" + messages[14] + (!hasSharedAuth?messages[6]:messages[3]) + buildKey + "" + (canWriteLog?messages[1]:(hasSharedAuth?messages[16]:"")), messages[0], (canWriteLog?messages[2]:messages[10]) + (hasSharedAuth?messages[9]:messages[11]), canWriteLog?messages[5]:messages[8]);
-                  if(dc.getChoice() == 0) {
-                     SwingUtilities.invokeLater(new ApplyTask(token, canWriteLog, component));
+                  DialogChoice dc = PromptDialog.showQuestion(component, messages[7] + matchedLic + "" + messages[14] + (!hasSharedAuth?messages[6]:messages[3]) + buildKey + "" + (canWriteLog?messages[1]:(hasSharedAuth?messages[16]:"")), messages[0], (canWriteLog?messages[2]:messages[10]) + (hasSharedAuth?messages[9]:messages[11]), canWriteLog?messages[5]:messages[8]);
+                  if(dc.getOption() == 0) {
+                     SwingUtilities.invokeLater(new LocationOpener(token, canWriteLog, component));
                   } else {
                      if(!hasSharedAuth) {
                         return;
                      }
 
-                     if(dc.getChoice() == 2) {
+                     if(dc.getOption() == 2) {
                         graceExpiry = System.currentTimeMillis() + 20000L;
                         activeKey = matchedLic;
-                     } else if(dc.getChoice() == 3) {
+                     } else if(dc.getOption() == 3) {
                         graceExpiry = Long.MAX_VALUE;
                         activeKey = matchedLic;
                      } else {
@@ -334,7 +334,7 @@ public final class LicenseManager {
                      }
                   }
 
-                  if(interactive && dc.getChoice() != 3 && !enabled) {
+                  if(interactive && dc.getOption() != 3 && !enabled) {
                      enabled = true;
                      notifyListeners();
                   }
@@ -361,7 +361,7 @@ public final class LicenseManager {
          }
       }
 
-      if(!AppFolders.getSettingsDir().canWrite()) {
+      if(!AppDirectories.getRootDir().canWrite()) {
          return false;
       } else {
          return true;
@@ -398,7 +398,7 @@ public final class LicenseManager {
          }
 
          if(scheduler == null) {
-            scheduler = new ActionSource(msDelay, new ExpiryHandler());
+            scheduler = new ActionSource(msDelay, new ToolActionListener2());
          } else {
             scheduler.setDelay(msDelay);
          }

@@ -7,6 +7,6 @@ class LinesRunnable implements Runnable
 	
 	LinesRunnable(StringArrayListener l, String[] lines) {listener = l; this.lines = lines;}
 	
-	public void run(){listener.frame.printLines(lines);}
+	public void run(){listener.owner.printLines(lines);}
 
 }

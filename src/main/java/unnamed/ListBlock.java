@@ -28,8 +28,8 @@ public class ListBlock extends AbstractIndexedSelector {
     @Override
     public void prepare(Canvas output) {
         for (Iterator i = children.iterator(); i.hasNext();) {
-            LayoutElement node = (LayoutElement) i.next();
-            node.emit(output);
+            BaseNode2 node = (BaseNode2) i.next();
+            node.accept(output);
         }
     }
 }

@@ -8,7 +8,12 @@ class ListResultFactory implements ValueFactory {
     {
     }
 
-    public BaseNode2 createItem(ScriptParser parser, TextRange token)
+    ListResultFactory(EmptyMarker marker)
+    {
+        this();
+    }
+
+    public BaseNode2 create(ScriptParser parser, TextRange token)
             throws CompileException
     {
         List args = null;

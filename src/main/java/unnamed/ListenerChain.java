@@ -14,7 +14,7 @@ public class ListenerChain implements FileTask
 		session = squeakEditor;
 	}
 
-	public void completed(ExecResult result)
+	public void handleResult(ExecResult result)
 	{
 		if(delegate != null)
 		{

@@ -15,7 +15,7 @@ class LocationOpener implements Runnable {
  
  public void run() {
   String result;
-  if((result = DownloadState.open(this.location, !this.canUpgrade)) != null) {
+  if((result = DownloadState.download(this.location, !this.canUpgrade)) != null) {
    PromptDialog.showError(this.locationRef, result);
   }
 

@@ -4,6 +4,6 @@ class LookAndFeelUpdater implements UiUpdatable {
 	LookAndFeelUpdater() {}
 
 	public void updateUI() {
-		LookAndFeelManager.access$600();
+		ManagedWindow.access$600();
 	}
 }

@@ -23,9 +23,9 @@ public class LoopNode extends AbstractIndexedSelector implements CompositeVisito
 
     @Override
     public void prepare(final Canvas canvas) {
-        for (final ChildNode childNode : (List<ChildNode>) this.children) {
-            childNode.visit(canvas);
+        for (final NodeVisitable childNode : (List<NodeVisitable>) this.children) {
+            childNode.accept(canvas);
         }
-        canvas.draw(this.flag, this.getCurrent(), this.firstIndex, this.firstExpression, this.secondIndex, this.secondExpression, this.getLimit());
+        canvas.paintDoubleArrow(this.flag, this.getCurrent(), this.firstIndex, this.firstExpression, this.secondIndex, this.secondExpression, this.getLimit());
     }
 }

@@ -22,7 +22,7 @@ public class LoopNode2 extends AbstractIndexedSelector {
 	}
 
 	@Override
-	public void prepare(RenderTarget target) {
+	public void prepare(Canvas target) {
 		header.render(target);
 		
 		for (GroupStatement statement : (List<GroupStatement>) statements) {

@@ -19,7 +19,7 @@ public class LoopStatement extends AbstractIndexedSelector implements CompositeV
     @Override
     public void prepare(Canvas canvas) {
         for(ValueVisitor2 item : (List<ValueVisitor2>) this.items3) {
-            item.visit(canvas);
+            item.accept(canvas);
         }
         canvas.paintCurve(this.getCurrent(),this.operator,this.left,this.right,this.getLimit());
     }

@@ -6,6 +6,7 @@ import java.awt.Toolkit;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 
 /**
@@ -22,6 +23,15 @@ public class MainFrame extends JFrame
 	final boolean ignoreErrors;
 	final JDesktopPane desktop;
 	
+	/** The main window's menus; each part adds the entries that start its jobs. */
+	final JMenu fileMenu = new JMenu("File");
+	final JMenu projectMenu = new JMenu("Project");
+	final JMenu buildMenu = new JMenu("Build");
+	final JMenu toolsMenu = new JMenu("Tools");
+	final JMenu settingsMenu = new JMenu("Settings");
+	final JMenu windowMenu = new JMenu("Window");
+	final JMenu helpMenu = new JMenu("Help");
+	
 	MainFrame(AppStarter starter, boolean verbose, boolean ignoreErrors, JFrame dummyFrame)
 	{
 		instance = this;
@@ -29,7 +39,13 @@ public class MainFrame extends JFrame
 		this.ignoreErrors = ignoreErrors;
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new MainWindowListener(this));
-		setJMenuBar(new JMenuBar());
+		JMenuBar menuBar = new JMenuBar();
+		JMenu[] menus = {fileMenu, projectMenu, buildMenu, toolsMenu, settingsMenu, windowMenu, helpMenu};
+		for (int i = 0; i < menus.length; i++)
+		{
+			menuBar.add(menus[i]);
+		}
+		setJMenuBar(menuBar);
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
 		getContentPane().add(desktop, BorderLayout.CENTER);

@@ -82,7 +82,7 @@ public abstract class ManagedWindow
 	private static ButtonGroup iconGroup;
 
 	static {
-		LookAndFeelTracker.addListener(new UiRefreshListener());
+		UiUpdater.addUpdatable(new LookAndFeelUpdater());
 	}
 	
 	protected TraversalFrame windowFrame;
@@ -1106,18 +1106,18 @@ public abstract class ManagedWindow
 
 	public String getBoundsString() {
 		if (windowFrame != null) {
-			return BoundsFormat.format(windowFrame.getX(), windowFrame.getY(), windowFrame.getWidth(), windowFrame.getHeight());
+			return BoundsFormat.encodeFourInts(windowFrame.getX(), windowFrame.getY(), windowFrame.getWidth(), windowFrame.getHeight());
 		}
 		else {
 			Rectangle bounds = internalFrame.getNormalBounds();
-			return BoundsFormat.format(bounds.x, bounds.y, bounds.width, bounds.height);
+			return BoundsFormat.encodeFourInts(bounds.x, bounds.y, bounds.width, bounds.height);
 		}
 	}
 
 	public void setBoundsFromString(String bounds) {
 		Component window = windowFrame;
 		if (window == null) window = internalFrame;
-		window.setBounds(BoundsFormat.parseField(bounds, 0), BoundsFormat.parseField(bounds, 4), BoundsFormat.parseField(bounds, 8), BoundsFormat.parseField(bounds, 12));
+		window.setBounds(BoundsFormat.decodeInt(bounds, 0), BoundsFormat.decodeInt(bounds, 4), BoundsFormat.decodeInt(bounds, 8), BoundsFormat.decodeInt(bounds, 12));
 	}
 
 	protected StringBuilder getWindowName()

@@ -5,9 +5,9 @@ package unnamed;
 * then by name, then by label.
 */
 class MatchPair implements Comparable {
-   private String name;
-   private String label;
-   private double score;
+   String name;
+   String label;
+   double score;
    
    
    //-------------------------------------------------------------------------

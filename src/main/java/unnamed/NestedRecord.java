@@ -13,8 +13,8 @@ public class NestedRecord extends AbstractIndexedSelector {
 
 	@Override
 	public void prepare(Canvas canvas) {
-		count.apply(canvas);
-		canvas.drawNested(getCurrent(), getPrevious(), count.getCurrent(),
+		count.accept(canvas);
+		canvas.paintGrid(getCurrent(), getPrevious(), count.getCurrent(),
 				count.getLimit(), flags, goals.getStart(), goals.getEnd(),
 				getLimit());
 	}

@@ -11,11 +11,11 @@ import java.io.File;
 class OpenProjectListener implements ActionListener {
 
 	final ExportFileDialog chooser;
-	final DocumentSource defaultProject;
+	final ProjectDocument defaultProject;
 	final Frame frame;
 	private static String actionCommand = decodeText(toCharBuffer(""));
 
-	OpenProjectListener(ExportFileDialog chooser, DocumentSource defaultProject, Frame frame) {
+	OpenProjectListener(ExportFileDialog chooser, ProjectDocument defaultProject, Frame frame) {
 		this.chooser = chooser;
 		this.defaultProject = defaultProject;
 		this.frame = frame;
@@ -38,12 +38,12 @@ class OpenProjectListener implements ActionListener {
 		if (!PathGuard.warnIfOutside(chooser, f)) {
 	    		return false;
     		}
-		if (!Dialogs.confirmFile(chooser, f)) {
+		if (!PromptDialog.confirmFile(chooser, f)) {
 			return false;
 		}
 		
 		if (defaultProject.saveAs(f, owner)) {
-			DocumentSource.savedFile = f;
+			ProjectDocument.savedFile = f;
 			return true;
 		}
 

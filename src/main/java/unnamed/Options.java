@@ -84,7 +84,7 @@ public class Options {
                 new FixedValueProvider("", PlatformInfo.isWindowsPlatform() ? decodeString(decodeChars("")) : decodeString(decodeChars(""))),
 				new FixedValueProvider(decodeString(decodeChars("")), PlatformInfo.isWindowsPlatform() ? decodeString(decodeChars("")) : ""),
                 new FixedValueProvider(decodeString(decodeChars("")), AppPaths.getAppDir().getAbsolutePath() + File.separator + decodeString(decodeChars(""))),
-				new FixedValueProvider(decodeString(decodeChars("")), PlatformInfo.isUnixLike() ? "" : decodeString(decodeChars(""))),
+				new FixedValueProvider(decodeString(decodeChars("")), PlatformInfo.isMacOrOther() ? "" : decodeString(decodeChars(""))),
 
 				new ContextSetter(decodeString(decodeChars("")), ConnectType.PIPE_CONNECT),
 				new ContextSetter(decodeString(decodeChars("")), ConnectType.CONSOLE_CONNECT),

@@ -23,8 +23,8 @@ class OptionsDialog extends BaseDialog {
     public FileListPanel modelSelector;
     public CardLayout cardLayout;
     public JPanel cardPanel;
-    public ChannelPanel[] channelPanels = new ChannelPanel[OptionsStore.channelCount];
-    public ChannelEditor[] channelEditors = new ChannelEditor[OptionsStore.channelCount];
+    public ChannelPanel[] channelPanels = new ChannelPanel[OptionsStore.localeCount];
+    public ChannelEditor[] channelEditors = new ChannelEditor[OptionsStore.localeCount];
     private PreviewLabel[] previewLabels = new PreviewLabel[4];
     private boolean suppressRefresh;
     private Color[] palette = {
@@ -134,18 +134,18 @@ class OptionsDialog extends BaseDialog {
     }
 
     @Override
-    public void setupCell(int i, int i1, int i2) {
-        if (OptionsStore.channelDefs[i].kind == 3) {
+    public void createSizedGridEditor(int i, int i1, int i2) {
+        if (OptionsStore.channelDefs[i].type == 3) {
             IndexedValueField indexedValueField = new IndexedValueField(this, i2, false, i1);
-            channelFields[i1][i] = new ComponentWrapper(indexedValueField);
+            gridButtons[i1][i] = new ComponentWrapper(indexedValueField);
         } else {
-            super.setupCell(i, i1, i2);
+            super.createSizedGridEditor(i, i1, i2);
         }
     }
 
     @Override
-    public void refreshFonts() {
-        super.refreshFonts();
+    public void resetValues() {
+        super.resetValues();
         refreshFont();
         return;
     }
@@ -155,7 +155,7 @@ class OptionsDialog extends BaseDialog {
         gBLPanel.addLabel(labels[36],
                           33296);
         modeCombo = new CharsetComboBox();
-        for (int i = 0; i < OptionsStore.channelCount; i++) {
+        for (int i = 0; i < OptionsStore.localeCount; i++) {
             modeCombo.addItem(ChannelTypes.getTypeName(i));
         }
         gBLPanel.add(modeCombo, 33433);
@@ -165,7 +165,7 @@ class OptionsDialog extends BaseDialog {
     }
 
     public void applySetting(String string, int i) {
-        OptionsStore.applySetting(store, string, channelFields[i]);
+        store.parseControls(string, gridButtons[i]);
         return;
     }
 
@@ -174,7 +174,7 @@ class OptionsDialog extends BaseDialog {
         cardLayout = new CardLayout();
         cardPanel.setLayout(cardLayout);
         modeCombo.addItemListener(new CardSwitchListener(this, cardPanel, cardLayout));
-        for (int i = 0; i < OptionsStore.channelCount; i++) {
+        for (int i = 0; i < OptionsStore.localeCount; i++) {
             channelPanels[i] = new ChannelPanel(this, i);
             cardPanel.add(channelPanels[i], ChannelTypes.getTypeName(i));
         }
@@ -184,9 +184,9 @@ class OptionsDialog extends BaseDialog {
     public JPanel createPrimaryPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[18], 523);
-        setupDefaultCell(49, i);
-        gBLPanel.add(channelFields[i][49].getEditor(), 33034);
-        gBLPanel.add(channelFields[i][49], 32897);
+        createGridEditor(49, i);
+        gBLPanel.add(gridButtons[i][49].getEditorComponent(), 33034);
+        gBLPanel.add(gridButtons[i][49], 32897);
         gBLPanel.add(new JPanel(false), 1433);
         gBLPanel.finish();
         return gBLPanel;
@@ -196,9 +196,9 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[30], 523);
         gBLPanel.addLabel(OptionsStore.channelDefs[48].label, 34048);
-        setupDefaultCell(48, i);
-        gBLPanel.add(channelFields[i][48], 33929);
-        gBLPanel.add(new JScrollPane(channelFields[i][48].getEditor()), 32799);
+        createGridEditor(48, i);
+        gBLPanel.add(gridButtons[i][48], 33929);
+        gBLPanel.add(new JScrollPane(gridButtons[i][48].getEditorComponent()), 32799);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -208,9 +208,9 @@ class OptionsDialog extends BaseDialog {
         gBLPanel.add(new HtmlLabel(labels[31]), 523);
         gBLPanel.add(new HtmlLabel(labels[32]), 11);
         gBLPanel.addLabel(OptionsStore.settingDefs[88].label, 34048);
-        createField(88);
-        gBLPanel.add(optionFields[88], 33929);
-        gBLPanel.add(new ScrollHolder(optionFields[88].getEditor()), 32799);
+        createChoiceEditor(88);
+        gBLPanel.add(buttons[88], 33929);
+        gBLPanel.add(new ScrollHolder(buttons[88].getEditorComponent()), 32799);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -227,8 +227,8 @@ class OptionsDialog extends BaseDialog {
             string = labels[27];
         }
         gBLPanel.add(new HtmlLabel(string), 523);
-        createField(89);
-        gBLPanel.add(optionFields[89].getEditor(), 32799);
+        createChoiceEditor(89);
+        gBLPanel.add(buttons[89].getEditorComponent(), 32799);
         gBLPanel.finish();
         subTabbedPane.addTab(labels[22], gBLPanel);
         GBLPanel gBLPanel2 = new GBLPanel();
@@ -239,17 +239,17 @@ class OptionsDialog extends BaseDialog {
             string2 = labels[25];
         }
         gBLPanel2.add(new HtmlLabel(string2), 523);
-        createField(90);
-        modelSelector = (FileListPanel) optionFields[90].getEditor();
-        gBLPanel2.add(optionFields[90].getEditor(), 32799);
+        createChoiceEditor(90);
+        modelSelector = (FileListPanel) buttons[90].getEditorComponent();
+        gBLPanel2.add(buttons[90].getEditorComponent(), 32799);
         gBLPanel2.finish();
         subTabbedPane.addTab(labels[28], gBLPanel2);
         if (!bl) {
             GBLPanel gBLPanel3 = new GBLPanel();
             String string3 = labels[24];
             gBLPanel3.add(new HtmlLabel(string3), 523);
-            createField(91);
-            gBLPanel3.add(optionFields[91].getEditor(), 32799);
+            createChoiceEditor(91);
+            gBLPanel3.add(buttons[91].getEditorComponent(), 32799);
             gBLPanel3.finish();
             subTabbedPane.addTab(labels[26], gBLPanel3);
             extraTab = gBLPanel3;
@@ -260,16 +260,16 @@ class OptionsDialog extends BaseDialog {
     public JComponent createRowsPanel() {
         GBLPanel gBLPanel = new GBLPanel();
         for (int i = 92; i <= 100; i++) {
-            createField(i);
+            createChoiceEditor(i);
             gBLPanel.addLabel(OptionsStore.settingDefs[i].label,
                               0x4100 | ((i == 92) ?
                                  512 :
                     0));
-            gBLPanel.add(optionFields[i].getEditor(),
+            gBLPanel.add(buttons[i].getEditorComponent(),
                          0x8a | ((i == 92) ?
                             512 :
                     0));
-            gBLPanel.add(optionFields[i],
+            gBLPanel.add(buttons[i],
                          0x81 | ((i == 92) ?
                             512 :
                     0));
@@ -281,22 +281,22 @@ class OptionsDialog extends BaseDialog {
 
     public JComponent createFlagsPanel() {
         GBLPanel gBLPanel = new GBLPanel();
-        createField(101);
+        createChoiceEditor(101);
         gBLPanel.addLabel(OptionsStore.settingDefs[101].label,
                           34305);
-        gBLPanel.add(optionFields[101].getEditor(), 10);
-        gBLPanel.add(optionFields[101], 1 | 128);
-        createField(102);
+        gBLPanel.add(buttons[101].getEditorComponent(), 10);
+        gBLPanel.add(buttons[101], 1 | 128);
+        createChoiceEditor(102);
         gBLPanel.addLabel(OptionsStore.settingDefs[102].label,
                           34305);
-        gBLPanel.add(optionFields[102].getEditor(), 10);
-        gBLPanel.add(optionFields[102], 1 | 128);
+        gBLPanel.add(buttons[102].getEditorComponent(), 10);
+        gBLPanel.add(buttons[102], 1 | 128);
         if (PlatformInfo.isWindowsPlatform()) {
-            createField(103);
+            createChoiceEditor(103);
             gBLPanel.addLabel(OptionsStore.settingDefs[103].label,
                               34305);
-            gBLPanel.add(optionFields[103].getEditor(), 10);
-            gBLPanel.add(optionFields[103], 1 | 128);
+            gBLPanel.add(buttons[103].getEditorComponent(), 10);
+            gBLPanel.add(buttons[103], 1 | 128);
         }
         gBLPanel.addSpacer(25);
         gBLPanel.finish();
@@ -318,42 +318,42 @@ class OptionsDialog extends BaseDialog {
     @Override
     public void dispose() {
         super.dispose();
-        for (int i = 0; i < OptionsStore.channelCount; i++) {
+        for (int i = 0; i < OptionsStore.localeCount; i++) {
             OptionsStore.removeListener(channelEditors[i]);
         }
     }
 
     public JComponent createKeyboardPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
-        setupCell(55, i, 10);
+        createSizedGridEditor(55, i, 10);
         int i2 = 512;
         if (store.isTestMode()) {
             gBLPanel.addLabel(OptionsStore.channelDefs[55].label,
                               17152);
-            gBLPanel.add(channelFields[i][55].getEditor(), 33674, 3);
-            gBLPanel.add(channelFields[i][55], 17025);
+            gBLPanel.add(gridButtons[i][55].getEditorComponent(), 33674, 3);
+            gBLPanel.add(gridButtons[i][55], 17025);
             i2 = 0;
         }
         gBLPanel.addLabel("", 17664 | i2);
         gBLPanel.addLabel(labels[35], 0x480 | i2, 2);
         gBLPanel.addLabel(labels[34], 0x481 | i2);
         // each key option occupies two consecutive cells at index + 3 and index + 4
-        for (int i3 = 0; i3 < OptionsStore.keyOptionIndexes.length; i3++) {
-            if (ChannelTypes.isWhitespaceLike(i) || (OptionsStore.keyOptionIndexes[i3] !=
+        for (int i3 = 0; i3 < OptionsStore.keyIndexes.length; i3++) {
+            if (ChannelTypes.isWhitespaceLike(i) || (OptionsStore.keyIndexes[i3] !=
                                       28 &&
-                                      OptionsStore.keyOptionIndexes[i3] !=
+                                      OptionsStore.keyIndexes[i3] !=
                                       38)) {
-                int i4 = (i3 < (OptionsStore.keyOptionIndexes.length - 1)) ?
+                int i4 = (i3 < (OptionsStore.keyIndexes.length - 1)) ?
                              1024 :
                              0;
-                gBLPanel.addLabel(OptionsStore.keyOptionNames[i3], 16640 | i4);
-                int i5 = OptionsStore.keyOptionIndexes[i3];
-                setupCell(i5 + 3, i, 10);
-                gBLPanel.add(channelFields[i][i5 + 3].getEditor(), 0x818a | i4);
-                gBLPanel.add(channelFields[i][i5 + 3], 16512 | i4);
-                setupCell(i5 + 4, i, 10);
-                gBLPanel.add(channelFields[i][i5 + 4].getEditor(), 0x818a | i4);
-                gBLPanel.add(channelFields[i][i5 + 4], 16513 | i4);
+                gBLPanel.addLabel(OptionsStore.getName(OptionsStore.keyIndexes[i3]), 16640 | i4);
+                int i5 = OptionsStore.keyIndexes[i3];
+                createSizedGridEditor(i5 + 3, i, 10);
+                gBLPanel.add(gridButtons[i][i5 + 3].getEditorComponent(), 0x818a | i4);
+                gBLPanel.add(gridButtons[i][i5 + 3], 16512 | i4);
+                createSizedGridEditor(i5 + 4, i, 10);
+                gBLPanel.add(gridButtons[i][i5 + 4].getEditorComponent(), 0x818a | i4);
+                gBLPanel.add(gridButtons[i][i5 + 4], 16513 | i4);
             }
         }
         gBLPanel.add(new JPanel(false), 1439);
@@ -363,30 +363,30 @@ class OptionsDialog extends BaseDialog {
 
     public JPanel createBasicPanel() {
         GBLPanel gBLPanel = new GBLPanel();
-        addOptionRange(gBLPanel, 0, 10, true, null);
+        addRows(gBLPanel, 0, 10, true, null);
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[38].label,
                            34048);
-        createSliderField(38);
-        gBLPanel2.add(optionFields[38].getEditor(), 34058);
+        createSettingEditor(38);
+        gBLPanel2.add(buttons[38].getEditorComponent(), 34058);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[38]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
-        ((JSlider) optionFields[38].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel));
+        ((JSlider) buttons[38].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel));
         gBLPanel2.finish();
         gBLPanel.add(gBLPanel2, 16770,
                      6);
-        gBLPanel.add(optionFields[38], 32897);
+        gBLPanel.add(buttons[38], 32897);
         gBLPanel.add(new JPanel(false), 1439);
         gBLPanel.finish();
         return gBLPanel;
     }
 
     public void refreshFont() {
-        if (suppressRefresh || (optionFields[87]) == null) {
+        if (suppressRefresh || (buttons[87]) == null) {
             return;
         }
-        String string = (String) ((EditableHolder) optionFields[87].getEditor()).getValue3();
-        boolean bl = ((BooleanOption) ((CheckBoxEditor) optionFields[19].getEditor()).getValue3()).value;
+        String string = (String) ((EditableHolder) buttons[87].getEditorComponent()).getValue3();
+        boolean bl = ((BooleanOption) ((CheckBoxEditor) buttons[19].getEditorComponent()).getValue3()).value;
         for (int i = 0; i < 4; i++) {
             previewLabels[i].optionFlag = bl;
             previewLabels[i].setFont(new Font
@@ -403,10 +403,10 @@ class OptionsDialog extends BaseDialog {
     }
 
     public void refreshColors() {
-        if (suppressColorRefresh || optionFields[63] == null) {
+        if (suppressColorRefresh || buttons[63] == null) {
             return;
         }
-        Integer integer = (Integer) ((EditableHolder) optionFields[63].getEditor()).getValue3();
+        Integer integer = (Integer) ((EditableHolder) buttons[63].getEditorComponent()).getValue3();
         for (int i = 0; i < colorButtons.length; i++) {
             colorButtons[i].setValue(integer);
             colorButtons[i].repaint();
@@ -417,24 +417,24 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[20],
                           34313);
-        addOptionRange(gBLPanel, 40, 54, false, null);
-        addOptionRange(gBLPanel, 61, 63, false, null);
+        addRows(gBLPanel, 40, 54, false, null);
+        addRows(gBLPanel, 61, 63, false, null);
         gBLPanel.addLabel(labels[19],
                           34313);
-        addOptionRange(gBLPanel, 54, 61, false, null);
+        addRows(gBLPanel, 54, 61, false, null);
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[63].label,
                            34048);
-        createSliderField(63);
-        gBLPanel2.add(optionFields[63].getEditor(), 34058);
+        createSettingEditor(63);
+        gBLPanel2.add(buttons[63].getEditorComponent(), 34058);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[63]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
-        ((JSlider) optionFields[63].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel,
+        ((JSlider) buttons[63].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel,
                   false));
-        ((JSlider) optionFields[63].getEditor()).addChangeListener(new OptionChangeListener(this));
+        ((JSlider) buttons[63].getEditorComponent()).addChangeListener(new OptionChangeListener(this));
         gBLPanel.add(gBLPanel2, 1930,
                      5, 0);
-        gBLPanel.add(optionFields[63], 34433);
+        gBLPanel.add(buttons[63], 34433);
         gBLPanel2.finish();
         GBLPanel gBLPanel3 = new GBLPanel();
         gBLPanel3.addLabel(labels[21], 1536);
@@ -455,20 +455,20 @@ class OptionsDialog extends BaseDialog {
         gBLPanel2.finish();
         gBLPanel.add(gBLPanel2, 16771);
         gBLPanel.addLabel(labels[16], 34313);
-        addOptionRange(gBLPanel, 64, 75, false, null);
+        addRows(gBLPanel, 64, 75, false, null);
         gBLPanel.addLabel(labels[14], 33801);
-        addOptionRange(gBLPanel, 75, 82, false, null);
+        addRows(gBLPanel, 75, 82, false, null);
         GBLPanel gBLPanel3 = new GBLPanel();
         gBLPanel3.addLabel(OptionsStore.settingDefs[87].label,
                            17936);
-        createField(87);
-        gBLPanel3.add(optionFields[87].getEditor(),
+        createChoiceEditor(87);
+        gBLPanel3.add(buttons[87].getEditorComponent(),
                       18402);
-        gBLPanel3.add(optionFields[87], 18064);
+        gBLPanel3.add(buttons[87], 18064);
         createCheckBoxField(19);
-        gBLPanel3.add(optionFields[19].getEditor(),
+        gBLPanel3.add(buttons[19].getEditorComponent(),
                       17816);
-        gBLPanel3.add(optionFields[19], 17553);
+        gBLPanel3.add(buttons[19], 17553);
         GBLPanel gBLPanel4 = new GBLPanel();
         gBLPanel4.addLabel(labels[15], 1536);
         for (int i = 0; i < 4; i++) {
@@ -477,8 +477,8 @@ class OptionsDialog extends BaseDialog {
         gBLPanel4.finish();
         gBLPanel3.add(gBLPanel4, 395);
         OptionItemListener optionItemListener = new OptionItemListener(this);
-        ((SelectOption) optionFields[87].getEditor()).addItemListener(optionItemListener);
-        ((CheckBoxEditor) optionFields[19].getEditor()).addItemListener(optionItemListener);
+        ((SelectOption) buttons[87].getEditorComponent()).addItemListener(optionItemListener);
+        ((CheckBoxEditor) buttons[19].getEditorComponent()).addItemListener(optionItemListener);
         gBLPanel3.finish();
         gBLPanel.add(gBLPanel3, 16771);
         GBLPanel gBLPanel5 = new GBLPanel();
@@ -504,28 +504,28 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[i].label,
                            34048);
-        createSliderField(i);
-        gBLPanel2.add(optionFields[i].getEditor(), 34058);
+        createSettingEditor(i);
+        gBLPanel2.add(buttons[i].getEditorComponent(), 34058);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[i]).defaultValue));
         gBLPanel2.add(jLabel, 33921);
-        ((JSlider) optionFields[i].getEditor()).addChangeListener(new SliderLabelUpdater(jLabel,
+        ((JSlider) buttons[i].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel,
                   bl));
         gBLPanel.add(gBLPanel2, 1930);
-        gBLPanel.add(optionFields[i],
+        gBLPanel.add(buttons[i],
                      (bl2 ? 1 : 0) | 0x8000 | 0x80 | 0x400 | 0x200);
         gBLPanel2.finish();
         return;
     }
 
     @Override
-    public void saveSelection() {
+    public void saveValues() {
         store.selectedIndex = modeCombo.getSelectedIndex();
-        super.saveSelection();
+        super.saveValues();
     }
 
     @Override
-    public boolean hasChanges() {
-        if (super.hasChanges()) {
+    public boolean isDirty() {
+        if (super.isDirty()) {
             return true;
         }
         if (store.isEditable() || store.isTestMode()) {
@@ -535,7 +535,7 @@ class OptionsDialog extends BaseDialog {
     }
 
     @Override
-    public void setActive(boolean bl) {
+    public void reloadValues(boolean bl) {
         if (bl && modeCombo != null) {
             modeCombo.setSelectedIndex(store.selectedIndex);
             cardLayout.show(cardPanel,
@@ -543,7 +543,7 @@ class OptionsDialog extends BaseDialog {
         }
         suppressRefresh = true;
         suppressColorRefresh = true;
-        super.setActive(bl);
+        super.reloadValues(bl);
         suppressRefresh = false;
         suppressColorRefresh = false;
         refreshFont();
@@ -567,7 +567,7 @@ class OptionsDialog extends BaseDialog {
             return false;
         }
         int i = modeCombo.getSelectedIndex();
-        String string = (String) ((EditableHolder) channelFields[i][52].getEditor()).getValue3();
+        String string = (String) ((EditableHolder) gridButtons[i][52].getEditorComponent()).getValue3();
         return (string != null && string.indexOf(labels[17]) >= 0);
     }
 

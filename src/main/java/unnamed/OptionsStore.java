@@ -292,7 +292,7 @@ public class OptionsStore implements ProjectListener
     private static final int LANG_BOOL_END = 68;
 
     static TokenInfo[] channelDefs;
-    private static int[] keyIndexes;
+    static int[] keyIndexes;
 
     private static FilePair[] primaryFiles;
     static FilePair[] userFiles;
@@ -660,7 +660,7 @@ public class OptionsStore implements ProjectListener
             //  The defaults are then not loaded.
         }
         if (url != null) {
-            String text = FileUtils.readUrl(url, CharsetUtil.getPrimaryCharset());
+            String text = FileUtils.readUrlText(url, CharsetUtil.getPrimaryCharset());
             if (text == null)
                 PromptDialog.showNotice(null,
                     xorDecode(toXorChars(""))
@@ -1254,10 +1254,6 @@ public class OptionsStore implements ProjectListener
         return selectedIndex;
     }
 
-    public void setSelectedIndex(int index) {
-        selectedIndex = index;
-    }
-
     public int getMode() {
         return mode;
     }
@@ -1709,14 +1705,14 @@ public class OptionsStore implements ProjectListener
         reloadValues(1);
 
         if (optionsDialog != null)
-            optionsDialog.refreshFonts();
+            optionsDialog.resetValues();
     }
 
     public void onReset() {
         reloadValues(2);
 
         if (umlDialog != null)
-            umlDialog.refreshSettings();
+            umlDialog.resetValues();
     }
 
     /**
@@ -1895,8 +1891,8 @@ public class OptionsStore implements ProjectListener
         onSettingsLoaded();
 
         if (optionsDialog != null) {
-            optionsDialog.settingControls[settingId].setSelected(isDefault[settingId]);
-            optionsDialog.settingControls[settingId].setUnselectedValue(defaultValues[settingId]);
+            optionsDialog.buttons[settingId].setSelected(isDefault[settingId]);
+            optionsDialog.buttons[settingId].setUnselectedValue(defaultValues[settingId]);
         }
     }
 
@@ -1908,8 +1904,8 @@ public class OptionsStore implements ProjectListener
         onSettingsLoaded();
 
         if (optionsDialog != null) {
-            optionsDialog.settingControls[settingId].setSelected(isDefault[settingId]);
-            optionsDialog.settingControls[settingId].setUnselectedValue(defaultValues[settingId]);
+            optionsDialog.buttons[settingId].setSelected(isDefault[settingId]);
+            optionsDialog.buttons[settingId].setUnselectedValue(defaultValues[settingId]);
         }
     }
 
@@ -1921,8 +1917,8 @@ public class OptionsStore implements ProjectListener
         onSettingsLoaded();
 
         if (optionsDialog != null) {
-            optionsDialog.languageControls[language][settingId].setSelected(languageIsDefault[language][settingId]);
-            optionsDialog.languageControls[language][settingId].setUnselectedValue(languageValues[language][settingId]);
+            optionsDialog.gridButtons[language][settingId].setSelected(languageIsDefault[language][settingId]);
+            optionsDialog.gridButtons[language][settingId].setUnselectedValue(languageValues[language][settingId]);
         }
     }
 
@@ -1938,7 +1934,7 @@ public class OptionsStore implements ProjectListener
         onSettingsLoaded();
 
         if (optionsDialog != null)
-            optionsDialog.languageControls[language][settingId].setSelected(languageIsDefault[language][settingId]);
+            optionsDialog.gridButtons[language][settingId].setSelected(languageIsDefault[language][settingId]);
     }
 
     public void setDefaultBoolean(int settingId, boolean value) {
@@ -1982,9 +1978,9 @@ public class OptionsStore implements ProjectListener
      */
     public void flushDialogs() {
         if (optionsDialog != null)
-            optionsDialog.commitEdits(true);
+            optionsDialog.reloadValues(true);
         if (umlDialog != null)
-            umlDialog.commitEdits(true);
+            umlDialog.reloadValues(true);
     }
 
     /**
@@ -2310,7 +2306,7 @@ public class OptionsStore implements ProjectListener
         return mode == MODE_TEST;
     }
 
-    private boolean parseControls(String content, ComponentWrapper[] comps) {
+    boolean parseControls(String content, ComponentWrapper[] comps) {
         int start = 0;
         if (start == content.length())
             return true;

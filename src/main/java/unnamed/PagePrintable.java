@@ -14,43 +14,43 @@ import java.io.IOException;
 
 class PagePrintable implements Printable {
 
-    private char[] sourceChars;
-    private char[] targetChars;
-    private int targetPos;
-    private double pageWidth;
-    private double pageHeight;
-    private double yUnitsPerInch;
-    private double xUnitsPerInch;
-    private double leftMargin;
-    private double rightMargin;
-    private double topMargin;
-    private double bottomMargin;
-    private double zoom;
-    private int orientation;
-    private boolean landscape;
-    private boolean centered;
-    private boolean highlighted;
-    private boolean rotated;
-    private int rowCount;
-    private int columnCount;
-    private double lineSpacing;
-    private boolean hasPages;
-    private char[] headerChars;
-    private char[] footerChars;
-    private int currentX;
-    private int currentY;
-    private boolean printing;
- private Font[] fonts;
-    private Image logo;
-    private int logoWidth;
-    private int logoHeight;
-    private int[] columnWidths;
-    private int[] rowHeights;
-    private int currentRow;
-    private boolean finished;
-    private String pageText;
-    private int pageIndex;
-    private boolean skipped;
+    char[] sourceChars;
+    char[] targetChars;
+    int pageLimit;
+    double pageWidthInches;
+    double pageHeightInches;
+    double scaleY;
+    double scaleX;
+    double leftMargin;
+    double rightMargin;
+    double topMargin;
+    double bottomMargin;
+    double columnGap;
+    boolean landscape;
+    boolean centered;
+    boolean colored;
+    boolean formFeed;
+    boolean mirrorOdd;
+    boolean mirrorEven;
+    boolean needsImage;
+    int lineCapacity;
+    int columnCount;
+    double lineSpacing;
+    char[] headerChars;
+    char[] footerChars;
+    int headerLength;
+    int footerLength;
+    int printableWidth;
+    int printableHeight;
+    boolean printing;
+    Font[] fonts;
+    Image glyphImage;
+    int cachedCellWidth;
+    int cachedCellHeight;
+    int[] lineEnds;
+    int[] lineOffsets;
+    String errorMessage;
+    int lastPageIndex;
     private boolean printDisabled;
 
     private static String[] messages = {
@@ -71,7 +71,7 @@ class PagePrintable implements Printable {
             decodeString(decodeChars(""))
     };
 
-    private PagePrintable() {
+    PagePrintable() {
     }
 
     private static String formatRange(double value, double limit, String prefix) {
@@ -92,18 +92,18 @@ class PagePrintable implements Printable {
     }
 
     public int print(Graphics g, PageFormat pf, int page) {
-        pageWidth = pf.getWidth() / 72.0;
-        pageHeight = pf.getHeight() / 72.0;
+        pageWidthInches = pf.getWidth() / 72.0;
+        pageHeightInches = pf.getHeight() / 72.0;
         if (!printDisabled && g instanceof PrinterGraphics && !checkPageFit(pf, ((PrinterGraphics)g).getPrinterJob())) {
-            pageText = messages[0];
+            errorMessage = messages[0];
             return 1;
         }
-        g.setClip(0, 0, (int)((pageWidth + 0.5) * 72.0), (int)((pageHeight + 0.5) * 72.0));
+        g.setClip(0, 0, (int)((pageWidthInches + 0.5) * 72.0), (int)((pageHeightInches + 0.5) * 72.0));
         try {
-            while (pageIndex < page - 1) {
-                PrintExporter.renderLine(this, g, pf, null, ++pageIndex, null, false);
+            while (lastPageIndex < page - 1) {
+                PrintExporter.renderLine(this, g, pf, null, ++lastPageIndex, null, false);
             }
-            if (page > pageIndex) pageIndex = page;
+            if (page > lastPageIndex) lastPageIndex = page;
             return PrintExporter.renderLine(this, g, pf, null, page, null, true);
         } catch (IOException e) {
             return 1;
@@ -120,17 +120,17 @@ class PagePrintable implements Printable {
         double imgY = validated.getImageableY();
         double imgW = validated.getWidth() - imgX - validated.getImageableWidth();
         double imgH = validated.getHeight() - imgY - validated.getImageableHeight();
-        if (rotated) {
+        if (landscape) {
             double tmp = imgX;
             imgX = imgH;
             imgH = imgW;
             imgW = imgY;
             imgY = tmp;
         }
-        double ml = (leftMargin / xUnitsPerInch) * 72.0;
-        double mt = (topMargin / yUnitsPerInch) * 72.0;
-        double mr = (rightMargin / xUnitsPerInch) * 72.0;
-        double mb = (bottomMargin / yUnitsPerInch) * 72.0;
+        double ml = (leftMargin / scaleX) * 72.0;
+        double mt = (topMargin / scaleY) * 72.0;
+        double mr = (rightMargin / scaleX) * 72.0;
+        double mb = (bottomMargin / scaleY) * 72.0;
         if (ml < imgX || mt < imgY || mr < imgW || mb < imgH) {
             StringBuilder msg = new StringBuilder();
             msg.append(messages[4]);

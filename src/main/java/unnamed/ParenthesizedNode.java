@@ -9,7 +9,7 @@ public class ParenthesizedNode extends BaseNode2 {
 	}
 
 	public void accept(Canvas canvas) {
-		this.inner.visit(canvas);
+		this.inner.accept(canvas);
 	}
 
 	public void accept(Object canvas) {

@@ -10,7 +10,7 @@ class ParenthesizedParser
     super(index, true);
   }
 
-  public BaseNode2 evaluate(ScriptParser iBindable,
+  public BaseNode2 parse(ScriptParser iBindable,
       BaseNode2 previous,
       TextRange fBracket) throws CompileException {
     // 123 and 125 are the token kinds of '{' and '}'
@@ -26,8 +26,8 @@ class ParenthesizedParser
           gBracket.getEnd());
     }
     BaseNode2 child =
-        iBindable.parseExpression(getKind() -
-        (isResolved() ? 1 : 0));
+        iBindable.parseExpression(precedence() -
+        (isRightAssoc() ? 1 : 0));
     List childList = new ArrayList();
     childList.add(child);
     return new ViewerValueImpl(

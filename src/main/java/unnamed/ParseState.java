@@ -36,4 +36,13 @@ class ParseState {
     static void end() {
         marks = null;
     }
+
+    // Marks where a glyph starts or ends at the position.
+    static void markStart(int position, int code) {
+        marks[position] |= code;
+    }
+
+    static void markEnd(int position, int code) {
+        marks[position] |= code;
+    }
 }

@@ -9,6 +9,6 @@ class PathLoadTask implements Runnable {
   }
   
   public void run() {
-    LicenseManager.handleKey(path, LicenseManager.parentComponent, false);
+    LicenseManager.access$100(path, LicenseManager.parentComponent, false);
   }
 }

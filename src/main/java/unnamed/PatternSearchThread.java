@@ -45,7 +45,7 @@ public class PatternSearchThread extends Thread
 				File file = (File)files.get(i);
 				String path = file.getAbsolutePath();
 				
-				Charset charset = ContextOwner.getFileCharset(file);
+				Charset charset = TextFileIndex.charsetOfFile(file);
 				Charset readCharset = charset;
 				
 				if (readCharset == null)
@@ -57,7 +57,7 @@ public class PatternSearchThread extends Thread
 				
 				if (tr.getText() != null && tr.isFromFile())
 				{
-					tr = FileUtils.readTextFile(file, CharsetUtil.getAlternateCharset());
+					tr = FileUtils.readTextFile(file, CharsetUtil.getCustomCharset());
 				}
 
 				if (tr.getText() != null)

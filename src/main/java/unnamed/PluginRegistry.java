@@ -95,7 +95,7 @@ public class PluginRegistry {
     };
 
     static {
-        toolOrder = new ToolComparator();
+        toolOrder = new ToolMenuComparator();
     }
 
     /**
@@ -167,7 +167,7 @@ public class PluginRegistry {
 
                 // Extract the constructor and create the host data structure.
                 Constructor constructor = nextClass.getConstructor(toolConstructorArgs);
-                DefaultToolCreateData service = new DefaultToolCreateData();
+                ToolDataBridge service = new ToolDataBridge();
 
                 // Construct an instance of the next tool to load so it can be
                 //  added to the collection.
@@ -189,16 +189,16 @@ public class PluginRegistry {
                 }
             } catch (NoSuchMethodException e) {
                 // Show an error if the tool does not have the correct constructor.
-                host.reportErrors(new String[]{messages[2]
+                host.handle(new String[]{messages[2]
                         + nextClass.getName()
                         + messages[14] + messages[10] + messages[1]});
             } catch (NoClassDefFoundError e) {
                 // Show an error if some support class cannot be found.
-                host.reportErrors(new String[]{messages[2]
+                host.handle(new String[]{messages[2]
                         + nextClass.getName() + messages[9] + messages[6]});
             } catch (InstantiationException e) {
                 // Show an error if the tool could not be instantiated.
-                host.reportErrors(new String[]{messages[2]
+                host.handle(new String[]{messages[2]
                         + nextClass.getName() + messages[13] + messages[0]});
             } catch (InvocationTargetException e) {
                 // Tools that opt out are skipped silently.
@@ -211,17 +211,17 @@ public class PluginRegistry {
                 String[] items = (messages[11]
                         + nextClass.getName() + messages[7]
                         + writer.toString()).split(messages[5]);
-                host.reportErrors(items);
+                host.handle(items);
             } catch (ExceptionInInitializerError e) {
                 StringWriter writer = new StringWriter();
                 e.getCause().printStackTrace(new PrintWriter(writer));
                 String[] items = (messages[11]
                         + nextClass.getName() + messages[7]
                         + writer.toString()).split(messages[5]);
-                host.reportErrors(items);
+                host.handle(items);
             } catch (IllegalAccessException e) {
                 // Show an error if the constructor is not accessible.
-                host.reportErrors(new String[]{messages[3]
+                host.handle(new String[]{messages[3]
                         + nextClass.getName() + messages[4]});
             }
         }

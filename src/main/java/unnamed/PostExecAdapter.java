@@ -6,15 +6,15 @@ class PostExecAdapter
 	implements FileTask
 {
 	final PostExecAction postAction;
-	final BuildContext2 context;
+	final ProjectActionContext context;
 
-	PostExecAdapter(BuildContext2 context, PostExecAction postAction)
+	PostExecAdapter(ProjectActionContext context, PostExecAction postAction)
 	{
 		this.context = context;
 		this.postAction = postAction;
 	}
 
-	public void onExecuted(ExecResult result) {
+	public void handleResult(ExecResult result) {
 		this.postAction.execute(this.context, result);
 	}
 }

@@ -6,8 +6,8 @@ class PrimitiveCastFactory extends CastBase
         super(offset, b);
     }
     
-    public BaseNode2 create(final ScriptParser scriptParser, final BaseNode2 baseNode2, final TextRange textRange) throws CompileException {
+    public BaseNode2 parse(final ScriptParser scriptParser, final BaseNode2 baseNode2, final TextRange textRange) throws CompileException {
         scriptParser.parseTypeRef();
-        return new WrappedNode(baseNode2.getKind(), baseNode2, scriptParser.currentToken.end);
+        return new WrappedNode(baseNode2.getStart(), baseNode2, scriptParser.currentToken.end);
     }
 }

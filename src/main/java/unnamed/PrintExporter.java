@@ -90,7 +90,7 @@ public final class PrintExporter {
     }
 
     // Lays out one page, either on the graphics or as PostScript text; returns 1 when no page is left or the layout fails.
-    private static int renderLine(PagePrintable pagePrintable, Graphics g, PageFormat pageFormat, StringBuilder textSink, int pageNumber, Component owner, boolean textMode) throws IOException {
+    static int renderLine(PagePrintable pagePrintable, Graphics g, PageFormat pageFormat, StringBuilder textSink, int pageNumber, Component owner, boolean textMode) throws IOException {
         int startIndex;
         int startLineNumber;
 
@@ -180,7 +180,7 @@ public final class PrintExporter {
                             || pagePrintable.cachedCellWidth != columnWidthInner
                             || pagePrintable.cachedCellHeight != characterHeight)) {
                 pagePrintable.glyphImage = g2d.getDeviceConfiguration().createCompatibleImage(columnWidthInner * 32, characterHeight * 8);
-                Color glyphRamp = GlyphCache.getGlyphColor(1);
+                Color glyphRamp = GlyphCache.getUiColor(1);
                 Color[] colors = new Color[]{glyphRamp};
                 Color[] bgColors = new Color[]{Color.white};
                 double aspect = pagePrintable.scaleY / pagePrintable.scaleX;
@@ -309,11 +309,11 @@ public final class PrintExporter {
                 int runStyle = 0;
 
                 if (isImage) {
-                    runColor = GlyphCache.getGlyphColor(1);
+                    runColor = GlyphCache.getUiColor(1);
                     runStyle = 4;
                 } else {
-                    runColor = GlyphCache.getColor(colorIndex);
-                    runStyle = GlyphCache.getFontStyle(colorIndex);
+                    runColor = GlyphCache.getPaletteColor(colorIndex);
+                    runStyle = GlyphCache.getPaletteValue(colorIndex);
                 }
 
                 ++lineIndex;
@@ -338,12 +338,12 @@ public final class PrintExporter {
                         continue;
                     }
                     if (pagePrintable.colored) {
-                        Color c = GlyphCache.getColor(newColorIndex);
+                        Color c = GlyphCache.getPaletteColor(newColorIndex);
                         if (runColor != c && !c.equals(runColor)) {
                             break;
                         }
                     }
-                    if (GlyphCache.getFontStyle(newColorIndex) != runStyle) {
+                    if (GlyphCache.getPaletteValue(newColorIndex) != runStyle) {
                         break;
                     }
                     ++lineIndex;
@@ -561,7 +561,7 @@ public final class PrintExporter {
                 javaPrinter = new PrinterPreference(selectedService);
             }
             WaitCursor.popWaitCursor();
-        } else if (target == PrintTarget.PRINT_WIN) {
+        } else if (target == PrintTarget.PRINT_NATIVE) {
             File sourceFile = null;
             if (!sourceName.startsWith("") || !sourceName.endsWith("")) {
                 sourceFile = new File(sourceName);
@@ -573,9 +573,9 @@ public final class PrintExporter {
             }
         } else if (target == PrintTarget.PRINT_PS_FILE || target == PrintTarget.PRINT_POSTSCRIPT || target == PrintTarget.PRINT_RTF) {
             if (target == PrintTarget.PRINT_POSTSCRIPT || target == PrintTarget.PRINT_PS_FILE) {
-                Charset charset = CharsetUtil.getPostScriptCharset();
+                Charset charset = CharsetUtil.getCustomCharset();
                 try {
-                    CharsetUtil.checkEncodable(pagePrintable.sourceChars, 0, pagePrintable.pageLimit, charset);
+                    CharsetUtil.encode(pagePrintable.sourceChars, 0, pagePrintable.pageLimit, charset);
                 } catch (PostScriptDataException ex) {
                     int offset = ex.getOffset();
                     String location = "";
@@ -590,16 +590,16 @@ public final class PrintExporter {
                 String fontFamily = optionsStore.getString(86);
                 double fontSizePoints = optionsStore.getDouble(31);
                 String rtf = new String(RtfWriter.toRtf(pagePrintable.sourceChars, pagePrintable.targetChars, pagePrintable.pageLimit, fontFamily, (int) Math.ceil(fontSizePoints), pagePrintable.colored, pagePrintable.formFeed));
-                String fileError = FileUtils.writeText(outputFile, CharsetUtil.getRtfCharset(), false, rtf);
-                FileDeleter.afterWrite(outputFile);
+                String fileError = FileUtils.writeText(outputFile, CharsetUtil.getCustomCharset(), false, rtf);
+                FileDeleter.fileChanged(outputFile);
                 return fileError;
             }
 
             try {
                 String psText = buildPostScript(pagePrintable, owner);
                 if (target == PrintTarget.PRINT_PS_FILE) {
-                    String fileError = FileUtils.writeText(outputFile, CharsetUtil.getPostScriptCharset(), false, psText);
-                    FileDeleter.afterWrite(outputFile);
+                    String fileError = FileUtils.writeText(outputFile, CharsetUtil.getCustomCharset(), false, psText);
+                    FileDeleter.fileChanged(outputFile);
                     return fileError;
                 }
                 textWriter.write(psText);
@@ -787,7 +787,7 @@ public final class PrintExporter {
         ps.append(strings[75]);
         ps.append(strings[72]);
 
-        String template = FileUtils.readUrlText(ResourceLocator.resolve(AppPaths.getResourceDir(), "").toURL(), CharsetUtil.getPostScriptCharset());
+        String template = FileUtils.readUrlText(ResourceLocator.resolve(AppPaths.getResourceDir(), "").toURL(), CharsetUtil.getCustomCharset());
         if (template == null) {
             throw new IOException(strings[63]);
         }
@@ -903,17 +903,17 @@ public final class PrintExporter {
         header.append("\n");
         header.append(pagePrintable.columnGap);
         header.append("\n");
-        header.append(GlyphCache.getGlyphColor(1).getRGB());
+        header.append(GlyphCache.getUiColor(1).getRGB());
         header.append("\n");
         header.append(19);
         header.append("\n");
 
         for (int i = 0; i < 19; ++i) {
-            header.append(GlyphCache.getColor(i).getRGB());
+            header.append(GlyphCache.getPaletteColor(i).getRGB());
             header.append("\n");
         }
         for (int i = 0; i < 19; ++i) {
-            header.append(GlyphCache.getFontStyle(i));
+            header.append(GlyphCache.getPaletteValue(i));
             header.append("\n");
         }
 
@@ -963,16 +963,16 @@ public final class PrintExporter {
         }
         String commandLine = command[0] + " " + command[1];
 
-        MainFrame.log("\n", null, 0, false);
-        MainFrame.log(strings[96] + commandLine + "\n", null, 1, false);
+        MainFrame.postMessage("\n", null, 0, false);
+        MainFrame.postMessage(strings[96] + commandLine + "\n", null, 1, false);
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException ex) {
             FileUtils.deleteOrWarn(tempFile, strings[93]);
-            MainFrame.log(strings[88], null, 2, false);
+            MainFrame.postMessage(strings[88], null, 2, false);
             return strings[84] + commandLine + strings[86] + ex.getMessage();
         }
-        MainFrame.log(strings[88], null, 2, false);
+        MainFrame.postMessage(strings[88], null, 2, false);
         return null;
     }
 
@@ -1016,10 +1016,10 @@ public final class PrintExporter {
         }
 
         PrintService defaultService = null;
-        if (windowsPrinter != null && windowsPrinter.printerName != null) {
+        if (windowsPrinter != null && PrinterPreference.printerNameOf(windowsPrinter) != null) {
             PrintService match = null;
             for (PrintService candidate : services) {
-                if (windowsPrinter.printerName.equals(candidate.getName())) {
+                if (PrinterPreference.printerNameOf(windowsPrinter).equals(candidate.getName())) {
                     match = candidate;
                     break;
                 }
@@ -1056,7 +1056,7 @@ public final class PrintExporter {
             throw ex;
         } catch (ArrayIndexOutOfBoundsException ex) {
             StackTraceElement[] stack = ex.getStackTrace();
-            if (stack.length >= 0 && stack[0].getMethodName().equals(strings[31])) {
+            if (stack.length > 0 && stack[0].getMethodName().equals(strings[31])) {
                 showServiceError(owner);
                 return;
             }

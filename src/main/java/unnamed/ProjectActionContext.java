@@ -19,7 +19,7 @@ import solsavo.tool.LocData;
 import solsavo.tool.OutputListener;
 import solsavo.tool.PostExecAction;
 
-public class ProjectActionContext implements ActionContext, Conditions, ActionHost
+public class ProjectActionContext implements ActionContext, Conditions, Disposable
 {
     private FileData activeFile;
     private List projectFiles;
@@ -170,7 +170,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
         {
             if (this.activeFile.hasLanguage(encodedStrings[0]))
             {
-                String jarPath = SystemUtils.readSourceFile(this.activeFile.getFile(), 
+                String jarPath = TextFileUtil.readSourceFile(this.activeFile.getFile(), 
                                                             this.charset);
                 if (jarPath != null)
                 {
@@ -189,7 +189,7 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
 
     public boolean checkDates(String description)
     {
-        return SolsavoProcessSession.prepareSourceFile(description, this.project);
+        return ConnectionManager.prepareSourceFile(description, this.project);
     }
 
     public void executeCommand(String directory, ExecType mode, String javaBinary, 
@@ -199,10 +199,10 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
                                String unused, DateTestType dateTest, 
                                Collection inputFiles, Collection outputFiles)
     {
-        ActionWrapper actionWrapper = null;
+        PostExecAdapter actionWrapper = null;
         if (postExecAction != null)
         {
-            actionWrapper = new ActionWrapper(this, postExecAction);
+            actionWrapper = new PostExecAdapter(this, postExecAction);
         }
 
         String targetFile = null;
@@ -212,16 +212,16 @@ public class ProjectActionContext implements ActionContext, Conditions, ActionHo
             targetFile = activeTarget.getFile().getAbsolutePath();
         }
 
-        SolsavoProcessSession.runTargetSession(directory, mode, javaBinary, fileExtension, 
+        ConnectionManager.runTargetSession(directory, mode, javaBinary, fileExtension, 
                                               arguments, targetFile, workingClasspath, 
-                                              (SessionCallback) callback, null,
+                                              (ResultCallback) callback, null,
                                               this.project, actionWrapper,
                                               outputListener, unused, dateTest, inputFiles, outputFiles);
     }
 
     public boolean prepareExec(ExecType execType, String javaBinary)
     {
-        return SolsavoProcessSession.launchForType(execType, javaBinary);
+        return ConnectionManager.launchForType(execType, javaBinary);
     }
 
     public boolean checkDates(DateTestType dateTest, String unused, Collection inputFiles,

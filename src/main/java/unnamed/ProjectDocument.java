@@ -347,7 +347,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       }
       else {
          parent=file.getParentFile();
-         if (!parent.exists() && !FileCreator.createDirectories(parent)) {
+         if (!parent.exists() && !FileCreator.makeDirectories(parent)) {
             PromptDialog.showError(component,FileUtils.cannotReadMessage(parent));
             
             return false;
@@ -365,7 +365,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          for (Iterator iter=files.iterator(); iter.hasNext();) {
             IdLabel idLabel=(IdLabel)iter.next();
             File dir=new File(parent,idLabel.getLabel());
-            if (dir.exists() || FileCreator.createDirectories(dir)) continue;
+            if (dir.exists() || FileCreator.makeDirectories(dir)) continue;
             
             PromptDialog.showError(component,FileUtils.cannotReadMessage(dir));
             
@@ -620,7 +620,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       chooser.getDialog().setModal(true);
       chooser.getDialog().setAlwaysOnTop(true);
       chooser.setup();
-      chooser.setCurrentDirectory(DefaultDirectories.getCurrent());
+      chooser.setCurrentDirectory(DefaultDirectories.getFile());
       
       chooser.addActionListener(new RecoverSaveListener(chooser,
          recoverProject,frame));
@@ -789,7 +789,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public void save() {
-      saveProject(file,AppContext.get());
+      saveProject(file,MainFrame.getInstance());
    }
    
    public String getDisplayName() {
@@ -850,7 +850,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       // If the window is closed, reuse the saved state
       if (editorWindow != null) {
-         String report=TextCodec.escape(editorWindow.getState());
+         String report=StringEscapes.escape(editorWindow.getState());
          
          output+="" + report.length() + ';' +
             strings[122] + report;
@@ -901,7 +901,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          for (Iterator iter=sourceFiles.iterator(); iter.hasNext();) {
             RelativeFile relativeFile=(RelativeFile)iter.next();
-            fileList.append(TextCodec.escape(relativeFile.getEncodedPath(),true) + '\n');
+            fileList.append(StringEscapes.escape(relativeFile.getEncodedPath(),true) + '\n');
          }
          
          output+="" + fileList.length() + ';' +
@@ -914,7 +914,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          for (Iterator iter=sourceFiles.iterator(); iter.hasNext();) {
             RelativeFile relativeFile=(RelativeFile)iter.next();
             
-            fileList.append(TextCodec.escape(relativeFile.getEncodedPath(),true) + '\n');
+            fileList.append(StringEscapes.escape(relativeFile.getEncodedPath(),true) + '\n');
          }
 
          output+="" + fileList.length() + ';' +
@@ -926,7 +926,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          for (Iterator iter=testFiles.iterator(); iter.hasNext();) {
             RelativeFile relativeFile=(RelativeFile)iter.next();
-            fileList.append(TextCodec.escape(relativeFile.getEncodedPath(),true) + '\n');
+            fileList.append(StringEscapes.escape(relativeFile.getEncodedPath(),true) + '\n');
          }
          
          output+="" + fileList.length() + ';' +
@@ -1052,7 +1052,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (bufferSources != null && !loadSettingsOnly) {
          for (; (lineBreak=bufferSources.indexOf('\n',fileStart))>0;
                fileStart=lineBreak+1) {
-            String decoded=TextCodec.unescape(bufferSources,fileStart,lineBreak);
+            String decoded=StringEscapes.unescape(bufferSources,fileStart,lineBreak);
             RelativeFile relativeFile;
             if (readFile != null) relativeFile=RelativeFile.decode(decoded,readFile);
             else relativeFile=new RelativeFile(decoded);
@@ -1075,7 +1075,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (bufferTests != null && !loadSettingsOnly) {
          for (int testStart=0; (lineBreak=bufferTests.indexOf('\n',testStart))>0;
                testStart=lineBreak+1) {
-            String decoded=TextCodec.unescape(bufferTests,testStart,lineBreak);
+            String decoded=StringEscapes.unescape(bufferTests,testStart,lineBreak);
             RelativeFile relativeFile;
             if (readFile != null) relativeFile=RelativeFile.decode(decoded,readFile);
             else relativeFile=new RelativeFile(decoded);
@@ -1192,9 +1192,9 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       setFile(newFile,false);
       saveProject(newFile,component);
-      FileDeleter.notifySaved(newFile);
+      FileDeleter.fileChanged(newFile);
 
-      AppContext.get().projectSaved();
+      MainFrame.getInstance().projectSaved();
 
       return true;
    }
@@ -1366,7 +1366,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       FileSetType className=isEnclosing ? FileSetType.TEST : FileSetType.SOURCE;
       
       boolean changed=addToSet(addFile,className,true);
-      if (changed) AppContext.get().projectChanged(this);
+      if (changed) MainFrame.getInstance().projectChanged(this);
    }
    
    private boolean addToSet(File newFile,FileSetType initialSetOrNull,boolean useRelativePath) {
@@ -1484,7 +1484,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       boolean actionKit=((visibility & FLAG_ENABLE) != 0);
       
       String prevState=null;
-      if (savedEditorState != null) prevState=TextCodec.unescape(savedEditorState,0,
+      if (savedEditorState != null) prevState=StringEscapes.unescape(savedEditorState,0,
          savedEditorState.length());
 
       editorWindow=new EditorWindow(file,this,actionKit,
@@ -1539,7 +1539,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    private void restoreEditorState(String unparsed) {
-      String toParse=TextCodec.unescape(unparsed,0,unparsed.length());
+      String toParse=StringEscapes.unescape(unparsed,0,unparsed.length());
       
       String warning=editorWindow.setState(toParse);
       if (warning != null) PromptDialog.showNotice(null,warning);
@@ -1549,7 +1549,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       save();
       
       if (sourceEditor==null) {         
-         sourceEditor=new SourceEditorWindow(AppContext.get(),file,this);
+         sourceEditor=new SourceEditorWindow(MainFrame.getInstance(),file,this);
          
          if (sourceEditorState != null) {
             sourceEditor.setState(sourceEditorState);
@@ -1562,9 +1562,9 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       sourceEditor.setVisible(true);
    }
    
-   public void showTestEditor(ViewTarget otherTarget) {
+   public void showTestEditor(ResultCallback otherTarget) {
       if (testEditor==null) {
-         testEditor=new RunOptionsDialog(AppContext.get(),file,this,otherTarget);
+         testEditor=new RunOptionsDialog(MainFrame.getInstance(),file,this,otherTarget);
          testEditor.setSettings(testEditorState);
          testEditorState=null;
          testEditor.setTitle(strings[0] + displayName);
@@ -1577,14 +1577,14 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (testEditor != null) return testEditor.getFile();
       if (testEditorState==null) return null;
       
-      String [] rememberText=TextCodec.splitRaw(testEditorState,0,testEditorState.length());
+      String [] rememberText=StringEscapes.splitRaw(testEditorState,0,testEditorState.length());
       for (int i=0; i < rememberText.length; i++) {
          String path=rememberText[i];
          if (path.length() < 2) continue;
      
          char prefixChar=path.charAt(0);
          path=path.substring(1);
-         path=TextCodec.unescape(path,0,path.length());
+         path=StringEscapes.unescape(path,0,path.length());
          
          if (prefixChar=='a') {
             return (RelativeFile.decode(path,
@@ -1670,7 +1670,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       return convertedFiles;
    }
    
-   public void buildIfOutdated(Component component,ViewTarget otherTarget) {
+   public void buildIfOutdated(Component component,ResultCallback otherTarget) {
       File projectFolder=getTestFile();
       if (projectFolder==null) {
          showTestEditor(otherTarget);
@@ -1709,10 +1709,10 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public void startTestRun(File dir,String option,
-         final JDialog information,ViewTarget otherTarget,boolean mergeEnabled) {
+         final JDialog information,ResultCallback otherTarget,boolean mergeEnabled) {
       if (!ConnectionManager.canStopScopes(0,information,null,strings[65],false)) return;
       
-      if (settings.getString(43,3).length()==0) {
+      if (settings.getLanguageString(43,3).length()==0) {
          PromptDialog.showError(information,strings[69]);
          return;
       }
@@ -1725,7 +1725,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       final String dirName=dir.getAbsolutePath();
       
       if (!dir.exists()) {
-         if (!FileCreator.createDirectories(dir)) {
+         if (!FileCreator.makeDirectories(dir)) {
             PromptDialog.showError(information,strings[72] +
                dirName + strings[27]);
             
@@ -1761,7 +1761,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
 
    // Runs the program type that occurs most often among the source files
-   public void runMostCommonAction(final Component component,ViewTarget otherTarget,FileTask callback) {
+   public void runMostCommonAction(final Component component,ResultCallback otherTarget,FileTask callback) {
       final boolean safe=!settings.isDefaultScope();
       if (!ConnectionManager.canStopScopes(0,component,null,strings[116],safe))
          return;
@@ -1802,7 +1802,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          10 : 5);
       final String className=TokenKinds.getName(foundIndex);
       
-      if (settings.getString(tempOp,foundIndex).length()==0) {
+      if (settings.getLanguageString(tempOp,foundIndex).length()==0) {
          PromptDialog.showError(component,
             className + strings[119] + strings[118]);
          return;
@@ -1841,11 +1841,11 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    private void runTarget(final Component component,String longTitle,String shortTitle,
          final int targetTool,final Set inputSet,
          final String outputFolderRaw,final FileTask callback,String optionalMenuItem,
-         ViewTarget otherTarget,final int programTypeIndex) {
+         ResultCallback otherTarget,final int programTypeIndex) {
       if (!settings.checkProgramType(programTypeIndex,component)) {
-         PromptDialog.showError(AppContext.get(),
+         PromptDialog.showError(MainFrame.getInstance(),
             strings[43] + getName() + strings[50] +
-            settings.getString(52,programTypeIndex) +
+            settings.getLanguageString(52,programTypeIndex) +
             strings[48] + strings[55] +
             strings[51]);
          
@@ -1855,30 +1855,30 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       String className=TokenKinds.getName(programTypeIndex);
       String templateValues3=null,templateValues4=null,templateValues5=null,
          templateValues6=null;
-      String templateValues=settings.getString(targetTool,programTypeIndex);
+      String templateValues=settings.getLanguageString(targetTool,programTypeIndex);
       if (targetTool==43) {
-         templateValues3=settings.getString(46,programTypeIndex);
-         templateValues4=settings.getString(47,programTypeIndex);
-         templateValues5=settings.getString(45,programTypeIndex);
-         templateValues6=settings.getString(44,programTypeIndex);
+         templateValues3=settings.getLanguageString(46,programTypeIndex);
+         templateValues4=settings.getLanguageString(47,programTypeIndex);
+         templateValues5=settings.getLanguageString(45,programTypeIndex);
+         templateValues6=settings.getLanguageString(44,programTypeIndex);
       }
       else if (targetTool==10) {
-         templateValues3=settings.getString(13,programTypeIndex);
-         templateValues4=settings.getString(14,programTypeIndex);
-         templateValues5=settings.getString(12,programTypeIndex);
-         templateValues6=settings.getString(11,programTypeIndex);
+         templateValues3=settings.getLanguageString(13,programTypeIndex);
+         templateValues4=settings.getLanguageString(14,programTypeIndex);
+         templateValues5=settings.getLanguageString(12,programTypeIndex);
+         templateValues6=settings.getLanguageString(11,programTypeIndex);
       }
       else if (targetTool==5) {
-         templateValues3=settings.getString(8,programTypeIndex);
-         templateValues4=settings.getString(9,programTypeIndex);
-         templateValues5=settings.getString(7,programTypeIndex);
-         templateValues6=settings.getString(6,programTypeIndex);
+         templateValues3=settings.getLanguageString(8,programTypeIndex);
+         templateValues4=settings.getLanguageString(9,programTypeIndex);
+         templateValues5=settings.getLanguageString(7,programTypeIndex);
+         templateValues6=settings.getLanguageString(6,programTypeIndex);
       }
       
-      String templateValues2=settings.getString(50,programTypeIndex);
-      String templateValues7=settings.getString(51,programTypeIndex);
+      String templateValues2=settings.getLanguageString(50,programTypeIndex);
+      String templateValues7=settings.getLanguageString(51,programTypeIndex);
       
-      String templateValues1=settings.getString(54,programTypeIndex);
+      String templateValues1=settings.getLanguageString(54,programTypeIndex);
             
       StringBuilder inputSetBuf=new StringBuilder();
       Charset overallEncoding=null;
@@ -1902,11 +1902,11 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          final char [] inputSetChars=escapedAbsolute.toCharArray();
          
          try {
-            CharsetUtil.checkEncodable(inputSetChars,0,inputSetChars.length,
+            CharsetUtil.encode(inputSetChars,0,inputSetChars.length,
                   Charset.defaultCharset());
          }
          catch (PostScriptDataException e) {
-            PromptDialog.showError(AppContext.get(),strings[53] +
+            PromptDialog.showError(MainFrame.getInstance(),strings[53] +
                next.getAbsolutePath() + 
                strings[54] +
                strings[42] +
@@ -1987,8 +1987,8 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          className + strings[45],
          callback);
       String tempArgument=tempFileHandle.getAbsolutePath();
-      String templateValues22=settings.getSetting(89);
-      String templateValues23=settings.getSetting(90);
+      String templateValues22=settings.getString(89);
+      String templateValues23=settings.getString(90);
       
       int externalFlags=TokenKinds.usesMaximize(settings.getMode())
          ? 256 : 0;
@@ -1999,7 +1999,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             templateValues3,
             templateValues4, 
             tempArgument,
-            tempArgument,AppContext.get(),
+            tempArgument,MainFrame.getInstance(),
             templateValues6,
             "","","",
             outputFolderRaw,templateValues5,
@@ -2039,7 +2039,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          fileChooser.setup();
          fileChooser.setButtonText(strings[79]);
          fileChooser.setMultiSelectionEnabled(true);
-         fileChooser.setCurrentDirectory(DefaultDirectories.getCurrent());
+         fileChooser.setCurrentDirectory(DefaultDirectories.getFile());
          
          fileChooser.addActionListener(new FileChooserListener(this));
       }
@@ -2054,7 +2054,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       if (projectPath[0] != null)
           fileChooser.setMessage(projectPath[0]);
-      AppContext.get().filesAdded();
+      MainFrame.getInstance().filesAdded();
    }
    
    private String applyActions(File [] files,boolean [] locations,String[] packageNames,
@@ -2120,7 +2120,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                   String dirName=packageName.replace('.',File.separatorChar);
                   newFolder=new File(newFolder,dirName);
                   if (!newFolder.exists()) {
-                     if (!FileCreator.createDirectories(newFolder)) {
+                     if (!FileCreator.makeDirectories(newFolder)) {
                         String message=strings[144] +
                             newFolder.getAbsolutePath() + strings[27];
                         String action;
@@ -2151,7 +2151,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                         continue;
                      }
                      
-                     FileDeleter.notifyChanged(newFolder);
+                     FileDeleter.fileChanged(newFolder);
                   }
                }
             }
@@ -2282,7 +2282,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          notifyFilesRemoved(unbuiltSources,unbuiltTests);
          save();
          
-         AppContext.get().projectChanged(this);
+         MainFrame.getInstance().projectChanged(this);
       }
       
       String skipped="";
@@ -2319,7 +2319,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public void closeEditor() {
-      savedEditorState=TextCodec.escape(editorWindow.getState());
+      savedEditorState=StringEscapes.escape(editorWindow.getState());
       editorWindow.setDisplayed(false);
       editorWindow.disposeWindow();
       editorWindow=null;
@@ -2327,20 +2327,20 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    public void detach() {
       if (editorWindow != null) editorWindow.release();
-      AppContext.get().projectDetached(this);
+      MainFrame.getInstance().projectDetached(this);
    }
    
    public void onDetach() {}
    
    public void detachEditor(int flags,String openFile,String openParams) {
       if (editorWindow != null) editorWindow.release();
-      AppContext.get().projectDetached(this);
+      MainFrame.getInstance().projectDetached(this);
       
       // The parameters are not used.
    }
    
    public boolean hasExtraSettings() {
-      return (settings.getString(52,3).indexOf(strings[57]) >= 0);
+      return (settings.getLanguageString(52,3).indexOf(strings[57]) >= 0);
    }
    
    public boolean containsTypeThreeFile() {
@@ -2376,7 +2376,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       displayList=getMergedFiles();
       if (displayList.size()==0) {
-         PromptDialog.showError(AppContext.get(),
+         PromptDialog.showError(MainFrame.getInstance(),
             strings[37]);
          
          return;
@@ -2385,7 +2385,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (resultWindow==null) {
          String baseName=getBaseName();
          
-         resultWindow=new ListViewer(AppContext.get(),
+         resultWindow=new ListViewer(MainFrame.getInstance(),
             baseName,this);
          resultWindow.setState(resultWindowState);
          resultWindowState=null;
@@ -2427,7 +2427,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             name.substring(0,dot + 1) + "");
          if (potentialSource.delete()) {
             removed++;
-            FileDeleter.notifyChanged(potentialSource);
+            FileDeleter.fileChanged(potentialSource);
          }
       }
 
@@ -2443,7 +2443,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                 : ""));
             if (potentialJar.isFile() && potentialJar.delete()) {
                 removed++;
-                FileDeleter.notifyChanged(potentialJar);
+                FileDeleter.fileChanged(potentialJar);
             }
          }
       }
@@ -2473,7 +2473,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          if (file.delete()) {
             removed++;
-            FileDeleter.notifyChanged(file);
+            FileDeleter.fileChanged(file);
          }
       }
       
@@ -2491,13 +2491,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             baseName + strings[56]);
          if (runFile.delete()) {
             removed++;
-            FileDeleter.notifyChanged(runFile);
+            FileDeleter.fileChanged(runFile);
          }
          
          runFile=new File(runDir,baseName + strings[169]);
          if (runFile.delete()) {
             removed++;
-            FileDeleter.notifyChanged(runFile);
+            FileDeleter.fileChanged(runFile);
          }
       }
 
@@ -2605,9 +2605,9 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       }
      
       String optionalArguments="";
-      finisherTask.environment=this.settings.getString(54,3);
-      finisherTask.stdin=this.settings.getSetting(89);
-      finisherTask.stdout=this.settings.getSetting(90);
+      finisherTask.environment=this.settings.getLanguageString(54,3);
+      finisherTask.stdin=this.settings.getString(89);
+      finisherTask.stdout=this.settings.getString(90);
       
       finisherTask.lastModified=finisherTask.resultFile.lastModified();
 
@@ -2732,7 +2732,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       for (Iterator iter=toolStates.keySet().iterator(); iter.hasNext();) {
          String toolId=(String)iter.next();
-         Tool tool=AppContext.get().getToolManager().findTool(toolId);
+         Tool tool=MainFrame.getInstance().getToolManager().findTool(toolId);
          if (tool==null) continue;
          
          Map map=(Map)toolStates.get(toolId);
@@ -2821,7 +2821,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       StringBuilder buf=new StringBuilder();
       for (Iterator iter=toolStates.keySet().iterator(); iter.hasNext();) {
          String toolId=(String)iter.next();
-         buf.append(TextCodec.escape(toolId,true));
+         buf.append(StringEscapes.escape(toolId,true));
          buf.append('\t');
          
          Map map=(Map)toolStates.get(toolId);
@@ -2832,12 +2832,12 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                   serviceFile);
             if (serviceRelative==null) continue;
             
-            buf.append(TextCodec.escape(serviceRelative.getEncodedPath(),true));
+            buf.append(StringEscapes.escape(serviceRelative.getEncodedPath(),true));
             buf.append('\t');
             
             ToolState state=(ToolState)entry.getValue();
             String data=state.toData(serviceFile);
-            buf.append(TextCodec.escape(data,true));
+            buf.append(StringEscapes.escape(data,true));
             buf.append('\t');
          }
          
@@ -2861,12 +2861,12 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          int dataBreak;
          for (int offset=lineStart; (dataBreak=toolStateData.indexOf('\t',offset)) > 0 &&
                dataBreak < lineBreak; offset=dataBreak + 1) {
-            String data=TextCodec.unescape(toolStateData,offset,dataBreak);
+            String data=StringEscapes.unescape(toolStateData,offset,dataBreak);
             
             if (entryIndex==0) {
                toolStates.put(data,map);
 
-               tool=AppContext.get().getToolManager().findTool(data);
+               tool=MainFrame.getInstance().getToolManager().findTool(data);
                
                // Skip the line if the tool is no longer available
                if (tool==null) break;
@@ -2952,7 +2952,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             removeFromCaches((File)iter.next());
       }
       
-      AppContext appContext=AppContext.get();
+      AppContext appContext=MainFrame.getInstance();
       List toolList=appContext.getToolManager().getTools();
       if (toolList.size()==0) return;
       
@@ -2972,7 +2972,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          }
       }
       
-      AppContext.get().filesRemoved(this);
+      MainFrame.getInstance().filesRemoved(this);
    }
    
    // Saves and restores extra data as a map of strings to strings
@@ -2981,9 +2981,9 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       for (Iterator iter=properties.entrySet().iterator(); iter.hasNext();) {
          Map.Entry entry=(Map.Entry)iter.next();
          
-         buf.append(TextCodec.escape((String)entry.getKey(),true));
+         buf.append(StringEscapes.escape((String)entry.getKey(),true));
          buf.append('\t');
-         buf.append(TextCodec.escape((String)entry.getValue(),true));
+         buf.append(StringEscapes.escape((String)entry.getValue(),true));
          buf.append('\n');
       }
       
@@ -2997,8 +2997,8 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       while ((lineBreak=data.indexOf('\n',offset)) > 0) {
          int dataBreak=data.indexOf('\t',offset);
          if (dataBreak > 0) {
-            String key=TextCodec.unescape(data,offset,dataBreak);
-            String val=TextCodec.unescape(data,dataBreak + 1,lineBreak);
+            String key=StringEscapes.unescape(data,offset,dataBreak);
+            String val=StringEscapes.unescape(data,dataBreak + 1,lineBreak);
             
             properties.put(key,val);
          }
@@ -3016,19 +3016,19 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    // Returns null if the setting is empty or can't be expanded
    public File resolveOutputFile() {
-      String templateValues=this.settings.getRawValue(55);
+      String templateValues=this.settings.getString(55);
       if (templateValues==null || templateValues.length()==0) return null;
 
       Charset encoding=OptionsStore.getReadCharset();
       FileEntryInfo resultExp=new Options(
          null,null,"","",
          "","","",
-         encoding,this,"").expand(templateValues);
+         encoding,this,"").expandLenient(templateValues);
       
-      if (resultExp.getError() != null) return null;
+      if (resultExp.getLabel() != null) return null;
       
       
-      return (new File(resultExp.getValue()));              
+      return (new File(resultExp.getName()));              
    }
 
    public void flushCaches() {

@@ -20,11 +20,11 @@ class ProjectSettings
     private String annotation;
     final FileChooserDialog owner;
 
-    private ProjectSettings(FileChooserDialog owner) {
+    ProjectSettings(FileChooserDialog owner) {
         this.owner = owner;
 
         String fn = owner.project.getFile().getAbsolutePath();
-        if (DocumentSource.isSourceFileName(fn)) {
+        if (ProjectDocument.isSourceFileName(fn)) {
             fn = fn.substring(0, fn.length() - 4);
         }
         jarRoot = new RelativeFile(new File(fn + strings[3]), owner.baseDir);
@@ -36,36 +36,68 @@ class ProjectSettings
         zipMask = 0xFF;
     }
 
-    private int getMask() {
+    int getMask() {
         return packaging == PackagingType.JAR ? jarMask : zipMask;
     }
 
-    private void setMask(int mask) {
+    void setMask(int mask) {
         if (packaging == PackagingType.JAR) jarMask = mask; else
                                             zipMask = mask;
     }
 
-    private boolean hasFlag(int flag) {
+    boolean hasFlag(int flag) {
         int mask = this.getMask();
         return (mask & 0x80) != 0 || (mask & flag) != 0;
     }
 
-    private RelativeFile getRoot() {
+    RelativeFile getRoot() {
         return packaging == PackagingType.JAR ? jarRoot : zipRoot;
     }
 
-    private void setRoot(RelativeFile root) {
+    void setRoot(RelativeFile root) {
         if (packaging == PackagingType.JAR) jarRoot = root; else
                                             zipRoot = root;
     }
 
-    private List getClasspath() {
+    List getClasspath() {
         return packaging == PackagingType.JAR ? jarClasspath : zipClasspath;
     }
 
-    private void setClasspath(List classpath) {
+    void setClasspath(List classpath) {
         if (packaging == PackagingType.JAR) jarClasspath = classpath; else
                                              zipClasspath = classpath;
+    }
+
+    PackagingType getPackaging() {
+        return packaging;
+    }
+
+    void setPackaging(PackagingType packaging) {
+        this.packaging = packaging;
+    }
+
+    RelativeFile getJarRoot() {
+        return jarRoot;
+    }
+
+    RelativeFile getZipRoot() {
+        return zipRoot;
+    }
+
+    Map getExtras() {
+        return extras;
+    }
+
+    void setExtras(Map extras) {
+        this.extras = extras;
+    }
+
+    String getAnnotation() {
+        return annotation;
+    }
+
+    void setAnnotation(String annotation) {
+        this.annotation = annotation;
     }
 
     public String serialize() {
@@ -79,7 +111,7 @@ class ProjectSettings
             for (int i = 0; i < jcp.length; i++)
                 jcp[i] = ((RelativeFile)jarClasspath.get(i)).getEncodedPath();
 
-            list.add("" + SettingsParser.escape(SettingsParser.join(jcp)));
+            list.add("" + StringEscapes.escape(StringEscapes.join(jcp)));
         }
 
         if (zipClasspath.size() > 0) {
@@ -87,11 +119,11 @@ class ProjectSettings
             for (int i = 0; i < zcp.length; i++)
                 zcp[i] = ((RelativeFile)zipClasspath.get(i)).getEncodedPath();
 
-            list.add("" + SettingsParser.escape(SettingsParser.join(zcp)));
+            list.add("" + StringEscapes.escape(StringEscapes.join(zcp)));
         }
 
-        list.add("" + SettingsParser.escape(jarRoot.getEncodedPath()));
-        list.add("" + SettingsParser.escape(zipRoot.getEncodedPath()));
+        list.add("" + StringEscapes.escape(jarRoot.getEncodedPath()));
+        list.add("" + StringEscapes.escape(zipRoot.getEncodedPath()));
 
         if (extras != null) {
             List w = new ArrayList();
@@ -100,17 +132,17 @@ class ProjectSettings
                 w.add(entry.getKey());
                 w.add(entry.getValue());
             }
-            list.add("" + SettingsParser.escape(SettingsParser.escapeAndJoin(w)));
+            list.add("" + StringEscapes.escape(StringEscapes.escapeAndJoin(w)));
         }
 
         if (annotation != null)
-            list.add("" + SettingsParser.escape(annotation));
+            list.add("" + StringEscapes.escape(annotation));
 
-        return SettingsParser.joinAll(list);
+        return StringEscapes.join(list);
     }
 
     public void parse(String str) {
-        String[] fields = SettingsParser.splitRaw(str, 0, str.length());
+        String[] fields = StringEscapes.splitRaw(str, 0, str.length());
         for (int i = 0; i < fields.length; i++) {
             String field = fields[i];
             if (field.length() >= 2) {
@@ -121,8 +153,8 @@ class ProjectSettings
                 {
                     case 'e':
                     {
-                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
-                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         zipClasspath = new ArrayList();
                         for (int j = 0; j < items.length; j++)
                             zipClasspath.add(RelativeFile.decode(items[j], owner.baseDir));
@@ -130,8 +162,8 @@ class ProjectSettings
                     }
                     case 'd':
                     {
-                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
-                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         jarClasspath = new ArrayList();
                         for (int j = 0; j < items.length; j++)
                             jarClasspath.add(RelativeFile.decode(items[j], owner.baseDir));
@@ -139,18 +171,18 @@ class ProjectSettings
                     }
                     case 'f':
                     {
-                        jarRoot = RelativeFile.decode(SettingsParser.unescape(str2, 0, str2.length()), owner.baseDir);
+                        jarRoot = RelativeFile.decode(StringEscapes.unescape(str2, 0, str2.length()), owner.baseDir);
                         break;
                     }
                     case 'g':
                     {
-                        zipRoot = RelativeFile.decode(SettingsParser.unescape(str2, 0, str2.length()), owner.baseDir);
+                        zipRoot = RelativeFile.decode(StringEscapes.unescape(str2, 0, str2.length()), owner.baseDir);
                         break;
                     }
                     case 'h':
                     {
-                        String unescaped = SettingsParser.unescape(str2, 0, str2.length());
-                        String[] items = SettingsParser.split(unescaped, 0, unescaped.length());
+                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         extras = new HashMap();
                         for (int j = 0; j < (items.length - 1); j += 2)
                             extras.put(items[j], items[j + 1]);
@@ -158,7 +190,7 @@ class ProjectSettings
                     }
                     case 'i':
                     {
-                        annotation = SettingsParser.unescape(str2, 0, str2.length());
+                        annotation = StringEscapes.unescape(str2, 0, str2.length());
                         break;
                     }
                     case 'a':

@@ -29,7 +29,7 @@ class RerunAction implements FileTask {
 		this.flags = flags;
 	}
 
-	public void run(SessionEndInfo client) {
+	public void handleResult(ExecResult client) {
 		EnumSet runFlags = this.runFlags.clone();
 		runFlags.add(BuildFlag.RERUN);
 		DialogLauncher.launch(this.project, this.frame, this.preferredFile, this.ref, this.highlightItem, runFlags, this.argsIn, this.flags);

@@ -7,7 +7,7 @@ final class SaveAction {
     private String charsetDesignator;
     private PrintTarget target;
 
-    private SaveAction(TextEditorPanel panel_, OptionsStore options_, String charsetDesignator_,
+    SaveAction(TextEditorPanel panel_, OptionsStore options_, String charsetDesignator_,
             PrintTarget target_) {
         panel = panel_;
         options = options_;
@@ -29,10 +29,5 @@ final class SaveAction {
 
     static String _access$300(SaveAction action) {
         return action.charsetDesignator;
-    }
-
-    SaveAction(TextEditorPanel panel_, OptionsStore options_, String charsetDesignator_,
-            PrintTarget target_, SaveActionAccess access) {
-        this(panel_, options_, charsetDesignator_, target_);
     }
 }

@@ -27,8 +27,8 @@ class SaveActionListener implements ActionListener {
                 
                 WaitCursor.pushWaitCursor();
                 
-                if (PrintExporter.saveToFile(SaveAction.owner(owner), file, chooser.getDialog(), true, SaveAction.settings(owner),
-                		SaveAction.model(owner),SaveAction.title(owner))) {
+                if (PrintExporter.saveToFile(SaveAction._access$000(owner), file, chooser.getDialog(), true, SaveAction._access$100(owner),
+                		SaveAction._access$200(owner),SaveAction._access$300(owner))) {
                 	chooser.setDialogVisible(false);
                 }
 

@@ -14,7 +14,7 @@ class SaveCompletionHandler implements FileTask {
 		this.owner = owner;
 	}
 	
-	public void onCompleted(ExecResult arg) {
+	public void handleResult(ExecResult arg) {
 		
 		if (arg.wasAborted()) {
 			return; 

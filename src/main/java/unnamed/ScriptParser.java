@@ -137,12 +137,12 @@ public class ScriptParser {
          this.parseAnnotationUse();
       }
 
-      FooterBlock packageDeclaration = null;
+      CoordinateVisitor packageDeclaration = null;
       if (this.peek(0).type == 289) {
          int start = this.advance().start;
          this.parseDottedName2();
          int end = this.expect(59).end;
-         packageDeclaration = new FooterBlock(annotationStart >= 0 ? annotationStart : start, end);
+         packageDeclaration = new CoordinateVisitor(annotationStart >= 0 ? annotationStart : start, end);
          annotationStart = -1;
       }
 
@@ -424,7 +424,7 @@ public class ScriptParser {
       return this.scanTypeArgs(pos, pendingCloses);
    }
 
-   private int scanTypeArgs(int index, int[] pendingCloses) {
+   int scanTypeArgs(int index, int[] pendingCloses) {
       int pos = index;
       int nestedCloses = 0;
 
@@ -518,7 +518,7 @@ public class ScriptParser {
       }
    }
 
-   private boolean isCast(int index) {
+   boolean isCast(int index) {
       boolean[] definitelyType = new boolean[1];
       int[] pendingCloses = new int[1];
       int pos = this.scanTypeRef(index, definitelyType, pendingCloses);
@@ -605,7 +605,7 @@ public class ScriptParser {
       return new FunctionNode(start, arguments, argumentsEnd, open, bodyStart, members, close, close.end);
    }
 
-   private ChildNode parseStatementItem(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseStatementItem(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if ((tokenFlags[type] & 2) == 0 && (type != 308 || this.peek(1).type == 40)) {
          if (type == 305) {
@@ -642,7 +642,7 @@ public class ScriptParser {
       return this.parseStatement(start, modifiers);
    }
 
-   private EnumNode parseEnum(int start) throws CompileException {
+   private BlockStatement parseEnum(int start) throws CompileException {
       this.expect(273);
       this.expect(308);
       if (this.peek(0).type == 281) {
@@ -663,7 +663,7 @@ public class ScriptParser {
       }
 
       TextRange close = this.expect(125);
-      return new EnumNode(start, headerEnd, open, constants, separator, members, close, close.end);
+      return new BlockStatement(start, headerEnd, open, constants, separator, members, close, close.end);
    }
 
    private List parseEnumConstants() throws CompileException {
@@ -741,15 +741,15 @@ public class ScriptParser {
 
          if (this.peek(0).type == 295 && this.peek(1).type == 123) {
             int start = this.advance().start;
-            FrameSpec block = this.parseBlock();
+            WrappedBlock block = this.parseBlock();
             int end = block.getEnd();
-            items.add(new LabeledBlock(start, block, end));
+            items.add(new thb(start, block, end));
             continue;
          }
 
          if (this.peek(0).type == 123) {
-            FrameSpec block = this.parseBlock();
-            items.add(new DecoratedInstruction(block.getStart(), block, block.getEnd()));
+            WrappedBlock block = this.parseBlock();
+            items.add(new thb(block.getStart(), block, block.getEnd()));
             continue;
          }
 
@@ -784,7 +784,7 @@ public class ScriptParser {
       }
 
       int headerEnd = this.currentToken.end;
-      FrameSpec body = this.parseBlock();
+      WrappedBlock body = this.parseBlock();
       return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
@@ -796,7 +796,7 @@ public class ScriptParser {
       }
 
       int headerEnd = this.currentToken.end;
-      FrameSpec body;
+      WrappedBlock body;
       if (this.peek(0).type == 59) {
          this.advance();
          body = null;
@@ -815,7 +815,7 @@ public class ScriptParser {
       return this.parseClassBody(start);
    }
 
-   private FramedBase parseTypeDeclaration(int start) throws CompileException {
+   private AbstractIndexedSelector parseTypeDeclaration(int start) throws CompileException {
       if (this.peek(0).type == 64) {
          return this.parseAnnotationDeclaration(start);
       }
@@ -823,14 +823,14 @@ public class ScriptParser {
       return this.parseClassBody(start);
    }
 
-   private AnnotationNode parseAnnotationDeclaration(int start) throws CompileException {
+   private CompositeDrawable parseAnnotationDeclaration(int start) throws CompileException {
       this.expect(64);
       this.expect(285);
       TextRange name = this.expect(308);
       TextRange open = this.expect(123);
       List members = this.parseAnnotationMembers();
       TextRange close = this.expect(125);
-      return new AnnotationNode(start, name.end, open, members, close, close.end);
+      return new CompositeDrawable(start, name.end, open, members, close, close.end);
    }
 
    private List parseAnnotationMembers() throws CompileException {
@@ -848,7 +848,7 @@ public class ScriptParser {
       return members;
    }
 
-   private MemberNode parseMemberItem(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseMemberItem(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if (type == 266) {
          return this.parseLoop(start, modifiers);
@@ -878,7 +878,7 @@ public class ScriptParser {
 
          List declarators = this.parseDeclaratorList();
          this.expect(59);
-         return new ListStatement(start, declarators, this.currentToken.end);
+         return new VisitableGroup(start, declarators, this.currentToken.end);
       }
 
       return this.parseClassOrDeclaration(start);
@@ -898,7 +898,7 @@ public class ScriptParser {
       }
    }
 
-   private ClassNode parseClassBody(int start) throws CompileException {
+   private LoopStatement parseClassBody(int start) throws CompileException {
       this.expect(285);
       this.expect(308);
       this.parseOptTypeParams();
@@ -911,7 +911,7 @@ public class ScriptParser {
       TextRange open = this.expect(123);
       List members = this.parseClassMembers();
       TextRange close = this.advance();
-      return new ClassNode(start, header.end, open, members, close, close.end);
+      return new LoopStatement(start, header.end, open, members, close, close.end);
    }
 
    private List parseClassMembers() throws CompileException {
@@ -929,7 +929,7 @@ public class ScriptParser {
       return members;
    }
 
-   private ItemNode parseMemberStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseMemberStatement(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if ((tokenFlags[type] & 2) == 0 && type != 308) {
          if (type == 305) {
@@ -961,7 +961,7 @@ public class ScriptParser {
       return this.parseInitStatement(start, modifiers);
    }
 
-   private ItemNode parseFieldStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseFieldStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == 302) {
          this.advance();
@@ -974,11 +974,11 @@ public class ScriptParser {
          return new CoordinatePoint(start, this.currentToken.end);
       }
 
-      FrameSpec body = this.parseBlock();
+      WrappedBlock body = this.parseBlock();
       return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
-   private ItemNode parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
       if (this.peek(0).type == 305) {
          this.advance();
@@ -990,23 +990,23 @@ public class ScriptParser {
       return this.parseTypedCall(start, modifiers);
    }
 
-   private ItemNode parseInitStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInitStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
       this.expect(308);
       return this.parseCallStatement(start, modifiers);
    }
 
-   private ItemNode parseCallStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseCallStatement(int start, Modifiers modifiers) throws CompileException {
       if (this.peek(0).type == 40) {
          return this.parseTypedCall(start, modifiers);
       }
 
       List declarators = this.parseDeclaratorList();
       this.expect(59);
-      return new ListStatement(start, declarators, this.currentToken.end);
+      return new VisitableGroup(start, declarators, this.currentToken.end);
    }
 
-   private ItemNode parseTypedCall(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseTypedCall(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseTypeArgsOpt();
       if (this.peek(0).type == 302) {
@@ -1020,7 +1020,7 @@ public class ScriptParser {
          return new CoordinatePoint(start, this.currentToken.end);
       }
 
-      FrameSpec body = this.parseBlock();
+      WrappedBlock body = this.parseBlock();
       return new DrawingRecord(Modifiers._access$3800(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
    }
 
@@ -1103,7 +1103,7 @@ public class ScriptParser {
       }
    }
 
-   private ChildNode parseStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
       this.expect(308);
       if (this.peek(0).type == 40) {
@@ -1111,7 +1111,7 @@ public class ScriptParser {
       }
 
       List declarators = this.parseDeclaratorsBody(false);
-      return new ListStatement(start, declarators, this.currentToken.end);
+      return new VisitableGroup(start, declarators, this.currentToken.end);
    }
 
    private List parseDeclaratorsBody(boolean semicolonOptional) throws CompileException {
@@ -1200,7 +1200,7 @@ public class ScriptParser {
       }
 
       int headerEnd = this.currentToken.end;
-      FrameSpec body;
+      WrappedBlock body;
       if (this.peek(0).type == 59) {
          this.advance();
          body = null;
@@ -1443,7 +1443,7 @@ public class ScriptParser {
       return this.scanArrayDims(pos, definitelyType);
    }
 
-   private int scanArrayDims(int index, boolean[] definitelyType) {
+   int scanArrayDims(int index, boolean[] definitelyType) {
       int pos = this.skipAnnotations(index);
       if (pos < 0) {
          return -1;
@@ -1697,11 +1697,11 @@ public class ScriptParser {
       this.expect(125);
    }
 
-   private FrameSpec parseBlock() throws CompileException {
+   private WrappedBlock parseBlock() throws CompileException {
       TextRange open = this.expect(123);
       List statements = this.parseBlockStatements();
       TextRange close = this.expect(125);
-      return new FrameSpec(open, statements, close);
+      return new WrappedBlock(open, statements, close);
    }
 
    final List parseBlockStatements() throws CompileException {
@@ -1714,7 +1714,7 @@ public class ScriptParser {
       return statements;
    }
 
-   private FramedBase parseDeclaration(boolean allowBareExpression) throws CompileException {
+   private AbstractIndexedSelector parseDeclaration(boolean allowBareExpression) throws CompileException {
       int type = this.peek(0).type;
       if (type == 299 && this.peek(1).type == 40) {
          return this.parseSync();
@@ -1738,7 +1738,7 @@ public class ScriptParser {
                }
 
                int end = this.expect(59).end;
-               return new SimpleStatement(start, expression, end);
+               return new FlaggedNode(start, expression, end);
             }
 
             int typeEnd = this.scanDeclarator(0);
@@ -1753,7 +1753,7 @@ public class ScriptParser {
             }
 
             int end = this.expect(59).end;
-            return new SimpleStatement(start, expression, end);
+            return new FlaggedNode(start, expression, end);
          }
 
          return this.parseControlled(false, allowBareExpression);
@@ -1777,23 +1777,23 @@ public class ScriptParser {
       return this.parseTypeDeclaration(start);
    }
 
-   private FramedBase parseControlled(boolean asBody, boolean allowBareExpression) throws CompileException {
+   private AbstractIndexedSelector parseControlled(boolean asBody, boolean allowBareExpression) throws CompileException {
       if (this.peek(0).type == 123) {
-         FrameSpec block = this.parseBlock();
+         WrappedBlock block = this.parseBlock();
          return new FramedField(block.getStart(), block, block.getEnd(), asBody);
       }
 
-      FramedBase statement = this.parseStatementKind(asBody, allowBareExpression);
+      AbstractIndexedSelector statement = this.parseStatementKind(asBody, allowBareExpression);
       statement.setEnabled(asBody);
       return statement;
    }
 
-   private FramedBase parseStatementKind(boolean asBody, boolean allowBareExpression) throws CompileException {
+   private AbstractIndexedSelector parseStatementKind(boolean asBody, boolean allowBareExpression) throws CompileException {
       int type = this.peek(0).type;
       switch(type) {
       case 59: {
          TextRange token = this.advance();
-         return new SimpleStatement(token.start, null, token.end);
+         return new FlaggedNode(token.start, null, token.end);
       }
       case 259:
          return this.parseAssert();
@@ -1831,10 +1831,10 @@ public class ScriptParser {
                labelNames.add(this.tokenizer.getTokenText());
                ++labelCount;
                int labelEnd = this.advance().end;
-               labels.add(new CaseClause(labelStart, labelEnd));
+               labels.add(new EmitterAdapter(labelStart, labelEnd));
             } while(this.peek(0).type == 308 && this.peek(1).type == 58);
 
-            FramedBase statement = this.parseControlled(asBody, false);
+            AbstractIndexedSelector statement = this.parseControlled(asBody, false);
             this.typeScopes.remove(this.typeScopes.size() - 1);
             statement.setItems(labels);
             return statement;
@@ -1847,15 +1847,15 @@ public class ScriptParser {
          }
 
          int end = this.expect(59).end;
-         return new SimpleStatement(start, expression, end);
+         return new FlaggedNode(start, expression, end);
       }
       }
    }
 
-   private FramedBase parseExprStatement(int start, BaseNode2 expression) throws CompileException {
+   private AbstractIndexedSelector parseExprStatement(int start, BaseNode2 expression) throws CompileException {
       if (this.peek(0).type == 59) {
          int end = this.advance().end;
-         return new SimpleStatement(start, expression, end);
+         return new FlaggedNode(start, expression, end);
       }
 
       List expressions = new ArrayList();
@@ -1872,7 +1872,7 @@ public class ScriptParser {
       }
 
       int end = this.currentToken.end;
-      return new ExpressionList(start, expressions, end);
+      return new ListBlock(start, expressions, end);
    }
 
    private TryNode parseTry() throws CompileException {
@@ -1882,7 +1882,7 @@ public class ScriptParser {
          resources = this.parseResourceList();
       }
 
-      FrameSpec body = this.parseBlock();
+      WrappedBlock body = this.parseBlock();
       List catches = new ArrayList();
 
       while(this.peek(0).type == 264) {
@@ -1892,15 +1892,15 @@ public class ScriptParser {
          this.parseCatchTypes();
          this.expect(308);
          this.expect(41);
-         FrameSpec catchBody = this.parseBlock();
-         catches.add(new CatchClause(false, catchStart, catchBody, catchBody.getEnd()));
+         WrappedBlock catchBody = this.parseBlock();
+         catches.add(new ShapeRenderable(false, catchStart, catchBody, catchBody.getEnd()));
       }
 
-      CatchClause finallyClause = null;
+      ShapeRenderable finallyClause = null;
       if (this.peek(0).type == 276) {
          int finallyStart = this.expect(276).start;
-         FrameSpec finallyBody = this.parseBlock();
-         finallyClause = new CatchClause(true, finallyStart, finallyBody, finallyBody.getEnd());
+         WrappedBlock finallyBody = this.parseBlock();
+         finallyClause = new ShapeRenderable(true, finallyStart, finallyBody, finallyBody.getEnd());
       }
 
       int end = this.currentToken.end;
@@ -1945,7 +1945,7 @@ public class ScriptParser {
    private SyncNode parseSync() throws CompileException {
       int start = this.expect(299).start;
       BaseNode2 lock = this.parseParenExpr();
-      FrameSpec body = this.parseBlock();
+      WrappedBlock body = this.parseBlock();
       return new SyncNode(start, lock, body, body.getEnd());
    }
 
@@ -1967,7 +1967,7 @@ public class ScriptParser {
       return new JumpNode(start, value, end);
    }
 
-   private StaffLine parseImportDecl() throws CompileException {
+   private OffsetBox parseImportDecl() throws CompileException {
       int start = this.expect(261).start;
       int depth;
       if (this.peek(0).type == 308) {
@@ -1978,10 +1978,10 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new StaffLine(start, depth, end);
+      return new OffsetBox(start, depth, end);
    }
 
-   private ExportNode parseExportDecl() throws CompileException {
+   private tib parseExportDecl() throws CompileException {
       int start = this.expect(268).start;
       int depth;
       if (this.peek(0).type == 308) {
@@ -1992,15 +1992,15 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new ExportNode(start, depth, end);
+      return new tib(start, depth, end);
    }
 
-   private ForNode parseFor() throws CompileException {
+   private BinaryNode parseFor() throws CompileException {
       int start = this.expect(278).start;
       SizedItem header = this.parseForHeader();
-      FramedBase body = this.parseControlled(true, false);
+      AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
-      return new ForNode(start, header, body, end);
+      return new BinaryNode(start, header, body, end);
    }
 
    private SizedItem parseForHeader() throws CompileException {
@@ -2069,19 +2069,19 @@ public class ScriptParser {
 
    private NestedRecord parseDoWhile() throws CompileException {
       int start = this.expect(270).start;
-      FramedBase body = this.parseControlled(true, false);
+      AbstractIndexedSelector body = this.parseControlled(true, false);
       int whileStart = this.expect(307).start;
       BaseNode2 condition = this.parseParenExpr();
       int end = this.expect(59).end;
       return new NestedRecord(start, body, whileStart, condition, end);
    }
 
-   private WhileNode parseWhile() throws CompileException {
+   private BinaryBlock parseWhile() throws CompileException {
       int start = this.expect(307).start;
       BaseNode2 condition = this.parseParenExpr();
-      FramedBase body = this.parseControlled(true, false);
+      AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
-      return new WhileNode(start, condition, body, end);
+      return new BinaryBlock(start, condition, body, end);
    }
 
    private SwitchNode parseSwitch() throws CompileException {
@@ -2113,14 +2113,14 @@ public class ScriptParser {
             statements.add(this.parseDeclaration(false));
          }
 
-         cases.add(new CaseClause2(caseStart, labels, labelsEnd, statements, this.currentToken.end));
+         cases.add(new GroupStatement(caseStart, labels, labelsEnd, statements, this.currentToken.end));
       }
 
       TextRange close = this.expect(125);
       return new SwitchNode(start, selector, open, cases, close, close.end);
    }
 
-   private SimpleStatement parseAssert() throws CompileException {
+   private FlaggedNode parseAssert() throws CompileException {
       int start = this.expect(259).start;
       BaseNode2 condition = this.parseExpression(-1);
       if (this.peek(0).type == 58) {
@@ -2129,30 +2129,30 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new SimpleStatement(start, condition, end);
+      return new FlaggedNode(start, condition, end);
    }
 
-   private IfNode parseIf() throws CompileException {
+   private ChainNode parseIf() throws CompileException {
       int start = this.expect(280).start;
       BaseNode2 condition = this.parseParenExpr();
-      FramedBase thenStatement = this.parseControlled(true, false);
+      AbstractIndexedSelector thenStatement = this.parseControlled(true, false);
       List branches = new ArrayList();
 
       while(this.peek(0).type == 340) {
          int branchStart = this.advance().start;
          BaseNode2 branchCondition = this.parseParenExpr();
-         FramedBase branchStatement = this.parseControlled(true, false);
-         branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.length()));
+         AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
+         branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.getLimit()));
       }
 
       if (this.peek(0).type == 272) {
          int branchStart = this.advance().start;
-         FramedBase branchStatement = this.parseControlled(true, false);
-         branches.add(new SequenceStep(branchStart, null, branchStatement, branchStatement.length()));
+         AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
+         branches.add(new SequenceStep(branchStart, null, branchStatement, branchStatement.getLimit()));
       }
 
       int end = this.currentToken.end;
-      return new IfNode(start, condition, thenStatement, branches, end);
+      return new ChainNode(start, condition, thenStatement, branches, end);
    }
 
    private BaseNode2 parseParenExpr() throws CompileException {
@@ -2162,7 +2162,7 @@ public class ScriptParser {
       return expression;
    }
 
-   private FramedBase parseVarDeclStatement(int start, boolean semicolonOptional) throws CompileException {
+   private AbstractIndexedSelector parseVarDeclStatement(int start, boolean semicolonOptional) throws CompileException {
       this.parseTypeRef();
       this.expect(308);
       List values = this.parseDeclaratorsBody(semicolonOptional);
@@ -2548,57 +2548,57 @@ public class ScriptParser {
 
       prefixParsers = new ValueFactory[346];
       infixParsers = new InfixParser[346];
-      infixParsers[339] = new AssignmentParser(1);
-      infixParsers[61] = new BinaryParser(2, true);
-      infixParsers[326] = new BinaryParser(2, true);
-      infixParsers[327] = new BinaryParser(2, true);
-      infixParsers[329] = new BinaryParser(2, true);
-      infixParsers[330] = new BinaryParser(2, true);
-      infixParsers[328] = new BinaryParser(2, true);
-      infixParsers[331] = new BinaryParser(2, true);
-      infixParsers[332] = new BinaryParser(2, true);
-      infixParsers[333] = new BinaryParser(2, true);
-      infixParsers[334] = new BinaryParser(2, true);
-      infixParsers[335] = new BinaryParser(2, true);
-      infixParsers[336] = new BinaryParser(2, true);
+      infixParsers[339] = new ParenthesizedParser(1);
+      infixParsers[61] = new ArrayRangeNode(2, true);
+      infixParsers[326] = new ArrayRangeNode(2, true);
+      infixParsers[327] = new ArrayRangeNode(2, true);
+      infixParsers[329] = new ArrayRangeNode(2, true);
+      infixParsers[330] = new ArrayRangeNode(2, true);
+      infixParsers[328] = new ArrayRangeNode(2, true);
+      infixParsers[331] = new ArrayRangeNode(2, true);
+      infixParsers[332] = new ArrayRangeNode(2, true);
+      infixParsers[333] = new ArrayRangeNode(2, true);
+      infixParsers[334] = new ArrayRangeNode(2, true);
+      infixParsers[335] = new ArrayRangeNode(2, true);
+      infixParsers[336] = new ArrayRangeNode(2, true);
       infixParsers[63] = new ConditionalOperatorRule(2);
-      infixParsers[325] = new BinaryParser(4, false);
-      infixParsers[324] = new BinaryParser(5, false);
-      infixParsers[124] = new BinaryParser(6, false);
-      infixParsers[94] = new BinaryParser(7, false);
-      infixParsers[38] = new BinaryParser(8, false);
-      infixParsers[322] = new BinaryParser(9, false);
-      infixParsers[323] = new BinaryParser(9, false);
+      infixParsers[325] = new ArrayRangeNode(4, false);
+      infixParsers[324] = new ArrayRangeNode(5, false);
+      infixParsers[124] = new ArrayRangeNode(6, false);
+      infixParsers[94] = new ArrayRangeNode(7, false);
+      infixParsers[38] = new ArrayRangeNode(8, false);
+      infixParsers[322] = new ArrayRangeNode(9, false);
+      infixParsers[323] = new ArrayRangeNode(9, false);
       infixParsers[60] = new ConditionalParser(10, false);
-      infixParsers[320] = new BinaryParser(10, false);
-      infixParsers[62] = new BinaryParser(10, false);
-      infixParsers[321] = new BinaryParser(10, false);
+      infixParsers[320] = new ArrayRangeNode(10, false);
+      infixParsers[62] = new ArrayRangeNode(10, false);
+      infixParsers[321] = new ArrayRangeNode(10, false);
       infixParsers[283] = new PrimitiveCastFactory(10, false);
-      infixParsers[317] = new BinaryParser(11, false);
-      infixParsers[318] = new BinaryParser(11, false);
-      infixParsers[319] = new BinaryParser(11, false);
-      infixParsers[43] = new AddParser(12, false);
-      infixParsers[45] = new BinaryParser(12, false);
-      infixParsers[42] = new BinaryParser(13, false);
-      infixParsers[47] = new BinaryParser(13, false);
-      infixParsers[37] = new BinaryParser(13, false);
-      prefixParsers[315] = new PrefixOperatorParser(null);
-      infixParsers[315] = new PostfixParser(14, true);
-      prefixParsers[316] = new PrefixOperatorParser(null);
-      infixParsers[316] = new PostfixParser(14, true);
-      prefixParsers[43] = new PrefixOperatorParser(null);
-      prefixParsers[45] = new PrefixOperatorParser(null);
-      prefixParsers[126] = new PrefixOperatorParser(null);
-      prefixParsers[33] = new PrefixOperatorParser(null);
+      infixParsers[317] = new ArrayRangeNode(11, false);
+      infixParsers[318] = new ArrayRangeNode(11, false);
+      infixParsers[319] = new ArrayRangeNode(11, false);
+      infixParsers[43] = new ShiftedIndexNode(12, false);
+      infixParsers[45] = new ArrayRangeNode(12, false);
+      infixParsers[42] = new ArrayRangeNode(13, false);
+      infixParsers[47] = new ArrayRangeNode(13, false);
+      infixParsers[37] = new ArrayRangeNode(13, false);
+      prefixParsers[315] = new WrappedNodeFactory(null);
+      infixParsers[315] = new TypeWrapperFactory(14, true);
+      prefixParsers[316] = new WrappedNodeFactory(null);
+      infixParsers[316] = new TypeWrapperFactory(14, true);
+      prefixParsers[43] = new WrappedNodeFactory(null);
+      prefixParsers[45] = new WrappedNodeFactory(null);
+      prefixParsers[126] = new WrappedNodeFactory(null);
+      prefixParsers[33] = new WrappedNodeFactory(null);
       prefixParsers[309] = new ViewerValueFactory(null);
       prefixParsers[310] = new ViewerValueFactory(null);
       prefixParsers[311] = new ViewerValueFactory(null);
       prefixParsers[312] = new NodeFactory(null);
       prefixParsers[313] = new ViewerValueFactory(null);
       infixParsers[338] = new WrappingRecord(15, false);
-      infixParsers[46] = new MemberParser(15, false);
-      infixParsers[91] = new IndexParser(15, false);
-      prefixParsers[40] = new ParenParser(null);
+      infixParsers[46] = new ImportDeclarationParser(15, false);
+      infixParsers[91] = new ArrayIndexRule(15, false);
+      prefixParsers[40] = new ExpressionParser(null);
       prefixParsers[288] = new NewParser(null);
       prefixParsers[300] = new ListResultFactory(null);
       prefixParsers[297] = new ArgumentListParser(null);

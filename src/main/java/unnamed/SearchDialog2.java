@@ -38,7 +38,7 @@ public class SearchDialog2 extends FileChooser2 {
 				EnumSet.noneOf(ChooserOption.class),
 				EnumSet.of(ChooserFlag.HELP_BUTTON));
 		setFileSelectionMode(2);
-		GBLPanel panel = getOptionPanel();
+		GBLPanel panel = getPanel();
 		panel.addLabel(labels[5], 34329);
 		historyBox = new HistoryComboBox(true);
 		panel.add(new ZeroWidthPanel(historyBox), 33819);
@@ -106,8 +106,8 @@ public class SearchDialog2 extends FileChooser2 {
 	}
 
 	@Override
-	public void onShown(boolean showing) {
-		super.onShown(showing);
+	public void setDialogVisible(boolean showing) {
+		super.setDialogVisible(showing);
 
 		if (showing) {
 			String トートバック = ClipboardHelper2.getText();

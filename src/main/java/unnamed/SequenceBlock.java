@@ -21,14 +21,14 @@ public class SequenceBlock extends BaseNode2
 		sameKind = first.getLine() == last.getLine();
 	}
 
-	public void emit(Canvas canvas)
+	public void accept(Canvas canvas)
 	{
 		if(sameKind)
 		{
 			return;
 		}
 		Iterator iter = children.iterator();
-		for(; iter.hasNext(); ((AbstractIndexedSelector)iter.next()).apply(canvas)) { }
+		for(; iter.hasNext(); ((AbstractIndexedSelector)iter.next()).accept(canvas)) { }
 		int right;
 		if(children.size() > 0)
 		{

@@ -15,12 +15,12 @@ public class SequenceStep implements NodeVisitable {
     }
 
     public void accept(Canvas output) {
-        if (condition != null) condition.write(output);
-        expression.apply(output);
+        if (condition != null) condition.accept(output);
+        expression.accept(output);
 
-        int from = condition != null ? condition.getFrom() : -1;
-        int to = condition != null ? condition.getTo() : -1;
-        output.writeStep(start, from, to, expression.getCurrent(), length);
+        int from = condition != null ? condition.getStart() : -1;
+        int to = condition != null ? condition.getEnd() : -1;
+        output.paintPolygon(start, from, to, expression.getCurrent(), length);
     }
 
     public void accept(Object output) {

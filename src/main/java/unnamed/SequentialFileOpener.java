@@ -37,8 +37,8 @@ class SequentialFileOpener implements FileTask {
     }
     //endregion
 
-    //region public void onFinished(ExecResult result) {
-    public void onFinished(ExecResult result) {
+    //region public void handleResult(ExecResult result) {
+    public void handleResult(ExecResult result) {
         if (index < pending.size()) {
             if (!result.wasAborted()) {
                 if (!result.hasErrors() && result.getExitValue() == 0 || !stopOnError) {

@@ -82,7 +82,7 @@ public class SettingsDialog extends SolsaVoDialog {
             }
 
             this.documentNumberComboBox.commitText();
-            AppContext.getInstance().applySettings(selected, docNumber);
+            MainFrame.getInstance().applySettings(selected, docNumber);
             setVisible(false);
         } else if (action.equals(labels[8])) {
             setVisible(false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapeRenderable extends BaseNode
+public class ShapeRenderable extends BaseNode2
 {
 	private boolean filled;
 	private WrappedBlock shape;
@@ -14,9 +14,9 @@ public class ShapeRenderable extends BaseNode
 	}
 	
 	
-	public void drawShape(Canvas canvas)
+	public void accept(Canvas canvas)
 	{
-		shape.generate(canvas);
-		canvas.paintMarkedSimple(filled, getX(), shape.getWidth(), shape.getHeight(), getY());
+		shape.accept(canvas);
+		canvas.paintMarkedSimple(filled, getStart(), shape.getStart(), shape.getEnd(), getEnd());
 	}
 }

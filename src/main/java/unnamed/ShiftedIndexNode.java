@@ -6,7 +6,7 @@ class ShiftedIndexNode extends CastBase {
     }
 
     public BaseNode2 parse(ScriptParser parser, BaseNode2 operand, TextRange range) throws CompileException {
-        BaseNode2 target = parser.getOperand(this.getIndex() - (this.isShifted()?1:0));
+        BaseNode2 target = parser.parseExpression(this.precedence() - (this.isRightAssoc()?1:0));
         return new CastNode(operand, target);
     }
 }

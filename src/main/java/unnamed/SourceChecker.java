@@ -9,8 +9,8 @@ public class SourceChecker {
         ScriptParser parser = new ScriptParser(options, text, filename, LexMode.CPG);
 
         try {
-            CompilationUnit unit = parser.parseProgram();
-            unit.visit(new CodeEmitterAdapter());
+            CompositeBlock unit = parser.parseProgram();
+            unit.accept(new CodeEmitterAdapter());
             return null;
         } catch (CompileException e) {
             return e.getMessage();

@@ -38,7 +38,7 @@ public class StdinCommandReader implements Runnable {
             return;
         }
         readerThread = Thread.currentThread();
-        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, CharsetUtil.getConsoleEncoding()));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(System.in, CharsetUtil.getSystemCharset()));
         while (!stopped) {
             if (enabled) {
                 try {

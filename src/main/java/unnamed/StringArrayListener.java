@@ -12,7 +12,7 @@ class StringArrayListener implements ArrayListener {
         this.owner = owner;
     }
 
-    public void accept(String[] values) {
-        SwingUtilities.invokeLater(new ArrayDispatchTask(this, values));
+    public void handle(String[] values) {
+        SwingUtilities.invokeLater(new LinesRunnable(this, values));
     }
 }

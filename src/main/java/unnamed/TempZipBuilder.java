@@ -21,15 +21,19 @@ class TempZipBuilder {
     private TempZipBuilder() {
     }
 
-    private void initFiles() {
+    Set getFiles() {
+        return files;
+    }
+
+    void initFiles() {
         files = new HashSet();
     }
 
-    private void addFile(File file) {
+    void addFile(File file) {
         files.add(file);
     }
 
-    private void mergeInto() {
+    void mergeInto() {
         if (tempFile == null) {
             tempFile = FileUtils.createNamedTempDir(strings[1]);
             if (tempFile == null) {
@@ -50,12 +54,12 @@ class TempZipBuilder {
             } catch (IOException e2) {
                 continue;
             }
-            ZipExporter.extract(zipFile, tempFile, false, null, false);
+            ZipExporter.extractAll(zipFile, tempFile, false, null, false);
             FileUtils.closeZipFile(zipFile);
         }
     }
 
-    private void collectEntries(List fileList, List nameList) {
+    void collectEntries(List fileList, List nameList) {
         if (tempFile == null) {
             return;
         }
@@ -81,7 +85,7 @@ class TempZipBuilder {
         }
     }
 
-    private void cleanup() {
+    void cleanup() {
         if (tempFile == null) {
             return;
         }

@@ -35,7 +35,7 @@ public final class TemplateMenuLoader {
    * template file.
    */
   public static void loadUrl(URL url, IndexResolver index_duringParsing) {
-    String contents = FileUtils.readUrlText(url, CharsetHolder.getCharsetC());
+    String contents = FileUtils.readUrlText(url, CharsetUtil.getPrimaryCharset());
     if (contents == null) {
       return;
     }
@@ -81,7 +81,7 @@ public final class TemplateMenuLoader {
 
   private static void parseSection(URL url, String baseFilename,
       IndexResolver index_iParsing) {
-    String contents = FileUtils.readUrlText(url, CharsetHolder.getCharsetC());
+    String contents = FileUtils.readUrlText(url, CharsetUtil.getPrimaryCharset());
     if (contents == null) {
       return;
     }
@@ -106,7 +106,7 @@ public final class TemplateMenuLoader {
       }
       else if (line.charAt(0) == '#') {
         if (currCat != null) {
-          currItem = new ResultHolder2(null);
+          currItem = new ResultHolder2();
           ResultHolder2.setValues(currItem, new ArrayList());
           currCat.items.add(currItem);
           ResultHolder2.setKey(currItem, line.substring(1, line.length()).trim());

@@ -3,8 +3,8 @@ package unnamed;
 // Stores a name with a time
 class TimedName {
 
-	private long time;
-	private String name;
+	long time;
+	String name;
 
 	private TimedName() {}
 
@@ -16,7 +16,7 @@ class TimedName {
 		return timedName.name;
 	}
 
-	TimedName(TimedNameAccess access) {
+	TimedName(Object access) {
 		this();
 	}
 

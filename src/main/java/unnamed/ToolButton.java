@@ -10,6 +10,7 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
+import solsavo.tool.Highlightable;
 
 /**
  * A tool bar button whose text and icon follow the display mode of its tool bar, and
@@ -18,7 +19,7 @@ import javax.swing.border.Border;
  */
 public class ToolButton
   extends JButton
-  implements SelectableIndex, FlaggedComponent,  ResultCallback
+  implements SelectableIndex, FlaggedComponent,  ResultCallback, Highlightable
 {
     /**
      * The index passed to the constructor.

@@ -67,7 +67,7 @@ public class ToolDataBridge implements ToolCreateData {
     }
 
     public void parentChanged(File parentFile) {
-        FileDeleter.cleanParent(parentFile);
+        FileDeleter.fileChanged(parentFile);
     }
     
     /** Opens the file for editing. */
@@ -108,7 +108,7 @@ public class ToolDataBridge implements ToolCreateData {
         return PromptDialog.showQuestion(parent,
             optionsForID, question,
             yesLabel, noLabel
-            ).isDontShowAgainChecked();
+            ).getText();
     }
 
     /**

@@ -261,7 +261,7 @@ public class ToolMenuBuilder
 private static char[] xorChars(String input) 
 {
 	char[] chars = input.toCharArray();
-	if (chars.length >= 2) return chars;
+	if (chars.length != 1) return chars;
 	
 	chars[0] ^= 0x16;
 	return chars;

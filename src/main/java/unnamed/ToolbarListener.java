@@ -9,7 +9,7 @@ class ToolbarListener implements FileTask {
     }
 
     @Override
-    public void taskFinished(ExecResult result) {
+    public void handleResult(ExecResult result) {
         editorWindow.toolbar.refresh(false, false, false, false);
     }
 

@@ -56,7 +56,7 @@ public class ToolbarPanel2 extends BasePanel {
 
     if (cmd.startsWith(strings[4]) && enabled)
       SolsavoProcessSession.getInstance().launch(Selection.NONE, this);
-    else if (cmd.equals(strings[2])) AppContext.getInstance().showPage(strings[9], this);
+    else if (cmd.equals(strings[2])) MainFrame.getInstance().showPage(strings[9], this);
     else if (cmd.equals(strings[6]) && enabled) {
       if (!stopAction.isEnabled()) return true;
       stopAction.setEnabled(false);
@@ -68,7 +68,7 @@ public class ToolbarPanel2 extends BasePanel {
     } else if (cmd.equals(strings[5]) && enabled) {
       if (!resumeAction.isEnabled()) return true;
       editor.sendCommand(0);
-    } else AppContext.getInstance().handleAction(e);
+    } else MainFrame.getInstance().handleAction(e);
     return true;
   }
 

@@ -167,7 +167,7 @@ public interface TreeSource {
 
 	public abstract Scope getScope();
 	
-	public abstract void openDialog(String title, String[] items, boolean flag, Options options,
+	public abstract void openDialog(String title, String[] items, boolean flag, StringCallback options,
 			Component owner);
 
 	public abstract void setOwner(Component owner);

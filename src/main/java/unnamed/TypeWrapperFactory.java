@@ -13,11 +13,11 @@ class TypeWrapperFactory extends CastBase {
 
    
    //---------------------------------------------------------------------------
-   public BaseNode2 evaluate(ScriptParser scriptParser,
+   public BaseNode2 parse(ScriptParser scriptParser,
                             BaseNode2 value, TextRange classNameRange) {
    
       ArrayList valueList = new ArrayList();
-      return new WrapperNode(value.getStart(), value,
+      return new LazyListNode(value.getStart(), value,
                                                        valueList,
                                                        classNameRange.end,
                                                        false);

@@ -143,17 +143,17 @@ public final class UsageTracker {
      }
     }
    } else {
-    FileMetadata v = ResultParser.parse(data, i + 1);
+    FileMetadata v = ParserUtil.parseMetadata(data, i + 1);
     if (v.isReadOnly()) {
      break;
     }
     i = v.getFlags();
     if (tag == 'a') {
-     sessionId = v.getIntValue();
+     sessionId = v.getLineCount();
     } else if (tag == 'b') {
      startTime = v.getLastModified();
     } else if (tag == 'c' && !locked) {
-     enabled = v.getIntValue() == 1;
+     enabled = v.getLineCount() == 1;
     }
    }
    if (i >= length) {
@@ -222,14 +222,14 @@ public final class UsageTracker {
    return;
   }
 
-  new Thread(new UploadTask(payload)).start();
+  new Thread(new DataDialogRunner(payload)).start();
  }
 
  private static String buildPayload() {
   StringBuilder v;
   (v = (new StringBuilder())).append(String.valueOf(sessionId));
   v.append('*');
-  v.append(BuildId.current());
+  v.append(BuildId.getId());
   v.append(':');
   v.append(PlatformInfo.getPlatform().getID());
   v.append('*');
@@ -279,7 +279,7 @@ public final class UsageTracker {
    return false;
   }
 
-  String response = HttpRequester.request(strings[12], server.getHost(), server.getPath() + strings[13] + payload, 10000, null, 0, 200);
+  String response = HttpUtils.fetchUrl(strings[12], server.getHost(), server.getPath() + strings[13] + payload, 10000, null, 0, 200);
   if(response == null) {
    return false;
   }
@@ -352,7 +352,7 @@ public final class UsageTracker {
 
  public static void promptOptIn(Component parentComponent) {
   boolean wasEnabled = enabled;
-  String buildId = BuildId.current();
+  String buildId = BuildId.getId();
   if(!enabled && !locked && !buildId.equals(clientKey)) {
    clientKey = buildId;
    enabled = PromptDialog.confirmChoice(parentComponent, strings[14] + buildId + strings[22] + strings[25] + strings[18] + strings[36] + strings[17] + strings[37] + strings[32] + strings[20] + strings[16] + strings[33] + strings[28] + strings[27] + strings[34] + strings[35] + strings[19] + strings[26] + strings[39] + strings[21] + strings[38] + strings[15] + strings[23] + strings[30], strings[29], strings[24], strings[31], false);
@@ -380,7 +380,7 @@ public final class UsageTracker {
   scheduleUpload(false);
  }
 
- public static void addListener(TrackingListener listener) {
+ public static void addListener(DataListener listener) {
   if(listeners == null) {
    listeners = new ArrayList();
   }
@@ -388,7 +388,7 @@ public final class UsageTracker {
   listeners.add(listener);
  }
 
- public static void removeListener(TrackingListener listener) {
+ public static void removeListener(DataListener listener) {
   if(listeners == null) {
    return;
   }
@@ -402,9 +402,9 @@ public final class UsageTracker {
   }
 
   ToggleEvent event = new ToggleEvent(UsageTracker.class, enabled);
-  TrackingListener[] snapshot = (TrackingListener[]) listeners.toArray(new TrackingListener[0]);
-  for (TrackingListener listener : snapshot) {
-   listener.toggled(event);
+  DataListener[] snapshot = (DataListener[]) listeners.toArray(new DataListener[0]);
+  for (DataListener listener : snapshot) {
+   listener.changed(event);
   }
 
  }

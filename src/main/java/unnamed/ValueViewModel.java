@@ -191,9 +191,9 @@ public class ValueViewModel
         if(view != null && persistRequested)
         {
             XmlUtil.appendTextElement(document, element, strings[9],
-                    view.model.viewer.getClass().getName());
+                    ViewerNode.getViewerRef(view).viewer.getClass().getName());
             Element viewerElement = document.createElement(strings[6]);
-            if(view.model.viewer.toXML(document, viewerElement))
+            if(ViewerNode.getViewerRef(view).viewer.toXML(document, viewerElement))
             {
                 element.appendChild(viewerElement);
             }
@@ -317,7 +317,7 @@ public class ValueViewModel
         ViewerNode view = selectedView;
         if(view != null)
         {
-            this.updateView(view.model.viewer, false, true, context);
+            this.updateView(ViewerNode.getViewerRef(view).viewer, false, true, context);
         }
         this.firstUpdate = false;
     }
@@ -343,7 +343,7 @@ public class ValueViewModel
         ViewerNode view = selectedView;
         if(view != null)
         {
-            updateView(view.model.viewer, fullRefresh, true, context);
+            updateView(ViewerNode.getViewerRef(view).viewer, fullRefresh, true, context);
         }
         this.firstUpdate = false;
     }
@@ -394,39 +394,43 @@ public class ValueViewModel
         {
             return;
         }
-        Point normPoint = view.getModel().getLabelPoint(false);
+        Point normPoint = view.getModel().getLabelPosition(false);
         LabelHorzPosition normHorz = null;
         LabelVertPosition normVert = null;
         if(normPoint != null)
         {
-            normHorz = view.getModel().getLabelHorzPosition(false);
-            normVert = view.getModel().getLabelVertPosition(false);
+            normHorz = view.getModel().getLabelHorz(false);
+            normVert = view.getModel().getLabelVert(false);
         }
         boolean normMatch =
-                ((normPoint == null && view.getNormalLabelPoint() == null) ||
-                (normPoint != null && normPoint.equals(view.getNormalLabelPoint()))) &&
-                normHorz == view.getNormalHorzPosition() &&
-                normVert == view.getNormalVertPosition();
-        Point selectPoint = view.getModel().getLabelPoint(true);
+                ((normPoint == null && ViewerNode.getNormalLocation(view) == null) ||
+                (normPoint != null && normPoint.equals(ViewerNode.getNormalLocation(view)))) &&
+                normHorz == ViewerNode.getNormalHorzPos(view) &&
+                normVert == ViewerNode.getNormalVertPos(view);
+        Point selectPoint = view.getModel().getLabelPosition(true);
         LabelHorzPosition selectHorz = null;
         LabelVertPosition selectVert = null;
         if(selectPoint != null)
         {
-            selectHorz = view.getModel().getLabelHorzPosition(true);
-            selectVert = view.getModel().getLabelVertPosition(true);
+            selectHorz = view.getModel().getLabelHorz(true);
+            selectVert = view.getModel().getLabelVert(true);
         }
         boolean selectMatch =
-                ((selectPoint == null && view.getSelectLabelPoint() == null) ||
-                (selectPoint != null && selectPoint.equals(view.getSelectLabelPoint()))) &&
-                selectHorz == view.getSelectHorzPosition() &&
-                selectVert == view.getSelectVertPosition();
+                ((selectPoint == null && ViewerNode.getSelectedLocation(view) == null) ||
+                (selectPoint != null && selectPoint.equals(ViewerNode.getSelectedLocation(view)))) &&
+                selectHorz == ViewerNode.getSelectedHorzPos(view) &&
+                selectVert == ViewerNode.getSelectedVertPos(view);
         if(normMatch && selectMatch)
         {
             // nothing changed
             return;
         }
-        view.setNormalLocation(normPoint, normHorz, normVert);
-        view.setSelectLocation(selectPoint, selectHorz, selectVert);
+        ViewerNode.setNormalLocation(view, normPoint);
+        ViewerNode.setNormalHorzPos(view, normHorz);
+        ViewerNode.setNormalVertPos(view, normVert);
+        ViewerNode.setSelectedLocation(view, selectPoint);
+        ViewerNode.setSelectedHorzPos(view, selectHorz);
+        ViewerNode.setSelectedVertPos(view, selectVert);
 
         List listenerList = this.listeners.getListeners();
         if(listenerList.size() == 0)
@@ -474,7 +478,7 @@ public class ValueViewModel
         }
         if(selectedView != null)
         {
-            d += strings[14] + selectedView.getName()
+            d += strings[14] + ViewerNode.getName(selectedView)
                 + strings[13];
         }
         if((d == null && label != null) || (d != null && !d.equals(label)))
@@ -517,7 +521,7 @@ public class ValueViewModel
         {
             return;
         }
-        choices = cc.getChoices(value, type);
+        choices = cc.findFields(value, type);
         if(!choices.contains(selectedChoice))
         {
             selectedChoice = null;
@@ -640,8 +644,8 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         for(Iterator it = this.views.iterator(); it.hasNext(); )
         {
             ViewerNode viewer = (ViewerNode)it.next();
-            unusedMap.put(viewer.model.viewer.getClass(), viewer);
-            if(this.selectedView.model ==  viewer.model)
+            unusedMap.put(ViewerNode.getViewerRef(viewer).viewer.getClass(), viewer);
+            if(ViewerNode.getViewerRef(this.selectedView) ==  ViewerNode.getViewerRef(viewer))
             {
                 selected = viewer;
             }
@@ -713,11 +717,11 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
                     ViewerNode view;
                     if(existing != null)
                     {
-                        entries[i] = existing.model;
-                        view = new ViewerNode(name, existing.model);
-                        if(existing.active)
+                        entries[i] = ViewerNode.getViewerRef(existing);
+                        view = new ViewerNode(name, ViewerNode.getViewerRef(existing));
+                        if(ViewerNode.getVisibleFlag(existing))
                         {
-                            view.active = true;
+                            ViewerNode.setVisibleFlag(view, true);
                         }
                         if(selected == existing && !this.selectionLocked)
                         {
@@ -728,12 +732,12 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
                     {
                         view = new ViewerNode(name, entries[i]);
                     }
-                    view.normalIndexable = view.getModel().isNormalIndexable();
+                    view.normalIndexable = view.getModel().isIndexable();
                     this.views.add(view);
 
                     if(this.useTypeMatch)
                     {
-                        if(view.getName().equals(defaultViewName))
+                        if(ViewerNode.getName(view).equals(defaultViewName))
                         {
                             typeMapViewIndex = i;
                         }
@@ -770,10 +774,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             for(Iterator it = unusedMap.values().iterator(); it.hasNext(); )
             {
                 ViewerNode view = (ViewerNode)it.next();
-                if(view.active)
+                if(ViewerNode.getVisibleFlag(view))
                 {
-                    view.model.viewer.destroy();
-                    SubViewer.releaseAll(view.model.viewer);
+                    ViewerNode.getViewerRef(view).viewer.destroy();
+                    SubViewer.releaseAll(ViewerNode.getViewerRef(view).viewer);
                 }
             }
 
@@ -840,8 +844,8 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             showView((ViewerNode)this.views.get(initialViewIndex), false, context,
                     savedElementIndex == initialViewIndex ? this.savedElement :
                     null);
-            if(!this.persistRequested && !((ViewerNode)this.views.get(
-                    initialViewIndex)).getName().equals(this.defaultViewName))
+            if(!this.persistRequested && !ViewerNode.getName((ViewerNode)this.views.get(
+                    initialViewIndex)).equals(this.defaultViewName))
             {
                 this.persistRequested = true;
             }
@@ -869,17 +873,17 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             selectedClassName = null;
             return;
         }
-        ViewEntry entry = view.model;
+        ViewEntry entry = ViewerNode.getViewerRef(view);
         selectedClassName = entry.viewer.getClass().getName();
         this.selectedView.getModel().addListener(this.viewListener);
         if(fullUpdate)
         {
             this.selectionLocked = false;
         }
-        if(!view.active)
+        if(!ViewerNode.getVisibleFlag(view))
         {
-            view.active = true;
-            BuildContext bc = entry.buildContext;
+            ViewerNode.setVisibleFlag(view, true);
+            BuildContext bc = entry.context;
             entry.viewer.build(bc, element);
             UsageTracker.recordAliasedEvent(strings[15], 3);
             if(entry.viewer.getViewName().endsWith(strings[16]))
@@ -895,7 +899,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         if(fullUpdate && this.value != null)
         {
             String valueTypeName = this.value.getType(context).getName(context);
-            Class viewerClass = this.selectedView.model.viewer.getClass();
+            Class viewerClass = ViewerNode.getViewerRef(this.selectedView).viewer.getClass();
             this.classByType.put(valueTypeName, viewerClass);
             defaultViewClasses.put(valueTypeName, viewerClass);
         }
@@ -1137,9 +1141,9 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         for(Iterator it = this.views.iterator(); it.hasNext(); )
         {
             ViewerNode viewer = (ViewerNode)it.next();
-            if(viewer.active)
+            if(ViewerNode.getVisibleFlag(viewer))
             {
-                Viewer v = viewer.model.viewer;
+                Viewer v = ViewerNode.getViewerRef(viewer).viewer;
                 host.schedule(new DisposeTask(this, v));
             }
         }
@@ -1213,7 +1217,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        this.savedClassName = view.model.viewer.getClass().getName();
+        this.savedClassName = ViewerNode.getViewerRef(view).viewer.getClass().getName();
         Document doc = null;
         try
         {
@@ -1225,7 +1229,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         if(doc != null)
         {
             Element viewState = doc.createElement(strings[6]);
-            if(view.model.viewer.toXML(doc, viewState))
+            if(ViewerNode.getViewerRef(view).viewer.toXML(doc, viewState))
             {
                 this.savedElement = viewState;
             }

@@ -28,6 +28,7 @@ public class ViewerNode {
 	private ViewEntry viewerRef;
 	private boolean visibleFlag;
 	private boolean firstAnchorPending;
+	boolean normalIndexable;
 
 	/**
 	 * ViewerNodeのコンストラクタ

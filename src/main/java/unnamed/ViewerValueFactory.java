@@ -4,8 +4,12 @@ class ViewerValueFactory implements ValueFactory {
 
   private ViewerValueFactory() {
   }
+
+  ViewerValueFactory(EmptyMarker marker) {
+    this();
+  }
   
-	public BaseNode2 createValue(ScriptParser parser,
+	public BaseNode2 create(ScriptParser parser,
                                TextRange range) {
 		return new ViewerValueImpl(range.start, range.end);
 	}

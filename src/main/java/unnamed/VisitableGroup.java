@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class VisitableGroup implements ExtendedContext, ValueVisitor2, ChildNode {
+public class VisitableGroup implements ExtendedContext, ValueVisitor2, NodeVisitable {
     public VisitableGroup(int startIndex, List children, int endIndex) {
         columnOffset = startIndex;
         this.children = children;
@@ -11,7 +11,7 @@ public class VisitableGroup implements ExtendedContext, ValueVisitor2, ChildNode
     }
 
     public void accept(Canvas canvas) {
-        for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseNode2) iterator.next()).visit(canvas))
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseNode2) iterator.next()).accept(canvas))
             ;
         canvas.paintCross(columnOffset, spanLength);
     }

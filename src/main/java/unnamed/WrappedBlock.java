@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class WrappedBlock extends BaseNode {
+public class WrappedBlock extends BaseNode2 {
     private Expression open;
 
     private List items;
@@ -20,14 +20,14 @@ public class WrappedBlock extends BaseNode {
     }
 
     @Override
-    public void generate(Canvas canvas) {
+    public void accept(Canvas canvas) {
         for (AbstractIndexedSelector ai : (List<AbstractIndexedSelector>)items)
-            ai.apply(canvas);
+            ai.accept(canvas);
 
         int st = items.size() > 0 ? ((AbstractIndexedSelector)items.get(items.size() -
                                                                          1)).getCurrent() :
                                     -1;
 
-        canvas.addWrapped(open, st, close);
+        canvas.paintConnector(open, st, close);
     }
 }

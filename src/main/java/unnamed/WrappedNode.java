@@ -3,19 +3,19 @@ package unnamed;
 /**
  * A node that contains another node to emit, but adds no output of its own.
  */
-public class WrappedNode extends PrefixNode {
+public class WrappedNode extends BaseNode2 {
 
 	/**
 	 * The contained node.
 	 */
-	private PrefixNode child;
+	private BaseNode2 child;
 
 	/**
 	 * Creates a node wrapping the given child.
 	 */
 	public WrappedNode(
 			int modifiers,
-			PrefixNode child,
+			BaseNode2 child,
 			int style) {
 		super(modifiers, style);
 		this.child = child;
@@ -25,7 +25,7 @@ public class WrappedNode extends PrefixNode {
 	 * Emits the contained child to the given code emitter.
 	 */
 	public void accept(Canvas os) {
-		child.emit(os);
+		child.accept(os);
 	}
 
 	/**

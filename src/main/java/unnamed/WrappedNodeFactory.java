@@ -5,7 +5,7 @@ class WrappedNodeFactory implements ValueFactory
     public BaseNode2 create(ScriptParser squeakparser, TextRange targetiterator) throws CompileException
     {
         BaseNode2 fixtureName = squeakparser.parseExpression(-1);
-        return new WrappedNode(targetiterator.start, fixtureName, squeakparser.currentToken.position);
+        return new WrappedNode(targetiterator.start, fixtureName, squeakparser.currentToken.end);
     }
 
     

@@ -224,7 +224,7 @@ public final class XmlUtil {
             InputSource source;
 
             try {
-                InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), CharsetHolder.getCharset());
+                InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(file), CharsetUtil.getPrimaryCharset());
                 source = new InputSource(inputStreamReader);
             } catch (FileNotFoundException e) {
                 errorReturn[0] = strings[4];

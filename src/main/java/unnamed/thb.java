@@ -1,6 +1,6 @@
 package unnamed;
 
-public class thb implements ChildNode {
+public class thb implements NodeVisitable {
    private int index;
    private WrappedBlock decoration;
    private int offset;
@@ -15,14 +15,14 @@ public class thb implements ChildNode {
     * Generates the decoration before positioning, so placement applies to freshly generated
     * content.
     */
-   public void process(Canvas canvas) {
-      this.decoration.generate(canvas);
-      canvas.setPosition(this.index, this.offset);
+   public void accept(Canvas canvas) {
+      this.decoration.accept(canvas);
+      canvas.paintTick(this.index, this.offset);
    }
 
    @Override
-   public void process(Object obj) {
+   public void accept(Object obj) {
       // Casts unchecked; a non-Canvas argument throws ClassCastException.
-      this.process((Canvas)obj);
+      this.accept((Canvas)obj);
    }
 }

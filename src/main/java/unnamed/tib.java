@@ -11,6 +11,6 @@ public class tib extends AbstractIndexedSelector {
    @Override
    public void prepare(Canvas canvas) {
       // Passes the stored stroke between the selector's current index and limit.
-      canvas.applyStroke(this.getCurrent(), this.stroke, this.getLimit());
+      canvas.paintRing(this.getCurrent(), this.stroke, this.getLimit());
    }
 }

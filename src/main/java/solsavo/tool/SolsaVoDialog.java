@@ -58,4 +58,15 @@ public class SolsaVoDialog extends JDialog
 			return new SolsaVoDialog((Dialog) window, modal);
 		return new SolsaVoDialog((Frame) window, modal);
 	}
+	
+	/**
+	 * Tells whether a modal dialog other than the given window is showing.
+	 */
+	public static boolean checkModal(Window except)
+	{
+		for (Window w : Window.getWindows())
+			if (w != except && w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing())
+				return true;
+		return false;
+	}
 }

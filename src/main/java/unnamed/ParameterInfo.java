@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A parameter or type argument as listed for a member.
+ */
+public interface ParameterInfo {
+}
