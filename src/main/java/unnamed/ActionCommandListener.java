@@ -24,7 +24,7 @@ class ActionCommandListener implements ActionListener {
             return;
         }
         
-        ActionKind iconStyle = ActionKind.forLabel(command);
+        ActionKind iconStyle = ManagedWindow.iconStyleForLabel(command);
         ManagedWindow.setIconStyle(iconStyle);
     }
     

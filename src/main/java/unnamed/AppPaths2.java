@@ -84,11 +84,11 @@ public class AppPaths2 {
 		if (cachedInstall.second==null && cachedInstall.first==null) {
 			return "";
 		}
-		File firstPath = primaryPath.f==null ? cachedInstall.first.f : primaryPath.f;
+		File firstPath = primaryPath.file==null ? cachedInstall.first.file : primaryPath.file;
 		if (cachedInstall.second==null) {
 			return firstPath.getAbsolutePath();
 		}
-		File secondPath=secondaryPath.f==null ? cachedInstall.second.f : secondaryPath.f;
+		File secondPath=secondaryPath.file==null ? cachedInstall.second.file : secondaryPath.file;
 		return secondPath.getAbsolutePath()+File.pathSeparator+firstPath.getAbsolutePath();
 	}
 
@@ -97,7 +97,7 @@ public class AppPaths2 {
 		if (cachedInstall.second==null) {
 			return strings[2];
 		}
-		return secondaryPath.f==null ? cachedInstall.second.name : secondaryPath.name;
+		return secondaryPath.file==null ? cachedInstall.second.label : secondaryPath.label;
 	}
 
 	public static String getSecondaryDisplayPath() {
@@ -105,7 +105,7 @@ public class AppPaths2 {
 		if (cachedInstall.first==null) {
 			return strings[3];
 		}
-		return primaryPath.f==null ? cachedInstall.first.name : primaryPath.name;
+		return primaryPath.file==null ? cachedInstall.first.label : primaryPath.label;
 	}
 	static void refreshInstalls() {
 		String path=getBasePath();
@@ -137,7 +137,7 @@ public class AppPaths2 {
 	/**
 	 * @return the versioned library files found below base, with the newest of each kind
 	 */
-	private static ListPair2 scanVersions(File base) {
+	static ListPair2 scanVersions(File base) {
 		ListPair2 result=new ListPair2();
 		File lib=new File(base,strings[11]);
 		if (!lib.exists()) {
@@ -196,7 +196,7 @@ public class AppPaths2 {
 	public static String getVersion() {
 		return version;
 	}
-	private static List listLanguages(File pathFolder) {
+	static List listLanguages(File pathFolder) {
 		File lib=new File(pathFolder,strings[16]);
 		if (!lib.exists())
 			return null;
@@ -238,7 +238,7 @@ public class AppPaths2 {
 		for (int i=0;i<requiredDirs.length;i++) {
 			File dir=new File(rootFolder,requiredDirs[i]);
 			if (!dir.exists()) {
-				if (!FileCreator.createDirectory(dir)) {
+				if (!FileCreator.makeDirectories(dir)) {
 					PromptDialog.showError(parent, strings[5] + dir.getAbsolutePath() + strings[4] + strings[6]);
 					return false;
 				}
@@ -254,27 +254,27 @@ public class AppPaths2 {
 		if (dialog == null) {
 			dialog=new SettingsDialog2();
 		}
-		dialog.refresh();
-		dialog.setLocationRelativeTo(MainFrame.getFrame());
+		SettingsDialog2.callLoadSettings(dialog);
+		dialog.setLocationRelativeTo(MainFrame.getInstance());
 		dialog.setVisible(true);
 	}
 
 	private static PathAliasRegistry codec=PathAliasRegistry.getInstance();
 	public static String encodeSettings() {
 		if (mode.equals(strings[1]) && version.equals(strings[1])
-				&& primaryPath.f == null && secondaryPath.f == null
+				&& primaryPath.file == null && secondaryPath.file == null
 				&& label.equals(strings[0]))
 			return null;
 		String[] fields=new String[5];
 		fields[0]=codec.compactPath(mode);
 		fields[1]=version;
-		if (primaryPath.f !=null) {
-			fields[2]=codec.compactPath(primaryPath.f.getAbsolutePath());
+		if (primaryPath.file !=null) {
+			fields[2]=codec.compactPath(primaryPath.file.getAbsolutePath());
 		} else {
 			fields[2]="";
 		}
-		if (secondaryPath.f !=null) {
-			fields[3]=codec.compactPath(secondaryPath.f.getAbsolutePath());
+		if (secondaryPath.file !=null) {
+			fields[3]=codec.compactPath(secondaryPath.file.getAbsolutePath());
 		} else {
 			fields[3]="";
 		}
@@ -303,7 +303,7 @@ public class AppPaths2 {
 			label=strings[0];
 		}
 		if (dialog != null) {
-			dialog.refresh();
+			SettingsDialog2.callLoadSettings(dialog);
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class BrowserFrame extends JFrame {
     private boolean splitExpanded = true;
     ExtendedFileChooser fileChooser;
     JDialog helpDialog;
-    private ActionListener actionListener = new BrowserMenuListener(this);
+    private ActionListener actionListener = new FrameActionListener2(this);
     ToggleItem toolbarButton;
     FilterCheckBoxItem alwaysOnTopItem;
     private static String[] strings = new String[]
@@ -86,7 +86,7 @@ public class BrowserFrame extends JFrame {
             };
 
     static {
-        JEditorPane.registerEditorKitForContentType(decryptString(decryptChars("")), ContentEditorKit.class.getName(), ContentEditorKit.class.getClassLoader());
+        JEditorPane.registerEditorKitForContentType(decryptString(decryptChars("")), PanelHtmlEditorKit.class.getName(), PanelHtmlEditorKit.class.getClassLoader());
         JEditorPane.registerEditorKitForContentType(decryptString(decryptChars("")), DocumentEditorKit.class.getName(), DocumentEditorKit.class.getClassLoader());
     }
 
@@ -95,7 +95,7 @@ public class BrowserFrame extends JFrame {
         pageName = name;
         URI appBase = AppPaths.getBaseUri();
 
-        model = new FramePanelModel(this, "" + pageName + "", ResourceLocator.resolve(appBase, panelPage));
+        model = new FrameWindow(this, "" + pageName + "", ResourceLocator.resolve(appBase, panelPage));
         boolean hasDocumentation = baseUri != null;
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(new MnemonicMenu(65535, strings[8], 'F', null, false, strings[23] + (PlatformInfo.isMacPlatform() ? strings[21] : strings[15]), actionListener));
@@ -117,7 +117,7 @@ public class BrowserFrame extends JFrame {
 
         browserPane = this.createPane();
         LinkHoverListener linkStatusListener = new LinkHoverListener(this);
-        PaneMouseListener focusListener = new PaneMouseListener(this);
+        HoverHelper focusListener = new HoverHelper(this);
         SearchPanel searchPanel = null;
         if (hasDocumentation) {
             searchPanel = this.createEditor(ResourceLocator.resolve(baseUri, strings[12]));
@@ -153,14 +153,14 @@ public class BrowserFrame extends JFrame {
             URL firstTabPage = ResourceLocator.resolve(baseUri, strings[19]).toURL();
             URL secondTabPage = ResourceLocator.resolve(baseUri, strings[10]).toURL();
 
-            firstTabPane.openPage(firstTabPage, null, false);
-            secondTabPane.openPage(secondTabPage, null, false);
+            firstTabPane.loadPageWithTerms(firstTabPage, null, false);
+            secondTabPane.loadPageWithTerms(secondTabPage, null, false);
         }
 
         JPanel statusPanel = new JPanel(false);
         statusPanel.setLayout(new FlowLayout(3, 0, 0));
         statusLabel = new JLabel(" ");
-        toolbarButton = ComponentFactory.createStatusToggle(statusLabel);
+        toolbarButton = ComponentFactory.createAlwaysOnTopButton(statusLabel);
         toolbarButton.addActionListener(actionListener);
         statusPanel.add(toolbarButton);
         statusPanel.add(statusLabel);
@@ -173,7 +173,7 @@ public class BrowserFrame extends JFrame {
     }
 
     private AppToolBar createToolBar() {
-        AppToolBar toolbar = ComponentFactory.createToolBar();
+        AppToolBar toolbar = ComponentFactory.createPanel();
         backAction = new ToolButton(strings[26], strings[25], ComponentFactory.loadIcon(strings[28]));
         forwardAction = new ToolButton(strings[30], strings[27], ComponentFactory.loadIcon(strings[29]));
         toolbar.addButtons(new AbstractButton[] {backAction, forwardAction}, new ButtonActionListener(this));
@@ -188,7 +188,7 @@ public class BrowserFrame extends JFrame {
         HistoryEditorPane browserPane = new HistoryEditorPane(true);
         browserPane.setCaret(new AlwaysVisibleCaret(this));
         browserPane.getCaret().setSelectionVisible(true);
-        browserPane.addPageListener(new PageLoadListener(this));
+        browserPane.addStateListener(new ButtonStateListener(this));
         browserPane.addPageListener(new TextUpdateListener(this));
         return browserPane;
     }
@@ -204,7 +204,7 @@ public class BrowserFrame extends JFrame {
 
         SearchPanel searchPanel = new SearchPanel(index);
         searchPanel.setMinimumSize(new Dimension(0, 0));
-        searchPanel.addNavigationListener(new FragmentNavigationListener(this));
+        searchPanel.addListener(new FragmentNavigationListener(this));
         return searchPanel;
     }
 
@@ -223,7 +223,7 @@ public class BrowserFrame extends JFrame {
 
     public void showOptionsDialog() {
         if (helpDialog == null) {
-            helpDialog = new SolsaVoDialog(this, strings[6]);
+            helpDialog = new SolsaVoDialog(this, strings[6], false);
             GBLPanel panel = new GBLPanel();
             helpDialog.getContentPane().add(panel, strings[2]);
             panel.addLabel(strings[4], 33280);
@@ -234,7 +234,7 @@ public class BrowserFrame extends JFrame {
             JCheckBox lowerCheckBox = new JCheckBox(strings[0]);
             panel.add(lowerCheckBox, 33803);
             panel.add(new JPanel(false), 1055);
-            panel.addButtonPanel(strings[3], strings[5], 513, new OptionsApplyListener(this, inputField, lowerCheckBox, upperCheckBox));
+            panel.addButtonPanel(strings[3], strings[5], 513, new FindActionListener(this, inputField, lowerCheckBox, upperCheckBox));
             panel.finish();
             helpDialog.pack();
             helpDialog.setLocationRelativeTo(this);
@@ -244,11 +244,11 @@ public class BrowserFrame extends JFrame {
     }
 
     public boolean loadPage(URL pageUrl) {
-        return pageUrl == null ? true : browserPane.openPage(pageUrl, null, false);
+        return pageUrl == null ? true : browserPane.loadPageWithTerms(pageUrl, null, false);
     }
 
     public boolean loadPageWithHistory(URL pageUrl) {
-        return pageUrl == null ? true : browserPane.openPage(pageUrl, null, true);
+        return pageUrl == null ? true : browserPane.loadPageWithTerms(pageUrl, null, true);
     }
 
     public void selectFirstTab() {
@@ -271,9 +271,9 @@ public class BrowserFrame extends JFrame {
     public void setVisible(boolean visible) {
         super.setVisible(visible);
         if (visible) {
-            MainFrame.getInstance().register(strings[32] + pageName + "", this, model);
+            MainFrame.getInstance().addWindowEntry(strings[32] + pageName + "", this, model);
         } else {
-            MainFrame.getInstance().unregister(this, model);
+            MainFrame.getInstance().removeWindowEntry(this, model);
         }
 
     }

@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ButtonActionListener implements ActionListener {
-    final HyperlinkPanel hyperlinkPanel;
+    final BrowserFrame hyperlinkPanel;
     private static String[] strings;
 
-    ButtonActionListener(HyperlinkPanel panel) {
+    ButtonActionListener(BrowserFrame panel) {
         this.hyperlinkPanel = panel;
     }
 
     public void actionPerformed(ActionEvent event) {
         String actionCommand = event.getActionCommand();
         if (actionCommand.equals(strings[1])) {
-            hyperlinkPanel.browserPane.back();
+            hyperlinkPanel.browserPane.goBack();
         } else if (actionCommand.equals(strings[0])) {
-            hyperlinkPanel.browserPane.forward();
+            hyperlinkPanel.browserPane.goForward();
         }
 
     }

@@ -100,9 +100,9 @@ public class ClassPathScanner {
 		// Archives, only outside of a package
 		if (name.endsWith(strings[3]) && pathClass == null) {
 
-		    // Register the containing directory on the class loader.
+		    // Register the archive on the class loader.
 		    try {
-			URL url = dir.toURI().toURL();
+			URL url = content[j].toURI().toURL();
 			urlLoader.addClassPath(url);
 		    } catch (MalformedURLException ignore) {
 		    } catch (IllegalArgumentException ignore) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
-import java.net.URL;
+import java.net.URI;
 
 public final class ComponentFactory
 {
@@ -19,7 +19,7 @@ xorDecode(xorChars(""))};
 	 */
 	public static BaseImageIcon loadIcon(String name)
 	{
-		URL url = ResourceLocator.resolve(AppPaths.getRoot(), name);
+		URI url = ResourceLocator.resolve(AppPaths.getRoot(), name);
 
 		BaseImageIcon icon = ImageCache.load(url);
 

@@ -26,6 +26,10 @@ public abstract class Configuration
     private static char firstMarker[];
     private static char secondMarker[];
     private int currentLine;
+    File currentFile;
+    String currentName;
+    ProjectDocument currentSource;
+    File currentOutputFile;
     private Pattern linkPattern;
     private String linkFormat;
     private int formatLength;
@@ -36,6 +40,13 @@ public abstract class Configuration
     protected String defaultFileName;
     private Pattern urlPattern;
     private static String texts[];
+
+    void setContext(File file, String name, ProjectDocument source, File outputFile) {
+        currentFile = file;
+        currentName = name;
+        currentSource = source;
+        currentOutputFile = outputFile;
+    }
 
     public Configuration(TextModel textmodel, boolean flag) {
         super(null, textmodel, flag);
@@ -134,7 +145,7 @@ public abstract class Configuration
 
         }
         if(linkmatch != null && linkmatch.endColumn > linkmatch.column) {
-            int lineStart = removeAt(i);
+            int lineStart = getLineIndent(i);
             for(int col = linkmatch.column; col < linkmatch.endColumn; col++)
                 styles[lineStart + col] = (char)(styles[lineStart + col] | 0x20);
 
@@ -286,10 +297,9 @@ public abstract class Configuration
         return -1;
     }
 
-    public abstract int removeAt(int i);
 
     public String setLineCount(int i) {
-        TextSegment textsegment = formatText(i, removeAt(i), i, getLineLength(i), EnumSet.of(DisplayFlag.GET_HIDDEN), 0);
+        TextSegment textsegment = formatText(i, getLineIndent(i), i, getLineLength(i), EnumSet.of(DisplayFlag.GET_HIDDEN), 0);
         return new String(textsegment.chars, 0, textsegment.length);
     }
 
@@ -437,7 +447,7 @@ public abstract class Configuration
         String s = setLineCount(i);
         if(s.indexOf(texts[4]) < 0 && s.indexOf(texts[3]) < 0)
             return null;
-        int j = removeAt(i);
+        int j = getLineIndent(i);
         if(urlPattern == null) {
             try {
                 String middle = texts[5];

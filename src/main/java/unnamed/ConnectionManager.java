@@ -1009,7 +1009,7 @@ public final class ConnectionManager
 				if (!targetFile.exists())
 					break;
 
-				MainFrame.printStatus(messages[61] + targetFile.getAbsolutePath() + messages[68], null, 0);
+				MainFrame.appendEncodedText(messages[61] + targetFile.getAbsolutePath() + messages[68], null, 0);
 				baseName++;
 				if (baseName > 'z')
 					break;

@@ -84,7 +84,7 @@ public class ConsolePane extends Configuration
   }
 
   @Override
-  protected boolean updateLineState(int lineIndex, Counter counter) {
+  protected boolean restyleLine(int lineIndex, Counter counter) {
     ParseState3 line = lines[lineIndex];
     char[] scratch = line.scratch;
 
@@ -98,7 +98,7 @@ public class ConsolePane extends Configuration
       System.arraycopy(scratch, 0, oldAttributes, 0, line.width);
     }
     int savedMax = line.maxLength;
-    super.updateLineState(lineIndex, null);
+    super.restyleLine(lineIndex, null);
 
     line.maxLength = savedMax;
 
@@ -328,7 +328,7 @@ public class ConsolePane extends Configuration
 
       ((FileSettings)lines[lineNo]).file = currentFile;
       ((FileSettings)lines[lineNo]).name = currentName;
-      ((FileSettings)lines[lineNo]).source = currentSource;
+      ((FileSettings)lines[lineNo]).project = currentSource;
       ((FileSettings)lines[lineNo]).outputFile = currentOutputFile;
 
       insertRange(lineText, null, f, lineEnd - f + 1, lineNo, this.insertionPoint, 2, 0);
@@ -396,7 +396,7 @@ public class ConsolePane extends Configuration
       return;
     }
 
-    int count = getTotalLineCount();
+    int count = getLineCount();
 
     int excess = 0;
     if (count > this.softCharLimit - 1) {
@@ -438,11 +438,11 @@ public class ConsolePane extends Configuration
   }
 
   public JComponent getViewComponent() {
-    return editorPanels[0].canvas;
+    return editors[0].canvas;
   }
 
   @Override
-  protected EditorPanel createEditorView()
+  protected EditorPanel createRowCell()
   {
     return new EditorKeyHandler(this, true);
   }
@@ -487,7 +487,7 @@ public class ConsolePane extends Configuration
 
     if (((this.undoIndex >= 0) && (this.undoApplied)) || (this.undoIndex == this.undoStack.size()))
     {
-      TextSegment savedSegment = getSegment(lineNo, this.insertionPoint, lineNo, line.width, EnumSet.noneOf(DisplayFlag.class), 0);
+      TextSegment savedSegment = formatText(lineNo, this.insertionPoint, lineNo, line.width, EnumSet.noneOf(DisplayFlag.class), 0);
 
       if (this.undoIndex < this.undoStack.size()) {
         this.undoStack.set(this.undoIndex, savedSegment);
@@ -514,7 +514,7 @@ public class ConsolePane extends Configuration
     this.insertionPoint = line.width;
 
     if (segment != null) {
-      insertRaw(segment.text, segment.attributes, segment.length, lineNo, this.insertionPoint, 34, 0);
+      insertRaw(segment.chars, segment.attributes, segment.length, lineNo, this.insertionPoint, 34, 0);
 
       this.undoApplied = true;
     } else {
@@ -585,18 +585,18 @@ public class ConsolePane extends Configuration
     // Pending input is lifted off, the text inserted, then the input restored.
     TextSegment tailSegment = null;
     if (lines[lineNo].width > this.insertionPoint) {
-      tailSegment = getSegment(lineNo, this.insertionPoint, lineNo, lines[lineNo].width, EnumSet.noneOf(DisplayFlag.class), 0);
+      tailSegment = formatText(lineNo, this.insertionPoint, lineNo, lines[lineNo].width, EnumSet.noneOf(DisplayFlag.class), 0);
 
       deleteRange(lineNo, this.insertionPoint, lineNo, lines[lineNo].width - 1, 2, 0);
     }
 
     insertRaw(data, null, data.length, lineNo, this.insertionPoint, 0, 0);
 
-    ((EditorKeyHandler)editorPanels[0]).insertText(false, true, null, false, false);
+    ((EditorKeyHandler)editors[0]).insertText(false, true, null, false, false);
 
     if (tailSegment != null) {
       lineNo = getLineCount() - 1;
-      insertRaw(tailSegment.text, tailSegment.attributes, tailSegment.length, lineNo, this.insertionPoint, 0, 0);
+      insertRaw(tailSegment.chars, tailSegment.attributes, tailSegment.length, lineNo, this.insertionPoint, 0, 0);
     }
   }
 
@@ -615,10 +615,10 @@ public class ConsolePane extends Configuration
       return false;
     }
 
-    int oldSd = this.selectionStartLine;
-    int oldWd = this.selectionStartColumn;
-    int oldTd = this.selectionEndLine;
-    int oldXd = this.selectionEndColumn;
+    int oldSd = this.selStartLine;
+    int oldWd = this.selStartCol;
+    int oldTd = this.selEndLine;
+    int oldXd = this.selEndCol;
 
     // Clamp the selection to the input area of the last line.
     if (oldSd < lineNo) {
@@ -804,7 +804,7 @@ public class ConsolePane extends Configuration
     String message = promptType == 0 ? messages[0] : messages[1];
 
     char[] data = message.toCharArray();
-    ((EditorKeyHandler)editorPanels[0]).insertText(false, false, data, true, promptType == 1);
+    ((EditorKeyHandler)editors[0]).insertText(false, false, data, true, promptType == 1);
   }
 
   @Override
@@ -837,7 +837,7 @@ public class ConsolePane extends Configuration
     boolean allowCallouts = handleNewlineMark(lineNo, startOfBlock, false);
 
     if (allowCallouts) {
-      repaintLines(lineNo + 1, lineNo + 1, false);
+      refreshRange(lineNo + 1, lineNo + 1, false);
     }
 
     this.suspended = false;
@@ -874,21 +874,21 @@ public class ConsolePane extends Configuration
         lines[lineNo].buffer[2] = '«';
         lines[lineNo].scratch[2] = (char)(lines[lineNo].scratch[2] | 0x224);
 
-        repaintLines(lineNo, lineNo, false);
+        refreshRange(lineNo, lineNo, false);
       }
       lines[(lineNo + 1)].buffer[0] = '\u00cf';
       lines[(lineNo + 1)].buffer[1] = '\u00cf';
       lines[(lineNo + 1)].buffer[2] = '§';
       lines[(lineNo + 1)].scratch[2] = (char)(lines[(lineNo + 1)].scratch[2] | 0x220);
 
-      repaintLines(lineNo + 1, lineNo + 1, false);
+      refreshRange(lineNo + 1, lineNo + 1, false);
       return false;
     }
     if (mark == '§') {
       lines[lineNo].buffer[2] = '©';
       lines[lineNo].scratch[2] = (char)(lines[lineNo].scratch[2] | 0x228);
 
-      repaintLines(lineNo, lineNo, false);
+      refreshRange(lineNo, lineNo, false);
     }
     return allowCallouts;
   }
@@ -903,7 +903,7 @@ public class ConsolePane extends Configuration
       lines[lineNo].buffer[2] = '©';
       lines[lineNo].scratch[2] = (char)(lines[lineNo].scratch[2] | 0x228);
 
-      repaintLines(lineNo, lineNo, false);
+      refreshRange(lineNo, lineNo, false);
     }
   }
 
@@ -942,13 +942,13 @@ public class ConsolePane extends Configuration
     // Text after the caret moves to the end of the inserted text.
     if (caretColumn != lines[caretLine].width)
     {
-      TextSegment postSegment = getSegment(caretLine, caretColumn, caretLine, lines[caretLine].width, attributes == null ? EnumSet.noneOf(DisplayFlag.class) : EnumSet.of(DisplayFlag.CODES), 0);
+      TextSegment postSegment = formatText(caretLine, caretColumn, caretLine, lines[caretLine].width, attributes == null ? EnumSet.noneOf(DisplayFlag.class) : EnumSet.of(DisplayFlag.CODES), 0);
 
       deleteRange(caretLine, caretColumn, caretLine, lines[caretLine].width - 1, 1, 5);
 
       char[] data = new char[len + postSegment.length];
       System.arraycopy(text, 0, data, 0, len);
-      System.arraycopy(postSegment.text, 0, data, len, postSegment.length);
+      System.arraycopy(postSegment.chars, 0, data, len, postSegment.length);
       text = data;
 
       if (attributes != null) {
@@ -973,9 +973,9 @@ public class ConsolePane extends Configuration
 
       if (i < len) {
         if (this.markStart >= 0) {
-          ((EditorKeyHandler)editorPanels[0]).acceptLine(true);
+          ((EditorKeyHandler)editors[0]).acceptLine(true);
         } else {
-          ((EditorKeyHandler)editorPanels[0]).insertText(true, true, null, true, false);
+          ((EditorKeyHandler)editors[0]).insertText(true, true, null, true, false);
 
         }
 
@@ -1020,7 +1020,7 @@ public class ConsolePane extends Configuration
     this.markLocked = locked;
   }
 
-  public void initStreams(File script, String command, DocumentSource source, File workDir, OutputListener listener)
+  public void initStreams(File script, String command, ProjectDocument source, File workDir, OutputListener listener)
   {
     super.setContext(script, command, source, workDir);
     this.outputListener = listener;

@@ -3,7 +3,7 @@ package unnamed;
 import solsavo.Viewer;
 import solsavo.viewer.jgrdi.DebugContext;
 
-class ContextListener implements DebugListener {
+class ContextListener implements Notifier {
 	final DebugListenerHost host;
 	final Viewer viewer;
 
@@ -12,7 +12,7 @@ class ContextListener implements DebugListener {
 		this.viewer = v;
 	}
 
-	public void onDebugContext(DebugContext context) {
+	public void update(DebugContext context) {
 		if(host.owner.disposed)
 			return;
 		ViewerManager.access$500(host.owner, viewer,

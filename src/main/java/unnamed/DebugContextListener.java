@@ -2,14 +2,14 @@ package unnamed;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-class DebugContextListener implements DebugListener {
+class DebugContextListener implements Notifier {
 	final ValueViewModel model;
 
 	DebugContextListener(ValueViewModel viewModel) {
 		model = viewModel;
 	}
 
-	public void contextChanged(DebugContext context) {
-		model.dispose();
+	public void update(DebugContext context) {
+		model.refresh(context);
 	}
 }

@@ -17,6 +17,6 @@ class DebugListenerHost implements ViewFactory {
             return;
         }
 
-        th.runLater(new ContextListener(this, viewer));
+        th.navigateTo(new ContextListener(this, viewer));
     }
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-class DebugStartListener implements DebugListener {
+class DebugStartListener implements Notifier {
 	final ValueViewModel valueViewModel;
 	DebugStartListener(ValueViewModel vmodel) {
 		this.valueViewModel = vmodel;
 	}
-	public void onDebug(DebugContext context) {
+	public void update(DebugContext context) {
 		if (this.valueViewModel.firstUpdate) {
 			return;
 		}

@@ -5,7 +5,7 @@ class DeferredRefreshTask implements Runnable
 
     public void run()
     {
-        owner.outer.target.refresh();
+        owner.browser.browserPane.selectAllText();
     }
 
     final FrameActionListener2 owner;

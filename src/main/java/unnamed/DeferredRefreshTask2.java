@@ -8,6 +8,6 @@ class DeferredRefreshTask2 implements Runnable {
     }
 
     public void run() {
-        callback.owner.refresh();
+        callback.viewModel.refreshAll();
     }
 }

@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 class DialogActionListener2 implements ActionListener {
 
 
-    //region SourceEditorWindow window;
-    final SourceEditorWindow window;
+    //region FileChooserDialog window;
+    final FileChooserDialog window;
     //endregion
 
     //region String[] texts;
     private static String[] texts;
     //endregion
 
-    //region DialogActionListener2(SourceEditorWindow window) {
-    DialogActionListener2(SourceEditorWindow window) {
+    //region DialogActionListener2(FileChooserDialog window) {
+    DialogActionListener2(FileChooserDialog window) {
         this.window = window;
     }
     //endregion
@@ -26,18 +26,17 @@ class DialogActionListener2 implements ActionListener {
         if (cmd.equals(texts[2])) {
             window.setVisible(false);
         } else if (cmd.equals(texts[5])) {
-            window.confirm();
+            window.buildArchive();
         } else if (cmd.equals(texts[0])) {
-            window.apply();
+            window.showFileChooser();
         } else if (cmd.equals(texts[6]) || cmd.equals(texts[3])) {
-            window.advance();
+            window.onNext();
         } else if (cmd.equals(texts[1])) {
-            window.model.clear();
-            window.refreshView();
+            window.removeSelectedFiles();
         } else if (cmd.equals(texts[4])) {
-            window.cardLayout.previous(window.getContentPane());
-            window.getRootPane().setDefaultButton(window.nextButton);
-            window.nextButton.requestFocusInWindow();
+            window.cards.previous(window.getContentPane());
+            window.getRootPane().setDefaultButton(window.okButton);
+            window.okButton.requestFocusInWindow();
         }
     }
     //endregion

@@ -130,17 +130,17 @@ public class DialogLauncher {
 				isDebugging).showDialog();
 			if (fh == null)
 				return;
-			srcFile = FileItem._access$800(FieldHolder._access$600(fh));
-			className = FileItem._access$200(FieldHolder._access$600(fh));
-			outputFile = FileItem._access$900(FieldHolder._access$600(fh));
-			progType = FieldHolder._access$400(fh);
+			srcFile = FileItem.getFile(FieldHolder.getSecondary(fh));
+			className = FileItem.getDisplayName(FieldHolder.getSecondary(fh));
+			outputFile = FileItem.getFolder(FieldHolder.getSecondary(fh));
+			progType = FieldHolder.getPrimary(fh);
 			// put the value in the project, if it is being used
 			if (project != null)
 				project.setProperty(messages[1],
-					FieldHolder._access$700(fh));
+					FieldHolder.getLabel(fh));
 			else
 				setDirectoryName(mainFile,
-					FieldHolder._access$700(fh));
+					FieldHolder.getLabel(fh));
 		}
 		else {
 			FileItem[] array = new FileItem[1];
@@ -156,9 +156,9 @@ public class DialogLauncher {
 				array = (FileItem[])k3.toArray(array);
 				progType = ProgramType.MIDLET;
 			}
-			srcFile = FileItem._access$800(array[0]);
-			className = FileItem._access$200(array[0]);
-			outputFile = FileItem._access$900(array[0]);
+			srcFile = FileItem.getFile(array[0]);
+			className = FileItem.getDisplayName(array[0]);
+			outputFile = FileItem.getFolder(array[0]);
 		}
 
 		String projectTitle = projectProperty;
@@ -209,7 +209,7 @@ public class DialogLauncher {
 			File file = (File)j.next();
 			TaggedValue ii = (TaggedValue)fileCache.get(file);
 			long modified = file.lastModified();
-			if (ii != null && modified != TaggedValue._access$1000(ii))
+			if (ii != null && modified != ii.timestamp)
 				ii = null;
 			if (ii == null) {
 				String className = ClassFileScanner.readClassInfo(file,
@@ -228,16 +228,16 @@ public class DialogLauncher {
 				ii = new TaggedValue(modified, className, flags);
 				fileCache.put(file, ii);
 			}
-			if (TaggedValue._access$1100(ii) != null && TaggedValue._access$1100(ii).indexOf('$') < 0) {
+			if (ii.label != null && ii.label.indexOf('$') < 0) {
 				File projectFile = (File)owners.get(file);
-				if ((TaggedValue._access$1200(ii) & 1) != 0)
-					applications.add(new FileItem(file, TaggedValue._access$1100(ii),
+				if ((ii.count & 1) != 0)
+					applications.add(new FileItem(file, ii.label,
 						projectFile));
-				if (!j2me && (TaggedValue._access$1200(ii) & 2) != 0)
-					applets.add(new FileItem(file, TaggedValue._access$1100(ii),
+				if (!j2me && (ii.count & 2) != 0)
+					applets.add(new FileItem(file, ii.label,
 						projectFile));
-				else if (j2me && (TaggedValue._access$1200(ii) & 4) != 0)
-					mobileApps.add(new FileItem(file, TaggedValue._access$1100(ii),
+				else if (j2me && (ii.count & 4) != 0)
+					mobileApps.add(new FileItem(file, ii.label,
 						projectFile));
 			}
 		}

@@ -137,11 +137,11 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 			prefix = this.console.formatText(last, this.console.insertionPoint, last,
 					this.console.markStart, EnumSet.noneOf(DisplayFlag.class),
 					TextEditorPanel.defaultMode);
-			this.console.replaceRange(last, this.console.insertionPoint, last,
+			this.console.deleteRange(last, this.console.insertionPoint, last,
 					(this.console.markStart - 1), 2, 0);
 			this.console.markStart = this.console.insertionPoint;
 		}
-		this.console.caretColumn = this.console.lines[this.console.caretLine2].width;
+		this.console.caretColumn = this.console.lines[this.console.caretLine].width;
 		this.console.refreshStyles(false);
 		if (!super.insertNewline(false))
 		{
@@ -150,7 +150,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		TextSegment out = this.console.formatText(last, this.console.markStart,
 				last, this.console.lines[last].width, EnumSet
 						.noneOf(DisplayFlag.class), TextEditorPanel.defaultMode);
-		String trimmed = new String(out.chars, 0, out.count);
+		String trimmed = new String(out.chars, 0, out.length);
 		if (this.console.inBlock)
 		{
 			this.console.lines[last].scratch[2] |= 544;
@@ -184,9 +184,9 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		}
 		if (prefix != null)
 		{
-			this.console.replaceTextLong(prefix.chars, prefix.offset, prefix.count,
+			this.console.insertRaw(prefix.chars, prefix.attributes, prefix.length,
 					(last + 1), this.console.insertionPoint, 0, 0);
-			this.console.markStart += prefix.count;
+			this.console.markStart += prefix.length;
 			this.console.caretColumn = this.console.markStart;
 		}
 		this.console.setCaret((last + 1), this.console.markStart, !reformat);
@@ -201,7 +201,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 	{
 		int last = this.console.getLineCount() - 1;
 		ParseState3 state = this.console.lines[last];
-		this.console.caretColumn = this.console.lines[this.console.caretLine2].width;
+		this.console.caretColumn = this.console.lines[this.console.caretLine].width;
 		if (this.console.keepInput)
 		{
 			this.console.refreshStyles(false);
@@ -209,7 +209,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		if (!notify && lastLine != null && this.console.keepInput)
 		{
 			int start = state.width;
-			this.console.replaceTextLong(lastLine, null, lastLine.length,
+			this.console.insertRaw(lastLine, null, lastLine.length,
 					last, start, 0, 0);
 			this.console.applyStyle(last, 9, start, (start + lastLine.length));
 			this.console.caretColumn += lastLine.length;
@@ -244,7 +244,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 			{
 				this.console.savedIndex = -1;
 			}
-			if (out.count > 0)
+			if (out.length > 0)
 			{
 				this.console.pushUndo(out);
 			}
@@ -270,22 +270,22 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		if (notify && !this.console.keepInput)
 		{
 			int mark = TextEditorPanel.CLIPBOARD_KEY.length();
-			if (out.chars.length < out.count + mark)
+			if (out.chars.length < out.length + mark)
 			{
-				char[] tmp = new char[out.count + mark];
+				char[] tmp = new char[out.length + mark];
 				System.arraycopy(out.chars, 0, tmp, 0, out.chars.length);
 				out.chars = tmp;
 			}
 			for (int i = 0; i < mark; i++)
 			{
-				out.chars[(out.count + i)] = TextEditorPanel.CLIPBOARD_KEY
+				out.chars[(out.length + i)] = TextEditorPanel.CLIPBOARD_KEY
 						.charAt(i);
 			}
-			out.count = (out.count + mark);
+			out.length = (out.length + mark);
 		}
-		String trimmed = new String(out.chars, 0, out.count);
+		String trimmed = new String(out.chars, 0, out.length);
 		if (this.console.outputWriter != null
-				&& !this.console.outputWriter.accept(out.chars, out.count))
+				&& !this.console.outputWriter.accept(out.chars, out.length))
 		{
 			PromptDialog.showNotice(this, encodedMessage);
 		}
@@ -293,7 +293,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		if (!this.console.keepInput)
 		{
 			this.console.caretColumn = this.console.insertionPoint;
-			this.console.desiredCol = this.console.insertionPoint;
+			this.console.preferredColumn = this.console.insertionPoint;
 			this.console.ensureLineCapacity(state, this.console.insertionPoint);
 		}
 		if (this.console.inBlock)
@@ -403,7 +403,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		else
 		{
 			this.console.caretColumn = this.console.insertionPoint;
-			this.console.desiredCol = this.console.caretColumn;
+			this.console.preferredColumn = this.console.caretColumn;
 		}
 	}
 
@@ -427,8 +427,8 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		}
 		else
 		{
-			this.console.caretColumn = this.console.lines[this.console.caretLine2].width;
-			this.console.desiredCol = this.console.caretColumn;
+			this.console.caretColumn = this.console.lines[this.console.caretLine].width;
+			this.console.preferredColumn = this.console.caretColumn;
 		}
 	}
 

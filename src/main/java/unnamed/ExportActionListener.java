@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ExportActionListener implements ActionListener {
-	final SourceEditorWindow window;
+	final FileChooserDialog window;
 
 	
     	private static String[] strings = {
@@ -13,7 +13,7 @@ class ExportActionListener implements ActionListener {
 	};
 	
 
-	ExportActionListener(SourceEditorWindow _window){
+	ExportActionListener(FileChooserDialog _window){
 	this.window = _window;
 
 	}
@@ -25,9 +25,9 @@ class ExportActionListener implements ActionListener {
     
     window.validateInput();
     if(command.equals(strings[1]))
-    	SourceEditorWindow.access$1500(window,PackagingType.JAR);
+    	window.setMode(PackagingType.JAR);
     else if(command.equals(strings[0]))
-    	SourceEditorWindow.access$1500(window,PackagingType.ZIP);
+    	window.setMode(PackagingType.ZIP);
 
     
 	}

@@ -68,7 +68,7 @@ public class FileChooserDialog extends SolsaVoDialog
     private File projectDir;
      JButton okButton;
     private JButton finishButton;
-     AddFilesChooser fileChooser;
+     FileChooser2 fileChooser;
     private TempZipBuilder jarBuilder;
     boolean modeChanging;
      boolean comboUpdating;
@@ -102,8 +102,8 @@ public class FileChooserDialog extends SolsaVoDialog
     public FileChooserDialog(final JFrame parent, final File baseDir, final ProjectDocument project) {
         super(parent);
         this.filterOptions = new OptionHolder[] { new OptionHolder(1, FileChooserDialog.strings[34]), new OptionHolder(2, FileChooserDialog.strings[27]), new OptionHolder(4, FileChooserDialog.strings[29]), new OptionHolder(8, FileChooserDialog.strings[30]), new OptionHolder(16, FileChooserDialog.strings[39]), new OptionHolder(32, FileChooserDialog.strings[23]), new OptionHolder(64, FileChooserDialog.strings[35]), new OptionHolder(128, FileChooserDialog.strings[37]) };
-        this.extraModel = new ListContentsModel(this, null);
-        this.buttonListener = new DialogButtonListener(this);
+        this.extraModel = new ListContentsModel(this);
+        this.buttonListener = new DialogActionListener2(this);
         this.project = project;
         this.baseDir = FileUtils.parentDirectory(baseDir);
         this.state = new ProjectSettings(this);
@@ -372,9 +372,9 @@ public class FileChooserDialog extends SolsaVoDialog
         if (!ConnectionManager.canStopScopes(0, this, FileChooserDialog.strings[3], FileChooserDialog.strings[5], false)) {
             return;
         }
-        final DocumentSettings settings2 = this.project.getSettings();
-        if (!settings2.checkOption(3, this)) {
-            PromptDialog.showError(this, FileChooserDialog.strings[1] + this.project.getDisplayName() + FileChooserDialog.strings[8] + settings2.getLocalizedText(52) + FileChooserDialog.strings[7] + FileChooserDialog.strings[9] + FileChooserDialog.strings[10]);
+        final OptionsStore settings2 = this.project.getSettings();
+        if (!settings2.validateLanguage(3, this)) {
+            PromptDialog.showError(this, FileChooserDialog.strings[1] + this.project.getDisplayName() + FileChooserDialog.strings[8] + settings2.getLanguageString(52, 3) + FileChooserDialog.strings[7] + FileChooserDialog.strings[9] + FileChooserDialog.strings[10]);
             return;
         }
         final List paths = this.getFileList();
@@ -420,9 +420,9 @@ public class FileChooserDialog extends SolsaVoDialog
             PromptDialog.showError(this, error);
         }
         else {
-            MainFrame.showMessage(FileChooserDialog.strings[2] + ((this.state.getPackaging() == PackagingType.JAR) ? FileChooserDialog.strings[0] : FileChooserDialog.strings[11]) + FileChooserDialog.strings[4] + target.getAbsolutePath() + FileChooserDialog.strings[12], null, 0);
+            MainFrame.appendEncodedText(FileChooserDialog.strings[2] + ((this.state.getPackaging() == PackagingType.JAR) ? FileChooserDialog.strings[0] : FileChooserDialog.strings[11]) + FileChooserDialog.strings[4] + target.getAbsolutePath() + FileChooserDialog.strings[12], null, 0);
             this.setVisible(false);
-            FileDeleter.delete(target);
+            FileDeleter.fileChanged(target);
         }
     }
     
@@ -644,17 +644,17 @@ public class FileChooserDialog extends SolsaVoDialog
     
     final void showFileChooser() {
         if (this.fileChooser == null) {
-            this.fileChooser = new AddFilesChooser(ChooserMode.ADD, this, new String[] { FileChooserDialog.strings[64], FileChooserDialog.strings[67] }, FileChooserDialog.strings[64], FileChooserDialog.strings[65], EnumSet.noneOf(ChooserOption.class), EnumSet.noneOf(ChooserFlag.class));
-            this.fileChooser.configure();
-            this.fileChooser.setApproveText(FileChooserDialog.strings[66]);
+            this.fileChooser = new FileChooser2(ChooserMode.ADD, this, new String[] { FileChooserDialog.strings[64], FileChooserDialog.strings[67] }, FileChooserDialog.strings[64], FileChooserDialog.strings[65], EnumSet.noneOf(ChooserOption.class), EnumSet.noneOf(ChooserFlag.class));
+            this.fileChooser.completeSetup();
+            this.fileChooser.setApproveButtonText(FileChooserDialog.strings[66]);
             this.fileChooser.setMultiSelectionEnabled(true);
             this.fileChooser.setCurrentDirectory(DefaultDirectories.getFile());
             this.fileChooser.addActionListener(new SelectedFilesActionListener(this));
         }
-        this.fileChooser.showChooser(true);
+        this.fileChooser.setDialogVisible(true);
     }
     
-    private void addFiles(final File[] files) {
+    final void addFiles(final File[] files) {
         final Set set = new HashSet();
         final boolean asRelative = this.fileChooser.getSelectedOption().equals(FileChooserDialog.strings[64]);
         for (int i = 0; i < files.length; ++i) {
@@ -855,7 +855,7 @@ public class FileChooserDialog extends SolsaVoDialog
         return true;
     }
     
-    private void setMode(final PackagingType packaging) {
+    final void setMode(final PackagingType packaging) {
         this.state.setPackaging(packaging);
         this.modeChanging = true;
         SwingUtil.selectButtonByName(this.modeGroup, (this.state.getPackaging() == PackagingType.JAR) ? FileChooserDialog.strings[33] : FileChooserDialog.strings[31]);

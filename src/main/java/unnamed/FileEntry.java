@@ -4,8 +4,8 @@ import java.io.File;
 
 class FileEntry {
 
-	private File file;
-	private String label;
+	File file;
+	String label;
 
 	private static String strings;
 

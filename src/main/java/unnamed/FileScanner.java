@@ -291,10 +291,10 @@ public final class FileScanner
                           return;
 
                         int ln= 1;
-                        mOptions.setFlag( 4, ( pRun&8) != 0);
-                        mOptions.setFlag( 3, ( pRun&4) != 0);
-                        mOptions.setFlag( 0, ( pRun&2) != 0);
-                        mOptions.setFlag( 2, ( pRun&1) != 0);
+                        mOptions.setBoolean( 4, ( pRun&8) != 0);
+                        mOptions.setBoolean( 3, ( pRun&4) != 0);
+                        mOptions.setBoolean( 0, ( pRun&2) != 0);
+                        mOptions.setBoolean( 2, ( pRun&1) != 0);
                         final int[] clEn= ( int[])fTest;
                         final Edit fFunt= SourceFormatter.format( mOptions, mCs, mCs.length, clEn);
                         if( !ContextOwner.verifyRoundTrip( eCrD, eCrD.length, fFunt.chars,

@@ -15,8 +15,8 @@ public class FileSettings extends ParseState3
     
     public FileSettings(final Configuration configuration) {
         super(configuration);
-        this.serial = Configuration.serialCounter;
+        this.serial = Configuration.nextId;
         this.configuration = configuration;
-        Configuration.serialCounter += 2;
+        Configuration.nextId += 2;
     }
 }

@@ -25,11 +25,11 @@ class FragmentNavigationListener implements NavigationListener {
      *
      * @param target the target to navigate to.
      */
-	public void navigateTo(LinkTarget target) {
+	public void onValueChanged(LinkTarget target) {
 		URI fullLink = ResourceLocator.resolve(
 		    owner.baseUri, target.getPath() + "#" + target.getFragment());
 		try {
-			owner.browserPane.openUrl(
+			owner.browserPane.loadPageWithTerms(
 					fullLink.toURL(), target.getLabel(), false);
 		} catch (MalformedURLException e) {
 			// a malformed link is ignored

@@ -42,7 +42,7 @@ commands = new String[] {
 		} else if (command.equals(commands[7])) {
 			this.browser.repaint();
 		} else if (command.equals(commands[5])) {
-			this.browser.browserPane.update();
+			this.browser.browserPane.copySelection();
 		} else if (command.equalsIgnoreCase(commands[2])) {
 			boolean alwaysOnTop = ((AbstractButton)event.getSource()).isSelected();
 			if (this.browser.isAlwaysOnTop() == alwaysOnTop) {

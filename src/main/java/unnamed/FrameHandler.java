@@ -61,7 +61,7 @@ class FrameHandler implements PanelModel {
      * Returns the states the window supports.
      */
     public EnumSet getFlags() {
-        int state = window.getStateBits();
+        int state = window.getAllowedStates();
         EnumSet result = EnumSet.of(ItemData.NORMAL);
 
         if ((state & Frame.ICONIFIED) != 0) {

@@ -874,7 +874,7 @@ public final class GlyphCache
         }
         int k = i / 2;
         int l = (j - k) / 2;
-        graphics2d.setPaint(ColorUtil.createGradient(color, l, 1, k, i - 2));
+        graphics2d.setPaint(ColorUtil.createGradientPaint(color, l, 1, k, i - 2));
         for(int i1 = 0; i1 < i - 2; i1++)
         {
             int j1 = 0;
@@ -1002,7 +1002,7 @@ public final class GlyphCache
             graphics2d.setColor(getUiColor(4));
             graphics2d.fillRect(0, 0, j, i);
         }
-        graphics2d.setPaint(ColorUtil.createGradient(color, i1, j1, l, l));
+        graphics2d.setPaint(ColorUtil.createGradientPaint(color, i1, j1, l, l));
         for(int k1 = 0; k1 < l; k1++)
         {
             int l1 = 0;

@@ -50,8 +50,8 @@ public class GridMouseAdapter2 extends EditorPanel {
     int col = columnAt(x, line, false);
 
     // If the click is not handled by the configuration, select the line.
-    if (!configuration.handleClick(line, col)) {
-      configuration.selectEditor(line, editor);
+    if (!configuration.openUrlAt(line, col)) {
+      configuration.resolveLink(line, editor);
     }
   }
 
@@ -60,9 +60,9 @@ public class GridMouseAdapter2 extends EditorPanel {
   protected void updateCursor(int x, int y, int click) {
     if (x >= textBounds.x) {
       int line = lineAt(y, false);
-      if (line >= 0 && line < configuration.lineCount()) {
+      if (line >= 0 && line < configuration.getLineCount()) {
         int column = columnAt(x, line, false);
-        if ((configuration.lines[line].kinds[column] & 0x1f) == 12) {
+        if ((configuration.lines[line].scratch[column] & 0x1f) == 12) {
           canvas.setCursor(Cursor
               .getPredefinedCursor(Cursor.HAND_CURSOR));
           return;

@@ -110,7 +110,7 @@ public class HistoryEditorPane extends JEditorPane {
         }
     }
 
-    private void handleHyperlink(HyperlinkEvent e) {
+    void handleHyperlink(HyperlinkEvent e) {
         if (e instanceof HTMLFrameHyperlinkEvent) {
             JEditorPane editor = (JEditorPane)e.getSource();
             HTMLDocument doc = (HTMLDocument)editor.getDocument();
@@ -196,7 +196,7 @@ public class HistoryEditorPane extends JEditorPane {
                 if (file.indexOf(strings[13]) < 0 ||
                     file.indexOf(strings[7]) < 0) {
 
-                    Dialogs.showNotice(this, strings[10]);
+                    PromptDialog.showNotice(this, strings[10]);
                     warned = true;
                 }
             }
@@ -222,7 +222,7 @@ public class HistoryEditorPane extends JEditorPane {
         } catch (RuntimeException re) {
             if (re instanceof IllegalArgumentException ||
                 re.getClass().getName().equals(strings[11])) {
-                String stack = StackTraces.format(re);
+                String stack = StackTraceText.stackTraceToString(re);
                 if (stack.indexOf(strings[12]) >= 0 &&
                     stack.indexOf(strings[5]) >= 0) {
 
@@ -349,7 +349,7 @@ public class HistoryEditorPane extends JEditorPane {
             return true;
         } catch (IOException ioe) {
             blankPaint = false;
-            Dialogs.showError(this, strings[1]+ioe.getMessage());
+            PromptDialog.showError(this, strings[1]+ioe.getMessage());
             if (!recovering) {
                 recovering = true;
                 loadPageInternal(super.getPage(), null, false, false, -1);
@@ -415,31 +415,31 @@ public class HistoryEditorPane extends JEditorPane {
         findAndHighlight(true, false, false, false, false);
     }
 
-    public void addPageListener(PageListener listener) {
+    public void addPageListener(EventHandler4 listener) {
         if (pageListeners == null) pageListeners = new ArrayList();
         pageListeners.add(listener);
     }
 
-    public void removePageListener(PageListener listener) {
+    public void removePageListener(EventHandler4 listener) {
         if (pageListeners == null) return;
         pageListeners.remove(listener);
     }
 
     private void notifyPageListeners(URL url) {
         if (pageListeners == null) return;
-        PageListener[] list = (PageListener[])pageListeners.toArray(new PageListener[0]);
+        EventHandler4[] list = (EventHandler4[])pageListeners.toArray(new EventHandler4[0]);
         UrlEvent evt = new UrlEvent(this, url);
-        for (PageListener listener : list) {
+        for (EventHandler4 listener : list) {
             listener.onEvent(evt);
         }
     }
 
-    public void addStateListener(HistoryStateListener listener) {
+    public void addStateListener(StateListener3 listener) {
         if (stateListeners == null) stateListeners = new ArrayList();
         stateListeners.add(listener);
     }
 
-    public void removeStateListener(HistoryStateListener listener) {
+    public void removeStateListener(StateListener3 listener) {
         if (stateListeners == null) return;
         stateListeners.remove(listener);
     }
@@ -449,10 +449,10 @@ public class HistoryEditorPane extends JEditorPane {
         lastCanGoBack = canGoBack();
         lastCanGoForward = canGoForward();
         if (stateListeners == null) return;
-        HistoryStateListener[] list = (HistoryStateListener[])stateListeners.toArray(new HistoryStateListener[0]);
+        StateListener3[] list = (StateListener3[])stateListeners.toArray(new StateListener3[0]);
         StateEvent evt = new StateEvent(this);
-        for (HistoryStateListener listener : list) {
-            listener.onState(evt);
+        for (StateListener3 listener : list) {
+            listener.onNode(evt);
         }
     }
 
@@ -704,6 +704,15 @@ public class HistoryEditorPane extends JEditorPane {
             }
             super.scrollToReference(reference);
         }
+    }
+
+    static void access$200(HistoryEditorPane pane, int offset) {
+        pane.scrollToOffset(offset);
+    }
+
+    static boolean access$400(HistoryEditorPane pane, boolean wholeWord, boolean matchCase,
+        boolean lookBackward, boolean repaint, boolean setSelection) {
+        return pane.findAndHighlight(wholeWord, matchCase, lookBackward, repaint, setSelection);
     }
 
     private static char[] encodeChars(String s) {

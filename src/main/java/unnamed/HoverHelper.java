@@ -13,11 +13,11 @@ class HoverHelper extends MouseAdapter
 
   @Override
   public void mouseEntered(MouseEvent e) {
-    HistoryEditorPane here=BrowserFrame.asPane(e);
+    HistoryEditorPane here=BrowserFrame.access$500(e);
     if(here==null) return;
 
     String text=(String)frame.cache.get(here);
-    if(text!=null) frame.setStatus(text);
+    if(text!=null) BrowserFrame.access$400(frame, text);
   }
 
   @Override

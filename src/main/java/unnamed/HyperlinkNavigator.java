@@ -17,7 +17,7 @@ class HyperlinkNavigator implements HyperlinkListener {
         if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED &&
         !(e instanceof HTMLFrameHyperlinkEvent)) {
             URL url = e.getURL();
-            frame.browserPane.loadPage(url, null, false);
+            frame.browserPane.loadPageWithTerms(url, null, false);
         }
     }
 }

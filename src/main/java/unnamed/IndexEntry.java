@@ -2,37 +2,37 @@ package unnamed;
 
 class IndexEntry implements Comparable {
 
-  private int startRow;
+  int offset;
 
-  private int endRow;
+  int capacity;
 
-  private int startCol;
+  int length;
 
-  private int endCol;
+  int headerPos;
 
   public IndexEntry(String s) {
-    startRow = BoundsFormat.decodeInt(s, 0);
-    startCol = BoundsFormat.decodeInt(s, 4);
-    endRow = BoundsFormat.decodeInt(s, 8);
-    endCol = BoundsFormat.decodeInt(s, 12);
+    offset = BoundsFormat.decodeInt(s, 0);
+    length = BoundsFormat.decodeInt(s, 4);
+    capacity = BoundsFormat.decodeInt(s, 8);
+    headerPos = BoundsFormat.decodeInt(s, 12);
   }
 
   public IndexEntry(int sr, int sc, int er, int ec) {
-    startRow = sr;
-    startCol = sc;
-    endRow = er;
-    endCol = ec;
+    offset = sr;
+    length = sc;
+    capacity = er;
+    headerPos = ec;
   }
 
   public boolean isValid() {
-    return startRow >= 0 && endRow >= 0 && startCol >= 0;
+    return offset >= 0 && capacity >= 0 && length >= 0;
   }
 
   public int compareWith(IndexEntry ie) {
-    if (startRow != ie.startRow) return startRow < ie.startRow ? -1 : 1;
-    if (endRow != ie.endRow) return endRow < ie.endRow ? -1 : 1;
-    if (startCol != ie.startCol) return startCol < ie.startCol ? -1 : 1;
-    if (endCol != ie.endCol) return endCol < ie.endCol ? -1 : 1;
+    if (offset != ie.offset) return offset < ie.offset ? -1 : 1;
+    if (capacity != ie.capacity) return capacity < ie.capacity ? -1 : 1;
+    if (length != ie.length) return length < ie.length ? -1 : 1;
+    if (headerPos != ie.headerPos) return headerPos < ie.headerPos ? -1 : 1;
     return 0;
   }
 
@@ -40,13 +40,13 @@ class IndexEntry implements Comparable {
   public boolean equals(Object o) {
     if (!(o instanceof IndexEntry)) return false;
     IndexEntry ie2 = (IndexEntry) o;
-    return startRow == ie2.startRow && endRow == ie2.endRow &&
-     startCol == ie2.startCol && endCol == ie2.endCol;
+    return offset == ie2.offset && capacity == ie2.capacity &&
+     length == ie2.length && headerPos == ie2.headerPos;
   }
 
   @Override
   public int hashCode() {
-    return startRow * 28390281 + endRow * 29833 + startCol * 2321 + endCol;
+    return offset * 28390281 + capacity * 29833 + length * 2321 + headerPos;
   }
 
   public int compareTo(Object o) {
@@ -54,37 +54,37 @@ class IndexEntry implements Comparable {
   }
 
   static int getStartRow(IndexEntry ie) {
-    return ie.startRow;
+    return ie.offset;
   }
 
   static int getStartCol(IndexEntry ie) {
-    return ie.startCol;
+    return ie.length;
   }
 
   static int getEndRow(IndexEntry ie) {
-    return ie.endRow;
+    return ie.capacity;
   }
 
   static int getEndCol(IndexEntry ie) {
-    return ie.endCol;
+    return ie.headerPos;
   }
 
   static int setEndRow(IndexEntry ie, int er) {
-    ie.endRow = er;
+    ie.capacity = er;
     return er;
   }
 
   static int setStartCol(IndexEntry ie, int sc) {
-    ie.startCol = sc;
+    ie.length = sc;
     return sc;
   }
 
   static int reduceStartRow(IndexEntry ie, int amount) {
-    return ie.startRow -= amount;
+    return ie.offset -= amount;
   }
 
   static int setEndCol(IndexEntry ie, int ec) {
-    ie.endCol = ec;
+    ie.headerPos = ec;
     return ec;
   }
 }

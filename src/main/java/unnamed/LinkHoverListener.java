@@ -22,16 +22,16 @@ class LinkHoverListener implements HyperlinkListener {
          else
             status = url.toString();
 
-         this.browserFrame.setStatus(status);
+         BrowserFrame.access$400(this.browserFrame, status);
 
-         HistoryEditorPane pane = BrowserFrame.asPane(event);
+         HistoryEditorPane pane = BrowserFrame.access$500(event);
          if (pane != null)
             this.browserFrame.cache.put(pane, status);
       }
       else if (event.getEventType() == HyperlinkEvent.EventType.EXITED) {
          this.browserFrame.clearStatus();
 
-         HistoryEditorPane pane = BrowserFrame.asPane(event);
+         HistoryEditorPane pane = BrowserFrame.access$500(event);
          if (pane != null)
             this.browserFrame.cache.remove(pane);
       }

@@ -5,7 +5,7 @@ import javax.swing.AbstractListModel;
 class ListContentsModel extends AbstractListModel {
     final FileChooserDialog dialog;
 
-    private ListContentsModel(FileChooserDialog fileChooserDialog) {
+    ListContentsModel(FileChooserDialog fileChooserDialog) {
         this.dialog = fileChooserDialog;
     }
 

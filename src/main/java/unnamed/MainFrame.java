@@ -3,11 +3,13 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.ActionListener;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 
 /**
  * The main window: a desktop that holds the program's windows, with the menus above it.
@@ -46,6 +48,8 @@ public class MainFrame extends JFrame
 			menuBar.add(menus[i]);
 		}
 		setJMenuBar(menuBar);
+		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
+		addItem(toolsMenu, "Regex Tester", e -> new SearchDialog(this).setVisible(true));
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
 		getContentPane().add(desktop, BorderLayout.CENTER);
@@ -64,6 +68,15 @@ public class MainFrame extends JFrame
 		{
 			starter.setFrame(this);
 		}
+	}
+	
+	/** Adds an entry that runs the listener to the menu. */
+	static JMenuItem addItem(JMenu menu, String label, ActionListener listener)
+	{
+		JMenuItem item = new JMenuItem(label);
+		item.addActionListener(listener);
+		menu.add(item);
+		return item;
 	}
 	
 	public static MainFrame getInstance()

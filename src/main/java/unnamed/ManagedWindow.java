@@ -281,6 +281,20 @@ public abstract class ManagedWindow
 		return LAYOUT_FOUR;
 	}
 
+	private static String labelForIconStyle(ActionKind style)
+	{
+		if (style == ActionKind.TEXT) return labels[14];
+		if (style == ActionKind.ICON_AND_TEXT) return labels[13];
+		return labels[12];
+	}
+
+	static ActionKind iconStyleForLabel(String text)
+	{
+		if (text.equals(labels[14])) return ActionKind.TEXT;
+		if (text.equals(labels[13])) return ActionKind.ICON_AND_TEXT;
+		return ActionKind.ICON;
+	}
+
 	public static int getWindowPlacement() {
 		return windowPlacement;
 	}
@@ -330,7 +344,7 @@ public abstract class ManagedWindow
 			}
 		}
 		MainFrame.getInstance().setIconStyle(borderStyle);
-		SwingUtil.selectButtonByText(iconGroup, borderStyle.getLabel());
+		SwingUtil.selectButtonByText(iconGroup, labelForIconStyle(borderStyle));
 	}
 
 	public static int getMenuPlacement() {

@@ -6,7 +6,7 @@ import java.io.FilenameFilter;
 class NumberedFileFilter implements FilenameFilter {
     private static String prefix;
    
-    private NumberedFileFilter() {
+    NumberedFileFilter() {
     }
 
     public boolean accept(File dir, String name) {
@@ -21,9 +21,6 @@ class NumberedFileFilter implements FilenameFilter {
         return true;
     }
 
-    NumberedFileFilter(IndexRefreshTask notifier) {
-        this();
-    }
 
     static {
         NumberedFileFilter.prefix = decodeString(xorChars(""));

@@ -156,7 +156,7 @@ class OptionsDialog extends BaseDialog {
                           33296);
         modeCombo = new CharsetComboBox();
         for (int i = 0; i < OptionsStore.localeCount; i++) {
-            modeCombo.addItem(ChannelTypes.getTypeName(i));
+            modeCombo.addItem(TokenKinds.getTypeName(i));
         }
         gBLPanel.add(modeCombo, 33433);
         gBLPanel.add(createCardPanel(modeCombo), 34279);
@@ -176,7 +176,7 @@ class OptionsDialog extends BaseDialog {
         modeCombo.addItemListener(new CardSwitchListener(this, cardPanel, cardLayout));
         for (int i = 0; i < OptionsStore.localeCount; i++) {
             channelPanels[i] = new ChannelPanel(this, i);
-            cardPanel.add(channelPanels[i], ChannelTypes.getTypeName(i));
+            cardPanel.add(channelPanels[i], TokenKinds.getTypeName(i));
         }
         return cardPanel;
     }
@@ -339,7 +339,7 @@ class OptionsDialog extends BaseDialog {
         gBLPanel.addLabel(labels[34], 0x481 | i2);
         // each key option occupies two consecutive cells at index + 3 and index + 4
         for (int i3 = 0; i3 < OptionsStore.keyIndexes.length; i3++) {
-            if (ChannelTypes.isWhitespaceLike(i) || (OptionsStore.keyIndexes[i3] !=
+            if (TokenKinds.isWhitespaceLike(i) || (OptionsStore.keyIndexes[i3] !=
                                       28 &&
                                       OptionsStore.keyIndexes[i3] !=
                                       38)) {
@@ -408,7 +408,7 @@ class OptionsDialog extends BaseDialog {
         }
         Integer integer = (Integer) ((EditableHolder) buttons[63].getEditorComponent()).getValue3();
         for (int i = 0; i < colorButtons.length; i++) {
-            colorButtons[i].setValue(integer);
+            colorButtons[i].setFillStyle(integer);
             colorButtons[i].repaint();
         }
     }
@@ -465,7 +465,7 @@ class OptionsDialog extends BaseDialog {
         gBLPanel3.add(buttons[87].getEditorComponent(),
                       18402);
         gBLPanel3.add(buttons[87], 18064);
-        createCheckBoxField(19);
+        createLabelButton(19);
         gBLPanel3.add(buttons[19].getEditorComponent(),
                       17816);
         gBLPanel3.add(buttons[19], 17553);
@@ -539,7 +539,7 @@ class OptionsDialog extends BaseDialog {
         if (bl && modeCombo != null) {
             modeCombo.setSelectedIndex(store.selectedIndex);
             cardLayout.show(cardPanel,
-                            ChannelTypes.getTypeName(store.selectedIndex));
+                            TokenKinds.getTypeName(store.selectedIndex));
         }
         suppressRefresh = true;
         suppressColorRefresh = true;

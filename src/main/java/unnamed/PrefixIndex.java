@@ -229,7 +229,7 @@ public class PrefixIndex {
 
         // Now read the offset of the entries.	
         try {
-            dataOffset = source.getPosition();
+            dataOffset = source.discardConsumed();
         } catch (IOException e) {
             // Record the load error.
             loadError = new TokenGroup(this, messages[0] + e, new char[0]);
@@ -687,7 +687,7 @@ public class PrefixIndex {
 
         // Continue reading entries until a match has been returned or until
         //  we are past the last one that could be a match.
-        while (!source.atEnd()) {
+        while (!source.isAtEnd()) {
             // Read the next word and the number of entries for it.
             String word = in.readUTF();
             int entryCount = in.readInt();

@@ -53,7 +53,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    EditorWindow editorWindow;
    private String savedEditorState;
    
-   private SourceEditorWindow sourceEditor;
+   private FileChooserDialog sourceEditor;
    private String sourceEditorState;
    
    private RunOptionsDialog testEditor;
@@ -379,7 +379,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (files!=null) {
          for (Iterator iter=files.iterator(); iter.hasNext();) {
             IdLabel idLabel=(IdLabel)iter.next();
-            project.settings.setValue(idLabel.getId(),idLabel.getLabel());
+            project.settings.setString(idLabel.getId(),idLabel.getLabel());
          }
       }
       
@@ -420,7 +420,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       openProjects.remove(project);
       if (project.file != null) projectsByFile.remove(project.file);
-      project.settings.dispose();
+      project.settings.disposeDialogs();
    }
    
    // Moves the class files compiled from a source file into another folder, or
@@ -593,7 +593,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public static File recoverAutosave(final Frame frame) {
-      File autosaveFile=ArgumentExpander.getStoredFile(strings[58]);
+      File autosaveFile=TextFileIndex.dataFile(strings[58]);
       if (autosaveFile==null || !autosaveFile.exists()) return null;
       
       ProjectDocument recoverProject=new ProjectDocument(true);
@@ -771,7 +771,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          if (sepDirs && parentDir.equals(needleDir)) return false;
       }
       else if (sepDirs) {
-         String realPath=TextFileUtil.stripPackagePath(parentDir.getAbsolutePath(),
+         String realPath=TextFileUtil.stripPackageSuffix(parentDir.getAbsolutePath(),
             cachedPackage);
          File realDir=new File(realPath);
          if (realDir.equals(sourceDir)) return true;
@@ -843,7 +843,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
 
    private boolean saveProject(File projectTarget,Component component) {
-      StringBuilder buf=settings.serialize();
+      StringBuilder buf=settings.toText();
       
       String output="" + buf.length() + ';' +
          strings[124] + buf;
@@ -864,7 +864,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       }
       
       if (sourceEditor != null) {
-         String report=sourceEditor.getState();
+         String report=sourceEditor.getClasspath();
          
          output+="" + report.length() + ';' +
             strings[121] + report;
@@ -875,7 +875,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       }
 
       if (resultWindow != null) {
-         String report=resultWindow.getState();
+         String report=resultWindow.serializeState();
          
          output+="" + report.length() + ';' +
             strings[130] + report;
@@ -947,9 +947,9 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       String writeError = null;
       if (this.file == null) {
-          writeError=ArgumentExpander.store(strings[58],output);
+          writeError=TextFileIndex.saveFile(strings[58],output);
       } else {
-          writeError=FileUtils.writeText(projectTarget,CharsetUtil.getProjectCharset(),
+          writeError=FileUtils.writeText(projectTarget,CharsetUtil.getPrimaryCharset(),
               false,output);
       }
 
@@ -968,29 +968,29 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       TextSource readSettings;
 
       if (readFile == null) {
-          readSettings=ArgumentExpander.load(strings[58]);
+          readSettings=TextFileIndex.loadFile(strings[58]);
       } else {
-          readSettings=FileUtils.readTextFile(readFile,CharsetUtil.getProjectCharset());
+          readSettings=FileUtils.readTextFile(readFile,CharsetUtil.getPrimaryCharset());
       }
 
-      if (readSettings.getLength()==0) {
-         if (!readSettings.exists() && readFile != null) return strings[63];
+      if (readSettings.getOffset()==0) {
+         if (!readSettings.isFromFile() && readFile != null) return strings[63];
          if (readFile==null) {
-            if (!readSettings.exists()) return null;
+            if (!readSettings.isFromFile()) return null;
             
-            ArgumentExpander.remove(strings[58]);
-            String message=readSettings.getMessage();
+            TextFileIndex.deleteFile(strings[58]);
+            String message=readSettings.getText();
             if (message==null) message=strings[59];
             
             return (message + strings[60]);
          }
             
-         if (readSettings.getMessage() != null) return readSettings.getMessage();
+         if (readSettings.getText() != null) return readSettings.getText();
          return strings[62];
       }
       
       char [] data=readSettings.getChars();
-      int dataEnd=readSettings.getLength();
+      int dataEnd=readSettings.getOffset();
       if (dataEnd==0) return strings[62];
       
       String bufferSettings=null,bufferLegacySources=null,
@@ -1042,7 +1042,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       }
       
       if (bufferSettings==null || pos < dataEnd) return strings[61];
-      settings.load(bufferSettings);
+      settings.setText(bufferSettings);
 
       int lineBreak;
       if (sourceFiles != null) sourceFiles.clear();
@@ -1107,35 +1107,35 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          this.sourceEditorState=null;
          if (bufferSourceEditor==null) {
-            if (sourceEditor != null) sourceEditor.setState((String)null);
+            if (sourceEditor != null) sourceEditor.setClasspath((String)null);
          }
          else {
             if (sourceEditor==null) {
                this.sourceEditorState=bufferSourceEditor;
             }
-            else sourceEditor.setState(bufferSourceEditor);
+            else sourceEditor.setClasspath(bufferSourceEditor);
          }
 
          this.resultWindowState=null;
          if (bufferResults==null) {
-            if (resultWindow != null) resultWindow.setState(null);
+            if (resultWindow != null) resultWindow.load(null);
          }
          else {
             if (resultWindow==null) {
                this.resultWindowState=bufferResults;
             }
-            else resultWindow.setState(bufferResults);
+            else resultWindow.load(bufferResults);
          }
 
          this.testEditorState=null;
          if (bufferTestEditor==null) {
-            if (testEditor != null) testEditor.setSettings((String)null);
+            if (testEditor != null) testEditor.loadSettings((String)null);
          }
          else {
             if (testEditor==null) {
                this.testEditorState=bufferTestEditor;
             }
-            else testEditor.setSettings(bufferTestEditor);
+            else testEditor.loadSettings(bufferTestEditor);
          }
       }
 
@@ -1238,7 +1238,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       for (int i=0; i < files.length; i++) {
          if (files[i].getName().endsWith(strings[1])) {
             Charset sourceEncoding=ContextOwner.getCharset(files[i]);
-            packageNames[i]=TextFileUtil.readPackage(files[i],sourceEncoding);
+            packageNames[i]=TextFileUtil.readCachedSourceFile(files[i],sourceEncoding);
          }
          
          if (initialSetOrNull==FileSetType.TEST) {
@@ -1347,7 +1347,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             question + strings[10] +
             mainTree + strings[23] + separatedLocation +
             strings[24] + container + strings[31],
-            strings[8],strings[22],strings[32]).getOption();
+            strings[8],strings[22],strings[32]).getText();
          
          if (choice.equals(strings[26])) return false;
          if (choice.startsWith("")) choice=strings[32];
@@ -1440,7 +1440,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          displayName=FileUtils.siblingFileName(null,newFile,"",fileExtension);
       }
          
-      settings.setName(displayName);
+      settings.setCustomTitle(displayName);
 
       if (editorWindow != null) {
          updateWindowTitle();
@@ -1450,7 +1450,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       if (sourceEditor != null) {
          sourceEditor.setTitle(strings[89] + displayName);
-         sourceEditor.setProjectFile(file);
+         sourceEditor.setBaseDir(file);
       }
       
       if (resultWindow != null) {
@@ -1459,7 +1459,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       if (testEditor != null) {
          testEditor.setTitle(strings[0] + displayName);
-         testEditor.setProjectFile(file);
+         testEditor.setPath(file);
       }
    }
    
@@ -1549,10 +1549,10 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       save();
       
       if (sourceEditor==null) {         
-         sourceEditor=new SourceEditorWindow(MainFrame.getInstance(),file,this);
+         sourceEditor=new FileChooserDialog(MainFrame.getInstance(),file,this);
          
          if (sourceEditorState != null) {
-            sourceEditor.setState(sourceEditorState);
+            sourceEditor.setClasspath(sourceEditorState);
             sourceEditorState=null;
          }
          
@@ -1565,7 +1565,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    public void showTestEditor(ResultCallback otherTarget) {
       if (testEditor==null) {
          testEditor=new RunOptionsDialog(MainFrame.getInstance(),file,this,otherTarget);
-         testEditor.setSettings(testEditorState);
+         testEditor.loadSettings(testEditorState);
          testEditorState=null;
          testEditor.setTitle(strings[0] + displayName);
       }
@@ -1695,7 +1695,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          int answer=PromptDialog.showQuestion(component,
                strings[5],
                strings[4],strings[3],
-               strings[6]).getIndex();
+               strings[6]).getOption();
          if (answer==1) {
             showTestEditor(otherTarget);
             
@@ -1775,7 +1775,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          File sourceFile=(File)iter.next();
          List sourceList;
          
-         if (null != (sourceList=ArgumentExpander.getTypes(sourceFile))) {
+         if (null != (sourceList=TextFileIndex.readListFile(sourceFile))) {
             for (Iterator iterTwo=sourceList.iterator(); iterTwo.hasNext();) {
                int index=((Integer)iterTwo.next()).intValue();
                
@@ -1818,7 +1818,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       Set inputSet=new HashSet();
       for (Iterator iter=sortedSources.iterator(); iter.hasNext();) {
          File current=(File)iter.next();
-         List list=ArgumentExpander.getTypes(current);
+         List list=TextFileIndex.readListFile(current);
          if (list==null) continue;
          
          for (Iterator typeIter=list.iterator(); typeIter.hasNext();) {
@@ -1842,7 +1842,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          final int targetTool,final Set inputSet,
          final String outputFolderRaw,final FileTask callback,String optionalMenuItem,
          ResultCallback otherTarget,final int programTypeIndex) {
-      if (!settings.checkProgramType(programTypeIndex,component)) {
+      if (!settings.validateLanguage(programTypeIndex,component)) {
          PromptDialog.showError(MainFrame.getInstance(),
             strings[43] + getName() + strings[50] +
             settings.getLanguageString(52,programTypeIndex) +
@@ -1929,7 +1929,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             }
             
             if (preTree==null && programTypeIndex==3) {
-               String path=TextFileUtil.getSourceRoot(next,
+               String path=TextFileUtil.readSourceFile(next,
                   sourceEncoding);
                if (path != null) subDirs.add(path);
             }
@@ -2133,13 +2133,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                         if (i==inputFiles.length - 1) {
                            action=PromptDialog.showQuestion(component,message,
                               strings[139],strings[165],
-                              strings[146]).getOption();
+                              strings[146]).getText();
                         }
                         else {
                            action=PromptDialog.showQuestion(component,
                               strings[144] + newFolder.getAbsolutePath() + strings[27],
                               strings[139],strings[132],
-                              strings[146]).getOption();
+                              strings[146]).getText();
                         }
                         
                         if (action.equals(strings[26]))
@@ -2169,13 +2169,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                   choice=PromptDialog.showQuestion(component,mismatchMessage,
                      strings[160],strings[155],
                      strings[148]
-                  ).getOption();
+                  ).getText();
                }
                else {
                   choice=PromptDialog.showQuestion(component,mismatchMessage,
                      strings[160],strings[147],
                      strings[148]
-                  ).getOption();
+                  ).getText();
                }
                
                if (choice.equals(strings[26]))
@@ -2213,7 +2213,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
                      ((permissionError) ? strings[134] : "") +
                      ((files.length==1) ? "" : strings[133]) +
                      strings[26],
-                     (permissionError) ? strings[161] : strings[146]).getOption();
+                     (permissionError) ? strings[161] : strings[146]).getText();
                if (choice.equals(strings[26])) return finalMessage;
                
                if (choice.equals(strings[146])) {
@@ -2347,7 +2347,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       Integer typeThreeInteger=3;
       
       for (Iterator iter=sourceFiles.iterator(); iter.hasNext();) {
-         List types=ArgumentExpander.getTypes((File)iter.next());
+         List types=TextFileIndex.readListFile((File)iter.next());
          
          if (types != null && types.contains(typeThreeInteger))
             return true;
@@ -2358,7 +2358,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    public boolean hasSpecialStatus() {
       for (Iterator iter=sourceFiles.iterator(); iter.hasNext();) {
-         List types=ArgumentExpander.getTypes((File)iter.next());
+         List types=TextFileIndex.readListFile((File)iter.next());
          
          if (types != null) {
             for (Iterator typeIter=types.iterator(); typeIter.hasNext();) {
@@ -2387,12 +2387,12 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          resultWindow=new ListViewer(MainFrame.getInstance(),
             baseName,this);
-         resultWindow.setState(resultWindowState);
+         resultWindow.load(resultWindowState);
          resultWindowState=null;
          resultWindow.setTitle(strings[36] + displayName);
       }
 
-      resultWindow.setFiles(displayList);
+      resultWindow.syncRows(displayList);
       resultWindow.setVisible(true);
    }
    
@@ -2536,14 +2536,14 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          return;
       }
       
-      String command=viewer.getCommand();
+      String command=viewer.getPlainText();
       if (command==null) return;
 
       String baseName=getBaseName();
       File saveFile=new File(sourceDir,
          baseName + strings[108]);
       String saveError=FileUtils.writeText(saveFile,
-         CharsetUtil.getScriptCharset(),false,command);
+         CharsetUtil.getPrimaryCharset(),false,command);
       if (saveError != null) {
          PromptDialog.showError(viewer,strings[102] +
             saveError);
@@ -2551,7 +2551,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          return;
       }
 
-      boolean quickRun=viewer.isQuickRun();
+      boolean quickRun=viewer.isFlagSelected();
       
       SaveRequest finisherTask=
          new SaveRequest(null);
@@ -2587,13 +2587,13 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       lines[index++]=saveFile.getAbsolutePath();
       
       if (!quickRun) {
-         String optionalPath=this.settings.getDirectory(96);
+         String optionalPath=this.settings.getPathString(96);
          lines[index++]=optionalPath;
       }
       
       lines[index++]=strings[103];
 
-      String outputPath=this.settings.getDirectory(94);
+      String outputPath=this.settings.getPathString(94);
       lines[index++]=outputPath;
       
       lines[index++]="";
@@ -2673,7 +2673,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (file==null) return null;
       
       File dir=file.getParentFile();
-      String dirName=settings.getDirectory(keyType);
+      String dirName=settings.getPathString(keyType);
       if (dirName.length()==0) return dir;
       
       return (new File(dir,dirName));
@@ -2682,7 +2682,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    // Returns null when the key refers to an optional setting that happens not
    //  to be set
    public File getOptionalFile(int keyType) {
-      String dirName=settings.getDirectory(keyType);
+      String dirName=settings.getPathString(keyType);
 
       if (dirName.length()==0) return null;
       if (file==null) return null;
@@ -2952,7 +2952,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             removeFromCaches((File)iter.next());
       }
       
-      AppContext appContext=MainFrame.getInstance();
+      MainFrame appContext=MainFrame.getInstance();
       List toolList=appContext.getToolManager().getTools();
       if (toolList.size()==0) return;
       

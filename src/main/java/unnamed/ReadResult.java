@@ -5,13 +5,13 @@ package unnamed;
  */
 public class ReadResult extends PathSetting {
 
-    private char[] buffer;
+    char[] chars;
     
-    private int length;
+    int count;
 
     public ReadResult(){super(null);}
 
-    public char[] getBuffer(){return buffer;}
+    public char[] getBuffer(){return chars;}
 
-    public int getLength(){return length;}
+    public int getLength(){return count;}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-class ReloadTask implements DebugListener {
+class ReloadTask implements Notifier {
 
     final ValueViewModel owner;
 
@@ -10,7 +10,7 @@ class ReloadTask implements DebugListener {
         owner = valueviewmodel;
     }
 
-    public void onContext(DebugContext debugcontext) {
+    public void update(DebugContext debugcontext) {
         if(owner.disposed) {
             return;
         } else {

@@ -12,6 +12,6 @@ class ReloadTask2 implements Runnable
 
 	public void run()
 	{
-		listener.owner.target.reload();
+		listener.browser.browserPane.reload();
 	}
 }

@@ -71,7 +71,7 @@ public class SearchPanel extends JPanel
 		searchField = new EditorTextField();
 		
 		searchField.getDocument().addDocumentListener(
-			new DocumentListener(this));
+			new SearchFieldListener(this));
 
 		JPanel searchPane2 = new JPanel(false);
 		searchPane2.setLayout(new BorderLayout());
@@ -173,7 +173,7 @@ public class SearchPanel extends JPanel
 			return;
 
 		notifyListeners(
-			new LinkTarget(this, item.getName(), item.getPosition(), source.getFiles()));
+			new LinkTarget(this, item.getPath(), item.getGroup(), source.getFiles()));
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class SearchPanel extends JPanel
 	private void notifyListeners(LinkTarget l)
 	{
 		for(int i = 0; i < listeners.size(); i++)
-			((NavigationListener)listeners.get(i)).navigate(l);
+			((NavigationListener)listeners.get(i)).onValueChanged(l);
 	}
 
 	//**************************************************

@@ -3,7 +3,7 @@ package unnamed;
 import solsavo.viewer.jgrdi.Type;
 
 public interface SelectableItem {
-    boolean isStatic();
+    boolean isDefault();
     Type getType();
     String getName();
 }

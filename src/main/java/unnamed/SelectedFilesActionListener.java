@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class SelectedFilesActionListener implements ActionListener {
-    final SourceEditorWindow sourceEditorWindow;
+    final FileChooserDialog sourceEditorWindow;
     private static String command = xorDecode(toXorChars(""));
     
-    SelectedFilesActionListener(SourceEditorWindow sourceEditorWindow) {
+    SelectedFilesActionListener(FileChooserDialog sourceEditorWindow) {
         this.sourceEditorWindow = sourceEditorWindow;
     }
     
     public void actionPerformed(ActionEvent e) {
         if (e.getActionCommand().equals(command)) {
-            sourceEditorWindow.openFiles(sourceEditorWindow.fileChooser.getSelectedFiles());
+            sourceEditorWindow.addFiles(sourceEditorWindow.fileChooser.getSelectedFiles());
         }
     }
     

@@ -3,7 +3,7 @@ package unnamed;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
 
-class SetExpressionTask implements DebugListener {
+class SetExpressionTask implements Notifier {
     final String newExpr;
     final Scope newScope;
     final ValueViewModel owner;
@@ -14,7 +14,7 @@ class SetExpressionTask implements DebugListener {
         this.newScope = newScope;
     }
 
-    public void onContextChanged(DebugContext context) {
+    public void update(DebugContext context) {
         owner.expression = newExpr;
         owner.name = owner.expression;
         owner.scope = newScope;

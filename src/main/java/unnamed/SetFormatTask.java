@@ -4,8 +4,8 @@ import solsavo.viewer.jgrdi.DebugContext;
 
 class SetFormatTask implements Notifier {
   final String newIndexExprs;
-  final Invokable owner;
-  SetFormatTask(Invokable _owner, String exprs)
+  final ValueViewModel owner;
+  SetFormatTask(ValueViewModel _owner, String exprs)
   {
     owner = _owner;
     newIndexExprs = exprs;

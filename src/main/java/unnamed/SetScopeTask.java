@@ -3,7 +3,7 @@ package unnamed;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
 
-class SetScopeTask implements DebugListener {
+class SetScopeTask implements Notifier {
 	final Scope newScope;
 	final ValueViewModel owner;
 
@@ -12,7 +12,7 @@ class SetScopeTask implements DebugListener {
 	    this.newScope = scope;
 	}
 	
-	public void onContextChanged(DebugContext c) {
+	public void update(DebugContext c) {
 	    owner.scope = newScope;
 	    
 	    if (owner.disposed) {

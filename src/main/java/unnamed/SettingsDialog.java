@@ -49,7 +49,7 @@ public class SettingsDialog extends SolsaVoDialog {
                 this.fileChooser.setDialogTitle(labels[6]);
                 this.fileChooser.getDialog().setModal(true);
                 this.fileChooser.getDialog().setAlwaysOnTop(true);
-                this.fileChooser.setCurrentDirectory(DefaultDirectories.getStartDirectory());
+                this.fileChooser.setCurrentDirectory(DefaultDirectories.getFile());
                 this.fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
                 this.fileChooser.addActionListener(new FileChooserListener(this));
             }

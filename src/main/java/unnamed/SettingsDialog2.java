@@ -173,7 +173,7 @@ public class SettingsDialog2
       list_pair = AppPaths2.cachedInstall;
     }
     else {
-      list_pair = AppPaths2.scanInstallPaths(current_path);
+      list_pair = AppPaths2.scanVersions(current_path);
     }
 
     populateCombo(targetCombo, list_pair.firstList);
@@ -190,7 +190,7 @@ public class SettingsDialog2
         fileDialog.setDialogTitle(strings[3]);
         fileDialog.getDialog().setModal(true);
         fileDialog.getDialog().setAlwaysOnTop(true);
-        fileDialog.setCurrentDirectory(DefaultDirectories.getDefaultDirectory());
+        fileDialog.setCurrentDirectory(DefaultDirectories.getFile());
         fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
         fileDialog.addActionListener(new DirectoryChosenListener(this));
@@ -226,7 +226,7 @@ public class SettingsDialog2
   private List getFileList(File dir_source) {
     if (dir_source == null) return null;
     if (dir_source.equals(lastFile)) return cachedFiles;
-    cachedFiles = AppPaths2.listSourceNames(dir_source);
+    cachedFiles = AppPaths2.listLanguages(dir_source);
 
     lastFile = dir_source;
     return cachedFiles;

@@ -32,7 +32,7 @@ class SettingsListener implements ProjectListener
 		{
 			for(int i = 0; i < GlyphCache.listeners.size(); i++)
 			{
-				((Editable)GlyphCache.listeners.get(i)).settingsChanged(fontNameChanged);
+				((Editable)GlyphCache.listeners.get(i)).invalidate(fontNameChanged);
 			}
 
 		}
@@ -42,7 +42,7 @@ class SettingsListener implements ProjectListener
 		{
 			for(int i = 0; i < GlyphCache.listeners.size(); i++)
 			{
-				((Editable)GlyphCache.listeners.get(i)).refresh();
+				((Editable)GlyphCache.listeners.get(i)).rebuild();
 			}
 
 		}

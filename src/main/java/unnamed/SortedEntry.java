@@ -2,21 +2,21 @@ package unnamed;
 
 class SortedEntry implements Comparable
 {
-    private String name;
-    private int rank;
-    private int depth;
+    String key;
+    int offset;
+    int length;
 
-    public SortedEntry(String name, int rank, int depth) {
-        this.name = name;
-        this.rank = rank;
-        this.depth = depth;
+    public SortedEntry(String key, int offset, int length) {
+        this.key = key;
+        this.offset = offset;
+        this.length = length;
     }
 
     public int compareByRankThenName(SortedEntry other) {
-        if (rank != other.rank)
-            return rank < other.rank ? -1 : 1;
+        if (offset != other.offset)
+            return offset < other.offset ? -1 : 1;
 
-        return name.compareTo(other.name);
+        return key.compareTo(other.key);
     }
 
     @Override
@@ -25,14 +25,14 @@ class SortedEntry implements Comparable
             return false;
 
         SortedEntry se = (SortedEntry)other;
-        return rank == se.rank
-            && name.equals(se.name)
+        return offset == se.offset
+            && key.equals(se.key)
             ;
     }
 
     @Override
     public int hashCode() {
-        return 908231 * rank + name.hashCode();
+        return 908231 * offset + key.hashCode();
     }
 
     public int compareTo(Object other) {

@@ -33,7 +33,7 @@ class StatusUpdateTask implements Runnable {
 	 */
 	public void run() {
 		int n = 0;
-		while (session.running && session.connection != null) {
+		while (session.running && session.target != null) {
 			if (n == 10 && message != null) {
 				session.statusMessage = message;
 				session.showStatus();

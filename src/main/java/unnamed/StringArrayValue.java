@@ -2,7 +2,7 @@ package unnamed;
 
 public class StringArrayValue extends PathSetting {
 
-	private String[] values;
+	String[] values;
 
 	public StringArrayValue() {
 		super(null);

@@ -9,9 +9,9 @@ import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 class TableRowCleanupListener implements TableModelListener {
-    final SourceEditorWindow window;
+    final FileChooserDialog window;
 
-    TableRowCleanupListener(SourceEditorWindow window) {
+    TableRowCleanupListener(FileChooserDialog window) {
         this.window = window;
     }
 
@@ -59,6 +59,6 @@ class TableRowCleanupListener implements TableModelListener {
             model.removeRow(row);
         }
 
-        window.updateFromTable();
+        window.syncMainClassFromTable();
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 class TaggedValue {
-    private long timestamp;
-    private String label;
-    private int count;
+    long timestamp;
+    String label;
+    int count;
 
     public TaggedValue(long timestamp, String label, int count) {
         this.timestamp = timestamp;

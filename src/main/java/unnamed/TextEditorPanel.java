@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  * (EditorPanel) that show them. A character's attribute holds its style in the low six bits,
  * 0x40/0x80 for token start/end, 0x100 for a fixed style and 0x200 for a hidden (CSD) character.
  */
-public abstract class TextEditorPanel extends JPanel {
+public class TextEditorPanel extends JPanel {
     static final AccessibleStateSet focusedStates = new AccessibleStateSet(
             new AccessibleState[] {AccessibleState.EDITABLE, AccessibleState.MULTI_LINE,
                     AccessibleState.FOCUSABLE, AccessibleState.FOCUSED});

@@ -77,7 +77,7 @@ public class TextFileIndex {
             return new TextSource();
         }
         return FileUtils.readTextFile(new File(AppDirectories.getCacheDir(), name),
-                CharsetUtil.indexCharset());
+                CharsetUtil.getSystemCharset());
     }
 
     //   Return a file in the file index cache area.  Useful for storing
@@ -95,7 +95,7 @@ public class TextFileIndex {
         if (AppDirectories.isShutdown() || configDir == null) {
             return new TextSource();
         }
-        return FileUtils.readTextFile(new File(configDir, name), CharsetUtil.indexCharset());
+        return FileUtils.readTextFile(new File(configDir, name), CharsetUtil.getSystemCharset());
     }
 
     // Stores a string in a file in the file index cache area
@@ -104,7 +104,7 @@ public class TextFileIndex {
         if (AppDirectories.isShutdown()) {
             return null;
         }
-        return FileUtils.writeText(new File(AppDirectories.getCacheDir(), name), CharsetUtil.indexCharset(),
+        return FileUtils.writeText(new File(AppDirectories.getCacheDir(), name), CharsetUtil.getSystemCharset(),
                 false,
                 text);
     }
@@ -115,7 +115,7 @@ public class TextFileIndex {
             return null;
         }
         return FileUtils.writeText(new File(configDir, name),
-                CharsetUtil.indexCharset(), false, text);
+                CharsetUtil.getSystemCharset(), false, text);
     }
 
     public static boolean deleteFile(final String name) {
@@ -154,7 +154,7 @@ public class TextFileIndex {
         final File entryData = new File(cacheDir, strings[6] + indexName);
         final File file = new File(path);
         final ReadResult result = readEntryData(entryIndex, entryData,
-                TextUtil.encodeKey(file.getName(), true));
+                StringEscapes.escape(file.getName(), true));
 
         // 1ad) If successful, occasionally drop the entry of a random file
         //      that no longer exists in this directory
@@ -272,9 +272,9 @@ public class TextFileIndex {
         if (dirPath == null) {
             dirPath = "";
         }
-        return updateEntry(indexName, TextUtil.encodeKey(encoder.compactPath(dirPath),
+        return updateEntry(indexName, StringEscapes.escape(encoder.compactPath(dirPath),
                 true),
-                TextUtil.encodeKey(file.getName(), true), text);
+                StringEscapes.escape(file.getName(), true), text);
     }
 
     private static Integer lookupIndex(final String path) throws AppException {
@@ -350,8 +350,7 @@ public class TextFileIndex {
             // Each entry is a directory key line followed by its index number
             String line;
             while ((line = reader.readLine()) != null) {
-                final String entryKey = TextUtil
-                        .trimRange(line, 0, line.length());
+                final String entryKey = StringEscapes.unescape(line, 0, line.length());
 
                 // get entry value
                 final String entryValue = reader.readLine();
@@ -483,7 +482,7 @@ public class TextFileIndex {
             // Get the directory path
             File dir = null;
             if (dirLine != null) {
-                final String decoded = TextUtil.trimRange(dirLine, 0,
+                final String decoded = StringEscapes.unescape(dirLine, 0,
                         dirLine.length());
                 final String expanded = encoder.expandPath(decoded);
                 if (expanded != null) {
@@ -535,7 +534,7 @@ public class TextFileIndex {
         File masterFile = new File(AppDirectories.getCacheDir(), strings[18]);
         final String key = encoder.compactPath(dir
                 .getAbsolutePath());
-        final String line = TextUtil.encodeKey(key, true) + '\n'
+        final String line = StringEscapes.escape(key, true) + '\n'
                 + indexName + '\n';
         long length = masterFile.length();
         if (length > 1073741823) {
@@ -570,7 +569,7 @@ public class TextFileIndex {
                 result.error = FileUtils.fileOpenErrorMessage(e,
                         file, strings[14]);
             } else {
-                result.found = false;
+                result.active = false;
             }
             return result;
         }
@@ -675,13 +674,7 @@ public class TextFileIndex {
                     SwingUtilities
                             .invokeLater(new Runnable() {
                                 public void run() {
-                                    UserInterface
-                                            .confirm(
-                                                    UserInterface
-                                                            .getStartMainArg(),
-                                                    error + "\r"
-                                                            + Messages.ouchMessage(),
-                                                    UserInterface.ERROR_STYLE);
+                                    PromptDialog.showError(MainFrame.getInstance(), error);
                                 }
                             });
                 }
@@ -847,8 +840,7 @@ public class TextFileIndex {
                                 final String charsetName = StringEscapes.unescape(text,
                                         start + 1, lineEnd);
                                 try {
-                                    final Charset charset = CharsetUtil
-                                            .forName(charsetName);
+                                    final Charset charset = CharsetUtil.findCharset(charsetName);
                                     charsets.put(sorted[n].key,
                                             charset);
                                 } catch (final IllegalCharsetNameException e) {
@@ -964,13 +956,7 @@ public class TextFileIndex {
                     SwingUtilities
                             .invokeLater(new Runnable() {
                                 public void run() {
-                                    UserInterface
-                                            .confirm(
-                                                    UserInterface
-                                                            .getStartMainArg(),
-                                                    error + "\r"
-                                                            + Messages.ouchMessage(),
-                                                    UserInterface.ERROR_STYLE);
+                                    PromptDialog.showError(MainFrame.getInstance(), error);
                                 }
                             });
                 }
@@ -1143,7 +1129,7 @@ public class TextFileIndex {
             // 2c) Convert the entry to text and write it
             final String line = key
                     + "\n"
-                    + BoundsFormat.format(entry.offset, entry.length, entry.capacity,
+                    + BoundsFormat.encodeFourInts(entry.offset, entry.length, entry.capacity,
                     entry.headerPos) + '\n';
             final String error = writeAt(entryIndex, position, line);
             if (error != null) {
@@ -1160,8 +1146,8 @@ public class TextFileIndex {
 
                 // 3b) Modify the in-file entry
                 final String error = writeAt(entryIndex, entry.headerPos + 4,
-                        BoundsFormat.formatInt(entry.length)
-                                + BoundsFormat.formatInt(entry.capacity));
+                        BoundsFormat.encodeInt(entry.length)
+                                + BoundsFormat.encodeInt(entry.capacity));
                 if (error != null) {
                     return error;
                 }
@@ -1173,7 +1159,7 @@ public class TextFileIndex {
 
             // Modify the in-file entry
             final String error = writeAt(entryIndex, entry.headerPos + 4,
-                    BoundsFormat.formatInt(entry.length));
+                    BoundsFormat.encodeInt(entry.length));
             if (error != null) {
                 return error;
             }
@@ -1361,7 +1347,7 @@ public class TextFileIndex {
 
                 // Write the index entry's values
                 intEntry.headerPos = position;
-                writer.write(BoundsFormat.format(intEntry.offset, intEntry.length, intEntry.capacity,
+                writer.write(BoundsFormat.encodeFourInts(intEntry.offset, intEntry.length, intEntry.capacity,
                         intEntry.headerPos));
                 writer.write('\n');
                 position += 17;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-class TokenGroup implements LoadError {
+class TokenGroup implements FileListSource {
 	private String name;
 	private String[] names;
 	private char[] codes;

@@ -44,7 +44,7 @@ public class ToolbarBuilder
             return;
 
         Map  orderIndex = new HashMap();
-        FileContents  f = FileUtils.readTextFile(new File(directory,
+        TextSource  f = FileUtils.readTextFile(new File(directory,
                                                           stringTable[0]),
                                                  CharsetUtil.getFileCharset());
         if (f.getOffset() > 0)

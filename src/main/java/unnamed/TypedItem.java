@@ -17,7 +17,7 @@ public class TypedItem implements SelectableItem
 		this.signature = JdiSafe.getTypeName(valueType);
 	}
 
-	public boolean isStatic() {
+	public boolean isDefault() {
 		return this.flagged;
 	}
 

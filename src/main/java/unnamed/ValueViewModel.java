@@ -241,7 +241,7 @@ public class ValueViewModel
         {
             return;
         }
-        source.schedule(new ReloadTask(this));
+        source.navigateTo(new ReloadTask(this));
     }
 
     public void refresh(DebugContext context)
@@ -261,8 +261,8 @@ public class ValueViewModel
             Type t;
             if(valueRef != null)
             {
-                v = cc.getValue(valueRef);
-                t = cc.getType(valueRef);
+                v = cc.valueOf(valueRef);
+                t = cc.typeOf(valueRef);
             }
             else
             {
@@ -623,7 +623,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         try
         {
             viewer.update(request, callback, context);
-            cc.updateViewer(viewer, this.value, context, callback);
+            cc.updateView(viewer, this.value, context, callback);
         }
         catch(ViewerException e)
         {
@@ -860,7 +860,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         updateDescription(context);
     }
 
-    private void showView(ViewerNode view, boolean fullUpdate,
+    void showView(ViewerNode view, boolean fullUpdate,
             DebugContext context, Element element)
     {
         if(this.selectedView != null)
@@ -913,7 +913,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        cc.schedule(new DebugStartListener(this));
+        cc.navigateTo(new DebugStartListener(this));
     }
 
     public void removeListener(DebugListener2 listener)
@@ -1092,7 +1092,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        cc.schedule(new SetChoiceTask(this, item));
+        cc.navigateTo(new SetChoiceTask(this, item));
     }
 
     public List getViews()
@@ -1114,7 +1114,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        cc.schedule(new SetViewTask(this, view));
+        cc.navigateTo(new SetViewTask(this, view));
     }
 
     public boolean isMessageSet()
@@ -1129,7 +1129,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        cc.schedule(new DebugContextListener(this));
+        cc.navigateTo(new DebugContextListener(this));
     }
 
     public void dispose()
@@ -1144,7 +1144,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             if(ViewerNode.getVisibleFlag(viewer))
             {
                 Viewer v = ViewerNode.getViewerRef(viewer).viewer;
-                host.schedule(new DisposeTask(this, v));
+                host.runLater(new DisposeTask(this, v));
             }
         }
         if(this.host != null)
@@ -1152,9 +1152,9 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             if(this.value != null)
             {
                 Value val = this.value;
-                host.schedule(new EnableCollectionTask(this, val));
+                host.runLater(new EnableCollectionTask(this, val));
             }
-            host.removeStateListener(this.viewHostListener);
+            host.removePin(this.viewHostListener);
         }
         this.host = null;
         synchronized(this.lock)
@@ -1240,13 +1240,13 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
     {
         if(this.host != null)
         {
-            this.host.removeStateListener(this.viewHostListener);
+            this.host.removePin(this.viewHostListener);
             saveSelectedView();
         }
         this.host = host;
         if(this.host != null)
         {
-            this.host.addStateListener(this.viewHostListener);
+            this.host.addPin(this.viewHostListener);
             reloadValue();
         }
         else
@@ -1318,7 +1318,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             scheduleRefresh();
             return;
         }
-        cc.schedule(new SetExpressionTask(this, expression, scope));
+        cc.navigateTo(new SetExpressionTask(this, expression, scope));
     }
 
     public void setScope(Scope scope)
@@ -1329,7 +1329,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             this.scope = scope;
             return;
         }
-        cc.schedule(new SetScopeTask(this, scope));
+        cc.navigateTo(new SetScopeTask(this, scope));
     }
 
     public String getFormat()
@@ -1345,7 +1345,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
             this.format = format;
             return;
         }
-        cc.schedule(new SetFormatTask(this, format));
+        cc.navigateTo(new SetFormatTask(this, format));
     }
 
     private static char[] prepare(String s)

@@ -6,14 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
-/** The regex tester, opened over the main window and driven through its fields and first button. */
+/** The regex tester, opened from the main window's Tools menu and driven through its fields and default button. */
 class SearchDialogTest
 {
 	private static void collect(Container c, List<JTextArea> out)
@@ -32,7 +34,13 @@ class SearchDialogTest
 		MainFrame frame = AppFixture.mainFrame();
 		String[] result = new String[1];
 		EventQueue.invokeAndWait(() -> {
-			SearchDialog dialog = new SearchDialog(frame);
+			for (Component item : frame.toolsMenu.getMenuComponents())
+				if (item instanceof JMenuItem && "Regex Tester".equals(((JMenuItem) item).getText()))
+					((JMenuItem) item).doClick();
+			SearchDialog dialog = null;
+			for (Window w : frame.getOwnedWindows())
+				if (w instanceof SearchDialog && w.isShowing())
+					dialog = (SearchDialog) w;
 			List<JTextArea> areas = new ArrayList<>();
 			collect(dialog.getContentPane(), areas);
 			areas.get(0).setText(pattern);

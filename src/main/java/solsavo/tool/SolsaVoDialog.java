@@ -60,6 +60,24 @@ public class SolsaVoDialog extends JDialog
 	}
 	
 	/**
+	 * Makes pack() lay the dialog out twice, for contents whose height depends on their width.
+	 */
+	public void setDoublePack(boolean doublePack)
+	{
+		this.doublePack = doublePack;
+	}
+	
+	@Override
+	public void pack()
+	{
+		super.pack();
+		if (doublePack)
+			super.pack();
+	}
+	
+	private boolean doublePack;
+	
+	/**
 	 * Tells whether a modal dialog other than the given window is showing.
 	 */
 	public static boolean checkModal(Window except)

@@ -35,7 +35,8 @@ class ViewerPanel extends JPanel implements ViewerDefaultSize, ViewerTransparenc
 	public void updateUI() {
 		super.updateUI();
 				
-		if (viewerRoot.borderedComponent != null) {
+		// JPanel's constructor calls this before viewerRoot is set
+		if (viewerRoot != null && viewerRoot.borderedComponent != null) {
 			viewerRoot.refresh();
 			
 			if (viewerRoot.useFixedBorder) {

@@ -2,10 +2,10 @@ package solsavo.viewer.gui;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-import unnamed.DebugListener;
+import unnamed.Notifier;
 import unnamed.Selectable4;
 
-class SelectionCallback implements DebugListener
+class SelectionCallback implements Notifier
 {
     final Selectable4 selection;
     final TypeComboListener typeListener;
@@ -14,7 +14,7 @@ class SelectionCallback implements DebugListener
         this.selection = selection;
     }
 
-    public void execute(DebugContext context) {
+    public void update(DebugContext context) {
         // Ignore a selection that is no longer among the options.
         if (!typeListener.viewer.options.contains(selection))
             return;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a popup offers to copy from. */
+interface ClipboardSource
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a config source comes from. */
+interface ConfigOrigin
+{
+}

@@ -1,0 +1,954 @@
+package unnamed;
+
+import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.Bootstrap;
+import com.sun.jdi.Location;
+import com.sun.jdi.ReferenceType;
+import com.sun.jdi.ThreadGroupReference;
+import com.sun.jdi.ThreadReference;
+import com.sun.jdi.VMDisconnectedException;
+import com.sun.jdi.VirtualMachine;
+import com.sun.jdi.connect.AttachingConnector;
+import com.sun.jdi.connect.Connector;
+import com.sun.jdi.event.ClassPrepareEvent;
+import com.sun.jdi.event.Event;
+import com.sun.jdi.event.EventIterator;
+import com.sun.jdi.event.EventSet;
+import com.sun.jdi.event.LocatableEvent;
+import com.sun.jdi.event.VMDeathEvent;
+import com.sun.jdi.event.VMDisconnectEvent;
+import com.sun.jdi.event.VMStartEvent;
+import com.sun.jdi.request.BreakpointRequest;
+import com.sun.jdi.request.ClassPrepareRequest;
+import com.sun.jdi.request.EventRequest;
+import com.sun.jdi.request.EventRequestManager;
+import com.sun.jdi.request.ExceptionRequest;
+import com.sun.jdi.request.StepRequest;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+import solsavo.Viewer;
+import solsavo.viewer.ViewerUpdateData;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Value;
+import solsavo.viewer.jgrdi.ValueAndType;
+
+/**
+ * The debugger's session with one target VM: attaches to it through JDI, reads its events and
+ * keeps its breakpoints, steps, threads and frames. The Debug tab sees it as a TreeSource; what
+ * the tab asks for is queued as Checkables that the EventDispatchLoop runs.
+ */
+class DebugSession implements TreeSource
+{
+	/** Attach attempts that the target refused (it did not listen yet). */
+	static int m;
+
+	// The Debug tab's commands as its buttons name them (hidden strings, blank).
+	private static final String[] commands = {"", "", "", "", ""};
+
+	VirtualMachine target;
+	/** The target runs; events are read while it does. */
+	volatile boolean running;
+	/** The session has ended. */
+	volatile boolean stopped = true;
+	/** While the target runs only priority tasks are taken. */
+	volatile boolean paused;
+	boolean filtering;
+	boolean markerFound;
+	boolean secondaryFound;
+	boolean needsUpdate;
+	String statusMessage;
+
+	final LinkedList pendingQueue = new LinkedList();
+	final LinkedList priorityQueue = new LinkedList();
+	final LinkedList pendingChecks = new LinkedList();
+	final List readyList = new ArrayList();
+	final Object queueLock = new Object();
+	final Object waitLock = new Object();
+
+	/** The frames (StackFrameInfo2) of the thread the target stopped in. */
+	List frames = new ArrayList();
+	int selectedFrameIndex = -1;
+	ThreadReference currentThread;
+	Selectable2 selectedItem;
+
+	/** Source file -> its breakpoint lines. */
+	private final Map breakpoints = new HashMap();
+	/** [file, line] -> the BreakpointRequests made for it. */
+	private final Map breakpointRequests = new HashMap();
+	/** Source name -> the ClassPrepareRequest that tells when its classes load. */
+	private final Map prepareRequests = new HashMap();
+	private StepRequest stepRequest;
+	private final List cursorRequests = new ArrayList();
+	private ExceptionRequest exceptionRequest;
+	private boolean breakOnError;
+	private boolean autoStepIn;
+	private boolean autoResumeIn;
+	private int stepDelay;
+	private long autoStepAt;
+	private final List sourceListeners = new ArrayList();
+
+	/**
+	 * Attaches to the target VM that listens at the address through the transport (both from the
+	 * debug command) and starts running the session's tasks.
+	 *
+	 * @return null when attached, else why not
+	 */
+	String attach(String transport, String address)
+	{
+		AttachingConnector connector = null;
+		for (Iterator i = Bootstrap.virtualMachineManager().attachingConnectors().iterator(); i.hasNext();)
+		{
+			AttachingConnector c = (AttachingConnector) i.next();
+			if (c.transport().name().equals(transport))
+			{
+				connector = c;
+				break;
+			}
+		}
+		Map args = connector.defaultArguments();
+		Connector.Argument port = (Connector.Argument) args.get("port");
+		int colon = address.lastIndexOf(':');
+		if (port == null)
+			((Connector.Argument) args.get("name")).setValue(address);
+		else
+		{
+			port.setValue(address.substring(colon + 1));
+			if (colon > 0)
+				((Connector.Argument) args.get("hostname")).setValue(address.substring(0, colon));
+		}
+
+		for (int tries = 0; target == null; tries++)
+		{
+			int refused = m;
+			VmAttachThread thread = new VmAttachThread(connector, args);
+			thread.start();
+			try
+			{
+				thread.join();
+			}
+			catch (InterruptedException e)
+			{
+			}
+			target = VmAttachThread.vmOf(thread);
+			String error = VmAttachThread.errorMessageOf(thread);
+			thread.release();
+			if (target == null && (m == refused || tries == 20))
+				return error;
+			if (target == null)
+				ThreadUtil.sleepQuietly(250);
+		}
+
+		stopped = false;
+		filtering = true;
+		for (Iterator i = breakpoints.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry entry = (Map.Entry) i.next();
+			for (Iterator j = ((Set) entry.getValue()).iterator(); j.hasNext();)
+				installBreakpoint((String) entry.getKey(), ((Integer) j.next()).intValue(), true);
+		}
+		setBusy(breakOnError);
+		new Thread(new EventDispatchLoop(this)).start();
+		return null;
+	}
+
+	// ---- the target's threads, as the EventDispatchLoop starts
+
+	void prepareThreads()
+	{
+		target.suspend();
+	}
+
+	List listThreads()
+	{
+		return target == null ? new ArrayList() : JdiSafe.getAllThreads(target);
+	}
+
+	/** Nothing is stopped: forget the thread and frames. */
+	void detachTargets()
+	{
+		currentThread = null;
+		frames = new ArrayList();
+		selectedFrameIndex = -1;
+	}
+
+	/** Undoes prepareThreads. */
+	void releaseTargets()
+	{
+		target.resume();
+	}
+
+	static void resetFlow(DebugSession session, boolean run)
+	{
+		session.running = run;
+		session.paused = run;
+		if (run)
+			new Thread(new StatusUpdateTask(session, null)).start();
+	}
+
+	int computeWaitTime()
+	{
+		if (autoStepAt == 0)
+			return 100;
+		return (int) (autoStepAt - System.currentTimeMillis());
+	}
+
+	/** Runs the auto step or resume once its delay is over. */
+	void flushUpdates()
+	{
+		if (autoStepAt > System.currentTimeMillis())
+			return;
+		needsUpdate = false;
+		autoStepAt = 0;
+		if (running || target == null)
+			return;
+		if (autoStepIn)
+			step(StepRequest.STEP_INTO);
+		else if (autoResumeIn)
+			resumeTarget();
+	}
+
+	void refreshView()
+	{
+		TreeStateEvent event = new TreeStateEvent(this, null, listThreads(), selectedItem, null, !running);
+		Object[] listeners = sourceListeners.toArray();
+		for (int i = 0; i < listeners.length; i++)
+			((SourceListener) listeners[i]).onChange(event);
+	}
+
+	void showStatus()
+	{
+		// the main window has no status line yet to show statusMessage in
+	}
+
+	// ---- the target's events
+
+	/**
+	 * Reads the events the target has sent.
+	 *
+	 * @param wait wait up to a second for the first
+	 * @param resume resume the event sets that do not stop the target
+	 */
+	synchronized void processEvents(boolean wait, boolean resume)
+	{
+		try
+		{
+			EventSet set;
+			while (target != null && (set = target.eventQueue().remove(wait ? 1000 : 1)) != null)
+			{
+				wait = false;
+				boolean resumeSet = resume;
+				ThreadReference stopThread = null;
+				for (EventIterator i = set.eventIterator(); i.hasNext();)
+				{
+					Event event = i.nextEvent();
+					// the start suspends the target as the debug command asks; Continue ends that
+					if (event instanceof VMStartEvent)
+						resumeSet = false;
+					else if (event instanceof ClassPrepareEvent)
+						classPrepared(((ClassPrepareEvent) event).referenceType());
+					else if (event instanceof LocatableEvent)
+						stopThread = ((LocatableEvent) event).thread();
+					else if (event instanceof VMDeathEvent || event instanceof VMDisconnectEvent)
+					{
+						ended();
+						return;
+					}
+				}
+				if (stopThread != null)
+				{
+					stopAt(stopThread);
+					return;
+				}
+				if (resumeSet)
+					set.resume();
+			}
+		}
+		catch (InterruptedException e)
+		{
+		}
+		catch (VMDisconnectedException e)
+		{
+			ended();
+		}
+	}
+
+	private void ended()
+	{
+		running = false;
+		paused = false;
+		stopped = true;
+		target = null;
+		detachTargets();
+		refreshView();
+	}
+
+	/** The target stopped in the thread: shows its frames, then steps or resumes on if asked. */
+	private void stopAt(ThreadReference thread)
+	{
+		running = false;
+		paused = false;
+		EventRequestManager erm = target.eventRequestManager();
+		if (stepRequest != null)
+			erm.deleteEventRequest(stepRequest);
+		stepRequest = null;
+		erm.deleteEventRequests(cursorRequests);
+		cursorRequests.clear();
+		currentThread = thread;
+		frames = new ArrayList();
+		int count = JdiSafe.getFrameCount(thread);
+		for (int i = 0; i < count; i++)
+			frames.add(new StackFrameInfo2(JdiSafe.getFrame(thread, i), i));
+		selectedFrameIndex = frames.isEmpty() ? -1 : 0;
+		refreshView();
+		if (autoStepIn || autoResumeIn)
+		{
+			autoStepAt = System.currentTimeMillis() + stepDelay;
+			needsUpdate = true;
+		}
+	}
+
+	private void resumeTarget()
+	{
+		detachTargets();
+		resetFlow(this, true);
+		refreshView();
+		int count = 0;
+		for (Iterator i = listThreads().iterator(); i.hasNext();)
+			count = Math.max(count, JdiSafe.getSuspendCount((ThreadReference) i.next()));
+		while (count-- > 0)
+			target.resume();
+	}
+
+	private void step(int depth)
+	{
+		if (currentThread == null)
+			return;
+		stepRequest = target.eventRequestManager().createStepRequest(currentThread, StepRequest.STEP_LINE, depth);
+		stepRequest.addCountFilter(1);
+		stepRequest.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		stepRequest.enable();
+		resumeTarget();
+	}
+
+	/** Suspends the target and stops in the thread it stopped in last, else in the first thread of the program. */
+	private void suspendTarget()
+	{
+		target.suspend();
+		ThreadReference thread = currentThread;
+		for (Iterator i = listThreads().iterator(); thread == null && i.hasNext();)
+		{
+			ThreadReference t = (ThreadReference) i.next();
+			ThreadGroupReference group = JdiSafe.getThreadGroup(t);
+			if (group != null && JdiSafe.getParentGroup(group) != null && JdiSafe.getFrameCount(t) > 0)
+				thread = t;
+		}
+		if (thread != null)
+			stopAt(thread);
+	}
+
+	/** Runs a command of the Debug tab's menu and toolbar. */
+	void invokeDeferred(String command, Object initial, Component parent, int row, int column, int width, Object extra)
+	{
+		if (target == null)
+			return;
+		if (command.equals(commands[0]))
+			resumeTarget();
+		else if (command.equals(commands[1]))
+			step(StepRequest.STEP_OVER);
+		else if (command.equals(commands[2]))
+			step(StepRequest.STEP_INTO);
+		else if (command.equals(commands[3]))
+			step(StepRequest.STEP_OUT);
+		else if (command.equals(commands[4]))
+			suspendTarget();
+	}
+
+	void scheduleResume(boolean autoStepIn, boolean autoResumeIn, int delay)
+	{
+		this.autoStepIn = autoStepIn;
+		this.autoResumeIn = autoResumeIn;
+		stepDelay = delay;
+	}
+
+	void updateOptionsCore(int delay)
+	{
+		stepDelay = delay;
+	}
+
+	// ---- breakpoints
+
+	/** Classes of the target whose source is the file. */
+	private List classesOf(String file)
+	{
+		String name = new File(file).getName();
+		List list = new ArrayList();
+		for (Iterator i = target.allClasses().iterator(); i.hasNext();)
+		{
+			ReferenceType type = (ReferenceType) i.next();
+			try
+			{
+				if (type.sourceName().equals(name))
+					list.add(type);
+			}
+			catch (AbsentInformationException e)
+			{
+			}
+		}
+		return list;
+	}
+
+	private void requestBreakpoints(ReferenceType type, int line, List requests)
+	{
+		try
+		{
+			for (Iterator i = type.locationsOfLine(line).iterator(); i.hasNext();)
+			{
+				BreakpointRequest request = target.eventRequestManager().createBreakpointRequest((Location) i.next());
+				request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+				request.enable();
+				requests.add(request);
+			}
+		}
+		catch (AbsentInformationException e)
+		{
+		}
+	}
+
+	static void applyBreakpoint(DebugSession session, String file, int line, boolean on)
+	{
+		Set lines = (Set) session.breakpoints.get(file);
+		if (lines == null)
+		{
+			lines = new TreeSet();
+			session.breakpoints.put(file, lines);
+		}
+		Integer key = Integer.valueOf(line);
+		if (on ? !lines.add(key) : !lines.remove(key))
+			return;
+		if (session.target != null)
+			session.installBreakpoint(file, line, on);
+	}
+
+	private void installBreakpoint(String file, int line, boolean on)
+	{
+		EventRequestManager erm = target.eventRequestManager();
+		List key = Arrays.asList(new Object[] {file, Integer.valueOf(line)});
+		List requests = (List) breakpointRequests.remove(key);
+		if (requests != null)
+			erm.deleteEventRequests(requests);
+		if (!on)
+			return;
+		requests = new ArrayList();
+		for (Iterator i = classesOf(file).iterator(); i.hasNext();)
+			requestBreakpoints((ReferenceType) i.next(), line, requests);
+		breakpointRequests.put(key, requests);
+
+		String name = new File(file).getName();
+		if (!prepareRequests.containsKey(name))
+		{
+			ClassPrepareRequest prepare = erm.createClassPrepareRequest();
+			prepare.addSourceNameFilter(name);
+			prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+			prepare.enable();
+			prepareRequests.put(name, prepare);
+		}
+	}
+
+	/** A class of the target loaded: sets the breakpoints of its source file in it. */
+	private void classPrepared(ReferenceType type)
+	{
+		String name;
+		try
+		{
+			name = type.sourceName();
+		}
+		catch (AbsentInformationException e)
+		{
+			return;
+		}
+		for (Iterator i = breakpoints.entrySet().iterator(); i.hasNext();)
+		{
+			Map.Entry entry = (Map.Entry) i.next();
+			String file = (String) entry.getKey();
+			if (!new File(file).getName().equals(name))
+				continue;
+			for (Iterator j = ((Set) entry.getValue()).iterator(); j.hasNext();)
+			{
+				Integer line = (Integer) j.next();
+				List key = Arrays.asList(new Object[] {file, line});
+				List requests = (List) breakpointRequests.get(key);
+				if (requests == null)
+				{
+					requests = new ArrayList();
+					breakpointRequests.put(key, requests);
+				}
+				requestBreakpoints(type, line.intValue(), requests);
+			}
+		}
+	}
+
+	/** Runs the target to the line of the file (run to cursor). */
+	void showClassLine(String file, int line)
+	{
+		if (target == null || running)
+			return;
+		for (Iterator i = classesOf(file).iterator(); i.hasNext();)
+			requestBreakpoints((ReferenceType) i.next(), line, cursorRequests);
+		resumeTarget();
+	}
+
+	// ---- threads and frames
+
+	static void selectFrame(DebugSession session, List frames, int index)
+	{
+		if (frames != session.frames)
+			return;
+		session.selectedFrameIndex = index;
+		session.refreshView();
+	}
+
+	static void access$7400(DebugSession session, Selectable2 item)
+	{
+		session.selectedItem = item;
+		session.refreshView();
+	}
+
+	void onExit()
+	{
+		VirtualMachine vm = target;
+		ended();
+		if (vm != null)
+		{
+			try
+			{
+				vm.dispose();
+			}
+			catch (VMDisconnectedException e)
+			{
+			}
+		}
+	}
+
+	// ---- queued tasks
+
+	private void queue(Checkable task, boolean priority)
+	{
+		synchronized (pendingQueue)
+		{
+			(priority ? priorityQueue : pendingQueue).add(task);
+		}
+		synchronized (waitLock)
+		{
+			waitLock.notifyAll();
+		}
+	}
+
+	// ---- TreeSource
+
+	public void refresh()
+	{
+		synchronized (waitLock)
+		{
+			waitLock.notifyAll();
+		}
+	}
+
+	public void clearAll()
+	{
+	}
+
+	public void showValue(String text, Object value, Component component, int x, int y, int style, Object data)
+	{
+		queue(new DeferredCallTask(this, text, value, component, x, y, style, data), text.equals(commands[4]));
+	}
+
+	public void setBusy(boolean busy)
+	{
+		breakOnError = busy;
+		if (target == null)
+			return;
+		EventRequestManager erm = target.eventRequestManager();
+		if (exceptionRequest != null)
+			erm.deleteEventRequest(exceptionRequest);
+		exceptionRequest = null;
+		if (busy)
+		{
+			exceptionRequest = erm.createExceptionRequest(null, false, true);
+			exceptionRequest.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+			exceptionRequest.enable();
+		}
+	}
+
+	public void addEntry(String name, BreakpointList list, Object value, List items)
+	{
+	}
+
+	public void showMessage(String message)
+	{
+		statusMessage = message;
+		showStatus();
+	}
+
+	public void selectItem(String name, int index, boolean selected)
+	{
+		queue(new SetBreakpointTask(this, name, index, selected), true);
+	}
+
+	public void handleEvent(Selectable2 event)
+	{
+		queue(new SelectedItemAction(this, event), true);
+	}
+
+	public void setItems(List items, int index)
+	{
+		queue(new FrameSelectAction(this, items, index), false);
+	}
+
+	public List getSelection()
+	{
+		return frames;
+	}
+
+	public String describe(Object value)
+	{
+		return String.valueOf(value);
+	}
+
+	public String getTitle()
+	{
+		return target == null ? null : target.name();
+	}
+
+	public int getCount()
+	{
+		return frames.size();
+	}
+
+	public void close()
+	{
+		queue(new ExitAction(this), true);
+	}
+
+	public ViewEntry[] getViewEntries(Value value, String name, boolean visible, String label, boolean enabled,
+			ViewFactory factory, Scope scope)
+	{
+		return new ViewEntry[0];
+	}
+
+	public boolean sameValue(Object a, Object b)
+	{
+		return JdiSafe.safeEquals(a, b);
+	}
+
+	public List findFields(Value root, solsavo.viewer.jgrdi.Type type)
+	{
+		return new ArrayList();
+	}
+
+	public void setLayout(boolean enabled, boolean visible, int mode)
+	{
+		queue(new StepResumeAction(this, enabled, visible, mode), true);
+	}
+
+	public void update()
+	{
+		refreshView();
+	}
+
+	public void setRow(int row)
+	{
+		queue(new DelayedCondition(this, row), true);
+	}
+
+	public void setLabel(String name, int label)
+	{
+		queue(new ClassLinkAction(this, name, label), false);
+	}
+
+	public boolean hasPending()
+	{
+		synchronized (pendingQueue)
+		{
+			return !pendingQueue.isEmpty() || !priorityQueue.isEmpty();
+		}
+	}
+
+	public boolean isFatal(Throwable error)
+	{
+		return error instanceof VMDisconnectedException;
+	}
+
+	public boolean isReady()
+	{
+		return target != null && !running;
+	}
+
+	public void removeAt(int index)
+	{
+		autoStepIn = index != 0;
+	}
+
+	public void updateView(Viewer viewer, Value value, DebugContext dctx, ViewerUpdateData dat)
+	{
+	}
+
+	public List findCommon(solsavo.viewer.jgrdi.Type type1, solsavo.viewer.jgrdi.Type type2)
+	{
+		return new ArrayList();
+	}
+
+	public void addHistory(String name, boolean flag, boolean secondFlag, Handler2 handler)
+	{
+	}
+
+	public void attachTo(String name, Component owner)
+	{
+	}
+
+	public void navigateTo(Notifier notifier)
+	{
+	}
+
+	public Value valueOf(ConfigSource config)
+	{
+		return null;
+	}
+
+	public solsavo.viewer.jgrdi.Type typeOf(ConfigSource config)
+	{
+		return null;
+	}
+
+	public ConfigSource makeValueRef(Value value, solsavo.viewer.jgrdi.Type type, Selectable4 handler, String label,
+			boolean watch)
+	{
+		return null;
+	}
+
+	public void bindValue(ConfigSource config, Value value, solsavo.viewer.jgrdi.Type type, Selectable4 handler)
+	{
+	}
+
+	public void applyOption(StringListener listener)
+	{
+	}
+
+	public void addMark(ModelListener listener)
+	{
+	}
+
+	public void removeMark(ModelListener listener)
+	{
+	}
+
+	public void addPin(StateListener listener)
+	{
+	}
+
+	public void removePin(StateListener listener)
+	{
+	}
+
+	public void addTab(SourceListener listener)
+	{
+		sourceListeners.add(listener);
+	}
+
+	public void removeTab(SourceListener listener)
+	{
+		sourceListeners.remove(listener);
+	}
+
+	public void addSort(EventCallback callback)
+	{
+	}
+
+	public void removeSort(EventCallback callback)
+	{
+	}
+
+	public void addFilter(ValueListener listener)
+	{
+	}
+
+	public void removeFilter(ValueListener listener)
+	{
+	}
+
+	public void addEvent(EventListener2 listener)
+	{
+	}
+
+	public void removeEvent(EventListener2 listener)
+	{
+	}
+
+	public void addObserver(TreeListener listener)
+	{
+	}
+
+	public void removeObserver(TreeListener listener)
+	{
+	}
+
+	public void addTrace(EventHandler3 handler)
+	{
+	}
+
+	public void removeTrace(EventHandler3 handler)
+	{
+	}
+
+	public ConfigSource getRoot()
+	{
+		return null;
+	}
+
+	public void setProperty(String key, Callback3 callback)
+	{
+	}
+
+	public void setExpanded(SimpleTreeNode node, boolean expanded)
+	{
+	}
+
+	public void moveNode(SimpleTreeNode node, SimpleTreeNode parent, TreeRenderer renderer, boolean flag,
+			boolean collapse)
+	{
+	}
+
+	public void setValueFlags(ConfigSource config, boolean on, boolean all, boolean modification)
+	{
+	}
+
+	public void renderValue(ConfigSource config, String text, StringListener listener)
+	{
+	}
+
+	public void showValueAt(Component owner, ConfigSource config, String text)
+	{
+	}
+
+	public void showTypedValueAt(Component owner, ValueAndType value, String type)
+	{
+	}
+
+	public void showDetailAt(Component owner, ConfigSource config, String text)
+	{
+	}
+
+	public void showHintAt(Component owner, ConfigSource config, String text)
+	{
+	}
+
+	public String formatValue(ConfigSource config)
+	{
+		return null;
+	}
+
+	public boolean isValidName(String name)
+	{
+		return name != null && name.length() > 0;
+	}
+
+	public String normalizeName(String name)
+	{
+		return name.trim();
+	}
+
+	public void renameValue(String name, ConfigSource config)
+	{
+	}
+
+	public void collapse(ConfigSource config)
+	{
+	}
+
+	public void reset()
+	{
+	}
+
+	public NameListProvider getModel()
+	{
+		return null;
+	}
+
+	public Scope getScope()
+	{
+		return null;
+	}
+
+	public void openDialog(String title, String[] items, boolean flag, StringCallback options, Component owner)
+	{
+	}
+
+	public void setOwner(Component owner)
+	{
+	}
+
+	public void detach(Component component)
+	{
+	}
+
+	public void attach(Component component)
+	{
+	}
+
+	public String describeValue(ConfigSource config, Value value)
+	{
+		return null;
+	}
+
+	public void setTitle(String title)
+	{
+	}
+
+	public void setPopupLocation(ClipboardSource source, Point point)
+	{
+	}
+
+	public void runLater(Runnable task)
+	{
+		queue(new RunnableTask(this, task), false);
+	}
+
+	public boolean isEditable()
+	{
+		return !running;
+	}
+
+	public boolean isVisible()
+	{
+		return target != null;
+	}
+
+	public boolean isEnabled()
+	{
+		return target != null;
+	}
+
+	public void layoutAll()
+	{
+	}
+
+	public void dispatchPending()
+	{
+		synchronized (waitLock)
+		{
+			waitLock.notifyAll();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of program a class with a starting point is. */
+public enum ProgramType {
+    APPLICATION, APPLET, MIDLET
+}

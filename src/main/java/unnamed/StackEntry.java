@@ -1,0 +1,6 @@
+package unnamed;
+
+/** An entry of a call stack. */
+interface StackEntry
+{
+}

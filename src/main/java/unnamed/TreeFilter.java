@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Filters the nodes of a tree state event. */
+interface TreeFilter
+{
+}

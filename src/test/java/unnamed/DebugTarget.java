@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Test data: the program that the debugger's tests run under the JDWP agent.
+ */
+public class DebugTarget
+{
+	public static void main(String[] args)
+	{
+		int total = 0;
+		for (int i = 0; i < 3; i++)
+			total += square(i);
+		System.out.println(total);
+		if (args.length > 0)
+			throw new IllegalStateException(args[0]);
+	}
+
+	static int square(int n)
+	{
+		return n * n;
+	}
+}

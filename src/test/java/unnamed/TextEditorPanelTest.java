@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.EnumSet;
+
+import org.junit.jupiter.api.Test;
+
+/** The editor's text rules: line breaks, deletion, offsets, hidden characters and selections. */
+class TextEditorPanelTest
+{
+	private static TextEditorPanel panel(String text)
+	{
+		TextEditorPanel p = new TextEditorPanel(null, null, false);
+		p.setText(text.toCharArray(), text.length());
+		return p;
+	}
+	
+	private static String text(TextEditorPanel p, EnumSet<DisplayFlag> flags)
+	{
+		TextSegment s = p.formatText(0, 0, p.getLineCount() - 1, Integer.MAX_VALUE, flags, 0);
+		return new String(s.chars, 0, s.length);
+	}
+	
+	@Test
+	void deletingALineBreakJoinsTheLines()
+	{
+		TextEditorPanel p = panel("ab\ncd\nef");
+		p.deleteRange(0, 2, 0, 2, 2, 0);
+		assertEquals("abcd\nef", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		p.setCaret(1, 0, false);
+		assertTrue(p.extendSelectionVertically(-1));
+		assertEquals("abcdef", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		assertEquals(0, p.caretLine);
+		assertEquals(4, p.caretColumn);
+		p.setCaret(0, 0, false);
+		assertFalse(p.extendSelectionVertically(-1));
+	}
+	
+	@Test
+	void offsetsAndPositionsAgree()
+	{
+		TextEditorPanel p = panel("ab\n\ncde");
+		assertEquals(4, p.getOffsetOf(2, 0));
+		TextPosition pos = TextEditorPanel.positionAt(p, 6);
+		assertEquals(2, pos.line);
+		assertEquals(2, pos.column);
+		assertEquals(1, TextEditorPanel.positionAt(p, 3).line);
+	}
+	
+	@Test
+	void hiddenCharactersAreLeftOutUnlessAsked()
+	{
+		TextEditorPanel p = panel("");
+		p.insertRaw(new char[] {'\u00cf', 'x'}, new char[] {'\u0200', 0}, 2, 0, 0, 2, 0);
+		assertEquals("x", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		assertEquals("\u00cfx", text(p, EnumSet.of(DisplayFlag.GET_HIDDEN)));
+	}
+	
+	@Test
+	void typingReplacesTheSelection()
+	{
+		TextEditorPanel p = panel("hello world");
+		p.setSelection(0, 6, 0, 11, false, false);
+		assertEquals("world", p.selectedText(EnumSet.noneOf(DisplayFlag.class), false));
+		TextEditorPanel.insertString(p, "there\nnow", true);
+		assertEquals("hello there\nnow", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		assertEquals(1, p.caretLine);
+		assertEquals(3, p.caretColumn);
+	}
+}
