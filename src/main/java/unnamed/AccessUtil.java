@@ -381,14 +381,14 @@ public final class AccessUtil {
         String text = null;
         if (fieldValue instanceof PrimitiveValue) {
             if (fieldValue instanceof CharValue) {
-                text = "" + StringEscapes.escapeJava(JdiSafe.getValueString(fieldValue), true) + "";
+                text = "" + StringEscapes.escape(JdiSafe.valueToString(fieldValue), true) + "";
             }
             else {
-                text = JdiSafe.getValueString(fieldValue);
+                text = JdiSafe.valueToString(fieldValue);
             }
         }
         else if (fieldValue instanceof StringReference) {
-            text = "" + StringEscapes.escapeJava(JdiSafe.getStringValue((StringReference)fieldValue), false) + "";
+            text = "" + StringEscapes.escape(JdiSafe.getStringValue((StringReference)fieldValue), false) + "";
         }
         return text;
     }
@@ -471,7 +471,7 @@ public final class AccessUtil {
             }
 
             // Canonicalize name
-            list.add(PathUtil.canonicalPath(full));
+            list.add(FileUtils.canonicalPath(full));
         }
         return list;
     }
@@ -552,9 +552,9 @@ public final class AccessUtil {
                             // ignore
                         }
                         if (valValue != null && (valValue instanceof PrimitiveValue)) {
-                            text = JdiSafe.getValueString(valValue);
+                            text = JdiSafe.valueToString(valValue);
                             if (valValue instanceof CharValue) {
-                                text = "" + StringEscapes.escapeJava(JdiSafe.getValueString(valValue), true) + "" + encodedStrings[17] + ((CharValue)valValue).intValue();
+                                text = "" + StringEscapes.escape(JdiSafe.valueToString(valValue), true) + "" + encodedStrings[17] + ((CharValue)valValue).intValue();
                             }
                         }
                         else {
@@ -564,7 +564,7 @@ public final class AccessUtil {
                     }
                 }
 
-                if (objType instanceof ClassType && JdiSafe.isEnum((ClassType)objType)) {
+                if (objType instanceof ClassType && JdiSafe.isEnumType((ClassType)objType)) {
                     Value valValue = null;
 
                     try {
@@ -580,9 +580,9 @@ public final class AccessUtil {
                 text = null;
             }
             else {
-                text = JdiSafe.getValueString(fieldValue);
+                text = JdiSafe.valueToString(fieldValue);
                 if (fieldValue instanceof CharValue) {
-                    text = "" + StringEscapes.escapeJava(JdiSafe.getValueString(fieldValue), true) + "" + encodedStrings[17] + ((CharValue)fieldValue).intValue();
+                    text = "" + StringEscapes.escape(JdiSafe.valueToString(fieldValue), true) + "" + encodedStrings[17] + ((CharValue)fieldValue).intValue();
                 }
             }
             return text;

@@ -11,12 +11,12 @@ class ArrayCreationTask implements Checkable {
     final String workbenchName;
     final String[] genericParams;
     final Component locationRef;
-    final ResultHandler resultHandler;
+    final StringCallback resultHandler;
     final DebugSession session;
     private static String placeholder =
             decode(toChars(""));
 
-    ArrayCreationTask(DebugSession session, Object targetObject, int arraySize, String workbenchName, String[] genericParams, Component locationRef, ResultHandler resultHandler) {
+    ArrayCreationTask(DebugSession session, Object targetObject, int arraySize, String workbenchName, String[] genericParams, Component locationRef, StringCallback resultHandler) {
         this.session = session;
         this.targetObject = targetObject;
         this.arraySize = arraySize;
@@ -28,7 +28,7 @@ class ArrayCreationTask implements Checkable {
 
     public boolean check() {
         final String res = session.createArray((ArrayType) targetObject, arraySize, workbenchName, genericParams, locationRef);
-        DebugSession.access$4200(resultHandler, res);
+        DebugSession.showResult(resultHandler, res);
         return true;
     }
 

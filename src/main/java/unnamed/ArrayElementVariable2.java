@@ -89,7 +89,7 @@ class ArrayElementVariable2 extends ValueNode {
             if (type != null) {
                 return type;
             } else {
-                List list = DebugSession.access$1800(this.session,JdiSafe.getComponentTypeName((ArrayType) this.refType));
+                List list = this.session.typesFor(JdiSafe.getComponentTypeName((ArrayType) this.refType));
                 if (list.size() == 1) {
                     return (Type) list.get(0);
                 } else {

@@ -1,8 +1,8 @@
 package unnamed;
 
 class CharBuffer2 {
-    private char[] chars;
-    private int size;
+    char[] chars;
+    int size;
 
     private CharBuffer2() {
     }
@@ -15,7 +15,7 @@ class CharBuffer2 {
         return buffer.size;
     }
 
-    CharBuffer2(CharBufferAccessTag tag) {
+    CharBuffer2(Object tag) {
         this();
     }
 

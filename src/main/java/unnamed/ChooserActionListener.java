@@ -18,17 +18,16 @@ class ChooserActionListener implements ActionListener {
 			WaitCursor.pushWaitCursor();
 			File afile[] = mainFrame.fileChooser.getSelectedFiles();
 			List<File> list = new ArrayList<File>(Arrays.asList(afile));
-			if (mainFrame.fileChooser.includesProjectFiles()) {
+			if (mainFrame.fileChooser.isIncludeSelected()) {
 				list.addAll(ProjectDocument.getAllSourceFiles());
 			}
 			if (list.size() == 0) {
 				list.add(mainFrame.fileChooser.getCurrentDirectory());
 			}
-			MainFrame.access$7800(mainFrame, (List) list, mainFrame.fileChooser.getSearchText(),
-					mainFrame.fileChooser.getSearchMode(), mainFrame.fileChooser.getFoldMode(),
-					mainFrame.fileChooser.isMatchCase(), mainFrame.fileChooser
-							.getFileType(), mainFrame.fileChooser.isRecursive());
-			mainFrame.fileChooser.saveState();
+			mainFrame.findInFiles((List) list, mainFrame.fileChooser.getSearchText(),
+					mainFrame.fileChooser.getScopeIndex(), mainFrame.fileChooser.getLimit(),
+					mainFrame.fileChooser.isWrapSelected(), mainFrame.fileChooser.isRecursiveSelected());
+			mainFrame.fileChooser.resetSearch();
 			WaitCursor.popWaitCursor();
 		} else if (actionevent.getActionCommand().equals(strings[0])) {
 			MainFrame.showTopic(strings[2], mainFrame.fileChooser);

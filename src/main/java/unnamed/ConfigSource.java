@@ -8,7 +8,7 @@ public interface ConfigSource {
 
     EnumSet getFlags();
 
-    ConfigOrigin getSource();
+    ValueKind getSource();
 
     AccessLevel getHandler();
 

@@ -112,6 +112,7 @@ public final class ConnectionManager
 	private boolean debugMode;
 
 	private String lastInputName;
+	private String lastTransport;
 
 	OutputQueue sessionResult = new OutputQueue();
 
@@ -1466,6 +1467,7 @@ public final class ConnectionManager
 		if (debugMode && extractedClassName != null)
 		{
 			lastInputName = extractedPackageName;
+			lastTransport = extractedClassName;
 			MainFrame.getInstance().setBreakpoints(true);
 		}
 		bufferStart = 0;
@@ -1607,6 +1609,11 @@ public final class ConnectionManager
 	public String getLastInputName()
 	{
 		return lastInputName;
+	}
+
+	public String getLastTransport()
+	{
+		return lastTransport;
 	}
 
 	private void attachConnector(ListeningConnector connector, Map options)

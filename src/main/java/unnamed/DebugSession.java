@@ -1,9 +1,18 @@
 package unnamed;
 
 import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.ArrayType;
 import com.sun.jdi.Bootstrap;
+import com.sun.jdi.ClassObjectReference;
+import com.sun.jdi.ClassType;
+import com.sun.jdi.Field;
+import com.sun.jdi.LocalVariable;
 import com.sun.jdi.Location;
+import com.sun.jdi.Method;
+import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadGroupReference;
 import com.sun.jdi.ThreadReference;
 import com.sun.jdi.VMDisconnectedException;
@@ -24,12 +33,14 @@ import com.sun.jdi.request.EventRequest;
 import com.sun.jdi.request.EventRequestManager;
 import com.sun.jdi.request.ExceptionRequest;
 import com.sun.jdi.request.StepRequest;
+import com.sun.jdi.request.WatchpointRequest;
 
 import java.awt.Component;
 import java.awt.Point;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -54,6 +65,23 @@ class DebugSession implements TreeSource
 {
 	/** Attach attempts that the target refused (it did not listen yet). */
 	static int m;
+
+	/** Orders fields by name. */
+	static final Comparator FIELD_COMPARATOR = (a, b) -> ((Field) a).name().compareTo(((Field) b).name());
+
+	/** StackFrame.getArgumentValues, where the JDI has it. */
+	static java.lang.reflect.Method getArgumentValuesMethod;
+
+	static
+	{
+		try
+		{
+			getArgumentValuesMethod = StackFrame.class.getMethod("getArgumentValues");
+		}
+		catch (NoSuchMethodException e)
+		{
+		}
+	}
 
 	// The Debug tab's commands as its buttons name them (hidden strings, blank).
 	private static final String[] commands = {"", "", "", "", ""};
@@ -83,6 +111,15 @@ class DebugSession implements TreeSource
 	int selectedFrameIndex = -1;
 	ThreadReference currentThread;
 	Selectable2 selectedItem;
+	/** No frame is stopped in: the variables tree is empty. */
+	boolean detached = true;
+	boolean hideStatics;
+	boolean showAllVariables;
+	private final RootNodeLoader root = new RootNodeLoader(this);
+	private final FieldFilter fieldFilter = new FieldFilter();
+	/** Field -> WatchpointState, for modification and for access watches. */
+	private final Map modificationWatches = new HashMap();
+	private final Map accessWatches = new HashMap();
 
 	/** Source file -> its breakpoint lines. */
 	private final Map breakpoints = new HashMap();
@@ -99,6 +136,13 @@ class DebugSession implements TreeSource
 	private int stepDelay;
 	private long autoStepAt;
 	private final List sourceListeners = new ArrayList();
+	final Object workbenchLock = new Object();
+	/** Name -> TypedValue: the values kept on the workbench. */
+	final Map workbenchValues = new HashMap();
+	/** The names of the workbench's values, by type name. */
+	final SuggestionHistory workbenchNames = new SuggestionHistory();
+	/** Name -> TypedValue: the session's variables. */
+	private final Map variables = new HashMap();
 
 	/**
 	 * Attaches to the target VM that listens at the address through the transport (both from the
@@ -179,6 +223,7 @@ class DebugSession implements TreeSource
 	/** Nothing is stopped: forget the thread and frames. */
 	void detachTargets()
 	{
+		detached = true;
 		currentThread = null;
 		frames = new ArrayList();
 		selectedFrameIndex = -1;
@@ -205,12 +250,17 @@ class DebugSession implements TreeSource
 		return (int) (autoStepAt - System.currentTimeMillis());
 	}
 
-	/** Runs the auto step or resume once its delay is over. */
+	/** Refreshes the view, or runs the auto step or resume once its delay is over. */
 	void flushUpdates()
 	{
 		if (autoStepAt > System.currentTimeMillis())
 			return;
 		needsUpdate = false;
+		if (autoStepAt == 0)
+		{
+			refreshView();
+			return;
+		}
 		autoStepAt = 0;
 		if (running || target == null)
 			return;
@@ -312,6 +362,7 @@ class DebugSession implements TreeSource
 		for (int i = 0; i < count; i++)
 			frames.add(new StackFrameInfo2(JdiSafe.getFrame(thread, i), i));
 		selectedFrameIndex = frames.isEmpty() ? -1 : 0;
+		detached = false;
 		refreshView();
 		if (autoStepIn || autoResumeIn)
 		{
@@ -508,6 +559,226 @@ class DebugSession implements TreeSource
 		for (Iterator i = classesOf(file).iterator(); i.hasNext();)
 			requestBreakpoints((ReferenceType) i.next(), line, cursorRequests);
 		resumeTarget();
+	}
+
+	// ---- the variables tree
+
+	/** The classes of the target with the name. */
+	List typesFor(String name)
+	{
+		return target == null ? new ArrayList() : target.classesByName(name);
+	}
+
+	FieldFilter getFieldFilter()
+	{
+		return fieldFilter;
+	}
+
+	/** The generic signature of an array's components, from the array's. */
+	static String toLabel(String signature)
+	{
+		return signature == null || !signature.startsWith("[") ? null : signature.substring(1);
+	}
+
+	/** The type arguments that hold for a variable of the generic signature. */
+	static List fieldsFor(String signature, List typeArguments)
+	{
+		return signature == null ? null : typeArguments;
+	}
+
+	void reportError(String message)
+	{
+		showMessage(message);
+	}
+
+	/**
+	 * Makes the children of a tree node from variables (fields of the object or class, or local
+	 * variables of a frame) and their values.
+	 *
+	 * @param node the node, or null to tell only whether it would have children
+	 * @param referenceFields the fields the type shows; the others are masked by a subclass
+	 * @return whether there are children
+	 */
+	boolean loadFieldChildren(SimpleTreeNode node, List variables, List referenceFields, ReferenceType declaringType,
+			Map values, boolean refresh, ObjectReference object, boolean deep, List fields, List visibleFields,
+			boolean expandable, boolean sorted, Comparator comparator, com.sun.jdi.Type type, AccessScope renderer)
+	{
+		if (node == null)
+			return !variables.isEmpty();
+		node.removeAllChildren();
+		for (Iterator i = variables.iterator(); i.hasNext();)
+		{
+			Object variable = i.next();
+			com.sun.jdi.Value value = values == null ? null : (com.sun.jdi.Value) values.get(variable);
+			ValueNode child;
+			AccessLevel level = AccessLevel.NOT_APPLICABLE;
+			boolean masked = false;
+			if (variable instanceof Field)
+			{
+				Field field = (Field) variable;
+				child = new FieldVariable3(this, field, value, object, declaringType);
+				level = AccessUtil.relationOf(field.declaringType(), declaringType);
+				masked = referenceFields != null && !referenceFields.contains(field);
+			}
+			else
+				child = new LocalVariableNode(this, (LocalVariable) variable, value);
+			child.update(level, masked, false, false, fields, null, declaringType, declaringType, visibleFields, sorted,
+					comparator, type, renderer);
+			node.add(node.createChild(child.view, child.isExpandable() && child.loadChildren(null, refresh, false), true));
+		}
+		return !variables.isEmpty();
+	}
+
+	/** Makes the children of an array's tree node: the elements in its visible window. */
+	void loadArrayChildren(SimpleTreeNode node, ReferenceType expectedType, ArrayType arrayType, boolean elements,
+			boolean refresh, boolean deep, List fields, String signature, List visibleFields, boolean expandable,
+			boolean sorted, Comparator comparator, com.sun.jdi.Type type, AccessScope renderer)
+	{
+		NodeInfo view = (NodeInfo) node.getUserObject();
+		ArrayReference array = (ArrayReference) view.getOwner().value;
+		int from = view.getIndex();
+		List values = JdiSafe.getArrayValues(array, from, Math.min(view.getCount() - from, view.getOffset()));
+		node.removeAllChildren();
+		for (int i = 0; i < values.size(); i++)
+		{
+			ArrayElementVariable2 child = new ArrayElementVariable2(this, from + i, arrayType, (com.sun.jdi.Value) values.get(i), array);
+			child.update(AccessLevel.NOT_APPLICABLE, false, false, false, fields, signature, arrayType, arrayType,
+					visibleFields, sorted, comparator, type, renderer);
+			node.add(node.createChild(child.view, child.isExpandable() && child.loadChildren(null, refresh, false), true));
+		}
+	}
+
+	// ---- field watchpoints
+
+	static boolean isModificationWatched(DebugSession session, FieldVariable3 variable, boolean all)
+	{
+		return isWatched((WatchpointState) session.modificationWatches.get(variable.field), variable, all);
+	}
+
+	static boolean isAccessWatched(DebugSession session, FieldVariable3 variable, boolean all)
+	{
+		return isWatched((WatchpointState) session.accessWatches.get(variable.field), variable, all);
+	}
+
+	private static boolean isWatched(WatchpointState state, FieldVariable3 variable, boolean all)
+	{
+		if (state == null)
+			return false;
+		if (all)
+			return WatchpointState.getRequest(state) != null;
+		return variable.objectRef != null && WatchpointState.getCache(state).containsKey(variable.objectRef);
+	}
+
+	private WatchpointRequest watch(Field field, ObjectReference object, boolean modification)
+	{
+		EventRequestManager erm = target.eventRequestManager();
+		WatchpointRequest request = modification ? (WatchpointRequest) erm.createModificationWatchpointRequest(field)
+				: erm.createAccessWatchpointRequest(field);
+		if (object != null)
+			request.addInstanceFilter(object);
+		request.setSuspendPolicy(EventRequest.SUSPEND_ALL);
+		request.enable();
+		return request;
+	}
+
+	// ---- the workbench
+
+	/**
+	 * Makes an array in the target and keeps it on the workbench under the name.
+	 *
+	 * @return the name it is kept under
+	 */
+	String createArray(ArrayType type, int length, String name, String[] typeArguments, Component owner)
+	{
+		ArrayReference array = type.newInstance(length);
+		JdiSafe.disableObjectCollection(array);
+		synchronized (workbenchLock)
+		{
+			workbenchValues.put(name, new TypedValue(array, type));
+		}
+		workbenchNames.addTemporaryEntry(type.name(), name);
+		return name;
+	}
+
+	static void showResult(StringCallback callback, String result)
+	{
+		if (callback != null)
+			callback.onSelect(result);
+	}
+
+	// ---- what the evaluator asks of the session
+
+	/** A variable of the session, which evaluated statements may assign. */
+	TypedValue lookupVariable(String name)
+	{
+		synchronized (workbenchLock)
+		{
+			return (TypedValue) variables.get(name);
+		}
+	}
+
+	/** A value kept on the workbench; it can't be assigned. */
+	TypedValue lookupConstant(String name)
+	{
+		synchronized (workbenchLock)
+		{
+			return (TypedValue) workbenchValues.get(name);
+		}
+	}
+
+	/**
+	 * Assigns a variable of the session.
+	 *
+	 * @return null, or why the value can't be assigned
+	 */
+	String checkValue(String name, com.sun.jdi.Value value)
+	{
+		if (value instanceof ObjectReference)
+			JdiSafe.disableObjectCollection((ObjectReference) value);
+		synchronized (workbenchLock)
+		{
+			TypedValue old = (TypedValue) variables.get(name);
+			variables.put(name, new TypedValue(value, old.getType()));
+		}
+		return null;
+	}
+
+	/** Loads the class in the target through the thread, with the class loader of its current frame. */
+	ReferenceType loadClass(String name, ThreadReference thread)
+	{
+		try
+		{
+			ClassType classClass = (ClassType) target.classesByName(Class.class.getName()).get(0);
+			Method forName = classClass.concreteMethodByName("forName",
+					"(Ljava/lang/String;ZLjava/lang/ClassLoader;)Ljava/lang/Class;");
+			List args = Arrays.asList(new com.sun.jdi.Value[] {target.mirrorOf(name), target.mirrorOf(true),
+					thread.frame(0).location().declaringType().classLoader()});
+			ClassObjectReference type = (ClassObjectReference) classClass.invokeMethod(thread, forName, args, 0);
+			markSuspended();
+			return type.reflectedType();
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+	/** A method ran in the target: its values may have changed. */
+	void markSuspended()
+	{
+		needsUpdate = true;
+	}
+
+	void showStatus(String message)
+	{
+		statusMessage = message;
+		showStatus();
+	}
+
+	void clearStatus()
+	{
+		statusMessage = null;
+		showStatus();
 	}
 
 	// ---- threads and frames
@@ -812,17 +1083,23 @@ class DebugSession implements TreeSource
 	{
 	}
 
+	/** The root of the variables tree. */
 	public ConfigSource getRoot()
 	{
-		return null;
+		root.update(AccessLevel.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false, null, null,
+				AccessScope.CLASS);
+		return root.view;
 	}
 
 	public void setProperty(String key, Callback3 callback)
 	{
 	}
 
+	/** A node of the variables tree opened: loads its children. */
 	public void setExpanded(SimpleTreeNode node, boolean expanded)
 	{
+		if (expanded)
+			((NodeInfo) node.getUserObject()).getOwner().loadChildren(node, false, false);
 	}
 
 	public void moveNode(SimpleTreeNode node, SimpleTreeNode parent, TreeRenderer renderer, boolean flag,
@@ -830,8 +1107,33 @@ class DebugSession implements TreeSource
 	{
 	}
 
+	/** Sets or clears a watch on the field of the node, for its object or for all. */
 	public void setValueFlags(ConfigSource config, boolean on, boolean all, boolean modification)
 	{
+		FieldVariable3 variable = (FieldVariable3) ((NodeInfo) config).getOwner();
+		Map watches = modification ? modificationWatches : accessWatches;
+		WatchpointState state = (WatchpointState) watches.get(variable.field);
+		if (state == null)
+		{
+			state = new WatchpointState();
+			watches.put(variable.field, state);
+		}
+		EventRequestManager erm = target.eventRequestManager();
+		if (all)
+		{
+			WatchpointRequest old = WatchpointState.getRequest(state);
+			if (old != null)
+				erm.deleteEventRequest(old);
+			WatchpointState.setRequest(state, on ? watch(variable.field, null, modification) : null);
+		}
+		else
+		{
+			WatchpointRequest old = (WatchpointRequest) WatchpointState.getCache(state).remove(variable.objectRef);
+			if (old != null)
+				erm.deleteEventRequest(old);
+			if (on)
+				WatchpointState.getCache(state).put(variable.objectRef, watch(variable.field, variable.objectRef, modification));
+		}
 	}
 
 	public void renderValue(ConfigSource config, String text, StringListener listener)
@@ -869,8 +1171,10 @@ class DebugSession implements TreeSource
 		return name.trim();
 	}
 
+	/** Keeps the value of the tree node on the workbench under the name. */
 	public void renameValue(String name, ConfigSource config)
 	{
+		queue(new StoreValueAction(this, config, name, null), false);
 	}
 
 	public void collapse(ConfigSource config)
@@ -883,7 +1187,7 @@ class DebugSession implements TreeSource
 
 	public NameListProvider getModel()
 	{
-		return null;
+		return workbenchNames;
 	}
 
 	public Scope getScope()

@@ -24,9 +24,9 @@ public class DropRejectingTextView extends Configuration {
     }
 
     public void resetRows(int firstLineGap) {
-        beginUpdate();
-        removeRange(0, 0, firstLineGap, lineLength(firstLineGap) - 1, 2, 0);
-        endUpdate();
+        setShowSpecial(false);
+        deleteRange(0, 0, firstLineGap, getLineLength(firstLineGap) - 1, 2, 0);
+        setShowSpecial(true);
     }
 
     public void writeText(StringBuilder text, int rowFlags, Charset charset) {
@@ -44,10 +44,10 @@ public class DropRejectingTextView extends Configuration {
         int charStart = 2;
         boolean firstResult = matchLine(source, defaultFileName, sourceContext, null, 1) != null;
         String sourcePrefix;
-        if (!lastLineEnded()) {
+        if (getLineLength(lineCount - 1) != 0) {
             // continue the unfinished last line
             sourcePrefix = prefixes[1] + source;
-            column = lineLength(lineCount - 1);
+            column = getLineLength(lineCount - 1);
             charStart = 3;
         } else {
             sourcePrefix = prefixes[0] + source;
@@ -76,21 +76,21 @@ public class DropRejectingTextView extends Configuration {
             sourceChars[charStart] = '\u00a7';
             sourceAttributes[charStart] |= 0x20;
         }
-        insertStyledText(sourceChars, sourceAttributes, sourceChars.length, lineCount - 1, column, 2, 0);
-        ((FileLine) lines[getLineCount() - 1]).file = sourceFile;
-        ((FileLine) lines[getLineCount() - 1]).context = sourceContext;
-        ((FileLine) lines[getLineCount() - 1]).name = defaultFileName;
-        ((FileLine) lines[getLineCount() - 1]).outputFile = baseDirectory;
-        ((FileLine) lines[getLineCount() - 1]).charset = charset;
+        insertRaw(sourceChars, sourceAttributes, sourceChars.length, lineCount - 1, column, 2, 0);
+        ((FileSettings) lines[getLineCount() - 1]).file = sourceFile;
+        ((FileSettings) lines[getLineCount() - 1]).project = sourceContext;
+        ((FileSettings) lines[getLineCount() - 1]).name = defaultFileName;
+        ((FileSettings) lines[getLineCount() - 1]).outputFile = baseDirectory;
+        ((FileSettings) lines[getLineCount() - 1]).charset = charset;
     }
 
     public void refreshRows() {
-        resetView();
+        resetLayout();
     }
 
     @Override
-    public int getPrefixLength(int line) {
-        if (lineLength(line) < 5) {
+    public int getLineIndent(int line) {
+        if (getLineLength(line) < 5) {
             return 0;
         } else {
             return 4;
@@ -98,11 +98,11 @@ public class DropRejectingTextView extends Configuration {
     }
 
     public JComponent getRowComponent() {
-        return views[0].component;
+        return editors[0].canvas;
     }
 
     @Override
-    protected RowCell createRowCell() {
+    protected EditorPanel createRowCell() {
         return new ShortcutKeyListener(this, false);
     }
 

@@ -2,9 +2,9 @@ package unnamed;
 
 public class Edit
 {
-	public char[] nameChars;
-	public char[] valueChars;
-	public int count;
-	public int[] offsets;
-	public byte[] flags;
+	public char[] chars;
+	public char[] flags;
+	public int lastIndex;
+	public int[] lineStarts;
+	public byte[] lineFlags;
 }

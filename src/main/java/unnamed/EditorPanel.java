@@ -8,6 +8,10 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
@@ -58,8 +62,22 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
         canvas.addMouseMotionListener(this);
         canvas.addKeyListener(this);
         canvas.addFocusListener(this);
+        canvas.setDropTarget(new DropTarget(canvas, new DropTargetAdapter() {
+            public void dragEnter(DropTargetDragEvent e) {
+                EditorPanel.this.textEditor.checkDrag(e);
+            }
+
+            public void dragOver(DropTargetDragEvent e) {
+                EditorPanel.this.textEditor.checkDrag(e);
+            }
+
+            public void drop(DropTargetDropEvent e) {
+                EditorPanel.this.textEditor.drop(e);
+            }
+        }));
         scroller = new JScrollPane(canvas);
         scroller.getVerticalScrollBar().setUnitIncrement(textEditor.cursorWidth);
+        scroller.setPreferredSize(new Dimension(80 * charWidth, textEditor.computeDefaultHeight() * textEditor.cursorWidth));
         add(scroller, BorderLayout.CENTER);
         updateSize();
     }

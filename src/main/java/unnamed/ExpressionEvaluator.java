@@ -1984,7 +1984,7 @@ public class ExpressionEvaluator {
             // A name clashes if it is already a breakpoint name, a watch name, a top-level
             // declared variable, or a variable in any open scope; the first clash stops the whole
             // list.
-            if (threadState.lookupBreakpoint(entry.name) != null || threadState.lookupWatch(entry.name) != null || localTypes != null && localTypes.containsKey(entry.name) || bindingTypes != null && bindingTypes.containsKey(entry.name)) {
+            if (threadState.lookupVariable(entry.name) != null || threadState.lookupConstant(entry.name) != null || localTypes != null && localTypes.containsKey(entry.name) || bindingTypes != null && bindingTypes.containsKey(entry.name)) {
                 reportErrorAt(entry.name + strings[245], entry.span, entry.span);
                 return null;
             }
@@ -5647,7 +5647,7 @@ public class ExpressionEvaluator {
             return;
         }
         ThreadReference thread = currentThread();
-        threadState.reportName(name, thread);
+        threadState.loadClass(name, thread);
     }
 
 

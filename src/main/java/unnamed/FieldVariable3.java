@@ -20,7 +20,7 @@ class FieldVariable3 extends AbstractValueSource {
    private static String[] texts = new String[]{FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars("")), FieldVariable3.xorDecode(FieldVariable3.xorChars(""))};
 
    public FieldVariable3(DebugSession manager, Field field, Value value, ObjectReference object, ReferenceType type) {
-      super(manager, null);
+      super(manager);
       this.manager = manager;
       this.field = field;
       this.value = value;
@@ -78,14 +78,14 @@ class FieldVariable3 extends AbstractValueSource {
       }
 
       info.addCategory(NodeCategory.CATEGORY_WATCHABLE);
-      if(this.manager.virtualMachine != null && this.manager.virtualMachine.canWatchFieldModification()) {
+      if(this.manager.target != null && this.manager.target.canWatchFieldModification()) {
          info.addCategory(NodeCategory.WATCH_ALL_MODIFICATION);
          if(!this.staticField) {
             info.addCategory(NodeCategory.WATCH_MODIFICATION);
          }
       }
 
-      if(this.manager.virtualMachine != null && this.manager.virtualMachine.canWatchFieldAccess()) {
+      if(this.manager.target != null && this.manager.target.canWatchFieldAccess()) {
          info.addCategory(NodeCategory.WATCH_ALL_ACCESS);
          if(!this.staticField) {
             info.addCategory(NodeCategory.WATCH_ACCESS);
@@ -151,7 +151,7 @@ class FieldVariable3 extends AbstractValueSource {
       if(type != null) {
          return type;
       } else {
-         List types = DebugSession.findTypesNamed(this.manager, JdiSafe.getFieldTypeName(this.field));
+         List types = this.manager.typesFor(JdiSafe.getFieldTypeName(this.field));
          return types.size() == 1?(Type)types.get(0):null;
       }
    }

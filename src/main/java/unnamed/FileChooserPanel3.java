@@ -160,7 +160,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         add(modeComboBox, 34187);
         modeComboBox.addItemListener(new ViewModeListener(this));
 
-        AppToolBar toolBar1 = ComponentFactory.createToolBar();
+        AppToolBar toolBar1 = ComponentFactory.createPanel();
         toolBar1.setFloatable(false);
         backButton = new ToolButton(encodedStrings[22], encodedStrings[22], ComponentFactory
                 .createIcon(encodedStrings[25]));
@@ -171,7 +171,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         JButton upButton = new ToolButton(encodedStrings[37], encodedStrings[30], ComponentFactory
                 .createIcon(encodedStrings[19]));
         toolBar1.addButtons(new AbstractButton[] { backButton, forwardButton, parentButton, new ToolButton(
-                encodedStrings[36], encodedStrings[36], ComponentFactory.createIcon(encodedStrings[34])),
+                encodedStrings[36], encodedStrings[36], ComponentFactory.loadIcon(encodedStrings[34])),
                 new ToolButton(encodedStrings[18], encodedStrings[29], ComponentFactory
                         .createIcon(encodedStrings[27])), upButton }, actionHandler);
         popupMenu = new PopupMenuWithData(encodedStrings[31], actionHandler);
@@ -931,7 +931,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
             throw new InternalError(encodedStrings[42] + statusLog);
         }
 
-        if (FileHierarchy.isChildOf(selectedFile, file) || FileHierarchy.isChildOf(currentDirectory, file)) {
+        if (FileUtils.isChildOf(selectedFile, file) || FileUtils.isChildOf(currentDirectory, file)) {
             reload();
         }
     }
@@ -1079,8 +1079,8 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
     }
 
     final void createNewFolder() {
-        String name = PromptDialog.showTextInput(this, encodedStrings[8], encodedStrings[12], null, EnumSet
-                .noneOf(DialogOption.class)).getResult();
+        String name = DialogChoice.getInputText(PromptDialog.showTextInput(this, encodedStrings[8], encodedStrings[12], null, EnumSet
+                .noneOf(DialogOption.class)));
 
         if (name == null || name.length() == 0) {
             return;

@@ -30,7 +30,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 
 	private boolean listFiles;
 
-	private FileEditDialog editDialog;
+	private FileDialogPanel editDialog;
 
 	ExtendedFileChooser spareHelper;
 
@@ -114,7 +114,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 	}
 
 	public void setValue2(Object value) {
-		tableModel.clear();
+		tableModel.clearItems();
 
 		String[] lines = TextUtils.splitLines((String) value);
 
@@ -139,7 +139,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 					rowNotes.put(new Integer(tableModel.getRowCount()), lines[i]);
 				else {
 					included[fileNumber] = true;
-					tableModel.add(new ListItem2((disabled ? "" : "") + ""
+					tableModel.addItem(new ListItem2((disabled ? "" : "") + ""
 							+ files[fileNumber].getAbsolutePath() + "", false,
 							"\t" + fileNumber));
 				}
@@ -167,14 +167,14 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 			if (expandedPath != null) {
 				if (disabled)
 					expandedPath = "" + expandedPath;
-				tableModel.add(new ListItem2(expandedPath, true, null));
+				tableModel.addItem(new ListItem2(expandedPath, true, null));
 			}
 		}
 	}
 
 	public Object getValue3() {
 		StringBuilder out = new StringBuilder();
-		Object[] items = tableModel.getItems();
+		Object[] items = tableModel.toArray();
 		for (int i = 0; i < items.length; i++) {
 			if (i > 0)
 				out.append('\n');
@@ -183,7 +183,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 				out.append(note);
 				out.append('\n');
 			}
-			out.append(((ListItem2) items[i]).getText());
+			out.append(((ListItem2) items[i]).getEscapedValue());
 		}
 		String note = (String) rowNotes.get(new Integer(items.length));
 		if (note != null) {
@@ -198,8 +198,8 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 	}
 
 	private void updateButtons(ListItem2 item) {
-		buttonBox.getButton(lookupStrings[7]).setEnabled(item != null && item.isEditable());
-		buttonBox.getButton(lookupStrings[3]).setEnabled(item != null && item.isEditable());
+		buttonBox.getButton(lookupStrings[7]).setEnabled(item != null && !item.isReadOnly());
+		buttonBox.getButton(lookupStrings[3]).setEnabled(item != null && !item.isReadOnly());
 	}
 
 	public void onAction(ActionEvent e) {
@@ -207,18 +207,18 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		if (commandName.equals(lookupStrings[7])){
 			int selectedRow = table.getSelectedRow();
 			if (selectedRow < 0) return;
-			ListItem2 remove = (ListItem2) tableModel.getItem(selectedRow);
-			if (!remove.isEditable()) return;
+			ListItem2 remove = (ListItem2) tableModel.getItemAt(selectedRow);
+			if (remove.isReadOnly()) return;
 
 			if (PromptDialog.showQuestion(this, lookupStrings[0] + (editable ? lookupStrings[10] : lookupStrings[1]) + lookupStrings[9] + remove + lookupStrings[2], lookupStrings[6], lookupStrings[8], lookupStrings[5]).getOption() != 0)
 				return;
-			tableModel.removeItem(selectedRow);
+			tableModel.removeRow(selectedRow);
 		} else if (commandName.equals(lookupStrings[4])){
 			if (editDialog == null) {
 				Window window = SwingUtilities.getWindowAncestor(this);
-				editDialog = new FileEditDialog(this, (Dialog) window);
+				editDialog = new FileDialogPanel(this, (Dialog) window);
 			}
-			editDialog.open(null, 0);
+			editDialog.setEntry(null, 0);
 			editDialog.setLocationRelativeTo(this);
 			editDialog.setVisible(true);
 		} else if (commandName.equals(lookupStrings[3]))
@@ -226,14 +226,14 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 			int selectedRow = table.getSelectedRow();
 			if (selectedRow < 0)
 				return;
-			ListItem2 edit = (ListItem2) tableModel.getItem(selectedRow);
-			if (!edit.isEditable())
+			ListItem2 edit = (ListItem2) tableModel.getItemAt(selectedRow);
+			if (edit.isReadOnly())
 				return;
 			if (editDialog == null) {
 				Window window = SwingUtilities.getWindowAncestor(this);
-				editDialog = new FileEditDialog(this, (Dialog) window);
+				editDialog = new FileDialogPanel(this, (Dialog) window);
 			}
-			editDialog.open(edit, selectedRow);
+			editDialog.setEntry(edit, selectedRow);
 			editDialog.setLocationRelativeTo(this);
 			editDialog.setVisible(true);
 		}

@@ -52,7 +52,7 @@ public final class FileScanner
         }
     }
 
-    private static void scanFiles( final java.util.List fFileList, final Charset mChar, final boolean sPatch, final FileFilter fFil, final OptionsStore mOptions, final OutputQueue outQueue)
+    static void scanFiles( final java.util.List fFileList, final Charset mChar, final boolean sPatch, final FileFilter fFil, final OptionsStore mOptions, final OutputQueue outQueue)
     {
         final boolean[][] lCmp= new boolean[ 256][ 256];
         final boolean[] nFlag= new boolean[ 256];
@@ -298,7 +298,7 @@ public final class FileScanner
                         final int[] clEn= ( int[])fTest;
                         final Edit fFunt= SourceFormatter.format( mOptions, mCs, mCs.length, clEn);
                         if( !ContextOwner.verifyRoundTrip( eCrD, eCrD.length, fFunt.chars,
-                        fFunt.flags, fFunt.length, TokenKinds.isBold( mOptions.getSelectedIndex())))
+                        fFunt.flags, fFunt.lastIndex, TokenKinds.isBold( mOptions.getSelectedIndex())))
                         {
                             msg( outQueue, mFname+strings[4]+describe( mOptions)+strings[23]);
                             nbrFilesPatched++;
@@ -306,7 +306,7 @@ public final class FileScanner
                         }
                         final TextBuffer2 mFun=
                             GlyphCache.buildExpandedRuns( fFunt.chars,
-                            fFunt.flags, fFunt.length);
+                            fFunt.flags, fFunt.lastIndex);
                         final char[] dDText= mFun.source;
                         final char[] cFlags= mFun.target;
                         final int iSj= mFun.count;
@@ -393,7 +393,7 @@ public final class FileScanner
                         }
 
                         final CharBuffer2 cP=
-                        buildBuffer( fFunt.chars, fFunt.flags, fFunt.length,
+                        buildBuffer( fFunt.chars, fFunt.flags, fFunt.lastIndex,
                         fFunt.lineFlags,
                         TokenKinds.getIndex( mOptions.getSelectedIndex()), mF);
                         final char[] dEdit= cP.chars;
@@ -444,7 +444,7 @@ public final class FileScanner
                         final char[] fText= fFunt.chars;
                         final Edit dEd= SourceFormatter.format( mOptions, dEdit, dLen, ( int[])fOo);
                         final char[] dEb= dEd.chars;
-                        final int ddF= dEd.length;
+                        final int ddF= dEd.lastIndex;
                         ln= 1;
                         int cn= 0;
 

@@ -157,7 +157,7 @@ class FrameVariableNode extends ValueNode {
                                                     i, 
                                                     value == null ? null : value.type(),
                                                     frameMethod,
-                                                    debugSession.variableContext);
+                                                    debugSession.target);
                   variables.add(variable);
                   values.put(variable, value);
                }
@@ -169,7 +169,7 @@ class FrameVariableNode extends ValueNode {
       setText(nodeString + (variableExceptionInfo.length() == 0 ?
               "" : " " + variableExceptionInfo));
       boolean isListResxtended = 
-              debugSession.addVariableNodes(fromNode, variables, 
+              debugSession.loadFieldChildren(fromNode, variables, 
               null, null, values, includeStatics, null, 
               hideFinalFields, null, null, true, false,
               null, null, AccessScope.CLASS);

@@ -3,13 +3,13 @@ package unnamed;
 import solsavo.tool.LocData;
 
 public class LocDataImpl implements LocData {
-    private DocumentSource workspace;
+    private ProjectDocument workspace;
 
-    public LocDataImpl(DocumentSource workspace) {
+    public LocDataImpl(ProjectDocument workspace) {
         this.workspace = workspace;
     }
 
-    public DocumentSource getWorkspace() {
+    public ProjectDocument getWorkspace() {
         return workspace;
     }
 }

@@ -13,7 +13,7 @@ class LocalVariableNode extends AbstractValueSource
     final DebugSession session;
     
     public LocalVariableNode(final DebugSession session, final LocalVariable variable, final Value value) {
-        super(session, null);
+        super(session);
         this.session = session;
         this.variable = variable;
         this.value = value;
@@ -59,7 +59,7 @@ class LocalVariableNode extends AbstractValueSource
             SignatureParser.parseSignature(variableGenericSignature, 0, variableGenericSignature.length(), null, sb2, null, false, list, 1);
             final String string = sb2.toString();
             sb.append(string);
-            sb.append(AccessUtil.appendSuffix(string, typeName, false));
+            sb.append(AccessUtil.simplifyTypeName(string, typeName, false));
         }
         else {
             sb.append(typeName);

@@ -3,7 +3,10 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JFrame;
@@ -83,6 +86,36 @@ public class MainFrame extends JFrame
 	{
 		return instance;
 	}
+	
+	/**
+	 * Lists a window in the Window menu; choosing the entry brings the window back.
+	 * 
+	 * @param title  the entry's text
+	 * @param window the window
+	 * @param model  the window's state
+	 */
+	public void addWindowEntry(String title, Object window, PanelModel model)
+	{
+		if (windowEntries.containsKey(model))
+			return;
+		JMenuItem item = addItem(windowMenu, title, e -> {
+			if (model.getCurrent() == ItemData.ICONIFIED)
+				model.setCurrent(ItemData.NORMAL);
+			if (window instanceof Window)
+				((Window) window).toFront();
+		});
+		windowEntries.put(model, item);
+	}
+	
+	/** Takes a window's entry out of the Window menu. */
+	public void removeWindowEntry(Object window, PanelModel model)
+	{
+		JMenuItem item = (JMenuItem) windowEntries.remove(model);
+		if (item != null)
+			windowMenu.remove(item);
+	}
+	
+	private final Map windowEntries = new HashMap();
 	
 	/** Whether the program runs in verbose mode. */
 	static boolean isPrimaryMode()

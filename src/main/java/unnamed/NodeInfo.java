@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sun.jdi.StringReference;
+
 import java.util.EnumSet;
 
 public class NodeInfo implements ConfigSource {
@@ -22,6 +24,11 @@ public class NodeInfo implements ConfigSource {
     private String maskedName;
     private String qualifier;
     private String suffix;
+    private String valueText;
+    private String valueTypeName;
+    private String declaredTypeName;
+    private String componentTypeName;
+    private boolean editable;
 
 
 
@@ -208,6 +215,31 @@ public class NodeInfo implements ConfigSource {
 
     void setQualifier(String value) {
         qualifier = value;
+    }
+
+    void setValueText(String text) {
+        valueText = text;
+    }
+
+    void setValueTypeName(String name) {
+        valueTypeName = name;
+    }
+
+    void setDeclaredTypeName(String name) {
+        declaredTypeName = name;
+    }
+
+    void setComponentTypeName(String name) {
+        componentTypeName = name;
+    }
+
+    void setEditable(boolean flag) {
+        editable = flag;
+    }
+
+    /** The text of the value when it is a String, else null. */
+    String getStringValue() {
+        return owner.value instanceof StringReference ? JdiSafe.getStringValue((StringReference) owner.value) : null;
     }
 
     void setSuffix(String value) {

@@ -21,7 +21,7 @@ final class ObjectFieldVariable extends AbstractMemberFinder {
     public ValueBase resolveType(boolean fetch) throws EvaluationException {
         ValueRejecter rejecter = new ValueRejecter(this.evaluator,this.label);
         if (fetch) {
-            TypedValue typed = this.evaluator.threadState.lookup(this.label);
+            TypedValue typed = this.evaluator.threadState.lookupConstant(this.label);
             if (typed == null) {
                 throw new EvaluationException(this.evaluator, message);
             }

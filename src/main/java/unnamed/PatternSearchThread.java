@@ -57,7 +57,7 @@ public class PatternSearchThread extends Thread
 				
 				if (tr.getText() != null && tr.isFromFile())
 				{
-					tr = FileUtils.readTextFile(file, CharsetUtil.getCustomCharset());
+					tr = FileUtils.readTextFile(file, CharsetUtil.getSecondaryCharset());
 				}
 
 				if (tr.getText() != null)

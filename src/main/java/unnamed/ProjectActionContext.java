@@ -227,7 +227,7 @@ public class ProjectActionContext implements ActionContext, Conditions, Disposab
     public boolean checkDates(DateTestType dateTest, String unused, Collection inputFiles,
                               Collection outputFiles)
     {
-        return FileOperations.confirmFileActions(null, "", false, inputFiles, 
+        return ContextOwner.checkFiles(null, "", false, inputFiles, 
                                                  outputFiles, this.project, false, false, 
                                                  dateTest == DateTestType.SOURCES, 
                                                  dateTest == DateTestType.STRICT);
@@ -250,14 +250,14 @@ public class ProjectActionContext implements ActionContext, Conditions, Disposab
 
     public LocData getLocationData()
     {
-        return new LocationProvider(this.project);
+        return new LocDataImpl(this.project);
     }
 
     public String getTitle()
     {
         if (this.project != null)
         {
-            return encodedStrings[1] + this.project.getName3();
+            return encodedStrings[1] + this.project.getName();
         }
         else
         {

@@ -22,7 +22,7 @@ public class ShortcutKeyListener extends GridMouseAdapter2 {
             int modifiers = e.getModifiers();
             
             if ((modifiers & SwingUtil.menuShortcutKeyMask) != 0 && keyCode == 0x43) {
-                view.copySelection();
+                view.copy();
             }
             
             boolean shiftDown = (modifiers & 0x01) != 0;

@@ -48,8 +48,8 @@ class StaticFieldsNode extends ValueNode {
     @Override
     public void onRefresh() {
         StackFrame frame = null;
-        if (this$0.selectedFrame >= 0) {
-            StackFrameInfo2 info = (StackFrameInfo2) this$0.frames.get(this$0.selectedFrame);
+        if (this$0.selectedFrameIndex >= 0) {
+            StackFrameInfo2 info = (StackFrameInfo2) this$0.frames.get(this$0.selectedFrameIndex);
             frame = JdiSafe.getFrame(info.getThread(), info.getFrameIndex());
         }
         thisObjectFailed = false;
@@ -137,7 +137,7 @@ class StaticFieldsNode extends ValueNode {
                 Collections.sort(staticFields, DebugSession.FIELD_COMPARATOR);
             }
             List refFields = referenceFields();
-            return this$0.loadFields(node, staticFields, refFields, declaringType, declaringType.getValues(staticFields), expanded, null, reload, fields, visibleFields, expandable, sorted, this.comparator, type, renderer);
+            return this$0.loadFieldChildren(node, staticFields, refFields, declaringType, declaringType.getValues(staticFields), expanded, null, reload, fields, visibleFields, expandable, sorted, this.comparator, type, renderer);
         } catch (ClassNotPreparedException | ObjectCollectedException | VMDisconnectedException | VMOutOfMemoryException e) {
             if (node != null) {
                 node.removeAllChildren();

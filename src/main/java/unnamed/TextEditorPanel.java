@@ -6,6 +6,9 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
 import java.util.EnumSet;
 import java.util.List;
@@ -118,6 +121,11 @@ public class TextEditorPanel extends JPanel {
     // Columns of the fixed prefix that starts a line.
     public int getLineIndent(int line) {
         return 0;
+    }
+
+    // Rows the view shows when it is first laid out.
+    protected int computeDefaultHeight() {
+        return 24;
     }
 
     protected int getTabWidth() {
@@ -652,6 +660,34 @@ public class TextEditorPanel extends JPanel {
             insertString(panel, text, replace);
         } catch (Exception e) {
             panel.getToolkit().beep();
+        }
+    }
+
+    // Accepts a drag of text over an editable text.
+    protected void checkDrag(DropTargetDragEvent e) {
+        if (editable && e.isDataFlavorSupported(DataFlavor.stringFlavor))
+            e.acceptDrag(DnDConstants.ACTION_COPY);
+        else
+            e.rejectDrag();
+    }
+
+    // Inserts dropped text where it is dropped on the view.
+    public void drop(DropTargetDropEvent e) {
+        if (!editable || !e.isDataFlavorSupported(DataFlavor.stringFlavor)) {
+            e.rejectDrop();
+            return;
+        }
+        e.acceptDrop(DnDConstants.ACTION_COPY);
+        try {
+            String text = (String) e.getTransferable().getTransferData(DataFlavor.stringFlavor);
+            EditorPanel view = (EditorPanel) javax.swing.SwingUtilities.getAncestorOfClass(EditorPanel.class, e.getDropTargetContext().getComponent());
+            int line = view.lineAt(e.getLocation().y, true);
+            clearSelection();
+            setCaret(line, view.columnAt(e.getLocation().x, line, true), false);
+            insertString(this, text, false);
+            e.dropComplete(true);
+        } catch (Exception ex) {
+            e.dropComplete(false);
         }
     }
 

@@ -27,7 +27,7 @@ final class TypedVariableNode extends AbstractMemberFinder {
     public ValueBase resolveType(boolean withValue) throws EvaluationException {
         ResultValue result = new ResultValue(evaluator, this.label);
         if (withValue) {
-            TypedValue variable = evaluator.threadState.findVariable(this.label);
+            TypedValue variable = evaluator.threadState.lookupVariable(this.label);
             if (variable == null) {
                 throw new EvaluationException(evaluator, missingFieldMessage);
             }

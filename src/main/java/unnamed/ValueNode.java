@@ -38,7 +38,7 @@ public abstract class ValueNode {
     }
 
     protected String valueText() {
-        return AccessUtil.formatLabelValue(this.value);
+        return AccessUtil.valueToString(this.value);
     }
 
     protected List referenceFields() {
@@ -70,7 +70,7 @@ public abstract class ValueNode {
                         if(this.comparator != null) {
                             Collections.sort(allFields, this.comparator);
                         } else {
-                            Collections.sort(allFields, DebugSession.fieldComparator);
+                            Collections.sort(allFields, DebugSession.FIELD_COMPARATOR);
                         }
 
                         List referenceFields = this.referenceFields();
@@ -131,7 +131,7 @@ public abstract class ValueNode {
     }
 
     public String buildLabel(List visible, List others, ReferenceType referenceType) {
-        return AccessUtil.buildLabel(this.labelPrefix(), this.value, this.valueText(), this.buildSuffix(visible, others, referenceType));
+        return AccessUtil.describeValue(this.labelPrefix(), this.value, this.valueText(), this.buildSuffix(visible, others, referenceType));
     }
 
     public String labelPrefix() {

@@ -12,7 +12,7 @@ class WatchpointState {
     private WatchpointRequest request;
     private Map cache;
 
-    private WatchpointState() {
+    WatchpointState() {
         cache = new WeakHashMap();
     }
 
@@ -22,10 +22,6 @@ class WatchpointState {
 
     static WatchpointRequest getRequest(WatchpointState state) {
         return state.request;
-    }
-
-    WatchpointState(WatchpointStateToken token) {
-        this();
     }
 
     static WatchpointRequest setRequest(WatchpointState state, WatchpointRequest request) {

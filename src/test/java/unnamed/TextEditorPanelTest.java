@@ -70,4 +70,17 @@ class TextEditorPanelTest
 		assertEquals(1, p.caretLine);
 		assertEquals(3, p.caretColumn);
 	}
+	
+	@Test
+	void cutAndPasteMoveTheSelection()
+	{
+		TextEditorPanel p = panel("one two");
+		p.setSelection(0, 0, 0, 4, false, false);
+		p.cut();
+		assertEquals("two", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		p.setCaret(0, 3, false);
+		p.insertChar(null, ' ', false);
+		p.paste();
+		assertEquals("two one ", text(p, EnumSet.noneOf(DisplayFlag.class)));
+	}
 }

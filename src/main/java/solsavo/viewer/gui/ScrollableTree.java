@@ -10,6 +10,7 @@ class ScrollableTree extends DataSource
     ScrollableTree(TreeViewer viewer, boolean useAsValueTree, boolean showIcons, boolean simpleTree) {
         super(useAsValueTree, showIcons, simpleTree);
         this.viewer = viewer;
+        updateUI();
     }
 
     public Dimension getPreferredScrollableViewportSize() {
@@ -18,6 +19,7 @@ class ScrollableTree extends DataSource
 
     public void updateUI() {
         super.updateUI();
-        setBorder(viewer.createBorder());
+        // the super constructor calls this before viewer is set
+        if (viewer != null) setBorder(viewer.createFixedBorder());
     }
 }

@@ -9,7 +9,7 @@ class FixedBorderList extends JList {
 
     final StringListView view;
     
-    FixedBorderList(StringListView v, ListModel data) { super(data); view = v; }
+    FixedBorderList(StringListView v, ListModel data) { super(data); view = v; updateUI(); }
     
     
     public @Override Dimension getMinimumSize() {
@@ -23,7 +23,8 @@ class FixedBorderList extends JList {
     
     public @Override void updateUI() {
         super.updateUI();
-        setBorder(view.createFixedBorder(3));
+        // the super constructor calls this before view is set
+        if (view != null) setBorder(view.createFixedBorder(3));
     }
     
     

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Where a config source comes from. */
-interface ConfigOrigin
-{
-}
