@@ -4,7 +4,7 @@ class ChainedCallback implements FileTask {
     public void handleResult(ExecResult u) {
         document.openEditorIfNeeded(false, false, false, false);
         if (doAfter != null) {
-            doAfter.onComplete(u);
+            doAfter.handleResult(u);
         }
     }
 

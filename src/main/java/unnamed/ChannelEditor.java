@@ -50,7 +50,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     add(pan, 11);
     
     OptionsStore.fillListModel(idx, (DefaultListModel) list.getModel());
-    OptionsStore.addCallback((IndexCallback) this);
+    OptionsStore.addGlobalListener((IndexCallback) this);
     updateButtons(-1);
     finish();
 

@@ -163,17 +163,17 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         AppToolBar toolBar1 = ComponentFactory.createPanel();
         toolBar1.setFloatable(false);
         backButton = new ToolButton(encodedStrings[22], encodedStrings[22], ComponentFactory
-                .createIcon(encodedStrings[25]));
+                .loadIcon(encodedStrings[25]));
         forwardButton = new ToolButton(encodedStrings[33], encodedStrings[33], ComponentFactory
-                .createIcon(encodedStrings[17]));
+                .loadIcon(encodedStrings[17]));
         parentButton = new ToolButton(encodedStrings[23], encodedStrings[15], ComponentFactory
-                .createIcon(encodedStrings[24]));
+                .loadIcon(encodedStrings[24]));
         JButton upButton = new ToolButton(encodedStrings[37], encodedStrings[30], ComponentFactory
-                .createIcon(encodedStrings[19]));
+                .loadIcon(encodedStrings[19]));
         toolBar1.addButtons(new AbstractButton[] { backButton, forwardButton, parentButton, new ToolButton(
                 encodedStrings[36], encodedStrings[36], ComponentFactory.loadIcon(encodedStrings[34])),
                 new ToolButton(encodedStrings[18], encodedStrings[29], ComponentFactory
-                        .createIcon(encodedStrings[27])), upButton }, actionHandler);
+                        .loadIcon(encodedStrings[27])), upButton }, actionHandler);
         popupMenu = new PopupMenuWithData(encodedStrings[31], actionHandler);
         upButton.addActionListener(new UpButtonListener(this));
         add(toolBar1, 1419);

@@ -18,7 +18,7 @@ import javax.swing.ListSelectionModel;
 import solsavo.tool.SolsaVoDialog;
 
 /**
- * A dialog listing the entries of a {@link unnamed.RecentFiles} list,
+ * A dialog listing the entries of a {@link unnamed.ToolbarBuilder} list,
  * with buttons to act on them.
  */
 
@@ -44,7 +44,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
 		decode( toCharArrayXor( "" ) )
 	};
 
-    final RecentFiles recentFiles;
+    final ToolbarBuilder recentFiles;
 
     /**
      * Creates a window for the entries of a recent files list.
@@ -52,7 +52,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
      * @param frame the owner frame of the window.
      */
 
-    public FileListDialog(RecentFiles recentFiles, Frame frame) {
+    public FileListDialog(ToolbarBuilder recentFiles, Frame frame) {
         super(frame);
         this.recentFiles = recentFiles;
         buildUi();
@@ -64,7 +64,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
      * @param dialog the owner dialog of the window.
      */
 
-    public FileListDialog(RecentFiles recentFiles, Dialog dialog) {
+    public FileListDialog(ToolbarBuilder recentFiles, Dialog dialog) {
         super(dialog);
         this.recentFiles = recentFiles;
         buildUi();
@@ -114,14 +114,14 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         else if(command.equals(strings[0])) {
             Collections.sort(recentFiles.entries);
             refreshList();
-            recentFiles.changeListener.select(recentFiles.collectFiles());
+            recentFiles.owner.handleBundles(recentFiles.copyEntries());
         }
         else if(command.equals(strings[10])) {
             int index = fileList.getSelectedIndex();
             NamedFile namedFile1 = (NamedFile)listModel.getElementAt(index);
             int ret = PromptDialog.showQuestion(this, strings[6] + namedFile1.getName() + strings[12], strings[11], strings[8], strings[3]).getOption();
             if(ret != JOptionPane.YES_OPTION) return;
-            File file = NamedFile.fileOf(namedFile1);
+            File file = namedFile1.getFile();
             if(file.exists()) {
                 if(!file.delete()) {
                     PromptDialog.showError(this, strings[7] + file.getAbsolutePath() + strings[5]);
@@ -129,15 +129,15 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
                 }
             }
             listModel.remove(index);
-            recentFiles.pathsByName.remove(namedFile1.getName());
+            recentFiles.entryIndex.remove(namedFile1.getName());
             recentFiles.entries.remove(namedFile1);
-            recentFiles.changeListener.select(recentFiles.collectFiles());
+            recentFiles.owner.handleBundles(recentFiles.copyEntries());
         }
         else if(command.equals(strings[9])) {
             int index = fileList.getSelectedIndex();
             NamedFile namedFile1 = (NamedFile)listModel.getElementAt(index);
             if(namedFile1 != null) {
-                recentFiles.changeListener.select(NamedFile.fileOf(namedFile1));
+                recentFiles.owner.handleDirectory(namedFile1.getFile());
             }
         }
     }

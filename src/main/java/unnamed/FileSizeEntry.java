@@ -9,7 +9,7 @@ import java.io.File;
 class FileSizeEntry implements Comparable {
     
     private float size;
-    private File file;
+    File file;
     
     public FileSizeEntry(float size, File file) {
         this.size = size;

@@ -35,26 +35,26 @@ class JarRebuildTrigger implements FileTask {
 	public void handleResult(ExecResult event) {
 		if (event.wasAborted() == true) { return; };
 		//Nothing to do if the file has not changed since the last run
-		if (job.file.lastModified() <= job.lastModified) {
-			PromptDialog.showError(job.owner,
+		if (job.resultFile.lastModified() <= job.lastModified) {
+			PromptDialog.showError(job.viewer,
 				strings[4]);
 			return;
 		}
 
 		//Record the last modified date
-		job.lastModified = job.file.lastModified();
+		job.lastModified = job.resultFile.lastModified();
 
 		//Check if the target file exists, else complete directly
-		File jarFile = new File(job.targetDir, strings[3]);
+		File jarFile = new File(job.directory, strings[3]);
 		if (!jarFile.exists()) {
-			new SaveCompletionHandler(job).onCompleted(event);
+			new SaveCompletionHandler(job).handleResult(event);
 			return;
 		}
 
 		String[] curcmds = new String[]{
 			strings[6]
 		   ,strings[1]
-		   ,job.file.getAbsolutePath()
+		   ,job.resultFile.getAbsolutePath()
 		   ,strings[2]
 		   ,strings[3]
 		   ,""
@@ -68,21 +68,21 @@ class JarRebuildTrigger implements FileTask {
 		}
 		String displayName = "";
 
-		job.lastModified = job.file.lastModified();
+		job.lastModified = job.resultFile.lastModified();
 
 		ConnectionManager.getPrimarySession().launchProcess(
 			 s.toString()
 			,strings[0]
 			,strings[7]
 			,null
-			,job.toolName
-			,job.toolArgs
+			,job.stdin
+			,job.stdout
 			,""
 			,""
 			,""
 			,""
-			,job.owner
-			,job.targetDir.getAbsolutePath()
+			,job.viewer
+			,job.directory.getAbsolutePath()
 			,""
 			,""
 	    ,""
@@ -90,7 +90,7 @@ class JarRebuildTrigger implements FileTask {
 			,displayName
 			,""
 			,""
-			,job.outputMode
+			,job.environment
 			,0
 			,new SaveCompletionHandler(job)
 			,null

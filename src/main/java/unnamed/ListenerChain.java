@@ -18,7 +18,7 @@ public class ListenerChain implements FileTask
 	{
 		if(delegate != null)
 		{
-			delegate.completed(result);
+			delegate.handleResult(result);
 		}
 		if(session != null)
 		{

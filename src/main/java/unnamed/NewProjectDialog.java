@@ -46,7 +46,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	String lastCardButtonText = messages[5];
 	private File resultFile;
 	private boolean defaultSubdir;
-	private ActionListener buttonListener = new ButtonListener(this);
+	private ActionListener buttonListener = new WizardNavigationListener(this);
 	
 	private static String [] messages = {decode(xorSeed("")),
 		decode(xorSeed("")),
@@ -85,8 +85,8 @@ public class NewProjectDialog extends SolsaVoDialog {
 	};
 	
 	private static BaseItem [] projectTypes = {
-		new StandardProjectType(),
-		new LibraryProjectType(),
+		new StringValueNode(),
+		new NavigationKeyMap(),
 		new TokenTypeMap(),
 		new PlaceholderItem()
 	};
@@ -251,9 +251,9 @@ public class NewProjectDialog extends SolsaVoDialog {
 		backButton.setEnabled(currentCard != 0);
 		if (currentCard == cardPanels.length - 1) {
 			nextButton.setText(lastCardButtonText);
-			ProjectInfo info = buildProjectInfo();
-			rootDirField.setText(ProjectInfo.getRootDir(info).getAbsolutePath());
-			outputDirField.setText(ProjectInfo.getProjectFile(info).getAbsolutePath());
+			NewProjectInfo info = buildProjectInfo();
+			rootDirField.setText(NewProjectInfo.getRootDir(info).getAbsolutePath());
+			outputDirField.setText(NewProjectInfo.getProjectFile(info).getAbsolutePath());
 		}
 		else {
 			nextButton.setText(messages[17]); 
@@ -285,7 +285,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	final void loadKeyValues() {
 		for (int i = 0; i < propertyKeys.length; ++i) {
 			NamedIndex key = propertyKeys[i];
-			IdLabel value = (IdLabel)projectType.values.get(key.index);
+			IdLabel value = (IdLabel)projectType.properties.get(key.index);
 			if (value != null) {
 				keyFields[i].setText(value.getLabel());
 			}
@@ -306,7 +306,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 			boolean isVisible = overrideCheck.isSelected();
 			if (!isVisible) {
 				NamedIndex key = propertyKeys[i];
-				IdLabel value = (IdLabel)projectType.values.get(key.index);
+				IdLabel value = (IdLabel)projectType.properties.get(key.index);
 				isVisible = (value != null);
 			}
 			keyLabels[i].setVisible(isVisible);
@@ -348,9 +348,9 @@ public class NewProjectDialog extends SolsaVoDialog {
 		return true;
 	}
 	
-	private ProjectInfo buildProjectInfo() {
-		ProjectInfo result = new ProjectInfo(null);
-		ProjectInfo.setRootDir(result, fileChooser.getSelectedFile());
+	private NewProjectInfo buildProjectInfo() {
+		NewProjectInfo result = new NewProjectInfo();
+		NewProjectInfo.setRootDir(result, fileChooser.getSelectedFile());
 
 		String name = nameField.getText().trim();
 		String ext = ProjectDocument.getFileExtension();
@@ -358,17 +358,17 @@ public class NewProjectDialog extends SolsaVoDialog {
 			name = name.substring(0, name.length() - ext.length());
 		}
 		if (createSubdirCheck.isSelected()) {
-			ProjectInfo.setRootDir(result,
-				new File(ProjectInfo.getRootDir(result), name));
+			NewProjectInfo.setRootDir(result,
+				new File(NewProjectInfo.getRootDir(result), name));
 		}
-		ProjectInfo.setProjectFile(result, 
-			new File(ProjectInfo.getRootDir(result), name + ext));
+		NewProjectInfo.setProjectFile(result, 
+			new File(NewProjectInfo.getRootDir(result), name + ext));
 
-		ProjectInfo.setProperties(result, new ArrayList<>());
+		NewProjectInfo.setProperties(result, new ArrayList<>());
 		for (int i = 0; i < propertyKeys.length; ++i) {
 			String label = keyFields[i].getText().trim();
 			if (label.length() != 0) {
-				ProjectInfo.getProperties(result).add(
+				NewProjectInfo.getProperties(result).add(
 					new IdLabel(propertyKeys[i].index, label));
 			}
 		}
@@ -377,34 +377,34 @@ public class NewProjectDialog extends SolsaVoDialog {
 	}
 
 	final void createProject() {
-		ProjectInfo info = buildProjectInfo();
+		NewProjectInfo info = buildProjectInfo();
 		boolean isCreated = ProjectDocument.createProjectWithFiles(
-			ProjectInfo.getProjectFile(info), 
+			NewProjectInfo.getProjectFile(info), 
 			this, false, 
-			ProjectInfo.getProperties(info));
+			NewProjectInfo.getProperties(info));
 		if (!isCreated) {
 			return; 
 		}
-		resultFile = ProjectInfo.getProjectFile(info);
+		resultFile = NewProjectInfo.getProjectFile(info);
 		this.setVisible(false);
-		FileDeleter.delete(ProjectInfo.getProjectFile(info));
+		FileDeleter.fileChanged(NewProjectInfo.getProjectFile(info));
 
 		MainFrame frame = MainFrame.getInstance();
-		frame.openFile(ProjectInfo.getProjectFile(info), 
+		frame.openFile(NewProjectInfo.getProjectFile(info), 
 			frame, 
 			true, false, true, true, true);
 		ProjectDocument document = 
-			ProjectDocument.findOpen(ProjectInfo.getProjectFile(info));
+			ProjectDocument.findOpen(NewProjectInfo.getProjectFile(info));
 
 		if (document != null) {
-			if (projectType.value != null) {
-				Settings settings = document.getSettings();
-				settings.put(
-					projectType.key, 52, 
-					projectType.value);
+			if (projectType.label != null) {
+				OptionsStore settings = document.getSettings();
+				settings.setLanguageString(
+					projectType.count, 52, 
+					projectType.label);
 			}
 			if (compileCheck.isSelected()) {
-				document.setProperty(
+				document.openEditorIfNeeded(
 					true, true, true, false);
 			}
 			if (showEditorCheck.isSelected()) {

@@ -622,10 +622,10 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       chooser.setup();
       chooser.setCurrentDirectory(DefaultDirectories.getFile());
       
-      chooser.addActionListener(new RecoverSaveListener(chooser,
+      chooser.addActionListener(new OpenProjectListener(chooser,
          recoverProject,frame));
       
-      chooser.showDialog(true);
+      chooser.setDialogVisible(true);
 
       if (ProjectDocument.savedFile != null && !autosaveFile.delete()) {
          PromptDialog.showError(frame,strings[82] +
@@ -1811,7 +1811,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       FileTask realCallback;
       
       if (foundIndex==3) {
-         realCallback=new RunCallbackWrapper(this,callback);
+         realCallback=new ChainedCallback(this,callback);
       }
       else realCallback=callback;
       
@@ -1897,7 +1897,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       for (Iterator iter=inputSet.iterator(); iter.hasNext();) {
          File next=(File)iter.next();
          
-         String escapedAbsolute="" + StringUtils.escapeArgument(
+         String escapedAbsolute="" + TextUtils.escapeQuotes(
                next.getAbsolutePath()) + "";
          final char [] inputSetChars=escapedAbsolute.toCharArray();
          
@@ -2036,24 +2036,24 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          fileChooser=new AddSelectionPanel(component);
          fileChooser.setFileSelectionMode(2);
          fileChooser.setFileFilter(FileTypeFilter.of(-2));
-         fileChooser.setup();
-         fileChooser.setButtonText(strings[79]);
+         fileChooser.completeSetup();
+         fileChooser.setApproveButtonText(strings[79]);
          fileChooser.setMultiSelectionEnabled(true);
          fileChooser.setCurrentDirectory(DefaultDirectories.getFile());
          
-         fileChooser.addActionListener(new FileChooserListener(this));
+         fileChooser.addActionListener(new ToolbarCommandListener(this));
       }
       
       fileChooser.getDialog().setTitle(strings[80] + displayName);
-      fileChooser.showDialog(true);
+      fileChooser.setDialogVisible(true);
    }
    
    final void onFilesSelected() {
       String projectPath[] = new String[1];
-      this.addFiles(fileChooser.getSelectedFiles(),fileChooser.isListSorted(),null,fileChooser,projectPath);
+      this.addFiles(fileChooser.getSelectedFiles(),fileChooser.isAddSelected(),null,fileChooser,projectPath);
 
       if (projectPath[0] != null)
-          fileChooser.setMessage(projectPath[0]);
+          fileChooser.showMessage(projectPath[0]);
       MainFrame.getInstance().filesAdded();
    }
    
@@ -2325,14 +2325,14 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       editorWindow=null;
    }
    
-   public void detach() {
+   public void onSettingsLoaded() {
       if (editorWindow != null) editorWindow.release();
       MainFrame.getInstance().projectDetached(this);
    }
    
-   public void onDetach() {}
+   public void onReset() {}
    
-   public void detachEditor(int flags,String openFile,String openParams) {
+   public void onEvent(int flags,String openFile,String openParams) {
       if (editorWindow != null) editorWindow.release();
       MainFrame.getInstance().projectDetached(this);
       
@@ -2407,7 +2407,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       for (Iterator iter=originalFiles.iterator(); iter.hasNext();) {
          File file=(File)iter.next();
          
-         FileData data=new SourceFileData(file);
+         FileData data=new LanguageFileData(file);
          if (!data.hasLanguage("") &&
              !data.hasLanguage(strings[167]) &&
              !data.hasLanguage(strings[168])) {
@@ -2612,8 +2612,8 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       finisherTask.lastModified=finisherTask.resultFile.lastModified();
 
       FileTask realCallback;
-      if (quickRun) realCallback=new QuickExportCallback(this,finisherTask);
-      else realCallback=new ExportCallback(finisherTask);
+      if (quickRun) realCallback=new JarRebuildTrigger(this,finisherTask);
+      else realCallback=new SaveCompletionHandler(finisherTask);
          
       ConnectionManager.getPrimarySession().launchProcess(
          message.toString(),

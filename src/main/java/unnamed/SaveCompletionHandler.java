@@ -20,25 +20,25 @@ class SaveCompletionHandler implements FileTask {
 			return; 
 		}
 		
-		if (owner.file.lastModified() <= owner.lastModified) {
-			PromptDialog.showError(owner.dialog, messages[1]); 
+		if (owner.resultFile.lastModified() <= owner.lastModified) {
+			PromptDialog.showError(owner.viewer, messages[1]); 
 			return;
 		}
 
-		final long bytesSaved = owner.file.length();
-		String info = owner.dialog.promptContent(bytesSaved);
+		final long bytesSaved = owner.resultFile.length();
+		String info = owner.viewer.getTextWithValue(bytesSaved);
 		if (info == null) {
 			return; 
 		}
 		
 		String info2 = FileUtils.writeText(new File(owner.directory, 
-			owner.fileName + messages[2]), CharsetUtil.defaultCharset(), false, info); 
+			owner.baseName + messages[2]), CharsetUtil.getPrimaryCharset(), false, info); 
 		if (info2 != null) {
-			PromptDialog.showError(owner.dialog, messages[0] + info2); 
+			PromptDialog.showError(owner.viewer, messages[0] + info2); 
 			return;
 		}
 		
-		owner.dialog.setVisible(false);
+		owner.viewer.setVisible(false);
 	}
 	
 	private static char[] stringToXorChars(String input) {

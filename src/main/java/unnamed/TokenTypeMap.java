@@ -23,16 +23,16 @@ class TokenTypeMap extends BaseItem {
 	 */
 	public TokenTypeMap() {
 		super(null);
-		kind = 3;
+		count = 3;
 		label = tokenNames[5];
-		entries.put(92,  new IdLabel(92,  tokenNames[0])); 
-		entries.put(94,  new IdLabel(94,  tokenNames[6])); 
-		entries.put(93,  new IdLabel(93,  tokenNames[7])); 
-		entries.put(95,  new IdLabel(95,  tokenNames[2])); 
-		entries.put(97,  new IdLabel(97,  tokenNames[1])); 
-		entries.put(96,  new IdLabel(96,  tokenNames[4])); 
-		entries.put(98,  new IdLabel(98,  tokenNames[3])); 
-		entries.put(100, new IdLabel(100, tokenNames[8]));
+		properties.put(92,  new IdLabel(92,  tokenNames[0])); 
+		properties.put(94,  new IdLabel(94,  tokenNames[6])); 
+		properties.put(93,  new IdLabel(93,  tokenNames[7])); 
+		properties.put(95,  new IdLabel(95,  tokenNames[2])); 
+		properties.put(97,  new IdLabel(97,  tokenNames[1])); 
+		properties.put(96,  new IdLabel(96,  tokenNames[4])); 
+		properties.put(98,  new IdLabel(98,  tokenNames[3])); 
+		properties.put(100, new IdLabel(100, tokenNames[8]));
 	}
 	
 	/**

@@ -42,7 +42,7 @@ class WizardNavigationListener implements ActionListener {
             }
 
             if(dialog.currentCard == 0 &&
-               dialog.projectType.skipKeys) {
+               dialog.projectType.enabled) {
 			    dialog.currentCard++;
             }
 
@@ -55,7 +55,7 @@ class WizardNavigationListener implements ActionListener {
             }
 
             if(dialog.currentCard == 2 &&
-               dialog.projectType.skipKeys) {
+               dialog.projectType.enabled) {
 			    dialog.currentCard--;
             }
 
@@ -66,7 +66,7 @@ class WizardNavigationListener implements ActionListener {
         else if(command.equals(strings[0])) {
             dialog.setVisible(false);
         }
-        else if(command.equals(dialog.finishText)) {
+        else if(command.equals(dialog.lastCardButtonText)) {
             dialog.createProject();
         }
 	}

@@ -1,9 +1,14 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.sun.jdi.ArrayReference;
+import com.sun.jdi.IntegerValue;
+import com.sun.jdi.LocalVariable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -76,34 +81,84 @@ class DebugSessionTest
 	void stopsAtABreakpointRunsToTheCursorAndEnds() throws Exception
 	{
 		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 20, true);
+		session.selectItem(FILE, 21, true);
 		runCommand();
 		StackFrameInfo2 frame = nextStop(session.frames);
-		assertEquals(20, frame.getLineNumber());
+		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
-		assertEquals(12, ((StackFrameInfo2) session.frames.get(1)).getLineNumber());
+		assertEquals(13, ((StackFrameInfo2) session.frames.get(1)).getLineNumber());
 
-		session.selectItem(FILE, 20, false);
-		session.setLabel(FILE, 13);
-		assertEquals(13, nextStop(session.frames).getLineNumber());
+		session.selectItem(FILE, 21, false);
+		session.setLabel(FILE, 14);
+		assertEquals(14, nextStop(session.frames).getLineNumber());
 
 		session.close();
 		waitFor(() -> session.stopped);
 		assertNull(session.target);
 	}
 
+	/** The children of a node of the variables tree, loaded as the tree opens it. */
+	private List<SimpleTreeNode> open(SimpleTreeNode node)
+	{
+		session.setExpanded(node, true);
+		return node.children;
+	}
+
+	private static ValueNode owner(SimpleTreeNode node)
+	{
+		return ((NodeInfo) node.getUserObject()).getOwner();
+	}
+
+	@Test
+	void showsTheFramesVariablesKeepsValuesOnTheWorkbenchAndWatchesAField() throws Exception
+	{
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(FILE, 21, true);
+		runCommand();
+		nextStop(session.frames);
+		session.selectItem(FILE, 21, false);
+
+		List<SimpleTreeNode> parts = open(new SimpleTreeNode(session.getRoot(), null, true, false));
+		assertEquals(3, parts.size());
+		List<SimpleTreeNode> arguments = parts.get(1).children;
+		assertEquals(1, arguments.size());
+		assertEquals("n", ((LocalVariable) ((LocalVariableNode) owner(arguments.get(0))).getValue()).name());
+		assertEquals(0, ((IntegerValue) owner(arguments.get(0)).value).value());
+		assertTrue(parts.get(2).children.isEmpty());
+		List<SimpleTreeNode> statics = parts.get(0).children;
+		assertEquals(1, statics.size());
+		FieldVariable3 total = (FieldVariable3) owner(statics.get(0));
+		assertEquals("total", total.field.name());
+
+		session.renameValue("kept", (ConfigSource) arguments.get(0).getUserObject());
+		waitFor(() -> session.lookupConstant("kept") != null);
+		assertEquals(0, ((IntegerValue) session.lookupConstant("kept").getValue()).value());
+		String[] shown = new String[1];
+		new ArrayCreationTask(session, session.typesFor("int[]").get(0), 3, "squares", null, null, s -> shown[0] = s).check();
+		assertEquals("squares", shown[0]);
+		assertEquals(3, ((ArrayReference) session.lookupConstant("squares").getValue()).length());
+
+		session.setValueFlags((ConfigSource) statics.get(0).getUserObject(), true, true, true);
+		assertTrue(DebugSession.isModificationWatched(session, total, true));
+		assertFalse(DebugSession.isAccessWatched(session, total, true));
+		runCommand();
+		StackFrameInfo2 frame = nextStop(session.frames);
+		assertEquals(13, frame.getLineNumber());
+		assertEquals(1, session.frames.size());
+	}
+
 	@Test
 	void autoStepsInAfterTheDelay() throws Exception
 	{
 		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 20, true);
+		session.selectItem(FILE, 21, true);
 		session.setLayout(true, false, 300);
 		runCommand();
 		List first = session.frames;
-		assertEquals(20, nextStop(first).getLineNumber());
+		assertEquals(21, nextStop(first).getLineNumber());
 		first = session.frames;
 		StackFrameInfo2 frame = nextStop(first);
-		assertEquals(12, frame.getLineNumber());
+		assertEquals(13, frame.getLineNumber());
 		assertEquals(1, session.frames.size());
 		session.setLayout(false, false, 0);
 	}
@@ -114,7 +169,7 @@ class DebugSessionTest
 		assertNull(session.attach(TRANSPORT, startTarget("stop")));
 		session.setBusy(true);
 		runCommand();
-		assertEquals(15, nextStop(session.frames).getLineNumber());
+		assertEquals(16, nextStop(session.frames).getLineNumber());
 	}
 
 	@Test

@@ -5,9 +5,10 @@ package unnamed;
  */
 public class DebugTarget
 {
+	static int total;
+
 	public static void main(String[] args)
 	{
-		int total = 0;
 		for (int i = 0; i < 3; i++)
 			total += square(i);
 		System.out.println(total);
