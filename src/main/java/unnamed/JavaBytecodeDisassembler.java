@@ -1,10 +1,22 @@
 package unnamed;
 
+import java.awt.Component;
+import java.awt.Font;
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 public class JavaBytecodeDisassembler
 {
@@ -320,6 +332,72 @@ public class JavaBytecodeDisassembler
     completionInfo.keys = jumpOffsets;
     completionInfo.values = offsets;
     return completionInfo;
+  }
+
+  /** Asks for a class file and shows the listing of each of its methods. */
+  static void showListing(Component parent)
+  {
+    JFileChooser chooser = new JFileChooser();
+    if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION)
+      return;
+    File file = chooser.getSelectedFile();
+    StringBuilder sb = new StringBuilder();
+    try {
+      DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+      try {
+        listClass(in, sb);
+      }
+      finally {
+        in.close();
+      }
+    }
+    catch (IOException | DecodeException e) {
+      PromptDialog.showError(parent, file.getName() + ": " + e);
+      return;
+    }
+    JTextArea area = new JTextArea(sb.toString(), 30, 60);
+    area.setEditable(false);
+    area.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+    JOptionPane.showMessageDialog(parent, new JScrollPane(area), file.getName(), JOptionPane.PLAIN_MESSAGE);
+  }
+
+  /** Appends the name and the listing of each method of the class file read from the stream. */
+  static void listClass(DataInputStream in, StringBuilder sb) throws IOException, DecodeException
+  {
+    if (in.readInt() != 0xCAFEBABE)
+      throw new DecodeException();
+    in.readUnsignedShort();
+    in.readUnsignedShort();
+    IntHolder[] pool = new IntHolder[in.readUnsignedShort()];
+    ClassFileScanner.readConstantPool(in, pool);
+    in.readUnsignedShort();
+    in.readUnsignedShort();
+    in.readUnsignedShort();
+    in.skipBytes(2 * in.readUnsignedShort());
+    // fields, then methods
+    for (int pass = 0; pass < 2; pass++) {
+      int count = in.readUnsignedShort();
+      for (int i = 0; i < count; i++) {
+        in.readUnsignedShort();
+        String name = ClassFileScanner.getUtf8(pool, in.readUnsignedShort())
+          + ClassFileScanner.getUtf8(pool, in.readUnsignedShort());
+        int attributes = in.readUnsignedShort();
+        for (int j = 0; j < attributes; j++) {
+          String attribute = ClassFileScanner.getUtf8(pool, in.readUnsignedShort());
+          int size = in.readInt();
+          if (pass == 1 && attribute.equals("Code")) {
+            in.readUnsignedShort();
+            in.readUnsignedShort();
+            byte[] code = new byte[in.readInt()];
+            in.readFully(code);
+            in.skipBytes(size - 8 - code.length);
+            sb.append(name).append('\n').append(disassemble(code, code.length)).append('\n');
+          }
+          else
+            in.skipBytes(size);
+        }
+      }
+    }
   }
 
   public static String formatConstantRef(int constantRef)

@@ -53,6 +53,7 @@ public class MainFrame extends JFrame
 		setJMenuBar(menuBar);
 		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
 		addItem(toolsMenu, "Regex Tester", e -> new SearchDialog(this).setVisible(true));
+		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
 		addItem(helpMenu, "Report a Problem...", e -> CrashReporter.showReportDialog(this));
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
