@@ -63,10 +63,24 @@ public class ContextOwner extends JInternalFrame
 		{
 			Charset charset = CharsetUtil.getSystemCharset();
 			TextSource source = FileUtils.readTextFile(file, charset);
+			// a file that can't be read in its charset: the user may choose another one
+			while (source.getText() != null && file.isFile())
+			{
+				charset = CharsetChooser.chooseCharset(source.getText(), parent);
+				if (charset == null)
+				{
+					return null;
+				}
+				source = FileUtils.readTextFile(file, charset);
+			}
 			if (source.getText() != null)
 			{
 				PromptDialog.showError(parent, source.getText());
 				return null;
+			}
+			if (source.getCharset() != null)
+			{
+				charset = source.getCharset();
 			}
 			char[] chars = source.getChars();
 			int length = TextUtils.normalizeNewlines(chars, source.getOffset());

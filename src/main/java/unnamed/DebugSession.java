@@ -49,6 +49,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.SwingUtilities;
+
 import solsavo.Viewer;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -86,7 +88,7 @@ class DebugSession implements TreeSource
 	// The Debug tab's commands as its buttons name them (hidden strings, blank).
 	private static final String[] commands = {"", "", "", "", ""};
 
-	VirtualMachine target;
+	volatile VirtualMachine target;
 	/** The target runs; events are read while it does. */
 	volatile boolean running;
 	/** The session has ended. */
@@ -107,7 +109,7 @@ class DebugSession implements TreeSource
 	final Object waitLock = new Object();
 
 	/** The frames (StackFrameInfo2) of the thread the target stopped in. */
-	List frames = new ArrayList();
+	volatile List frames = new ArrayList();
 	int selectedFrameIndex = -1;
 	ThreadReference currentThread;
 	Selectable2 selectedItem;
@@ -339,10 +341,10 @@ class DebugSession implements TreeSource
 	{
 		running = false;
 		paused = false;
-		stopped = true;
 		target = null;
 		detachTargets();
 		refreshView();
+		stopped = true;
 	}
 
 	/** The target stopped in the thread: shows its frames, then steps or resumes on if asked. */
@@ -357,13 +359,16 @@ class DebugSession implements TreeSource
 		erm.deleteEventRequests(cursorRequests);
 		cursorRequests.clear();
 		currentThread = thread;
-		frames = new ArrayList();
+		List list = new ArrayList();
 		int count = JdiSafe.getFrameCount(thread);
 		for (int i = 0; i < count; i++)
-			frames.add(new StackFrameInfo2(JdiSafe.getFrame(thread, i), i));
-		selectedFrameIndex = frames.isEmpty() ? -1 : 0;
+			list.add(new StackFrameInfo2(JdiSafe.getFrame(thread, i), i));
+		selectedFrameIndex = list.isEmpty() ? -1 : 0;
+		frames = list;
 		detached = false;
 		refreshView();
+		if (!list.isEmpty())
+			showSource((StackFrameInfo2) list.get(0));
 		if (autoStepIn || autoResumeIn)
 		{
 			autoStepAt = System.currentTimeMillis() + stepDelay;
@@ -789,6 +794,30 @@ class DebugSession implements TreeSource
 			return;
 		session.selectedFrameIndex = index;
 		session.refreshView();
+		session.showSource((StackFrameInfo2) frames.get(index));
+	}
+
+	/**
+	 * Shows the line of the frame in the main window's editor, where the frame's source is one of
+	 * the files the session has breakpoints in.
+	 */
+	private void showSource(StackFrameInfo2 frame)
+	{
+		String className = frame.getClassName();
+		if (frame.getSourceName() == null || MainFrame.getInstance() == null)
+			return;
+		String path = File.separator + className.substring(0, className.lastIndexOf('.') + 1).replace('.', File.separatorChar)
+				+ frame.getSourceName();
+		for (Iterator i = breakpoints.keySet().iterator(); i.hasNext();)
+		{
+			String file = new File((String) i.next()).getAbsolutePath();
+			if (file.endsWith(path))
+			{
+				int line = frame.getLineNumber();
+				SwingUtilities.invokeLater(() -> ContextOwner.openFile(file, line, 0, MainFrame.getInstance(), 0L));
+				return;
+			}
+		}
 	}
 
 	static void access$7400(DebugSession session, Selectable2 item)
@@ -1227,6 +1256,11 @@ class DebugSession implements TreeSource
 	public void runLater(Runnable task)
 	{
 		queue(new RunnableTask(this, task), false);
+	}
+
+	/** A value dragged out of a viewer was dropped where nothing takes it. */
+	public void handleFailedDrop(DesktopOwner owner, Point point)
+	{
 	}
 
 	public boolean isEditable()

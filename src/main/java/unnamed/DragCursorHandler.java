@@ -62,7 +62,7 @@ public class DragCursorHandler {
         Image image = renderCursorImage(cursorkind, dropAllowed, false);
         if(image == null)
             return null;
-        return Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(0, 0), cursorkind.getCursorName());
+        return Toolkit.getDefaultToolkit().createCustomCursor(image, new Point(0, 0), cursorkind.name());
     }
 
     private static Image renderCursorImage(CursorKind cursorkind, boolean dropAllowed, boolean forceImage) {
@@ -118,7 +118,7 @@ public class DragCursorHandler {
         return image;
     }
 
-    private void onDragOver(DragSourceDragEvent dragsourcedragevent) {
+    void onDragOver(DragSourceDragEvent dragsourcedragevent) {
         dragsourcedragevent.getDragSourceContext().setCursor(null);
         userAction = dragsourcedragevent.getUserAction();
         if((dragsourcedragevent.getTargetActions() & 1073741824) != 0)
@@ -128,7 +128,7 @@ public class DragCursorHandler {
         dragsourcedragevent.getDragSourceContext().setCursor(currentCursor());
     }
 
-    private void onDrop(DragSourceDropEvent dragsourcedropevent) {
+    void onDrop(DragSourceDropEvent dragsourcedropevent) {
         if(!dragsourcedropevent.getDropSuccess()) {
             Point point = dragsourcedropevent.getLocation();
             if(model.getOrigin() == null || dropAction == 1)
@@ -145,8 +145,8 @@ public class DragCursorHandler {
         recognizer.setComponent(null);
     }
 
-    private DropContext createDropContext(DesktopOwner desktopowner) {
-        return new DropContext(model);
+    DropContext createDropContext(DesktopOwner desktopowner) {
+        return new DropContext(desktopowner);
     }
 
     final Cursor currentCursor() {

@@ -22,7 +22,7 @@ class DragGestureHandler implements DragGestureListener {
 	            return;
 	        }
 	    }
-	    owner.model = owner.handler.modelAt(ev.getDragOrigin());
+	    owner.model = owner.handler.locate(ev.getDragOrigin());
 	    if (owner.model == null) {
 	        return;
 	    }
@@ -32,11 +32,11 @@ class DragGestureHandler implements DragGestureListener {
 	            ev.startDrag(owner.currentCursor(),
 	                DragCursorHandler.loadDragImage(),
 	                new Point(0, 0),
-	                DragCursorHandler.cursorFor(owner, owner.model),
+	                owner.createDropContext(owner.model),
 	                owner.dragListener);
 	        } else {
 	            ev.startDrag(owner.currentCursor(),
-	                DragCursorHandler.cursorFor(owner, owner.model),
+	                owner.createDropContext(owner.model),
 	                owner.dragListener);
 	        }
 	    } catch (InvalidDnDOperationException ex) {

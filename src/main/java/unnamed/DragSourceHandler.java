@@ -10,7 +10,6 @@ class DragSourceHandler implements DragSourceListener {
 
     DragSourceHandler(DragCursorHandler dragcursorhandler) {
         this.handler = dragcursorhandler;
-        super();
     }
 
     public void dragDropEnd(DragSourceDropEvent dragsourcedropevent) {

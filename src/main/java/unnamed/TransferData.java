@@ -15,11 +15,11 @@ public class TransferData {
     }
 
     public String getKey() {
-        return this.source.getId();
+        return this.source.getExpression();
     }
 
     public String getDisplayName() {
-        String name = this.source.getTitle();
+        String name = this.source.getName();
 
         if (name != null) {
             return name;

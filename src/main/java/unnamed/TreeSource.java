@@ -184,6 +184,8 @@ public interface TreeSource {
 
 	public abstract void runLater(Runnable task);
 
+	public abstract void handleFailedDrop(DesktopOwner owner, Point point);
+
 	public abstract boolean isEditable();
 
 	public abstract boolean isVisible();

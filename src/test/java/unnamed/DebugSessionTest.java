@@ -42,7 +42,10 @@ class DebugSessionTest
 				"-cp", System.getProperty("java.class.path"), DebugTarget.class.getName()));
 		command.addAll(Arrays.asList(args));
 		process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		String line = out.readLine();
+		while (!line.contains("address:"))
+			line = out.readLine();
 		return "localhost:" + line.substring(line.lastIndexOf(' ') + 1);
 	}
 
@@ -64,11 +67,21 @@ class DebugSessionTest
 		}
 	}
 
+	/** Waits until the target stops anew and returns the frames it stopped with. */
+	private List stop(List before) throws InterruptedException
+	{
+		List[] frames = new List[1];
+		waitFor(() -> {
+			frames[0] = session.frames;
+			return frames[0] != before && !frames[0].isEmpty() && !session.running;
+		});
+		return frames[0];
+	}
+
 	/** Waits until the target stops anew and returns the frame it stopped in. */
 	private StackFrameInfo2 nextStop(List before) throws InterruptedException
 	{
-		waitFor(() -> session.frames != before && !session.running && !session.frames.isEmpty());
-		return (StackFrameInfo2) session.frames.get(0);
+		return (StackFrameInfo2) stop(before).get(0);
 	}
 
 	/** The Debug tab's commands reach the session as their hidden names, which are blank: Continue. */
@@ -82,15 +95,17 @@ class DebugSessionTest
 	{
 		assertNull(session.attach(TRANSPORT, startTarget()));
 		session.selectItem(FILE, 21, true);
+		List before = session.frames;
 		runCommand();
-		StackFrameInfo2 frame = nextStop(session.frames);
+		List frames = stop(before);
+		StackFrameInfo2 frame = (StackFrameInfo2) frames.get(0);
 		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
-		assertEquals(13, ((StackFrameInfo2) session.frames.get(1)).getLineNumber());
+		assertEquals(13, ((StackFrameInfo2) frames.get(1)).getLineNumber());
 
 		session.selectItem(FILE, 21, false);
 		session.setLabel(FILE, 14);
-		assertEquals(14, nextStop(session.frames).getLineNumber());
+		assertEquals(14, nextStop(frames).getLineNumber());
 
 		session.close();
 		waitFor(() -> session.stopped);
@@ -114,8 +129,9 @@ class DebugSessionTest
 	{
 		assertNull(session.attach(TRANSPORT, startTarget()));
 		session.selectItem(FILE, 21, true);
+		List before = session.frames;
 		runCommand();
-		nextStop(session.frames);
+		List stopped = stop(before);
 		session.selectItem(FILE, 21, false);
 
 		List<SimpleTreeNode> parts = open(new SimpleTreeNode(session.getRoot(), null, true, false));
@@ -142,9 +158,22 @@ class DebugSessionTest
 		assertTrue(DebugSession.isModificationWatched(session, total, true));
 		assertFalse(DebugSession.isAccessWatched(session, total, true));
 		runCommand();
-		StackFrameInfo2 frame = nextStop(session.frames);
-		assertEquals(13, frame.getLineNumber());
-		assertEquals(1, session.frames.size());
+		List frames = stop(stopped);
+		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
+		assertEquals(1, frames.size());
+	}
+
+	@Test
+	void showsTheStopLineInTheMainWindowsEditor() throws Exception
+	{
+		AppFixture.mainFrame();
+		String file = new File(FILE).getAbsolutePath();
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(file, 21, true);
+		runCommand();
+		waitFor(() -> ContextOwner.findByFile(new File(file)) != null
+				&& ContextOwner.findByFile(new File(file)).editor.caretLine == 20);
+		assertTrue(ContextOwner.findByFile(new File(file)).isShowing());
 	}
 
 	@Test
@@ -153,13 +182,13 @@ class DebugSessionTest
 		assertNull(session.attach(TRANSPORT, startTarget()));
 		session.selectItem(FILE, 21, true);
 		session.setLayout(true, false, 300);
+		List before = session.frames;
 		runCommand();
-		List first = session.frames;
-		assertEquals(21, nextStop(first).getLineNumber());
-		first = session.frames;
-		StackFrameInfo2 frame = nextStop(first);
-		assertEquals(13, frame.getLineNumber());
-		assertEquals(1, session.frames.size());
+		List stopped = stop(before);
+		assertEquals(21, ((StackFrameInfo2) stopped.get(0)).getLineNumber());
+		List frames = stop(stopped);
+		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
+		assertEquals(1, frames.size());
 		session.setLayout(false, false, 0);
 	}
 
@@ -168,8 +197,9 @@ class DebugSessionTest
 	{
 		assertNull(session.attach(TRANSPORT, startTarget("stop")));
 		session.setBusy(true);
+		List before = session.frames;
 		runCommand();
-		assertEquals(16, nextStop(session.frames).getLineNumber());
+		assertEquals(16, nextStop(before).getLineNumber());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import java.awt.Point;
 
 import solsavo.viewer.ViewerInitData;
 
+import unnamed.BuildContext;
 import unnamed.DesktopOwner;
 import unnamed.DropTargetHandler;
 
@@ -22,7 +23,7 @@ class DragRequestFactory implements DropTargetHandler
         if (valueData == null)
             return null;
         return new DesktopOwner(
-            initData
+            ((BuildContext) initData).getValueSource()
           , valueData.getValue()
           , valueData.getDeclaredType()
           , valueData.getExpression()
