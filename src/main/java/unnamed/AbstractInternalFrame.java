@@ -72,7 +72,7 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
             refreshOwner();
         }
         savedBounds = null;
-        controller.desktopPane.revalidate();
+        controller.desktop.revalidate();
     }
     //endregion
 
@@ -142,7 +142,7 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
     public void setBounds(int i, int j, int k, int l) {
         super.setBounds(i, j, k, l);
         if (!controller.layoutSuspended) {
-            controller.desktopPane.revalidate();
+            controller.desktop.revalidate();
         }
     }
     //endregion
@@ -232,7 +232,7 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
 
     //region public void setFrameTitle(String title) {
     public void setFrameTitle(String title) {
-        getFrameUi().setTitleText(title);
+        getFrameUi().setTitle(title);
     }
     //endregion
 

@@ -45,7 +45,7 @@ public class AppPaths2 {
 		if (installs == null) {
 			scanInstalls();
 		}
-		return installs.size() > 0 ? ((InstallEntry)installs.get(installs.size() - 1)).dir : null;
+		return installs.size() > 0 ? ((FileSizeEntry)installs.get(installs.size() - 1)).file : null;
 	}
 
 	static void scanInstalls() {
@@ -65,7 +65,7 @@ public class AppPaths2 {
 						String path=RegistryReader.readStringValue(RegistryHive.HKEY_LOCAL_MACHINE, key + "" + version, strings[18]);
 						File file=new File(path);
 						if (file.exists()) {
-							installs.add(new InstallEntry(f, file));
+							installs.add(new FileSizeEntry(f, file));
 						}
 					} catch (NativeException|NumberFormatException ex) {
 					}

@@ -17,13 +17,13 @@ class ApproveFileActionListener implements ActionListener {
         if (!evt.getActionCommand().equals(approveCommand)) {
             return;
         }
-        File selectedFilea = SettingsDialog2._access$1300(dialog).getSelectedFile();
+        File selectedFilea = SettingsDialog2.fileDialogOf(dialog).getSelectedFile();
         if (selectedFilea != null) {
-            SettingsDialog2._access$1400(dialog).setPath(
+            SettingsDialog2.fileListOf(dialog).setText(
             selectedFilea.getAbsolutePath());
     
-            SettingsDialog2._access$300(dialog);
-            SettingsDialog2._access$1300(dialog).setActive(false);
+            SettingsDialog2.callRefreshSourceList(dialog);
+            SettingsDialog2.fileDialogOf(dialog).setDialogVisible(false);
 
         }
     }

@@ -15,6 +15,6 @@ class AutoUpdateListener implements StateListener {
 		ViewerNode view = owner.selectedView;
 		if (view == null)
 			return false;
-		return ViewerNode.getViewerOf(view).settings.getAutoUpdate();
+		return view.getModel().getAutoUpdate();
 	}
 }

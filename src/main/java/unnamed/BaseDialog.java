@@ -76,9 +76,9 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
             SliderOption sliderOption = (SliderOption) OptionsStore.settingDefs[n];
             editor = new ObjectSlider(sliderOption.min, sliderOption.max, sliderOption.min);
         } else if (OptionsStore.settingDefs[n].type == 5) {
-            editor = new ToggleGroupPanel(OptionsStore.checkOptions, false);
+            editor = new ToggleGroupPanel(OptionsStore.primaryNames, false);
         } else if (OptionsStore.settingDefs[n].type == 6) {
-            editor = new ToggleGroupPanel(OptionsStore.radioOptions, true);
+            editor = new ToggleGroupPanel(OptionsStore.secondaryNames, true);
         } else if (OptionsStore.settingDefs[n].type == 0) {
             editor = new NumericField(4);
         } else if (OptionsStore.settingDefs[n].type == 2) {

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 import solsavo.tool.OutputListener;
 
-public abstract class BasePanel extends JPanel implements ItemHost, Searchable
+public abstract class BasePanel extends JPanel implements ItemHost, ProjectListener
 {
     public abstract JPanel createToolBar();
 
@@ -39,7 +39,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
         add(b, strings[27]);
         editor = new ConsolePane(new NoOpListener(this), useDarkTheme, wrapText, echoInput);
         add(editor, strings[19]);
-        OptionsStore.getProjectSettings().addListener((Searchable) this);
+        OptionsStore.getProjectSettings().addListener((ProjectListener) this);
 
         InputMap map = getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         ActionMap amap = getActionMap();
@@ -58,7 +58,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
         KeyBindings.bindKey(map, KeyEvent.VK_A, SwingUtil.menuShortcutKeyMask, amap, strings[10], forwarder);
         KeyBindings.bindKey(map, KeyEvent.VK_Z, InputEvent.CTRL_MASK, amap, strings[33], forwarder);
 
-        ActionItem aitem = new ActionItem(strings[30]);
+        MnemonicMenu aitem = new MnemonicMenu(strings[30]);
         if (PlatformInfo.isWindows51Plus())
             aitem.addItem(strings[32], forwarder);
         aitem.addItem(strings[22], forwarder);
@@ -68,7 +68,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
             strings[21], forwarder
         };
 
-        ContextMenu popup = new ContextMenu(menu, forwarder);
+        PopupMenuWithData popup = new PopupMenuWithData(menu, forwarder);
 
         List extra = this.getExtraMenuItems();
         if (extra != null && extra.size() > 0) {
@@ -76,11 +76,11 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
                 popup.add((JMenuItem)iter.next());
         }
 
-        ActionItem.addMenuItems(popup, new Object[]{
+        MnemonicMenu.addMenuItems(popup, new Object[]{
             strings[20],
-            new ActionItem(65535, strings[16], '\u0000', null, false, strings[29], forwarder), null,
-            new ActionItem(65535, strings[31], '\u0000', null, false, strings[23], forwarder), aitem, null,
-            new ActionItem(65535, strings[26], '\u0000', null, false, strings[24], forwarder)
+            new MnemonicMenu(65535, strings[16], '\u0000', null, false, strings[29], forwarder), null,
+            new MnemonicMenu(65535, strings[31], '\u0000', null, false, strings[23], forwarder), aitem, null,
+            new MnemonicMenu(65535, strings[26], '\u0000', null, false, strings[24], forwarder)
         }, forwarder);
 
         List theFinalList = getTrailingMenuItems();
@@ -267,7 +267,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, Searchable
         editor.focusEditor();
     }
 
-    public void runTool(File toolSource, String cmdLine, DocumentSource source, File workingDir, OutputListener outListener) {
+    public void runTool(File toolSource, String cmdLine, ProjectDocument source, File workingDir, OutputListener outListener) {
         editor.initStreams(toolSource, cmdLine, source, workingDir, outListener);
     }
 

@@ -18,13 +18,13 @@ public class ChangeEvent2 extends EventObject {
     /**Returns the view model which generated this event.
      *@return the view model which generated this event.
      */
-    public ValueViewModel getSourceView() {
+    public ValueViewModel getModel() {
         return (ValueViewModel) super.getSource();
     }
 
-    public String getLabel() { return label; }
+    public String getText() { return label; }
 
-    public boolean isSelected() { return selected; }
+    public boolean hasData() { return selected; }
 
     public boolean isForced() { return forced; }
 }

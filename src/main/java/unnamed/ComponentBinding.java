@@ -11,37 +11,33 @@ import solsavo.viewer.OnOffBorder;
 
 class ComponentBinding
 {
-  private String label;
-  private boolean enabled;
-  private String path;
-  private String title;
-  private OnOffBorder border;
-  private JComponent header;
-  private JScrollPane scrollPane;
-  private JComponent footer;
-  private SplitPanel leftSplit;
-  private SplitPanel rightSplit;
-  private OuterFrame pageData;
-  private SelectableItem selection;
-  private List listEntries;
-  private boolean closing;
-  private boolean ready;
-  private List entries;
-  private ViewerNode renderer;
-  private boolean dirty;
-  private boolean loaded;
-  private Map cache = new HashMap();
-  private int count;
-  private boolean visible;
-  private boolean expanded;
+  String label;
+  boolean enabled;
+  String path;
+  JComponent title;
+  OnOffBorder border;
+  JComponent header;
+  JScrollPane scrollPane;
+  JComponent footer;
+  SplitPanel leftSplit;
+  SplitPanel rightSplit;
+  OuterFrame pageData;
+  SelectableItem selection;
+  List listEntries;
+  boolean closing;
+  boolean ready;
+  List views;
+  ViewerNode view;
+  JComponent renderer;
+  boolean dirty;
+  boolean loaded;
+  Map entries = new HashMap();
+  int count;
+  boolean visible;
+  boolean expanded;
 
-  private ComponentBinding()
+  ComponentBinding()
   {
-  }
-
-  ComponentBinding(BindingAccessTag tag)
-  {
-    this();
   }
 
   // Static accessors used by other classes of the package.
@@ -58,7 +54,7 @@ class ComponentBinding
 
   static ViewerNode _access$4300(ComponentBinding binding)
   {
-    return binding.renderer;
+    return binding.view;
   }
 
   static boolean _access$4400(ComponentBinding binding)
@@ -84,7 +80,7 @@ class ComponentBinding
 
   static Map _access$6100(ComponentBinding binding)
   {
-    return binding.cache;
+    return binding.entries;
   }
 
   static String _access$6700(ComponentBinding binding)
@@ -144,16 +140,16 @@ class ComponentBinding
     return selection;
   }
 
-  static List _access$9602(ComponentBinding binding, List entries)
+  static List _access$9602(ComponentBinding binding, List views)
   {
-    binding.entries = entries;
-    return entries;
+    binding.views = views;
+    return views;
   }
 
-  static ViewerNode _access$4302(ComponentBinding binding, ViewerNode renderer)
+  static ViewerNode _access$4302(ComponentBinding binding, ViewerNode view)
   {
-    binding.renderer = renderer;
-    return renderer;
+    binding.view = view;
+    return view;
   }
 
   static boolean _access$11902(ComponentBinding binding, boolean closing)
@@ -221,7 +217,7 @@ class ComponentBinding
     return leftSplit;
   }
 
-  static String _access$13700(ComponentBinding binding)
+  static JComponent _access$13700(ComponentBinding binding)
   {
     return binding.title;
   }
@@ -238,7 +234,7 @@ class ComponentBinding
 
   static List _access$9600(ComponentBinding binding)
   {
-    return binding.entries;
+    return binding.views;
   }
 
   static int _access$12308(ComponentBinding binding)
@@ -268,7 +264,7 @@ class ComponentBinding
     return binding.closing;
   }
 
-  static String _access$13702(ComponentBinding binding, String title)
+  static JComponent _access$13702(ComponentBinding binding, JComponent title)
   {
     binding.title = title;
     return title;

@@ -122,7 +122,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		mainPanel.finish();
 		addWindowListener(new WindowCloseAdapter(this, optionsDialog));
-		OptionsStore.addCallback(this);
+		OptionsStore.addGlobalListener(this);
 		refreshFields();
 
 		if (this.entry != null) {
@@ -499,7 +499,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		}
 
 		super.dispose();
-		OptionsStore.removeCallback(this);
+		OptionsStore.removeGlobalListener(this);
 	}
 	private static char[] toXorChars(String input) {
 	    char[] chars = input.toCharArray();

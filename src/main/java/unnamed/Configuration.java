@@ -245,7 +245,7 @@ public abstract class Configuration
                 File linkFile = new File(linkmatch.path);
                 Charset linkCharset = charset;
                 if(linkCharset == null)
-                    linkCharset = ContextOwner.defaultCharset(linkFile);
+                    linkCharset = ContextOwner.getCharset(linkFile);
                 linkmatch.line = TextFileUtil.resolveSourceFile(linkmatch.className, linkmatch.message, linkmatch.index, s, ContextOwner.readPreferred(linkFile, projectdocum, linkCharset));
                 if(linkmatch.line >= 0)
                     linkmatch.line++;
@@ -298,12 +298,12 @@ public abstract class Configuration
     }
 
 
-    public String setLineCount(int i) {
+    public String getLine(int i) {
         TextSegment textsegment = formatText(i, getLineIndent(i), i, getLineLength(i), EnumSet.of(DisplayFlag.GET_HIDDEN), 0);
         return new String(textsegment.chars, 0, textsegment.length);
     }
 
-    public boolean nextVisibleLine(int i) {
+    public boolean hasLink(int i) {
         LinkMatch linkmatch = showPopupAt(i, 1);
         return linkmatch != null;
     }
@@ -314,7 +314,7 @@ public abstract class Configuration
         Charset charset = ((FileSettings)lines[i]).charset;
         if((j & 3) != 0 && s == null && i == getLineCount() - 1)
             s = defaultFileName;
-        return matchLine(setLineCount(i), s, projectdocument, charset, j);
+        return matchLine(getLine(i), s, projectdocument, charset, j);
     }
 
     protected LinkMatch matchLine(String s, String s1, ProjectDocument projectdocument, Charset charset, int i) {
@@ -444,7 +444,7 @@ public abstract class Configuration
     }
 
     private LinkSpan[] previousVisibleLine(int i) {
-        String s = setLineCount(i);
+        String s = getLine(i);
         if(s.indexOf(texts[4]) < 0 && s.indexOf(texts[3]) < 0)
             return null;
         int j = getLineIndent(i);

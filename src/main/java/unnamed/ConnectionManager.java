@@ -604,7 +604,7 @@ public final class ConnectionManager
 			if (fileCharset == null)
 			{
 				File f = new File(sourceFile);
-				fileCharset = ContextOwner.detectCharset(f);
+				fileCharset = ContextOwner.getCharset(f);
 			}
 			fileText = TextFileUtil.readFile(new File(sourceFile), fileCharset);
 		}
@@ -671,20 +671,20 @@ public final class ConnectionManager
 
 	public String stopProcessChecked(InteractionType type, Component component)
 	{
-		if (MainFrame.getInstance().getInteractionType() == type)
+		if (MainFrame.getInstance().getMode() == type)
 			return shutdownProcess(false, true);
 
-		if (MainFrame.getInstance().getInteractionType() == InteractionType.WORKBENCH)
+		if (MainFrame.getInstance().getMode() == InteractionType.WORKBENCH)
 		{
 			if (PromptDialog.showQuestion(component, messages[34], messages[37], messages[18], messages[16]).getOption() != 0)
 				return null;
 		}
-		else if (MainFrame.getInstance().getInteractionType() == InteractionType.INTERACTIONS)
+		else if (MainFrame.getInstance().getMode() == InteractionType.INTERACTIONS)
 		{
 			if (PromptDialog.showQuestion(component, messages[33], messages[36], messages[18], messages[16]).getOption() != 0)
 				return null;
 		}
-		else if (MainFrame.getInstance().getInteractionType() == InteractionType.NONE)
+		else if (MainFrame.getInstance().getMode() == InteractionType.NONE)
 		{
 			if (MainFrame.getInstance().getActiveFile() != null)
 			{
@@ -711,7 +711,7 @@ public final class ConnectionManager
 			String name = null;
 			if (tab != null)
 			{
-				MainFrame.getInstance().getFileTree().setActiveFile((TreeSource) null);
+				MainFrame.getInstance().setActiveFile((TreeSource) null);
 				name = tab.getName();
 			}
 			if (tab == null)
@@ -725,7 +725,7 @@ public final class ConnectionManager
 		else if (tab != null)
 		{
 			terminatedEarly = true;
-			MainFrame.getInstance().getFileTree().setActiveFile((TreeSource) null);
+			MainFrame.getInstance().setActiveFile((TreeSource) null);
 		}
 		return null;
 	}
@@ -921,7 +921,7 @@ public final class ConnectionManager
 		}
 
 		SourceFile sourceInfo = new SourceFile(sourceFile, inputFile, sourceDir);
-		String rootPath = MainFrame.getInstance().getPathSettings().getRootPath();
+		String rootPath = MainFrame.getInstance().getSourceRoot();
 
 		String sourceFileParam = args;
 		if (sourceFileParam.length() == 0)
@@ -1101,7 +1101,7 @@ public final class ConnectionManager
 
 		boolean isDos = PlatformInfo.isWindowsPlatform();
 		if (isDos && extractedClassName == null && needsPassFile)
-			extractedClassName = ConnectorTransport.transportFor(MainFrame.getInstance().getFileTree().getSourceRoot());
+			extractedClassName = ConnectorTransport.transportFor(MainFrame.getInstance().getSourceRoot());
 
 		ConnectType inputSource = null;
 		Session inputEcho = null;

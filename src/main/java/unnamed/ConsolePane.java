@@ -847,6 +847,11 @@ public class ConsolePane extends Configuration
     }
   }
 
+  public void beginBatch()
+  {
+    this.suspended = true;
+  }
+
   public void endBatch()
   {
     this.suspended = false;

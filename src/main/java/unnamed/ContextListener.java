@@ -13,9 +13,9 @@ class ContextListener implements Notifier {
 	}
 
 	public void update(DebugContext context) {
-		if(host.owner.disposed)
+		if(host.valueViewModel.disposed)
 			return;
-		ViewerManager.access$500(host.owner, viewer,
+		host.valueViewModel.updateView(viewer,
 		                         false, false, context);
 	}
 }

@@ -30,13 +30,13 @@ class ControlActionListener implements ActionListener {
 
         String comm = e.getActionCommand();
         if (comm.equals(commandNames[0])) {
-            frame.panel.showDialog();
+            frame.controlPanel.showDialog();
         } else if (comm.equals(commandNames[2])) {
-            frame.panel.selectedNode.handle(frame);
+            frame.controlPanel.selectedNode.handle(frame);
         } else if (comm.equals(commandNames[4])) {
-            if (frame.panel.longDescription == null) return;
+            if (frame.controlPanel.longDescription == null) return;
             PromptDialog.showInformationDialog(frame, commandNames[8] +
-                    frame.panel.currentName, frame.panel.longDescription);
+                    frame.controlPanel.currentName, frame.controlPanel.longDescription);
         } else if (comm.equals(commandNames[7])) {
             try {
                 frame.setSelected(false);
@@ -50,15 +50,15 @@ class ControlActionListener implements ActionListener {
             ComponentBinding._access$6100(OuterFrame._access$100(frame)).
                     remove(ComponentBinding._access$6000(OuterFrame._access$100(frame)));
             frame.getRootPane().revalidate();
-            frame.updateLayout();
+            frame.onLayout();
         } else if (comm.equals(commandNames[5])) {
             ControlPanel.stateInitialized = true;
-            ControlPanel.access$6300(frame.panel, OuterFrame._access$4600(frame));
+            ControlPanel.access$6300(frame.controlPanel, OuterFrame._access$4600(frame));
             ControlPanel.stateInitialized = false;
         } else if (comm.equals(commandNames[6])) {
-            ControlPanel.access$6400(frame.panel, OuterFrame._access$4600(frame));
+            ControlPanel.access$6400(frame.controlPanel, OuterFrame._access$4600(frame));
         } else if (comm.equals(commandNames[1])) {
-            ControlPanel.access$6500(frame.panel, OuterFrame._access$4600(frame));
+            ControlPanel.access$6500(frame.controlPanel, OuterFrame._access$4600(frame));
         }
     }
 

@@ -3,25 +3,25 @@ package unnamed;
 import java.util.EventListener;
 
 public interface DebugListener2 extends EventListener {
-    void onStart(ChangeEvent2 event);
+    void visibilityChanged(ChangeEvent2 event);
     
-    void onStop(ChangeEvent2 event);
+    void labelPositionsChanged(ChangeEvent2 event);
     
-    void onPause(ChangeEvent2 event);
+    void choicesChanged(ChangeEvent2 event);
 
-    void onResume(ChangeEvent2 event);
+    void detailsChanged(ChangeEvent2 event);
 
-    void onComplete(ChangeEvent2 event);
+    void messageChanged(ChangeEvent2 event);
 
-    void onFail(ChangeEvent2 event);
+    void errorOccurred(ChangeEvent2 event);
 
-    void onCancel(ChangeEvent2 event);
+    void objectStateChanged(ChangeEvent2 event);
 
-    void onProgress(ChangeEvent2 event);
+    void labelChanged(ChangeEvent2 event);
 
-    void onQueued(ChangeEvent2 event);
+    void flagsChanged(ChangeEvent2 event);
 
-    void onRemoved(ChangeEvent2 event);
+    void refreshed(ChangeEvent2 event);
 
-    void onUpdate(ChangeEvent2 event);
+    void eventOccurred(ChangeEvent2 event);
 }

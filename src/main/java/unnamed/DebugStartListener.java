@@ -14,9 +14,9 @@ class DebugStartListener implements Notifier {
 		if (this.valueViewModel.disposed) {
 			return;
 		}
-		ValueViewModel.access$1900(this.valueViewModel, true);
-		ValueViewModel.access$2000(this.valueViewModel, true);
+		this.valueViewModel.notifyChoices(true);
+		this.valueViewModel.notifyDetails(true);
 		this.valueViewModel.notifyObjectState();
-		ValueViewModel.access$2300(this.valueViewModel, this.valueViewModel.message);
+		this.valueViewModel.notifyMessage(this.valueViewModel.message);
 	}
 }

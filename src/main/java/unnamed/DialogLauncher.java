@@ -167,7 +167,7 @@ public class DialogLauncher {
 		EnumSet buildOptions = EnumSet.of(BuildOption.CHECKED);
 		if (progType == ProgramType.APPLET || progType == ProgramType.MIDLET)
 			buildOptions.add(BuildOption.APPLET);
-		Charset charset = ContextOwner.charsetFor(outputFile);
+		Charset charset = ContextOwner.getCharset(outputFile);
 		if (isDebugging) {
 			if (isCanvas)
 				buildOptions.add(BuildOption.CANVAS);

@@ -470,7 +470,7 @@ public class FileChooserDialog extends SolsaVoDialog
                 cwd = this.baseDir.getAbsolutePath();
             }
             else if (path.endsWith(FileChooserDialog.strings[68])) {
-                final String sourceRoot = TextFileUtil.readSourceFile(file2, ContextOwner.charsetOf(file2));
+                final String sourceRoot = TextFileUtil.readSourceFile(file2, ContextOwner.getCharset(file2));
                 cwd = sourceRoot;
             }
             else if (path.endsWith(FileChooserDialog.strings[61])) {

@@ -82,13 +82,13 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
             this.setTitle(labels[4]);
          }
 
-         this.pathField.setText(this.entry.getField(0));
+         this.pathField.setText(this.entry.getText(0));
          if (this.secondPathField != null) {
-            this.secondPathField.setText(this.entry.getField(1));
+            this.secondPathField.setText(this.entry.getText(1));
          }
 
          if (this.checkBox != null) {
-            this.checkBox.setSelected(!labels[2].equals(this.entry.getField(2)));
+            this.checkBox.setSelected(!labels[2].equals(this.entry.getText(2)));
          }
       }
 

@@ -87,7 +87,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		scrollPane.setViewportView(table);
 		setValue2(value);
 		if (editDialog != null)
-			editDialog.reset();
+			editDialog.updateCheckBoxVisibility();
 	}
 
 	private void rebuildTable() {

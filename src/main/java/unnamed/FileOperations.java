@@ -80,7 +80,7 @@ public class FileOperations {
 		for (int i = 0; i < files.length; i++) {
 			// Determine whether the file is open
 			ContextOwner tracker = ContextOwner
-					.forFile(files[i]);
+					.findByFile(files[i]);
 			if (tracker != null)
 				filesToClose.put(files[i], tracker); // Is open
 

@@ -18,7 +18,7 @@ import javax.swing.JTabbedPane;
  * preview of the selected font.
  */
 class FontSettingsDialog extends BaseDialog {
-	private FontChooser fontChooser;
+	private ValueChoiceBox fontChooser;
 	private JTabbedPane tabs;
 	private JPanel basicPanel;
 	private JPanel advancedPanel;
@@ -42,7 +42,7 @@ class FontSettingsDialog extends BaseDialog {
 		panel.add(a12, 33433);
 
 		panel.addLabel(strings[6], 32784);
-		fontChooser = new FontChooser(OptionsStore.defaultFonts);
+		fontChooser = new ValueChoiceBox(OptionsStore.paperUnits);
 		panel.add(fontChooser, 32921);
 
 		tabs = new JTabbedPane();
@@ -88,8 +88,8 @@ class FontSettingsDialog extends BaseDialog {
 		if (updating)
 			return;
 		if (buttons[86] != null) {
-			String name = (String) ((ChoiceEditor) buttons[86].getEditorComponent())
-					.getSelectedValue();
+			String name = (String) ((SelectOption) buttons[86].getEditorComponent())
+					.getValue3();
 			for (int i = 0; i < 4; i++) {
 				fontLabels[i].setFont(new Font(name, (((i & 1) != 0) ? Font.BOLD
 						: 0)
@@ -215,15 +215,18 @@ class FontSettingsDialog extends BaseDialog {
 	}
 
 	@Override
-	public void notifyOwner() {
-		options.showPage(2);
+	public void onConfirm() {
+		options.setMode(2);
 	}
 
 	@Override
-	public void activate() {
-		AppContext.reset();
-		AppContext.register(strings[0], this);
+	public void onShown() {
+		MainFrame.initHelp();
+		MainFrame.registerDialog(strings[0], this);
 	}
+
+	// the four preview texts are not in this source
+	private static String[] previewTexts = {"", "", "", ""};
 
 	private static String[] strings = new String[] {
 			decodeXorString(toXorChars("")),

@@ -3,16 +3,12 @@ package unnamed;
 import java.awt.Dimension;
 
 class LayoutState {
-	private Dimension size;
-	private int count;
-	private String label;
+	Dimension size;
+	int count;
+	String label;
 
-	private LayoutState() {
+	LayoutState() {
 		size = new Dimension();
-	}
-
-	LayoutState(AccessMarker marker) {
-		this();
 	}
 
 	// 他のクラスからフィールドを読み書きするためのメソッド

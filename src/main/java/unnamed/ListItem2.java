@@ -26,6 +26,13 @@ class ListItem2 implements Switchable {
     }
 
     /**
+     * Replaces the value by an edited one.
+     */
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /**
      * Enables/disables the item.
      */
     public void setChecked(boolean checked) {
@@ -49,10 +56,10 @@ class ListItem2 implements Switchable {
         int n = data.indexOf('\0');
         String escaped;
         if (n >= 0) {
-            escaped = FileListPanel.textCodec.escape(data.substring(0, n))
-                    + '\0' + FileListPanel.textCodec.escape(data.substring(n + 1));
+            escaped = FileListPanel.textCodec.compactPath(data.substring(0, n))
+                    + '\0' + FileListPanel.textCodec.compactPath(data.substring(n + 1));
         } else {
-            escaped = FileListPanel.textCodec.escape(data);
+            escaped = FileListPanel.textCodec.compactPath(data);
         }
         if (plain)
             return escaped;
@@ -81,9 +88,9 @@ class ListItem2 implements Switchable {
      * @param index a segment index
      * @return a String
      */
-    public String getSegment(int index) {
+    public String getText(int index) {
         if (index == 2) {
-            String fileName = getSegment(0);
+            String fileName = getText(0);
             File file = new File(fileName);
 
             if ((!file.exists() && fileName.endsWith(lookupStrings[1])) || (file.exists() && !file.isDirectory())) {

@@ -10,7 +10,7 @@ class ListenerNotifier
   }
 
   public void run() {
-    List listeners = model.listenerList.getListeners();
+    List listeners = model.listeners.getListeners();
     if (listeners.size() == 0) return;
     ChangeEvent2 e = new ChangeEvent2(model, false, null, model.objectState);
     for (DebugListener2 listener : (List<DebugListener2>)listeners) {

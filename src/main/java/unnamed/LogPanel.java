@@ -322,7 +322,7 @@ public class LogPanel extends JPanel implements LogView {
 		}
 		if (r!=null) {
 			ComponentUtils.bringToFront(this);
-			r.activate(false);
+			r.setActive(false);
 		} else {
 			view.clearSelection();
 		}
@@ -337,7 +337,7 @@ public class LogPanel extends JPanel implements LogView {
 		r=view.getContextOwner(count-1);
 		if (r!=null) {
 			ComponentUtils.bringToFront(this);
-			r.activate(false);
+			r.setActive(false);
 			return true;
 		} else {
 			view.clearSelection();

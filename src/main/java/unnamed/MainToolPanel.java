@@ -44,16 +44,16 @@ public class MainToolPanel extends BasePanel {
     public MainToolPanel(String title, ActionListener actionListener) {
         super();
         this.actionListener = actionListener;
-        initPanel(title, true, true, true);
+        init(title, true, true, true);
         setInteractive(false);
     }
 
     private void applyStripOptions() {
-        getOutputView().setDisplayFlags(EnumSet.of(DisplayFlag.STRIP_FIXED, DisplayFlag.STRIP_CSD));
+        getEditor().copyOptions = EnumSet.of(DisplayFlag.STRIP_FIXED, DisplayFlag.STRIP_CSD);
     }
 
     @Override
-    public JPanel createPanel() {
+    public JPanel createToolBar() {
         GBLPanel panel = new GBLPanel();
         ToolbarActionListener listener = new ToolbarActionListener(this);
        
@@ -81,8 +81,8 @@ public class MainToolPanel extends BasePanel {
         button2.setDefaultCapable(false);
         button2.setRequestFocusEnabled(false);
        
-        syncToggle = new TooltipToggleButton(this, ComponentFactory.getIcon(strings[4]));
-        syncToggle.setSelectedIcon(ComponentFactory.getIcon(strings[11]));
+        syncToggle = new TooltipToggleButton(this, ComponentFactory.loadIcon(strings[4]));
+        syncToggle.setSelectedIcon(ComponentFactory.loadIcon(strings[11]));
         syncToggle.setRolloverEnabled(false);
         syncToggle.setActionCommand(strings[1]);
         syncToggle.setRequestFocusEnabled(false);
@@ -92,7 +92,7 @@ public class MainToolPanel extends BasePanel {
         syncToggle.addActionListener(listener);
         panel.add(syncToggle, 36864);
        
-        actionButton = new JButton(ComponentFactory.getIcon(strings[6]));
+        actionButton = new JButton(ComponentFactory.loadIcon(strings[6]));
         actionButton.setActionCommand(strings[10]);
         actionButton.setRequestFocusEnabled(false);
         actionButton.setDefaultCapable(false);
@@ -130,7 +130,7 @@ public class MainToolPanel extends BasePanel {
         } else if (command.equals(strings[12])) {
             syncToggle.setSelected(mirrorItem.isSelected());
         } else if (command.equals(strings[9])) {
-            getOutputView().setSecondaryOption(enableItem.isSelected());
+            setWrapping(enableItem.isSelected());
         } else if (command.equals(strings[10])) {
             actionListener.actionPerformed(event);
         } else {
@@ -148,10 +148,10 @@ public class MainToolPanel extends BasePanel {
         connectButton.setEnabled(state);
         actionButton.setEnabled(state);
         if (!state) {
-            getOutputView().beginUpdate();
-            appendText("\n", 288);
-            appendText(strings[0], 128);
-            getOutputView().endUpdate();
+            getEditor().beginBatch();
+            insertText("\n", 288);
+            insertText(strings[0], 128);
+            getEditor().endBatch();
         }
     }
 
@@ -168,14 +168,14 @@ public class MainToolPanel extends BasePanel {
     }
 
     @Override
-    public List getPrimaryItems() {
+    public List getExtraMenuItems() {
         ArrayList list = new ArrayList();
         list.add(primaryItem);
         return list;
     }
 
     @Override
-    public List getCheckItems() {
+    public List getTrailingMenuItems() {
         ArrayList list = new ArrayList();
         list.add(mirrorItem);
         list.add(enableItem);
@@ -183,7 +183,7 @@ public class MainToolPanel extends BasePanel {
     }
 
     public void setOptionEnabled(boolean enabled) {
-        getOutputView().setPrimaryOption(enabled);
+        setHighlighting(enabled);
     }
 
     private static char[] xorChars(String input) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-class NoOpListener implements DocumentHost {
+class NoOpListener implements TextModel {
   final BasePanel parent;
   NoOpListener(BasePanel _parent)
   {

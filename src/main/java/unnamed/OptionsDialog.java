@@ -26,6 +26,8 @@ class OptionsDialog extends BaseDialog {
     public ChannelPanel[] channelPanels = new ChannelPanel[OptionsStore.localeCount];
     public ChannelEditor[] channelEditors = new ChannelEditor[OptionsStore.localeCount];
     private PreviewLabel[] previewLabels = new PreviewLabel[4];
+    // the sample texts are not in the source
+    private static String[] previewSamples = {"", "", "", ""};
     private boolean suppressRefresh;
     private Color[] palette = {
         Color.orange, Color.green, Color.yellow, Color.blue, Color.magenta, Color.white
@@ -319,7 +321,7 @@ class OptionsDialog extends BaseDialog {
     public void dispose() {
         super.dispose();
         for (int i = 0; i < OptionsStore.localeCount; i++) {
-            OptionsStore.removeListener(channelEditors[i]);
+            OptionsStore.removeGlobalListener(channelEditors[i]);
         }
     }
 
@@ -551,13 +553,13 @@ class OptionsDialog extends BaseDialog {
     }
 
     @Override
-    public void resetDefaults() {
+    public void onConfirm() {
         store.setMode(1);
         return;
     }
 
     @Override
-    public void registerHelp() {
+    public void onShown() {
         MainFrame.initHelp();
         MainFrame.registerDialog(labels[37], this);
     }

@@ -954,13 +954,13 @@ public class OptionsStore implements ProjectListener
             Arrays.sort(dest[index]);
     }
 
-    public static void addGlobalListener(LanguageListener listener) {
+    public static void addGlobalListener(IndexCallback listener) {
         if (globalListeners == null)
             globalListeners = new ArrayList<>();
         globalListeners.add(listener);
     }
 
-    public static void removeGlobalListener(LanguageListener listener) {
+    public static void removeGlobalListener(IndexCallback listener) {
         if (globalListeners == null)
             return;
         globalListeners.remove(listener);
@@ -971,7 +971,7 @@ public class OptionsStore implements ProjectListener
 
         if (globalListeners != null)
             for (int i = 0; i < globalListeners.size(); ++i)
-                ((LanguageListener) globalListeners.get(i)).languageReloaded(lang);
+                ((IndexCallback) globalListeners.get(i)).accept(lang);
     }
 
     public static void saveUserSettings() {

@@ -43,7 +43,7 @@ class OuterFrame extends AbstractInternalFrame {
     private JPanel overlayPanel;
     private JLabel overlayLabel;
     private ScopeLabelPanel scopeLabelPanel;
-    private ValueViewModel scope;
+    ValueViewModel scope;
     private ComponentBinding owner;
     private boolean pinned;
     private boolean hasSource;
@@ -53,9 +53,9 @@ class OuterFrame extends AbstractInternalFrame {
     private MaskedMenuItem saveItem;
     private MaskedMenuItem removeItem;
     private MaskedMenuItem lockItem;
-    private ActionItem scrollPolicyItem;
-    private ButtonGroup scopeGroup;
-    private ActionItem scopeMenuItem;
+    private MnemonicMenu scrollPolicyItem;
+    ButtonGroup scopeGroup;
+    private MnemonicMenu scopeMenuItem;
     private Point labelOffset;
     private LabelHorzPosition labelHorzPosition;
     private LabelVertPosition labelVertPosition;
@@ -104,7 +104,7 @@ class OuterFrame extends AbstractInternalFrame {
         lockItem = new MaskedMenuItem(strings[22]);
         lockItem.setEnabled(false);
         
-        scrollPolicyItem = new ActionItem(65535, strings[15], '\0', null, false, null, null);
+        scrollPolicyItem = new MnemonicMenu(65535, strings[15], '\0', null, false, null, null);
         
         JMenuItem[] menuItems = new JMenuItem[ControlPanel.tests.length];
         
@@ -124,11 +124,11 @@ class OuterFrame extends AbstractInternalFrame {
             scopeGroup.add(menuItems[i]);
         }
         
-        scopeMenuItem = new ActionItem(65535, strings[19], '\0', null, false, menuItems, new SelectionActionListener(this, paramControlPanel));
+        scopeMenuItem = new MnemonicMenu(65535, strings[19], '\0', null, false, menuItems, new SelectionActionListener(this, paramControlPanel));
         
         Object[] menuElements = new Object[]{scrollPolicyItem, pinnedItem, detailItem, saveItem, removeItem, lockItem, this.getCheckItem(), scopeMenuItem, strings[21]};
         
-        JPopupMenu contextMenu = new ContextMenu(menuElements, new ControlActionListener(this, paramControlPanel));
+        JPopupMenu contextMenu = new PopupMenuWithData(menuElements, new ControlActionListener(this, paramControlPanel));
         popupMenu = contextMenu;
         
         setSaveEnabled(paramControlPanel.source != null);
@@ -339,7 +339,7 @@ class OuterFrame extends AbstractInternalFrame {
         }
 
         Object obj = null;
-        ViewerNode viewernode = owner.cache;
+        ViewerNode viewernode = owner.view;
         if (!isSelected()) {
             if (viewernode != null && owner.renderer != null) {
                 obj = viewernode.pickLocation(isCheckState());
@@ -499,7 +499,7 @@ class OuterFrame extends AbstractInternalFrame {
         String s = null;
 
         if (owner.title != null && !owner.loaded) {
-            LayoutState layoutstate = new LayoutState(null);
+            LayoutState layoutstate = new LayoutState();
             layoutstate.size = owner.title.getSize();
             layoutstate.count = Integer.MAX_VALUE;
             layoutstate.label = owner.path;
@@ -561,8 +561,20 @@ class OuterFrame extends AbstractInternalFrame {
             XmlUtil.appendTextElement(document, element, strings[7], test.getXMLLabel());
         }
         if (owner.selection != null && !owner.selection.isDefault()) {
-            XmlUtil.appendTextElement(document, element, strings[10], owner.selection.getValue());
+            XmlUtil.appendTextElement(document, element, strings[10], owner.selection.getName());
         }
+    }
+
+    static ComponentBinding _access$100(OuterFrame frame) {
+        return frame.owner;
+    }
+
+    static ValueViewModel _access$4600(OuterFrame frame) {
+        return frame.scope;
+    }
+
+    static JPanel overlayOf(OuterFrame frame) {
+        return frame.overlayPanel;
     }
 
     public void setRemoveEnabled(boolean flag) {

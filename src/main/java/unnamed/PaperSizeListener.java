@@ -26,14 +26,14 @@ class PaperSizeListener implements ActionListener {
      * @param e An <code>ActionEvent</code> describing the event
      */
     public void actionPerformed(ActionEvent e) {
-        dialog.fields[21].setSelected(false);
-        dialog.fields[22].setSelected(false);
+        dialog.buttons[21].setSelected(false);
+        dialog.buttons[22].setSelected(false);
         if (e.getActionCommand().equals(sizeCommand)) {
-            dialog.fields[21].setValue(Double.valueOf(8.5));
-            dialog.fields[22].setValue(Double.valueOf(11.0));
+            dialog.buttons[21].setUnselectedValue(Double.valueOf(8.5));
+            dialog.buttons[22].setUnselectedValue(Double.valueOf(11.0));
         } else {
-            dialog.fields[21].setValue(Double.valueOf(8.2677165));
-            dialog.fields[22].setValue(Double.valueOf(11.69291336));
+            dialog.buttons[21].setUnselectedValue(Double.valueOf(8.2677165));
+            dialog.buttons[22].setUnselectedValue(Double.valueOf(11.69291336));
         }
     }
 

@@ -2075,7 +2075,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             
             // Check which files will be affected
             for (int i=0; i < inputFiles.length; i++) {
-               classRefs[i]=ContextOwner.find(inputFiles[i]);
+               classRefs[i]=ContextOwner.findByFile(inputFiles[i]);
                if (classRefs[i] != null && classRefs[i].isModified()) {
                   openCount++;
                   lastOpen=i;
@@ -3034,7 +3034,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    public void flushCaches() {
       for (Iterator iter=sourceFiles.iterator(); iter.hasNext();) {
          RelativeFile file=(RelativeFile)iter.next();
-         ContextOwner upcodable=ContextOwner.find(file);
+         ContextOwner upcodable=ContextOwner.findByFile(file);
          if (upcodable != null) {
             upcodable.flushCache();
          }
@@ -3042,7 +3042,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       for (Iterator iter=testFiles.iterator(); iter.hasNext();) {
          RelativeFile file=(RelativeFile)iter.next();
-         ContextOwner upcodable=ContextOwner.find(file);
+         ContextOwner upcodable=ContextOwner.findByFile(file);
          if (upcodable != null) {
             upcodable.flushCache();
          }

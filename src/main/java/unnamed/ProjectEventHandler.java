@@ -9,23 +9,23 @@ class ProjectEventHandler implements ProjectListener2
 		this.viewModel = viewModel;
 	}
 
-	public void handleStart(FlagChangeEvent event)
+	public void onOpen(FlagChangeEvent event)
 	{
 		viewModel.updateLabelPositions();
 		viewModel.notifyVisible();
 	}
 
-	public void handleUpdate(FlagChangeEvent event)
+	public void onClose(FlagChangeEvent event)
 	{
 		ViewerNode currentNode = viewModel.selectedView;
 		if(currentNode == null)
 			return;
 
-		currentNode.modelState = currentNode.getModel().getState();
-		currentNode.last = event.getFlag();
+		ViewerNode.setAnchor(currentNode, currentNode.getModel().getAnchor());
+		ViewerNode.setFirstAnchorPending(currentNode, event.getFlag());
 	}
 
-	public void handleEnd(FlagChangeEvent event)
+	public void onChange(FlagChangeEvent event)
 	{
 		viewModel.notifyFlagsChanged();
 	}

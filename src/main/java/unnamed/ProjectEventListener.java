@@ -11,7 +11,7 @@ class ProjectEventListener implements DebugListener2 {
 		controlPanel = panel;
 	}
 
-	public void onOpened(ChangeEvent2 event) {
+	public void visibilityChanged(ChangeEvent2 event) {
 		ValueViewModel viewmodel = event.getModel();
 
 		ControlPanel.registerModel(controlPanel, viewmodel, false);
@@ -22,7 +22,7 @@ class ProjectEventListener implements DebugListener2 {
 		}
 	}
 
-	public void onClosing(ChangeEvent2 event) {
+	public void labelPositionsChanged(ChangeEvent2 event) {
 		ValueViewModel model = event.getModel();
 
 		ModelWrapper wrapper = (ModelWrapper) controlPanel.modelWrappers
@@ -45,7 +45,7 @@ class ProjectEventListener implements DebugListener2 {
 	}
 
 	// 以下のUI更新はイベントディスパッチスレッドで行う
-	public void onLoaded(ChangeEvent2 event) {
+	public void choicesChanged(ChangeEvent2 event) {
 		ValueViewModel viewmodel = event.getModel();
 		List items;
 
@@ -60,7 +60,7 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new LoadedTask(this, viewmodel, items, selected, text));
 	}
 
-	public void onListChanged(ChangeEvent2 event) {
+	public void detailsChanged(ChangeEvent2 event) {
 		ValueViewModel re = event.getModel();
 		List iとx;
 
@@ -73,7 +73,7 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new ViewerRefreshTask(this, re, iとx, event));
 	}
 
-	public void onNameChanged(ChangeEvent2 event) {
+	public void messageChanged(ChangeEvent2 event) {
 		ValueViewModel re = event.getModel();
 		String text = event.getText();
 
@@ -81,26 +81,26 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new MessageTask(this, text, named, re));
 	}
 
-	public void onMessage(ChangeEvent2 event) {
+	public void errorOccurred(ChangeEvent2 event) {
 		String message = event.getText();
 		SwingUtilities.invokeLater(new ShowMessageTask(this, message));
 	}
 
-	public void onStateChanged(ChangeEvent2 state) {
+	public void objectStateChanged(ChangeEvent2 state) {
 		ValueViewModel re = state.getModel();
 
 		boolean open = re.isOpen();
 		SwingUtilities.invokeLater(new StateChangeTask(this, open, re));
 	}
 
-	public void onTitleChanged(ChangeEvent2 event) {
+	public void labelChanged(ChangeEvent2 event) {
 		ValueViewModel re = event.getModel();
 		String title = re.getTitle();
 
 		SwingUtilities.invokeLater(new LoadTask(this, title, re));
 	}
 
-	public void onFlagsChanged(ChangeEvent2 event) {
+	public void flagsChanged(ChangeEvent2 event) {
 		ValueViewModel model = event.getModel();
 		boolean modified = model.isModified();
 		boolean locked = model.isLocked();
@@ -108,12 +108,12 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new FlagsChangeTask(this, modified, locked, model));
 	}
 
-	public void onRefresh(ChangeEvent2 event) {
+	public void refreshed(ChangeEvent2 event) {
 		ValueViewModel re = event.getModel();
 		SwingUtilities.invokeLater(new ModelRefreshTask(this, re));
 	}
 
-	public void onUpdate(ChangeEvent2 event) {
+	public void eventOccurred(ChangeEvent2 event) {
 		controlPanel.refreshAll();
 	}
 }

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 class SelectionActionListener implements ActionListener {
 	final OuterFrame outer;
-	final DesktopController controller;
+	final ControlPanel controller;
 
 	/** Create an action listener for the selection group. */
-	SelectionActionListener(OuterFrame o, DesktopController panel) {
+	SelectionActionListener(OuterFrame o, ControlPanel panel) {
 		outer = o;
 		controller = panel;
 	}
@@ -18,7 +18,7 @@ class SelectionActionListener implements ActionListener {
 	 * the controller.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		outer.controller.handleSelection(outer.group
-				.getSelection().getActionCommand(), outer.value);
+		controller.handleSelection(outer.scopeGroup
+				.getSelection().getActionCommand(), outer.scope);
 	}
 }

@@ -53,7 +53,7 @@ public class SettingsDialog2
     String[] install_names = new String[AppPaths2.installs.size() + 1];
     install_names[0] = strings[0];
     for (int i = 0; i < AppPaths2.installs.size(); i++) {
-      install_names[i + 1] = InstallEntry.getResolvedRootPath((InstallEntry)AppPaths2.installs.get(i)).getAbsolutePath();
+      install_names[i + 1] = ((FileSizeEntry)AppPaths2.installs.get(i)).file.getAbsolutePath();
     }
     fileList = new HistoryComboBox(Integer.MAX_VALUE, 10, false, install_names);
     fileList.addItemListener(
@@ -193,7 +193,7 @@ public class SettingsDialog2
         fileDialog.setCurrentDirectory(DefaultDirectories.getFile());
         fileDialog.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
-        fileDialog.addActionListener(new DirectoryChosenListener(this));
+        fileDialog.addActionListener(new ApproveFileActionListener(this));
       }
       fileDialog.setDialogVisible(true);
     }

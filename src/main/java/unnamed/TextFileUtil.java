@@ -177,7 +177,7 @@ public final class TextFileUtil {
             }
 
             if (fileName.endsWith(lookupStrings[0])) {
-                final Charset charset = ContextOwner.charsetFor(file);
+                final Charset charset = ContextOwner.getCharset(file);
                 String topLevel = readSourceFile(file, charset);
                 if (topLevel != null) {
                     result.add(topLevel);

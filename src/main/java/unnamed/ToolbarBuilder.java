@@ -46,7 +46,7 @@ public class ToolbarBuilder
         Map  orderIndex = new HashMap();
         TextSource  f = FileUtils.readTextFile(new File(directory,
                                                           stringTable[0]),
-                                                 CharsetUtil.getFileCharset());
+                                                 CharsetUtil.getSystemCharset());
         if (f.getOffset() > 0)
         {
             String[]  names = new String(f.getChars(),
@@ -70,7 +70,7 @@ public class ToolbarBuilder
             try
             {
                 r = new BufferedReader(new InputStreamReader(new FileInputStream(list[k]),
-                                                             CharsetUtil.getTextCharset()));
+                                                             CharsetUtil.getSystemCharset()));
                 String  line = r.readLine();
                 if ((line != null) && line.startsWith(""))
                 {
@@ -124,7 +124,7 @@ public class ToolbarBuilder
         }
 
         FileUtils.writeText(new File(directory, stringTable[0]),
-                            CharsetUtil.getFileCharset(),
+                            CharsetUtil.getSystemCharset(),
                             false,
                             b.toString());
     }

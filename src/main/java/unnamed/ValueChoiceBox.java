@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class ValueChoiceBox extends UndoableComboBox {
     private Map valueMap;
-    private ValueItem[] items;
+    private PaperUnit[] items;
     private int committedIndex;
     private boolean reverting;
 
@@ -15,11 +15,11 @@ public class ValueChoiceBox extends UndoableComboBox {
         xorToString(toXorChars(""))
     };
 
-    public ValueChoiceBox(ValueItem[] valueItems) {
+    public ValueChoiceBox(PaperUnit[] valueItems) {
         this.valueMap = new HashMap();
-        this.items = (ValueItem[]) valueItems.clone();
+        this.items = (PaperUnit[]) valueItems.clone();
         for (int i = 0; i < this.items.length; i++) {
-            this.addItem(ValueItem.getLabel(this.items[i]));
+            this.addItem(this.items[i].name);
         }
         this.committedIndex = 0;
         this.reverting = false;
@@ -28,7 +28,7 @@ public class ValueChoiceBox extends UndoableComboBox {
 
     public void attach(ValueHolder valueHolder) {
         valueHolder.setOwner(this);
-        ValueEntry e = new ValueEntry(null);
+        ValueEntry e = new ValueEntry();
         this.valueMap.put(valueHolder, e);
     }
 
@@ -77,7 +77,7 @@ public class ValueChoiceBox extends UndoableComboBox {
                         d = Double.parseDouble(s);
                     } catch (NumberFormatException ex) {
                     }
-                    ValueEntry.setValue(v, (d + ValueItem.getOffset(this.items[this.committedIndex])) / ValueItem.getScale(this.items[this.committedIndex]));
+                    ValueEntry.setValue(v, (d + this.items[this.committedIndex].offset) / this.items[this.committedIndex].perInch);
                     ValueEntry.setText(v, s);
                 }
             }
@@ -100,7 +100,7 @@ public class ValueChoiceBox extends UndoableComboBox {
                 return false;
             }
 
-            ValueEntry.setValue(v, (d + ValueItem.getOffset(this.items[this.committedIndex])) / ValueItem.getScale(this.items[this.committedIndex]));
+            ValueEntry.setValue(v, (d + this.items[this.committedIndex].offset) / this.items[this.committedIndex].perInch);
             ValueEntry.setText(v, s);
             return true;
         }
@@ -133,7 +133,7 @@ public class ValueChoiceBox extends UndoableComboBox {
         ValueEntry v = (ValueEntry) this.valueMap.get(valueHolder);
         ValueEntry.setValue(v, d);
         int selected = this.getSelectedIndex();
-        String s = String.valueOf(Math.round((d * ValueItem.getScale(this.items[selected]) - ValueItem.getOffset(this.items[selected])) * 100000.0D) / 100000.0D);
+        String s = String.valueOf(Math.round((d * this.items[selected].perInch - this.items[selected].offset) * 100000.0D) / 100000.0D);
         valueHolder.setLabel(s);
         ValueEntry.setText(v, s);
     }

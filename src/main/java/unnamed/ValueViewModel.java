@@ -596,7 +596,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         }
     }
 
-    private void updateView(Viewer viewer, boolean refreshValues, boolean fullRefresh,
+    void updateView(Viewer viewer, boolean refreshValues, boolean fullRefresh,
             DebugContext context)
     {
         TreeSource cc = host;
@@ -951,7 +951,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         }
     }
 
-    private void notifyChoices(boolean fullUpdate)
+    final void notifyChoices(boolean fullUpdate)
     {
         List listenerList = this.listeners.getListeners();
         if(listenerList.size() == 0)
@@ -1008,7 +1008,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         }
     }
 
-    private void notifyFlagsChanged()
+    final void notifyFlagsChanged()
     {
         List listenerList = this.listeners.getListeners();
         if(listenerList.size() == 0)
@@ -1023,7 +1023,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         }
     }
 
-    private void notifyDetails(boolean fullRefresh)
+    final void notifyDetails(boolean fullRefresh)
     {
         List listenerList = this.listeners.getListeners();
         if(listenerList.size() == 0)
@@ -1043,7 +1043,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         SwingUtilities.invokeLater(new ListenerNotifier(this));
     }
 
-    private void notifyMessage(String message)
+    final void notifyMessage(String message)
     {
         List listenerList = this.listeners.getListeners();
         if(listenerList.size() == 0)
@@ -1182,8 +1182,8 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ControlPanel cp = ControlPanel.create(this.name);
-        host.render(component, getValueAndType(), cp);
+        String cp = ControlPanel.stripQuoted(this.name);
+        host.showTypedValueAt(component, getValueAndType(), cp);
     }
 
     public TreeSource getHost()

@@ -16,7 +16,7 @@ public class ValueViewer extends SubViewer {
 	public ValueViewer(final Viewer viewer, final ViewerInitData data) {
 		super(viewer);
 		boolean isExpandable = ((BuildContext) data).isExpandable();
-		ValueHostFactory conn = ((BuildContext) data).getValueSource();
+		TreeSource conn = ((BuildContext) data).getValueSource();
 		editor = new ValueViewModel(conn, null, null, null, null, true, isExpandable, null, defaultOptions, null);
 	}
 

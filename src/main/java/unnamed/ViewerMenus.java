@@ -23,7 +23,7 @@ final public class ViewerMenus {
 	private ViewerMenus() {
 	}
 
-	public static ContextMenu buildMenu(TreeSource source, DataSource controller, TreePath path, ConfigSource configSource,
+	public static PopupMenuWithData buildMenu(TreeSource source, DataSource controller, TreePath path, ConfigSource configSource,
 			boolean reOnly, Scope scope, Component owner) {
 		List list = new ArrayList();
 		EnumSet flags = null;
@@ -46,7 +46,7 @@ final public class ViewerMenus {
 					&& flags.contains(NodeCategory.CATEGORY_WATCHABLE)) {
 				List watchItems = new ArrayList();
 				addWatchItems(watchItems, flags, modes);
-				list.add(new ActionItem(65535, ViewerMenus.strings[22], '\u0000', null, false, watchItems.toArray(), listener));
+				list.add(new MnemonicMenu(65535, ViewerMenus.strings[22], '\u0000', null, false, watchItems.toArray(), listener));
 			} else list.add(null);
 			
 			addValueStringItems(list, flags);
@@ -75,7 +75,7 @@ final public class ViewerMenus {
 		
 		if (ViewerMenus.hideEditItems) list.add(new MaskedMenuItem(ViewerMenus.strings[14]));
 		ViewContext ctx = new ViewContext(source, controller, path, configSource, scope, owner);
-		ContextMenu jm = new ContextMenu(list.toArray(), listener);
+		PopupMenuWithData jm = new PopupMenuWithData(list.toArray(), listener);
 		jm.setUserData(ctx);
 		return jm;
 	}
@@ -318,7 +318,7 @@ final public class ViewerMenus {
 		private MenuActionListener() {
 		}
 		public void actionPerformed(final java.awt.event.ActionEvent actionEvent) {
-			ViewerMenus.handleAction(actionEvent, (ViewContext) ((ContextMenu) ((JMenuItem) actionEvent.getSource()).getParent()).getUserData());
+			ViewerMenus.handleAction(actionEvent, (ViewContext) ((PopupMenuWithData) ((JMenuItem) actionEvent.getSource()).getParent()).getUserData());
 		}
 	}
 

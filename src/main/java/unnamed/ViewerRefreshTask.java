@@ -17,17 +17,17 @@ class ViewerRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		ComponentBinding binding = (ComponentBinding) listener.controlPanel.bindings.get(model);
+		ComponentBinding binding = (ComponentBinding) listener.controlPanel.frames.get(model);
 		if (binding == null) {
 			return;
 		}
 		if (viewers != null) {
-			binding.viewers = viewers;
+			binding.views = viewers;
 		}
-		boolean firstTime = binding.selectedView == null;
-		binding.selectedView = model.getSelectedView();
-		if (model == listener.controlPanel.current) {
-			listener.controlPanel.updateBindingView(binding, event.getChangeData());
+		boolean firstTime = binding.view == null;
+		binding.view = model.getSelectedView();
+		if (model == listener.controlPanel.currentModel) {
+			listener.controlPanel.updateBindingView(binding, event.hasData());
 		}
 		listener.controlPanel.refreshModelView(model, firstTime);
 	}

@@ -2647,7 +2647,7 @@ public class GenericLinkedView implements Viewer
         {
             try
             {
-                Element structElem = XmlUtil.getChildElement (savedXml,
+                Element structElem = XmlUtil.getRequiredChild (savedXml,
                     strings[33], false);
                 String kind = null;
                 if (structElem != null)
@@ -2748,7 +2748,7 @@ public class GenericLinkedView implements Viewer
         {
             try
             {
-                Element fieldsElem = XmlUtil.getChildElement (savedXml,
+                Element fieldsElem = XmlUtil.getRequiredChild (savedXml,
                     strings[36], false);
                 if (fieldsElem != null)
                 {
@@ -2772,7 +2772,7 @@ public class GenericLinkedView implements Viewer
             {
                 try
                 {
-                    pElem = XmlUtil.getChildElement (savedXml, strings[30], false);
+                    pElem = XmlUtil.getRequiredChild (savedXml, strings[30], false);
                 }
                 catch (ValidationException ex)
                 {
@@ -4845,7 +4845,7 @@ public class GenericLinkedView implements Viewer
         */
         public void initFields (Element element) throws ValidationException
         {
-            List children = XmlUtil.getChildElements (element,
+            List children = XmlUtil.getChildren (element,
                 strings[0]);
 
             displayFields = new ArrayList (children.size());
