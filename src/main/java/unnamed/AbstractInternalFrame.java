@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 
+import javax.swing.BorderFactory;
 import javax.swing.JInternalFrame;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
@@ -197,7 +198,7 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
     @Override
     public void setBorder(Border border) {
         if (frameBorder == null) {
-            frameBorder = new EmptyBorder2(null);
+            frameBorder = BorderFactory.createEmptyBorder();
         }
         super.setBorder(frameBorder);
     }

@@ -24,6 +24,8 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     public ComponentWrapper[][] gridButtons = new ComponentWrapper[OptionsStore.localeCount][];
     public boolean loading;
     final OptionsStore store;
+    // the file chooser the path fields of this dialog share, made when first needed
+    ExtendedFileChooser fileChooser;
 
     private static String[] strings = {
         xorToString(toXorChars("")),

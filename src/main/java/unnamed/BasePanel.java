@@ -90,7 +90,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
                 popup.add((JMenuItem)iter.next());
         }
 
-        editor.setPopupMenu(popup);
+        editor.setComponentPopupMenu(popup);
     }
 
     protected boolean handleAction(ActionEvent e) {

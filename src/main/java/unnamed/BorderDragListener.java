@@ -134,15 +134,15 @@ public class BorderDragListener
 		}
 		if (resizeEdge == 0)
 		{
-			frameUi.frame.endInteraction();
+			frameUi.frame.restoreBounds();
 			frameUi.getDesktopManager2().endDraggingFrame(frameUi.frame);
 			frameUi.moving = false;
 		}
 		else
 		{
-			frameUi.frame.endInteraction();
+			frameUi.frame.restoreBounds();
 			frameUi.getDesktopManager2().endResizingFrame(frameUi.frame);
-			frameUi.frame.finishResize();
+			frameUi.frame.refreshOwner();
 			frameUi.active = false;
 			frameUi.resetCursor();
 		}
@@ -202,7 +202,7 @@ public class BorderDragListener
 			localY = limit.y;
 		}
 		if (e.getSource() != frameUi.getNorthPane()
-			&& e.getSource() != frameUi.frame.getDragHandle())
+			&& e.getSource() != frameUi.frame.getContentPanel())
 		{
 			if (!frameUi.frame.isResizable())
 			{
@@ -316,7 +316,7 @@ public class BorderDragListener
 			}
 			frameUi.getDesktopManager2().beginResizingFrame(frameUi.frame, resizeEdge);
 			frameUi.active = true;
-			frameUi.frame.beginInteraction();
+			frameUi.frame.saveBounds();
 			Window window = SwingUtilities.getWindowAncestor(frameUi.frame);
 			if (window != null)
 			{
@@ -335,7 +335,7 @@ public class BorderDragListener
 			}
 			frameUi.getDesktopManager2().beginDraggingFrame(frameUi.frame);
 			frameUi.moving = true;
-			frameUi.frame.beginInteraction();
+			frameUi.frame.saveBounds();
 		}
 	}
 
@@ -349,7 +349,7 @@ public class BorderDragListener
 		}
 		Point p = SwingUtilities.convertPoint((Component) e.getSource(),
 											  e.getX(), e.getY(), null);
-		GridSpec devc = frameUi.frame.getGridSpec();
+		GridSpec devc = frameUi.frame.getActiveTarget();
 		// Positive when the pointer has moved left or up. For example, a press at x=100 dragged to
 		// x=130 gives deltaX = -30.
 		int deltaX = pressX - p.x;
@@ -359,7 +359,7 @@ public class BorderDragListener
 		Point p2 = new Point();
 		Point s2 = new Point();
 		Insets i = frameUi.frame.getInsets();
-		Insets gapSize = frameUi.frame.getGapInsets();
+		Insets gapSize = frameUi.frame.getFrameInsets();
 		if (frameUi.moving)
 		{
 			if (frameUi.frame.isMaximum())
@@ -397,7 +397,7 @@ public class BorderDragListener
 				p2.y = pHeight - localY - i.bottom - 1;
 			}
 			frameUi.getDesktopManager2().dragFrame(frameUi.frame, p2.x, p2.y);
-			frameUi.frame.notifyBoundsChanged();
+			frameUi.frame.onLayout();
 			return;
 		}
 		if (!frameUi.frame.isResizable())
@@ -664,11 +664,9 @@ public class BorderDragListener
 		default:
 			return;
 		}
-		// prepareResize runs before the bounds change and notifyBoundsChanged after it, as in the
-		// move path.
-		frameUi.frame.prepareResize();
+		frameUi.frame.onRelease();
 		frameUi.getDesktopManager2().resizeFrame(frameUi.frame, p2.x, p2.y, s2.x, s2.y);
-		frameUi.frame.notifyBoundsChanged();
+		frameUi.frame.onLayout();
 	}
 
 	/**
@@ -710,9 +708,9 @@ public class BorderDragListener
 			frameUi.frame.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			return;
 		}
-		if (e.getSource() == frameUi.frame.getDragHandle())
+		if (e.getSource() == frameUi.frame.getContentPanel())
 		{
-			frameUi.frame.getDragHandle().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
+			frameUi.frame.getContentPanel().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			return;
 		}
 		if (!frameUi.frame.isResizable())

@@ -15,7 +15,7 @@ class CheckListener implements ActionListener {
 	public void actionPerformed(ActionEvent ev) {
 	    AbstractButton b = (AbstractButton)ev.getSource();
 	    boolean state = b.isSelected();
-	    if (AbstractInternalFrame.checkStateOf(owner) == state) {
+	    if (owner.isCheckState() == state) {
 	        return;
 	    }
 	    owner.setCheckState(state);

@@ -153,11 +153,11 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 	private String[][] getValidValues() {
 		if (isUser()) {
-			return OptionsStore.userNames;
+			return OptionsStore.userLists;
 		}
 
 		if (isAdmin()) {
-			return OptionsStore.adminNames;
+			return OptionsStore.adminLists;
 		}
 
 		return (String[][]) null;
@@ -275,9 +275,9 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 			dispose();
 		} else if (command.equals(strings[35])) {
 			StringSelection text = new StringSelection(StringEscapes.escape(toExportText().toString()));
-			ClipboardHelper.setClipboard(Toolkit.getDefaultToolkit().getSystemClipboard(), text, text, true, this);
+			ClipboardHelper.copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard(), text, text, true, this);
 		} else if (command.equals(strings[20])) {
-			Transferable transferable = ClipboardHelper.getClipboard(Toolkit.getDefaultToolkit().getSystemClipboard(), this, true, this);
+			Transferable transferable = ClipboardHelper.getContents(Toolkit.getDefaultToolkit().getSystemClipboard(), this, true, this);
 			if (transferable == null) {
 				return;
 			}
@@ -328,18 +328,18 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		generalPanel.add(new CenteredLabel(strings[18]), 1538);
 		generalPanel.add(new CenteredLabel(strings[16]), 1539);
 
-		for (int i = 0; i < OptionsStore.rowStarts.length; i++) {
-			if (!TokenKinds.isWhitespaceLike(category) && ((OptionsStore.rowStarts[i] == 28) || (OptionsStore.rowStarts[i] == 38))) {
+		for (int i = 0; i < OptionsStore.keyIds.length; i++) {
+			if (!TokenKinds.isWhitespaceLike(category) && ((OptionsStore.keyIds[i] == 28) || (OptionsStore.keyIds[i] == 38))) {
 				continue;
 			}
 
-			int rowConstraint = i < OptionsStore.rowStarts.length - 1 ? 1024 : 0;
-			generalPanel.addLabel(OptionsStore.rowLabels[i], 0x4100 | rowConstraint);
-			int componentIndex = OptionsStore.rowStarts[i];
+			int rowConstraint = i < OptionsStore.keyIds.length - 1 ? 1024 : 0;
+			generalPanel.addLabel(OptionsStore.keyLabels[i], 0x4100 | rowConstraint);
+			int componentIndex = OptionsStore.keyIds[i];
 
 			for (int col = 0; col < 3; col++) {
-				editors[componentIndex] = new ComponentWrapper(new LockableTextField(OptionsStore.columnWidths[col]), editable);
-				generalPanel.add(editors[componentIndex].getEditorComponent(), (col == 2 ? 1 : 0) | 0x8000 | 0x180 | 2 | rowConstraint, OptionsStore.columnWidths[col] * 100.0);
+				editors[componentIndex] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[col]), editable);
+				generalPanel.add(editors[componentIndex].getEditorComponent(), (col == 2 ? 1 : 0) | 0x8000 | 0x180 | 2 | rowConstraint, OptionsStore.defaultSizes[col] * 100.0);
 				componentIndex++;
 			}
 		}
@@ -347,12 +347,12 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		for (int i = 50; i <= 51; i++) {
 			int rowConstraint = i < 51 ? 1024 : 0;
 			generalPanel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint, 1, 0);
-			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.columnWidths[0]), editable);
+			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[0]), editable);
 			generalPanel.add(editors[i].getEditorComponent(), 0x8182 | rowConstraint, 1, 1);
 		}
 
 		generalPanel.add(new JLabel(OptionsStore.channelDefs[53].label), 33792, 2, 0);
-		MultiLineTextField multiLineTextField = new MultiLineTextField(2, 10);
+		BoundedTextField multiLineTextField = new BoundedTextField(2, 10);
 
 		if (!editable) {
 			multiLineTextField.setEditable(false);
@@ -361,7 +361,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		editors[53] = new ComponentWrapper(multiLineTextField);
 		generalPanel.add(new JScrollPane(editors[53].getEditorComponent()), 33094, 2, 0);
 		generalPanel.add(new JLabel(OptionsStore.channelDefs[54].label), 33793, 2, 2);
-		multiLineTextField = new MultiLineTextField(2, 10);
+		multiLineTextField = new BoundedTextField(2, 10);
 
 		if (!editable) {
 			multiLineTextField.setEditable(false);
@@ -386,7 +386,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		}
 
 		listPanel.addLabel(OptionsStore.channelDefs[mappingIndex].label, 34305);
-		editors[mappingIndex] = new ComponentWrapper(new MultiLineTextField(4, 10), editable);
+		editors[mappingIndex] = new ComponentWrapper(new BoundedTextField(4, 10), editable);
 		listPanel.add(new JScrollPane(editors[mappingIndex].getEditorComponent()), 31);
 
 		if (mode == MODE_WRITE) {
@@ -455,7 +455,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		for (int i = 56; i <= 58; i++) {
 			int rowConstraint = i == 56 ? 512 : 0;
 			panel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint);
-			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.columnWidths[0]), editable);
+			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[0]), editable);
 			panel.add(editors[i].getEditorComponent(), 0x808b | rowConstraint);
 		}
 

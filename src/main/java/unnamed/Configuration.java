@@ -217,7 +217,7 @@ public abstract class Configuration
         ProjectDocument projectdocum = filesettings.project;
         Charset charset = filesettings.charset;
         if(linkmatch.path != null) {
-            ContextOwner target = TextUtil.resolveSource(linkmatch.path, file, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
+            ContextOwner target = resolveSource(linkmatch.path, file, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
             origName = indexOfLine(origName, filesettings);
             if(target != null) {
                 if(origName >= 0)
@@ -234,7 +234,7 @@ public abstract class Configuration
                     if(linkmatch.line >= 0)
                         linkmatch.line++;
                 }
-                ContextOwner classTarget = TextUtil.resolveSource(classFile, null, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
+                ContextOwner classTarget = resolveSource(classFile, null, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
                 int lineIndex = indexOfLine(origName, filesettings);
                 if(classTarget != null && lineIndex >= 0)
                     updateLine(lineIndex, origOffset, true);
@@ -252,7 +252,7 @@ public abstract class Configuration
             }
             if(s == null)
                 return null;
-            ContextOwner sourceTarget = TextUtil.resolveSource(s, file, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
+            ContextOwner sourceTarget = resolveSource(s, file, linkmatch.line, linkmatch.column, linkmatch.endLine, linkmatch.endColumn, true, true, ((FileSettings)lines[origName]).serial + origOffset, projectdocum, charset);
             int lineIndex = indexOfLine(origName, filesettings);
             if(sourceTarget != null && lineIndex >= 0) {
                 refreshLineWithOffset(lineIndex, origOffset);
@@ -262,6 +262,14 @@ public abstract class Configuration
         } else {
             return null;
         }
+    }
+
+    /** Opens the link's file (a relative path goes from dir) at its line, counting from 1. */
+    static ContextOwner resolveSource(String path, File dir, int line, int column, int endLine, int endColumn, boolean show, boolean focus, int serial, ProjectDocument project, Charset charset) {
+        File target = new File(path);
+        if(!target.isAbsolute() && dir != null)
+            target = new File(dir, path);
+        return ContextOwner.openFile(target.getPath(), line, 0, MainFrame.getInstance(), 0L);
     }
 
     final boolean openUrlAt(int i, int j) {

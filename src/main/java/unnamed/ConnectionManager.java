@@ -585,9 +585,9 @@ public final class ConnectionManager
 		OptionsStore options = null;
 		if (sourceFile != null)
 		{
-			ProjectFile projectFile = ContextOwner.findProjectFile(sourceFile, frame, false);
-			if (projectFile != null)
-				options = projectFile.getOptions();
+			ProjectDocument project = ProjectDocument.findContaining(new File(sourceFile));
+			if (project != null)
+				options = project.getSettings();
 		}
 
 		if (options == null)
@@ -697,7 +697,7 @@ public final class ConnectionManager
 
 	public String shutdownProcess(boolean byUser, boolean suppressed)
 	{
-		TreeSource tab = null;
+		ContextOwner tab = null;
 		if (!embeddedMode)
 			tab = MainFrame.getInstance().getActiveFile();
 		if (process != null)
@@ -711,8 +711,8 @@ public final class ConnectionManager
 			String name = null;
 			if (tab != null)
 			{
-				MainFrame.getInstance().setActiveFile((TreeSource) null);
-				name = tab.getName();
+				MainFrame.getInstance().setActiveFile((ContextOwner) null);
+				name = tab.getFileName();
 			}
 			if (tab == null)
 			{
@@ -725,7 +725,7 @@ public final class ConnectionManager
 		else if (tab != null)
 		{
 			terminatedEarly = true;
-			MainFrame.getInstance().setActiveFile((TreeSource) null);
+			MainFrame.getInstance().setActiveFile((ContextOwner) null);
 		}
 		return null;
 	}
@@ -1664,7 +1664,7 @@ public final class ConnectionManager
 		if (embeddedMode)
 			return false;
 
-		TreeSource tab = MainFrame.getInstance().getActiveFile();
+		ContextOwner tab = MainFrame.getInstance().getActiveFile();
 		if (tab == null)
 			return false;
 

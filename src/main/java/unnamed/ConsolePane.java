@@ -867,7 +867,7 @@ public class ConsolePane extends Configuration
     if ((!startOfBlock) && (this.editListeners != null)) {
       ListEvent event = new ListEvent(this, null);
       for (EditListener listener : (List<EditListener>) this.editListeners) {
-        listener.editPerformed(event);
+        listener.onNodeAdded(event);
       }
     }
 

@@ -8,10 +8,9 @@ class DefaultListener implements ProjectListener {
 	}
 
 	public void onSettingsLoaded() {
-		logPanel.view.resetState();
-		logPanel.view.applySettings();
+		logPanel.view.refreshStyles();
 		logPanel.view.refreshLayout();
-		logPanel.view.repaintView();
+		logPanel.view.repaintAll();
 	}
 
 	public void onReset() {

@@ -22,16 +22,16 @@ extends PopupMouseAdapter
 				return;
 			}
 			FileEntry2 entry = (FileEntry2)this.chooser.fileList.getModel().getElementAt(index);
-			File file = FileEntry2._access$100(entry);
+			File file = FileEntry2.getFile(entry);
 			if (DirectoryUtil.isRealDirectory(file)) {
 				this.chooser.changeDirectory(file, false, false, true, true);
 			} else {
-				FileChooserPanel3.access$2500(this.chooser, file, true);
+				this.chooser.notifyFileSelected(file, true);
 			}
 		}
 	}
 
 	public void showPopup(Component comp, int x, int y) {
-		FileChooserPanel3.access$2600(this.chooser, x, y);
+		this.chooser.showPopupAt(x, y);
 	}
 }

@@ -26,10 +26,10 @@ class EnterKeyAdapter extends KeyAdapter {
         // Activate every selected entry that is not a directory
 	    for (int i = 0; i < n; ++i) {
 	        if (!DirectoryUtil.isRealDirectory(
-	            FileEntry2.fileOf
+	            FileEntry2.getFile
 	                ((FileEntry2)entries[i]))) {
-	            FileChooserPanel3.activateFile(owner,
-	                FileEntry2.fileOf
+	            owner.notifyFileSelected(
+	                FileEntry2.getFile
 	                    ((FileEntry2)entries[i]),
 	                n == 1);
 	        }
@@ -37,10 +37,10 @@ class EnterKeyAdapter extends KeyAdapter {
 	    
 	    // If a single directory is selected, switch to it
 	    if (n == 1 && DirectoryUtil.isRealDirectory
-	            (FileEntry2.fileOf
+	            (FileEntry2.getFile
 	                ((FileEntry2)entries[0]))) {
 	        owner.changeDirectory(
-	            FileEntry2.fileOf
+	            FileEntry2.getFile
 	                ((FileEntry2)entries[0]),
 	                false, false, true, true);
 	    }

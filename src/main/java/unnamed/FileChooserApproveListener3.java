@@ -15,14 +15,14 @@ class FileChooserApproveListener3 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         if (!e.getActionCommand().equals(approveCommand))
             return;
-        File selected = panel.owner.fileChooser.getSelectedFile();
+        File selected = panel.fileListPanel.spareHelper.getSelectedFile();
         if (selected == null)
             return;
-        if (!FileDialogPanel.isDirectoryMode(panel))
-            FileDialogPanel.getPathField(panel).setText(selected.getAbsolutePath());
+        if (!panel.directoryMode)
+            panel.pathField.setText(selected.getAbsolutePath());
         else
-            FileDialogPanel.getSecondPathField(panel).setText(selected.getAbsolutePath());
-        panel.owner.fileChooser.setShown(false);
+            panel.secondPathField.setText(selected.getAbsolutePath());
+        panel.fileListPanel.spareHelper.setDialogVisible(false);
     }
 
     // Decodes the obfuscated string constants.

@@ -108,11 +108,11 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
 
     private boolean showHidden;
 
-    private ActionListener actionHandler = new ActionHandler(this);
+    private ActionListener actionHandler = new ViewActionListener(this);
 
     boolean updatingRoots;
 
-    EntryComparator fileComparator = new EntryComparator(this);
+    FileComparator2 fileComparator = new FileComparator2(this);
 
     boolean updatingMenu;
 
@@ -150,7 +150,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         }
 
         filterComboBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
-        filterComboBox.addItemListener(new FilterSelectionListener(this));
+        filterComboBox.addItemListener(new FilterComboListener(this));
 
         modeComboBox = new CharsetComboBox();
         modeComboBox.addItem(encodedStrings[28]);
@@ -175,7 +175,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
                 new ToolButton(encodedStrings[18], encodedStrings[29], ComponentFactory
                         .loadIcon(encodedStrings[27])), upButton }, actionHandler);
         popupMenu = new PopupMenuWithData(encodedStrings[31], actionHandler);
-        upButton.addActionListener(new UpButtonListener(this));
+        upButton.addActionListener(new PopupOpener(this));
         add(toolBar1, 1419);
 
         pathComboBox = new CharsetComboBox();
@@ -183,7 +183,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         add(pathComboBox, 34187);
 
         fileList = new TruncatedTooltipList(new DefaultListModel());
-        fileList.addKeyListener(new KeyHandler(this));
+        fileList.addKeyListener(new DeleteKeyListener2(this));
 
         fileList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         fileList.setCellRenderer(new FileCellRenderer(this));
@@ -206,9 +206,9 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
 
         statusLog = statusLog + encodedStrings[14];
 
-        MouseHandler mouseListener = new MouseHandler(this);
+        DoubleClickListener mouseListener = new DoubleClickListener(this);
         fileList.addMouseListener(mouseListener);
-        KeyboardHandler keyListener = new KeyboardHandler(this);
+        EnterKeyAdapter keyListener = new EnterKeyAdapter(this);
         fileList.addKeyListener(keyListener);
         scrollPane = new JScrollPane(fileList);
         add(scrollPane, 1511);
@@ -280,7 +280,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         return size;
     }
 
-    private void showPopupAt(int x, int y) {
+    void showPopupAt(int x, int y) {
         if (listeners.size() == 0) {
             return;
         }
@@ -293,7 +293,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         if (!fileList.isSelectedIndex(index)) {
             values = new ArrayList();
             values.add((FileEntry2) fileList.getModel().getElementAt(index));
-            SwingUtilities.invokeLater(new PopupSelectTask(this, index));
+            SwingUtilities.invokeLater(new SelectIndexTask(this, index));
         }
         else {
             values = getSelectedEntries();
@@ -589,7 +589,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
             Collections.sort(files.subList(0, pivot));
 
             for (int i = pivot; i < files.size(); ++i) {
-                ((FileEntry2) files.get(i)).refresh(EntryComparator.getSortMode(fileComparator));
+                ((FileEntry2) files.get(i)).refresh(FileComparator2.getSortMode(fileComparator));
             }
 
             Collections.sort(files.subList(pivot, files.size()), fileComparator);
@@ -828,7 +828,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         parentButton.setEnabled(false);
     }
 
-    private void navigateToRoot(int index) {
+    void navigateToRoot(int index) {
         if (currentDirectory == null) {
             return;
         }
@@ -855,7 +855,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         listeners.remove(listener);
     }
 
-    private void notifyFileSelected(File file, boolean shortcutsEnabled) {
+    void notifyFileSelected(File file, boolean shortcutsEnabled) {
         File shortcut = file;
         if (shortcutsEnabled && PlatformInfo.isWindowsPlatform() && shortcut.getName().endsWith(encodedStrings[3])) {
             String target = ShortcutResolver.readLinkTarget(shortcut.getAbsolutePath());
@@ -872,7 +872,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
             FileChooserListener listener = (FileChooserListener) i.next();
             listener.fileSelected(shortcut);
         }
-        SwingUtilities.invokeLater(new FileChangeTask(this));
+        SwingUtilities.invokeLater(new SelectIndicesTask(this));
     }
 
     private void notifyFilesSelected(List e) {

@@ -14,6 +14,9 @@ public class FileComparator2 implements Comparator,Serializable
     type=0;
   }
 
+  static int getSortMode(FileComparator2 comparator) {
+    return comparator.type;
+  }
   public void setSortMode(int type) {
     this.type=type;
   }

@@ -181,6 +181,15 @@ public class FileCreator {
         return msg;
     }
 
+  /** Copies the file, then deletes the source when move is set; returns an error message or null. */
+  public static String moveOrCopy(File source, File target, boolean move) {
+        String msg = copyContents(source, target, true);
+        if (msg == null) {
+            msg = checkCopied(source, target, move);
+        }
+        return msg;
+    }
+
   private static String checkCopied(File source, File target, boolean del) {
         String msg = null;
         long len0 = target.length();

@@ -13,12 +13,12 @@ import javax.swing.JTextField;
 import solsavo.tool.SolsaVoDialog;
 
 class FileDialogPanel extends SolsaVoDialog implements ActionListener {
-   private JTextField pathField;
-   private JTextField secondPathField;
+   JTextField pathField;
+   JTextField secondPathField;
    private JCheckBox checkBox;
    private ListItem2 entry;
    private int row;
-   private boolean directoryMode;
+   boolean directoryMode;
    private boolean filterWasSet;
    final FileListPanel fileListPanel;
    private static String[] labels = new String[]{decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars(""))};

@@ -9,10 +9,10 @@ import java.io.File;
 class FileEntry2 implements Comparable {
     final FileChooserPanel3 owner;
 
-    private File file;
-    private long lastModified; // cached modification time
-    private Object cachedValue; // cached value from the file system
-    private String cachedText;
+    File file;
+    long lastModified; // cached modification time
+    Object cachedValue; // cached value from the file system
+    String cachedText;
     
     /**
      * Constructor.
@@ -22,6 +22,9 @@ class FileEntry2 implements Comparable {
         this.file=f;
     }
     
+    static File getFile(FileEntry2 entry) {
+        return entry.file;
+    }
     /**
     * Returns name to display in list etc..
     */

@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 class FilePair {
-   private File primaryFile;
-   private File backupFile;
-   private Map entries = new HashMap();
+   File primaryFile;
+   File backupFile;
+   Map entries = new HashMap();
    private static String[] encodedNames = {fromXorChars(toXorChars("")),
       fromXorChars(toXorChars(""))};
 

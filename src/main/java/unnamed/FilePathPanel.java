@@ -56,30 +56,30 @@ public class FilePathPanel extends JPanel implements EditableHolder, ActionListe
 	public void setEditable(boolean editable) {
 		pathField.setEditable(editable);
 		browseButton.setEnabled(editable);
-		if(!editable && dialog.owner.fileChooser != null)
-			dialog.owner.fileChooser.setDialogVisible(false);
+		if(!editable && dialog.fileChooser != null)
+			dialog.fileChooser.setDialogVisible(false);
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		final String command = e.getActionCommand();
 		if(command.equals(strings[0])) {
-			if(dialog.owner.fileChooser == null) {
-				dialog.owner.fileChooser = new ExtendedFileChooser(
+			if(dialog.fileChooser == null) {
+				dialog.fileChooser = new ExtendedFileChooser(
 					ChooserMode.CHOOSE, dialog,
 					strings[5],
 					EnumSet.noneOf(ChooserFlag.class));
-				dialog.owner.fileChooser.addNameField();
-				dialog.owner.fileChooser.setCurrentDirectory(DefaultDirectories.getDefault());
-				dialog.owner.fileChooser.addActionListener(this);
+				dialog.fileChooser.addNameField();
+				dialog.fileChooser.setCurrentDirectory(DefaultDirectories.getDefault());
+				dialog.fileChooser.addActionListener(this);
 			}
-			dialog.owner.fileChooser.setDialogVisible(true);
+			dialog.fileChooser.setDialogVisible(true);
 
 		} else if(command.equals(strings[6])) {
 
-			final File selectedFile = dialog.owner.fileChooser.getSelectedFile();
+			final File selectedFile = dialog.fileChooser.getSelectedFile();
 			if(selectedFile != null) {
 				String baseDir = null;
-				final ProjectDocument pd = ProjectDocument.find(dialog.owner);
+				final ProjectDocument pd = ProjectDocument.findBySettings(dialog.store);
 				if(pd != null) {
 					final File projectFile = pd.getFile();
 					if(projectFile != null) {
@@ -96,7 +96,7 @@ public class FilePathPanel extends JPanel implements EditableHolder, ActionListe
 						+ selParent.substring(baseDir.length()),
 						File.separatorChar, strings[4]);
 				pathField.setText(selParent);
-				dialog.owner.fileChooser.setDialogVisible(false);
+				dialog.fileChooser.setDialogVisible(false);
 			}
 		}
 	}

@@ -216,7 +216,7 @@ class FontSettingsDialog extends BaseDialog {
 
 	@Override
 	public void onConfirm() {
-		options.setMode(2);
+		options.reloadValues(2);
 	}
 
 	@Override

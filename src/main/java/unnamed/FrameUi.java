@@ -61,7 +61,7 @@ public class FrameUi extends InternalFrameUI
 	private JLabel iconLabel;
 	private JLabel titleLabel;
 	private String title = " ";
-	private FrameHandler2 handler;
+	FrameHandler2 handler;
 	private static DesktopManager desktopManager;
 	private boolean keyBindingsActive;
 
@@ -199,7 +199,7 @@ public class FrameUi extends InternalFrameUI
 	}
 	
 	final FrameHandler2 getHandler() {
-		if (handler == null) handler = new FrameHandler2(this, null);
+		if (handler == null) handler = new FrameHandler2(this);
 		return handler;
 	}
 

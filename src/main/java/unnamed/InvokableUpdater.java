@@ -12,7 +12,7 @@ class InvokableUpdater implements Runnable {
 	}
 	
 	public void run() {
-		listener.owner.testEditor.setEnabled(isInvokable);
-		listener.owner.applyInvokable(isInvokable, invokable);
+		listener.controlPanel.testEditor.setEnabled(isInvokable);
+		listener.controlPanel.applyInvokable(isInvokable, invokable);
 	}
 }

@@ -12,6 +12,6 @@ class LoadTask implements Runnable {
     }
 
     public void run() {
-        parent.this$0.loadValue(this.text, this.viewModel);
+        parent.controlPanel.loadValue(this.text, this.viewModel);
     }
 }

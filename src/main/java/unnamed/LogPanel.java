@@ -41,7 +41,7 @@ public class LogPanel extends JPanel implements LogView {
 	
 	private void initComponents() {
 		setLayout(new BorderLayout());
-		final ButtonListener2 listener=new ButtonListener2(this);
+		final ToolbarActionListener3 listener=new ToolbarActionListener3(this);
 
 		GBLPanel top=new GBLPanel();
 		actionButton=top.addButton(strings[21],515, listener);
@@ -52,20 +52,20 @@ public class LogPanel extends JPanel implements LogView {
 		top.finish();
 		add(top,strings[8]);
 
-		view = new LogTextArea(new TextListener(this));
+		view = new LogTextArea(new CallbackAdapter(this));
 		add(view, strings[16]);
-		OptionsStore.getProjectSettings().addListener(new ScrollHandler(this));
+		OptionsStore.getProjectSettings().addListener(new DefaultListener(this));
 
 		InputMap inputMap=getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		ActionMap actionMap=getActionMap();
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_C,SwingUtil.MENU_SHORTCUT_MASK,actionMap,strings[14],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_F3,0,actionMap,strings[2],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_F4,0,actionMap,strings[4],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_F4,KeyEvent.SHIFT_MASK,actionMap,strings[1],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_F9,0,actionMap,strings[6],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_F9,KeyEvent.SHIFT_MASK,actionMap,strings[0],listener);
-		ForwardingAction.bindKey(inputMap,PlatformInfo.isMacPlatform() ? KeyEvent.VK_K : KeyEvent.VK_Q,SwingUtil.MENU_SHORTCUT_MASK,actionMap,strings[21],listener);
-		ForwardingAction.bindKey(inputMap,KeyEvent.VK_P,SwingUtil.MENU_SHORTCUT_MASK,actionMap,strings[5],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_C,SwingUtil.menuShortcutKeyMask,actionMap,strings[14],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_F3,0,actionMap,strings[2],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_F4,0,actionMap,strings[4],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_F4,KeyEvent.SHIFT_MASK,actionMap,strings[1],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_F9,0,actionMap,strings[6],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_F9,KeyEvent.SHIFT_MASK,actionMap,strings[0],listener);
+		KeyBindings.bindKey(inputMap,PlatformInfo.isMacPlatform() ? KeyEvent.VK_K : KeyEvent.VK_Q,SwingUtil.menuShortcutKeyMask,actionMap,strings[21],listener);
+		KeyBindings.bindKey(inputMap,KeyEvent.VK_P,SwingUtil.menuShortcutKeyMask,actionMap,strings[5],listener);
 
 		MnemonicMenu weight=new MnemonicMenu(strings[19]);
 		if (PlatformInfo.isWindows51Plus()) {
@@ -73,7 +73,7 @@ public class LogPanel extends JPanel implements LogView {
 		}
 		weight.addItem(strings[12],listener);
 		
-		secondaryButton = new MaskedMenuItem(65535,strings[21], (char)0,null, PlatformInfo.isMacPlatform() ? KeyEvent.VK_K : KeyEvent.VK_Q, SwingUtil.MENU_SHORTCUT_MASK,null);
+		secondaryButton = new MaskedMenuItem(65535,strings[21], (char)0,null, PlatformInfo.isMacPlatform() ? KeyEvent.VK_K : KeyEvent.VK_Q, SwingUtil.menuShortcutKeyMask,null);
 		PopupMenuWithData popupMenu=new PopupMenuWithData(new Object[]{
 				"",
 				strings[10],

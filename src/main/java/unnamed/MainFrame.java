@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -140,6 +141,40 @@ public class MainFrame extends JFrame
 	{
 		dispose();
 		ExitHandler.exit(0);
+	}
+	
+	/** Redraws every window after a change of the look and feel or of a plug-in's controls. */
+	void refreshAll()
+	{
+		UiUpdater.updateAll();
+	}
+	
+	/** The docked windows changed how they are placed: lays the desktop out again. */
+	void updateWindowPlacement()
+	{
+		desktop.revalidate();
+		desktop.repaint();
+	}
+	
+	/** The windows' tool bars moved: lays the main window out again. */
+	void updateToolbarPlacement()
+	{
+		getContentPane().validate();
+		repaint();
+	}
+	
+	/** Shows the tool bars of the main window itself with icons, text or both. */
+	void setIconStyle(ActionKind style)
+	{
+		Component[] parts = getContentPane().getComponents();
+		for (int i = 0; i < parts.length; i++)
+		{
+			if (parts[i] instanceof AppToolBar)
+			{
+				((AppToolBar) parts[i]).setDisplayMode(style);
+				parts[i].revalidate();
+			}
+		}
 	}
 	
 	/** Called when the user closes the window. */

@@ -10,7 +10,7 @@ class MessageTask implements Runnable {
     }
 
     public void run() {
-        ControlPanel.showMessage(listener.owner, message, prevShown, value);
+        ControlPanel.showMessage(listener.controlPanel, message, prevShown, value);
     }
 
     final String              message;

@@ -222,12 +222,12 @@ public class NewProjectDialog extends SolsaVoDialog {
 
 		panel.addLabel(messages[14], 33793); 
 
-		rootDirField = new PathTextField();
+		rootDirField = new PathField(null);
 		rootDirField.setEditable(false);
 		panel.add(rootDirField, 3);
 
 		panel.addLabel(messages[13], 33793); 
-		outputDirField = new PathTextField();
+		outputDirField = new PathField(null);
 		outputDirField.setEditable(false);
 		panel.add(outputDirField, 3);
 

@@ -305,14 +305,13 @@ class OptionsDialog extends BaseDialog {
         return gBLPanel;
     }
 
-    @Override
     public void refreshAll() {
         if (channelEditors == null) {
             return;
         }
         for (int i = 0; i < channelEditors.length; i++) {
             if (channelEditors[i] != null) {
-                channelEditors[i].refresh();
+                channelEditors[i].accept(i);
             }
         }
     }
@@ -554,7 +553,7 @@ class OptionsDialog extends BaseDialog {
 
     @Override
     public void onConfirm() {
-        store.setMode(1);
+        store.reloadValues(1);
         return;
     }
 

@@ -1522,8 +1522,8 @@ public class OptionsStore implements ProjectListener
 
         if (isTestMode() && optionsDialog != null
                 && optionsDialog.modelSelector != null)
-            optionsDialog.modelSelector.setModel(
-                optionsDialog.getModel());
+            optionsDialog.modelSelector.setShowDetails(
+                OptionsDialog.filterMatches(optionsDialog));
 
         //  Tell listeners what has been changed.
         if (listeners != null)

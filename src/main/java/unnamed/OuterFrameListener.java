@@ -12,15 +12,15 @@ class OuterFrameListener extends InternalFrameAdapter {
 
 	@Override
 	public void internalFrameClosed(InternalFrameEvent internalframeevent) {
-		ControlPanel.access$4700(outerFrame.controlPanel,
+		outerFrame.controlPanel.removeModel(
 				OuterFrame._access$4600(this.outerFrame));
 	}
 
 	@Override
 	public void internalFrameActivated(
 			InternalFrameEvent internalframeevent) {
-		if (OuterFrame._access$4600(this.outerFrame) != outerFrame.controlPanel.activeFrame) {
-			ControlPanel.access$4900(outerFrame.controlPanel,
+		if (OuterFrame._access$4600(this.outerFrame) != outerFrame.controlPanel.activeModel) {
+			outerFrame.controlPanel.setActiveModel(
 					OuterFrame._access$4600(this.outerFrame));
 		}
 	}
@@ -28,8 +28,8 @@ class OuterFrameListener extends InternalFrameAdapter {
 	@Override
 	public void internalFrameDeactivated(
 			InternalFrameEvent internalframeevent) {
-		if (OuterFrame._access$4600(this.outerFrame) == outerFrame.controlPanel.activeFrame) {
-			ControlPanel.access$4900(outerFrame.controlPanel, null);
+		if (OuterFrame._access$4600(this.outerFrame) == outerFrame.controlPanel.activeModel) {
+			outerFrame.controlPanel.setActiveModel(null);
 		}
 	}
 

@@ -9,7 +9,7 @@ class PopupProvider implements DropTargetHandler {
 		f = f1;
 	}
 
-	public ClipboardSource getPopup(Point point) {
-		return f.panel.getSource2();
+	public DesktopOwner locate(Point point) {
+		return f.frame.getDesktopOwner();
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 class PrefixedUserName {
     private UserLevel level;
-    private String name;
+    String name;
     
     private static String[] encodedStrings = {decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars(""))};
     

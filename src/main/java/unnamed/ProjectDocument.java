@@ -619,7 +619,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       chooser.setDialogTitle(strings[87]);
       chooser.getDialog().setModal(true);
       chooser.getDialog().setAlwaysOnTop(true);
-      chooser.setup();
+      chooser.getPanel().finish();
       chooser.setCurrentDirectory(DefaultDirectories.getFile());
       
       chooser.addActionListener(new OpenProjectListener(chooser,
@@ -1489,7 +1489,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       editorWindow=new EditorWindow(file,this,actionKit,
          fileToOpen,lineRow,prevState);
-      DebugLog.log(strings[81],3);
+      UsageTracker.recordEvent(strings[81],3);
       editorWindow.setListener(new EditorWindowListener(this));
       savedEditorState=null;
       updateWindowTitle();
@@ -1766,7 +1766,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (!ConnectionManager.canStopScopes(0,component,null,strings[116],safe))
          return;
       
-      int [] results=new int [TokenKinds.getCount()];
+      int [] results=new int [TokenKinds.getKindCount()];
       
       List sortedSources=new ArrayList(sourceFiles);
       Collections.sort(sortedSources);
@@ -1800,7 +1800,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
       int tempOp=((foundIndex==3) ?
          10 : 5);
-      final String className=TokenKinds.getName(foundIndex);
+      final String className=TokenKinds.getTypeName(foundIndex);
       
       if (settings.getLanguageString(tempOp,foundIndex).length()==0) {
          PromptDialog.showError(component,
@@ -1852,7 +1852,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          return;
       }
       
-      String className=TokenKinds.getName(programTypeIndex);
+      String className=TokenKinds.getTypeName(programTypeIndex);
       String templateValues3=null,templateValues4=null,templateValues5=null,
          templateValues6=null;
       String templateValues=settings.getLanguageString(targetTool,programTypeIndex);
@@ -2025,6 +2025,10 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    @Override
    public String toString() {
       return getDisplayName();
+   }
+   
+   public ProjectDocument getWorkspace() {
+      return this;
    }
    
    public OptionsStore getSettings() {

@@ -57,7 +57,7 @@ class ProjectEventListener implements DebugListener2 {
 
 		SelectableItem selected = viewmodel.getSelectedItem();
 		String text = viewmodel.getLoadedText();
-		SwingUtilities.invokeLater(new LoadedTask(this, viewmodel, items, selected, text));
+		SwingUtilities.invokeLater(new TypeSelectionTask(this, viewmodel, items, selected, text));
 	}
 
 	public void detailsChanged(ChangeEvent2 event) {
@@ -90,7 +90,7 @@ class ProjectEventListener implements DebugListener2 {
 		ValueViewModel re = state.getModel();
 
 		boolean open = re.isOpen();
-		SwingUtilities.invokeLater(new StateChangeTask(this, open, re));
+		SwingUtilities.invokeLater(new InvokableUpdater(this, open, re));
 	}
 
 	public void labelChanged(ChangeEvent2 event) {

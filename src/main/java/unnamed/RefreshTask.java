@@ -18,6 +18,6 @@ class RefreshTask implements Runnable {
     }
 
     public void run() {
-        host.update();
+        host.onLayout();
     }
 }

@@ -4,7 +4,7 @@ class ShowMessageTask implements Runnable
 {
     public void run()
     {
-        PromptDialog.showError(this.this$0.owner, this.message);
+        PromptDialog.showError(this.this$0.controlPanel, this.message);
     }
     
     ShowMessageTask(final ProjectEventListener projectEventListener, final String message)

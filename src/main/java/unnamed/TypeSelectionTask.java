@@ -18,16 +18,16 @@ class TypeSelectionTask implements Runnable {
     }
 
     public void run() {
-        ComponentBinding binding = (ComponentBinding) owner.panel.frames.get(valueModel);
+        ComponentBinding binding = (ComponentBinding) owner.controlPanel.frames.get(valueModel);
         if (binding == null) {
             return;
         }
-        binding.entries = this.typeSelections;
+        binding.listEntries = this.typeSelections;
         binding.selection = this.selection;
         binding.label.setTypeName(runtimeTypeName);
         
-        if (valueModel == owner.panel.selectedNode) {
-            owner.panel.updateScopeCombo();
+        if (valueModel == owner.controlPanel.currentModel) {
+            owner.controlPanel.updateScopeCombo();
         }
     }
     

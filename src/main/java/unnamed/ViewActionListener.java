@@ -30,7 +30,7 @@ class ViewActionListener implements ActionListener {
          }
 
          if (this.chooser.pathComboBox.getSelectedIndex() >= 0) {
-            FileChooserPanel3.navigateToRoot(this.chooser, ((JComboBox)event.getSource()).getSelectedIndex());
+            this.chooser.navigateToRoot(((JComboBox)event.getSource()).getSelectedIndex());
          } else {
             // A typed path that is not one of the listed entries.
             Object selectedItem = this.chooser.pathComboBox.getSelectedItem();

@@ -18,7 +18,6 @@ class WidePanel extends JPanel
     WidePanel(final FrameUi frameUi)
     {
         this.this$0 = frameUi;
-        super();
     }
     
     final FrameUi this$0;

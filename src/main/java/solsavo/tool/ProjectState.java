@@ -1,0 +1,8 @@
+package solsavo.tool;
+
+/**
+ * The state of the project that a tool works in.
+ */
+public interface ProjectState
+{
+}
