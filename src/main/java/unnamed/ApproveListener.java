@@ -46,7 +46,7 @@ class ApproveListener implements ActionListener {
                     if (FileUtils.saveCharsWithDialog(file,owner.fileChooser.getCharset((Charset) null), owner.fileChooser.reloadSelected(),
                         doc.chars, doc.length, true,true, owner.fileChooser)) {
                         owner.fileChooser.setShowHidden(false);
-                        FileDeleter.fileWritten((File) file);
+                        FileDeleter.fileChanged((File) file);
                     }
                 }
             }

@@ -33,7 +33,7 @@ class AutoPackDialog extends SolsaVoDialog
         }
         else
         {
-            ExtendedFileChooser.access$200(this.this$0);
+            this.this$0.resizeAccessory();
         }
     }
     

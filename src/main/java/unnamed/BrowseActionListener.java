@@ -28,7 +28,7 @@ class BrowseActionListener implements ActionListener {
                 try {
                     url = new URL(labels[0], "", file.getAbsolutePath().replace('\\', '/'));
                     if (frame.loadPage(url)) {
-                        frame.fileChooser.setDialogShowing(false);
+                        frame.fileChooser.setDialogVisible(false);
                     }
                 } catch (MalformedURLException e) {
                     PromptDialog.showError(frame, labels[2] + e.getMessage());

@@ -32,24 +32,24 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     owner = _owner;
     listIndex = idx;
     listModel = new DefaultListModel();
-    list = new FileList(listModel);
+    list = new TruncatedTooltipList(listModel);
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.addListSelectionListener(new ListSelectionHandler3(this, owner));
     add(new ScrollHolder(list), 542);
 
     buttons = addButtonBox(strings[6], 1, this,
         16401);
-    owner.initFieldEditor(52, idx);
+    owner.createGridEditor(52, idx);
     GBLPanel pan = new GBLPanel();
     pan.addLabel(OptionsStore.channelDefs[52].label,
         256);
-    pan.add(owner.optionBoxes[idx][52].getEditor(), 10);
-    pan.add(owner.optionBoxes[idx][52],
+    pan.add(owner.gridButtons[idx][52].getEditorComponent(), 10);
+    pan.add(owner.gridButtons[idx][52],
         32897);
     pan.finish();
     add(pan, 11);
     
-    OptionsStore.fillListModel(idx, (DefaultListModel) list.getModel());
+    OptionsStore.fillModel(idx, (DefaultListModel) list.getModel());
     OptionsStore.addGlobalListener((IndexCallback) this);
     updateButtons(-1);
     finish();
@@ -63,7 +63,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     if (sel < 0) return;
 
     buttons.getButton(strings[5]).setEnabled(!shutDown);
-    boolean isAdmin = AppDirectories.isClient() && owner.parent == OptionsStore.userSettings;
+    boolean isAdmin = AppDirectories.isClient() && owner.store == OptionsStore.userSettings;
     PrefixedUserName sel2 =
         (PrefixedUserName) listModel.getElementAt(sel);
 
@@ -80,7 +80,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
   public void accept(int idx) {
     if (idx != listIndex) return;
-    OptionsStore.fillListModel(idx, (DefaultListModel) list.getModel());
+    OptionsStore.fillModel(idx, (DefaultListModel) list.getModel());
     updateButtons(-1);
     return;
   }
@@ -95,9 +95,9 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
     if (cmd.equals(strings[3])) {
 
-      owner.optionBoxes[listIndex][52].setSelected(false);
+      owner.gridButtons[listIndex][52].setSelected(false);
 
-      ((ValueEditor) owner.optionBoxes[listIndex][52].getEditor()).setValue2(sel.toString());
+      ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).setValue2(sel.toString());
 
     } else if (cmd.equals(strings[2])) {
       if (sel.isUser() || sel.isAdmin()) {
@@ -122,7 +122,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
                 sel.getName(), null);
         if (res == null) OptionsStore.adminFiles[listIndex].entries.remove(sel.getName());
       }
-      if (res == null) OptionsStore.refreshSelection(listIndex, this);
+      if (res == null) OptionsStore.reloadLanguage(listIndex, this);
       else PromptDialog.showError(this, strings[11] + res);
 
     } else if (cmd.equals(strings[0])) {
@@ -150,14 +150,13 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
   public void loadSelected() {
     String value =
-        (String) ((ValueEditor) owner.optionBoxes[listIndex][52].getEditor()).getValue3();
+        (String) ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).getValue3();
     PrefixedUserName pstr = new PrefixedUserName(value);
     list.setSelectedValue(pstr, false);
     if (pstr.equals(list.getSelectedValue())) list
         .ensureIndexIsVisible(list.getSelectedIndex());
     if (owner.modelSelector != null)
-        owner.modelSelector.select(owner
-            .getSelectedKey());
+        owner.modelSelector.setShowDetails(OptionsDialog.filterMatches(owner));
 
   }
   

@@ -16,13 +16,13 @@ public class ChannelPanel extends JTabbedPane {
 
       this.addTab(tabLabels[1], dialog.channelEditors[channel]);
 
-      this.addTab(dialog.owner.useAlternateTitle() ? tabLabels[4] : tabLabels[2], dialog.createKeyboardPanel(channel));
+      this.addTab(dialog.store.isTestMode() ? tabLabels[4] : tabLabels[2], dialog.createKeyboardPanel(channel));
 
       if (TokenKinds.isWhitespaceLike(channel)) {
          this.addTab(tabLabels[3], dialog.createSecondaryPanel(channel));
       }
 
-      if (dialog.owner.showPrimaryPanel()) {
+      if (dialog.store.isEditable()) {
          this.addTab(tabLabels[0], dialog.createPrimaryPanel(channel));
       }
    }

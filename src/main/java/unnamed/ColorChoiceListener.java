@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JColorChooser;
+
 /**
  * Handles selection of color options
  */
@@ -25,7 +27,7 @@ class ColorChoiceListener implements ActionListener {
 		// take action based on selection
 		if (choiceLabels[4].equals(item)) {
 			//  Show the color chooser ...
-			Color selectedColor = ColorDialogs.chooseColor(
+			Color selectedColor = JColorChooser.showDialog(
 				owner, choiceLabels[3], new Color(owner.selectedValue & 0xFFFFFF));
 			if (selectedColor != null) {
 				owner.selectedValue = selectedColor.getRGB() | 0xFF000000;

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
+import javax.swing.JColorChooser;
+
 class ColorPickListener2 extends MouseAdapter {
     ColorPickListener2(ColorSwatch swatch) { this.owner = swatch; }
 
@@ -13,10 +15,10 @@ class ColorPickListener2 extends MouseAdapter {
         }
 
         Color initialColor = this.owner.color;
-        Color chosenColor = ColorDialogs.chooseColor(this.owner, title, initialColor);
+        Color chosenColor = JColorChooser.showDialog(this.owner, title, initialColor);
 
         if (chosenColor != null) {
-            owner.setColorRgb(chosenColor.getRGB());
+            owner.setValue2(chosenColor.getRGB());
         }
     }
 

@@ -53,13 +53,13 @@ class ColorSwatch extends JPanel implements EditableHolder {
         setBorder(b);
     }
 
-    public void setValue(Object value) {
+    public void setValue2(Object value) {
         this.value = ((Integer)value).intValue();
         this.color = new Color(this.value);
         this.repaint();
     }
 
-    public Object getValue() {
+    public Object getValue3() {
         return this.value;
     }
 

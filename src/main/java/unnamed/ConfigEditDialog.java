@@ -36,7 +36,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	private boolean validateName;
 	private PrefixedUserName entry;
 	private ExtendedFileChooser openChooser;
-	private ExtendedFileChooser saveChooser;
+	ExtendedFileChooser saveChooser;
 	private String lastName;
 	final OptionsDialog optionsDialog;
 
@@ -181,12 +181,12 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	}
 
 	private void loadEntry(PrefixedUserName entry) {
-		String text = OptionsStore.formatEntry(entry, this.category, this, true);
+		String text = OptionsStore.lookupName(entry.getName(), this.category, entry.getLevel(), this, true);
 		if (text == null) {
 			return;
 		}
 
-		OptionsStore.applyEntries(optionsDialog.store, text, this.editors);
+		optionsDialog.store.parseControls(text, this.editors);
 	}
 
 	public void refreshFields() {
@@ -247,13 +247,13 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 				if (result == null) {
 					if (isUser()) {
-						OptionsStore.storeValue(this.category, strings[23] + entryName, data);
+						OptionsStore.propagateChange(this.category, strings[23] + entryName, data);
 					} else {
-						OptionsStore.storeValue(this.category, strings[29] + entryName, data);
+						OptionsStore.propagateChange(this.category, strings[29] + entryName, data);
 					}
 
 					if (nameChanged) {
-						OptionsStore.refreshOption(this.category, this);
+						OptionsStore.reloadLanguage(this.category, this);
 					}
 
 					if (command.equals(strings[9])) {
@@ -284,7 +284,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 			try {
 				String s = (String) transferable.getTransferData(DataFlavor.stringFlavor);
-				OptionsStore.applyEntries(optionsDialog.store, StringEscapes.unescape(s, 0, s.length()), editors);
+				optionsDialog.store.parseControls(StringEscapes.unescape(s, 0, s.length()), editors);
 			} catch (UnsupportedFlavorException e) {
 				return;
 			} catch (IOException e) {}

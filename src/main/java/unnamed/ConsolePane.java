@@ -447,7 +447,7 @@ public class ConsolePane extends Configuration
     return new EditorKeyHandler(this, true);
   }
 
-  private void pushUndo(TextSegment segment) {
+  void pushUndo(TextSegment segment) {
     if ((this.undoStack.size() > 0) && 
       (((TextSegment)this.undoStack.get(this.undoStack.size() - 1)).sameAs(segment))) {
       return;

@@ -2,7 +2,9 @@ package unnamed;
 
 import java.awt.Color;
 
-public class ContrastLabel extends BaseLabel {
+import javax.swing.JLabel;
+
+public class ContrastLabel extends JLabel {
 
 	private Color startColor;
 
@@ -29,7 +31,7 @@ public class ContrastLabel extends BaseLabel {
 			Color background = getBackground();
 			if (foreground == null || background == null)
 				return foreground;
-			blendedColor = ColorUtil.blend(foreground, background, startColor,
+			blendedColor = ColorUtil.blendColors(foreground, background, startColor,
 					endColor);
 		}
 		return blendedColor;

@@ -7,8 +7,8 @@ class DeleteKeyListener2 extends KeyAdapter {
     final FileChooserPanel3 panel;
 
     DeleteKeyListener2(FileChooserPanel3 filechooserpanel3) {
-        panel = filechooserpanel3;
         super();
+        panel = filechooserpanel3;
     }
 
     @Override

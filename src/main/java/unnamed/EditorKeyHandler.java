@@ -176,7 +176,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 				ListEvent evt = new ListEvent(this.console,
 						this.console.spareList);
 				this.console.spareList = null;
-				for (EditListener comp : this.console.editListeners)
+				for (EditListener comp : (List<EditListener>) this.console.editListeners)
 				{
 					comp.lineAccepted(evt);
 				}
@@ -285,7 +285,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		}
 		String trimmed = new String(out.chars, 0, out.length);
 		if (this.console.outputWriter != null
-				&& !this.console.outputWriter.accept(out.chars, out.length))
+				&& !this.console.outputWriter.append(out.chars, out.length))
 		{
 			PromptDialog.showNotice(this, encodedMessage);
 		}
@@ -320,15 +320,15 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 			List lst = new ArrayList(1);
 			lst.add(trimmed);
 			ListEvent evt = new ListEvent(this.console, lst);
-			for (EditListener comp : this.console.editListeners)
+			for (EditListener comp : (List<EditListener>) this.console.editListeners)
 			{
-				comp.lineAdded(evt);
+				comp.onNodeAdded(evt);
 			}
 			if (finalStep)
 			{
-				for (EditListener edit : this.console.editListeners)
+				for (EditListener edit : (List<EditListener>) this.console.editListeners)
 				{
-					edit.editDone();
+					edit.onChanged();
 				}
 			}
 		}

@@ -1123,7 +1123,7 @@ public class EvaluationDialog extends ManagedWindow {
     }
     boolean configFileExistedBefore = file.exists();
     String fileConflictsSummary = FileUtils.writeText(file,
-        CharsetUtil.getCharsetC(), false, serializedContent);
+        CharsetUtil.getPrimaryCharset(), false, serializedContent);
     if (fileConflictsSummary != null) {
       PromptDialog.showError(saveChooser, stringTable[99]
           + fileConflictsSummary);
@@ -1131,7 +1131,7 @@ public class EvaluationDialog extends ManagedWindow {
     }
     setModified(false);
     if (!configFileExistedBefore) {
-      FileDeleter.registerCreated(file);
+      FileDeleter.fileChanged(file);
     }
     return true;
   }

@@ -342,7 +342,7 @@ public class ExtendedFileChooser extends JFileChooser {
     /**
      * Resizes the dialog to fit the current size of the accessory panel.
      */
-    private void resizeAccessory() {
+    void resizeAccessory() {
         resizing = true;
         JComponent accessory = getAccessory();
 

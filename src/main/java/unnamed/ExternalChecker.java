@@ -32,7 +32,7 @@ public final class ExternalChecker {
    public static boolean[] runExternalCheck(Component parent, List checkBins, OptionsStore OPT, ProjectDocument session, List paths, boolean doReset) {
       boolean result[] = new boolean[paths.size()];
       OPT.setSelectedIndex(3);
-      if (OPT.showDialog(parent)) {
+      if (OPT.validateCurrent(parent)) {
          File script = new File(AppPaths.getHomeDir(), strings[9]);
       
          StringBuilder inpStringBuffer = new StringBuilder();

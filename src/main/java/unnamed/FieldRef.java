@@ -15,6 +15,7 @@ class FieldRef extends ValueNode {
     private boolean parenthesized;
     private Type declaredType;
     private boolean forced;
+    private boolean labeled;
     final DebugSession session;
     public FieldRef(DebugSession session, Value value, Type declaredType, String fieldName, String label, boolean parenthesized) {
         super(session);

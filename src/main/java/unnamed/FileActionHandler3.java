@@ -37,11 +37,11 @@ class FileActionHandler3 implements StatusListener {
 
       if (files.size() == 1) {
          File file = (File) files.iterator().next();
-         msg = labels[3] + file.getAbsolutePath() + labels[7] + owner.getName3() + "";
+         msg = labels[3] + file.getAbsolutePath() + labels[7] + owner.getName() + "";
       }
       else {
          msg = labels[5] + files.size()
-            + labels[2] + labels[1] + owner.getName3() + "";
+            + labels[2] + labels[1] + owner.getName() + "";
       }
 
       // Ask for confirmation; any choice other than the first cancels.

@@ -43,12 +43,12 @@ class FileApproveListener implements ActionListener {
                     return;
                 }
                 String s1 = FileUtils.writeText(savefile,
-                        CharsetUtil.getCharsetC(), false, s);
+                        CharsetUtil.getPrimaryCharset(), false, s);
                 if (s1 == null) {
-                    this.dialog.saveChooser.setActive(false);
+                    this.dialog.saveChooser.setDialogVisible(false);
                     this.dialog.setFile(savefile);
                     this.dialog.setModified(false);
-                    FileDeleter.delete(savefile);
+                    FileDeleter.fileChanged(savefile);
                 } else {
                     PromptDialog.showError(this.dialog.saveChooser,
                             FileApproveListener.strings[5] + s1);

@@ -21,7 +21,7 @@ public class FileChooser implements FileChooserHandler {
             this.chooser.setDialogTitle(strings[1] + title);
             this.chooser.getDialog().setModal(true);
             this.chooser.getDialog().setAlwaysOnTop(true);
-            this.chooser.setCurrentDirectory(DefaultDirectories.getDefault());
+            this.chooser.setCurrentDirectory(DefaultDirectories.getFile());
             if(kind == ItemFormatter.DIRECTORY) {
                 this.chooser.setFileSelectionMode(1);
             }

@@ -53,7 +53,7 @@ class FileChooserActionListener implements ActionListener {
             if (command.equals(texts[0])) {
                 chooser.rescanCurrentDirectory();
             } else if (command.equals(texts[3])) {
-                chooser.setCurrentDirectory(DefaultDirectories.getDefaultDirectory());
+                chooser.setCurrentDirectory(DefaultDirectories.getFile());
             } else if (command.equals(texts[1])) {
                 chooser.fireActionPerformed(texts[1]);
             }

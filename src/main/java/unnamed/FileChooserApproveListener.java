@@ -26,7 +26,7 @@ class FileChooserApproveListener implements ActionListener {
 
 		if (f != null) {
 			saveToFileOut[0] = f;
-			chooser.finish(false);
+			chooser.setDialogVisible(false);
 		}
 	}
 

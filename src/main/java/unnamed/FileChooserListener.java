@@ -32,8 +32,8 @@ class FileChooserListener
 					PromptDialog.showError(owner.fileChooser, texts[0] + illegalargumentexception.getMessage());
 					return;
 				}
-				owner.pathBox.setPath(url.toString());
-				owner.fileChooser.setOpen(false);
+				owner.documentNumberComboBox.setText(url.toString());
+				owner.fileChooser.setDialogVisible(false);
 			}
 		}
 	}

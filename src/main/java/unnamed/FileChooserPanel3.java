@@ -218,7 +218,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
 
         finish();
 
-        setShortcuts(locationBar.getItemArray());
+        setMenuItems(locationBar.getItemArray());
         locationBar.addListener(new TokenArrayListener(this));
     }
 
@@ -970,7 +970,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         locationBar.setItems(StringEscapes.join(itemNames));
     }
 
-    private void setMenuItems(BatchItem[] items) {
+    void setMenuItems(BatchItem[] items) {
         updatingMenu = true;
 
         int itemsBeforeShortcuts = 2;
@@ -982,7 +982,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         }
 
         for (int i = 0; i < items.length; ++i) {
-            JMenuItem menuItem = new MaskedMenuItem(items[i].getText(), items[i].getIcon());
+            JMenuItem menuItem = new MaskedMenuItem(items[i].getKey(), items[i].getLabel());
             menuItem.addActionListener(actionHandler);
             popupMenu.insert(menuItem, i);
         }

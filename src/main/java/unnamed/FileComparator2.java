@@ -34,7 +34,7 @@ public class FileComparator2 implements Comparator,Serializable
     else if(type==1) {
       // sort by name
       int cmp=chooserPanel.fileSystem.
-        compareNames(eA.cachedValue,eB.cachedValue);
+        compareEntries(eA.cachedValue,eB.cachedValue);
       if(cmp!=0) return cmp;
       type=2;
     }

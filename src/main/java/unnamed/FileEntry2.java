@@ -59,7 +59,7 @@ class FileEntry2 implements Comparable {
     public void refresh(int which) {
         switch (which) {
             case 3: lastModified=file.lastModified(); break;
-            case 1: cachedValue=owner.fileSystem.getFileData(file); break;
+            case 1: cachedValue=owner.fileSystem.resolveEntry(file); break;
             case 2: break;
         }
         switch (which) {

@@ -13,7 +13,7 @@ public class FileList extends JList {
         new DragDropSupport(new ListDropTarget(this));
     }
 
-    private Rectangle cellRect(int index) {
+    Rectangle cellRect(int index) {
         if (index < 0) {
             return null;
         }
@@ -56,7 +56,7 @@ public class FileList extends JList {
     public void dragOver(int x, int y) {
     }
 
-    private int dropIndexAt(Point point) {
+    int dropIndexAt(Point point) {
         int cellIndex = locationToIndex(point);
         Rectangle cellRect = getCellBounds(cellIndex, cellIndex);
         if (point.y > cellRect.y + cellRect.height / 2) {

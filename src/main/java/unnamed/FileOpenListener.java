@@ -18,11 +18,11 @@ class FileOpenListener implements ActionListener {
 			if (file == null) {
 				return;
 			}
-			String resourceId = ZipViewerDialog.access$1500(dialog, file, dialog.extractChooser.getChoiceName().equals(commandNames[1])); 
+			String resourceId = dialog.exportEntries(file, dialog.extractChooser.getSelectedOption().equals(commandNames[1])); 
 			if (resourceId != null) {
 				dialog.extractChooser.setDialogVisible(false);
-				ZipViewerDialog.access$1100(dialog, resourceId);
-				AppContext.refresh();
+				dialog.setStatus(resourceId);
+				FileDeleter.fileChanged(file);
 			}
 		}
 	}

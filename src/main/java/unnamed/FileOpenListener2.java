@@ -26,8 +26,8 @@ class FileOpenListener2 implements ActionListener {
                 }
 
                 WaitCursor.pushWaitCursor();
-                if (SpectrogramDialog.loadFile(owner, selectedFile, owner.fileChooser.getEncoding((Charset) null), owner.fileChooser.getFormat(), owner.fileChooser.getOptions())) {
-                    owner.fileChooser.setShowing(false);
+                if (SpectrogramDialog.loadFile(owner, selectedFile, owner.fileChooser.resolveCharset((Charset) null), owner.fileChooser.getFormat(), owner.fileChooser.getOptions())) {
+                    owner.fileChooser.setDialogVisible(false);
                 }
 
                 WaitCursor.popWaitCursor();

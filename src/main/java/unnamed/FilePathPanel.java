@@ -69,7 +69,7 @@ public class FilePathPanel extends JPanel implements EditableHolder, ActionListe
 					strings[5],
 					EnumSet.noneOf(ChooserFlag.class));
 				dialog.fileChooser.addNameField();
-				dialog.fileChooser.setCurrentDirectory(DefaultDirectories.getDefault());
+				dialog.fileChooser.setCurrentDirectory(DefaultDirectories.getFile());
 				dialog.fileChooser.addActionListener(this);
 			}
 			dialog.fileChooser.setDialogVisible(true);

@@ -107,7 +107,7 @@ public class FileSelectDialog extends SolsaVoDialog {
         if (this.file != null) {
             chooser.setCurrentDirectory(this.file);
         } else {
-            chooser.setCurrentDirectory(DefaultDirectories.getDefaultDirectory());
+            chooser.setCurrentDirectory(DefaultDirectories.getFile());
         }
 
         chooser.addActionListener(new ChooserApproveListener(this, chooser));
@@ -129,7 +129,7 @@ public class FileSelectDialog extends SolsaVoDialog {
 
             startDir = new File(prevProject);
         } else {
-            startDir = DefaultDirectories.getDefaultDirectory();
+            startDir = DefaultDirectories.getFile();
         }
 
         String filename = this.file.getName();

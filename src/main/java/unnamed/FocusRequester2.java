@@ -19,10 +19,10 @@ class FocusRequester2 implements Runnable {
 
    //---------------------------------------------------------------------------
    public void run() {
-      if (FocusUtil.findWindow(component) == null) {
+      if (MouseFocusTracker.getFocusOwner(component) == null) {
          return;
       }
-      if (FocusUtil.suppressed) {
+      if (MouseFocusTracker.suppressed) {
          return;
       }
       boolean requested = false;

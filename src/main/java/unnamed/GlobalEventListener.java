@@ -7,6 +7,6 @@ class GlobalEventListener implements AWTEventListener
 {
    public void eventDispatched(AWTEvent evt)
    {
-      MouseFocusTracker.access$200(evt);
+      MouseFocusTracker.handleEvent(evt);
    }
 }

@@ -52,7 +52,7 @@ public class IconSizedButton extends JButton {
 
 	public void paintComponent(Graphics g) {
 		Insets i = getInsets();
-		icon.setSize(getWidth() - i.left - i.right, getHeight() - i.top - i.bottom);
+		icon.resize(getWidth() - i.left - i.right, getHeight() - i.top - i.bottom);
 		super.paintComponent(g);
 	}
 }

@@ -17,7 +17,7 @@ public class IndexedValueField extends LockableTextField {
     String s = getText();
     super.setValue2(value);
     if (!s.equals(value)) {
-      optionsDialog.channelEditors[index].refresh();
+      optionsDialog.channelEditors[index].loadSelected();
     }
   }
 }

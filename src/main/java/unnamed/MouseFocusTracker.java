@@ -52,7 +52,7 @@ public final class MouseFocusTracker
     return (Container)component1;
   }
 
-  private static void handleEvent(AWTEvent awtevent)
+  static void handleEvent(AWTEvent awtevent)
   {
     int i = awtevent.getID();
     if(i == 504 && ((MouseEvent)awtevent).getModifiers() != 0)
@@ -103,12 +103,12 @@ public final class MouseFocusTracker
             return;
           } else
           {
-            SwingUtilities.invokeLater(new FocusTask(ComponentHolder.getComponent(componentholder), false));
+            SwingUtilities.invokeLater(new FocusRequester2(ComponentHolder.getComponent(componentholder), false));
             return;
           }
         } else
         {
-          SwingUtilities.invokeLater(new FocusTask(container, true));
+          SwingUtilities.invokeLater(new FocusRequester2(container, true));
           return;
         }
       }
@@ -119,7 +119,7 @@ public final class MouseFocusTracker
     }
   }
 
-  private static Component getFocusOwner(Component component)
+  static Component getFocusOwner(Component component)
   {
     Object obj = null;
     Window window;

@@ -14,13 +14,8 @@ class NullSignatureFormatter extends ValueNode {
   
   final DebugSession session;
   
-  private NullSignatureFormatter(DebugSession session) {
+  NullSignatureFormatter(DebugSession session) {
     super(session);
     this.session = session;
-  }
-  
-  NullSignatureFormatter(DebugSession session,
-      BoxMapperA marker) {
-    this(session);
   }
 }

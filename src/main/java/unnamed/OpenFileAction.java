@@ -24,7 +24,7 @@ class OpenFileAction implements ActionListener {
 			File sel = ShortcutResolver.resolveShortcut(this.fileDialog.getFileChooser().getSelectedFile());
 			if (sel != null) {
 				WaitCursor.pushWaitCursor();
-				TextSource src = FileUtils.readTextFile(sel, CharsetUtil.defaultCharset());
+				TextSource src = FileUtils.readTextFile(sel, CharsetUtil.getPrimaryCharset());
 				if (src.getText() != null) {
 					PromptDialog.showError(this.fileDialog, encodedLabels[0] + src.getText());
 				}

@@ -916,7 +916,7 @@ public class OptionsStore implements ProjectListener
         return (r << 16) + (g << 8) + b;
     }
 
-    private static void propagateChange(int index, String userLevel, String newValue) {
+    static void propagateChange(int index, String userLevel, String newValue) {
         if (newValue != null)
             userSettings.onEvent(index, userLevel, newValue);
     }
@@ -966,7 +966,7 @@ public class OptionsStore implements ProjectListener
         globalListeners.remove(listener);
     }
 
-    private static void reloadLanguage(int lang, Component comp) {
+    static void reloadLanguage(int lang, Component comp) {
         loadLanguage(lang, comp);
 
         if (globalListeners != null)
@@ -1006,7 +1006,7 @@ public class OptionsStore implements ProjectListener
         return lookupName(trimmed, language, level, parent, required);
     }
 
-    private static String lookupName(String name, int index, UserLevel type,
+    static String lookupName(String name, int index, UserLevel type,
             Component comp, boolean alwaysSuccess) {
         if (type == UserLevel.TOOL) {
             String value = null;
@@ -1111,7 +1111,7 @@ public class OptionsStore implements ProjectListener
         return s;
     }
 
-    private static void fillModel(int language, DefaultListModel model) {
+    static void fillModel(int language, DefaultListModel model) {
         model.clear();
         if (systemLists[language] != null)
             for (int i = 0; i < systemLists[language].length; ++i)

@@ -433,7 +433,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       EnumSet options=EnumSet.noneOf(ParseOption.class);
       ProjectInfo info;
       
-      if ( (info=ContextOwner.parseInfo(oldFile,options)) == null) return false;
+      if ( (info=ProjectInfoCache.parseInfo(oldFile,options)) == null) return false;
       classList=info.getClasses();
       packageName=info.getPackage();
       File metaDir=newSourceDir;
@@ -672,7 +672,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       EnumSet options=EnumSet.noneOf(ParseOption.class);
       ProjectInfo info;
       
-      if ( (info=ContextOwner.parseInfo(file,options)) == null) return;
+      if ( (info=ProjectInfoCache.parseInfo(file,options)) == null) return;
       classList=info.getClasses();
       if (classList==null || classList.size()==0) return;
       
@@ -781,7 +781,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (needle.getName().endsWith(strings[1])) {
          EnumSet options=EnumSet.of(ParseOption.ENTRIES);
          
-         ProjectInfo info=ContextOwner.parseInfo(needle,options);
+         ProjectInfo info=ProjectInfoCache.parseInfo(needle,options);
          if (info != null && info.isTestClass()) return true;
       }
       
@@ -1057,7 +1057,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             if (readFile != null) relativeFile=RelativeFile.decode(decoded,readFile);
             else relativeFile=new RelativeFile(decoded);
             this.sourceFiles.add(relativeFile);
-            ContextOwner.invalidate(relativeFile);
+            ProjectInfoCache.invalidate(relativeFile);
          }
       }
       else if (bufferLegacySources != null && !loadSettingsOnly) {
@@ -1068,7 +1068,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             if (readFile != null) relativeFile=RelativeFile.decode(decoded,readFile);
             else relativeFile=new RelativeFile(decoded);
             this.sourceFiles.add(relativeFile);
-            ContextOwner.invalidate(relativeFile);
+            ProjectInfoCache.invalidate(relativeFile);
          }
       }
 
@@ -1373,7 +1373,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       Set group=(initialSetOrNull==FileSetType.TEST) ? testFiles : sourceFiles;
       
       if (group.contains(newFile)) return false;
-      ContextOwner.invalidate(newFile);
+      ProjectInfoCache.invalidate(newFile);
       
       if (useRelativePath && this.file != null) {
          group.add(new RelativeFile(newFile,this.file));
@@ -1403,7 +1403,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    private boolean removeFile(File oldFile,boolean removeClassesToo) {
       removeFromCaches(oldFile);
-      ContextOwner.invalidate(oldFile);
+      ProjectInfoCache.invalidate(oldFile);
       if (removeClassesToo) return (testFiles.remove(oldFile));
 
       File oldClassFolder=getTestFile();
@@ -2443,7 +2443,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          if (dot >= 0) {
             File potentialJar=new File(parentDir,
                 name.substring(0,dot) +
-                    ((PlatformInfo.needsSuffix()) ? strings[166]
+                    ((PlatformInfo.isWindowsPlatform()) ? strings[166]
                 : ""));
             if (potentialJar.isFile() && potentialJar.delete()) {
                 removed++;
@@ -2736,7 +2736,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       
       for (Iterator iter=toolStates.keySet().iterator(); iter.hasNext();) {
          String toolId=(String)iter.next();
-         Tool tool=MainFrame.getInstance().getToolManager().findTool(toolId);
+         Tool tool=MainFrame.getInstance().getToolManager().getTool(toolId);
          if (tool==null) continue;
          
          Map map=(Map)toolStates.get(toolId);
@@ -2870,7 +2870,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
             if (entryIndex==0) {
                toolStates.put(data,map);
 
-               tool=MainFrame.getInstance().getToolManager().findTool(data);
+               tool=MainFrame.getInstance().getToolManager().getTool(data);
                
                // Skip the line if the tool is no longer available
                if (tool==null) break;
@@ -2960,7 +2960,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       List toolList=appContext.getToolManager().getTools();
       if (toolList.size()==0) return;
       
-      ProjectToolContext project=appContext.createToolContext(null,this,appContext
+      ProjectActionContext project=appContext.createToolContext(null,this,appContext
          );
       
       for (Iterator iter=toolList.iterator(); iter.hasNext();) {
@@ -3064,7 +3064,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          
          EnumSet options=EnumSet.noneOf(ParseOption.class);
          
-         ProjectInfo fileData=ContextOwner.parseInfo(file,options);
+         ProjectInfo fileData=ProjectInfoCache.parseInfo(file,options);
          if (fileData==null) continue;
          
          String packageName=fileData.getPackage();

@@ -67,7 +67,7 @@ public final class RenameDialog
 		getContentPane().add(gui);
 		
 		gui.addLabel(messages[9] //$NON-NLS$
-			+ source.getName3() + messages[8], //$NON-NLS$
+			+ source.getName() + messages[8], //$NON-NLS$
 			34305);
 		nameField = new EditorTextField();
 		gui.add(nameField, 3);
@@ -117,7 +117,7 @@ public final class RenameDialog
 						messages[7] //$NON-NLS$
 						+ messages[1]); //$NON-NLS$
 				}
-				FileDeleter.fileRemoved(fileToRemove);
+				FileDeleter.fileChanged(fileToRemove);
 				dispose();
 			}
 		}

@@ -40,7 +40,7 @@ public class ReorderableTable extends DataTable {
     //endregion
 
     //region private Rectangle getHighlightBounds(int row) {
-    private Rectangle getHighlightBounds(int row) {
+    Rectangle getHighlightBounds(int row) {
         if (row < 0) {
             return null;
         }
@@ -85,7 +85,7 @@ public class ReorderableTable extends DataTable {
     //endregion
 
     //region private int rowAtDropPoint(Point point) {
-    private int rowAtDropPoint(Point point) {
+    int rowAtDropPoint(Point point) {
         int row = rowAtPoint(point);
         Rectangle rect = getCellRect(row, 1, false);
         if (point.y > rect.y + (rect.height / 2)) {

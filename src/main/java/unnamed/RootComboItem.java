@@ -43,7 +43,7 @@ class RootComboItem
         }
         else
         {
-            ret = value.getName3();
+            ret = value.getName();
         }
         
         return ret;

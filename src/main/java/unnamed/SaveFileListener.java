@@ -7,12 +7,12 @@ import java.io.File;
 // Listener that saves the dialog contents to the file selected in its chooser.
 class SaveFileListener implements ActionListener {
 
-  final SaveDialog owner;
+  final ConfigEditDialog owner;
 
   // Encoded action command handled by this listener.
   private static String encodedCommand = decodeString(prepareChars(""));
 
-  SaveFileListener(SaveDialog owner) {
+  SaveFileListener(ConfigEditDialog owner) {
     this.owner = owner;
   }
 
@@ -20,24 +20,24 @@ class SaveFileListener implements ActionListener {
   public void actionPerformed(ActionEvent event) {
 
     if (event.getActionCommand().equals(encodedCommand)) {
-      File saveFile = SaveDialog.chooserOf(owner)
+      File saveFile = owner.saveChooser
           .getSelectedFile();
       if (saveFile != null) {
         // Stop if the selected file is not accepted.
         if (!PathGuard.warnIfOutside(
-            SaveDialog.chooserOf(owner), saveFile))
+            owner.saveChooser, saveFile))
           return;
 
         // Save the file with a wait cursor shown.
         WaitCursor.pushWaitCursor();
-        String contents = owner.getContents().toString();
+        String contents = owner.toExportText().toString();
         if (FileUtils.saveFileWithDialog(saveFile,
-            CharsetUtil.current(), Boolean.FALSE.booleanValue(),
+            CharsetUtil.getPrimaryCharset(), Boolean.FALSE.booleanValue(),
             contents, Boolean.TRUE.booleanValue(), Boolean.TRUE.booleanValue(),
-            SaveDialog.chooserOf(owner))) {
-          SaveDialog.chooserOf(owner).setPending(
+            owner.saveChooser)) {
+          owner.saveChooser.setPending(
               Boolean.FALSE.booleanValue());
-          FileDeleter.process(saveFile);
+          FileDeleter.fileChanged(saveFile);
         }
         WaitCursor.popWaitCursor();
       }

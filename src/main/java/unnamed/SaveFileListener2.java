@@ -62,8 +62,8 @@ class SaveFileListener2 implements ActionListener {
 	        String msg = FileUtils.writeText(file,
 	            CharsetSettings.getCharset(), false, text);
 	        if (msg == null) {
-	            owner.saveAsChooser.setShowHidden(false);
-	            FileDeleter.delete(file);
+	            owner.saveAsChooser.setDialogVisible(false);
+	            FileDeleter.fileChanged(file);
 	        } else {
 	            PromptDialog.showError(
 	                owner.saveAsChooser,

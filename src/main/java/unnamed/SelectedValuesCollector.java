@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class SelectedValuesCollector implements SelectionSupplier {
-    final FileListPanel owner;
+    final FileChooserPanel3 owner;
 
-    SelectedValuesCollector(FileListPanel owner) {
+    SelectedValuesCollector(FileChooserPanel3 owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class SelectedValuesCollector implements SelectionSupplier {
 
         for (int i = 0; i < selected.length; i++) {
             FileEntry2 entry = (FileEntry2) selected[i];
-            values.add(FileEntry2.getValue(entry));
+            values.add(FileEntry2.getFile(entry));
         }
 
         return values;

@@ -9,6 +9,7 @@ class SelectionSyncListener implements ListSelectionListener {
 		this.listViewer = lViewer;
 	}
 	public void valueChanged(ListSelectionEvent evt) {
-		ListViewer.access$100(this.listViewer, (ListEntry)this.listViewer.entryList.getSelected());
+		int row = this.listViewer.table.getSelectedRow();
+		this.listViewer.updateButtons(row < 0 ? null : (ListEntry) ((TableModelImpl) this.listViewer.table.getModel()).getItemAt(row));
 	}
 }

@@ -83,7 +83,7 @@ public class SourceFormatter
         for (int i = 0; i < tokenSpellings.length; i++)
         {
             input[0] = tokenSpellings[i].charAt(0);
-            CharPairTable.expandChars(input, output);
+            GlyphCache.expandChars(input, output);
             char[] buf = new char[3];
             buf[0] = output[0];
             buf[1] = output[1];
@@ -126,52 +126,52 @@ public class SourceFormatter
     private static final int FLAG_DEDENT_AFTER = 0x0800;
     private static final int FLAG_ALIGN_AFTER = 0x1000;
     // The low byte of an entry's flags is the index of an alternative entry.
-    private static TokenInfo[] tokenInfos = new TokenInfo[] {
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_INDENT_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars("")), 4),
-        new TokenInfo(unscrambleString(toScrambledChars("")), 4),
-        new TokenInfo(labelTexts[15]),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(labelTexts[8]),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(""),
-        new TokenInfo(unscrambleString(toScrambledChars("")), 1),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_SPACE_BEFORE),
-        new TokenInfo("", FLAG_NEWLINE_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars(""))),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_DEDENT_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")))
+    private static FormatToken[] tokenInfos = new FormatToken[] {
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_INDENT_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars("")), 4),
+        new FormatToken(unscrambleString(toScrambledChars("")), 4),
+        new FormatToken(labelTexts[15]),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(labelTexts[8]),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(""),
+        new FormatToken(unscrambleString(toScrambledChars("")), 1),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_SPACE_BEFORE),
+        new FormatToken("", FLAG_NEWLINE_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars(""))),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_DEDENT_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")))
     };
-    private static TokenInfo[] tokenRules = new TokenInfo[] {
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER | FLAG_SPACE),
-        new TokenInfo(labelTexts[15], FLAG_ALIGN_AFTER | FLAG_SPACE),
-        new TokenInfo(labelTexts[19], FLAG_ALIGN_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
-        new TokenInfo(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
-        new TokenInfo("", FLAG_SPACE | FLAG_TAB),
-        new TokenInfo(labelTexts[15], FLAG_ALIGN_AFTER | FLAG_SPACE | FLAG_TAB),
-        new TokenInfo("", 0),
-        new TokenInfo(labelTexts[15], FLAG_ALIGN_AFTER),
-        new TokenInfo("", FLAG_SPACE | FLAG_TAB | FLAG_NEWLINE)
+    private static FormatToken[] tokenRules = new FormatToken[] {
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER | FLAG_SPACE),
+        new FormatToken(labelTexts[15], FLAG_ALIGN_AFTER | FLAG_SPACE),
+        new FormatToken(labelTexts[19], FLAG_ALIGN_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
+        new FormatToken(unscrambleString(toScrambledChars("")), FLAG_ALIGN_AFTER),
+        new FormatToken("", FLAG_SPACE | FLAG_TAB),
+        new FormatToken(labelTexts[15], FLAG_ALIGN_AFTER | FLAG_SPACE | FLAG_TAB),
+        new FormatToken("", 0),
+        new FormatToken(labelTexts[15], FLAG_ALIGN_AFTER),
+        new FormatToken("", FLAG_SPACE | FLAG_TAB | FLAG_NEWLINE)
     };
 
     private boolean wrapOnOperator;
@@ -1037,11 +1037,11 @@ public class SourceFormatter
             case 134217728:
             {
                 finishLine();
-                int len = TokenInfo.getLength(tokenRules[ruleIndex]);
-                String text = TokenInfo.getText(tokenRules[ruleIndex]);
+                int len = FormatToken.getLength(tokenRules[ruleIndex]);
+                String text = FormatToken.getText(tokenRules[ruleIndex]);
                 boolean match = true;
 
-                if ((TokenInfo.getFlags(tokenInfos[tokenIndex]) & FLAG_SPACE_BEFORE) != 0)
+                if ((FormatToken.getFlags(tokenInfos[tokenIndex]) & FLAG_SPACE_BEFORE) != 0)
                 {
                     match = false;
 
@@ -1057,10 +1057,10 @@ public class SourceFormatter
 
                 if (match)
                 {
-                    overwriteResult(TokenInfo.getText(tokenInfos[tokenIndex]), 3);
+                    overwriteResult(FormatToken.getText(tokenInfos[tokenIndex]), 3);
                 }
 
-                if (isEmitting && (TokenInfo.getFlags(tokenInfos[tokenIndex]) & FLAG_INDENT_AFTER) == 0)
+                if (isEmitting && (FormatToken.getFlags(tokenInfos[tokenIndex]) & FLAG_INDENT_AFTER) == 0)
                 {
                     resultFlags[outPos - 1] |= FLAG_BRACKET;
                 }
@@ -1076,9 +1076,9 @@ public class SourceFormatter
 
             case 150994944:
             {
-                boolean osb = spaceInsideBraces && (TokenInfo.getFlags(tokenInfos[tokenIndex]) & FLAG_NEWLINE_AFTER) == 0 || (TokenInfo.getFlags(tokenRules[ruleIndex]) & FLAG_SPACE) == 0
-                    || continuationIndent >= 0 && (TokenInfo.getFlags(tokenInfos[tokenIndex]) & FLAG_NEWLINE_AFTER) == 0;
-                boolean tsp = (TokenInfo.getFlags(tokenRules[ruleIndex]) & FLAG_TAB) == 0;
+                boolean osb = spaceInsideBraces && (FormatToken.getFlags(tokenInfos[tokenIndex]) & FLAG_NEWLINE_AFTER) == 0 || (FormatToken.getFlags(tokenRules[ruleIndex]) & FLAG_SPACE) == 0
+                    || continuationIndent >= 0 && (FormatToken.getFlags(tokenInfos[tokenIndex]) & FLAG_NEWLINE_AFTER) == 0;
+                boolean tsp = (FormatToken.getFlags(tokenRules[ruleIndex]) & FLAG_TAB) == 0;
                 int extraWidth = 0;
 
                 if (osb)
@@ -1092,7 +1092,7 @@ public class SourceFormatter
                 {
                     depthFlags[depth] -= FLAG_BRACE;
 
-                    if (TokenInfo.getLength(tokenRules[ruleIndex]) == 0 && (TokenInfo.getFlags(tokenRules[ruleIndex]) & FLAG_SPACE) != 0)
+                    if (FormatToken.getLength(tokenRules[ruleIndex]) == 0 && (FormatToken.getFlags(tokenRules[ruleIndex]) & FLAG_SPACE) != 0)
                     {
 
                     }
@@ -1108,17 +1108,17 @@ public class SourceFormatter
                     {
                         if (osb)
                         {
-                            appendText(TokenInfo.getText(tokenInfos[5]), FLAG_NEWLINE_AFTER);
-                            extraWidth = extraWidth + TokenInfo.getLength(tokenInfos[5]);
+                            appendText(FormatToken.getText(tokenInfos[5]), FLAG_NEWLINE_AFTER);
+                            extraWidth = extraWidth + FormatToken.getLength(tokenInfos[5]);
                         }
 
-                        appendToOutput(TokenInfo.getText(tokenRules[3]), TokenInfo.getLength(tokenRules[3]));
+                        appendToOutput(FormatToken.getText(tokenRules[3]), FormatToken.getLength(tokenRules[3]));
                         depthOpen[depth] |= STATE_TWO;
                         depthStarts[depth] = outputLength;
                     }
                 }
 
-                if (TokenInfo.getLength(tokenInfos[tokenIndex]) > 0 && (TokenInfo.getText(tokenInfos[tokenIndex]).charAt(0) == 185 || TokenInfo.getText(tokenInfos[tokenIndex]).charAt(0) == 0xEA) && isEmitting && outPos > 0)
+                if (FormatToken.getLength(tokenInfos[tokenIndex]) > 0 && (FormatToken.getText(tokenInfos[tokenIndex]).charAt(0) == 185 || FormatToken.getText(tokenInfos[tokenIndex]).charAt(0) == 0xEA) && isEmitting && outPos > 0)
                 {
                     if ((resultFlags[lineStartPos + outputLength] & 0x200) != 0)
                     {
@@ -1142,16 +1142,16 @@ public class SourceFormatter
 
                 if (osb)
                 {
-                    int alias = TokenInfo.getFlags(tokenInfos[tokenIndex]) & 0xff;
+                    int alias = FormatToken.getFlags(tokenInfos[tokenIndex]) & 0xff;
 
                     if (compactMode || alias == 0)
                     {
                         int savedHb = continuationIndent;
                         int savedFb = atLineStart;
                         boolean savedIb = atLineBeginning;
-                        keepLine = (TokenInfo.getFlags(tokenInfos[tokenIndex]) & FLAG_DEDENT_AFTER) != 0;
-                        appendText(TokenInfo.getText(tokenInfos[tokenIndex]), FLAG_NEWLINE_AFTER);
-                        tokenWidth = TokenInfo.getLength(tokenInfos[tokenIndex]);
+                        keepLine = (FormatToken.getFlags(tokenInfos[tokenIndex]) & FLAG_DEDENT_AFTER) != 0;
+                        appendText(FormatToken.getText(tokenInfos[tokenIndex]), FLAG_NEWLINE_AFTER);
+                        tokenWidth = FormatToken.getLength(tokenInfos[tokenIndex]);
 
                         if (savedHb > 0 && keepLine)
                         {
@@ -1161,14 +1161,14 @@ public class SourceFormatter
                         }
                         else
                         {
-                            int spaced = extraWidth + TokenInfo.getLength(tokenInfos[tokenIndex]);
+                            int spaced = extraWidth + FormatToken.getLength(tokenInfos[tokenIndex]);
                         }
                     }
                     else
                     {
-                        appendText(TokenInfo.getText(tokenInfos[alias]), FLAG_NEWLINE_AFTER);
-                        tokenWidth = TokenInfo.getLength(tokenInfos[alias]);
-                        int spaced = extraWidth + TokenInfo.getLength(tokenInfos[alias]) + TokenInfo.getLength(tokenInfos[alias]);
+                        appendText(FormatToken.getText(tokenInfos[alias]), FLAG_NEWLINE_AFTER);
+                        tokenWidth = FormatToken.getLength(tokenInfos[alias]);
+                        int spaced = extraWidth + FormatToken.getLength(tokenInfos[alias]) + FormatToken.getLength(tokenInfos[alias]);
                     }
 
                     if (tsp)
@@ -1178,7 +1178,7 @@ public class SourceFormatter
                 }
 
                 int startOut = outputLength;
-                appendToOutput(TokenInfo.getText(tokenRules[ruleIndex]), TokenInfo.getLength(tokenRules[ruleIndex]));
+                appendToOutput(FormatToken.getText(tokenRules[ruleIndex]), FormatToken.getLength(tokenRules[ruleIndex]));
 
                 if (tsp && tokenWidth != 0 && startOut + tokenWidth - 1 < outputLength)
                 {
@@ -1187,7 +1187,7 @@ public class SourceFormatter
 
                 depthStarts[++depth] = outputLength;
 
-                if (TokenInfo.getLength(tokenRules[ruleIndex]) == 0)
+                if (FormatToken.getLength(tokenRules[ruleIndex]) == 0)
                 {
                     flagBits |= depthFlags[depth - 1] & (FLAG_HIGH | FLAG_BRACE);
                 }
@@ -1195,12 +1195,12 @@ public class SourceFormatter
                 depthFlags[depth] = flagBits;
                 depthOpen[depth] = 0;
 
-                if ((TokenInfo.getFlags(tokenRules[ruleIndex]) & 4) != 0)
+                if ((FormatToken.getFlags(tokenRules[ruleIndex]) & 4) != 0)
                 {
                     depthOpen[depth] = 8;
                 }
 
-                if (keepLine || (TokenInfo.getFlags(tokenRules[ruleIndex]) & FLAG_ALIGN_AFTER) == 0)
+                if (keepLine || (FormatToken.getFlags(tokenRules[ruleIndex]) & FLAG_ALIGN_AFTER) == 0)
                 {
                     depthCounts[depth] = depthCounts[depth - 1];
                 }
@@ -1362,10 +1362,10 @@ public class SourceFormatter
 
                             if (isEmitting)
                             {
-                                appendText(TokenInfo.getText(tokenInfos[12]), FLAG_NEWLINE_AFTER);
+                                appendText(FormatToken.getText(tokenInfos[12]), FLAG_NEWLINE_AFTER);
                             }
 
-                            appendToOutput(TokenInfo.getText(tokenRules[3]), TokenInfo.getLength(tokenRules[3]));
+                            appendToOutput(FormatToken.getText(tokenRules[3]), FormatToken.getLength(tokenRules[3]));
                             depthOpen[depth] |= STATE_TWO;
                             depthStarts[depth] = outputLength;
                             special = true;
@@ -1417,10 +1417,10 @@ public class SourceFormatter
 
                             if (isEmitting)
                             {
-                                appendText(TokenInfo.getText(tokenInfos[12]), FLAG_NEWLINE_AFTER);
+                                appendText(FormatToken.getText(tokenInfos[12]), FLAG_NEWLINE_AFTER);
                             }
 
-                            appendToOutput(TokenInfo.getText(tokenRules[3]), TokenInfo.getLength(tokenRules[3]));
+                            appendToOutput(FormatToken.getText(tokenRules[3]), FormatToken.getLength(tokenRules[3]));
                             special = true;
                             depthOpen[depth] |= STATE_TWO;
                             depthStarts[depth] = outputLength;
@@ -2119,6 +2119,39 @@ public class SourceFormatter
 
             default:
             case 4: return 0x2C;
+        }
+    }
+
+    /** A token the formatter writes: its text and its layout flags. */
+    private static class FormatToken
+    {
+        private final String text;
+        private final int flags;
+
+        FormatToken(String text)
+        {
+            this(text, 0);
+        }
+
+        FormatToken(String text, int flags)
+        {
+            this.text = text;
+            this.flags = flags;
+        }
+
+        static String getText(FormatToken token)
+        {
+            return token.text;
+        }
+
+        static int getLength(FormatToken token)
+        {
+            return token.text.length();
+        }
+
+        static int getFlags(FormatToken token)
+        {
+            return token.flags;
         }
     }
 }

@@ -6,7 +6,7 @@ class SourceRootMenuItem extends JMenuItem {
   public ProjectDocument sourceRoot;
 
   public SourceRootMenuItem(ProjectDocument root) {
-    super(root.getName3());
+    super(root.getName());
     sourceRoot = root;
   }
 }

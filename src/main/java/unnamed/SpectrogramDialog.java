@@ -732,7 +732,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
       fileChooser=new FileChooser2(ChooserMode.SAVE,frame,strings[26],null,null,null,
         EnumSet.of(ChooserOption.CHARSET_CHOICE),EnumSet.noneOf(ChooserFlag.class));
       fileChooser.addChoosableFileFilter(fileFilter);
-      fileChooser.initialize();
+      fileChooser.completeSetup();
       fileChooser.setFileFilter(fileFilter);
       fileChooser.getDialog().pack();
       fileChooser.getDialog().setLocationRelativeTo(frame);

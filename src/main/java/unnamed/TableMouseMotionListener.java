@@ -14,8 +14,7 @@ class TableMouseMotionListener extends MouseMotionAdapter {
         if (dialog.statusTime > 0) {
             long currentTime = System.currentTimeMillis();
             if (currentTime > dialog.statusTime + 3000) {
-                ZipViewerDialog.access$1100(dialog,
-                        "");
+                dialog.setStatus("");
             }
         }
     }

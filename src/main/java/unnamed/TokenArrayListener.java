@@ -11,6 +11,6 @@ class TokenArrayListener implements BatchCallback {
 
     public void handleBatch(BatchItem[] abatch)
     {
-        FileChooserPanel3.setMenuItems(panel, abatch);
+        panel.setMenuItems(abatch);
     }
 }

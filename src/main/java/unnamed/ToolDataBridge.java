@@ -35,7 +35,7 @@ public class ToolDataBridge implements ToolCreateData {
             return;
         File savePath = new File(tmpFolder, fileNameFor(clas, ix));
         char[] chars = data.toCharArray();
-        FileUtils.saveCharsWithDialog(savePath, CharsetUtil.getCharsetC(), false,
+        FileUtils.saveCharsWithDialog(savePath, CharsetUtil.getPrimaryCharset(), false,
             chars, chars.length, false, false, null);
     }
 
@@ -49,7 +49,7 @@ public class ToolDataBridge implements ToolCreateData {
         if (tmpFolder == null)
             return null;
         TextSource loadResult = FileUtils.readTextFile(
-            new File(tmpFolder, fileNameFor(clas, ix)), CharsetUtil.getCharsetC());
+            new File(tmpFolder, fileNameFor(clas, ix)), CharsetUtil.getPrimaryCharset());
         char[] chars = loadResult.getChars(); // raw chars
         if (chars == null)
             return null;

@@ -14,7 +14,7 @@ class TypeNameResolver extends AbstractFormattedText {
         }
         if (renderHtml)
             return null;
-        return options.baseFile.getDescription();
+        return options.baseFile.getDisplayName();
     }
 
     // Decodes the obfuscated string constants.

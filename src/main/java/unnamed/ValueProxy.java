@@ -73,7 +73,7 @@ class ValueProxy extends ValueNode {
         if (suffix != null) {
             StringBuilder str = new StringBuilder();
 
-            SignatureParser.format(suffix, 0, suffix.length(), null, str,
+            SignatureParser.parseSignature(suffix, 0, suffix.length(), null, str,
                                       null, false, ((List)(arg1)), 1);
 
             sb.append(str.toString());

@@ -58,7 +58,7 @@ class ViewActionListener implements ActionListener {
                this.chooser.changeDirectory(parent, false, false, true, true);
             }
          } else if (command.equals(commands[4])) {
-            this.chooser.fileSystem.refresh();
+            this.chooser.fileSystem.refreshCache();
             this.chooser.reloadSelected();
          } else if (command.equals(commands[0])) {
             this.chooser.createNewFolder();
@@ -67,13 +67,13 @@ class ViewActionListener implements ActionListener {
          } else if (command.equals(commands[5])) {
             this.chooser.goForward();
          } else if (command.equals(commands[2])) {
-            this.chooser.locationBar.showFor(this.chooser);
+            this.chooser.locationBar.showAt(this.chooser);
          } else if (command.equals(commands[8])) {
             if (this.chooser.selectedFile == null) {
                return;
             }
 
-            this.chooser.locationBar.showForFile(this.chooser, this.chooser.selectedFile.getName(), this.chooser.selectedFile.getAbsolutePath());
+            this.chooser.locationBar.showDialog(this.chooser, this.chooser.selectedFile.getName(), this.chooser.selectedFile.getAbsolutePath());
          }
       }
 

@@ -387,7 +387,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		extractChooser.setDialogVisible(true);
 	}
 
-	private String exportEntries(File directory, boolean selectedOnly) {
+	String exportEntries(File directory, boolean selectedOnly) {
 		ZipEntry[] entries = ((ZipEntryTableModel)table.getModel()).getEntries();
 		List list = new ArrayList();
 		for (int i = 0; i < entries.length; i++) {
@@ -398,7 +398,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		return ZipExporter.extractEntries(zipFile, directory, list, true, this, false);
 	}
 
-	private void setStatus(String status) {
+	void setStatus(String status) {
 		if (status.length() > 0) {
 			statusTime = System.currentTimeMillis();
 		} else {
