@@ -63,7 +63,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     if (sel < 0) return;
 
     buttons.getButton(strings[5]).setEnabled(!shutDown);
-    boolean isAdmin = AppDirectories.isClient() && owner.store == OptionsStore.userSettings;
+    boolean isAdmin = AppDirectories.isReady() && owner.store == OptionsStore.userSettings;
     PrefixedUserName sel2 =
         (PrefixedUserName) listModel.getElementAt(sel);
 

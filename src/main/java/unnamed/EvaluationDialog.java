@@ -1029,7 +1029,7 @@ public class EvaluationDialog extends ManagedWindow {
     if (initialRecents != null) {
       recentList = initialRecents;
     } else if (editorPanel.getSource() != null) {
-      recentList = FileNameUtil.collectFiles(
+      recentList = FileNameUtil.buildCandidates(
           MainFrame.getInstance().getCurrentProject(),
           MainFrame.getInstance().getSearchPrefix());
     } else {

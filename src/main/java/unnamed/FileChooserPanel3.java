@@ -740,7 +740,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
             if (changed) {
                 Iterator i = listeners.iterator();
                 while (i.hasNext()) {
-                    FileChooserListener listener = (FileChooserListener) i.next();
+                    FileChooserPanelListener listener = (FileChooserPanelListener) i.next();
                     listener.directoryChanged(selectedFile);
                 }
             }
@@ -847,11 +847,11 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         changeDirectory(current, true, false, false, true);
     }
 
-    public void addListener(FileChooserListener listener) {
+    public void addListener(FileChooserPanelListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(FileChooserListener listener) {
+    public void removeListener(FileChooserPanelListener listener) {
         listeners.remove(listener);
     }
 
@@ -869,7 +869,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         }
         Iterator i = listeners.iterator();
         while (i.hasNext()) {
-            FileChooserListener listener = (FileChooserListener) i.next();
+            FileChooserPanelListener listener = (FileChooserPanelListener) i.next();
             listener.fileSelected(shortcut);
         }
         SwingUtilities.invokeLater(new SelectIndicesTask(this));
@@ -882,7 +882,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         }
         Iterator k = listeners.iterator();
         while (k.hasNext()) {
-            FileChooserListener listener = (FileChooserListener) k.next();
+            FileChooserPanelListener listener = (FileChooserPanelListener) k.next();
             listener.filesSelected(files);
         }
     }
@@ -894,7 +894,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         }
         Iterator k = listeners.iterator();
         while (k.hasNext()) {
-            FileChooserListener listener = (FileChooserListener) k.next();
+            FileChooserPanelListener listener = (FileChooserPanelListener) k.next();
             listener.popupRequested(files, c, x, y);
         }
     }

@@ -70,11 +70,11 @@ public class FileNameUtil {
         if (doc != null) {
             File optional = doc.getOptionalFile(100);
             if (optional != null) {
-                result.add(new FileCandidate(optional, null, null));
+                result.add(new PrefixFileFilter(optional, null));
             }
 
             File dir = doc.getFile().getParentFile();
-            result.add(new FileCandidate(dir, baseNameOf(doc), null));
+            result.add(new PrefixFileFilter(dir, baseNameOf(doc)));
         }
 
         if (filePath == null ||
@@ -85,7 +85,7 @@ public class FileNameUtil {
             File file = new File(filePath);
             File dir = file.getParentFile();
             if (file != null) {
-                result.add(new FileCandidate(dir, baseNameOf(file), null));
+                result.add(new PrefixFileFilter(dir, baseNameOf(file)));
             }
 
             return result;
@@ -97,15 +97,15 @@ public class FileNameUtil {
         File optional = doc.getOptionalFile(100);
         String name = buildName(file);
         if (optional != null) {
-            result.add(new FileCandidate(optional, name, null));
+            result.add(new PrefixFileFilter(optional, name));
         }
 
         File dir = doc.getFile().getParentFile();
-        result.add(new FileCandidate(dir, name, null));
+        result.add(new PrefixFileFilter(dir, name));
         File fileDir = file.getParentFile();
         if (fileDir != null && !fileDir.equals(optional)) {
             String baseName = baseNameOf(file);
-            result.add(new FileCandidate(fileDir, baseName, null));
+            result.add(new PrefixFileFilter(fileDir, baseName));
         }
 
         return result;
@@ -117,14 +117,14 @@ public class FileNameUtil {
         Iterator i = candidates.iterator();
 
         while (true) {
-            FileCandidate c;
+            PrefixFileFilter c;
             File[] files;
             do {
                 if (!i.hasNext()) {
                     return result;
                 }
 
-                c = (FileCandidate) i.next();
+                c = (PrefixFileFilter) i.next();
                 files = c.getDirectory().listFiles();
             }
             while (files == null);
@@ -133,7 +133,7 @@ public class FileNameUtil {
 
             for (int j = 0; j < files.length; ++j) {
                 File file = files[j];
-                if (c.accepts(file.getName()) && !seen.contains(file)) {
+                if (c.acceptsName(file.getName()) && !seen.contains(file)) {
                     result.add(file);
                     seen.add(file);
                 }
@@ -145,9 +145,9 @@ public class FileNameUtil {
         return suffix;
     }
 
-    public static File nextFreeFile(FileCandidate candidate) {
+    public static File nextFreeFile(PrefixFileFilter candidate) {
         File file = candidate.getFile();
-        String baseName = candidate.getBaseName();
+        String baseName = candidate.getPrefix();
         int i = 2;
 
         for (; file.exists(); ++i) {
@@ -165,15 +165,15 @@ public class FileNameUtil {
     public static boolean containsFile(List candidates, File file) {
         Iterator i = candidates.iterator();
 
-        FileCandidate candidate;
+        PrefixFileFilter candidate;
         do {
             if (!i.hasNext()) {
                 return false;
             }
 
-            candidate = (FileCandidate) i.next();
+            candidate = (PrefixFileFilter) i.next();
         }
-        while (!candidate.accepts(file));
+        while (!candidate.acceptsFile(file));
 
         return true;
     }
@@ -188,12 +188,12 @@ public class FileNameUtil {
         Iterator names = candidates.iterator();
 
         while (names.hasNext()) {
-            FileCandidate candidate = (FileCandidate) names.next();
+            PrefixFileFilter candidate = (PrefixFileFilter) names.next();
             if (!first) {
                 sb.append(strings[6]);
             }
 
-            sb.append(candidate.getDisplayName());
+            sb.append(candidate.describe());
             first = false;
         }
 

@@ -142,7 +142,7 @@ public class MemberPickerDialog
 			ProjectDocument at = ApplicationFrame.getInstance().getCurrentProject();
 
 			if (at == null)
-				at = ConnectionManager.getActiveProject();
+				at = ConnectionManager.getSecondarySession().getProject();
 
 			return ApplicationFrame.resolveMember(at, true, name, owner);
 		}

@@ -536,7 +536,7 @@ public class OptionsStore implements ProjectListener
         settingDefs[103] = new StringSetting(xorDecode(toXorChars("")),
             strings[4], 'x', 12, 0);
 
-        keyIds = new int[] {};
+        keyIds = new int[] { 0, 5, 10, 15, 23, 28, 33, 38, 43 };
         keyLabels = new String[] { strings[36], strings[62], strings[38], strings[37],
             xorDecode(toXorChars("")), xorDecode(toXorChars("")),
             xorDecode(toXorChars("")), xorDecode(toXorChars("")), strings[39] };

@@ -10,7 +10,7 @@ public class PrefixFileFilter {
 	 charsToString(stringToChars("")),
 	 charsToString(stringToChars("")) };
 
-	private PrefixFileFilter(final File v, final String prefix) {
+	PrefixFileFilter(final File v, final String prefix) {
 		directory = v;
 		this.prefix = prefix;
 	}
@@ -23,7 +23,7 @@ public class PrefixFileFilter {
 		return new File(directory, getPrefix() + strings[1]);
 	}
 
-	private String getPrefix() {
+	String getPrefix() {
 		if (prefix != null)
 			return prefix;
 		return FileNameUtil.getFolderName();

@@ -35,7 +35,7 @@ class SaveFileListener implements ActionListener {
             CharsetUtil.getPrimaryCharset(), Boolean.FALSE.booleanValue(),
             contents, Boolean.TRUE.booleanValue(), Boolean.TRUE.booleanValue(),
             owner.saveChooser)) {
-          owner.saveChooser.setPending(
+          owner.saveChooser.setDialogVisible(
               Boolean.FALSE.booleanValue());
           FileDeleter.fileChanged(saveFile);
         }
