@@ -15,9 +15,9 @@ class ApproveFileListener2 implements ActionListener {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(command)) {
-			File selectedFile = dialog.fileChooser.getSelectedFile();
-			if (dialog.acceptSelection(selectedFile, dialog.fileChooser)) {
-				dialog.fileChooser.onShown(false);
+			File selectedFile = dialog.openChooser.getSelectedFile();
+			if (dialog.acceptSelection(selectedFile, dialog.openChooser)) {
+				dialog.openChooser.setDialogVisible(false);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ class BorderlessSizedPanel extends EditorTextField {
     @Override
     public Dimension getPreferredSize() {
         Dimension dim = super.getPreferredSize();
-        Dimension fieldSize = this.inputRow.layoutHost.filterField.getPreferredSize();
+        Dimension fieldSize = this.inputRow.host.filterField.getPreferredSize();
         if (fieldSize.height > dim.height) {
             dim.height = fieldSize.height;
         }

@@ -10,10 +10,10 @@ class ButtonStateUpdater implements Refreshable {
     }
 
     public void refresh() {
-        AppToolBar.setComponentEnabled(this.playButton, viewModel.stateFlags);
-        AppToolBar.setComponentEnabled(this.pauseButton, viewModel.stateFlags);
-        AppToolBar.setComponentEnabled(this.stopButton, viewModel.stateFlags);
-        AppToolBar.setComponentEnabled(this.runButton, (this.viewModel.stateFlags & 0x81) != 0 ? 0 : 1);
+        AppToolBar.setComponentEnabled(this.playButton, viewModel.stateMask);
+        AppToolBar.setComponentEnabled(this.pauseButton, viewModel.stateMask);
+        AppToolBar.setComponentEnabled(this.stopButton, viewModel.stateMask);
+        AppToolBar.setComponentEnabled(this.runButton, (this.viewModel.stateMask & 0x81) != 0 ? 0 : 1);
     }
 
     final ToolButton playButton;

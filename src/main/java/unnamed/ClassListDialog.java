@@ -14,18 +14,18 @@ import solsavo.tool.SolsaVoDialog;
 class ClassListDialog extends SolsaVoDialog implements ActionListener {
 	final CommandHandler handler;
 	private DataTable table;
-	private ClassListModel model;
+	private RowTableModel model;
 
 	public ClassListDialog(CommandHandler handler) {
-		super(handler.owner, false);
+		super(handler.dialog, false);
 		this.handler = handler;
 		
 		GBLPanel main = new GBLPanel();
 		this.getContentPane().add(main);
 		
-		table = new ClassTable(this, 2, null, handler);
+		table = new ScrollableTable(this, 2, null, handler);
 		table.setShowGrid(false);
-		model = (ClassListModel) table.getModel();
+		model = (RowTableModel) table.getModel();
 		main.add(new ClassFilterPanel(this, table, handler), 543);
 		main.addButtonPanel(strings[5], strings[2], 515, this);
 		main.finish();
@@ -33,10 +33,10 @@ class ClassListDialog extends SolsaVoDialog implements ActionListener {
 	}
 	
 	public void refreshList() {
-		model.clear();
+		model.clearRows();
 		try {
-			model.add(new SortedName(strings[0]));
-			model.add(new SortedName(strings[1]));
+			model.addRow(new SortedName(strings[0]));
+			model.addRow(new SortedName(strings[1]));
 		} catch (ProcessException pe) {
 		}
 		List entries = new ArrayList();
@@ -50,7 +50,7 @@ class ClassListDialog extends SolsaVoDialog implements ActionListener {
 		Collections.sort(entries);
 		for (Iterator iter = entries.iterator(); iter.hasNext();) {
 			SortedName element = (SortedName) iter.next();
-			if (!model.contains(element)) model.add(element);
+			if (!model.containsRow(element)) model.addRow(element);
 		}
 		this.pack();
 	}
@@ -63,10 +63,10 @@ class ClassListDialog extends SolsaVoDialog implements ActionListener {
 			
 			for (int j = 0; j < indices.length; j++) {
 				
-				Object o = (SortedName) model.get(indices[j]);
+				Object o = (SortedName) model.getRow(indices[j]);
 				SortedName value = new SortedName((SortedName) o);
-				if (!handler.classes.contains(value)) {
-					handler.classes.add(value);
+				if (!handler.model.containsItem(value)) {
+					handler.model.addItem(value);
 				}
 			}
 		} else if (cmd.equals(strings[3])) {

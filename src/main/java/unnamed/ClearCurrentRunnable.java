@@ -2,16 +2,16 @@ package unnamed;
 
 class ClearCurrentRunnable implements Runnable {
     final TreeSource dm;
-    final SourceChangeHandler owner;
+    final TaskDispatcher owner;
 
-    ClearCurrentRunnable(SourceChangeHandler owner, TreeSource dm) {
+    ClearCurrentRunnable(TaskDispatcher owner, TreeSource dm) {
         this.owner = owner;
         this.dm = dm;
     }
 
     public void run() {
-        if (dm == owner.owner.currentSource) {
-            owner.owner.setSource((TreeSource) null);
+        if (dm == owner.viewModel.debugSession) {
+            owner.viewModel.setDebugSession((TreeSource) null);
         }
 
     }

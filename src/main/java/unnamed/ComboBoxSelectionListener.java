@@ -17,8 +17,8 @@ class ComboBoxSelectionListener implements ItemListener {
     public void itemStateChanged(ItemEvent event) {
         if (event.getStateChange() == 1) {
             Object selected = ((JComboBox) event.getSource()).getSelectedItem();
-            String text = ViewModel.formatItem(owner.viewModel, selected.toString(), true);
-            ScopeDialog.textFieldOf(owner).setText(text);
+            String text = owner.viewModel.parseArguments(selected.toString(), true);
+            ScopeDialog._access$700(owner).setText(text);
         }
 
     }

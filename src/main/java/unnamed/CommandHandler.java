@@ -71,7 +71,7 @@ public class CommandHandler
         pattern = Pattern.compile(decode(toXorChars("")));
     }
 
-    TextModel source;
+    TextHolder source;
     SolsaVoDialog dialog;
     ReorderableTable table;
     TableModelImpl model;
@@ -81,7 +81,7 @@ public class CommandHandler
     private EntryEditDialog2 editDialog;
     private ClassListDialog findDialog;
 
-    public CommandHandler(Frame parent, TextModel model)
+    public CommandHandler(Frame parent, TextHolder model)
     {
         source = model;
 
@@ -125,7 +125,7 @@ public class CommandHandler
         updateButtons(0);
     }
 
-    private static String normalize(String spec)
+    static String normalize(String spec)
           throws ProcessException
     {
         spec = spec.trim();
@@ -178,7 +178,7 @@ public class CommandHandler
                     String[] parts = TypeSignatures.parseMethodSignature(sig);
                     return(type + "" + parts[1] + parts[0]);
                 }
-                catch (SyntaxException exception)
+                catch (InvalidSignatureException exception)
                 {
                     throw new ProcessException(exception.getMessage());
                 }
@@ -204,7 +204,7 @@ public class CommandHandler
             String[] parts = TypeSignatures.parseMethodSignature(rest);
             return(type + "" + parts[1] + parts[0]);
         }
-        catch (SyntaxException exception)
+        catch (InvalidSignatureException exception)
         {
             throw new ProcessException(exception.getMessage());
         }
@@ -313,7 +313,7 @@ public class CommandHandler
         return(result);
     }
 
-    private void updateButtons(int selCount)
+    void updateButtons(int selCount)
     {
         buttons.setButtonsEnabled(selCount > 0);
         buttons.getButton(strings[18]).setEnabled(true);
@@ -363,12 +363,12 @@ public class CommandHandler
             if (rows.length == 0)
                 return;
 
-            IntBool choice = PromptDialog.showQuestion(dialog, (rows.length > 1)
+            DialogChoice choice = PromptDialog.showQuestion(dialog, (rows.length > 1)
                 ? strings[37] + rows.length + strings[31]
                     : strings[35] + model.getItemAt(rows[0]) + strings[34],
                 strings[32], strings[36], strings[33]);
 
-            if (choice.getResult() != 0)
+            if (choice.getOption() != 0)
                 return;
 
             for (int i = rows.length - 1; i >= 0; i--)
@@ -390,20 +390,20 @@ public class CommandHandler
 
                 SortedName member = (SortedName)model.getItemAt(rows[i]);
 
-                if (!member.getMapped())
+                if (!SortedName._access$900(member))
                     buff.append('-');
 
-                buff.append(member.getCopyText());
+                buff.append(SortedName._access$400(member));
             }
 
             StringSelection contents = new StringSelection(buff.toString());
 
-            ClipboardHelper.copy(Toolkit.getDefaultToolkit().getSystemClipboard(), contents, contents, true, dialog);
+            ClipboardHelper.copyToClipboard(Toolkit.getDefaultToolkit().getSystemClipboard(), contents, contents, true, dialog);
         }
 
         else if (actionCmd.equals(strings[17]))
         {
-            Transferable contents = ClipboardHelper.paste(Toolkit.getDefaultToolkit().getSystemClipboard(), this, true, dialog);
+            Transferable contents = ClipboardHelper.getContents(Toolkit.getDefaultToolkit().getSystemClipboard(), this, true, dialog);
 
             if (contents == null)
                 return;
@@ -456,10 +456,10 @@ public class CommandHandler
 
             if (i > 0) buff.append('\n');
 
-            if (!member.getMapped())
+            if (!SortedName._access$900(member))
                 buff.append('-');
 
-            buff.append(member.getParamText());
+            buff.append(SortedName._access$1000(member));
         }
 
         return(buff.toString());
@@ -488,7 +488,7 @@ public class CommandHandler
                 SortedName member = new SortedName(line);
 
                 if (mapped == false)
-                    member.setMapped(false);
+                    SortedName._access$902(member, false);
 
                 if (!model.containsItem(member))
                     model.addItem(member);
@@ -520,7 +520,7 @@ public class CommandHandler
                 SortedName member = new SortedName(CommandHandler.normalize(line));
 
                 if (mapped == false)
-                    member.setMapped(false);
+                    SortedName._access$902(member, false);
 
                 if (!model.containsItem(member))
                     model.addItem(member);

@@ -246,7 +246,7 @@ public abstract class Configuration
                 Charset linkCharset = charset;
                 if(linkCharset == null)
                     linkCharset = ContextOwner.getCharset(linkFile);
-                linkmatch.line = TextFileUtil.resolveSourceFile(linkmatch.className, linkmatch.message, linkmatch.index, s, ContextOwner.readPreferred(linkFile, projectdocum, linkCharset));
+                linkmatch.line = TextFileUtil.resolveSourceFile(linkmatch.className, linkmatch.message, linkmatch.index, s, ContextOwner.getOutputPath(linkFile, projectdocum, linkCharset));
                 if(linkmatch.line >= 0)
                     linkmatch.line++;
             }

@@ -992,7 +992,7 @@ public final class ConnectionManager
 		if (workingDir.equals(messages[66]) && doc != null)
 		{
 			File folder = new File(inputDir, messages[73]);
-			File relocated = new File(ContextOwner.resolveName(folder, doc, OptionsStore.getReadCharset()));
+			File relocated = new File(ContextOwner.getOutputPath(folder, doc, OptionsStore.getReadCharset()));
 			copyClassFilesTo(doc, relocated);
 			copyDependencyClassesTo(doc, relocated);
 		}

@@ -115,7 +115,7 @@ public class ContextOwner extends JInternalFrame
 		}
 	}
 	
-	static ContextOwner findByFile(File file)
+	public static ContextOwner findByFile(File file)
 	{
 		for (ContextOwner owner : documents)
 		{
@@ -130,6 +130,58 @@ public class ContextOwner extends JInternalFrame
 	String getFileName()
 	{
 		return file.getPath();
+	}
+	
+	/** The charset a file is read and written in: its window's, else the system's. */
+	public static Charset getCharset(File file)
+	{
+		ContextOwner owner = findByFile(file);
+		return owner != null ? owner.charset : CharsetUtil.getSystemCharset();
+	}
+	
+	/** Brings the window to the front; the keyboard goes to its text unless keepFocus is set. */
+	void setActive(boolean keepFocus)
+	{
+		toFront();
+		try
+		{
+			setSelected(true);
+		}
+		catch (java.beans.PropertyVetoException e)
+		{
+		}
+		if (!keepFocus)
+		{
+			editor.focusEditor();
+		}
+	}
+	
+	public boolean isModified()
+	{
+		return editor.modified;
+	}
+	
+	/** The document now stands for the file it was moved to. */
+	void setFile(File newFile)
+	{
+		file = newFile.getAbsoluteFile();
+		setTitle(file.getName());
+	}
+	
+	/** Closes the window, saving a modified text first when save is set. */
+	void closeDocument(boolean save)
+	{
+		if (save && isModified() && !save())
+		{
+			return;
+		}
+		dispose();
+	}
+	
+	/** The title a file's document shows. */
+	static String getTitle(File file)
+	{
+		return file.getName();
 	}
 	
 	/** Writes the text to the document's file in its charset. */

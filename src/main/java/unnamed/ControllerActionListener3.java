@@ -13,7 +13,7 @@ class ControllerActionListener3 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent parameterEvent) {
-        ViewModel.access$2900(this.viewModel,
+        this.viewModel.openSourceFile(
                 this.controller.getDocumentFile(),
                 this.controller.getComponent(),
                 this.controller.getDocument(),

@@ -25,7 +25,7 @@ public class DataTable extends JTable {
 	private int columns;
 
 	public DataTable(int columns, String[] columnNames) {
-		super(new DataTableModel(columns, columnNames));
+		super(new RowTableModel(columns, columnNames));
 		this.columns = columns;
 		setAutoscrolls(true);
 		setDefaultRenderer(Checkable2.class, new ItemCellRenderer());

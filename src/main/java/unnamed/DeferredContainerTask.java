@@ -13,11 +13,11 @@ class DeferredContainerTask implements Runnable {
 
     @Override
     public void run() {
-        Container container = EvaluationDialog.getActiveContainer();
+        Container container = EvaluationDialog.getFocusedFrame();
         if (container == null) {
-            container = this.dispatcher.owner;
+            container = this.dispatcher.viewModel;
         }
 
-        PromptDialog.showInformation(container, this.event.getMessage());
+        PromptDialog.showInformation(container, this.event.getModName());
     }
 }

@@ -14,11 +14,11 @@ class DialogButtonListener implements ActionListener
         }
         else if (actionCommand.equals(DialogButtonListener.commands[0]))
         {
-            this.this$0.target.apply(this.this$0.getSelection());
+            this.this$0.source.setText(this.this$0.exportText());
         }
         else if (actionCommand.equals(DialogButtonListener.commands[1]))
         {
-            this.this$0.target.apply(this.this$0.getSelection());
+            this.this$0.source.setText(this.this$0.exportText());
             this.this$0.dialog.setVisible(false);
         }
     }

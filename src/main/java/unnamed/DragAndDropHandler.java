@@ -7,10 +7,10 @@ import java.awt.dnd.DragSourceListener;
 import java.util.List;
 
 public abstract class DragAndDropHandler {
-    TransferSink handler;
+    ItemSource handler;
     DragSourceListener dragListener = new DragCursorListener(this);
 
-    public DragAndDropHandler(Component parent, TransferSink handler) {
+    public DragAndDropHandler(Component parent, ItemSource handler) {
         this.handler = handler;
         DragSource dragSource = DragSource.getDefaultDragSource();
         dragSource.createDefaultDragGestureRecognizer(parent,

@@ -45,7 +45,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     pathField = new EditorTextField(30);
     mainPane.add(pathField, 3);
 
-    mainPane.addLabel(pager.parent.validateName == SelectionMode.URL ? strings[6] : strings[4], 34305);
+    mainPane.addLabel(pager.owner.model == ItemFormatter.URL ? strings[6] : strings[4], 34305);
 
     valueField = new NameField();
     mainPane.add(valueField, 290);
@@ -53,7 +53,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     mainPane.addButton(strings[8], 129, this);
 
     selectedCheck = new JCheckBox(strings[14]);
-    if (pager.parent.validateName == SelectionMode.URL) {
+    if (pager.owner.model == ItemFormatter.URL) {
       mainPane.add(selectedCheck, 32769);
     }
     mainPane.addButtonPanel(strings[16], strings[3],
@@ -73,7 +73,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     if (entry != null) {
       // Leading digits of the stored value hold the selection flags.
       int firstNonDig = 0;
-      valStr = BatchItem.getValue(entry);
+      valStr = entry.getLabel();
       int len = valStr.length();
       for (int i = 0; i < len; i++) {
         char ch = valStr.charAt(i);
@@ -108,50 +108,50 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     if (cmd.equals(strings[3])) {
       String path = pathField.getText();
       if (path.length() == 0) {
-        Dialogs.showError(this, owner.parent.category + strings[12]);
+        PromptDialog.showError(this, owner.parent.category + strings[12]);
         return;
       }
       String value = valueField.getText();
 
       if (value.length() == 0) {
-        Dialogs.showError(this, (owner.parent.validateName == SelectionMode.URL ? strings[6] : strings[4]) + strings[1]);
+        PromptDialog.showError(this, (owner.owner.model == ItemFormatter.URL ? strings[6] : strings[4]) + strings[1]);
         return;
       }
 
-      if (owner.parent.validateName == SelectionMode.URL) {
+      if (owner.owner.model == ItemFormatter.URL) {
         URL realURL;
         try {
           realURL = new URL(value);
         }
         catch (MalformedURLException mue) {
-          Dialogs.showError(this, strings[10] + mue.getMessage());
+          PromptDialog.showError(this, strings[10] + mue.getMessage());
           return;
 
         }
         value = realURL.toString();
       }
 
-      if (owner.parent.validateName == SelectionMode.DIRECTORY) {
+      if (owner.owner.model == ItemFormatter.DIRECTORY) {
         File dir = new File(value);
 
-        if (!FileKinds.isRealDirectory(dir)) {
-          if (!dir.exists()) Dialogs.showError(this, "" + value + strings[2]);
-          else Dialogs.showError(this, "" + value + strings[11]);
+        if (!DirectoryUtil.isRealDirectory(dir)) {
+          if (!dir.exists()) PromptDialog.showError(this, "" + value + strings[2]);
+          else PromptDialog.showError(this, "" + value + strings[11]);
           return;
 
         }
       }
 
-      int count = owner.listModel.getSize();
+      int count = ItemListDialog.listModelOf(owner).getSize();
       for (int i = 0; i < count; i++) {
-        BatchItem ent2 = (BatchItem) owner.listModel.get(i);
+        BatchItem ent2 = (BatchItem) ItemListDialog.listModelOf(owner).get(i);
         if (ent2 != entry && ent2.getKey().equals(path)) {
-          Dialogs.showError(this, strings[9] + path + strings[0] + strings[5]);
+          PromptDialog.showError(this, strings[9] + path + strings[0] + strings[5]);
           return;
         }
       }
 
-      if (owner.parent.validateName == SelectionMode.URL) {
+      if (owner.owner.model == ItemFormatter.URL) {
         // Prefix the value with its selection flag.
         int isSelected = 2;
         if (selectedCheck.isSelected()) isSelected = 1;
@@ -159,37 +159,37 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
       }
       if (entry == null) {
         BatchItem newEntry = new BatchItem(path, value);
-        owner.listModel.addElement(newEntry);
+        ItemListDialog.listModelOf(owner).addElement(newEntry);
       } else {
         BatchItem.setKey(entry, path);
         BatchItem.setValue(entry, value);
-        int k = owner.listModel.indexOf(entry);
-        if (k >= 0) owner.listModel.set(k, entry);
+        int k = ItemListDialog.listModelOf(owner).indexOf(entry);
+        if (k >= 0) ItemListDialog.listModelOf(owner).set(k, entry);
       }
-      if (!owner.isVisible()) owner.saveChanges();
+      if (!owner.isVisible()) ItemListDialog.saveChangesOf(owner);
       setVisible(false);
     } else if (cmd.equals(strings[7])) {
       setVisible(false);
     } else if (cmd.equals(strings[8])) {
-      File newPath = owner.parent.nameField.chooseFile(this, owner.parent.entry,
-          owner.parent.validateName);
+      File newPath = owner.owner.owner.chooseFile(this, owner.parent.entry,
+          owner.owner.model);
       if (newPath != null) setPathFromFile(newPath);
     }
   }
 
   private void setPathFromFile(File file) {
     String canonicalPath = null;
-    if (owner.parent.validateName == SelectionMode.URL) {
+    if (owner.owner.model == ItemFormatter.URL) {
       URL url;
       try {
         url = file.toURI().toURL();
       }
       catch (MalformedURLException mue) {
-        Dialogs.showError(this, strings[18] + mue.getMessage());
+        PromptDialog.showError(this, strings[18] + mue.getMessage());
         return;
       }
       catch (IllegalArgumentException iae) {
-        Dialogs.showError(this, strings[18] + iae.getMessage());
+        PromptDialog.showError(this, strings[18] + iae.getMessage());
         return;
       }
       canonicalPath = url.toString();

@@ -10,6 +10,6 @@ class EditorRunnable implements Runnable {
     }
 
     public void run() {
-        EditorHelper.access$200(owner.helper, target);
+        owner.helper.addNodes(target);
     }
 }

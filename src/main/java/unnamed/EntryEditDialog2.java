@@ -22,7 +22,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
     };
 
     public EntryEditDialog2(CommandHandler parameterCommandHandler, boolean parameterAddMode) {
-        super(parameterCommandHandler.owner, false);
+        super(parameterCommandHandler.dialog, false);
         this.commandHandler = parameterCommandHandler;
         this.addMode = parameterAddMode;
         
@@ -62,7 +62,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
     public void loadEntry(int parameterSelectedIndex) {
         this.selectedIndex = parameterSelectedIndex;
         
-        SortedName sortedName = (SortedName) this.commandHandler.model.getEntry(this.selectedIndex);
+        SortedName sortedName = (SortedName) this.commandHandler.model.getItemAt(this.selectedIndex);
         if(SortedName._access$400(sortedName).equals(strings[12])) {
             this.keyField.setText("");
             this.valueField.setText(strings[13]);
@@ -95,7 +95,7 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             }
 
             try {
-                SortedName sortedName = new SortedName(CommandHandler.access$100(key + " " + value));
+                SortedName sortedName = new SortedName(CommandHandler.normalize(key + " " + value));
 
                 if (this.commandHandler.model.isDuplicate(sortedName, this.selectedIndex)) {
                     PromptDialog.showError(this, strings[17]);
@@ -103,9 +103,9 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
                 }
 
                 if (this.addMode) {
-                    this.commandHandler.model.addEntry(sortedName);
+                    this.commandHandler.model.addItem(sortedName);
                 } else {
-                    this.commandHandler.model.setEntry(this.selectedIndex, sortedName);
+                    this.commandHandler.model.replaceItemAt(this.selectedIndex, sortedName);
                 }
             } catch (ProcessException processException) {
                 PromptDialog.showError(this, strings[14] + processException.getMessage());

@@ -951,10 +951,10 @@ public class EvaluationDialog extends ManagedWindow {
                 stringTable[77]) },
         recentActionListener);
     menuGroup.add(recentMenu);
-    recentMenu.addMenuItems(stringTable[86], mainActionListener);
-    recentMenu.addMenuItems(stringTable[79], mainActionListener);
+    recentMenu.addItem(stringTable[86], mainActionListener);
+    recentMenu.addItem(stringTable[79], mainActionListener);
     recentInsertIndex = recentMenu.getMenuComponentCount();
-    recentMenu.addMenuItems(stringTable[81], mainActionListener);
+    recentMenu.addItem(stringTable[81], mainActionListener);
     setRecentItems(MainFrame.getInstance().getMenuModel()
         .getItems());
     MainFrame.getInstance().getMenuModel()
@@ -1505,7 +1505,7 @@ public class EvaluationDialog extends ManagedWindow {
     }
     StringBuilder builder = new StringBuilder();
     builder.append("");
-    if (isIconertzed()) {
+    if (isIconifiedInternal()) {
       builder.append("");
     } else {
       builder.append(isIconified() ? "" : "");

@@ -5,7 +5,7 @@ import javax.swing.SwingUtilities;
 /**
  * Listener of a ViewModel that hands tree state events to the EDT.
  */
-class EventDispatchAdapter2 implements TreeStateListener {
+class EventDispatchAdapter2 implements SourceListener {
 
     final ViewModel viewModel;
 
@@ -19,8 +19,8 @@ class EventDispatchAdapter2 implements TreeStateListener {
     /**
      * Handles the event on the EDT.
      */
-    public void onEvent(TreeStateEvent sse) {
-	final TreeSource t = sse.getSource();
+    public void onChange(TreeStateEvent sse) {
+	final TreeSource t = sse.getModel();
 	SwingUtilities.invokeLater(
 	  new StaleCheckedTask(this, t, sse));
     }

@@ -16,12 +16,12 @@ class EventRunnable
 
     public void run()
     {
-        if(dm != dispatcher.owner.currentSource)
+        if(dm != dispatcher.viewModel.debugSession)
         {
             return;
         } else
         {
-            dispatcher.owner.setActionsEnabled(event.isEnabled());
+            dispatcher.viewModel.setActionsEnabled(event.isEnabled());
             return;
         }
     }

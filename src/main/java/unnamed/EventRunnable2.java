@@ -10,6 +10,6 @@ class EventRunnable2 implements Runnable {
     }
 
     public void run() {
-        owner.handler.handleTarget(event);
+        owner.helper.removeNodes(event);
     }
 }

@@ -11,6 +11,6 @@ class EventTask implements Runnable
   }
 
   public void run() {
-    this_.owner.applyState(e);
+    this_.listPanel.applyState(e);
   }
 }

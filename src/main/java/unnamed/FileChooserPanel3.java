@@ -189,7 +189,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         fileList.setCellRenderer(new FileCellRenderer(this));
 
         SelectedValuesCollector collector = new SelectedValuesCollector(this);
-        new DragAndDropSupport(fileList, collector);
+        new IdentityListFilter(fileList, collector);
 
         pathComboBox.addActionListener(actionHandler);
         rebuildRoots();

@@ -13,6 +13,6 @@ class FocusLostHandler extends FocusAdapter {
     }
 
     public void focusLost(FocusEvent focusEvent) {
-        this.row.commit(false);
+        InputRow.commit(this.row, false);
     }
 }

@@ -9,7 +9,7 @@ import javax.swing.JTextField;
 class InputRow {
     final LayoutHost host;
     private JTextField textField;
-    private SelectableTree tree;
+    private NoAutoScrollTree tree;
     private Callback3 listener;
     private String lastText;
 
@@ -20,23 +20,23 @@ class InputRow {
     public InputRow(LayoutHost host) {
         this.host = host;
         listener = new EdtDispatcher(this);
-        textField = new RowTextField(this, host);
-        this.tree = new SelectableTree(true, false);
+        textField = new BorderlessSizedPanel(this, host);
+        this.tree = new NoAutoScrollTree(true, false);
         tree.setRoot(new ItemNode(
           null, // no name
           null, // no value
           true,
           false
         ));
-        if (host.evaluator != null) {
-            tree.setEvaluator(host.evaluator );
+        if (host.treeSelection != null) {
+            tree.setSource(host.treeSelection);
         }
         tree.addTreeSelectionListener(host.selectionListener);
         host.add(textField);
         host.add(tree);
         // Allow the Enter key to commit text:
-        textField.addActionListener(new RowActionListener(this, host));
-        textField.addFocusListener(new RowFocusListener(this, host));
+        textField.addActionListener(new ResetActionListener(this, host));
+        textField.addFocusListener(new FocusLostHandler(this, host));
         host.revalidate();
     }
 
@@ -55,8 +55,8 @@ class InputRow {
         // delete a blank line if it's not last. if it is last,
         // we want to leave it blank but reset the value:
         if (s.length() == 0) {
-            if ( this == host.rows.get(
-		    host.rows.size() - 1) ) {
+            if ( this == host.views.get(
+		    host.views.size() - 1) ) {
                 // this is the last line
                 tree.setRoot( new ItemNode(
                   null, // no name
@@ -72,7 +72,7 @@ class InputRow {
                 host.remove( textField );
                 host.remove( tree );
                 // remove empty InputRow from rows object:
-                host.rows.remove( this );
+                host.views.remove( this );
                 // repaint!
                 host.revalidate();
             }
@@ -80,18 +80,18 @@ class InputRow {
         // no empty lines; either the text has changed, or the item
         // should be re-evaluated:
         else {
-            if (host.evaluator != null) {
-                host.evaluator.evaluate( s, listener );
+            if (host.treeSelection != null) {
+                host.treeSelection.setProperty(s, listener);
             }
             // add a new pair of components if this is the last row:
-            if ( this == host.rows.get(
-				      host.rows.size() - 1)) {
-                host.rows.add( new InputRow( host ) );
+            if ( this == host.views.get(
+				      host.views.size() - 1)) {
+                host.views.add( new InputRow( host ) );
             }
         }
     }
 
-    static SelectableTree treeOf(InputRow row) {
+    static NoAutoScrollTree treeOf(InputRow row) {
         return row.tree;
     }
 

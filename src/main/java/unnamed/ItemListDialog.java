@@ -115,7 +115,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 	            strings[1] +
 	            listModel.getElementAt(selectedIndex) +
 	            strings[3],
-	            strings[8], strings[7], strings[2]).getChoice() != 0) {
+	            strings[8], strings[7], strings[2]).getOption() != 0) {
 	            return;
 	        }
 	        

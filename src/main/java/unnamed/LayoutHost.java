@@ -50,10 +50,10 @@ public class LayoutHost extends JPanel
 		NoAutoScrollTree activeTree = null;
 		for (Object rowObject : this.views) {
 			InputRow row = (InputRow)rowObject;
-			if (InputRow._access$000(row).getSelectionCount() <= 0) {
+			if (InputRow.treeOf(row).getSelectionCount() <= 0) {
 				continue;
 			}
-			activeTree = InputRow._access$000(row);
+			activeTree = InputRow.treeOf(row);
 			break;
 		}
 		DataSource.showPopupMenu(activeTree, this.treeSelection, this, x, y);
@@ -186,11 +186,11 @@ public class LayoutHost extends JPanel
 		new ArrayList(this.views).forEach(rowObj ->
 		{
 			InputRow row = (InputRow)rowObj;
-			InputRow._access$000(row).setSource(treeSelection);
+			InputRow.treeOf(row).setSource(treeSelection);
 			if (treeSelection != null) {
-				InputRow._access$400(row, true);
+				InputRow.commit(row, true);
 			} else {
-				InputRow._access$000(row).setSource(new ItemNode(null, null, true, false));
+				InputRow.treeOf(row).setSource(new ItemNode(null, null, true, false));
 			}
 		});
 	}

@@ -112,8 +112,8 @@ public class ListEditorModel {
 
         for (int index = 0; index < this.items.size(); ++index) {
             BatchItem item = (BatchItem) this.items.get(index);
-            parts[index * 2] = item.getName();
-            parts[index * 2 + 1] = item.getValue();
+            parts[index * 2] = item.getKey();
+            parts[index * 2 + 1] = item.getLabel();
         }
 
         return StringEscapes.join(parts);
@@ -136,10 +136,10 @@ public class ListEditorModel {
 
     private void syncDialogItems() {
         if (this.dialog != null) {
-            ItemListDialog._access$400(this.dialog).clear();
+            ItemListDialog.listModelOf(this.dialog).clear();
 
             for (int index = 0; index < this.items.size(); ++index) {
-                ItemListDialog._access$400(this.dialog).addElement(this.items.get(index));
+                ItemListDialog.listModelOf(this.dialog).addElement(this.items.get(index));
             }
         }
     }

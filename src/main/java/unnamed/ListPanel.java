@@ -66,7 +66,7 @@ public class ListPanel {
     /**
      * change the UI
      */
-    private void applyState(UiEvent evt) {
+    void applyState(UiEvent evt) {
         if (controller==null) {return;}
 
         updating=true;
@@ -110,11 +110,11 @@ public class ListPanel {
 
         // shift listening point
         if (this.controller!=null) {
-            this.controller.removeListener(listener);
+            this.controller.removeFilter(listener);
         }
         this.controller=controller;
         if (this.controller!=null) {
-            this.controller.addListener(listener);
+            this.controller.addFilter(listener);
         }
         else {
             model.setItems(null);
@@ -127,7 +127,7 @@ public class ListPanel {
      */
     final void fireSelectionChanged() {
         if (updating || controller==null) {return;} // (synching to display or no controller)
-        controller.setSelection(model.getItems(), fileList.getSelectedIndex());
+        controller.setItems(model.getItems(), fileList.getSelectedIndex());
     }
     
     private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length== 1) {chars[0]=(char)((int)chars[0]^59);}return chars;}

@@ -53,7 +53,7 @@ public class MarginDialog
     panel.add(topField,11);
 
     panel.addButtonPanel(__f[1],null,
-      515,new MarginApplyListener(dialog,hField,
+      515,new SpacingButtonListener(dialog,hField,
         maxMargin,vField,leftField,topField,callback));
 
     panel.finish();
@@ -62,7 +62,7 @@ public class MarginDialog
     dialog.setVisible(true);
   }
 
-  private static int validateField(Component comp,JTextField field,
+  static int validateField(Component comp,JTextField field,
       int min,int max,String fieldName) {
     String text=field.getText();
     try {

@@ -2,15 +2,15 @@ package unnamed;
 
 class NotifyRunnable implements Runnable {
 
-    final TreeEventRelay parent;
+    final ThreadTreeNotifier parent;
     final TreeStateEvent event;
 
-    NotifyRunnable( TreeEventRelay parent, TreeStateEvent event ) {
+    NotifyRunnable( ThreadTreeNotifier parent, TreeStateEvent event ) {
 	this.parent = parent;
 	this.event = event;
     }
 
     public void run() {
-	StateTree.access$000( parent.tree, event );
+	parent.threadTree.handleEvent(event);
     }
 }

@@ -26,7 +26,7 @@ public void itemStateChanged(ItemEvent e)
     if(e.getStateChange() != 1)
         return;
     Object obj = ((JComboBox)e.getSource()).getSelectedItem();
-    String summary = ViewModel.access$200(dialog.owner, obj.toString(), false);
+    String summary = dialog.viewModel.parseArguments(obj.toString(), false);
     ScopeDialog._access$300(dialog).setText(summary);
 }
 }

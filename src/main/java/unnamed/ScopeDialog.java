@@ -13,7 +13,7 @@ import solsavo.tool.SolsaVoDialog;
 
 public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 
-	final SliderMapper mapper;
+	final ViewModel viewModel;
 
 	// Components
 	private JComboBox nameCombo;
@@ -31,9 +31,9 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		decodeString(toXorChars("")),
 	};
 
-	public ScopeDialog(SliderMapper mapper, JFrame owner) {
+	public ScopeDialog(ViewModel viewModel, JFrame owner) {
 		super(owner);
-		this.mapper = mapper;
+		this.viewModel = viewModel;
 
 		setTitle(strings[1]);
 
@@ -45,42 +45,42 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		JComboBox channelCombo = new CharsetComboBox();
 		channelCombo.setEditable(true);
 		channelCombo.setRenderer(new ItemRenderer());
-		channelCombo.addItem(new ScopeItem(mapper.defaultName, strings[6]));
+		channelCombo.addItem(new ScopeItem(viewModel.title, strings[6]));
 		channelCombo.addItem(new ScopeItem("", strings[3]));
 		channelCombo.addItemListener(
-			new ScopeChangeListener(this, mapper));
+			new ScopeChangeListener(this, viewModel));
 		content.add(channelCombo, 33795);
 
-		leftLabel.setText(SliderMapper.access$500(mapper.firstValue));
+		leftLabel.setText(ViewModel.joinWithSpaces(viewModel.parsedTokens));
 		content.add(leftLabel, 33795);
 
 		content.addLabel(strings[0], 34305);
 
 		// Name combo
 		nameCombo = new CharsetComboBox();
-		nameCombo.setEnabled(mapper.fixedName == null);
+		nameCombo.setEnabled(viewModel.debugSession == null);
 		nameCombo.setEditable(true);
 		nameCombo.setRenderer(new ItemRenderer());
-		nameCombo.addItem(new ScopeItem(mapper.defaultName, strings[6]));
+		nameCombo.addItem(new ScopeItem(viewModel.title, strings[6]));
 		nameCombo.addItem(new ScopeItem("", strings[3]));
 		nameCombo.addItemListener(
-			new ComboBoxSelectionListener(this, mapper));
+			new ComboBoxSelectionListener(this, viewModel));
 		content.add(nameCombo, 33795);
 
-		rightLabel.setText(SliderMapper.access$500(mapper.secondValue));
+		rightLabel.setText(ViewModel.joinWithSpaces(viewModel.parsedTokensAlt));
 		content.add(rightLabel,
 		            0x8003 | (PlatformInfo.isWindowsPlatform() ? 0 : 1024));
 
 		if(PlatformInfo.isWindowsPlatform()) {
 			indexCombo = new CharsetComboBox();
 			for(int i = 0; i < 3; i++)
-				indexCombo.addItem(SliderMapper.options[i]);
-			indexCombo.setSelectedIndex(mapper.optionIndex);
+				indexCombo.addItem(ViewModel.reservedNames[i]);
+			indexCombo.setSelectedIndex(viewModel.state);
 
 			content.addLabel(strings[5], 33792);
 			content.add(indexCombo, 33931);
 			indexCombo.addItemListener(
-				new IndexChangeListener(this, mapper));
+				new IndexChangeListener(this, viewModel));
 		}
 		content.add(SwingUtil.createEmptyPanel(), 31); // Spacer
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class SelectedValuesCollector implements SelectionSupplier {
+class SelectedValuesCollector implements ItemSource {
     final FileChooserPanel3 owner;
 
     SelectedValuesCollector(FileChooserPanel3 owner) {
         this.owner = owner;
     }
 
-    public List getSelectedItems() {
+    public List getItems() {
         List values = new ArrayList();
         Object[] selected = owner.fileList.getSelectedValues();
 

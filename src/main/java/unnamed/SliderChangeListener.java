@@ -15,6 +15,6 @@ class SliderChangeListener implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent event) {
-        SliderPanel.access$1800(this.host.owner, SliderPanel.access$1700(this.slider.getValue()));
+        this.host.viewModel.setDelay(ViewModel.sliderIndexToDelay(this.slider.getValue()));
     }
 }

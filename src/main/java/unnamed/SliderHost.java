@@ -29,7 +29,7 @@ class SliderHost extends GBLPanel implements MenuElement, MenuElementSource {
         addLabel(titleText, 1280);
 
         JSlider slider = new ScaledSlider(this,
-                0, 40, ViewModel.access$1200(viewModel.delayMillis), viewModel);
+                0, 40, ViewModel.delayToSliderIndex(viewModel.delayMillis), viewModel);
         slider.setOpaque(false);
         add(slider, 1418);
 
@@ -38,7 +38,7 @@ class SliderHost extends GBLPanel implements MenuElement, MenuElementSource {
 
         finish();
 
-        ViewModel.access$1600(viewModel, label);
+        viewModel.updateDelayLabel(label);
         slider.addChangeListener(new SliderChangeListener(this, slider));
 
         SliderSyncUpdater sliderSync = new SliderSyncUpdater(this, viewModel, slider, label);

@@ -10,10 +10,10 @@ public class SortedName implements Comparable, Switchable {
     public SortedName(String transformedName) throws ProcessException {
         this.active = true;
         this.key = transformedName;
-        String[] parts = CommandHandler.splitName(transformedName);
+        String[] parts = CommandHandler.splitSpec(transformedName);
         this.firstPart = parts[0];
         this.secondPart = parts[1];
-        String rebuilt = CommandHandler.access$100(this.firstPart);
+        String rebuilt = CommandHandler.normalize(this.firstPart);
         if (!this.key.equals(rebuilt)) {
             throw new ProcessException(strings[1]);
         }
@@ -56,7 +56,7 @@ public class SortedName implements Comparable, Switchable {
         return this.active;
     }
 
-    public String describePart(int part) {
+    public String getText(int part) {
         return 0 == part ? " " + this.secondPart + " " : " " + this.firstPart + " ";
     }
 

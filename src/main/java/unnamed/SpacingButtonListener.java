@@ -21,14 +21,14 @@ class SpacingButtonListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         if (actionevent.getActionCommand().equals(strings[1])) {
-            int i = GridSpacingDialog.access$000(dialog, hSpacingField, 2, maxSpacing, strings[0]);
+            int i = MarginDialog.validateField(dialog, hSpacingField, 2, maxSpacing, strings[0]);
             if (i >= 2) {
-                int j = GridSpacingDialog.access$000(dialog, vSpacingField, 2, maxSpacing, strings[4]);
+                int j = MarginDialog.validateField(dialog, vSpacingField, 2, maxSpacing, strings[4]);
                 if (j >= 2) {
                     int k = maxSpacing - 1;
-                    int l = GridSpacingDialog.access$000(dialog, hOffsetField, -k, k, strings[2]);
+                    int l = MarginDialog.validateField(dialog, hOffsetField, -k, k, strings[2]);
                     if (l >= -99) {
-                        int i1 = GridSpacingDialog.access$000(dialog, vOffsetField, -k, k, strings[3]);
+                        int i1 = MarginDialog.validateField(dialog, vOffsetField, -k, k, strings[3]);
                         if (i1 >= -99) {
                             dialog.dispose();
                             observer.onSelection(new GridSpec(l, i, i1, j));

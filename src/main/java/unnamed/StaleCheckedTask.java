@@ -1,20 +1,20 @@
 package unnamed;
 
 class StaleCheckedTask implements Runnable {
-	final ActiveFile	focusedFile;
+	final TreeSource	focusedFile;
 	final TreeStateEvent	event;
 	final EventDispatchAdapter2	adapter;
 
-	StaleCheckedTask(EventDispatchAdapter2 ea2, ActiveFile af, TreeStateEvent e) {
+	StaleCheckedTask(EventDispatchAdapter2 ea2, TreeSource af, TreeStateEvent e) {
 		adapter = ea2;
 		focusedFile = af;
 		event = e;
 	}
 
 	public void run() {
-		if (focusedFile != adapter.owner.currentFile) {
+		if (focusedFile != adapter.viewModel.debugSession) {
 			return;
 		}
-		adapter.owner.applyTreeState(event);
+		adapter.viewModel.onSelectionChanged(event);
 	}
 }

@@ -13,12 +13,12 @@ class TaskDispatcher implements ModelListener {
         }
 
         public void onClose(ModelEvent event) {
-            ModelSource taskKey = event.getSource();
+            TreeSource taskKey = event.getModel();
             SwingUtilities.invokeLater(new EventRunnable(this, taskKey, event));
         }
 
         public void onOpen(ModelEvent event) {
-            ModelSource taskKey = event.getSource();
+            TreeSource taskKey = event.getModel();
             SwingUtilities.invokeLater(new ClearCurrentRunnable(this, taskKey));
         }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TextBinding implements TextModel {
+class TextBinding implements TextHolder {
     final EvaluationDialog dialog;
 
     TextBinding(EvaluationDialog dialog) {
@@ -9,23 +9,23 @@ class TextBinding implements TextModel {
 
     @Override
     public String getText() {
-        return this.dialog.currentText;
+        return this.dialog.extraAttribute;
     }
 
     @Override
     public void setText(String text) {
-        if (this.dialog.currentText == null != (text == null)) {
+        if (this.dialog.extraAttribute == null != (text == null)) {
             this.dialog.setModified(true);
         }
-        else if (this.dialog.currentText != null && !this.dialog.currentText.equals(text)) {
+        else if (this.dialog.extraAttribute != null && !this.dialog.extraAttribute.equals(text)) {
             this.dialog.setModified(true);
         }
 
-        this.dialog.currentText = text;
+        this.dialog.extraAttribute = text;
     }
 
     @Override
     public String getLabel() {
-        return this.dialog.getLabelText();
+        return this.dialog.getKind();
     }
 }

@@ -36,7 +36,7 @@ public class ThreadTree extends BaseTree
 	/**
 	 * Listener registered with the source
 	 */
-	private transient TreeSourceListener listener = new SourceEventForwarder(this);
+	private transient SourceListener listener = new ThreadTreeNotifier(this);
 
 	public ThreadTree()
 	{
@@ -62,7 +62,7 @@ public class ThreadTree extends BaseTree
 	 * Applies a state event received from the source.
 	 * @param e state event describing what has changed.
 	 */
-	private void handleEvent(TreeStateEvent e)
+	void handleEvent(TreeStateEvent e)
 	{
 		// Exit if we have no source of information
 		if(selectionSource == null)
@@ -73,7 +73,7 @@ public class ThreadTree extends BaseTree
 
 		if(event == TreeEventKind.STATE)
 		{
-			rootNode.updateChildren(new NodeChangeListener(this, params));
+			rootNode.accept(new NodeChangeListener(this, params));
 		}
 		else
 		{
@@ -85,14 +85,14 @@ public class ThreadTree extends BaseTree
 				// A selection was made in the source that now
 				// needs to be reflected in the viewer.
 				// what is being selected
-				Selectable2 newSelection = e.getSelection();
+				Selectable2 newSelection = e.getIndex();
 				// what was selected before
 				Selectable2 curSelection = null;
 				TreePath stp = getSelectionPath();
 				if(stp != null)
 					curSelection =
 						(Selectable2)((SimpleTreeNode)stp.getLastPathComponent()).
-						getValue();
+						getUserObject();
 
 				// equality may exist between null and a selectable, or two
 				// selectables.
@@ -127,7 +127,7 @@ public class ThreadTree extends BaseTree
 				TreeModelUpdater updater =
 					new TreeModelUpdater(
 						treeModel, this, e.getItems(), threadNodes);
-				rootNode.rebuild(e.getThreads(), updater);
+				rootNode.syncChildren(e.getRoot(), updater);
 				rebuilding = false;
 			}
 			updatingSelection = false;
@@ -149,7 +149,7 @@ public class ThreadTree extends BaseTree
 		if(source != null)
 		{
 			// Make sure we listen to events
-			source.addListener(listener);
+			source.addTab(listener);
 		}
 		else
 		{
@@ -158,7 +158,7 @@ public class ThreadTree extends BaseTree
 			threadNodes = new HashMap();
 			TreeModelUpdater updater =
 				new TreeModelUpdater(treeModel, this, null, threadNodes);
-			rootNode.rebuild(null, updater);
+			rootNode.syncChildren(null, updater);
 
 			rebuilding = false;
 		}
@@ -182,7 +182,7 @@ public class ThreadTree extends BaseTree
 		if(stp != null)
 			item =
 				(Selectable2)((SimpleTreeNode)stp.getLastPathComponent()).
-				getValue();
-		selectionSource.select(item);
+				getUserObject();
+		selectionSource.handleEvent(item);
 	}
 }

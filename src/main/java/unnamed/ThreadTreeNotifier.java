@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-class ThreadTreeNotifier implements TreeStateListener {
+class ThreadTreeNotifier implements SourceListener {
 
 	ThreadTreeNotifier(ThreadTree threadtree) {
 		this.threadTree = threadtree;
 	}
 
 	@Override
-	public void onEvent(TreeStateEvent treestateevent) {
+	public void onChange(TreeStateEvent treestateevent) {
 		SwingUtilities.invokeLater(new NotifyRunnable(this, treestateevent));
 	}
 

@@ -151,11 +151,11 @@ public class TreeEditorHelper extends JPanel {
     public void setModel(final TreeSource model) {
         this.model = model;
         if (this.model != null) {
-            model.addListener(new EditorOwner(this));
+            model.addTrace(new EditorOwner(this));
         }
     }
 
-    private void addNodes(final EditorTarget editor) {
+    void addNodes(final EditorTarget editor) {
         List names = editor.getItems();
 
         NoAutoScrollTree lastTree = null;

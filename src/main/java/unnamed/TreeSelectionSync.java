@@ -19,7 +19,7 @@ class TreeSelectionSync implements TreeSelectionListener {
 		if (sourceTree.getSelectionCount() == 0) {
 			return;
 		}
-		for (SelectableTree tree : (Collection<SelectableTree>)owner.trees.values()) {
+		for (NoAutoScrollTree tree : (Collection<NoAutoScrollTree>)owner.nodes.values()) {
 			if (tree != sourceTree && tree.getSelectionCount() > 0) {
 				tree.clearSelection(); 
 			}

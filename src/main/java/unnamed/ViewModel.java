@@ -193,7 +193,7 @@ public class ViewModel extends JPanel implements MessageReporter
         this.add(panel4, ViewModel.stringTable[4]);
     }
     
-    private static String joinWithSpaces(final List list) {
+    static String joinWithSpaces(final List list) {
         final StringBuilder sb = new StringBuilder();
         sb.append(ViewModel.stringTable[35]);
         for (final String s : (List<String>) list) {
@@ -204,7 +204,7 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     // Maps a slider position to a delay in milliseconds, with coarser steps at higher positions.
-    private static int sliderIndexToDelay(final int n) {
+    static int sliderIndexToDelay(final int n) {
         if (n >= 29) {
             return 6000 + 2000 * (n - 29);
         }
@@ -217,7 +217,7 @@ public class ViewModel extends JPanel implements MessageReporter
         return n * 10;
     }
     
-    private static int delayToSliderIndex(final int n) {
+    static int delayToSliderIndex(final int n) {
         if (n >= 6000) {
             return (n - 6000) / 2000 + 29;
         }
@@ -489,7 +489,7 @@ public class ViewModel extends JPanel implements MessageReporter
         super.updateUI();
     }
     
-    private void updateDelayLabel(final JLabel label) {
+    void updateDelayLabel(final JLabel label) {
         final int n = this.delayMillis / 10;
         final int n2 = n % 100 / 10;
         final String string = String.valueOf(n / 100);
@@ -501,7 +501,7 @@ public class ViewModel extends JPanel implements MessageReporter
         label.setText(string2 + ViewModel.stringTable[34]);
     }
     
-    private void setDelay(final int delayMillis) {
+    void setDelay(final int delayMillis) {
         if (this.delayMillis == delayMillis) {
             return;
         }
@@ -524,7 +524,7 @@ public class ViewModel extends JPanel implements MessageReporter
         }
         final ProjectDocument currentProject = MainFrame.getInstance().getCurrentProject();
         if (currentProject != null && currentProject == project) {
-            final int n = PromptDialog.showQuestion(component, ViewModel.stringTable[17], ViewModel.stringTable[19], ViewModel.stringTable[20], ViewModel.stringTable[18]).getResult();
+            final int n = PromptDialog.showQuestion(component, ViewModel.stringTable[17], ViewModel.stringTable[19], ViewModel.stringTable[20], ViewModel.stringTable[18]).getOption();
             if (n == 0) {
                 this.releaseTasks();
                 this.notifyWorkbench();
@@ -574,7 +574,7 @@ public class ViewModel extends JPanel implements MessageReporter
         }
     }
     
-    private String parseArguments(final String s, final boolean b) {
+    String parseArguments(final String s, final boolean b) {
         final StringTokenizer stringTokenizer = new StringTokenizer(s, ViewModel.stringTable[48]);
         final ArrayList elements = new ArrayList();
         while (stringTokenizer.hasMoreTokens()) {
@@ -613,7 +613,7 @@ public class ViewModel extends JPanel implements MessageReporter
         if (treeStateEvent.getKind() != ChangeKind.SELECTION) {
             return;
         }
-        final Selectable2 selection = treeStateEvent.getSelection();
+        final Selectable2 selection = treeStateEvent.getIndex();
         if (selection == null) {
             this.selectionFlags = 6;
         }
@@ -623,7 +623,7 @@ public class ViewModel extends JPanel implements MessageReporter
         else {
             this.selectionFlags = 2;
         }
-        if (treeStateEvent.isProcessRunning()) {
+        if (!treeStateEvent.isEnabled()) {
             this.selectionFlags |= 0x80;
         }
         this.updateEnabledState();
@@ -767,7 +767,7 @@ public class ViewModel extends JPanel implements MessageReporter
         else if (s.equals(ViewModel.stringTable[5])) {
             final String text = this.expressionInput.getText();
             this.expressionInput.commitText();
-            this.debugSession.addEntry(text, this.rightPanel);
+            this.debugSession.attachTo(text, this.rightPanel);
             return;
         }
         else if (s.equals(ViewModel.stringTable[65])) {
@@ -983,7 +983,7 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     public void openFile(final File file, final Component component) {
-        final String detectPlatformName = PlatformCheck.detectPlatformName();
+        final String detectPlatformName = TextFileUtil.detectPlatformName();
         if (detectPlatformName != null) {
             PromptDialog.showError(component, ViewModel.stringTable[47] + detectPlatformName);
             return;
@@ -992,7 +992,7 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     public void openFileAt(final File file, final Component component, final int n, final String s, final int n2) {
-        final String detectPlatformName = PlatformCheck.detectPlatformName();
+        final String detectPlatformName = TextFileUtil.detectPlatformName();
         if (detectPlatformName != null) {
             PromptDialog.showError(component, ViewModel.stringTable[47] + detectPlatformName);
             return;
@@ -1000,7 +1000,7 @@ public class ViewModel extends JPanel implements MessageReporter
         EvaluationDialog.openWithFlags(this.debugSession, file, component, n, s, n2);
     }
     
-    private void openSourceFile(final File file, final JComponent component, final ProjectDocument project, final File file2) {
+    void openSourceFile(final File file, final JComponent component, final ProjectDocument project, final File file2) {
         if (file == null) {
             PromptDialog.showError(component, ViewModel.stringTable[30]);
             return;

@@ -16,7 +16,7 @@ class WaitEventRunnable implements Runnable
 	{
 		Container cont = EvaluationDialog.getFocusedFrame();
 		if (cont == null)
-			cont = dispatcher.owner;
-		PromptDialog.showError(cont,event.getLabel());
+			cont = dispatcher.viewModel;
+		PromptDialog.showError(cont,event.getModName());
 	}
 }

@@ -87,7 +87,7 @@ public class ToolUtil
     public static String getJavaPackage(File htmlFile, Charset charset)
     {
         if (charset == null)
-            charset = ContextOwner.defaultCharset(htmlFile);
+            charset = ContextOwner.getCharset(htmlFile);
         String text = TextFileUtil.readCachedSourceFile(htmlFile, charset);
         return text;
     }
@@ -160,7 +160,7 @@ public class ToolUtil
         ContextOwner cachedFile = ContextOwner.findByFile(workspaceFile);
         if (cachedFile == null)
             return false;
-        return cachedFile.isDocumentModified();
+        return cachedFile.isModified();
     }
 
     
