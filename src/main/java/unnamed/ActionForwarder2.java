@@ -9,7 +9,7 @@ class ActionForwarder2 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent event) {
-        owner.handleAction(event);
+        owner.onAction(event);
     }
 
     final CommandHandler owner;

@@ -16,7 +16,7 @@ class ApproveFileListener2 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(command)) {
 			File selectedFile = dialog.openChooser.getSelectedFile();
-			if (dialog.acceptSelection(selectedFile, dialog.openChooser)) {
+			if (dialog.loadFile(selectedFile, dialog.openChooser)) {
 				dialog.openChooser.setDialogVisible(false);
 			}
 		}

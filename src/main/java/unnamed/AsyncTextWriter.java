@@ -62,7 +62,7 @@ public class AsyncTextWriter {
      * then releases it before performing the actual I/O so callers
      * can continue appending concurrently.
      */
-    private void writeLoop(OutputStream out, Charset charset) {
+    void writeLoop(OutputStream out, Charset charset) {
         OutputStreamWriter stream = new OutputStreamWriter(out, charset);
         int chunkSize = 1024;
         char[] local = new char[chunkSize];

@@ -12,13 +12,13 @@ class AutoPackDialog extends SolsaVoDialog
     @Override
     public void setVisible(final boolean visible) {
         if (visible && !this.first) {
-            SwingUtilities.invokeLater(new FirstShowTask(this));
+            SwingUtilities.invokeLater(new RescanTask(this));
         }
         if (visible) {
             if (!this.isVisible()) {
                 this.pack();
             }
-            this.setLocationRelativeTo(this.this$0.parentless ? null : this.getOwner());
+            this.setLocationRelativeTo(this.owner.parentless ? null : this.getOwner());
         }
         this.first = false;
         super.setVisible(visible);
@@ -27,30 +27,30 @@ class AutoPackDialog extends SolsaVoDialog
     @Override
     public void pack()
     {
-        if (this.this$0.resizing)
+        if (this.owner.resizing)
         {
             super.pack();
         }
         else
         {
-            this.this$0.resizeAccessory();
+            this.owner.resizeAccessory();
         }
     }
     
     public AutoPackDialog(final ExtendedFileChooser extendedFileChooser, final Frame owner, final String title, final boolean modal)
     {
-        this.this$0 = extendedFileChooser;
         super(owner, title, modal);
+        this.owner = extendedFileChooser;
         this.first = true;
     }
     
     public AutoPackDialog(final ExtendedFileChooser extendedFileChooser, final Dialog owner, final String title, final boolean modal)
     {
-        this.this$0 = extendedFileChooser;
         super(owner, title, modal);
+        this.owner = extendedFileChooser;
         this.first = true;
     }
     
-    final ExtendedFileChooser this$0;
+    final ExtendedFileChooser owner;
     private boolean first;
 }

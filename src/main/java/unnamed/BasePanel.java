@@ -114,7 +114,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
             editor.find(false, true);
         }
         else if (actionCommand.equals(strings[12])) {
-            editor.toggleMode(false);
+            editor.find(false, false);
         }
         else if (actionCommand.equals(strings[9])) {
             editor.clearAll();
@@ -157,7 +157,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
     }
 
     public void reload() {
-        editor.reloadContent();
+        editor.refreshStyles();
     }
 
     public void setDirty(boolean b) {
@@ -305,7 +305,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
     }
 
     public void onSettingsLoaded() {
-        editor.refreshSettings();
+        editor.resetLayout();
         editor.refreshStyles();
         editor.refreshLayout();
     }

@@ -14,7 +14,7 @@ class CancelActionListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         if (event.getActionCommand().equals(command)) {
             this.chooser.approved = true;
-            this.chooser.chooser.setEnabled(false);
+            this.chooser.chooser.setDialogVisible(false);
         }
     }
 

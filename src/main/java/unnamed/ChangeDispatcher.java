@@ -9,8 +9,8 @@ class ChangeDispatcher implements EventCallback {
         this.viewModel = viewModel;
     }
 
-    public void onEvent(TreeChangeEvent event) {
-        TreeSource tree = event.getTree();
-        SwingUtilities.invokeLater(new ChangeTask(this, tree, event));
+    public void onEvent(FlaggedItem event) {
+        TreeSource tree = event.getModel();
+        SwingUtilities.invokeLater(new CurrentCheckTask(this, tree, event));
     }
 }

@@ -35,17 +35,17 @@ class ChartDragHandler implements MouseMotionListener
 			sb.append(" ");
 			sb.append(curCol + 1);
 			sb.append(" ");
-			sb.append(panel.dialog.data.rowIndices[curCol] + 1);
+			sb.append(panel.dialog.data.blockStartAlt[curCol] + 1);
 			sb.append(":");
-			sb.append(panel.dialog.data.colIndices[curCol] + 1);
+			sb.append(panel.dialog.data.blockStartCol[curCol] + 1);
 			for (int i = 0; i < panel.dialog.channels.size(); i++)
 			{
 				if (panel.dialog.channelSelected[i])
 				{
-					sb.append(valueSeparator + panel.dialog.channels.get(i).getLabel() + " " + SpectrogramDialog.decimalFormat.format(panel.dialog.values[curCol][i]));
+					sb.append(valueSeparator + ((ChannelInfo) panel.dialog.channels.get(i)).getName() + " " + SpectrogramDialog.decimalFormat.format(panel.dialog.values[curCol][i]));
 					if (panel.dialog.selectedCount > 1)
 					{
-						double multiple = panel.dialog.channels.get(i).getWeight();
+						double multiple = ((ChannelInfo) panel.dialog.channels.get(i)).getScale();
 						if (multiple != 1.0)
 							sb.append(""+multiple);
 					}

@@ -28,6 +28,18 @@ class ChartPanel extends JComponent {
       this.setAutoscrolls(true);
    }
 
+   int plotOrigin() {
+      return this.cx0;
+   }
+
+   int plotBase() {
+      return this.cx1;
+   }
+
+   int binPixels() {
+      return this.cwd;
+   }
+
    public boolean isOpaque() {
       return true;
    }
@@ -38,7 +50,7 @@ class ChartPanel extends JComponent {
       g.setColor(Color.white);
       g.fillRect(0, 0, width, height);
       // in horizontal mode the layout is computed with swapped dimensions
-      if (this.dialog.horizontal) {
+      if (this.dialog.vertical) {
          height = width;
          width = this.getHeight();
       }
@@ -54,11 +66,11 @@ class ChartPanel extends JComponent {
       int indexLabelWidth = metrics.stringWidth("0") * indexDigits;
       int legendWidth = 0;
       int legendHeight = 0;
-      boolean showLegend = this.dialog.showLegend && this.dialog.visibleSeriesCount > 1;
+      boolean showLegend = this.dialog.showLeft && this.dialog.selectedCount > 1;
       if (showLegend) {
-         for (int i = 0; i < this.dialog.series.size(); i++) {
-            if (this.dialog.seriesVisible[i]) {
-               int nameWidth = metrics.stringWidth(((ChartSeries)this.dialog.series.get(i)).getName());
+         for (int i = 0; i < this.dialog.channels.size(); i++) {
+            if (this.dialog.channelSelected[i]) {
+               int nameWidth = metrics.stringWidth(((ChannelInfo)this.dialog.channels.get(i)).getName());
                if (nameWidth > legendWidth) {
                   legendWidth = nameWidth;
                }
@@ -66,24 +78,24 @@ class ChartPanel extends JComponent {
          }
 
          legendWidth += ascent * 4;
-         legendHeight = lineHeight * this.dialog.visibleSeriesCount + ascent;
+         legendHeight = lineHeight * this.dialog.selectedCount + ascent;
       }
 
       int plotLeft = 0;
-      if (this.dialog.horizontal) {
+      if (this.dialog.vertical) {
          plotLeft += legendHeight;
       } else {
          plotLeft += legendWidth;
       }
 
       int gap = ascent / 2;
-      if (this.dialog.showAxisTitles) {
+      if (this.dialog.showMiddle) {
          plotLeft += lineHeight + gap;
       }
 
       int valueAxisWidth = tickLength * 2 + valueLabelWidth;
-      if (this.dialog.showAxes) {
-         if (this.dialog.horizontal) {
+      if (this.dialog.showRight) {
+         if (this.dialog.vertical) {
             plotLeft += lineHeight + gap;
          } else {
             plotLeft += valueAxisWidth + gap;
@@ -95,56 +107,56 @@ class ChartPanel extends JComponent {
 
       int plotLength = width - plotLeft;
       int axisMargin = 0;
-      if (this.dialog.showAxes) {
-         if (this.dialog.horizontal) {
+      if (this.dialog.showRight) {
+         if (this.dialog.vertical) {
             axisMargin += indexLabelWidth + tickLength * 2 + gap;
          } else {
             axisMargin += lineHeight + tickLength * 2 + gap;
          }
       }
 
-      if (this.dialog.showAxisTitles) {
+      if (this.dialog.showMiddle) {
          axisMargin += lineHeight + gap;
       }
 
       int baseline = height - axisMargin;
       int maxBarLength = height - axisMargin - lineHeight * 4 / 7 - 3;
-      if (this.dialog.fitBarWidth) {
-         this.dialog.fitBarWidth = false;
+      if (this.dialog.needsRecalc) {
+         this.dialog.needsRecalc = false;
          int gaps = this.dialog.values.length - 1;
          if (gaps < 1) {
             gaps = 1;
          }
 
-         this.dialog.barWidth = plotLength / ((int)(gaps * this.dialog.visibleSeriesCount / this.dialog.groupFillRatio) + this.dialog.visibleSeriesCount);
-         if (this.dialog.showAxes) {
-            int axisFit = (plotLength - (indexLabelWidth + 1) / 2) / ((int)(gaps * this.dialog.visibleSeriesCount / this.dialog.groupFillRatio) + (int)(this.dialog.visibleSeriesCount + 1.5) / 2);
-            if (axisFit < this.dialog.barWidth) {
-               this.dialog.barWidth = axisFit;
+         this.dialog.gridSize = plotLength / ((int)(gaps * this.dialog.selectedCount / this.dialog.scaleFactor) + this.dialog.selectedCount);
+         if (this.dialog.showRight) {
+            int axisFit = (plotLength - (indexLabelWidth + 1) / 2) / ((int)(gaps * this.dialog.selectedCount / this.dialog.scaleFactor) + (int)(this.dialog.selectedCount + 1.5) / 2);
+            if (axisFit < this.dialog.gridSize) {
+               this.dialog.gridSize = axisFit;
             }
          }
 
-         if (this.dialog.barWidth < 2) {
-            this.dialog.barWidth = 2;
+         if (this.dialog.gridSize < 2) {
+            this.dialog.gridSize = 2;
          }
       }
 
-      int maxBarWidth = plotLength / this.dialog.visibleSeriesCount;
+      int maxBarWidth = plotLength / this.dialog.selectedCount;
       if (maxBarWidth < 2) {
          maxBarWidth = 2;
       }
 
-      if (this.dialog.barWidth > maxBarWidth) {
-         this.dialog.barWidth = maxBarWidth;
+      if (this.dialog.gridSize > maxBarWidth) {
+         this.dialog.gridSize = maxBarWidth;
       }
 
-      if (this.dialog.barWidth != this.dialog.barWidthScrollBar.getValue() || maxBarWidth + 1 != this.dialog.barWidthScrollBar.getMaximum()) {
-         this.dialog.barWidthScrollBar.setValues(this.dialog.barWidth, 1, 2, maxBarWidth + 1);
-         this.dialog.barWidthScrollBar.setBlockIncrement(4);
+      if (this.dialog.gridSize != this.dialog.columnScrollBar.getValue() || maxBarWidth + 1 != this.dialog.columnScrollBar.getMaximum()) {
+         this.dialog.columnScrollBar.setValues(this.dialog.gridSize, 1, 2, maxBarWidth + 1);
+         this.dialog.columnScrollBar.setBlockIncrement(4);
       }
 
-      int groupWidth = this.dialog.barWidth * this.dialog.visibleSeriesCount;
-      int groupStep = (int)(groupWidth / this.dialog.groupFillRatio + 0.5);
+      int groupWidth = this.dialog.gridSize * this.dialog.selectedCount;
+      int groupStep = (int)(groupWidth / this.dialog.scaleFactor + 0.5);
       int visible = 1 + (plotLength - (groupWidth + indexLabelWidth + 1) / 2) / groupStep;
       int fullyVisible = 1 + (plotLength - groupWidth) / groupStep;
       if (fullyVisible < visible) {
@@ -155,63 +167,63 @@ class ChartPanel extends JComponent {
          visible = this.dialog.values.length;
       }
 
-      if (this.dialog.firstVisible > this.dialog.values.length - visible) {
-         this.dialog.firstVisible = this.dialog.values.length - visible;
+      if (this.dialog.scrollOffset > this.dialog.values.length - visible) {
+         this.dialog.scrollOffset = this.dialog.values.length - visible;
       }
 
-      if (this.dialog.firstVisible != this.dialog.positionScrollBar.getValue() || visible != this.dialog.positionScrollBar.getVisibleAmount() || this.dialog.scrollBarDirty) {
-         this.dialog.positionScrollBar.setValues(this.dialog.firstVisible, visible, 0, this.dialog.values.length);
-         this.dialog.positionScrollBar.setBlockIncrement(visible - 1);
+      if (this.dialog.scrollOffset != this.dialog.rowScrollBar.getValue() || visible != this.dialog.rowScrollBar.getVisibleAmount() || this.dialog.keepSelection) {
+         this.dialog.rowScrollBar.setValues(this.dialog.scrollOffset, visible, 0, this.dialog.values.length);
+         this.dialog.rowScrollBar.setBlockIncrement(visible - 1);
       }
 
-      this.dialog.scrollBarDirty = false;
-      this.dialog.visibleCount = visible;
-      int end = this.dialog.firstVisible + visible;
+      this.dialog.keepSelection = false;
+      this.dialog.pageSize = visible;
+      int end = this.dialog.scrollOffset + visible;
       if (end > this.dialog.values.length) {
          end = this.dialog.values.length;
       }
 
       this.cx0 = plotLeft;
-      if (this.dialog.horizontal) {
+      if (this.dialog.vertical) {
          this.cx1 = axisMargin;
       } else {
          this.cx1 = baseline;
       }
 
       this.cwd = groupStep;
-      if (this.dialog.highlightStart != -1) {
-         int from = plotLeft + (this.dialog.highlightStart - this.dialog.firstVisible) * groupStep;
+      if (this.dialog.hoverRow != -1) {
+         int from = plotLeft + (this.dialog.hoverRow - this.dialog.scrollOffset) * groupStep;
          if (from < plotLeft) {
             from = plotLeft;
          }
 
-         int to = plotLeft + (this.dialog.highlightEnd - this.dialog.firstVisible) * groupStep + groupWidth;
-         if (this.dialog.highlightEnd > end) {
+         int to = plotLeft + (this.dialog.hoverCol - this.dialog.scrollOffset) * groupStep + groupWidth;
+         if (this.dialog.hoverCol > end) {
             to = plotLeft + plotLength;
          }
 
          g.setColor(Color.yellow);
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             g.fillRect(axisMargin, from, baseline - 1, to - from + 1);
          } else {
             g.fillRect(from, 1, to - from + 1, baseline - 1);
          }
       }
 
-      if (this.dialog.selectionStart != -2 && this.dialog.selectionStart <= this.dialog.selectionEnd) {
-         int from = plotLeft + (this.dialog.selectionStart - this.dialog.firstVisible) * groupStep;
+      if (this.dialog.firstRow != -2 && this.dialog.firstRow <= this.dialog.lastRow) {
+         int from = plotLeft + (this.dialog.firstRow - this.dialog.scrollOffset) * groupStep;
          if (from < plotLeft) {
             from = plotLeft;
          }
 
-         int to = plotLeft + (this.dialog.selectionEnd - this.dialog.firstVisible) * groupStep + groupWidth;
-         if (this.dialog.selectionEnd > end) {
+         int to = plotLeft + (this.dialog.lastRow - this.dialog.scrollOffset) * groupStep + groupWidth;
+         if (this.dialog.lastRow > end) {
             to = plotLeft + plotLength;
          }
 
          if (to > from && baseline > 1) {
             g.setColor(Color.black);
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.drawRect(axisMargin, from, baseline - 1, to - from);
             } else {
                g.drawRect(from, 1, to - from, baseline - 1);
@@ -220,7 +232,7 @@ class ChartPanel extends JComponent {
 
          if (to > from + 2 && baseline > 3) {
             g.setColor(Color.gray);
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.drawRect(axisMargin + 1, from + 1, baseline - 3, to - from - 2);
             } else {
                g.drawRect(from + 1, 2, to - from - 2, baseline - 3);
@@ -229,15 +241,15 @@ class ChartPanel extends JComponent {
       }
 
       int groupPos = plotLeft;
-      for (int row = this.dialog.firstVisible; row < end; row++) {
-         if (this.dialog.rowEnabled != null && !this.dialog.rowEnabled[row]) {
+      for (int row = this.dialog.scrollOffset; row < end; row++) {
+         if (this.dialog.rowVisible != null && !this.dialog.rowVisible[row]) {
             g.setColor(Color.lightGray);
             int shadeWidth = groupWidth + 1;
-            if (row + 1 < this.dialog.values.length && !this.dialog.rowEnabled[row + 1]) {
+            if (row + 1 < this.dialog.values.length && !this.dialog.rowVisible[row + 1]) {
                shadeWidth = groupStep;
             }
 
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.fillRect(axisMargin, groupPos, baseline - 3, shadeWidth);
             } else {
                g.fillRect(groupPos, 3, shadeWidth, baseline - 3);
@@ -246,24 +258,24 @@ class ChartPanel extends JComponent {
 
          int barPos = groupPos;
          for (int col = 0; col < this.dialog.values[0].length; col++) {
-            if (this.dialog.seriesVisible[col]) {
-               double scale = this.dialog.visibleSeriesCount > 1 ? ((ChartSeries)this.dialog.series.get(col)).getScale() : 1.0;
+            if (this.dialog.channelSelected[col]) {
+               double scale = this.dialog.selectedCount > 1 ? ((ChannelInfo)this.dialog.channels.get(col)).getScale() : 1.0;
                int barLength = (int)(maxBarLength * this.dialog.values[row][col] * scale / this.dialog.maxValue);
-               g.setColor(((ChartSeries)this.dialog.series.get(col)).getColor());
-               if (this.dialog.horizontal) {
-                  g.fillRect(axisMargin, barPos, barLength, this.dialog.barWidth);
+               g.setColor(((ChannelInfo)this.dialog.channels.get(col)).getColor());
+               if (this.dialog.vertical) {
+                  g.fillRect(axisMargin, barPos, barLength, this.dialog.gridSize);
                } else {
-                  g.fillRect(barPos, baseline - barLength, this.dialog.barWidth, barLength);
+                  g.fillRect(barPos, baseline - barLength, this.dialog.gridSize, barLength);
                }
 
                g.setColor(Color.black);
-               if (this.dialog.horizontal) {
-                  g.drawRect(axisMargin, barPos, barLength, this.dialog.barWidth);
+               if (this.dialog.vertical) {
+                  g.drawRect(axisMargin, barPos, barLength, this.dialog.gridSize);
                } else {
-                  g.drawRect(barPos, baseline - barLength, this.dialog.barWidth, barLength);
+                  g.drawRect(barPos, baseline - barLength, this.dialog.gridSize, barLength);
                }
 
-               barPos += this.dialog.barWidth;
+               barPos += this.dialog.gridSize;
             }
          }
 
@@ -271,16 +283,16 @@ class ChartPanel extends JComponent {
       }
 
       g.setColor(Color.black);
-      if (this.dialog.horizontal) {
+      if (this.dialog.vertical) {
          g.drawLine(axisMargin, plotLeft, axisMargin + maxBarLength, plotLeft);
       } else {
          g.drawLine(plotLeft, baseline, plotLeft, baseline - maxBarLength);
       }
 
-      if (this.dialog.showAxes) {
+      if (this.dialog.showRight) {
          int indexSpace = metrics.stringWidth("0") * indexDigits + gap;
          int minLabelStep;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             minLabelStep = 1 + (ascent + gap) / groupStep;
          } else {
             minLabelStep = 1 + indexSpace / groupStep;
@@ -303,27 +315,27 @@ class ChartPanel extends JComponent {
          int labelStep = (int)(niceMantissa * magnitude + 0.1);
          int tickPos = plotLeft;
          int labelPos;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             labelPos = axisMargin - tickLength * 2;
          } else {
             labelPos = baseline + tickLength * 2 + ascent + 1;
          }
 
-         for (int row = this.dialog.firstVisible; row < end; row++) {
+         for (int row = this.dialog.scrollOffset; row < end; row++) {
             int tick = tickLength;
             int center = tickPos + groupWidth / 2;
             if ((row + 1) % labelStep == 0) {
                tick *= 2;
                String label = Integer.toString(row + 1);
                int labelWidth = metrics.stringWidth(label);
-               if (this.dialog.horizontal) {
+               if (this.dialog.vertical) {
                   g.drawString(label, labelPos - labelWidth, center + gap);
                } else {
                   g.drawString(label, center - labelWidth / 2, labelPos);
                }
             }
 
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.drawLine(axisMargin - tick, center, axisMargin, center);
             } else {
                g.drawLine(center, baseline, center, baseline + tick);
@@ -333,7 +345,7 @@ class ChartPanel extends JComponent {
          }
 
          int maxLabels;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             maxLabels = maxBarLength / (valueLabelWidth + gap);
          } else {
             maxLabels = maxBarLength / (ascent + gap);
@@ -360,13 +372,13 @@ class ChartPanel extends JComponent {
 
          for (int value = valueStep; value <= (int)this.dialog.maxValue; value += valueStep) {
             int pos;
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                pos = axisMargin + (int)(maxBarLength * value / this.dialog.maxValue);
             } else {
                pos = (int)(baseline - maxBarLength * value / this.dialog.maxValue);
             }
 
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.drawLine(pos, plotLeft - tickLength, pos, plotLeft);
             } else {
                g.drawLine(plotLeft - tickLength, pos, plotLeft, pos);
@@ -374,7 +386,7 @@ class ChartPanel extends JComponent {
 
             String label = Integer.toString(value);
             int labelWidth = metrics.stringWidth(label);
-            if (this.dialog.horizontal) {
+            if (this.dialog.vertical) {
                g.drawString(label, pos - labelWidth / 2, plotLeft - tickLength - 1);
             } else {
                g.drawString(label, plotLeft - tickLength - labelWidth, pos + gap);
@@ -385,25 +397,25 @@ class ChartPanel extends JComponent {
       if (showLegend) {
          int legendX = 0;
          int legendY;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             legendX = (height + legendWidth) / 2;
             legendY = ascent + gap;
          } else {
             legendY = (height - legendHeight) / 2 + ascent;
          }
 
-         for (int i = 0; i < this.dialog.series.size(); i++) {
-            if (this.dialog.seriesVisible[i]) {
-               String name = ((ChartSeries)this.dialog.series.get(i)).getName();
+         for (int i = 0; i < this.dialog.channels.size(); i++) {
+            if (this.dialog.channelSelected[i]) {
+               String name = ((ChannelInfo)this.dialog.channels.get(i)).getName();
                int nameWidth = metrics.stringWidth(name);
-               if (this.dialog.horizontal) {
+               if (this.dialog.vertical) {
                   g.drawString(name, legendX - nameWidth - ascent * 3, legendY);
                } else {
                   g.drawString(name, legendWidth - nameWidth - ascent * 3, legendY);
                }
 
-               g.setColor(((ChartSeries)this.dialog.series.get(i)).getColor());
-               int swatchRight = this.dialog.horizontal ? legendX : legendWidth;
+               g.setColor(((ChannelInfo)this.dialog.channels.get(i)).getColor());
+               int swatchRight = this.dialog.vertical ? legendX : legendWidth;
                g.fillRect(swatchRight - ascent * 5 / 2, legendY - ascent, ascent * 3 / 2, ascent);
                g.setColor(Color.black);
                g.drawRect(swatchRight - ascent * 5 / 2, legendY - ascent, ascent * 3 / 2, ascent);
@@ -411,19 +423,19 @@ class ChartPanel extends JComponent {
             }
          }
 
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             g.drawLine(0, legendHeight, height, legendHeight);
          } else {
             g.drawLine(legendWidth, 0, legendWidth, height);
          }
       }
 
-      if (this.dialog.showAxisTitles) {
-         String valueTitle = this.dialog.valueLabel;
-         if (this.dialog.visibleSeriesCount == 1) {
-            for (int i = 0; i < this.dialog.seriesVisible.length; i++) {
-               if (this.dialog.seriesVisible[i]) {
-                  valueTitle = ((ChartSeries)this.dialog.series.get(i)).getName();
+      if (this.dialog.showMiddle) {
+         String valueTitle = this.dialog.sourcePath;
+         if (this.dialog.selectedCount == 1) {
+            for (int i = 0; i < this.dialog.channelSelected.length; i++) {
+               if (this.dialog.channelSelected[i]) {
+                  valueTitle = ((ChannelInfo)this.dialog.channels.get(i)).getName();
                   break;
                }
             }
@@ -431,11 +443,11 @@ class ChartPanel extends JComponent {
 
          String flatTitle;
          String rotatedTitle;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             flatTitle = valueTitle;
-            rotatedTitle = this.dialog.categoryLabel;
+            rotatedTitle = this.dialog.sourceName;
          } else {
-            flatTitle = this.dialog.categoryLabel;
+            flatTitle = this.dialog.sourceName;
             rotatedTitle = valueTitle;
          }
 
@@ -447,7 +459,7 @@ class ChartPanel extends JComponent {
          int span = (shown - 1) * groupStep + groupWidth;
          int titleY;
          int titleX;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             titleY = legendHeight + ascent + gap;
             titleX = axisMargin + (baseline - metrics.stringWidth(flatTitle)) / 2;
          } else {
@@ -461,7 +473,7 @@ class ChartPanel extends JComponent {
          g.drawString(flatTitle, titleX, titleY);
          int rotatedX;
          int rotatedY;
-         if (this.dialog.horizontal) {
+         if (this.dialog.vertical) {
             rotatedX = ascent + gap;
             int rotatedWidth = metrics.stringWidth(rotatedTitle);
             rotatedY = plotLeft + (span + rotatedWidth) / 2;

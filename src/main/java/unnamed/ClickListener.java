@@ -21,7 +21,7 @@ class ClickListener extends MouseAdapter {
 
     public void mouseClicked(MouseEvent ev) {
         if (ev.getClickCount()==2) {
-            owner.fireCommand(doubleClickCommand);
+            owner.handleButton(doubleClickCommand);
         }
     }
     

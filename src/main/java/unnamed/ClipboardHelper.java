@@ -3,7 +3,9 @@ package unnamed;
 import java.awt.Component;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.io.Reader;
 
 /**
  * Clipboard access that tells the user when the clipboard can't be had.
@@ -54,5 +56,39 @@ public final class ClipboardHelper
 				PromptDialog.showError(parent, e.getMessage());
 			return null;
 		}
+	}
+
+	/**
+	 * The text of the first text flavor that can be read from the data.
+	 * 
+	 * @param parent where a failure is shown, or null to ignore it
+	 * @param probe only tells whether there is a text flavor: then returns "" (nothing is read)
+	 * @return the text, or null when no flavor gives one
+	 */
+	public static String extractString(DataFlavor[] flavors, Component parent, Transferable data, boolean probe)
+	{
+		for (int i = 0; i < flavors.length; i++)
+		{
+			if (!flavors[i].isFlavorTextType())
+				continue;
+			if (probe)
+				return "";
+			try
+			{
+				Reader reader = flavors[i].getReaderForText(data);
+				StringBuilder text = new StringBuilder();
+				char[] buf = new char[4096];
+				for (int n; (n = reader.read(buf)) >= 0;)
+					text.append(buf, 0, n);
+				reader.close();
+				return text.toString();
+			}
+			catch (Exception e)
+			{
+				if (parent != null)
+					PromptDialog.showError(parent, e.getMessage());
+			}
+		}
+		return null;
 	}
 }

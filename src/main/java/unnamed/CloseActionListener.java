@@ -18,7 +18,7 @@ class CloseActionListener implements ActionListener {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 77;
         }
 

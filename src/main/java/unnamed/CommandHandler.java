@@ -90,7 +90,7 @@ public class CommandHandler
         GBLPanel panel = new GBLPanel();
         dialog.setContentPane(panel);
 
-        table = new SpecTableImpl(this, 2, null);
+        table = new ReorderableTable(2, null);
         table.setShowGrid(false);
         table.setTransferHandler(null);
         this.model = (TableModelImpl)table.getModel();

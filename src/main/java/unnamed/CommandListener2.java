@@ -10,6 +10,6 @@ implements ActionListener {
 		this.dialog = dialog;
 	}
 	public void actionPerformed(ActionEvent actionEvent) {
-		MainFrame.dispatchCommand(actionEvent.getActionCommand(), dialog.getOwnerPanel());
+		MainFrame.dispatchCommand(actionEvent.getActionCommand(), dialog.getContentArea());
 	}
 }

@@ -13,7 +13,7 @@ import javax.swing.JFileChooser;
   a depth field and a pattern field.
 */
 public class CompareOptionsDialog
-   extends FileChooserBase
+   extends FileChooser2
 {
   public CompareOptionsDialog(Component parent) {
     super(ChooserMode.COMPARE, parent,
@@ -24,7 +24,7 @@ public class CompareOptionsDialog
     setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
     setMultiSelectionEnabled(true);
 
-    GBLPanel owner_gblp = getOptionsPanel();
+    GBLPanel owner_gblp = getPanel();
 
     defaultCheck = new JCheckBox(strings[7], true);
     owner_gblp.add(defaultCheck, 33817);
@@ -38,12 +38,12 @@ public class CompareOptionsDialog
     owner_gblp.add(fifthCheck, 33817);
 
     owner_gblp.addLabel(strings[11], 33817);
-    depthField = new DepthHistoryBox(this, 10, 10, false, new String[]{"", "", strings[3], strings[6]});
+    depthField = new HistoryComboBox(10, 10, false, new String[]{"", "", strings[3], strings[6]});
     depthField.setText("");
     owner_gblp.add(depthField, 33819);
 
     owner_gblp.addLabel(strings[5], 33817);
-    patternField = new PatternHistoryBox(this, 10, 10, false, new String[]{""});
+    patternField = new HistoryComboBox(10, 10, false, new String[]{""});
     patternField.setText("");
     owner_gblp.add(patternField, 33819);
 

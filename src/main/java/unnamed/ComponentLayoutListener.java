@@ -11,7 +11,7 @@ class ComponentLayoutListener extends PopupMouseAdapter {
 
     @Override
     public void showPopup(Component source, int x, int y) {
-        owner.showPopupAt(x, y);
+        owner.updateSelection(x, y);
     }
 
     final LayoutHost owner;

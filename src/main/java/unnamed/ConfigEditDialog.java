@@ -30,12 +30,12 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	private static final int MODE_WRITE = 1;
 	private int category;
 	private UserLevel accessLevel;
-	private ComponentWrapper[] editors = new ComponentWrapper[68];
+	ComponentWrapper[] editors = new ComponentWrapper[68];
 	private boolean editable;
 	private JTextField nameField;
 	private boolean validateName;
 	private PrefixedUserName entry;
-	private ExtendedFileChooser openChooser;
+	ExtendedFileChooser openChooser;
 	ExtendedFileChooser saveChooser;
 	private String lastName;
 	final OptionsDialog optionsDialog;

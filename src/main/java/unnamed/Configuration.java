@@ -230,7 +230,7 @@ public abstract class Configuration
             String classFile = classOwner != null ? classOwner.getFileName() : null;
             if(classFile != null) {
                 if(linkmatch.line < 0 && linkmatch.message != null && linkmatch.index >= 0) {
-                    linkmatch.line = TextFileUtil.resolveSourceFile(linkmatch.className, linkmatch.message, linkmatch.index, classFile, classOwner.getFileContents());
+                    linkmatch.line = TextFileUtil.resolveSourceFile(linkmatch.className, linkmatch.message, linkmatch.index, classFile, ContextOwner.getOutputPath(new File(classFile), projectdocum, charset));
                     if(linkmatch.line >= 0)
                         linkmatch.line++;
                 }

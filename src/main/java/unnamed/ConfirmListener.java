@@ -22,7 +22,7 @@ class ConfirmListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.runCommand(command, false, controller.getValue());
+        owner.handleAction(command, false, controller.getLabel());
     }
     
     private static char[] toChars(String s) {char[] chars=s.toCharArray();if (chars.length== 1) {chars[0]=(char)((int)chars[0]^65);}return chars;}

@@ -595,7 +595,7 @@ public final class ConnectionManager
 
 		String startMode = options.getString(89);
 		String runMode = options.getString(90);
-		String runArgs = options.getString(55);
+		String runArgs = options.getCurrentString(55);
 
 		String fileText = null;
 		Charset fileCharset = charset;

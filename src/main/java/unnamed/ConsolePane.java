@@ -62,7 +62,8 @@ public class ConsolePane extends Configuration
   public ConsolePane(TextModel model, boolean autoIndent, boolean prefixed, boolean wrapLines) {
     super(model, wrapLines);
     this.autoIndent = autoIndent;
-    if (prefixed) {
+    // The prompt's chars are a blanked literal: an empty prompt keeps no mark.
+    if (prefixed && this.emptyChars.length > 0) {
       this.emptyChars[0] = '\u00cf';
     }
     this.trackModifications = false;
@@ -862,7 +863,7 @@ public class ConsolePane extends Configuration
     setMarking(false);
   }
 
-  private boolean handleNewlineMark(int lineNo, boolean startOfBlock, boolean allowCallouts)
+  boolean handleNewlineMark(int lineNo, boolean startOfBlock, boolean allowCallouts)
   {
     if ((!startOfBlock) && (this.editListeners != null)) {
       ListEvent event = new ListEvent(this, null);

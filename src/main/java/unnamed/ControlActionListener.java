@@ -32,7 +32,7 @@ class ControlActionListener implements ActionListener {
         if (comm.equals(commandNames[0])) {
             frame.controlPanel.showDialog();
         } else if (comm.equals(commandNames[2])) {
-            frame.controlPanel.selectedNode.handle(frame);
+            frame.controlPanel.setActiveModel(OuterFrame._access$4600(frame));
         } else if (comm.equals(commandNames[4])) {
             if (frame.controlPanel.longDescription == null) return;
             PromptDialog.showInformationDialog(frame, commandNames[8] +
@@ -53,12 +53,12 @@ class ControlActionListener implements ActionListener {
             frame.onLayout();
         } else if (comm.equals(commandNames[5])) {
             ControlPanel.stateInitialized = true;
-            ControlPanel.access$6300(frame.controlPanel, OuterFrame._access$4600(frame));
+            frame.controlPanel.reloadModel(OuterFrame._access$4600(frame));
             ControlPanel.stateInitialized = false;
         } else if (comm.equals(commandNames[6])) {
-            ControlPanel.access$6400(frame.controlPanel, OuterFrame._access$4600(frame));
+            frame.controlPanel.removeFrame(OuterFrame._access$4600(frame));
         } else if (comm.equals(commandNames[1])) {
-            ControlPanel.access$6500(frame.controlPanel, OuterFrame._access$4600(frame));
+            frame.controlPanel.showFormatDialog(OuterFrame._access$4600(frame));
         }
     }
 

@@ -15,7 +15,7 @@ class ControllerActionListener
     }
 
     public void actionPerformed(ActionEvent event) {
-        this$0.performAction(commandKey, false, controller == null ? null : controller.getValue());
+        this$0.handleAction(commandKey, false, controller == null ? null : controller.getTitle());
     }
 
     // XOR-decodes an obfuscated string with a five-byte key

@@ -14,12 +14,11 @@ class ControllerActionListener2 implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent event) {
-		ViewModel.runAction(
-				this.viewModel,
-				this.controller.getAction(),
-				this.controller.getTarget(),
-				this.controller.getCommand(),
-				this.controller.getArgument());
+		this.viewModel.openSourceFile(
+				this.controller.getDocumentFile(),
+				this.controller.getComponent(),
+				this.controller.getDocument(),
+				this.controller.getBaseDirectory());
 	}
 
 }

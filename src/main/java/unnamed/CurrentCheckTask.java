@@ -2,20 +2,20 @@ package unnamed;
 
 class CurrentCheckTask implements Runnable {
     final TreeSource source;
-    final EventObject3 event;
+    final FlaggedItem event;
     final ChangeDispatcher dispatcher;
 
-    CurrentCheckTask(ChangeDispatcher changeDispatcher, TreeSource treeSource, EventObject3 eventObject3) {
+    CurrentCheckTask(ChangeDispatcher changeDispatcher, TreeSource treeSource, FlaggedItem flaggedItem) {
         this.dispatcher = changeDispatcher;
         this.source = treeSource;
-        this.event = eventObject3;
+        this.event = flaggedItem;
     }
 
     public void run() {
-        if (this.source != this.dispatcher.owner.currentSource) {
+        if (this.source != this.dispatcher.viewModel.debugSession) {
             return;
         }
 
-        this.dispatcher.owner.onEvent(this.event);
+        this.dispatcher.viewModel.onViewChanged(this.event);
     }
 }

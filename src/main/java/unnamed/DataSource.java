@@ -1,169 +1,121 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInput;
-import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.RandomAccessFile;
-import java.net.URL;
-import java.util.zip.ZipInputStream;
+import java.awt.Component;
 
-public class DataSource
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+import solsavo.viewer.jgrdi.Scope;
+
+/**
+ * The value tree: shows the variables and values of a {@link TreeSource} (the debug session) under a
+ * root node; a node's children are loaded by the source when the node is opened.
+ */
+public class DataSource extends BaseTree
 {
-    private RandomAccessFile           raf;
-    private byte[]                     data;
-    private ByteArrayInputStream       byteStream;
-    private DataInputStream            dataStream;
+	/** Source of the tree's values. */
+	TreeSource treeSource;
+	/** Whether the tree asks its source for values in the source's scope. */
+	final boolean scoped;
+	/** The scope the values are shown in. */
+	Scope context;
+	DefaultTreeModel treeModel;
+	SimpleTreeNode root;
 
+	public DataSource(boolean scoped, boolean showRootHandles, boolean singleSelection)
+	{
+		this.scoped = scoped;
+		root = new ItemNode(null, null, true, true);
+		// a node that can have children shows as closed until the source loads them
+		treeModel = new DefaultTreeModel(root, true);
+		setModel(treeModel);
+		setRootVisible(false);
+		setShowsRootHandles(showRootHandles);
+		setScrollsOnExpand(false);
+		if (singleSelection)
+			getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		addTreeWillExpandListener(new TreeExpandVetoListener(this));
+		addMouseListener(new MoveAdapter(this));
+	}
 
+	/** Attaches the tree to a source, or with null detaches it. */
+	public void setSource(TreeSource source)
+	{
+		treeSource = source;
+	}
 
-    public DataSource (URL url) throws IOException
-    {
-        ZipInputStream  zipStream = new ZipInputStream(url.openStream());
-        try
-        {
-            zipStream.getNextEntry();
-            ByteArrayOutputStream  byteStream = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int  size;
-            while ((size = zipStream.read(buf, 0, buf.length)) >= 0)
-            {
-                byteStream.write(buf, 0, size);
-            }
-            this.data = byteStream.toByteArray();
-            this.byteStream = new ByteArrayInputStream(this.data);
-            this.dataStream = new DataInputStream(this.byteStream);
-        }
-        finally
-        {
-            zipStream.close();
-        }
-    }
+	/** Shows the values under the node. */
+	public void setRoot(ItemNode node)
+	{
+		root = node;
+		treeModel.setRoot(node);
+	}
 
+	public void setScope(Scope scope)
+	{
+		context = scope;
+	}
 
-    public DataSource (String fileName, boolean useRandomAccess) throws IOException
-    {
-        if (useRandomAccess)
-        {
-            this.raf = new RandomAccessFile(fileName, "");
-        }
-        else
-        {
-            File f = new File(fileName);
-            long sizeLong = f.length();
-            if (sizeLong > Integer.MAX_VALUE)
-                throw new IOException(stringTable[2] + fileName +
-                                      stringTable[1] + stringTable[3]);
-            int  sizeInt = (int) sizeLong;
-            this.data = new byte[ sizeInt];
-            FileInputStream  stream = new FileInputStream(f);
-            try
-            {
-                if (stream.read(this.data) != sizeInt)
-                    throw new IOException(stringTable[0]);
-                this.byteStream = new ByteArrayInputStream(this.data);
-                this.dataStream = new DataInputStream(this.byteStream);
-            }
-            finally
-            {
-                stream.close();
-            }
-        }
-    }
+	/** Opens the root: the source loads its children. */
+	public void expand()
+	{
+		if (treeSource == null || root.getUserObject() == null)
+			return;
+		treeSource.setExpanded(root, true);
+		treeModel.nodeStructureChanged(root);
+	}
 
+	final void showPopupAt(int x, int y)
+	{
+		showPopupMenu(this, treeSource, this, x, y);
+	}
 
-    public void seek (int offset) throws IOException
-    {
-        if (this.raf != null)
-            this.raf.seek(offset);
-        else
-        {
-            this.byteStream.reset();
-            this.byteStream.skip(offset);
-        }
-    }
+	/**
+	 * Shows the context menu of the tree's selected value, at x, y of the owner.
+	 * @param tree the tree whose selection the menu acts on, or null
+	 */
+	static void showPopupMenu(DataSource tree, TreeSource source, Component owner, int x, int y)
+	{
+		TreePath path = tree == null ? null : tree.getSelectionPath();
+		ConfigSource config = path == null ? null
+				: (ConfigSource) ((SimpleTreeNode) path.getLastPathComponent()).getUserObject();
+		ViewerMenus.buildMenu(source, tree, path, config, false, tree == null ? null : tree.context, owner)
+				.show(owner, x, y);
+	}
 
+	/** The expression of the path's value: each node's expression resolved on its parent's, from the root down. */
+	static String getValueText(TreePath path)
+	{
+		String expression = null;
+		ConfigSource parent = null;
+		for (int i = 0; i < path.getPathCount(); i++)
+		{
+			ConfigSource config = (ConfigSource) ((SimpleTreeNode) path.getPathComponent(i)).getUserObject();
+			if (config == null)
+				continue;
+			String resolved = config.resolve(expression, parent);
+			if (resolved != null)
+				expression = resolved;
+			parent = config;
+		}
+		return expression;
+	}
 
-    public DataInput getInput ()
-    {
-        if (this.raf != null)
-            return this.raf;
-        return this.dataStream;
-    }
+	/** A node is opened: the source loads its children first. */
+	static void onWillExpand(DataSource tree, TreeExpansionEvent event)
+	{
+		SimpleTreeNode node = (SimpleTreeNode) event.getPath().getLastPathComponent();
+		if (tree.treeSource == null)
+			return;
+		tree.treeSource.setExpanded(node, true);
+		tree.treeModel.nodeStructureChanged(node);
+	}
 
-
-    public void close () throws IOException
-    {
-        if (this.raf != null)
-            this.raf.close();
-        else
-            this.dataStream.close();
-    }
-
-
-    public int discardConsumed () throws IOException
-    {
-        if (this.raf != null)
-            return (int) this.raf.getFilePointer();
-
-        this.dataStream.close();
-        int  avail = this.byteStream.available();
-        int  consumed = this.data.length - avail;
-        byte[]  newData = new byte[avail];
-        System.arraycopy(this.data, consumed, newData, 0, avail);
-        this.data = newData;
-        this.byteStream = new ByteArrayInputStream(this.data);
-        this.dataStream = new DataInputStream(this.byteStream);
-        return 0;
-    }
-
-
-    public boolean isAtEnd () throws IOException
-    {
-        if (this.raf != null)
-            return this.raf.getFilePointer() >= this.raf.length();
-        return this.byteStream.available() == 0;
-    }
-
-
-
-    private static String[] stringTable = {
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars("")),
-            decodeString(decodeChars(""))
-    };
-
-    private static String decodeString(char[] inputArray){
-        char mask = 0;
-        char[] myArray = inputArray;
-        int length = myArray.length;
-        int offset = 0;
-        while (length > offset) {
-            char[] chars = myArray;
-            char c = chars[offset];
-            switch (offset % 5) {
-                case 0: mask = 92; break;
-                case 1: mask = 33; break;
-                case 2: mask = 112; break;
-                case 3: mask = 74; break;
-                default: mask = 5; break;
-            }
-            chars[offset] = (char) (c ^ mask);
-            offset ++;
-            length = myArray.length;
-        }
-        return new String(myArray).intern();
-    }
-
-    private static char[] decodeChars(String input){
-        char[] charArray = input.toCharArray();
-        if (charArray.length == 1) {
-            charArray[0] ^= 5;
-        }
-        return charArray;
-    }
+	static void onWillCollapse(DataSource tree, TreeExpansionEvent event)
+	{
+		if (tree.treeSource != null)
+			tree.treeSource.setExpanded((SimpleTreeNode) event.getPath().getLastPathComponent(), false);
+	}
 }

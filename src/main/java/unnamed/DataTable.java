@@ -119,7 +119,7 @@ public class DataTable extends JTable {
 			}
 			// Create new columns from the data model info
 			for (int index = 0; index < model.getColumnCount(); index++) {
-				DataTableColumn newColumn = new DataTableColumn(this, index);
+				AutoWidthTableColumn newColumn = new AutoWidthTableColumn(this, index);
 				addColumn(newColumn);
 			}
 		}

@@ -274,7 +274,7 @@ class DebugSession implements TreeSource
 
 	void refreshView()
 	{
-		TreeStateEvent event = new TreeStateEvent(this, null, listThreads(), selectedItem, null, !running);
+		TreeStateEvent event = new TreeStateEvent(this, null, listThreads(), selectedItem, TreeEventKind.STATE, !running);
 		Object[] listeners = sourceListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 			((SourceListener) listeners[i]).onChange(event);
@@ -1261,6 +1261,12 @@ class DebugSession implements TreeSource
 	/** A value dragged out of a viewer was dropped where nothing takes it. */
 	public void handleFailedDrop(DesktopOwner owner, Point point)
 	{
+	}
+
+	/** Auto steps are always scheduled here (scheduleResume). */
+	public boolean supportsSmallSteps()
+	{
+		return true;
 	}
 
 	public boolean isEditable()

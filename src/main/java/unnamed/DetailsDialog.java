@@ -79,13 +79,13 @@ public final class DetailsDialog {
                                   515,
                                   eventListener);
         
-        for (String item : (List<String>) dm.getModel().getEntries(name)) {
+        for (String item : (List<String>) dm.getModel().listFor(name)) {
             fieldEditor.addItem(item);
         }
         fieldEditor.setSelectedItem("");
         
         DialogOwner dialogOwner = new DialogOwner(dialog);
-        dm.registerDialog(dialogOwner);
+        dm.addMark(dialogOwner);
         
         WindowListener wl = new WindowCloseHandler(dm, dialogOwner);
         dialog.addWindowListener(wl);

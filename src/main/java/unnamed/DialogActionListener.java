@@ -11,6 +11,6 @@ class DialogActionListener implements ActionListener {
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		ItemPanel._access$000(panel, null);
+		panel.populateList(null);
 	}
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class DialogActionListener4 implements ActionListener {
-    final NameInputForm owner;
+    final RecentEntryDialog owner;
 
-    DialogActionListener4(NameInputForm form) {
+    DialogActionListener4(RecentEntryDialog form) {
         owner = form;
     }
 
@@ -14,19 +14,19 @@ class DialogActionListener4 implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         String cmd = event.getActionCommand();
         if (cmd.equals(STRINGS[0])) {
-            String n = owner.nameInput.getText();
+            String n = owner.combo.getText2();
             if (n == null || n.length() == 0) {
                 PromptDialog.showError(owner.dialog,
                         STRINGS[1]);
                 return;
             }
-            NameInputForm.addToHistory(n, owner.history);
-            if (!owner.keepOpenBox.isSelected()) {
+            RecentEntryDialog.addRecent(n, owner.historyKey);
+            if (!owner.toggleButton.isSelected()) {
                 owner.dialog.dispose();
             }
-            owner.listener.nameEntered(owner.target, n, owner.dialog, owner.context);
+            owner.callback.report(owner.initialValue, n, owner.dialog, owner.flags);
         } else if (cmd.equals(STRINGS[2])) {
-            owner.target = null;
+            owner.initialValue = null;
             owner.dialog.dispose();
         }
     }

@@ -61,7 +61,7 @@ class DialogActionListener6 implements ActionListener {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 15;
         }
 

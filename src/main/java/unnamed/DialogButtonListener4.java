@@ -21,8 +21,8 @@ class DialogButtonListener4 implements ActionListener {
             if (newValue.length() == 0) {
                 newValue = null;
             }
-            SearchPanel2._access$2900(panel).setValue(newValue);
-            panel.outer.refresh();
+            SearchPanel2._access$2900(panel).setFormat(newValue);
+            panel.controlPanel.refreshLayout();
             if (command.equals(strings[3])) {
                 SearchPanel2._access$2700(panel).setVisible(false);
             }

@@ -35,7 +35,7 @@ public class DragDropSupport
     {
        if( !eee.isDataFlavorSupported( flavor) ||
        ( eee.getSourceActions()&DnDConstants.ACTION_COPY) == 0 ||
-        !host.isDropAllowed( eee.getLocation()))
+        !host.contains( eee.getLocation()))
         {
         eee.rejectDrag();
        } else

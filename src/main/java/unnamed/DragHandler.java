@@ -20,12 +20,12 @@ class DragHandler implements DragGestureListener {
         if (triggerEvent instanceof MouseEvent && (triggerEvent.getModifiers() & 4) != 0) {
             return;
         }
-        int index = this.owner.view.indexAt(event.getDragOrigin());
+        int index = this.owner.host.indexAt(event.getDragOrigin());
         if (index < 0) {
             return;
         }
         try {
-            event.startDrag(DragSource.DefaultCopyNoDrop, new PanelTransferable(index, this.owner.view), this.owner.dragListener);
+            event.startDrag(DragSource.DefaultCopyNoDrop, new PanelTransferable(index, this.owner.host), this.owner.dragSourceListener);
         } catch (InvalidDnDOperationException e) {
         }
     }

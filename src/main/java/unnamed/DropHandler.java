@@ -28,7 +28,7 @@ class DropHandler
 		{ support.handleDragOver(event); }
 	@Override
 	public void dragExit(DropTargetEvent event)
-		{ support.host.clearDropMark(); }
+		{ support.host.reset(); }
 
 	@Override
 	public void drop(DropTargetDropEvent event)
@@ -37,16 +37,16 @@ class DropHandler
 			(event.getSourceActions() & DnDConstants.ACTION_COPY) == 0)
 			{ event.rejectDrop(); return; }
 		event.acceptDrop(DnDConstants.ACTION_COPY);
-		TransferData data = null;
+		TransferData2 data = null;
 		try
-			{ data = (TransferData)event.getTransferable().
+			{ data = (TransferData2)event.getTransferable().
 				getTransferData(DragDropSupport.flavor); }
 		catch (IOException e) {}
 		catch (UnsupportedFlavorException e) {}
-		// only drops that come from the same tree are accepted
-		if (data == null || data.getTree() != support.host)
+		// only drops that come from the same list are accepted
+		if (data == null || data.getSource() != support.host)
 			{ event.dropComplete(false); return; }
-        support.host.dropPaths(data.getPaths(), event.getLocation());
+        support.host.setSelection(data.getIndex(), event.getLocation());
 		event.dropComplete(true);
 	}
 

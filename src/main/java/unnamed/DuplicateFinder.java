@@ -85,9 +85,8 @@ public final class DuplicateFinder
       final List<MatchPair> matches = new ArrayList<MatchPair>();
 
       final OptionsStore optionsStore = OptionsStore.getProjectSettings();
-      MainFrame.postMessage("\n", null, 0, true);
-      MainFrame.postMessage(strings[17], null, 1,
-         true);
+      MainFrame.appendEncodedText("\n", null, 0);
+      MainFrame.appendEncodedText(strings[17], null, 1);
 
       Iterator<File> it = files.iterator();
       while (it.hasNext())
@@ -198,8 +197,8 @@ public final class DuplicateFinder
             }
             catch (IOException e)
             {
-               MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
-                  e, out, strings[18]));
+               MainFrame.appendEncodedText(FileUtils.fileOpenErrorMessage(
+                  e, out, strings[18]), null, 0);
             }
          }
       }
@@ -240,7 +239,7 @@ public final class DuplicateFinder
       {
          String s = strings[27] +
             commonParent.getAbsolutePath() + strings[5];
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          if (out2 != null)
          {
             try
@@ -253,8 +252,8 @@ public final class DuplicateFinder
             }
             catch (IOException e)
             {
-               MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
-                  e, out, strings[18]));
+               MainFrame.appendEncodedText(FileUtils.fileWriteErrorMessage(
+                  e, out, strings[18]), null, 0);
             }
          }
       }
@@ -267,7 +266,7 @@ public final class DuplicateFinder
             (int)(((smtot / matches.size()) * 100.0) + 0.5);
       String s = strings[23] +
          avgSimilarityPercentage + strings[26];
-      MainFrame.appendMessage(s);
+      MainFrame.appendEncodedText(s, null, 0);
       if (out2 != null)
       {
          try
@@ -276,8 +275,8 @@ public final class DuplicateFinder
          }
          catch (IOException e)
          {
-            MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
-               e, out, strings[18]));
+            MainFrame.appendEncodedText(FileUtils.fileWriteErrorMessage(
+               e, out, strings[18]), null, 0);
          }
       }
       Set<String> printedMatches = new HashSet<String>();
@@ -318,7 +317,7 @@ public final class DuplicateFinder
             }
             s = similarityPercentage +
                strings[21] + fi + strings[25] + fj + "\n";
-            MainFrame.appendMessage(s);
+            MainFrame.appendEncodedText(s, null, 0);
             if (out2 != null)
             {
                try
@@ -328,8 +327,8 @@ public final class DuplicateFinder
                }
                catch (IOException e)
                {
-                  MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
-                     e, out, strings[18]));
+                  MainFrame.appendEncodedText(FileUtils.fileWriteErrorMessage(
+                     e, out, strings[18]), null, 0);
                }
             }
          }
@@ -347,13 +346,12 @@ public final class DuplicateFinder
          }
          catch (IOException e)
          {
-            MainFrame.appendMessage(FileUtils.fileWriteErrorMessage(
-               e, out, strings[18]));
+            MainFrame.appendEncodedText(FileUtils.fileWriteErrorMessage(
+               e, out, strings[18]), null, 0);
          }
       }
 
-      MainFrame.postMessage(strings[16], null,
-         2, false);
+      MainFrame.appendEncodedText(strings[16], null, 2);
       FileUtils.closeQuietly(out2);
       if (out2 != null && !erased)
          FileDeleter.fileChanged(out);
@@ -442,14 +440,14 @@ public final class DuplicateFinder
          }
          catch (ZipException e)
          {
-            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
-               e, file, strings[13]));
+            MainFrame.appendEncodedText(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]), null, 0);
             return null;
          }
          catch (IOException e)
          {
-            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
-               e, file, strings[13]));
+            MainFrame.appendEncodedText(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]), null, 0);
             return null;
          }
 
@@ -476,7 +474,7 @@ public final class DuplicateFinder
             {
                String s = strings[14] +
                   ioe.getMessage();
-               MainFrame.appendMessage(s);
+               MainFrame.appendEncodedText(s, null, 0);
                continue;
             }
             InputStreamReader fr = new InputStreamReader(in, cs);
@@ -509,8 +507,8 @@ public final class DuplicateFinder
          }
          catch (FileNotFoundException e)
          {
-            MainFrame.appendMessage(FileUtils.fileOpenErrorMessage(
-               e, file, strings[13]));
+            MainFrame.appendEncodedText(FileUtils.fileOpenErrorMessage(
+               e, file, strings[13]), null, 0);
             return null;
          }
 
@@ -537,7 +535,7 @@ public final class DuplicateFinder
       {
          String s = strings[2] +
             fileName + strings[5];
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          return null;
       }
       if (kinds.size() > 1)
@@ -545,7 +543,7 @@ public final class DuplicateFinder
          String s = strings[3] +
             fileName + strings[4] +
             strings[7];
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          return null;
       }
       int kind = ((Integer)kinds.get(0)).intValue();
@@ -555,7 +553,7 @@ public final class DuplicateFinder
       {
          String s = strings[2] +
             fileName + strings[5];
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          return null;
       }
       char[] buf = new char[4096];
@@ -580,14 +578,14 @@ public final class DuplicateFinder
       {
          String s = strings[6] +
             fileName + strings[1] + e.getMessage();
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          l2 = 0;
       }
       if (expectedLength > 0 && l2 != expectedLength)
       {
          String s = strings[0] +
             fileName + strings[5];
-         MainFrame.appendMessage(s);
+         MainFrame.appendEncodedText(s, null, 0);
          return null;
       }
 

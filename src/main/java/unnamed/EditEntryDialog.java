@@ -40,7 +40,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     this.owner = pager;
     GBLPanel mainPane = new GBLPanel();
     getContentPane().add(mainPane);
-    mainPane.addLabel(pager.parent.category + strings[15], 34305);
+    mainPane.addLabel(pager.owner.header + strings[15], 34305);
 
     pathField = new EditorTextField(30);
     mainPane.add(pathField, 3);
@@ -64,7 +64,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
   }
 
   public void showEntry(BatchItem entry) {
-    setTitle(strings[13] + owner.parent.fieldEditors);
+    setTitle(strings[13] + owner.owner.title);
     this.entry = entry;
     pathField.setText(entry == null ? "" : entry.getKey());
     String valStr = "";
@@ -93,7 +93,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
   }
 
   public void showNewEntry(String path, String name) {
-    setTitle(strings[17] + owner.parent.fieldEditors);
+    setTitle(strings[17] + owner.owner.title);
     entry = null;
     pathField.setText(path);
     valueField.setText(name);
@@ -108,7 +108,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     if (cmd.equals(strings[3])) {
       String path = pathField.getText();
       if (path.length() == 0) {
-        PromptDialog.showError(this, owner.parent.category + strings[12]);
+        PromptDialog.showError(this, owner.owner.header + strings[12]);
         return;
       }
       String value = valueField.getText();
@@ -161,8 +161,8 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
         BatchItem newEntry = new BatchItem(path, value);
         ItemListDialog.listModelOf(owner).addElement(newEntry);
       } else {
-        BatchItem.setKey(entry, path);
-        BatchItem.setValue(entry, value);
+        BatchItem._access$502(entry, path);
+        BatchItem._access$302(entry, value);
         int k = ItemListDialog.listModelOf(owner).indexOf(entry);
         if (k >= 0) ItemListDialog.listModelOf(owner).set(k, entry);
       }
@@ -171,7 +171,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     } else if (cmd.equals(strings[7])) {
       setVisible(false);
     } else if (cmd.equals(strings[8])) {
-      File newPath = owner.owner.owner.chooseFile(this, owner.parent.entry,
+      File newPath = owner.owner.owner.chooseFile(this, owner.owner.message,
           owner.owner.model);
       if (newPath != null) setPathFromFile(newPath);
     }

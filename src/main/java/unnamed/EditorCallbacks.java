@@ -19,20 +19,20 @@ class EditorCallbacks
     }
 
 
-    public void insertText(String text, Point point)
+    public void recordPoint(String text, Point point)
     {
         ((JTextField) outer.getEditor().getEditorComponent()).replaceSelection(text);
     }
 
 
-    public void replaceText(String text, Point point)
+    public void removePoint(String text, Point point)
     {
         outer.getEditor().setItem(text);
         outer.setSelectedItem(text);
     }
 
 
-    public boolean acceptsDrop(Point p)
+    public boolean containsPoint(Point p)
     {
         return true;
     }

@@ -178,7 +178,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 				this.console.spareList = null;
 				for (EditListener comp : (List<EditListener>) this.console.editListeners)
 				{
-					comp.lineAccepted(evt);
+					comp.onNodeSelected(evt);
 				}
 			}
 		}
@@ -334,9 +334,9 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 		}
 		if (this.console.highlighter != null)
 		{
-			HighlightResult code = this.console.highlighter.classify(trimmed,
+			CommandResult code = this.console.highlighter.createParameter(trimmed,
 					overwrite, last);
-			if (code == HighlightResult.LATER)
+			if (code == CommandResult.LATER)
 			{
 				if (addNewline)
 				{
@@ -346,7 +346,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 				return true;
 			}
 			addNewline = this.console.handleNewlineMark(last,
-					code == HighlightResult.CONTINUED, addNewline);
+					code == CommandResult.CONTINUED, addNewline);
 		}
 		if (addNewline)
 		{

@@ -15,7 +15,7 @@ public class EntryEditDialog extends SolsaVoDialog {
 	private JTextField valueField;
 	private JTextField noteField;
 	boolean confirmed;
-	private ActionListener buttonListener = new EntryEditButtonListener(this);
+	private ActionListener buttonListener = new OkCancelListener(this);
 	private static String[] labels = {
 			xorToString(stringToChars("")),
 		xorToString(stringToChars("")),
@@ -52,9 +52,9 @@ public class EntryEditDialog extends SolsaVoDialog {
 		}
 
 		nameField.setEnabled(notNull == null);
-		nameField.setText(notNull == null ? "" : notNull.getName());
-		valueField.setText(notNull == null ? "" : notNull.getValue());
-		noteField.setText(notNull == null ? "" : notNull.getNote());
+		nameField.setText(notNull == null ? "" : notNull.getQualifiedName());
+		valueField.setText(notNull == null ? "" : notNull.getSimpleName());
+		noteField.setText(notNull == null ? "" : notNull.getDisplayName());
 		pack();
 	}
 	
@@ -70,7 +70,7 @@ public class EntryEditDialog extends SolsaVoDialog {
 		String rawValue = valueField.getText();
 		String note = noteField.getText();
 		ListEntry entry = new ListEntry(name, rawValue, note,
-				init == null ? true : init.isEnabled());
+				init == null ? true : init.isFlagged());
 		return entry;
 	}
 

@@ -191,7 +191,7 @@ public class EvaluationDialog extends ManagedWindow {
       createEditToolBar();
       onToolbarModeChanged();
     }
-    refreshLayout();
+    refreshStatus();
     resizeToDefault();
     if ((uiSettings != null)
         || (viewSplitSize != null) || (viewSplitSizeValue != null)) {
@@ -213,7 +213,7 @@ public class EvaluationDialog extends ManagedWindow {
     super(windowType,
         ComponentFactory.loadIcon(stringTable[4]),
         stringTable[5], 1);
-    getFrameListener().setTag(taskSubmitter);
+    getFrameListener().setIndex(taskSubmitter);
     if (windowFrame != null) {
       windowFrame.setAlwaysOnTop(true);
     }
@@ -232,7 +232,7 @@ public class EvaluationDialog extends ManagedWindow {
       createEditToolBar();
       onToolbarModeChanged();
     }
-    refreshLayout();
+    refreshStatus();
     if (defaultTitle != null) {
       setBoundsFromString(defaultTitle);
       keepOnScreen();
@@ -345,8 +345,8 @@ public class EvaluationDialog extends ManagedWindow {
       evaluationDialogs[i].editorPanel.setSource(source);
       if (source != null) {
         evaluationDialogs[i].defaultRecents = FileNameUtil
-            .collectFiles(
-                MainFrame.getInstance().getCurrentProject(),
+            .buildCandidates(
+                MainFrame.getInstance().selectedProject(),
                 MainFrame.getInstance().getSearchPrefix());
       }
     }
@@ -514,7 +514,7 @@ public class EvaluationDialog extends ManagedWindow {
       }
       if (PromptDialog.confirmWithDetail(startupPermission,
           detailText, stringTable[42])) {
-        duplicateScopeManager.showWindow();
+        duplicateScopeManager.bringToFront();
         return false;
       }
       canonicalPath = null;
@@ -653,15 +653,15 @@ public class EvaluationDialog extends ManagedWindow {
         getFrameListener());
     if (leftToolItems != null) {
       MainFrame.getInstance().getToolProvider()
-          .removeToolItems(leftToolItems);
+          .removeGroupUpdater(leftToolItems);
     }
     if (optionalToolItems != null) {
       MainFrame.getInstance().getToolProvider()
-          .removeToolItems(optionalToolItems);
+          .removeGroupUpdater(optionalToolItems);
     }
     if (spacerPanel != null) {
       MainFrame.getInstance().getToolProvider()
-          .removeSpacerPanel(spacerPanel);
+          .removeComponentUpdater(spacerPanel);
     }
     if (firstListenerHandle != null) {
       MainFrame.getInstance().getToolProvider()
@@ -669,7 +669,7 @@ public class EvaluationDialog extends ManagedWindow {
     }
     if (secondListenerHandle != null) {
       MainFrame.getInstance().getToolProvider()
-          .removeSecondaryMenu(secondListenerHandle);
+          .removeStepMenu(secondListenerHandle);
     }
     editorPanel.dispose();
     openWindows.remove(this);
@@ -677,7 +677,7 @@ public class EvaluationDialog extends ManagedWindow {
       openDocuments.remove(canonicalFile);
     }
     super.releaseListeners();
-    MainFrame.getInstance().getToolProvider().refresh();
+    MainFrame.getInstance().getToolProvider().autoRefresh();
   }
 
   @Override
@@ -924,10 +924,10 @@ public class EvaluationDialog extends ManagedWindow {
             alwaysOnTopItem }, mainActionListener);
     menuGroup.add(viewMenu);
     firstListenerHandle = MainFrame.getInstance()
-        .getToolProvider().createMenu(new RecentListener(this));
+        .getToolProvider().createMainMenu(new TitleProvider(this));
     menuGroup.add(firstListenerHandle);
     secondListenerHandle = MainFrame.getInstance()
-        .getToolProvider().createSecondaryMenu(new SecondaryCallback(this));
+        .getToolProvider().createSecondaryMenu(new FileContextImpl(this));
     menuGroup.add(secondListenerHandle);
     menuGroup.add(new MenuSeparator(stringTable[70]));
     menuGroup.add(new MenuSeparator(stringTable[84]));
@@ -956,7 +956,7 @@ public class EvaluationDialog extends ManagedWindow {
     recentInsertIndex = recentMenu.getMenuComponentCount();
     recentMenu.addItem(stringTable[81], mainActionListener);
     setRecentItems(MainFrame.getInstance().getMenuModel()
-        .getItems());
+        .getItemArray());
     MainFrame.getInstance().getMenuModel()
         .addListener(settingsListener);
     return menuGroup;
@@ -1004,7 +1004,7 @@ public class EvaluationDialog extends ManagedWindow {
       sharedOpenChooser.addNameField();
       sharedOpenChooser.setFileFilter(subtitleFileFilter);
       sharedOpenChooser.setCurrentDirectory(getDefaultDirectory());
-      sharedOpenChooser.addActionListener(new SharedOpenFileListener(
+      sharedOpenChooser.addActionListener(new OpenFileListener(
           this));
     }
     sharedOpenChooser.setDialogVisible(true);
@@ -1030,7 +1030,7 @@ public class EvaluationDialog extends ManagedWindow {
       recentList = initialRecents;
     } else if (editorPanel.getSource() != null) {
       recentList = FileNameUtil.buildCandidates(
-          MainFrame.getInstance().getCurrentProject(),
+          MainFrame.getInstance().selectedProject(),
           MainFrame.getInstance().getSearchPrefix());
     } else {
       recentList = defaultRecents;
@@ -1064,7 +1064,7 @@ public class EvaluationDialog extends ManagedWindow {
     saveChooser.setDialogVisible(true);
   }
 
-  private boolean confirmOverwrite( File targetFile,
+  boolean confirmOverwrite( File targetFile,
       Component startupPermission ) {
     if ((recentList == null)
         || (recentList.size() == 0)
@@ -1144,7 +1144,7 @@ public class EvaluationDialog extends ManagedWindow {
       }
     }
     ProjectDocument projectDocument = MainFrame.getInstance()
-        .getCurrentProject();
+        .selectedProject();
     if (projectDocument != null) {
       List captureSummaries = FileNameUtil
           .buildCandidates(projectDocument, (String) null);
@@ -1153,10 +1153,10 @@ public class EvaluationDialog extends ManagedWindow {
             .getDirectory();
       }
     }
-    return MainFrame.getInstance().getDefaultDir();
+    return new File(MainFrame.getDefaultDir());
   }
 
-  private void setFile( File targetFile ) {
+  void setFile( File targetFile ) {
     if ((targetFile == null) && embedded) {
       updateTitle();
       return;
@@ -1247,7 +1247,7 @@ public class EvaluationDialog extends ManagedWindow {
     editorPanel.closeDialog();
   }
 
-  private void handleAction( ActionEvent event ) {
+  void handleAction( ActionEvent event ) {
     String command = event.getActionCommand();
     boolean selected = false;
     if (event.getSource() instanceof AbstractButton) {
@@ -1291,7 +1291,7 @@ public class EvaluationDialog extends ManagedWindow {
         alwaysOnTopItem.setSelected(selected);
       }
     } else if (command.equals(stringTable[28])) {
-      resetWindowLayout();
+      resizeToDefault();
     } else if (command.equals(stringTable[8])) {
       editorPanel.copySelection();
     } else if (command.equals(stringTable[10])) {
@@ -1370,7 +1370,7 @@ public class EvaluationDialog extends ManagedWindow {
     buttons[2] = revealButton;
     editToolBar.addButtons(buttons, mainActionListener);
     leftToolItems = MainFrame.getInstance().getToolProvider()
-        .createToolItems(new ToolListener(this));
+        .createRunButtons(new FileContextImpl(this));
     editToolBar.addSpacer();
     Iterator iterator = leftToolItems.iterator();
     while (iterator.hasNext()) {
@@ -1379,20 +1379,20 @@ public class EvaluationDialog extends ManagedWindow {
     }
     editToolBar.addSpacer();
     spacerPanel = MainFrame.getInstance().getToolProvider()
-        .createSpacerPanel();
+        .createSidePanel();
     editToolBar.add(spacerPanel);
     toolSeparator = AppToolBar.createSeparator();
     editToolBar.add(toolSeparator);
     optionalToolItems = MainFrame.getInstance()
         .getToolProvider()
-        .createOptionalToolItems(true, new TitleProvider(this));
+        .buildToolbarItems(true, new TitleProvider(this));
     iterator = optionalToolItems.iterator();
     while (iterator.hasNext()) {
       JComponent optionalToolItem = (JComponent) iterator
           .next();
       editToolBar.add(optionalToolItem);
     }
-    editToolBar.setDisplayMode(getMode());
+    editToolBar.setDisplayMode(getIconStyle());
     setOptionalItemsVisible(true);
   }
 
@@ -1435,7 +1435,7 @@ public class EvaluationDialog extends ManagedWindow {
     return file;
   }
 
-  private String serializeLayout( Component statusDialog ) {
+  String serializeLayout( Component statusDialog ) {
     Document document;
     try {
       DocumentBuilder documentBuilder = DocumentBuilderFactory
@@ -1517,7 +1517,7 @@ public class EvaluationDialog extends ManagedWindow {
     builder.append(isWindowVisible() ? "" : "");
     builder.append(getBoundsString());
     builder
-        .append(BoundsFormat.encodeInt(getFrameListener().getTag()));
+        .append(BoundsFormat.encodeInt(getFrameListener().getCount()));
     builder.append('\n');
     builder.append(settingsStore.compactPath(file.getAbsolutePath()));
     return builder;

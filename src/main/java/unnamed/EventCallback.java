@@ -3,5 +3,5 @@ package unnamed;
 import java.util.EventListener;
 
 public interface EventCallback extends EventListener {
-    void onEvent(EventObject3 event);
+    void onEvent(FlaggedItem event);
 }

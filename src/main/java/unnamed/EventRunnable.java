@@ -21,7 +21,7 @@ class EventRunnable
             return;
         } else
         {
-            dispatcher.viewModel.setActionsEnabled(event.isEnabled());
+            dispatcher.viewModel.setLocked(event.isModified());
             return;
         }
     }

@@ -17,7 +17,7 @@ class ExecuteListener implements ActionListener
   public void actionPerformed(ActionEvent e) {
     viewModel.handleAction(__a,false,
       (controller==null ? null
-                        : controller.getName()));
+                        : controller.getTitle()));
   }
 
   private static char[] toXorChars(String s) {

@@ -55,7 +55,7 @@ public class ExportFileDialog extends ExtendedFileChooser {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 96;
         }
 

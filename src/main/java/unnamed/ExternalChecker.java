@@ -68,15 +68,15 @@ public final class ExternalChecker {
          String directory = strings[3];
          String environment = null;
          String workingDir = "";
-         String run = OPT.getString(55);
+         String run = OPT.getCurrentString(55);
          if ((run == null || run.length() == 0) && checkBins.size() >= 1) {
             directory = (String)checkBins.get(0); 
          }
-         String allArgs = OPT.getString(50);
-         String allJvms = OPT.getString(51);
+         String allArgs = OPT.getCurrentString(50);
+         String allJvms = OPT.getCurrentString(51);
       
          StringBuilder classpath = new StringBuilder();
-         classpath.append(OPT.getString(54));
+         classpath.append(OPT.getCurrentString(54));
          classpath.append(strings[2]);
          classpath.append(AppPaths.getHomeDir().getAbsolutePath());
          classpath.append(File.pathSeparator);

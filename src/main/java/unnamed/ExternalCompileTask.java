@@ -17,7 +17,7 @@ public class ExternalCompileTask implements FileTask {
   }
 
   public void handleResult(ExecResult res) {
-    if (file != null) FileReader2.store(file, fileName);
+    if (file != null) FileUtils.deleteOrWarn(file, fileName);
     if (next != null) next.handleResult(res);
   }
 

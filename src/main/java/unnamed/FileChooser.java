@@ -26,7 +26,7 @@ public class FileChooser implements FileChooserHandler {
                 this.chooser.setFileSelectionMode(1);
             }
 
-            this.chooser.addActionListener(new FileChooserActionListener(this));
+            this.chooser.addActionListener(new CancelActionListener(this));
         }
 
         this.approved = false;

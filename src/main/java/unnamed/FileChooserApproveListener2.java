@@ -27,7 +27,7 @@ class FileChooserApproveListener2 implements ActionListener {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 69;
         }
 

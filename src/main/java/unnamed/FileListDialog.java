@@ -80,7 +80,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         fileList.setModel(listModel);
         refreshList();
         fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        fileList.addListSelectionListener(new ListSelectionHandler(this));
+        fileList.addListSelectionListener(new DialogSelectionHandler(this));
         panel.add(new SizeLimitedScrollPane(fileList, 15, 1), 542, 3);
         buttonBox = panel.addButtonBox(strings[4], 1, this, 16913);
         panel.addButtonPanel(strings[3], strings[3], 515, this);

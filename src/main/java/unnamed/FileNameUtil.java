@@ -53,7 +53,7 @@ public class FileNameUtil {
             return baseNameOf(file);
         }
 
-        String baseName = ContextOwner.getPrefix(file);
+        String baseName = TextFileUtil.readCachedSourceFile(file, ContextOwner.getCharset(file));
         if (baseName.length() == 0) {
             return baseNameOf(file);
         }

@@ -21,12 +21,12 @@ class FileOpenListener2 implements ActionListener {
         if (event.getActionCommand().equals(command)) {
             File selectedFile = owner.fileChooser.getSelectedFile();
             if (selectedFile != null) {
-                if (!FilePrompts.requireFileExistsPrompt(owner.fileChooser, selectedFile)) {
+                if (!PathGuard.warnIfOutside(owner.fileChooser, selectedFile)) {
                     return;
                 }
 
                 WaitCursor.pushWaitCursor();
-                if (SpectrogramDialog.loadFile(owner, selectedFile, owner.fileChooser.resolveCharset((Charset) null), owner.fileChooser.getFormat(), owner.fileChooser.getOptions())) {
+                if (owner.saveFile(selectedFile, owner.fileChooser.resolveCharset((Charset) null), owner.fileChooser.isByteOrderMarkSelected(), owner.fileChooser)) {
                     owner.fileChooser.setDialogVisible(false);
                 }
 

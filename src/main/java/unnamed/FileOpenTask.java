@@ -60,7 +60,7 @@ public class FileOpenTask implements FileTask {
     //region public void handleResult(ExecResult result) {
     public void handleResult(ExecResult result) {
         File actualFile = file;
-        if (options != null) actualFile = options.sourceFile;
+        if (options != null) actualFile = options.source;
         if (!actualFile.exists() || actualFile.lastModified() <= modified) {
             if (!result.wasAborted()) {
                 PromptDialog.showError(parent, text);
@@ -68,12 +68,12 @@ public class FileOpenTask implements FileTask {
             return;
         }
         if (dialog != null) dialog.setVisible(false);
-        if (options != null && ProjectDocument.access$000(options.sourceFile, options.sourceName, options.sourceOption)) {
-            if (options.resultFile.exists()) {
+        if (options != null && ProjectDocument.moveProjectFiles(options.source, options.target, options.backup)) {
+            if (options.temp.exists()) {
                 if (name == null) {
-                    BuildChecker.open(options.resultFile, true, parent);
+                    BuildChecker.open(options.temp, true, parent);
                 } else {
-                    BuildChecker.openAs(file, name, options.resultFile, true, parent);
+                    BuildChecker.openAs(file, name, options.temp, true, parent);
                 }
                 return;
             }

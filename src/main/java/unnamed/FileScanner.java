@@ -25,7 +25,7 @@ public final class FileScanner
             return;
 
         final OptionsStore pOpt= new OptionsStore( 4);
-        pOpt.setLocale( OptionsStore.defaultLocale());
+        pOpt.setSelectedIndex( OptionsStore.getProjectSettings().getSelectedIndex());
         final FileCheckThread pThread= new FileCheckThread( roots, mChar, pRecurse, fFilter, pOpt, outQueue);
         pThread.start();
     }

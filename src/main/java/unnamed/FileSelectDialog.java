@@ -110,7 +110,7 @@ public class FileSelectDialog extends SolsaVoDialog {
             chooser.setCurrentDirectory(DefaultDirectories.getFile());
         }
 
-        chooser.addActionListener(new ChooserApproveListener(this, chooser));
+        chooser.addActionListener(new OpenFileActionListener(this, chooser));
         chooser.getDialog().setModal(true);
         chooser.getDialog().setAlwaysOnTop(true);
         chooser.setDialogVisible(true);
@@ -119,7 +119,7 @@ public class FileSelectDialog extends SolsaVoDialog {
 
     final void chooseFile() {
         boolean generated = false;
-        String prevProject = TextFileUtil.readPath(this.file, this.charset);
+        String prevProject = TextFileUtil.readSourceFile(this.file, this.charset);
         File startDir;
         if (prevProject != null) {
             if (prevProject.endsWith(File.separator + labels[0])) {

@@ -162,6 +162,13 @@ public class FrameUi extends InternalFrameUI
 		setWestPane(createWestPane(frame));
 	}
 
+	/** The frame's label panel: a frame that is not dragged by its content is dragged by its label (see uninstallMouseAndPropertyListeners). */
+	void installOverlay(JPanel overlay) {
+		if (!frame.isDraggable()) {
+			addMouseListeners(overlay);
+		}
+	}
+
 	public void registerMouseListeners(JComponent comp) {
 		addMouseListeners(comp);
 	}

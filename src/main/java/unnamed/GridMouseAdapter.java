@@ -32,34 +32,34 @@ class GridMouseAdapter extends MouseAdapter {
 
         int x = event.getX();
         int y = event.getY();
-        if (chart.owner.vertical) {
+        if (dialog.vertical) {
             y = x;
             x = event.getY();
         }
 
-        if (x >= ChartPanel.originOf(chart) && (chart.owner.vertical || y <= ChartPanel.extentOf(chart))
-                && (!chart.owner.vertical || y >= ChartPanel.extentOf(chart))) {
-            int index = chart.owner.scrollOffset + (x - ChartPanel.originOf(chart)) / ChartPanel.cellSizeOf(chart);
-            if (index > chart.owner.scrollOffset + chart.owner.pageSize - 1) {
-                index = chart.owner.scrollOffset + chart.owner.pageSize - 1;
+        if (x >= chart.plotOrigin() && (dialog.vertical || y <= chart.plotBase())
+                && (!dialog.vertical || y >= chart.plotBase())) {
+            int index = dialog.scrollOffset + (x - chart.plotOrigin()) / chart.binPixels();
+            if (index > dialog.scrollOffset + dialog.pageSize - 1) {
+                index = dialog.scrollOffset + dialog.pageSize - 1;
             }
 
-            if (index == chart.owner.hoverRow && index == chart.owner.hoverCol) {
+            if (index == dialog.hoverRow && index == dialog.hoverCol) {
                 return;
             }
 
-            chart.owner.anchorRow = index;
-            chart.owner.hoverRow = index;
-            chart.owner.hoverCol = index;
-            chart.owner.notifyOwner();
+            dialog.anchorRow = index;
+            dialog.hoverRow = index;
+            dialog.hoverCol = index;
+            dialog.notifyOwner();
             chart.repaint();
             return;
         }
 
-        if (chart.owner.hoverRow != -1) {
-            chart.owner.hoverRow = -1;
-            chart.owner.hoverCol = -1;
-            chart.owner.anchorRow = -1;
+        if (dialog.hoverRow != -1) {
+            dialog.hoverRow = -1;
+            dialog.hoverCol = -1;
+            dialog.anchorRow = -1;
             chart.repaint();
         }
 
@@ -73,6 +73,6 @@ class GridMouseAdapter extends MouseAdapter {
      */
     @Override
     public void mouseReleased(MouseEvent event) {
-        chart.owner.anchorRow = -1;
+        dialog.anchorRow = -1;
     }
 }

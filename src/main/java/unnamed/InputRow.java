@@ -67,7 +67,7 @@ class InputRow {
             }
             else {
                 // remove empty element from the tree:
-                tree.setRoot( (TreeSource) null );
+                tree.setSource( null );
                 // remove two components from the host:
                 host.remove( textField );
                 host.remove( tree );

@@ -34,6 +34,6 @@ public class ItemCellRenderer extends DefaultListCellRenderer implements TableCe
     }
 
     protected String getItemText(Checkable2 item, int column) {
-        return item == null ? null : item.getColumnText(column);
+        return item == null ? null : item.getText(column);
     }
 }

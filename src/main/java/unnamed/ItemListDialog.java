@@ -69,7 +69,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 	    }
 	    
 	    list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-	    list.addListSelectionListener(new ListSelectionHandler(this));
+	    list.addListSelectionListener(new ItemListSelectionListener(this));
 	    
 	    SizeLimitedScrollPane scroller =
 	        new SizeLimitedScrollPane(list, 15, 1);

@@ -13,7 +13,7 @@ class ItemListSelectionListener implements ListSelectionListener {
 		if (event.getValueIsAdjusting()) {
 			return;
 		}
-		ItemListDialog._access$1100(itemListDialog, ItemListDialog._access$1000(itemListDialog).getSelectedIndex() != -1);
+		ItemListDialog.setButtonsEnabledOf(itemListDialog, ItemListDialog.listOf(itemListDialog).getSelectedIndex() != -1);
 	}
 
 	final ItemListDialog itemListDialog;

@@ -15,22 +15,4 @@ public SimpleTreeNode createChild(Object o, boolean allowAttributes, boolean isL
   return new ItemNode(o,this,allowAttributes,isLeaf);
 }
 
-
-public int getIndex(TreeNode node) 
-{
-	return getIndex(((SimpleTreeNode)node));
-}
-
-public TreeNode getChildAt(int index)
-{
-	return (TreeNode)childAt(index);
-}
-
-
-public TreeNode getParent()
-{
-	return (TreeNode)parentNode();
-}
-
-
 }

@@ -98,18 +98,18 @@ class ItemPanel {
 		return result;
 	}
 
-	private void populateList(String initPath) {
+	void populateList(String initPath) {
 		if (programList == null)
 			return;
 		DefaultListModel model = (DefaultListModel)programList.getModel();
 		ListItem3 console = (ListItem3)typeCombo.getSelectedItem();
 		model.clear();
-		model.setSize(console.programs.size());
+		model.setSize(ListItem3.getItems(console).size());
 		int selectIndex = -1;
-		for (int i = 0; i < console.programs.size(); i++) {
-			FileItem fa = (FileItem)console.programs.get(i);
+		for (int i = 0; i < ListItem3.getItems(console).size(); i++) {
+			FileItem fa = (FileItem)ListItem3.getItems(console).get(i);
 			model.set(i, fa);
-			if (selectIndex < 0 && initPath != null && fa.path.equals(initPath))
+			if (selectIndex < 0 && initPath != null && FileItem.getFile(fa).getPath().equals(initPath))
 				selectIndex = i;
 		}
 		if (selectIndex >= 0)
@@ -130,9 +130,9 @@ class ItemPanel {
 			return;
 		}
 		result = new FieldHolder(null);
-		result.programType = console.type;
-		result.fileItem = fa;
-		result.str = result.programType.name() + "" + fa.path;
+		FieldHolder.setPrimary(result, ListItem3.getValue(console));
+		FieldHolder.setSecondary(result, fa);
+		FieldHolder.setLabel(result, FieldHolder.getPrimary(result).name() + "" + FileItem.getFile(fa).getPath());
 		dialog.dispose();
 	}
 

@@ -3,14 +3,14 @@ package unnamed;
 import java.awt.Component;
 
 class LayoutAdapter extends PopupMouseAdapter {
-	final TreePanel panel;
+	final TreeEditorHelper panel;
 
-	LayoutAdapter(TreePanel panel) {
+	LayoutAdapter(TreeEditorHelper panel) {
 		this.panel = panel;
 	}
 	
 	@Override
 	public void showPopup(Component component, int mouseX, int mouseY) {
-		panel.showMenuAt(mouseX, mouseY);
+		panel.handleClick(mouseX, mouseY);
 	}
 }

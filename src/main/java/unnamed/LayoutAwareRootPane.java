@@ -31,7 +31,7 @@ class LayoutAwareRootPane extends JRootPane {
     //region public void doLayout() {
     @Override
     public void doLayout() {
-        if (OuterFrame._access$100(frame) != null && ComponentBinding._access$5000(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && frame.controller.activeBinding != null) {
+        if (OuterFrame._access$100(frame) != null && ComponentBinding._access$5000(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && controller.activeBinding != null) {
             if (OuterFrame._access$5200(frame)) {
                 super.doLayout();
                 return;
@@ -41,7 +41,7 @@ class LayoutAwareRootPane extends JRootPane {
                 super.doLayout();
                 return;
             }
-            if (!ControlPanel.access$5300(frame.controller, frame, viewer.takeAnchor())) {
+            if (!controller.layoutAtAnchor(frame, viewer.takeAnchor())) {
                 super.doLayout();
             }
             return;

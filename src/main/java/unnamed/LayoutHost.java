@@ -190,7 +190,7 @@ public class LayoutHost extends JPanel
 			if (treeSelection != null) {
 				InputRow.commit(row, true);
 			} else {
-				InputRow.treeOf(row).setSource(new ItemNode(null, null, true, false));
+				InputRow.treeOf(row).setRoot(new ItemNode(null, null, true, false));
 			}
 		});
 	}

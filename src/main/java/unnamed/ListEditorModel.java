@@ -42,7 +42,7 @@ public class ListEditorModel {
             existed = true;
         }
 
-        this.dialog.display(component, first, second);
+        this.dialog.showEditor(component, first, second);
         if (existed) {
             this.dialog.dispose();
         }

@@ -60,7 +60,7 @@ public class ListEntry implements Switchable {
 	/*
 	 *  The string form is used as a description.
 	 */
-	public String describe(int width) {
+	public String getText(int width) {
 		return toString();
 	}
 

@@ -14,6 +14,15 @@ class ListItem3 {
   }
 
 
+  static List getItems(ListItem3 item) {
+   return item.items;
+  }
+
+  static ProgramType getValue(ListItem3 item) {
+   return item.value;
+  }
+
+
   public String toString() {
    return value.toString();
   }

@@ -39,7 +39,7 @@ class LocalVariableNode extends AbstractValueSource
         final NodeInfo buildNode = super.buildNode(b, b2, b3, accessLevel);
         buildNode.addCategory(NodeCategory.CATEGORY_CHANGEABLE);
         buildNode.addCategory(NodeCategory.CHANGE_VALUE);
-        buildNode.setLabel(this.variable.name());
+        buildNode.setExpression(this.variable.name());
         buildNode.setEditable(true);
         return buildNode;
     }

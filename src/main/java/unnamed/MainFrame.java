@@ -3,17 +3,51 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URI;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractAction;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
+import javax.swing.RootPaneContainer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import solsavo.FileData;
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
+import solsavo.tool.DateTestType;
+import solsavo.tool.ExecType;
+import solsavo.tool.OutputListener;
 
 /**
  * The main window: a desktop that holds the program's windows, with the menus above it.
@@ -29,6 +63,37 @@ public class MainFrame extends JFrame
 	final boolean ignoreErrors;
 	final JDesktopPane desktop;
 	
+	/** The output panes below the desktop: compiler messages and the running program's input and output, built when first used. */
+	final JTabbedPane outputTabs = new JTabbedPane();
+	private LogPanel messagePane;
+	private MainToolPanel runPane;
+
+	LogPanel messagePane()
+	{
+		if (messagePane == null)
+			outputTabs.insertTab("Messages", null, messagePane = new LogPanel("Messages"), null, 0);
+		return messagePane;
+	}
+
+	MainToolPanel runPane()
+	{
+		if (runPane == null)
+			outputTabs.insertTab("Run", null, runPane = new MainToolPanel("Run", e -> handleAction(e)), null, Math.min(1, outputTabs.getTabCount()));
+		return runPane;
+	}
+	
+	/** The open projects and their files, beside the desktop. */
+	final DefaultMutableTreeNode projectRoot = new DefaultMutableTreeNode("Projects");
+	final JTree projectTree = new JTree(new DefaultTreeModel(projectRoot));
+	
+	/** What the running program works in, and the document whose program runs there. */
+	InteractionType mode = InteractionType.NONE;
+	ContextOwner activeFile;
+	boolean echoMode;
+	boolean debugMode;
+	boolean autoSave;
+	boolean timestampEnabled;
+	
 	/** The main window's menus; each part adds the entries that start its jobs. */
 	final JMenu fileMenu = new JMenu("File");
 	final JMenu projectMenu = new JMenu("Project");
@@ -37,6 +102,15 @@ public class MainFrame extends JFrame
 	final JMenu settingsMenu = new JMenu("Settings");
 	final JMenu windowMenu = new JMenu("Window");
 	final JMenu helpMenu = new JMenu("Help");
+	
+	/** Whether the program checks for new versions by itself. */
+	final JCheckBoxMenuItem toggleButton = new JCheckBoxMenuItem("Check for New Versions Automatically");
+	
+	/** The plug-in tools, found in the program's folder. */
+	PluginRegistry toolManager;
+	
+	/** What the tools' actions work on: the context of the window in front, or null. */
+	ActionContext actionContext;
 	
 	MainFrame(AppStarter starter, boolean verbose, boolean ignoreErrors, JFrame dummyFrame)
 	{
@@ -52,13 +126,80 @@ public class MainFrame extends JFrame
 			menuBar.add(menus[i]);
 		}
 		setJMenuBar(menuBar);
+		addItem(settingsMenu, "Options...", e -> showOptionsDialog(DialogTarget.LANG));
+		addItem(settingsMenu, "Fonts and Paper...", e -> OptionsStore.getUserSettings().showFontDialog(this, DialogTarget.CSD));
+		addItem(settingsMenu, "Documentation Location...", e -> new SettingsDialog(this, new String[0], docLocation, docHistory).setVisible(true));
+		addItem(settingsMenu, "Library Paths...", e -> AppPaths2.showDialog());
+		windowMenu.add(ManagedWindow.getWindowMenu());
+		windowMenu.add(ManagedWindow.getLayoutMenu());
+		windowMenu.add(ManagedWindow.getFrameMenu());
+		windowMenu.add(ManagedWindow.getIconMenu());
+		windowMenu.addSeparator();
+		addItem(helpMenu, "Check for New Version", e -> LicenseManager.promptLicense(this));
+		toggleButton.setSelected(LicenseManager.isEnabled());
+		toggleButton.addActionListener(e -> LicenseManager.setEnabled(toggleButton.isSelected()));
+		settingsMenu.add(toggleButton);
+		LicenseManager.addListener(new CheckBoxSync(this));
+		LicenseManager.setParentComponent(this);
+		LicenseManager.refresh();
+		addItem(settingsMenu, "Usage Statistics", e -> UsageTracker.promptOptIn(this));
+		List pluginDirs = new ArrayList();
+		pluginDirs.add(AppPaths.getInstallDir().getPath());
+		toolManager = new PluginRegistry(new StringArrayListener(this), pluginDirs);
+		addToolMenus();
+		addItem(helpMenu, "Help Contents", e -> showPage("index.html", this));
 		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
 		addItem(toolsMenu, "Regex Tester", e -> new SearchDialog(this).setVisible(true));
 		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
+		addItem(toolsMenu, "Find Duplicate Code...", e -> findDuplicates());
 		addItem(helpMenu, "Report a Problem...", e -> CrashReporter.showReportDialog(this));
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
-		getContentPane().add(desktop, BorderLayout.CENTER);
+		projectTree.addMouseListener(new MouseAdapter()
+		{
+			public void mouseClicked(MouseEvent e)
+			{
+				TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
+				if (e.getClickCount() == 2 && path != null && ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof File)
+					ContextOwner.openFile(((File) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).getPath(), -1, 0, MainFrame.this, 0L);
+			}
+		});
+		addItem(projectMenu, "New Project...", e -> new NewProjectDialog(this, new File(getDefaultDir()), true).setVisible(true));
+		addItem(projectMenu, "Open Project...", e -> {
+			JFileChooser chooser = new JFileChooser(getDefaultDir());
+			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+				openFile(chooser.getSelectedFile(), this, true, true, true, false, true);
+		});
+		addItem(projectMenu, "Add Files...", e -> {
+			if (selectedProject() != null)
+				selectedProject().showFileChooser(this);
+		});
+		addItem(projectMenu, "Class Diagram", e -> {
+			if (selectedProject() != null)
+				selectedProject().showEditor();
+		});
+		addItem(projectMenu, "Close Project", e -> {
+			if (selectedProject() != null)
+			{
+				ProjectDocument.closeProject(selectedProject());
+				refreshProjectTree();
+			}
+		});
+		addItem(buildMenu, "Compile File", e -> runDocument(ExecType.COMPILE));
+		addItem(buildMenu, "Run File", e -> runDocument(ExecType.RUN));
+		addItem(buildMenu, "Compile Project", e -> {
+			if (selectedProject() != null)
+				selectedProject().runMostCommonAction(this, null, null);
+		});
+		addItem(buildMenu, "Run Project", e -> {
+			if (selectedProject() != null)
+				DialogLauncher.launch(selectedProject(), null, null, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
+		});
+		JSplitPane outputSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktop, outputTabs);
+		outputSplit.setResizeWeight(0.75);
+		JSplitPane treeSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(projectTree), outputSplit);
+		treeSplit.setResizeWeight(0.2);
+		getContentPane().add(treeSplit, BorderLayout.CENTER);
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setSize(screen.width * 3 / 4, screen.height * 3 / 4);
 		setLocationRelativeTo(null);
@@ -119,6 +260,65 @@ public class MainFrame extends JFrame
 	}
 	
 	private final Map windowEntries = new HashMap();
+	
+	/** Gives a window's entry in the Window menu a new title. */
+	void updateWindowEntry(String title, Object window, PanelModel model)
+	{
+		JMenuItem item = (JMenuItem) windowEntries.get(model);
+		if (item != null)
+			item.setText(title);
+	}
+	
+	/**
+	 * Runs a command of another window's Help menu: a web link of the menu model opens in the browser, any other
+	 * command is the main window's menu entry with that command.
+	 */
+	static void dispatchCommand(String command, Component parent)
+	{
+		BatchItem[] links = instance.getMenuModel().getItemArray();
+		for (int i = 0; i < links.length; i++)
+			if (links[i].getLabel().equals(command))
+			{
+				try
+				{
+					BrowserLauncher.browse(command);
+				}
+				catch (java.io.IOException e)
+				{
+					PromptDialog.showError(parent, e.getMessage());
+				}
+				return;
+			}
+		instance.handleAction(new ActionEvent(parent, ActionEvent.ACTION_PERFORMED, command));
+	}
+	
+	/** The web links of the Help menus (name, URL), as the user edits them. */
+	ListEditorModel menuModel;
+	
+	ListEditorModel getMenuModel()
+	{
+		if (menuModel == null)
+			menuModel = new ListEditorModel(null, "Web Links", "Links", "", ItemFormatter.URL);
+		return menuModel;
+	}
+	
+	/** The Debug tab: the debugger's controls, which the workbench windows also put in their menus and toolbars. */
+	ViewModel debugPanel;
+	
+	/** Brings the Debug tab forward among the output tabs (adding it the first time). */
+	void showDebugTab(ViewModel panel)
+	{
+		if (outputTabs.indexOfComponent(panel) < 0)
+			outputTabs.addTab("Debug", panel);
+		outputTabs.setSelectedComponent(panel);
+	}
+	
+	ViewModel getToolProvider()
+	{
+		if (debugPanel == null)
+			debugPanel = new ViewModel();
+		return debugPanel;
+	}
 	
 	/** Whether the program runs in verbose mode. */
 	static boolean isPrimaryMode()
@@ -184,5 +384,615 @@ public class MainFrame extends JFrame
 		{
 			closeAndRelease();
 		}
+	}
+	
+	/** Runs a command that a pane hands on: the menu entry with that command. */
+	void handleAction(ActionEvent e)
+	{
+		JMenuBar bar = getJMenuBar();
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			for (int j = 0; j < bar.getMenu(i).getItemCount(); j++)
+				if (bar.getMenu(i).getItem(j) != null && e.getActionCommand().equals(bar.getMenu(i).getItem(j).getActionCommand()))
+				{
+					bar.getMenu(i).getItem(j).doClick();
+					return;
+				}
+	}
+	
+	/** The pane that shows a run's output: 1 is the run pane, 0 (compiling) and 2 (a file scan) the message pane. */
+	Component getPane(int pane)
+	{
+		return pane == 1 ? (Component) runPane() : messagePane();
+	}
+	
+	/** Adds text to the run pane. */
+	static void appendText(String text, int flags)
+	{
+		instance.runPane().insertText(text, flags);
+	}
+	
+	static void appendChars(char[] chars, int length, int flags)
+	{
+		instance.runPane().insertChars(chars, length, flags);
+	}
+	
+	/** Adds text to the message pane. */
+	static void appendEncodedText(String text, Charset charset, int flags)
+	{
+		instance.messagePane().append(text, charset, flags);
+	}
+	
+	static void appendEncodedChars(char[] chars, int start, int length, Charset charset, int flags)
+	{
+		instance.messagePane().appendChars(chars, start, start + length, charset, flags);
+	}
+	
+	/** Shows a line in the message pane. */
+	static void showStatus(String text)
+	{
+		appendEncodedText(text, null, 128);
+	}
+	
+	/** Hands the run pane's input to the running program (null: no program takes input). */
+	static void setOutputStream(OutputStream out, Charset charset)
+	{
+		instance.runPane().writeTo(out, charset);
+	}
+	
+	/** Tells a pane what runs: the source and project its message lines link to. */
+	void attachSource(File script, String command, OutputListener listener, ProjectDocument project, String sourceName, File sourceDir, File workDir, boolean messages)
+	{
+		if (messages)
+		{
+			messagePane().loadDocument(script, command, project, workDir, listener == null ? null : listener::processLine);
+			messagePane().getView().setSource(sourceDir, sourceName, project, workDir);
+			return;
+		}
+		runPane().getEditor().initStreams(script, command, project, workDir, listener);
+		runPane().getEditor().setSource(sourceDir, sourceName, project, workDir);
+	}
+	
+	/** Marks a pane as running or not, and brings it forward while it runs. */
+	void setRunState(int pane, boolean running, boolean interactive)
+	{
+		if (pane == 1)
+		{
+			runPane().setConnected(running);
+			runPane().setInteractive(interactive);
+		}
+		else
+		{
+			messagePane().setActive(running);
+		}
+		if (running)
+		{
+			outputTabs.setSelectedComponent(getPane(pane));
+		}
+	}
+	
+	/** Shows what a pane runs in its tab's title. */
+	void setRunLabel(String label, int pane)
+	{
+		String title = pane == 1 ? runPane().getTitle() : messagePane().getTitle();
+		outputTabs.setTitleAt(outputTabs.indexOfComponent(getPane(pane)), label.length() == 0 ? title : label);
+	}
+	
+	static void setOutputTitle(String title)
+	{
+		instance.outputTabs.setTitleAt(instance.outputTabs.indexOfComponent(instance.messagePane()), title);
+	}
+	
+	static void setOutputTitleLine(String title)
+	{
+		instance.outputTabs.setTitleAt(instance.outputTabs.indexOfComponent(instance.runPane()), title);
+	}
+	
+	/** Brings the message pane forward. */
+	static void showOutputPane()
+	{
+		instance.outputTabs.setSelectedComponent(instance.messagePane());
+	}
+	
+	/** The run has ended: the keyboard goes back to the desktop's windows. */
+	static void hideOutputPane()
+	{
+		instance.desktop.requestFocusInWindow();
+	}
+	
+	static void refreshDisplay()
+	{
+		instance.messagePane().refresh();
+	}
+	
+	/** Whether the message pane holds lines. */
+	static boolean hasRunningOutput()
+	{
+		return instance.messagePane().getView().getContentLineCount() > 0;
+	}
+	
+	/** The run pane's source folder, for the links of its lines (null: none). */
+	static void setLogFile(String path)
+	{
+		instance.runPane().getEditor().baseDirectory = path == null ? null : new File(path);
+	}
+	
+	static String getDefaultDir()
+	{
+		return AppPaths.getHomeDir().getPath();
+	}
+	
+	String getSourceRoot()
+	{
+		return AppPaths.getInstallDir().getPath();
+	}
+	
+	InteractionType getMode()
+	{
+		return mode;
+	}
+	
+	ContextOwner getActiveFile()
+	{
+		return activeFile;
+	}
+	
+	void setActiveFile(ContextOwner file)
+	{
+		activeFile = file;
+	}
+	
+	/** The path of the document in front, where the workbench windows look for their layout files; null if none. */
+	String getSearchPrefix()
+	{
+		return activeFile == null ? null : activeFile.getFileName();
+	}
+	
+	/** Opens a file in its editor window. */
+	void openPath(File file)
+	{
+		ContextOwner.openFile(file.getPath(), -1, 0, this, 0L);
+	}
+	
+	void setEchoMode(Session echo)
+	{
+		echoMode = echo == Session.ECHO_ON;
+	}
+	
+	void setDebugMode(boolean debug)
+	{
+		debugMode = debug;
+	}
+	
+	/** The debug session of the program a debug command started (null before one). */
+	DebugSession debugSession;
+	
+	/** The debug session ended. */
+	static void resetSession()
+	{
+		instance.debugSession = null;
+	}
+	
+	/** After a debug command started its program (on): attaches a DebugSession at the address it gave. */
+	void setBreakpoints(boolean on)
+	{
+		if (!on)
+			return;
+		ConnectionManager run = ConnectionManager.getSecondarySession();
+		DebugSession session = new DebugSession();
+		String error = session.attach(run.getLastTransport(), run.getLastInputName());
+		if (error != null)
+			PromptDialog.showError(this, error);
+		else
+			debugSession = session;
+	}
+	
+	boolean isAutoSave()
+	{
+		return autoSave;
+	}
+	
+	boolean isTimestampEnabled()
+	{
+		return timestampEnabled;
+	}
+	
+	/** Opens a project file and lists the project in the project tree. */
+	boolean openFile(File file, Component parent, boolean show, boolean showIfNotOpen, boolean focus, boolean select, boolean tryOpen)
+	{
+		Object result = ProjectDocument.openProject(file, parent, tryOpen);
+		if (result instanceof String)
+		{
+			PromptDialog.showError(parent, (String) result);
+			return false;
+		}
+		((ProjectDocument) result).openEditorIfNeeded(show, showIfNotOpen, focus, select);
+		projectChanged((ProjectDocument) result);
+		return true;
+	}
+	
+	/** The project of the window in front. */
+	ProjectDocument getCurrentProject()
+	{
+		return activeProject;
+	}
+	
+	/** The project chosen in the project tree (or holding the file chosen there), else the only open one. */
+	ProjectDocument selectedProject()
+	{
+		TreePath path = projectTree.getSelectionPath();
+		if (path != null && path.getPathCount() > 1)
+			return (ProjectDocument) ((DefaultMutableTreeNode) path.getPathComponent(1)).getUserObject();
+		return ProjectDocument.getOpenCount() == 1 ? ProjectDocument.getOpenAt(0) : null;
+	}
+	
+	/** Compiles or runs the document in front, from its folder. */
+	void runDocument(ExecType type)
+	{
+		if (!(desktop.getSelectedFrame() instanceof ContextOwner))
+			return;
+		ContextOwner doc = (ContextOwner) desktop.getSelectedFrame();
+		File file = new File(doc.getFileName());
+		if (type == ExecType.RUN)
+		{
+			DialogLauncher.launch(ProjectDocument.findContaining(file), doc, file, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
+			return;
+		}
+		// The compile command group of the document's language: command, folder, message format.
+		ProjectDocument project = ProjectDocument.findContaining(file);
+		OptionsStore options = project != null ? project.getSettings() : OptionsStore.getProjectSettings();
+		int language = doc.editor.options.getSelectedIndex();
+		ConnectionManager.runTargetSession(options.getLanguageString(10, language), type, options.getLanguageString(12, language), "", file.getName(), file.getPath(), options.getLanguageString(11, language), null, null, project, null, null, file.getName(), DateTestType.SOURCES, null, null);
+	}
+	
+	/** The plug-in tools' context for a project: its files, with the given file active. */
+	ProjectActionContext createToolContext(FileData activeFile, ProjectDocument project, Frame parent)
+	{
+		return new ProjectActionContext(activeFile, new ArrayList(project.getSourceFiles()), new ArrayList(project.getTestFiles()), project, parent, 8, OptionsStore.getReadCharset());
+	}
+	
+	/**
+	 * Asks for files and folders and lists in the message pane the pairs of files whose code is
+	 * alike by at least the percentage given.
+	 */
+	void findDuplicates()
+	{
+		CompareOptionsDialog chooser = new CompareOptionsDialog(this);
+		chooser.completeSetup();
+		chooser.setCurrentDirectory(new File(getDefaultDir()));
+		chooser.addActionListener(e -> {
+			if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
+				return;
+			int threshold = chooser.getDepth();
+			File[] files = chooser.getSelectedFiles();
+			if (threshold < 0 || files.length == 0)
+				return;
+			String[] names = new String[files.length];
+			for (int i = 0; i < files.length; i++)
+				names[i] = files[i].getPath();
+			EnumSet<CompareOption> options = EnumSet.noneOf(CompareOption.class);
+			if (chooser.isDefaultChecked())
+				options.add(CompareOption.RECURSE);
+			if (chooser.isSecondChecked())
+				options.add(CompareOption.SAME_ONLY);
+			if (chooser.isThirdChecked())
+				options.add(CompareOption.VERBOSE);
+			if (chooser.isFourthChecked())
+				options.add(CompareOption.FULL_REPORT);
+			chooser.clearInputs();
+			chooser.setDialogVisible(false);
+			DuplicateFinder.findDuplicates(names, chooser.resolveCharset(null), chooser.getEffectiveFilter(), options, null, null, null, threshold, chooser.getPattern(), this);
+		});
+		chooser.setDialogVisible(true);
+	}
+	
+	/** Rebuilds the project tree from the open projects and their files. */
+	void refreshProjectTree()
+	{
+		projectRoot.removeAllChildren();
+		for (Iterator it = ProjectDocument.getOpenProjects().iterator(); it.hasNext();)
+		{
+			ProjectDocument project = (ProjectDocument) it.next();
+			DefaultMutableTreeNode node = new DefaultMutableTreeNode(project);
+			for (Iterator files = project.getSourceFiles().iterator(); files.hasNext();)
+				node.add(new DefaultMutableTreeNode(files.next(), false));
+			for (Iterator files = project.getTestFiles().iterator(); files.hasNext();)
+				node.add(new DefaultMutableTreeNode(files.next(), false));
+			projectRoot.add(node);
+		}
+		((DefaultTreeModel) projectTree.getModel()).reload();
+		for (int i = 0; i < projectTree.getRowCount(); i++)
+			projectTree.expandRow(i);
+	}
+	
+	void projectChanged(ProjectDocument project)
+	{
+		refreshProjectTree();
+	}
+	
+	void projectDetached(ProjectDocument project)
+	{
+		refreshProjectTree();
+	}
+	
+	void projectSaved()
+	{
+		refreshProjectTree();
+	}
+	
+	void filesAdded()
+	{
+		refreshProjectTree();
+	}
+	
+	void filesRemoved(ProjectDocument project)
+	{
+		refreshProjectTree();
+	}
+	
+	void refreshTreeNode(ProjectDocument project)
+	{
+		refreshProjectTree();
+	}
+	
+	/** Prints the panel's text, or writes it to a PostScript or RTF file the user picks (BasePanel's print commands). */
+	/** Saves the text of the output pane in front (messages or run) to a file the user chooses. */
+	void showSaveDialog()
+	{
+		TextEditorPanel text = outputTabs.getSelectedComponent() == runPane() ? runPane().getEditor() : messagePane().view;
+		JFileChooser chooser = new JFileChooser(getDefaultDir());
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		TextSegment all = text.formatText(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, EnumSet.noneOf(DisplayFlag.class), 0);
+		String error = FileUtils.writeText(chooser.getSelectedFile(), OptionsStore.getWriteCharset(), false, new String(all.chars, 0, all.length));
+		if (error != null)
+			PromptDialog.showError(this, error);
+	}
+	
+	void printDocument(BasePanel panel, PrintTarget target)
+	{
+		OptionsStore options = OptionsStore.getProjectSettings();
+		TextEditorPanel text = panel.getEditor();
+		if (target == PrintTarget.PRINT_PS_FILE || target == PrintTarget.PRINT_RTF)
+			PrintExporter.createSaveDialog(this, null, options, text, panel.getTitle(), target).setDialogVisible(true);
+		else if (target == PrintTarget.PRINT_POSTSCRIPT)
+			PrintExporter.printPostScript(this, options, text, panel.getTitle());
+		else
+			PrintExporter.saveToFile(target, null, this, false, options, text, panel.getTitle());
+	}
+	
+	/** The help browser, once it is opened. */
+	static BrowserFrame helpBrowser;
+	
+	/** Whether pages go to the system's browser rather than the program's own. */
+	boolean filterEnabled;
+	
+	/** The zoom factor of the text in the program's windows. */
+	float zoom = 1.0f;
+	
+	/** Builds the help browser over the help files in the program's folder, if it isn't built yet. */
+	static void initHelp()
+	{
+		if (helpBrowser != null)
+		{
+			return;
+		}
+		URI base = AppPaths.getBaseUri().resolve("help/");
+		try
+		{
+			helpBrowser = new BrowserFrame(base, null, "Help", "");
+		}
+		catch (MalformedURLException e)
+		{
+			PromptDialog.showError(instance, e.getMessage());
+		}
+	}
+	
+	/** Shows a page of the help. */
+	static void showPage(String page, Component parent)
+	{
+		initHelp();
+		if (helpBrowser == null)
+		{
+			return;
+		}
+		try
+		{
+			helpBrowser.loadPageWithHistory(ResourceLocator.resolve(helpBrowser.baseUri, page).toURL());
+		}
+		catch (MalformedURLException e)
+		{
+			PromptDialog.showError(parent, e.getMessage());
+			return;
+		}
+		helpBrowser.setState(NORMAL);
+		helpBrowser.setVisible(true);
+	}
+	
+	/** Shows the help on a topic: its page. */
+	public static void showTopic(String topic, Component parent)
+	{
+		showPage(topic, parent);
+	}
+	
+	float getZoom()
+	{
+		return zoom;
+	}
+	
+	/** The zoom factor the windows were last laid out with. */
+	float appliedZoom = 1.0f;
+	
+	/**
+	 * Lays the windows and the CSD views out again when the zoom factor changed since they were last laid out, or
+	 * when forced; tells whether it did. The second flag is passed by SettingsListener only and is not read here.
+	 */
+	boolean applyZoom(boolean force, boolean second)
+	{
+		if (!force && zoom == appliedZoom)
+		{
+			return false;
+		}
+		appliedZoom = zoom;
+		for (int i = 0; i < GlyphCache.listeners.size(); i++)
+		{
+			((Editable) GlyphCache.listeners.get(i)).rebuild();
+		}
+		refreshAll();
+		return true;
+	}
+	
+	boolean isFilterEnabled()
+	{
+		return filterEnabled;
+	}
+	
+	PluginRegistry getToolManager()
+	{
+		return toolManager;
+	}
+	
+	/** Puts a menu for each plug-in tool in the Tools menu. */
+	void addToolMenus()
+	{
+		for (Object tool : toolManager.getTools())
+		{
+			try
+			{
+				toolsMenu.add(new ToolMenuBuilder((Tool) tool, new ContextProvider(this)).getMenu());
+			}
+			catch (AppException2 e)
+			{
+				printLines(new String[] { e.getMessage() });
+			}
+		}
+	}
+	
+	ActionContext getActionContext()
+	{
+		return actionContext;
+	}
+	
+	ActionContext getSecondaryActionContext()
+	{
+		return actionContext;
+	}
+	
+	/** Shows the lines of a message, such as the errors met while loading the tools. */
+	void printLines(String[] lines)
+	{
+		for (String line : lines)
+		{
+			System.err.println(line);
+		}
+	}
+	
+	/** The managed window that has the focus (null if none), its state and its project. */
+	ManagedWindow activeWindow;
+	PanelModel activeModel;
+	ProjectDocument activeProject;
+	
+	/** The main window's own title, before the active window's title is added to it. */
+	String baseTitle;
+	
+	/** Where the documentation is looked up (SettingsDialog), whether online, and the locations used before. */
+	boolean onlineDocs;
+	String docLocation = "";
+	String[] docHistory = new String[0];
+	
+	/** Opens the settings dialog at the given page. */
+	void showOptionsDialog(DialogTarget target)
+	{
+		OptionsStore.getUserSettings().showOptionsDialog(this, target);
+	}
+	
+	/** Keeps the documentation location chosen in the documentation settings dialog. */
+	void applySettings(boolean online, String location)
+	{
+		onlineDocs = online;
+		docLocation = location;
+		for (int i = 0; i < docHistory.length; i++)
+		{
+			if (docHistory[i].equals(location))
+				return;
+		}
+		String[] history = new String[docHistory.length + 1];
+		history[0] = location;
+		System.arraycopy(docHistory, 0, history, 1, docHistory.length);
+		docHistory = history;
+	}
+	
+	/** Lets F1 in a dialog show the dialog's help topic. */
+	static void registerDialog(String topic, RootPaneContainer dialog)
+	{
+		JComponent root = dialog.getRootPane();
+		root.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0), "help");
+		root.getActionMap().put("help", new AbstractAction()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				showTopic(topic, (Component) dialog);
+			}
+		});
+	}
+	
+	/** Follows the managed window that got (or, with null, lost) the focus: its project, menus and title. */
+	void setActiveWindow(ManagedWindow window)
+	{
+		activeWindow = window;
+		activeProject = window == null ? null : window.getHelper();
+		updateMenuPlacement();
+		updateTitle(window, window != null && window.dockable);
+	}
+	
+	/** The state of the window that got or lost the focus. */
+	void setPanelModel(PanelModel model)
+	{
+		activeModel = model.isActive() ? model : null;
+	}
+	
+	/** The active window's project changed. */
+	void setProjectDocument(ProjectDocument project)
+	{
+		activeProject = project;
+	}
+	
+	/** The name of the active window's project, "" if none. */
+	String getProjectName()
+	{
+		return activeProject == null ? "" : activeProject.getName();
+	}
+	
+	/** Shows the title of the active window in the main window's title while that window is docked. */
+	void updateTitle(ManagedWindow window, boolean docked)
+	{
+		if (baseTitle == null)
+			baseTitle = getTitle();
+		if (window != null && docked && activeModel != null)
+			setTitle(baseTitle + " - " + activeModel.getDescription());
+		else
+			setTitle(baseTitle);
+	}
+	
+	/** Shows the active docked window's menus in the main window's menu bar while they are not placed in the window. */
+	void updateMenuPlacement()
+	{
+		JMenuBar bar = getJMenuBar();
+		JMenu[] menus = {fileMenu, projectMenu, buildMenu, toolsMenu, settingsMenu, windowMenu, helpMenu};
+		bar.removeAll();
+		for (int i = 0; i < menus.length; i++)
+		{
+			bar.add(menus[i]);
+		}
+		if (activeWindow != null && activeWindow.internalFrame != null && activeWindow.menuList != null
+			&& ManagedWindow.getMenuPlacement() != ManagedWindow.MODE_TWO)
+		{
+			for (int i = 0; i < activeWindow.menuList.size(); i++)
+			{
+				if (activeWindow.menuList.get(i) instanceof JMenu)
+					bar.add((JMenu) activeWindow.menuList.get(i), bar.getComponentCount() - 2);
+			}
+		}
+		bar.revalidate();
+		bar.repaint();
 	}
 }

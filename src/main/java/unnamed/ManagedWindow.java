@@ -1311,7 +1311,7 @@ public abstract class ManagedWindow
     private static char[] toMaskedChars(String s) {
         char[] chars = s.toCharArray();
         int len = chars.length;
-        if (len < 2) {
+        if (len == 1) {
             chars[0] ^= 0x39;
         }
         return chars;

@@ -22,6 +22,6 @@ class MenuActionListener implements ActionListener {
 
         ViewContext viewContext = (ViewContext) ((PopupMenuWithData)popupMenu).getUserData();
         
-        ViewerMenus.access$000(parameterEvent,viewContext);
+        ViewerMenus.handleAction(parameterEvent,viewContext);
     }
 }

@@ -79,7 +79,7 @@ class MessageDesktopPane extends JDesktopPane {
 
 		if (owner.autoArrange) {
 			g.setColor(ControlPanel.backgroundColor);
-			owner.backgroundPainter.paint(g, getWidth(), getHeight());
+			owner.grid.drawGrid(g, getWidth(), getHeight());
 		}
 	}
 

@@ -23,8 +23,8 @@ public void adjustmentValueChanged(AdjustmentEvent evt)
         dialog.scrollOffset = evt.getValue();
         if(dialog.linked)
         {
-            dialog.listener.setPosition(dialog.data.positions[dialog.scrollOffset], false);
-            dialog.computeRange(dialog.listener.getRangeStart(), dialog.listener.getRangeEnd());
+            dialog.listener.setPosition(dialog.data.blockStartIdx[dialog.scrollOffset], false);
+            dialog.computeRange(dialog.listener.getStartRow(), dialog.listener.getEndRow());
         }
         dialog.gridView.repaint();
     }

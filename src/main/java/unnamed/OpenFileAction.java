@@ -9,19 +9,19 @@ import java.io.File;
  */
 class OpenFileAction implements ActionListener {
 
-	final TextEditorPanel2 fileDialog;
+	final ConfigEditDialog fileDialog;
 	private static String[] encodedLabels = {
 			decodeString(decodeChars("")),
 			decodeString(decodeChars(""))
 	};
 
-	OpenFileAction(TextEditorPanel2 opener) {
+	OpenFileAction(ConfigEditDialog opener) {
 		this.fileDialog = opener;
 	}
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals(encodedLabels[1])) {
-			File sel = ShortcutResolver.resolveShortcut(this.fileDialog.getFileChooser().getSelectedFile());
+			File sel = ShortcutResolver.resolveShortcut(this.fileDialog.openChooser.getSelectedFile());
 			if (sel != null) {
 				WaitCursor.pushWaitCursor();
 				TextSource src = FileUtils.readTextFile(sel, CharsetUtil.getPrimaryCharset());
@@ -32,8 +32,8 @@ class OpenFileAction implements ActionListener {
 					char[] chars = src.getChars();
 					int newLen = TextUtils.normalizeNewlines(chars, src.getOffset());
 					String content = new String(chars, 0, newLen);
-					OptionsStore.applyText(this.fileDialog.panel.options, content, this.fileDialog.getCharsetChoice());
-					this.fileDialog.getFileChooser().setDisplayed(false);
+					this.fileDialog.optionsDialog.store.parseControls(content, this.fileDialog.editors);
+					this.fileDialog.openChooser.setDialogVisible(false);
 				}
 
 				WaitCursor.popWaitCursor();

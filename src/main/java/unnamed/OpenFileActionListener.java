@@ -21,13 +21,13 @@ class OpenFileActionListener implements ActionListener {
         }
         File f = chooser.getSelectedFile();
         f = ShortcutResolver.resolveShortcut(f);
-        if ((f == null) || !MainFrame.getInstance().acceptFile(
-        f, chooser.getSelectedFormat(),
+        if ((f == null) || !MainFrame.getInstance().openFile(
+        f, chooser.getDialog(),
                 true, true, true, true, false)) {
             return;
 
         }
-        chooser.setActive(false);
+        chooser.setDialogVisible(false);
 
         dialog.refreshList();
         ProjectDocument proj = ProjectDocument.findOpen(f);

@@ -12,9 +12,9 @@ class OpenFileListener implements ActionListener {
 
     public void actionPerformed(ActionEvent actionevent) {
         if(actionevent.getActionCommand().equals(openCommand)) {
-            File file = EvaluationDialog.fileChooser.getSelectedFile();
-            if(EvaluationDialog.openFile(evaluationDialog.model.getContext(), file, false, EvaluationDialog.fileChooser, null, null, null) != null)
-                EvaluationDialog.fileChooser.setActive(false);
+            File file = EvaluationDialog.sharedOpenChooser.getSelectedFile();
+            if(EvaluationDialog.openDocument(evaluationDialog.editorPanel.getSource(), file, false, EvaluationDialog.sharedOpenChooser, null, null, null) != null)
+                EvaluationDialog.sharedOpenChooser.setDialogVisible(false);
         }
     }
 

@@ -565,8 +565,21 @@ class OuterFrame extends AbstractInternalFrame {
         }
     }
 
+    /** The names of the XML elements a frame's state is saved under (getDesktopOwner, writeXML). */
+    static String xmlName(int index) {
+        return strings[index];
+    }
+
     static ComponentBinding _access$100(OuterFrame frame) {
         return frame.owner;
+    }
+
+    static boolean _access$5100(OuterFrame frame) {
+        return frame.updating;
+    }
+
+    static boolean _access$5200(OuterFrame frame) {
+        return frame.saving;
     }
 
     static ValueViewModel _access$4600(OuterFrame frame) {

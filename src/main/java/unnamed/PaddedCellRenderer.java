@@ -11,7 +11,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 class PaddedCellRenderer extends DefaultTableCellRenderer {
 	private Border border;
 	
-	private PaddedCellRenderer() {
+	PaddedCellRenderer() {
 		updateBorder();
 	}
 	
@@ -36,7 +36,4 @@ class PaddedCellRenderer extends DefaultTableCellRenderer {
 		border = BorderFactory.createEmptyBorder(0, padding, 0, padding);
 	}
 
-	PaddedCellRenderer(RendererOwner owner) {
-		this();
-	}
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ParameterFactory {
-    Parameter createParameter(String str, boolean flag, int i);
+    CommandResult createParameter(String str, boolean flag, int i);
 }

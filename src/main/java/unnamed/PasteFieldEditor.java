@@ -6,7 +6,7 @@ import javax.swing.Action;
 import javax.swing.JTextField;
 import javax.swing.TransferHandler;
 
-public class PasteFieldEditor extends BaseComboBox {
+public class PasteFieldEditor extends EditableComboBoxText {
 
     static Action pasteAction;
     private static Action pasteActionHandler;
@@ -18,7 +18,7 @@ public class PasteFieldEditor extends BaseComboBox {
 
     public PasteFieldEditor(boolean dropOption) {
         setEditable(true);
-        new DropTarget(getEditor().getEditorComponent(), new DropHandler(new ComboDropReceiver(this), dropOption));
+        new DropTarget(getEditor().getEditorComponent(), new TransferDropListener(new EditorCallbacks(this), dropOption));
     }
 
     @Override
@@ -26,7 +26,7 @@ public class PasteFieldEditor extends BaseComboBox {
         super.updateUI();
         if (pasteAction != null) {
             if (pasteActionHandler == null) {
-                pasteActionHandler = new ComboPasteAction(this);
+                pasteActionHandler = new PasteAction(this);
             }
             // Route the editor's paste key binding to the combo box's own action.
             ((JTextField) getEditor().getEditorComponent()).getActionMap().put(pasteAction.getValue(valueKey), pasteActionHandler);

@@ -49,7 +49,7 @@ class PatternMatchProvider implements PatternReplacer {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 102;
         }
 

@@ -9,15 +9,15 @@ class PointEventForwarder implements DropController {
         this.textField = textField;
     }
 
-    public void onItemClicked(String item, Point point) {
-        this.textField.acceptItem(item);
+    public void recordPoint(String item, Point point) {
+        this.textField.insertText(item);
     }
 
-    public void onItemDoubleClicked(String item, Point point) {
-        this.textField.acceptItem(item);
+    public void removePoint(String item, Point point) {
+        this.textField.insertText(item);
     }
 
-    public boolean canStartAt(Point pt) {
+    public boolean containsPoint(Point pt) {
         return true;
     }
 }

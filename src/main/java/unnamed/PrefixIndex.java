@@ -54,7 +54,7 @@ public class PrefixIndex {
     private List matches;
 
     // This field contains the data source that is being used to load the index.
-    private DataSource source;
+    private DataFile source;
 
     // This field contains the offset in the data source where the entry section
     //  starts.
@@ -92,12 +92,12 @@ public class PrefixIndex {
      */
     public PrefixIndex(String fileName, boolean useCompress) {
         // Load the context index from the specified file.
-        DataSource source = null;
+        DataFile source = null;
         try {
             // Attempt to open the data source.  If it was not found or could
             //  not be read, initialize the load error instance variable and
             //  exit. 	
-            source = new DataSource(fileName, !useCompress);
+            source = new DataFile(fileName, !useCompress);
         } catch (IOException e) {
             // Create a file list source that supplies the load error information.
             loadError = new TokenGroup(this, messages[2] + e, new char[0]);
@@ -116,14 +116,14 @@ public class PrefixIndex {
      */
     public PrefixIndex(URL location) {
         // Initialize the field values.
-        DataSource source = null;
+        DataFile source = null;
 
         // Load the context index from the specified file.
         try {
             // Attempt to open the data source.  If it was not found or could
             //  not be read, initialize the load error instance variable and
             //  exit. 	
-            source = new DataSource(location);
+            source = new DataFile(location);
         } catch (IOException e) {
             // Create a file list source that supplies the load error information.
             loadError = new TokenGroup(this, messages[2] + e, new char[0]);
@@ -193,7 +193,7 @@ public class PrefixIndex {
      * This method extracts the data from the specified source, populating
      * the internal fields of the class with the index data.
      */
-    private void load(DataSource source) {
+    private void load(DataFile source) {
         // Read the header tables from the data file.
         DataInput in = source.getInput();
         try {

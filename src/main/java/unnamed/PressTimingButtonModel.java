@@ -14,7 +14,7 @@ class PressTimingButtonModel extends DefaultButtonModel {
     @Override
     public void setPressed(boolean pressed) {
         // a quick click on an unfocused window still arms the button
-        if(this$0.isClickThroughEnabled() && pressed != isPressed() && !SwingUtilities.getWindowAncestor(this$0).isFocused()) {
+        if(this$0.isActive() && pressed != isPressed() && !SwingUtilities.getWindowAncestor(this$0).isFocused()) {
             if(pressed)
                 pressTime = System.currentTimeMillis();
             else

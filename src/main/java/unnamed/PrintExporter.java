@@ -963,16 +963,16 @@ public final class PrintExporter {
         }
         String commandLine = command[0] + " " + command[1];
 
-        MainFrame.postMessage("\n", null, 0, false);
-        MainFrame.postMessage(strings[96] + commandLine + "\n", null, 1, false);
+        MainFrame.appendEncodedText("\n", null, 0);
+        MainFrame.appendEncodedText(strings[96] + commandLine + "\n", null, 1);
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException ex) {
             FileUtils.deleteOrWarn(tempFile, strings[93]);
-            MainFrame.postMessage(strings[88], null, 2, false);
+            MainFrame.appendEncodedText(strings[88], null, 2);
             return strings[84] + commandLine + strings[86] + ex.getMessage();
         }
-        MainFrame.postMessage(strings[88], null, 2, false);
+        MainFrame.appendEncodedText(strings[88], null, 2);
         return null;
     }
 

@@ -427,7 +427,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    //  only deletes them when no folder is given, then removes package folders
    //  left holding nothing else. Returns false if the source or folder can't
    //  be read.
-   private static boolean moveProjectFiles(File oldFile,File newSourceDir,File newTestDir) {
+   static boolean moveProjectFiles(File oldFile,File newSourceDir,File newTestDir) {
       List classList;
       String packageName;
       EnumSet options=EnumSet.noneOf(ParseOption.class);
@@ -1717,7 +1717,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          return;
       }
       
-      if (AppDirectories.locate()==null) {
+      if (AppDirectories.getRootDir()==null) {
          PromptDialog.showError(information,strings[74]);
          return;
       }
@@ -1762,7 +1762,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
 
    // Runs the program type that occurs most often among the source files
    public void runMostCommonAction(final Component component,ResultCallback otherTarget,FileTask callback) {
-      final boolean safe=!settings.isDefaultScope();
+      final boolean safe=settings.getMode() != OptionsStore.MODE_BASE;
       if (!ConnectionManager.canStopScopes(0,component,null,strings[116],safe))
          return;
       
@@ -1990,7 +1990,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       String templateValues22=settings.getString(89);
       String templateValues23=settings.getString(90);
       
-      int externalFlags=TokenKinds.usesMaximize(settings.getMode())
+      int externalFlags=TokenKinds.isWhitespaceLike(programTypeIndex)
          ? 256 : 0;
       
       ConnectionManager.getPrimarySession().launchProcess(templateValues,
@@ -2315,7 +2315,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public void showProperties(Component component) {
-      DialogUtils.showProperties(component,this);
+      settings.showOptionsDialog(MainFrame.getInstance(),DialogTarget.LANG);
    }
    
    public void openEditor(int visibility,String fileToOpen,int lineRow) {
@@ -2367,7 +2367,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
          if (types != null) {
             for (Iterator typeIter=types.iterator(); typeIter.hasNext();) {
                Integer type=(Integer)typeIter.next();
-               if (TokenKinds.isSpecial(type)) return true;
+               if (TokenKinds.isWhitespaceLike(type.intValue())) return true;
             }
          }
       }
@@ -3020,7 +3020,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    // Returns null if the setting is empty or can't be expanded
    public File resolveOutputFile() {
-      String templateValues=this.settings.getString(55);
+      String templateValues=this.settings.getCurrentString(55);
       if (templateValues==null || templateValues.length()==0) return null;
 
       Charset encoding=OptionsStore.getReadCharset();

@@ -25,11 +25,11 @@ class ProjectEventListener implements DebugListener2 {
 	public void labelPositionsChanged(ChangeEvent2 event) {
 		ValueViewModel model = event.getModel();
 
-		ModelWrapper wrapper = (ModelWrapper) controlPanel.modelWrappers
+		ComponentBinding binding = (ComponentBinding) controlPanel.frames
 				.get(model);
 
-		if (wrapper != null && ModelWrapper.getHandle(wrapper) != null) {
-			ModelWrapper.getHandle(wrapper).close();
+		if (binding != null && binding.pageData != null) {
+			binding.pageData.dispose();
 		}
 
 		if (model == controlPanel.currentModel) {
@@ -40,7 +40,7 @@ class ProjectEventListener implements DebugListener2 {
 				.get(model);
 
 		if (searchPanel != null) {
-			searchPanel.release();
+			searchPanel.hideDialog();
 		}
 	}
 
@@ -50,13 +50,13 @@ class ProjectEventListener implements DebugListener2 {
 		List items;
 
 		if (event.hasData()) {
-			items = viewmodel.getLoadedItems();
+			items = viewmodel.getChoices();
 		} else {
 			items = null;
 		}
 
-		SelectableItem selected = viewmodel.getSelectedItem();
-		String text = viewmodel.getLoadedText();
+		SelectableItem selected = viewmodel.getSelectedChoice();
+		String text = viewmodel.getTypeName();
 		SwingUtilities.invokeLater(new TypeSelectionTask(this, viewmodel, items, selected, text));
 	}
 
@@ -65,7 +65,7 @@ class ProjectEventListener implements DebugListener2 {
 		List iとx;
 
 		if (event.hasData()) {
-			iとx = re.getListItems();
+			iとx = re.getViews();
 		} else {
 			iとx = null;
 		}
@@ -77,8 +77,8 @@ class ProjectEventListener implements DebugListener2 {
 		ValueViewModel re = event.getModel();
 		String text = event.getText();
 
-		boolean named = re.isNamed();
-		SwingUtilities.invokeLater(new MessageTask(this, text, named, re));
+		boolean named = re.isMessageSet();
+		SwingUtilities.invokeLater(new ModelMessageTask(this, text, named, re));
 	}
 
 	public void errorOccurred(ChangeEvent2 event) {
@@ -89,21 +89,21 @@ class ProjectEventListener implements DebugListener2 {
 	public void objectStateChanged(ChangeEvent2 state) {
 		ValueViewModel re = state.getModel();
 
-		boolean open = re.isOpen();
+		boolean open = re.isObjectState();
 		SwingUtilities.invokeLater(new InvokableUpdater(this, open, re));
 	}
 
 	public void labelChanged(ChangeEvent2 event) {
 		ValueViewModel re = event.getModel();
-		String title = re.getTitle();
+		String title = re.getLabel();
 
 		SwingUtilities.invokeLater(new LoadTask(this, title, re));
 	}
 
 	public void flagsChanged(ChangeEvent2 event) {
 		ValueViewModel model = event.getModel();
-		boolean modified = model.isModified();
-		boolean locked = model.isLocked();
+		boolean modified = model.isObjectValue();
+		boolean locked = model.isNullValue();
 		
 		SwingUtilities.invokeLater(new FlagsChangeTask(this, modified, locked, model));
 	}

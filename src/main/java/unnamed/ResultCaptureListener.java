@@ -11,7 +11,7 @@ class ResultCaptureListener implements ActionListener
 {
     public void actionPerformed(final ActionEvent actionEvent)
     {
-        this.result[0] = ValueEditor.resolve(actionEvent, this.dialog, this.source, this.inputField);
+        this.result[0] = ValueEditor.handleAction(actionEvent, this.dialog, this.source, this.inputField);
     }
     
     ResultCaptureListener(final String[] result, final SolsaVoDialog dialog, final TreeSource source, final JTextField inputField)

@@ -20,14 +20,14 @@ public class RowHeightTable extends JTable
     public RowHeightTable(final TableModel tableModel)
     {
         super(tableModel);
-        this.setDefaultRenderer(Object.class, new PaddedCellRenderer(null));
+        this.setDefaultRenderer(Object.class, new PaddedCellRenderer());
         this.adjustRowHeight();
     }
     
     public RowHeightTable(final int n, final int n2)
     {
         super(n, n2);
-        this.setDefaultRenderer(Object.class, new PaddedCellRenderer(null));
+        this.setDefaultRenderer(Object.class, new PaddedCellRenderer());
         this.adjustRowHeight();
     }
 }

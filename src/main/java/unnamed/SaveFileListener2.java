@@ -53,14 +53,13 @@ class SaveFileListener2 implements ActionListener {
 	            return;
 	        }
 	        
-	        String text = EvaluationDialog.serializeLayout(owner,
-	            owner.saveAsChooser);
+	        String text = owner.serializeLayout(owner.saveAsChooser);
 	        if (text == null) {
 	            // Failed
 	            return;
 	        }
 	        String msg = FileUtils.writeText(file,
-	            CharsetSettings.getCharset(), false, text);
+	            CharsetUtil.getPrimaryCharset(), false, text);
 	        if (msg == null) {
 	            owner.saveAsChooser.setDialogVisible(false);
 	            FileDeleter.fileChanged(file);

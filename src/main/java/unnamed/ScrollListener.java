@@ -4,9 +4,9 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
 
 class ScrollListener implements AdjustmentListener {
-    final ArrayGraphDialog dialog;
+    final SpectrogramDialog dialog;
 
-    ScrollListener(ArrayGraphDialog arraygraphframe) {
+    ScrollListener(SpectrogramDialog arraygraphframe) {
         this.dialog = arraygraphframe;
     }
 

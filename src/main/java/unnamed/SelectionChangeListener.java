@@ -12,10 +12,10 @@ SelectionChangeListener(EvaluationDialog owner_)
 
 public void onSelection(GridSpec range)
 {
-    if(owner.editorPanel.getRange().equals(range))
+    if(owner.editorPanel.getLayoutPadding().equals(range))
         return;
     owner.setModified(true);
-    owner.editorPanel.setRange(range);
+    owner.editorPanel.setLayoutPadding(range);
     owner.editorPanel.repaint();
 }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Uses an ArrayList and a Map for children.
  *
  */
-public class SimpleTreeNode {
+public class SimpleTreeNode implements javax.swing.tree.TreeNode {
     private Object userObject;
     private SimpleTreeNode parent;
 
@@ -56,6 +56,9 @@ public class SimpleTreeNode {
         return children.size();
     }
     public final int getIndex(SimpleTreeNode anode) {
+        return children.indexOf(anode);
+    }
+    public int getIndex(javax.swing.tree.TreeNode anode) {
         return children.indexOf(anode);
     }
     public final SimpleTreeNode getParent() {

@@ -34,7 +34,7 @@ xorDecode(xorChars(""))};
 private static char[] xorChars(String input) 
 {
 	char[] chars = input.toCharArray();
-	if (chars.length >= 2) return chars;
+	if (chars.length != 1) return chars;
 	
 	chars[0] ^= 0x32;
 	return chars;

@@ -106,7 +106,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
   public SpectrogramDialog(ResultHolder data,boolean useInternal,String sourceName,String sourcePath,List channels,ContextOwner listener,String fileName,boolean[] channelFlags)
   {
-    super(useInternal?1:0,ComponentFactory.createTitle(strings[1]),strings[5],1);
+    super(useInternal?1:0,ComponentFactory.loadIcon(strings[1]),strings[5],1);
 
     this.data=data;
     this.sourceName=sourceName;
@@ -119,7 +119,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     channelSelected=new boolean[this.channels.size()];
     channelSelected[this.channels.size()-1]=true;
 
-    setValues(this.data.values,true);
+    setValues(this.data.costs,true);
 
     rebuildIndexes();
 
@@ -141,15 +141,15 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     FlowLayout toolLayout=new FlowLayout(FlowLayout.LEADING,0,0);
     toolPanel.setLayout(toolLayout);
 
-    dockToggle=ComponentFactory.createDockToggle(statusLabel);
+    dockToggle=ComponentFactory.createEscapeButton(statusLabel);
     dockToggle.addActionListener(this);
-    dockToggle.setSelected(externalWindow==null);
+    dockToggle.setSelected(windowFrame==null);
     if (!isDesktopMode())
       SwingUtil.setVisibleAndEnabled(dockToggle,false);
     toolPanel.add(dockToggle);
 
-    undockToggle=ComponentFactory.createUndockToggle(statusLabel);
-    undockToggle.setVisible(externalWindow!=null);
+    undockToggle=ComponentFactory.createAlwaysOnTopButton(statusLabel);
+    undockToggle.setVisible(windowFrame!=null);
     undockToggle.addActionListener(this);
     toolPanel.add(undockToggle);
 
@@ -174,7 +174,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
     setMenus(createMenus());
 
-    activate(this);
+    registerWithManager();
 
     resizeToDefault();
 
@@ -259,7 +259,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
     setWindowTitle(buffer);
 
-    MainFrame.getInstance().addWindow(getWindowTitle(),this,getFrameListener());
+    MainFrame.getInstance().addWindowEntry(getWindowTitle(),this,getFrameListener());
   }
 
   public void loadFile(String fileName)
@@ -278,10 +278,10 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
         new MenuSeparator(strings[43]),
         new MaskedMenuItem(1,strings[35]),
         new MaskedMenuItem(1,strings[37]),
-        new MaskedMenuItem(65535,strings[13],'\0',null,zCode,SwingUtil.MENU_MASK,null),
+        new MaskedMenuItem(65535,strings[13],'\0',null,zCode,SwingUtil.menuShortcutKeyMask,null),
         new MaskedMenuItem(1,strings[52],'l',null,0,0,null),
         null,
-        new MaskedMenuItem(65535,strings[14],'S',null,KeyEvent.VK_S,SwingUtil.MENU_MASK,null),
+        new MaskedMenuItem(65535,strings[14],'S',null,KeyEvent.VK_S,SwingUtil.menuShortcutKeyMask,null),
         new MaskedMenuItem(1,strings[39]),
         new MenuSpacer(1),
         new MenuSeparator(strings[48]),
@@ -299,10 +299,10 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
       new Object[] {strings[29]},this);
     topItems.add(editItem);
 
-    boolean onTop=externalWindow==null?false:externalWindow.isAlwaysOnTop();
+    boolean onTop=windowFrame==null?false:windowFrame.isAlwaysOnTop();
 
     alwaysOnTopItem=new FilterCheckBoxItem(strings[47],'w',onTop);
-    SwingUtil.setVisibleAndEnabled(alwaysOnTopItem,externalWindow!=null);
+    SwingUtil.setVisibleAndEnabled(alwaysOnTopItem,windowFrame!=null);
 
     MnemonicMenu viewItem=new MnemonicMenu(65535,strings[30],'V',null,false,new Object[]
       {
@@ -399,9 +399,9 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     }
     else if (command.equals(strings[22]))
     {
-      if (externalWindow==null||externalWindow.isAlwaysOnTop()==state)
+      if (windowFrame==null||windowFrame.isAlwaysOnTop()==state)
         return;
-      externalWindow.setAlwaysOnTop(state);
+      windowFrame.setAlwaysOnTop(state);
       if (undockToggle.isSelected()!=state)
         undockToggle.setSelected(state);
       if (alwaysOnTopItem.isSelected()!=state)
@@ -421,14 +421,14 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     }
     else
     {
-      MainFrame.getInstance().dispatchAction(event);
+      MainFrame.getInstance().handleAction(event);
     }
   }
 
   @Override
   protected void closeWindow()
   {
-    if (internalFrame!=null&&locked)
+    if (internalFrame!=null&&closing)
     // Don't close the frame if internal and locked
       return;
 
@@ -446,7 +446,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
     SwingUtil.removeMenuListenersFromList(menuList,this);
 
-    MainFrame.getInstance().removeWindow(this,getFrameListener());
+    MainFrame.getInstance().removeWindowEntry(this,getFrameListener());
   }
 
   public void setData(ResultHolder data,boolean[] channelFlags)
@@ -455,7 +455,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     if (frozen)
       frozen=false;
     this.data=data;
-    setValues(this.data.values,false);
+    setValues(this.data.costs,false);
 
     rebuildIndexes();
 
@@ -478,7 +478,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
   private void rebuildIndexes()
   {
-    int last=data.rowEnd[values.length-1];
+    int last=data.blockEndIdx[values.length-1];
     rowStartIndex=new int[last+1];
     rowEndIndex=new int[last+1];
 // lookup table for start index
@@ -486,7 +486,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     for (int anchor=0;anchor<=last;anchor++)
     {
       int offset=scanner;
-      while (offset<values.length&&data.rowEnd[offset]<anchor)
+      while (offset<values.length&&data.blockEndIdx[offset]<anchor)
         offset++;
       rowStartIndex[anchor]=offset;
       scanner=offset;
@@ -496,7 +496,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     for (int end=last;end>=0;end--)
     {
       int offset=scanner;
-      while (offset>=0&&data.rowStart[offset]>end)
+      while (offset>=0&&data.blockStartIdx[offset]>end)
         offset--;
       rowEndIndex[end]=offset;
       scanner=offset;
@@ -588,7 +588,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     if (listener==null||frozen)
       return;
 
-    listener.selectRange(data.rowStart[hoverRow],data.colStart[hoverRow],data.rowEnd[hoverCol],data.colEnd[hoverCol],false);
+    listener.selectRange(data.blockStartIdx[hoverRow],data.blockStartCol[hoverRow],data.blockEndIdx[hoverCol],data.blockEndCol[hoverCol],false);
   }
 
   public void setSelection(int startRow,int startCol,int endRow,int endCol)
@@ -612,7 +612,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     int scanner=minRow;
     while (scanner<values.length)
     {
-      if (data.rowEnd[scanner]<startRow||data.rowEnd[scanner]==startRow&&data.colEnd[scanner]<startCol)
+      if (data.blockEndIdx[scanner]<startRow||data.blockEndIdx[scanner]==startRow&&data.blockEndCol[scanner]<startCol)
         scanner++;
       else
         break;
@@ -623,7 +623,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     scanner=maxRow;
     while (scanner>=0)
     {
-      if (data.rowStart[scanner]>endRow||data.rowStart[scanner]==endRow&&data.colStart[scanner]>endCol)
+      if (data.blockStartIdx[scanner]>endRow||data.blockStartIdx[scanner]==endRow&&data.blockStartCol[scanner]>endCol)
         scanner--;
       else
         break;
@@ -678,8 +678,8 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
     for (int value=0;value<values.length;value++)
     {
-      int start=data.rowStart[value];
-      int end=data.rowEnd[value];
+      int start=data.blockStartIdx[value];
+      int end=data.blockEndIdx[value];
       int scanner;
       for (scanner=start;scanner<=end;scanner++)
       {
@@ -753,10 +753,10 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 
     fileChooser.setDialogTitle(strings[24]+fileName+strings[23]);
 
-    fileChooser.showDialog(true);
+    fileChooser.setDialogVisible(true);
   }
 
-  private boolean saveFile(File file,Charset encoding,boolean isUtf16,Component parent)
+  boolean saveFile(File file,Charset encoding,boolean isUtf16,Component parent)
   {
     if (file.exists()&&!PromptDialog.confirmFile(parent,file))
       return(false);
@@ -792,9 +792,9 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     {
       buffer.append(line+1);
       buffer.append(" ");
-      buffer.append(data.timeIndex[line]+1);
+      buffer.append(data.blockStartAlt[line]+1);
       buffer.append(" ");
-      buffer.append(data.freqIndex[line]+1);
+      buffer.append(data.blockStartCol[line]+1);
       for (int col=0;col<values[0].length;col++)
       {
         buffer.append(" ");
@@ -818,9 +818,9 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
   {
     super.setShown(state);
     if (state)
-      MainFrame.getInstance().updateWindow(getWindowTitle(),this,getFrameListener());
+      MainFrame.getInstance().updateWindowEntry(getWindowTitle(),this,getFrameListener());
     else
-      MainFrame.getInstance().removeWindow(this,getFrameListener());
+      MainFrame.getInstance().removeWindowEntry(this,getFrameListener());
   }
 
   private String getWindowTitle()
@@ -859,7 +859,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
   @Override
   public void convertToWindow()
   {
-    if (externalWindow!=null)
+    if (windowFrame!=null)
       return;
 
     if (undockToggle!=null)
@@ -870,9 +870,9 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
     super.convertToWindow();
 
     if (undockToggle!=null)
-      undockToggle.setSelected(externalWindow.isAlwaysOnTop());
+      undockToggle.setSelected(windowFrame.isAlwaysOnTop());
     if (alwaysOnTopItem!=null)
-      alwaysOnTopItem.setSelected(externalWindow.isAlwaysOnTop());
+      alwaysOnTopItem.setSelected(windowFrame.isAlwaysOnTop());
     if (dockToggle!=null)
       dockToggle.setSelected(false);
   }

@@ -10,15 +10,15 @@ class SubmitActionListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        owner.submit(SubmitActionListener.submitCommand, false,
-                     params.getValues());
+        owner.handleAction(SubmitActionListener.submitCommand, false,
+                     params.getLabel());
     }
 
     private static char[] xorChars(String s) {
         char[] ach = s.toCharArray();
         int l = ach.length;
 
-        if(l < 2) {
+        if (l == 1) {
             ach[0] ^= 40;
         }
 

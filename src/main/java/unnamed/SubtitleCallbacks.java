@@ -1,37 +1,36 @@
 package unnamed;
 
-class SubtitleCallbacks implements ViewerCallbacks {
+class SubtitleCallbacks implements EntryActions {
     SubtitleCallbacks(EvaluationDialog owner) { this.dialog = owner; }
 
-    public void setSource(String src, String lang, boolean upd) { dialog.setSource(src, lang, upd); }
+    public void addEntry(String message, String title, boolean warning) { dialog.createRadioItem(message, title, warning); }
 
-    public void showPanel() { dialog.showSubviewer(true); }
+    public void commit() { dialog.setShown(true); }
 
-    public void hidePanel() { dialog.hideSubviewer(true); }
+    public void cancel() { dialog.setActiveState(true); }
 
-    public boolean isNotLoaded() { return dialog.loadedContent == null; }
+    public boolean isModified() { return dialog.file == null; }
 
-    public String getPath() {
-        return FileUtils.siblingFileName(dialog.baseFile, dialog.baseName, "", null);
+    public String getSummary() {
+        return FileUtils.siblingFileName(dialog.documentKey, dialog.file, "", null);
     }
 
-    public void syncCheckbox() {
-        boolean enabled = dialog.viewer.isActive();
+    public void reset() {
+        boolean enabled = dialog.editorPanel.isTracing();
 
-        if (dialog.activeCheckBox.isSelected() == enabled) {
+        if (dialog.shiftOptionItem.isSelected() == enabled) {
             return;
         }
 
-        dialog.activeCheckBox.setSelected(enabled);
+        dialog.shiftOptionItem.setSelected(enabled);
     }
 
-    public void updateIcons(boolean active) {
-        dialog.subviewerButton.setShowIcon(IconFactory.getSimpleIcon(
+    public void setEditable(boolean active) {
+        dialog.subviewerToggle.assignNormalIcon(IconFactory.ofKind(
             active ? IconKind.SHOW_SUBVIEWER_ACTIVE : IconKind.SHOW_SUBVIEWER, 10, 0));
-        dialog.subviewerButton.setHideIcon(IconFactory.getSimpleIcon(
+        dialog.subviewerToggle.assignSelectedIcon(IconFactory.ofKind(
             active ? IconKind.HIDE_SUBVIEWER_ACTIVE : IconKind.HIDE_SUBVIEWER, 10, 0));
-        dialog.subviewerButton.repaint();
-        dialog.subviewerButton.repaint();
+        dialog.subviewerToggle.repaint();
     }
 
     final EvaluationDialog dialog;

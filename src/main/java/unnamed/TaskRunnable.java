@@ -11,8 +11,7 @@ class TaskRunnable implements Runnable {
 	}
 
 	public void run() {
-		InputRow.modelOf(dispatcher.inputRow).add(new ItemNode(config, null, true, false));
-		InputRow.modelOf(dispatcher.inputRow).reload();
+		InputRow.treeOf(dispatcher.inputRow).setRoot(new ItemNode(config, null, true, false));
 	}
 
 }

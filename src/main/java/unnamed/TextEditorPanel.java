@@ -62,6 +62,9 @@ public class TextEditorPanel extends JPanel {
     boolean modified;
     EnumSet<DisplayFlag> copyOptions = EnumSet.of(DisplayFlag.STRIP_CSD);
     String matchText;
+    // the language settings the text is coloured by; null colours as the default language
+    OptionsStore options;
+    private boolean highlighting = true;
     private boolean editable = true;
     private boolean showSpecial = true;
     private int inputLine = -1;
@@ -273,8 +276,8 @@ public class TextEditorPanel extends JPanel {
             caretLine = lineCount2 - 1;
             caretColumn = lines[caretLine].width;
         }
-        for (int i = from; i <= to && i < lineCount2; i++)
-            restyleLine(i, null);
+        for (int i = from; i < lineCount2 && (restyleLine(i, null) || i < to); i++)
+            ;
         if (showSpecial)
             updateLayout();
     }
@@ -285,6 +288,12 @@ public class TextEditorPanel extends JPanel {
      */
     protected boolean restyleLine(int line, Counter counter) {
         ParseState3 l = lines[line];
+        if (highlighting) {
+            int old = l.maxLength;
+            l.maxLength = TokenKinds.findMatch(options, l.buffer, l.scratch, 0, l.width,
+                    line > 0 ? lines[line - 1].maxLength : 0, old, counter);
+            return l.maxLength != old;
+        }
         int first = -1;
         for (int i = 0; i < l.width; i++) {
             char c = l.scratch[i];
@@ -732,7 +741,7 @@ public class TextEditorPanel extends JPanel {
     }
 
     public void setHighlightingEnabled(boolean enabled) {
-        displayFlags = enabled ? displayFlags | 1 : displayFlags & ~1;
+        highlighting = enabled;
     }
 
     public void setUndoable(boolean undoable) {

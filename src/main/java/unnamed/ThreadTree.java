@@ -48,7 +48,7 @@ public class ThreadTree extends BaseTree
 		// we do not want the horizontal view repositioned on expansion
 		setScrollsOnExpand(false);
 
-		setCellRenderer(new ThreadCellRenderer(null));
+		setCellRenderer(new ThreadTreeCellRenderer());
 
 		// single selection only
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);

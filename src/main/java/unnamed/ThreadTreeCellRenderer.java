@@ -32,6 +32,6 @@ class ThreadTreeCellRenderer extends JgrTreeCellRenderer {
     /**
      * Creates a new instance of this class.
      */
-    private ThreadTreeCellRenderer() {
+    ThreadTreeCellRenderer() {
     }
 }

@@ -21,19 +21,19 @@ class ToolbarActionListener3 implements ActionListener {
          owner.reset();
       }
       else if (a.equals(actionCommands[9])) {
-         owner.view.update(false, false);
+         owner.view.find(false, true);
       }
       else if (a.equals(actionCommands[2])) {
-         owner.view.toggleMode(false);
+         owner.view.find(false, false);
       }
       else if (a.equals(actionCommands[4])) {
-         owner.view.step();
+         owner.view.copy();
       }
       else if (a.equals(actionCommands[7])) {
-         owner.view.resize(false);
+         owner.view.setLineNumbers(false);
       }
       else if (a.equals(actionCommands[8])) {
-         owner.view.resize(true);
+         owner.view.setLineNumbers(true);
       }
       else if (a.equals(actionCommands[5])) {
          owner.clear();

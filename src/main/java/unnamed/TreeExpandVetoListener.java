@@ -6,7 +6,7 @@ import javax.swing.tree.ExpandVetoException;
 
 class TreeExpandVetoListener implements TreeWillExpandListener {
     final DataSource dataSource;
-    TreeExpandVetoListener(DataSource dataSource) throws ExpandVetoException {
+    TreeExpandVetoListener(DataSource dataSource) {
         this.dataSource = dataSource;
     }
     @Override public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {

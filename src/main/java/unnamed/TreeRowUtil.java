@@ -68,21 +68,21 @@ public final class TreeRowUtil
 			}
 			catch (NumberFormatException ex)
 			{
-				Dialogs.showError(dlg, texts[9] + valueStr + texts[7]);
+				PromptDialog.showError(dlg, texts[9] + valueStr + texts[7]);
 				
 				return -1;
 			}
 			
 			if (value < 0)
 			{
-				Dialogs.showError(dlg, texts[5]);
+				PromptDialog.showError(dlg, texts[5]);
 				
 				return -1;
 			}
 			
 			if (value > maxIndex)
 			{
-				Dialogs.showError(dlg, texts[6]);
+				PromptDialog.showError(dlg, texts[6]);
 				return -1;
 			}
 			

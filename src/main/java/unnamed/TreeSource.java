@@ -188,6 +188,8 @@ public interface TreeSource {
 
 	public abstract boolean isEditable();
 
+	public abstract boolean supportsSmallSteps();
+
 	public abstract boolean isVisible();
 
 	public abstract boolean isEnabled();

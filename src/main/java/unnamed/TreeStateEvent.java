@@ -25,9 +25,9 @@ public class TreeStateEvent
     private transient Selectable2 index;
 
     /**
-     * The filter for the tree.
+     * What the event tells: a state change, a new selection or new threads.
      */
-    private TreeFilter filter;
+    private TreeEventKind kind;
 
     /**
      * A flag indicating whether the contents of the tree should be enabled.
@@ -36,13 +36,13 @@ public class TreeStateEvent
 
 
     public TreeStateEvent(TreeSource source, SimpleTreeNode root, Collection items,
-                          Selectable2 index, TreeFilter filter, boolean enabled)
+                          Selectable2 index, TreeEventKind kind, boolean enabled)
     {
         super(source);
         this.root = root;
         this.items = items;
         this.index = index;
-        this.filter = filter;
+        this.kind = kind;
         this.enabled = enabled;
     }
 
@@ -65,9 +65,9 @@ public class TreeStateEvent
     }
 
 
-    public TreeFilter getFilter()
+    public TreeEventKind getKind()
     {
-        return filter;
+        return kind;
     }
 
 

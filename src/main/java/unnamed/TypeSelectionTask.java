@@ -24,7 +24,7 @@ class TypeSelectionTask implements Runnable {
         }
         binding.listEntries = this.typeSelections;
         binding.selection = this.selection;
-        binding.label.setTypeName(runtimeTypeName);
+        binding.label = runtimeTypeName;
         
         if (valueModel == owner.controlPanel.currentModel) {
             owner.controlPanel.updateScopeCombo();

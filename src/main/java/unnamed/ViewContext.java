@@ -15,20 +15,44 @@ class ViewContext {
     /**
      * Constructor.
      */
-    public ViewContext(TreeSource controller, DataSource source, TreePath path, ConfigSource handler, Scope scope, Component component) {
+    public ViewContext(TreeSource handler, DataSource controller, TreePath path, ConfigSource source, Scope scope, Component component) {
         super();
-        this.controller=controller;
-        this.source=source;
-        this.path=path;
         this.handler=handler;
+        this.controller=controller;
+        this.path=path;
+        this.source=source;
         this.scope=scope;
         this.component=component;
     }
 
-    private TreeSource controller;
-    private DataSource source;
+    private TreeSource handler;
+    private DataSource controller;
     private TreePath path;
-    private ConfigSource handler;
+    private ConfigSource source;
     private Scope scope;
     private Component component;
+
+    TreeSource getHandler() {
+        return handler;
+    }
+
+    DataSource getController() {
+        return controller;
+    }
+
+    TreePath getPath() {
+        return path;
+    }
+
+    ConfigSource getSource() {
+        return source;
+    }
+
+    Scope getScope() {
+        return scope;
+    }
+
+    Component getComponent() {
+        return component;
+    }
 }

@@ -64,7 +64,7 @@ public class ViewModel extends JPanel implements MessageReporter
     private transient EventCallback stepListener;
     private JTabbedPane tabs;
     private JPanel rightPanel;
-    private ExpressionBox expressionInput;
+    private HistoryComboBox expressionInput;
     private JButton evaluateButton;
     private ScopeDialog settingsDialog;
     int state;
@@ -167,7 +167,7 @@ public class ViewModel extends JPanel implements MessageReporter
         this.rightPanel.add(component3, ViewModel.stringTable[4]);
         final GBLPanel gblPanel = new GBLPanel();
         gblPanel.add(new CenteredLabel(ViewModel.stringTable[9]), 1539);
-        this.expressionInput = new DebugExpressionBox(this, true);
+        this.expressionInput = new HistoryComboBox(true);
         gblPanel.add(this.expressionInput, 10);
         (this.evaluateButton = new JButton(ViewModel.stringTable[5])).setDefaultCapable(false);
         this.evaluateButton.addActionListener(this.commandHandler);
@@ -345,7 +345,7 @@ public class ViewModel extends JPanel implements MessageReporter
         toolBarToggleButton4.setSelected(this.breakOnError);
         button.setModel(new TimedPressButtonModel(this));
         button.setActionCommand(ViewModel.stringTable[70]);
-        final Refreshable refreshable = new ToolbarStateUpdater(this, list, toolBarToggleButton, toolBarToggleButton2, toolBarToggleButton3, toolBarToggleButton4);
+        final Refreshable refreshable = new ToggleStateUpdater(this, list, toolBarToggleButton, toolBarToggleButton2, toolBarToggleButton3, toolBarToggleButton4);
         refreshable.refresh();
         this.refreshables.add(refreshable);
         this.groupUpdaters.put(list, refreshable);
@@ -383,7 +383,7 @@ public class ViewModel extends JPanel implements MessageReporter
         toolButton2.addActionListener(confirmButton);
         toolButton3.addActionListener(this.commandHandler);
         toolButton4.addActionListener(this.commandHandler);
-        toolButton3.setModel(new PressTimingButtonModel(this));
+        toolButton3.setModel(new TimedPressButtonModel(this));
         toolButton3.setActionCommand(ViewModel.stringTable[16]);
         final Refreshable refreshable = new ButtonStateUpdater(this, toolButton2, toolButton3, toolButton4, toolButton);
         refreshable.refresh();
@@ -427,7 +427,7 @@ public class ViewModel extends JPanel implements MessageReporter
         if (this.debugSession == null) {
             menu.setVisible(false);
         }
-        final Refreshable refreshable = new MenuStateUpdater(this, checkBoxMenuItem, checkBoxMenuItem2, checkBoxMenuItem3, checkBoxMenuItem4);
+        final Refreshable refreshable = new ViewRefresher(this, checkBoxMenuItem, checkBoxMenuItem2, checkBoxMenuItem3, checkBoxMenuItem4);
         refreshable.refresh();
         this.refreshables.add(refreshable);
         this.menuUpdaters.put(menu, refreshable);
@@ -522,7 +522,7 @@ public class ViewModel extends JPanel implements MessageReporter
         if (MainFrame.getInstance().getMode() != InteractionType.WORKBENCH) {
             return true;
         }
-        final ProjectDocument currentProject = MainFrame.getInstance().getCurrentProject();
+        final ProjectDocument currentProject = MainFrame.getInstance().selectedProject();
         if (currentProject != null && currentProject == project) {
             final int n = PromptDialog.showQuestion(component, ViewModel.stringTable[17], ViewModel.stringTable[19], ViewModel.stringTable[20], ViewModel.stringTable[18]).getOption();
             if (n == 0) {
@@ -610,7 +610,7 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     public void onSelectionChanged(final TreeStateEvent treeStateEvent) {
-        if (treeStateEvent.getKind() != ChangeKind.SELECTION) {
+        if (treeStateEvent.getKind() != TreeEventKind.SELECTION) {
             return;
         }
         final Selectable2 selection = treeStateEvent.getIndex();
@@ -655,15 +655,15 @@ public class ViewModel extends JPanel implements MessageReporter
         this.debugSession = debugSession;
         this.sourceView.setSource(debugSession);
         this.threadView.setController(debugSession);
-        this.variableView.setController(debugSession);
+        this.variableView.setSource(debugSession);
         this.callStackView.setModel(debugSession);
         this.breakpointView.setTreeSelection(debugSession);
         if (debugSession != null) {
             final ConfigSource root = debugSession.getRoot();
-            this.variableView.setRootNode(new ItemNode(root, null, true, true));
+            this.variableView.setRoot(new ItemNode(root, null, true, true));
         }
         else {
-            this.variableView.setRootNode(new ItemNode(null, null, true, true));
+            this.variableView.setRoot(new ItemNode(null, null, true, true));
             this.viewFlags = 32;
             this.sessionState = 1;
             this.selectionFlags = 6;
@@ -798,7 +798,7 @@ public class ViewModel extends JPanel implements MessageReporter
             new EvaluationDialog(this.debugSession, null, null, null, null, null, null).setShown(true);
         }
         else if (s.equals(ViewModel.stringTable[72])) {
-            MainFrame.getInstance().saveDocument(this);
+            MainFrame.getInstance().showDebugTab(this);
         }
         if (this.debugSession == null) {
             return;
@@ -867,7 +867,7 @@ public class ViewModel extends JPanel implements MessageReporter
         if (MainFrame.getInstance().getMode() != InteractionType.WORKBENCH) {
             return;
         }
-        if (MainFrame.getInstance().isTracking()) {
+        if (MainFrame.getInstance().debugMode) {
             return;
         }
         if (this.tasks == null || this.tasks.size() <= 0) {
@@ -964,7 +964,7 @@ public class ViewModel extends JPanel implements MessageReporter
         this.debugSession.runLater(new ComponentTask(this, component));
     }
     
-    private void showTextDialog(final String text, final JComponent relativeTo) {
+    void showTextDialog(final String text, final JComponent relativeTo) {
         if (this.helpDialog == null) {
             this.helpDialog = new SolsaVoDialog(MainFrame.getInstance());
             this.helpDialog.setTitle(ViewModel.stringTable[0]);
@@ -1051,7 +1051,7 @@ public class ViewModel extends JPanel implements MessageReporter
         final String string = substring + ProjectDocument.getFileExtension();
         for (final File file4 : listFiles) {
             if (file4.getName().equals(string)) {
-                if (!MainFrame.getInstance().confirmOpen(file4, component, true, true, true, true, false)) {
+                if (!MainFrame.getInstance().openFile(file4, component, true, true, true, true, false)) {
                     return;
                 }
                 final ProjectDocument project3 = ProjectDocument.findOpen(file4);

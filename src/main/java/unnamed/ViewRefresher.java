@@ -12,12 +12,12 @@ class ViewRefresher implements Refreshable {
 	}
 
 	public void refresh() {
-		autoStepCB.setSelected(viewModel.autoStep);
-		autoResumeCB.setSelected(viewModel.autoResume);
-		smallStepsCB.setSelected(viewModel.smallSteps);
-		suspendNewCB.setSelected(viewModel.suspendNew);
-		smallStepsCB.setVisible(viewModel.debugTarget == null
-				|| viewModel.debugTarget.supportsSmallSteps());
+		autoStepCB.setSelected(viewModel.showLocals);
+		autoResumeCB.setSelected(viewModel.showWatches);
+		smallStepsCB.setSelected(viewModel.autoStep);
+		suspendNewCB.setSelected(viewModel.breakOnError);
+		smallStepsCB.setVisible(viewModel.debugSession == null
+				|| viewModel.debugSession.supportsSmallSteps());
 	}
 
 	final ViewModel viewModel;

@@ -191,12 +191,12 @@ final public class ViewerMenus {
 		list.add(null);
 	}
 
-	private static void handleAction(ActionEvent evt, ViewContext ctx) {
+	static void handleAction(ActionEvent evt, ViewContext ctx) {
 		String commandStr = evt.getActionCommand();
 		
 		if (commandStr.equals(ViewerMenus.strings[15])) {
 			
-			ctx.getController().scrollTo(ctx.getPath());
+			ctx.getController().scrollPathToVisible(ctx.getPath());
 		} else if (commandStr.equals(ViewerMenus.strings[23])) {
 			
 			selectAdjacentRow(ctx);
@@ -209,7 +209,7 @@ final public class ViewerMenus {
 					.endsWith(ViewerMenus.strings[20]);
 			JCheckBoxMenuItem cbMI = (JCheckBoxMenuItem) evt.getSource();
 			boolean selected = cbMI.isSelected();
-			ctx.getHandler().setOption(ctx.getSource(), selected, prefixMatch, suffixMatch);
+			ctx.getHandler().setValueFlags(ctx.getSource(), selected, prefixMatch, suffixMatch);
 		} else if (commandStr.equals(ViewerMenus.strings[8])) {
 			
 			String valueStr = DataSource.getValueText(ctx.getPath());
@@ -228,61 +228,58 @@ final public class ViewerMenus {
 			}
 		} else if (commandStr.equals(ViewerMenus.strings[16])) {
 			
-			ctx.getHandler().refresh(ctx.getSource());
+			ctx.getHandler().collapse(ctx.getSource());
 		} else if (commandStr.equals(ViewerMenus.strings[19])
 				|| commandStr.equals(ViewerMenus.strings[14])) {
 			
 			if (ctx.getHandler() == null) return ;
-			ctx.getHandler().remove();
+			ctx.getHandler().clearAll();
 		} else if (commandStr.equals(ViewerMenus.strings[12])) {
 			
 			showDetails(ctx);
 		} else if (commandStr.equals(ViewerMenus.strings[9])) {
 			
-			ctx.getHandler().invoke(ctx.getController(), ctx.getSource(),
+			ctx.getHandler().showValueAt(ctx.getController(), ctx.getSource(),
 					DataSource.getValueText(ctx.getPath()));
 		} else if (commandStr.equals(ViewerMenus.strings[10])) {
 			
-			ctx.getHandler().createObject(ctx.getController(),
+			ctx.getHandler().showDetailAt(ctx.getController(),
 					ctx.getSource(), DataSource.getValueText(ctx.getPath()));
 		} else if (commandStr.equals(ViewerMenus.strings[11])) {
 			
-			ctx.getHandler().createArray(ctx.getController(),
+			ctx.getHandler().showHintAt(ctx.getController(),
 					ctx.getSource(), DataSource.getValueText(ctx.getPath()));
 		} else if (commandStr.equals(ViewerMenus.strings[25])) {
 			
 			EvaluationDialog diag = new EvaluationDialog(
 					ctx.getHandler(), ctx.getSource(), null, null, null, null,
 					null);
-			diag.showDialog(true);
+			diag.setShown(true);
 		} else if (commandStr.equals(ViewerMenus.strings[21])) {
 			
 			String exp = DataSource.getValueText(ctx.getPath());
 			EvaluationDialog diag = new EvaluationDialog(
 					ctx.getHandler(), ctx.getSource(), null, exp, null,
 					ctx.getScope(), null);
-			diag.showDialog(true);
+			diag.setShown(true);
 		} else if (commandStr.equals(ViewerMenus.strings[4])) {
 			
-			MainFrame.getInstance().getHelpBrowser().open(
-					ViewerMenus.strings[26], ViewerMenus.strings[10],
+			MainFrame.showTopic(ViewerMenus.strings[26],
 					ctx.getComponent());
 		} else if (commandStr.equals(ViewerMenus.strings[6])) {
 			
-			MainFrame.getInstance().getHelpBrowser().open(
-					ViewerMenus.strings[17], ViewerMenus.strings[11],
+			MainFrame.showTopic(ViewerMenus.strings[17],
 					ctx.getComponent());
 		} else if (commandStr.equals(ViewerMenus.strings[5])) {
 			
-			MainFrame.getInstance().getHelpBrowser().open(
-					ViewerMenus.strings[24], ViewerMenus.strings[9],
+			MainFrame.showTopic(ViewerMenus.strings[24],
 					ctx.getComponent());
 		}
 	}
 	
 	private static void selectAdjacentRow(ViewContext ctx) {
 		int count = ctx.getSource().getCount();
-		int pos = TreeRowUtil.findAdjacentRow(ctx.getController(), count - 1);
+		int pos = TreeRowUtil.showValueDialog(ctx.getController(), count - 1);
 		if (pos < 0) return ;
 		
 		if (pos >= 0 && !ctx.getController().isExpanded(ctx.getPath())) {
@@ -291,14 +288,14 @@ final public class ViewerMenus {
 		}
 		if (pos >= count) pos = count - 1;
 		ctx.getSource().setPosition(pos);
-		ctx.getController().selectPath(ctx.getPath());
+		ctx.getController().setSelectionPath(ctx.getPath());
 	}
 	
 	private static void editValue(ViewContext ctx) {
-		String newValue = ValueEditor.edit(ctx.getController(), ctx
-				.getHandler().getValue(ctx.getSource()),
+		String newValue = ValueEditor.showInputDialog(ctx.getController(), ctx
+				.getHandler().formatValue(ctx.getSource()),
 				ctx.getHandler());
-		if (newValue != null) ctx.getHandler().setValue(newValue,
+		if (newValue != null) ctx.getHandler().renameValue(newValue,
 				ctx.getSource());
 	}
 	
@@ -306,7 +303,7 @@ final public class ViewerMenus {
 		String valueTitle = DataSource.getValueText(ctx.getPath());
 		String dataName = ctx.getSource().getPath();
 		String className = ctx.getSource().getLabel();
-		DetailsDialog.show(ctx.getHandler(), ctx.getSource(),
+		DetailsDialog.showInputDialog(ctx.getHandler(), ctx.getSource(),
 				ctx.getController(), valueTitle, dataName, className);
 	}
 	
@@ -314,14 +311,6 @@ final public class ViewerMenus {
 		hideEditItems = hide;
 	}
 	
-	private static class MenuActionListener implements ActionListener {
-		private MenuActionListener() {
-		}
-		public void actionPerformed(final java.awt.event.ActionEvent actionEvent) {
-			ViewerMenus.handleAction(actionEvent, (ViewContext) ((PopupMenuWithData) ((JMenuItem) actionEvent.getSource()).getParent()).getUserData());
-		}
-	}
-
         private static java.lang.String[] strings = new java.lang.String[] { unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")), unnamed.ViewerMenus.decode(unnamed.ViewerMenus.encode("")) };
 
         private static char[] encode(java.lang.String text) {

@@ -17,7 +17,7 @@ class WheelScrollListener implements MouseWheelListener {
         int offset;
         if (event.getScrollType() == 0) {
             offset = event.getUnitsToScroll();
-            offset = this.chart.owner.scrollOffset + offset;
+            offset = this.dialog.scrollOffset + offset;
         }
         else {
             if (event.getScrollType() != 1) {
@@ -25,11 +25,11 @@ class WheelScrollListener implements MouseWheelListener {
             }
             else {
                 int rotation = event.getWheelRotation();
-                if (this.chart.owner.pageSize < 2) {
-                    offset = this.chart.owner.scrollOffset + rotation;
+                if (this.dialog.pageSize < 2) {
+                    offset = this.dialog.scrollOffset + rotation;
                 }
                 else {
-                    offset = this.chart.owner.scrollOffset + rotation * (this.chart.owner.pageSize - 1);
+                    offset = this.dialog.scrollOffset + rotation * (this.dialog.pageSize - 1);
                 }
             }
         }
@@ -38,21 +38,21 @@ class WheelScrollListener implements MouseWheelListener {
             offset = 0;
         }
 
-        if (offset > this.chart.owner.values.length - this.chart.owner.pageSize) {
-            offset = this.chart.owner.values.length - this.chart.owner.pageSize;
+        if (offset > this.dialog.values.length - this.dialog.pageSize) {
+            offset = this.dialog.values.length - this.dialog.pageSize;
         }
 
-        if (offset == this.chart.owner.scrollOffset) {
+        if (offset == this.dialog.scrollOffset) {
             return;
         }
         else {
-            this.chart.owner.scrollOffset = offset;
-            if (this.chart.owner.linked) {
-                this.chart.owner.listener.select(this.chart.owner.data.positions[this.chart.owner.scrollOffset], false);
-                this.chart.owner.computeRange(this.chart.owner.listener.getRangeStart(), this.chart.owner.listener.getRangeEnd());
+            this.dialog.scrollOffset = offset;
+            if (this.dialog.linked) {
+                this.dialog.listener.setPosition(this.dialog.data.blockStartIdx[this.dialog.scrollOffset], false);
+                this.dialog.computeRange(this.dialog.listener.getStartRow(), this.dialog.listener.getEndRow());
             }
 
-            this.chart.owner.gridView.repaint();
+            this.dialog.gridView.repaint();
             return;
         }
     }

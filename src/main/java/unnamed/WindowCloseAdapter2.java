@@ -12,7 +12,7 @@ class WindowCloseAdapter2 extends WindowAdapter {
     }
 
     public void windowClosing(WindowEvent evt) {
-        ItemListDialog._access$600(owner);
+        ItemListDialog.saveChangesOf(owner);
     }
 
 } // class WindowCloseAdapter2

@@ -14,6 +14,6 @@ class WindowCloseHandler extends WindowAdapter {
 
    @Override
    public void windowClosed(WindowEvent event) {
-      source.removeListener(this.listener);
+      source.removeMark(this.listener);
    }
 }

@@ -77,6 +77,17 @@ public class SolsaVoDialog extends JDialog
 	
 	private boolean doublePack;
 	
+	/** Where a dialog goes beside another window. */
+	public enum Location { RIGHT }
+	
+	/**
+	 * Puts the dialog beside another window: next to its right edge, top edges level.
+	 */
+	public void setLocationRelativeTo(Component other, Location where)
+	{
+		setLocation(other.getX() + other.getWidth(), other.getY());
+	}
+	
 	/**
 	 * Tells whether a modal dialog other than the given window is showing.
 	 */

@@ -14,4 +14,12 @@ public class ViewerInfo {
     public void setLongDescription(String longDescription) {
         this.longDescription = longDescription;
     }
+
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    public String getLongDescription() {
+        return longDescription;
+    }
 }

@@ -27,7 +27,7 @@ import unnamed.ConfigSource;
 import unnamed.DataSource;
 import unnamed.ItemNode;
 import unnamed.Selectable4;
-import unnamed.SourceRootComboBox;
+import unnamed.UndoableComboBox;
 import unnamed.TreeSource;
 import unnamed.ValidationException;
 import unnamed.XmlUtil;
@@ -177,10 +177,10 @@ public abstract class TreeViewer extends ViewerRoot
         updatingCombo = false;
         if (!treeInitialized) {
             ItemNode rootItem = new ItemNode(rootNode, null, true, false);
-            treeView.setRootNode(rootItem);
+            treeView.setRoot(rootItem);
             treeInitialized = true;
         }
-        treeView.invokeRootAction();
+        treeView.expand();
     }
 
     public void buildGui(JPanel mainPanel) {
@@ -192,14 +192,14 @@ public abstract class TreeViewer extends ViewerRoot
 
     private void buildTree() {
         treeView = new ScrollableTree(this, true, true, false);
-        treeView.setController(model);
+        treeView.setSource(model);
         treeView.setScope(getVIData().getScope());
         treeView.addTreeSelectionListener(
             new TreeSelectionHandler(this));
     }
 
     private void buildControls() {
-        typeCombo = new SourceRootComboBox();
+        typeCombo = new UndoableComboBox();
         typeCombo.setMaximumRowCount(15);
         typeCombo.addActionListener(new TypeComboListener(this));
         GBLPanel controlPanel = new GBLPanel();

@@ -178,7 +178,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
         dialog.setVisible(false);
         
       else if (actionCommand.equals(labels[6])) {
-        MainFrame.open(labels[9], this);
+        MainFrame.showTopic(labels[9], this);
       }
     }
     

@@ -1,7 +1,7 @@
 package unnamed;
 
-class MessageTask implements Runnable {
-    MessageTask(ProjectEventListener owner, String channel, boolean update,
+class ModelMessageTask implements Runnable {
+    ModelMessageTask(ProjectEventListener owner, String channel, boolean update,
                 ValueViewModel value) {
         this.listener = owner;
         this.message  = channel;

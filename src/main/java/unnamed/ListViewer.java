@@ -19,7 +19,7 @@ import javax.swing.JTextField;
 
 import solsavo.tool.SolsaVoDialog;
 
-public class LogPanel extends SolsaVoDialog implements ActionListener {
+public class ListViewer extends SolsaVoDialog implements ActionListener {
     public static final int VALUE_0 = 0;
     public static final int VALUE_1 = 1;
     public static final int VALUE_2 = 2;
@@ -100,7 +100,7 @@ public class LogPanel extends SolsaVoDialog implements ActionListener {
                    };
     }
     
-    public LogPanel(JFrame frame, String sourceName, Callback2 controller) {
+    public ListViewer(JFrame frame, String sourceName, Callback2 controller) {
         super(frame);
 
         this.controller = controller;
@@ -189,7 +189,7 @@ public class LogPanel extends SolsaVoDialog implements ActionListener {
         });
     }
 
-    private void updateButtons(ListEntry entry) {
+    void updateButtons(ListEntry entry) {
         buttons.setButtonsEnabled(entry != null);
         buttons.getButton(strings[2]).setEnabled(true);
         buttons.getButton(strings[3]).setEnabled(entry != null && entry.isFlagged());
@@ -284,7 +284,7 @@ public class LogPanel extends SolsaVoDialog implements ActionListener {
                 return;
             }
             
-            if (PromptDialog.showQuestion(this, strings[28] + entry.getQualifiedName() + strings[30], strings[25], strings[31], strings[26]).getChoice() != 0) {
+            if (PromptDialog.showQuestion(this, strings[28] + entry.getQualifiedName() + strings[30], strings[25], strings[31], strings[26]).getOption() != 0) {
                 return;
             }
             

@@ -1,0 +1,489 @@
+package unnamed;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Dimension;
+import java.beans.PropertyVetoException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import solsavo.viewer.Anchor;
+import solsavo.viewer.ViewerInfo;
+import solsavo.viewer.jgrdi.Scope;
+import solsavo.viewer.jgrdi.Value;
+
+/**
+ * The desktop of a viewer window: one OuterFrame per ValueViewModel on a MessageDesktopPane, with a header
+ * (choices combo, viewers combo/menu, details button) for the current model. EvaluationDialog holds one;
+ * ValueViewer (a sub-viewer) holds a compact one with a single frame.
+ */
+public class ControlPanel extends JPanel
+{
+    // the scope tests offered in each frame's menu (OuterFrame:109-117), by label (OuterFrame:559), by XML label (LabelLayout:94)
+    static Scope.Test[] tests = {Scope.Test.getDefault()};
+    static Map testsByLabel = new HashMap();
+    static Map scopeTests = new HashMap();
+    // a frame is being selected by the panel itself (OuterFrame.setSelected:231, ControlActionListener:55-57)
+    static boolean stateInitialized;
+    // FrameActionListener:28-30
+    static boolean syncing;
+    // MessageDesktopPane:81
+    static Color backgroundColor = Color.lightGray;
+
+    TreeSource source;                 // also "treeSource" (RefreshListener:15, DeferredUpdateListener:19)
+    final boolean compact;             // ValueViewer: true; OuterFrame.isShowingScrollbars:256
+    final boolean SplitPaneListener;   // (name as called) embedded: OuterFrame:261,274; MessageDesktopPane:88
+    final EntryActions callbacks;      // EvaluationDialog.createEditorListener (open: it builds a SubtitleCallbacks, which implements a missing ViewerCallbacks)
+    MessageDesktopPane desktop;        // also "desktopPane" (AbstractInternalFrame:75,145)
+    private JScrollPane desktopScroll;
+
+    Map frames = new HashMap();        // ValueViewModel -> ComponentBinding; also "bindings" (ViewerRefreshTask:20), "modelWrappers" (ProjectEventListener:28)
+    Map searchPanels = new HashMap();  // ValueViewModel -> SearchPanel2 (ProjectEventListener:39)
+    List popups = new ArrayList();     // the notes on the desktop (FileEntry3:55)
+    ValueViewModel currentModel;       // also "current" (ViewerRefreshTask:29), "selectedNode" (Detail/ItemSelection/SourceSelection listeners,
+                                       // PointResolver), "controller" (ApplyActionListener:20), "model" (LabelLayout:97)
+    ValueViewModel activeModel;        // the model of the activated frame (OuterFrameListener:22-32)
+    ComponentBinding activeBinding;    // LayoutAwareRootPane:34
+    Object currentValue;               // ValueCallback:11 (a TreeSource ValueListener)
+    String message;                    // shown on the empty desktop (MessageDesktopPane:52)
+
+    GridSpec grid = new GridSpec(0, 10, 0, 10);
+    boolean gridEnabled;
+    boolean showPositions;
+    boolean autoArrange;
+    boolean layoutSuspended;
+    boolean tracing;
+    boolean updating;                  // ApplyActionListener:17
+    boolean updatingViewers;           // ItemSelectionListener:19, SourceSelectionListener:14
+    JComboBox itemBox = new JComboBox();
+    Comparator methodComparator = new LayoutStateComparator(); // OuterFrame.writeXML: the most used layout states first
+    String currentName;                // the current model's view: its short and long description (the frame menu's item)
+    String longDescription;
+    final JButton testEditor = new JButton(); // enabled while the current model's value is an object (InvokableUpdater)
+
+    public ControlPanel(TreeSource source, boolean compact, boolean embedded, EntryActions callbacks)
+    {
+        super(new BorderLayout());
+        this.compact = compact;
+        this.SplitPaneListener = embedded;
+        this.callbacks = callbacks;
+        desktop = new MessageDesktopPane(this);
+        desktop.addMouseListener(new FrameDeselector(this));
+        desktopScroll = new JScrollPane(desktop);
+        add(desktopScroll); // open: the header (itemBox, viewers combo) above it; BorderLayout constraints are hidden strings
+        setSource(source);
+    }
+
+    /** Shows the model in a new frame on the desktop. ValueViewer:31 addFrame(model, null, null, true, null). */
+    public OuterFrame addFrame(ValueViewModel model, Point location, Element state, boolean select, Anchor anchor)
+    {
+        ComponentBinding binding = new ComponentBinding();
+        OuterFrame frame = new OuterFrame(this, model, binding);
+        frames.put(model, binding);
+        model.addListener(new ProjectEventListener(this));
+        binding.pageData = frame;
+        desktop.add(frame);
+        if (OuterFrame.overlayOf(frame) != null)
+            desktop.add(OuterFrame.overlayOf(frame));
+        if (location != null)
+            frame.setLocation(location);
+        frame.setVisible(true);
+        if (select)
+            java.awt.EventQueue.invokeLater(new FrameSelector(this, frame));
+        refreshLayout();
+        return frame;
+    }
+
+    /**
+     * Opens a value dropped or restored on the desktop (EvaluationDialog:198; ContextMenuHandler's "showFull").
+     * from callers: builds ValueViewModel(source, valueRef, value, expression, scope, true, false, name, settings, viewerClassName).
+     */
+    public void restoreOrAdd(TreeSource source, ConfigSource valueRef, Value value, String expression, String name,
+            Scope scope, String viewerClassName, Point location, Document document)
+    {
+        ValueViewModel model = new ValueViewModel(source, valueRef, value, expression, scope, true, false, name,
+                getDefaultSettings(), viewerClassName);
+        addFrame(model, location, document == null ? null : document.getDocumentElement(), true, null);
+    }
+
+    public TreeSource getSource()
+    {
+        return source;
+    }
+
+    /** EvaluationDialog.refreshEditors:345: the debug session changed. */
+    public void setSource(TreeSource source)
+    {
+        this.source = source;
+        for (Iterator it = frames.keySet().iterator(); it.hasNext();)
+            ((ValueViewModel) it.next()).setHost(source);
+    }
+
+    /** Name of a model as frames and search panels show it (OuterFrame:583, SearchPanel2:64; ValueViewModel.renderTo's "create"). */
+    static String stripQuoted(String name)
+    {
+        if (name != null && name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
+            return name.substring(1, name.length() - 1);
+        return name;
+    }
+
+    /** ProjectEventListener:17 (the model's frame is shown or its panels changed). open: what beyond refreshing the binding. */
+    static void registerModel(ControlPanel panel, ValueViewModel model, boolean select)
+    {
+        ComponentBinding binding = (ComponentBinding) panel.frames.get(model);
+        if (binding == null)
+            return;
+        if (select)
+            panel.currentModel = model;
+        panel.refreshLayout();
+    }
+
+    /** A scope test was picked in a frame's menu (SelectionActionListener). */
+    void handleSelection(String label, ValueViewModel model)
+    {
+        model.setScopeTest((Scope.Test) testsByLabel.get(label));
+    }
+
+    void clearCurrent()
+    {
+        currentModel = null;
+        refreshContents();
+    }
+
+    /** OuterFrameListener (access$4900): the model of the activated frame, or null. */
+    void setActiveModel(ValueViewModel model)
+    {
+        activeModel = model;
+        if (model != null)
+            currentModel = model;
+        refreshTitle();
+        refreshContents();
+    }
+
+    /** OuterFrameListener.internalFrameClosed (access$4700): the frame of the model was closed. */
+    void removeModel(ValueViewModel model)
+    {
+        frames.remove(model);
+        if (model == currentModel)
+            clearCurrent();
+        model.dispose();
+        refreshLayout();
+    }
+
+    public void refreshLayout()
+    {
+        desktop.revalidate();
+        desktop.repaint();
+    }
+
+    /** MessageDesktopPane.doLayout. open: tiling when autoArrange or compact (the single frame fills the panel). */
+    void arrangeFrames()
+    {
+    }
+
+    public void removeAllFrames()
+    {
+        for (Iterator it = new ArrayList(frames.keySet()).iterator(); it.hasNext();)
+            ((ValueViewModel) it.next()).dispose();
+        frames.clear();
+        desktop.removeAll();
+        refreshLayout();
+    }
+
+    public void dispose()
+    {
+        removeAllFrames();
+    }
+
+    public boolean getShowPositions()
+    {
+        return showPositions;
+    }
+
+    public void setShowPositions(boolean show)
+    {
+        showPositions = show;
+        repaint();
+    }
+
+    public boolean getAutoArrange()
+    {
+        return autoArrange;
+    }
+
+    public void setAutoArrange(boolean arrange)
+    {
+        autoArrange = arrange;
+        refreshLayout();
+    }
+
+    public boolean isTracing()
+    {
+        return tracing;
+    }
+
+    public void setTracing(boolean tracing)
+    {
+        this.tracing = tracing;
+    }
+
+    ViewerPriorityInfo getDefaultSettings()
+    {
+        return new ViewerPriorityInfo(false, true);
+    }
+
+    /** The title of the window: the current model's label. */
+    void refreshTitle()
+    {
+        ComponentBinding binding = currentModel == null ? null : (ComponentBinding) frames.get(currentModel);
+        if (binding != null && binding.pageData != null)
+            binding.pageData.setFrameTitle(currentModel.getLabel());
+    }
+
+    /** The descriptions of the current model's view (the frame menu's description item). */
+    void refreshContents()
+    {
+        ViewerNode view = currentModel == null ? null : currentModel.getSelectedView();
+        ViewerInfo info = view == null ? null : view.getViewerInfo();
+        currentName = info == null ? null : info.getShortDescription();
+        longDescription = info == null ? null : info.getLongDescription();
+        testEditor.setEnabled(currentModel != null && currentModel.isObjectState());
+    }
+
+    /** Every model takes its value again (the session stopped elsewhere). */
+    void refreshAll()
+    {
+        for (Iterator it = frames.keySet().iterator(); it.hasNext();)
+            ((ValueViewModel) it.next()).refreshAll();
+    }
+
+    /** The window of the panel comes forward. */
+    void showDialog()
+    {
+        if (callbacks != null)
+            callbacks.commit();
+    }
+
+    void reloadModel(ValueViewModel model)
+    {
+        model.reloadValue();
+    }
+
+    /** Closes the model's frame (OuterFrameListener then removes the model). */
+    void removeFrame(ValueViewModel model)
+    {
+        ComponentBinding binding = (ComponentBinding) frames.get(model);
+        if (binding != null && binding.pageData != null)
+            binding.pageData.dispose();
+    }
+
+    /** The dialog that edits the model's format. */
+    void showFormatDialog(ValueViewModel model)
+    {
+        SearchPanel2 panel = (SearchPanel2) searchPanels.get(model);
+        if (panel == null)
+        {
+            panel = new SearchPanel2(this, model);
+            searchPanels.put(model, panel);
+        }
+        ComponentBinding binding = (ComponentBinding) frames.get(model);
+        panel.showDialog(binding == null ? this : (Component) binding.pageData);
+    }
+
+    /** The current model's value became (or stopped being) an object. */
+    void applyInvokable(boolean invokable, ValueViewModel model)
+    {
+        if (model == currentModel)
+            refreshContents();
+    }
+
+    /** The model's label changed: its frame's title follows. */
+    void loadValue(String label, ValueViewModel model)
+    {
+        ComponentBinding binding = (ComponentBinding) frames.get(model);
+        if (binding != null && binding.pageData != null)
+            binding.pageData.setFrameTitle(label);
+    }
+
+    /** The choices of the current model changed. */
+    void updateScopeCombo()
+    {
+        ComponentBinding binding = (ComponentBinding) frames.get(currentModel);
+        itemBox.removeAllItems();
+        if (binding == null || binding.listEntries == null)
+            return;
+        for (Iterator it = binding.listEntries.iterator(); it.hasNext();)
+            itemBox.addItem(it.next());
+        if (binding.selection != null)
+            itemBox.setSelectedItem(binding.selection);
+    }
+
+    /** The views of the current model changed. */
+    void updateBindingView(ComponentBinding binding, boolean viewsChanged)
+    {
+        refreshContents();
+    }
+
+    /** The model shows another view (or the same anew): its frame is laid out again. */
+    void refreshModelView(ValueViewModel model, boolean firstTime)
+    {
+        ComponentBinding binding = (ComponentBinding) frames.get(model);
+        if (binding == null || binding.pageData == null)
+            return;
+        binding.pageData.getRootPane().revalidate();
+        binding.pageData.onLayout();
+        if (firstTime)
+            refreshLayout();
+    }
+
+    /** A model's message (shown on the empty desktop while it has no frame value). */
+    static void showMessage(ControlPanel panel, String message, boolean shown, ValueViewModel model)
+    {
+        if (model != panel.currentModel && panel.currentModel != null)
+            return;
+        panel.message = shown ? message : null;
+        panel.desktop.repaint();
+    }
+
+    /**
+     * Lays the frame out at the corner its viewer is anchored at: the corner stays where it is while the
+     * frame takes its preferred size. False when there is no anchor.
+     */
+    boolean layoutAtAnchor(OuterFrame frame, Anchor anchor)
+    {
+        if (anchor == null)
+            return false;
+        Rectangle bounds = frame.getBounds();
+        Dimension size = frame.getPreferredSize();
+        int x = anchor == Anchor.TOP_RIGHT ? bounds.x + bounds.width - size.width : bounds.x;
+        int y = anchor == Anchor.BOTTOM_LEFT ? bounds.y + bounds.height - size.height : bounds.y;
+        frame.setBounds(x, y, size.width, size.height);
+        return true;
+    }
+
+    GridSpec getLayoutPadding()
+    {
+        return grid;
+    }
+
+    void setLayoutPadding(GridSpec grid)
+    {
+        this.grid = grid;
+        repaint();
+    }
+
+    /** Copies the current model's expression. */
+    public void copySelection()
+    {
+        if (currentModel == null || currentModel.getExpression() == null)
+            return;
+        java.awt.datatransfer.StringSelection selection = new java.awt.datatransfer.StringSelection(currentModel.getExpression());
+        ClipboardHelper.copyToClipboard(getToolkit().getSystemClipboard(), selection, selection, true, this);
+    }
+
+    /** Opens a frame on the expression on the clipboard. */
+    public void pasteSelection()
+    {
+        java.awt.datatransfer.Transferable data = ClipboardHelper.getContents(getToolkit().getSystemClipboard(), this, true, this);
+        if (data == null)
+            return;
+        String text = ClipboardHelper.extractString(data.getTransferDataFlavors(), this, data, false);
+        if (text != null && text.trim().length() > 0)
+            restoreOrAdd(source, null, null, text.trim(), null, null, null, null, null);
+    }
+
+    /** Shows the descriptions of the current model's view. */
+    public void showDescriptions()
+    {
+        refreshContents();
+        if (longDescription != null)
+            PromptDialog.showInformationDialog(this, currentName, longDescription);
+    }
+
+    /** The window closes: the models' dialogs go with it. */
+    public void closeDialog()
+    {
+        for (Iterator it = searchPanels.values().iterator(); it.hasNext();)
+            ((SearchPanel2) it.next()).hideDialog();
+    }
+
+    /** Shows or hides the viewers of every frame. */
+    public void setAllEnabled(boolean enabled)
+    {
+        for (Iterator it = frames.values().iterator(); it.hasNext();)
+        {
+            ComponentBinding binding = (ComponentBinding) it.next();
+            if (binding.pageData != null)
+                binding.pageData.setVisible(enabled);
+        }
+        refreshLayout();
+    }
+
+    boolean showSubviewer = true;
+
+    public void setShowSubviewer(boolean show)
+    {
+        showSubviewer = show;
+    }
+
+    /** The frames of the panel, with the scopes of their values, as XML (the names are OuterFrame's). */
+    public Element toXML(Document document)
+    {
+        Element root = document.createElement(OuterFrame.xmlName(1));
+        Map scopes = new HashMap();
+        for (Iterator it = frames.values().iterator(); it.hasNext();)
+        {
+            OuterFrame frame = ((ComponentBinding) it.next()).pageData;
+            if (frame == null)
+                continue;
+            Scope scope = frame.getScope().isUnnamed() ? null : frame.getScope().getScope();
+            if (scope != null && !scopes.containsKey(scope))
+            {
+                scopes.put(scope, Integer.valueOf(scopes.size()));
+                Element scopeElement = document.createElement(OuterFrame.xmlName(2));
+                scope.toXML(document, scopeElement);
+                scopeElement.setAttribute(OuterFrame.xmlName(4), String.valueOf(scopes.get(scope)));
+                root.appendChild(scopeElement);
+            }
+            Element frameElement = document.createElement(OuterFrame.xmlName(3));
+            frame.writeXML(document, frameElement, scopes);
+            root.appendChild(frameElement);
+        }
+        return root;
+    }
+
+    /**
+     * Opens a frame for each frame element of a saved panel (toXML). The scopes are not read back (the
+     * jgrdi Scope has no XML reader): a saved value with a scope reports it instead.
+     */
+    public void load(Node node, int progress) throws ValidationException
+    {
+        Element root = node instanceof Document ? ((Document) node).getDocumentElement() : (Element) node;
+        Map scopes = new HashMap();
+        for (Iterator it = XmlUtil.getChildren(root, OuterFrame.xmlName(3)).iterator(); it.hasNext();)
+        {
+            Element frameElement = (Element) it.next();
+            Element state = XmlUtil.getRequiredChild(frameElement, OuterFrame.xmlName(15), true);
+            ValueViewModel model = new ValueViewModel(source, state, scopes, getDefaultSettings(), null, null, null,
+                    null, null);
+            addFrame(model, null, frameElement, false, null);
+        }
+    }
+}

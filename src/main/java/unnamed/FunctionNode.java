@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A class instance creation with a class body: its arguments and the members of the body.
+ */
+public class FunctionNode extends BaseNode2 {
+    private final List arguments;
+    private final List members;
+
+    public FunctionNode(int start, List arguments, int argumentsEnd, TextRange open, int bodyStart, List members, TextRange close, int end) {
+        super(start, end);
+        this.arguments = arguments;
+        this.members = members;
+    }
+
+    public void accept(Canvas canvas) {
+        for (Object argument : arguments)
+            ((BaseNode2) argument).accept(canvas);
+        for (Object member : members)
+            ((ObjectConsumer) member).accept(canvas);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.io.File;
+
+class LiteralFormatter extends AbstractCommand {
+    LiteralFormatter(String name) {
+        super(name);
+    }
+
+    @Override
+    public String execute(boolean flag, FileEntryInfo entry, Options options, boolean flag1, boolean flag2, File file, String relDir, String s1, File file1, boolean flag3, boolean flag4) {
+        FileEntryInfo.addFlags(entry, 4);
+        return flag ? null : relDir;
+    }
+}

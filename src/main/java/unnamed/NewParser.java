@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Parses a class instance or array creation after 'new'.
+ */
+class NewParser implements ValueFactory {
+    NewParser(EmptyMarker marker) {
+    }
+
+    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+        return parser.parseMemberAccess(token.start);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A part of the program that holds one expression node.
+ */
+interface NodeHolder {
+    BaseNode2 getNode();
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Parses 'void.class'.
+ */
+class ThisParser implements ValueFactory {
+    ThisParser(EmptyMarker marker) {
+    }
+
+    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+        parser.expect(46);
+        parser.expect(266);
+        return new ViewerValueImpl(token.start, parser.currentToken.end);
+    }
+}

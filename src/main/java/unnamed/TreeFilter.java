@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Filters the nodes of a tree state event. */
-interface TreeFilter
-{
-}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Parses an expression that starts with the given token (a prefix in the precedence parser).
+ */
+interface ValueFactory {
+    BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class ValueSetter extends AbstractFormattedText {
+    private String value;
+
+    ValueSetter(String name, String value) {
+        super(name);
+        this.value = value;
+    }
+
+    @Override
+    public String render(boolean flag, FileEntryInfo entry, Options options) {
+        return flag ? null : value;
+    }
+}
