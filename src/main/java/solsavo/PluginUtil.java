@@ -19,7 +19,7 @@ import unnamed.MainFrame;
 import unnamed.PathAliasRegistry;
 import unnamed.SwingUtil;
 import unnamed.TextFileUtil;
-import unnamed.TextUtil;
+import unnamed.Configuration;
 
 public class PluginUtil
 {
@@ -104,7 +104,7 @@ public class PluginUtil
 			return;
 		}
 
-		TextUtil.resolveSource(file, null, lineNo, -1, -1, -1, true, false, -1L, 
+		Configuration.resolveSource(file, null, lineNo, -1, -1, -1, true, false, -1, 
 			((LocDataImpl)locationData).getWorkspace(), null);
 	}
 }

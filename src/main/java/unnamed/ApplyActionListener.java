@@ -17,8 +17,8 @@ class ApplyActionListener implements ActionListener {
         if (controlPanel.updating) {
             return;
         }
-        controlPanel.controller.select((SelectableItem)controlPanel.itemBox.getSelectedItem());
-        controlPanel.refresh();
+        controlPanel.currentModel.setSelectedChoice((SelectableItem)controlPanel.itemBox.getSelectedItem());
+        controlPanel.refreshContents();
     }
 
     private static char[] toXorChars(String text) {

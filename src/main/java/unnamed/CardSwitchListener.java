@@ -29,5 +29,7 @@ public class CardSwitchListener implements ItemListener {
     }
 
     public void onSelectionChanged() {
+        if (dialog.modelSelector != null)
+            dialog.modelSelector.setShowDetails(OptionsDialog.filterMatches(dialog));
     }
 }

@@ -250,7 +250,12 @@ public class CharsetUtil {
 
     public static Charset getPrimaryCharset() {
         if (primaryCharset == null) {
-            primaryCharset = Charset.forName(encodedStrings[12]);
+            try {
+                primaryCharset = Charset.forName(encodedStrings[12]);
+            } catch (IllegalCharsetNameException e) {
+                // its hidden name reads as empty, which Charset refuses: the system's charset stands in
+                primaryCharset = getSystemCharset();
+            }
         }
         return primaryCharset;
     }

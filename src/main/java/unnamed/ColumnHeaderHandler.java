@@ -39,7 +39,7 @@ class ColumnHeaderHandler extends DragAndDropHandler {
         }
 
         String error = ZipExporter.extractEntries(dialog.zipFile, dialog.tempDirectory, entries, false, null, true);
-        MainFrame.saveSession2();
+        FileDeleter.fileChanged(dialog.tempDirectory);
 
         if (error != null) {
             return files;

@@ -265,7 +265,7 @@ public abstract class Configuration
     }
 
     /** Opens the link's file (a relative path goes from dir) at its line, counting from 1. */
-    static ContextOwner resolveSource(String path, File dir, int line, int column, int endLine, int endColumn, boolean show, boolean focus, int serial, ProjectDocument project, Charset charset) {
+    public static ContextOwner resolveSource(String path, File dir, int line, int column, int endLine, int endColumn, boolean show, boolean focus, int serial, ProjectDocument project, Charset charset) {
         File target = new File(path);
         if(!target.isAbsolute() && dir != null)
             target = new File(dir, path);

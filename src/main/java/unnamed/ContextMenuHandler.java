@@ -6,7 +6,7 @@ import java.awt.Point;
 import javax.swing.SwingUtilities;
 
 /**
- * Handles drop checks and context menu requests for a control panel.
+ * Takes the values dropped on a control panel's desktop.
  */
 
 class ContextMenuHandler implements DropZone {
@@ -15,7 +15,7 @@ class ContextMenuHandler implements DropZone {
 
     /**
      * Initializes the handler.
-     * @param controlPanel the control panel to pass the menu requests to.
+     * @param controlPanel the control panel that opens the dropped values.
      */
 
     ContextMenuHandler(ControlPanel controlPanel) {
@@ -23,16 +23,16 @@ class ContextMenuHandler implements DropZone {
     }
 
     /**
-     * Checks to see if a point is over the top component of the popup.
-     * @return true if the popup is not visible, it has no top component, or the point
+     * Checks to see if a point is over the top component of the panel's split (the desktop, not the sub-viewer).
+     * @return true if the split is not visible, it has no top component, or the point
      * is within the bounds of the top component; false otherwise.
      */
 
-    public boolean isOverTopComponent(Point dragPoint) {
-        if(controlPanel.popup.isVisible()) {
-            Component topComponent = controlPanel.popup.getTopComponent();
+    public boolean accepts(Point dragPoint) {
+        if(controlPanel.split.isVisible()) {
+            Component topComponent = controlPanel.split.getTopComponent();
             if(topComponent != null) {
-                Point pointRelToTC = SwingUtilities.convertPoint(controlPanel.host, dragPoint.x, dragPoint.y, topComponent);
+                Point pointRelToTC = SwingUtilities.convertPoint(controlPanel.desktop, dragPoint.x, dragPoint.y, topComponent);
                 return topComponent.contains(pointRelToTC.x, pointRelToTC.y);
             }
         }
@@ -40,28 +40,21 @@ class ContextMenuHandler implements DropZone {
     }
 
     /**
-     * Shows the menu, deferring to the event queue on some platforms.
-     * @param source the owner of the menu.
-     * @param hotSpot the relative pointer position when the context menu was requested.
+     * Opens the dropped value, deferring to the event queue on some platforms.
+     * @param source the dropped value.
+     * @param hotSpot the drop point on the desktop.
      */
 
-    public void showMenu(final DesktopOwner source, Point hotSpot) {
+    public void dropAt(final DesktopOwner source, Point hotSpot) {
         if(PlatformInfo.isMacLargeDisplay()) {
-            SwingUtilities.invokeLater(new ShowMenuTask(this, source, hotSpot));
+            SwingUtilities.invokeLater(new DropTask(this, source, hotSpot));
         }
         else showMenuNow(source, hotSpot);
     }
 
-    private void showMenuNow(final DesktopOwner owner, Point hotSpot) {
-        if(owner.isSimple()) {
-            controlPanel.showAt(hotSpot, owner.getRow(), owner.getColumn(), true);
-        }
-        else {
-            controlPanel.showFull(owner.getMenuSource(), owner.getMenuKind(),
-                    owner.getMenuState(), owner.getMenuFlags(),
-                    null, owner.getMenuTarget(), owner.getMenuItems(),
-                    hotSpot, owner.getMenuMask());
-        }
+    /** Opens the dropped value (or expression) in a new frame at the drop point. */
+    void showMenuNow(final DesktopOwner owner, Point hotSpot) {
+        controlPanel.restoreOrAdd(owner.getSource(), owner.getValueRef(), owner.getValue(), owner.getExpression(),
+                null, owner.getScope(), owner.getViewerClassName(), hotSpot, owner.getDocument());
     }
-
 }

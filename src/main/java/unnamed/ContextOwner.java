@@ -290,7 +290,7 @@ public class ContextOwner extends JInternalFrame
 		editor.setSelection(line1, column1, line2, column2 + 1, true, false);
 	}
 	
-	String getFileName()
+	public String getFileName()
 	{
 		return file.getPath();
 	}
@@ -559,7 +559,7 @@ public class ContextOwner extends JInternalFrame
 	}
 	
 	/** The open document that declares a class (its outer class for a nested one); null when none does. */
-	static ContextOwner findByClassName(String className, File outputFile)
+	public static ContextOwner findByClassName(String className, File outputFile)
 	{
 		int dollar = className.indexOf('$');
 		String outer = dollar < 0 ? className : className.substring(0, dollar);

@@ -16,6 +16,7 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -25,6 +26,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import solsavo.viewer.Anchor;
+import solsavo.viewer.OnOffBorder;
 import solsavo.viewer.ViewerInfo;
 import solsavo.viewer.jgrdi.Scope;
 import solsavo.viewer.jgrdi.Value;
@@ -53,6 +55,7 @@ public class ControlPanel extends JPanel
     final EntryActions callbacks;      // EvaluationDialog.createEditorListener (open: it builds a SubtitleCallbacks, which implements a missing ViewerCallbacks)
     MessageDesktopPane desktop;        // also "desktopPane" (AbstractInternalFrame:75,145)
     private JScrollPane desktopScroll;
+    BorderlessSplitPane split;         // the desktop above, a sub-viewer below (ContextMenuHandler takes drops on the desktop only)
 
     Map frames = new HashMap();        // ValueViewModel -> ComponentBinding; also "bindings" (ViewerRefreshTask:20), "modelWrappers" (ProjectEventListener:28)
     Map searchPanels = new HashMap();  // ValueViewModel -> SearchPanel2 (ProjectEventListener:39)
@@ -72,7 +75,8 @@ public class ControlPanel extends JPanel
     boolean tracing;
     boolean updating;                  // ApplyActionListener:17
     boolean updatingViewers;           // ItemSelectionListener:19, SourceSelectionListener:14
-    JComboBox itemBox = new JComboBox();
+    JComboBox itemBox = new JComboBox();  // the current model's choices (the types to see its value as)
+    JComboBox viewerBox = new JComboBox(); // the current model's views
     Comparator methodComparator = new LayoutStateComparator(); // OuterFrame.writeXML: the most used layout states first
     String currentName;                // the current model's view: its short and long description (the frame menu's item)
     String longDescription;
@@ -87,7 +91,17 @@ public class ControlPanel extends JPanel
         desktop = new MessageDesktopPane(this);
         desktop.addMouseListener(new FrameDeselector(this));
         desktopScroll = new JScrollPane(desktop);
-        add(desktopScroll); // open: the header (itemBox, viewers combo) above it; BorderLayout constraints are hidden strings
+        split = new BorderlessSplitPane(this, javax.swing.JSplitPane.VERTICAL_SPLIT);
+        split.setTopComponent(desktopScroll);
+        add(split); // open: the sub-viewer below the desktop
+        JPanel header = new JPanel();
+        header.add(itemBox);
+        header.add(viewerBox);
+        add(header, BorderLayout.NORTH);
+        itemBox.addActionListener(new ApplyActionListener(this));
+        viewerBox.addItemListener(new ItemSelectionListener(this));
+        new DragCursorHandler(header, new PointResolver(this));
+        new java.awt.dnd.DropTarget(desktop, new FileDropListener(new ContextMenuHandler(this)));
         setSource(source);
     }
 
@@ -95,7 +109,19 @@ public class ControlPanel extends JPanel
     public OuterFrame addFrame(ValueViewModel model, Point location, Element state, boolean select, Anchor anchor)
     {
         ComponentBinding binding = new ComponentBinding();
+        // the frame's content: the view's panel in a scroll pane, its side panels in the splits beside it
+        binding.border = new OnOffBorder();
+        binding.scrollPane = new BorderedScrollPane(this, binding);
+        binding.leftSplit = new SplitPanel();
+        binding.leftSplit.setLayout(new BorderLayout());
+        binding.rightSplit = new SplitPanel();
+        binding.rightSplit.setLayout(new BorderLayout());
         OuterFrame frame = new OuterFrame(this, model, binding);
+        JComponent content = (JComponent) frame.getContentPane();
+        content.setLayout(new BorderLayout());
+        content.add(binding.scrollPane, BorderLayout.CENTER);
+        content.add(binding.leftSplit, BorderLayout.WEST);
+        content.add(binding.rightSplit, BorderLayout.EAST);
         frames.put(model, binding);
         model.addListener(new ProjectEventListener(this));
         binding.pageData = frame;
@@ -326,18 +352,29 @@ public class ControlPanel extends JPanel
     void updateScopeCombo()
     {
         ComponentBinding binding = (ComponentBinding) frames.get(currentModel);
+        updating = true;
         itemBox.removeAllItems();
-        if (binding == null || binding.listEntries == null)
-            return;
-        for (Iterator it = binding.listEntries.iterator(); it.hasNext();)
-            itemBox.addItem(it.next());
-        if (binding.selection != null)
-            itemBox.setSelectedItem(binding.selection);
+        if (binding != null && binding.listEntries != null)
+        {
+            for (Iterator it = binding.listEntries.iterator(); it.hasNext();)
+                itemBox.addItem(it.next());
+            if (binding.selection != null)
+                itemBox.setSelectedItem(binding.selection);
+        }
+        updating = false;
     }
 
     /** The views of the current model changed. */
     void updateBindingView(ComponentBinding binding, boolean viewsChanged)
     {
+        updatingViewers = true;
+        viewerBox.removeAllItems();
+        if (binding.views != null)
+            for (Iterator it = binding.views.iterator(); it.hasNext();)
+                viewerBox.addItem(it.next());
+        if (binding.view != null)
+            viewerBox.setSelectedItem(binding.view);
+        updatingViewers = false;
         refreshContents();
     }
 
@@ -347,10 +384,34 @@ public class ControlPanel extends JPanel
         ComponentBinding binding = (ComponentBinding) frames.get(model);
         if (binding == null || binding.pageData == null)
             return;
+        // the panels the selected view's viewer built (BuildContext): main panel, controls, side panels, sub-viewer
+        BuildContext view = binding.view == null ? null : binding.view.getModel();
+        JComponent content = (JComponent) binding.pageData.getContentPane();
+        binding.renderer = view == null ? null : view.getMainPanel();
+        binding.scrollPane.setViewportView(binding.renderer);
+        binding.header = replace(content, binding.header, view == null ? null : view.getControls(), BorderLayout.NORTH);
+        binding.footer = replace(content, binding.footer, view == null ? null : view.getSubviewPanel(), BorderLayout.SOUTH);
+        binding.leftSplit.removeAll();
+        binding.rightSplit.removeAll();
+        if (view != null && view.getLeftPanel() != null)
+            binding.leftSplit.add(view.getLeftPanel());
+        if (view != null && view.getRightPanel() != null)
+            binding.rightSplit.add(view.getRightPanel());
+        if (firstTime)
+            binding.pageData.pack();
         binding.pageData.getRootPane().revalidate();
         binding.pageData.onLayout();
         if (firstTime)
             refreshLayout();
+    }
+
+    private static JComponent replace(JComponent content, JComponent old, JComponent component, String position)
+    {
+        if (old != null)
+            content.remove(old);
+        if (component != null)
+            content.add(component, position);
+        return component;
     }
 
     /** A model's message (shown on the empty desktop while it has no frame value). */
@@ -470,8 +531,8 @@ public class ControlPanel extends JPanel
     }
 
     /**
-     * Opens a frame for each frame element of a saved panel (toXML). The scopes are not read back (the
-     * jgrdi Scope has no XML reader): a saved value with a scope reports it instead.
+     * Opens a frame for each frame element of a saved panel (toXML), as LabelLayout reads it. The scopes are not
+     * read back (the jgrdi Scope has no XML reader): a saved value with a scope reports it instead.
      */
     public void load(Node node, int progress) throws ValidationException
     {
@@ -479,11 +540,20 @@ public class ControlPanel extends JPanel
         Map scopes = new HashMap();
         for (Iterator it = XmlUtil.getChildren(root, OuterFrame.xmlName(3)).iterator(); it.hasNext();)
         {
-            Element frameElement = (Element) it.next();
-            Element state = XmlUtil.getRequiredChild(frameElement, OuterFrame.xmlName(15), true);
-            ValueViewModel model = new ValueViewModel(source, state, scopes, getDefaultSettings(), null, null, null,
-                    null, null);
-            addFrame(model, null, frameElement, false, null);
+            LabelLayout layout = new LabelLayout(this, (Element) it.next(), scopes, null, null, null);
+            Rectangle bounds = LabelLayout._access$11400(layout);
+            OuterFrame frame = addFrame(LabelLayout._access$11500(layout), bounds.getLocation(), null, false, null);
+            frame.setSize(bounds.getSize());
+            ComponentBinding binding = OuterFrame._access$100(frame);
+            binding.loaded = LabelLayout._access$11600(layout);
+            for (Iterator states = LabelLayout._access$12200(layout).iterator(); states.hasNext();)
+            {
+                LayoutState state = (LayoutState) states.next();
+                binding.entries.put(LayoutState.getLabel(state), state);
+            }
+            frame.setCheckState(LabelLayout._access$11700(layout));
+            frame.setLabelPlacement(LabelLayout._access$12500(layout), LabelLayout._access$12600(layout),
+                    LabelLayout._access$12800(layout), LabelLayout._access$12900(layout));
         }
     }
 }

@@ -18,7 +18,7 @@ class DataInspectAction implements Checkable {
 
     @Override
     public boolean check() {
-        DebugSession.access$8900(session, data, location);
+        session.openViewer(data, location);
         return true;
     }
 }

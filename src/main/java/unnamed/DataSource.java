@@ -38,6 +38,7 @@ public class DataSource extends BaseTree
 			getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		addTreeWillExpandListener(new TreeExpandVetoListener(this));
 		addMouseListener(new MoveAdapter(this));
+		new DragCursorHandler(this, new NavigationHitTester(this));
 	}
 
 	/** Attaches the tree to a source, or with null detaches it. */

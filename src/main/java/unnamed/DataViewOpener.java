@@ -6,12 +6,12 @@ class DataViewOpener implements Runnable {
 
 	public void run()
 	{
-		EvaluationDialog dialog = new EvaluationDialog(session, data.getExpression(),
-			data.getFrameIndex(), data.getContextLabel(), null, data.getDefaultValue(),
-			data.isEditable());
+		EvaluationDialog dialog = new EvaluationDialog(session, data.getValueRef(),
+			data.getValue(), data.getExpression(), null, data.getScope(),
+			data.getDocument());
 		if(location != null)
-			dialog.moveTo(location);
-		dialog.display(true);
+			dialog.setCurrentLocation(location);
+		dialog.setShown(true);
 	}
 
 	//-----------------------------------------------------------------------------

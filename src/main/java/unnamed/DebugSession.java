@@ -113,6 +113,8 @@ class DebugSession implements TreeSource
 	int selectedFrameIndex = -1;
 	ThreadReference currentThread;
 	Selectable2 selectedItem;
+	/** The thread tree's items: ThreadStatusItem by ThreadReference, ThreadHolder by ThreadGroupReference. */
+	final Map threadItems = new HashMap();
 	/** No frame is stopped in: the variables tree is empty. */
 	boolean detached = true;
 	boolean hideStatics;
@@ -272,12 +274,63 @@ class DebugSession implements TreeSource
 			resumeTarget();
 	}
 
+	/** Tells the thread tree (and the other source listeners) the threads by group, then the selected item. */
 	void refreshView()
 	{
-		TreeStateEvent event = new TreeStateEvent(this, null, listThreads(), selectedItem, TreeEventKind.STATE, !running);
+		SimpleTreeNode root = new SimpleTreeNode(null, null, true, true);
+		List changed = new ArrayList();
+		Map groupNodes = new HashMap();
+		for (Iterator i = listThreads().iterator(); i.hasNext();)
+		{
+			ThreadReference thread = (ThreadReference) i.next();
+			SimpleTreeNode parent = groupNode(root, groupNodes, JdiSafe.getThreadGroup(thread));
+			ThreadStatusItem item = itemOf(thread);
+			if (item.update((ThreadHolder) parent.getUserObject(), thread == currentThread ? frames : null, null, false, false))
+				changed.add(item);
+			parent.add(parent.createChild(item, false, false));
+		}
+		send(new TreeStateEvent(this, root, changed, selectedItem, TreeEventKind.THREADS, !running));
+		send(new TreeStateEvent(this, null, changed, selectedItem, TreeEventKind.SELECTION, !running));
+	}
+
+	private void send(TreeStateEvent event)
+	{
 		Object[] listeners = sourceListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 			((SourceListener) listeners[i]).onChange(event);
+	}
+
+	/** The thread tree's node of a thread group (the root for none), made with its parent groups' nodes as needed. */
+	private SimpleTreeNode groupNode(SimpleTreeNode root, Map nodes, ThreadGroupReference group)
+	{
+		if (group == null)
+			return root;
+		SimpleTreeNode node = (SimpleTreeNode) nodes.get(group);
+		if (node != null)
+			return node;
+		SimpleTreeNode parent = groupNode(root, nodes, JdiSafe.getParentGroup(group));
+		ThreadHolder holder = (ThreadHolder) threadItems.get(group);
+		if (holder == null)
+		{
+			holder = new ThreadHolder(group, (ThreadHolder) parent.getUserObject());
+			threadItems.put(group, holder);
+		}
+		node = parent.createChild(holder, true, true);
+		parent.add(node);
+		nodes.put(group, node);
+		return node;
+	}
+
+	/** The thread tree's item of a thread, the same one as long as the thread lives. */
+	ThreadStatusItem itemOf(ThreadReference thread)
+	{
+		ThreadStatusItem item = (ThreadStatusItem) threadItems.get(thread);
+		if (item == null)
+		{
+			item = new ThreadStatusItem(thread);
+			threadItems.put(thread, item);
+		}
+		return item;
 	}
 
 	void showStatus()
@@ -358,7 +411,19 @@ class DebugSession implements TreeSource
 		stepRequest = null;
 		erm.deleteEventRequests(cursorRequests);
 		cursorRequests.clear();
+		showThread(thread);
+		if (autoStepIn || autoResumeIn)
+		{
+			autoStepAt = System.currentTimeMillis() + stepDelay;
+			needsUpdate = true;
+		}
+	}
+
+	/** Shows the stopped thread: its frames, the thread selected in the thread tree, the top frame's line. */
+	private void showThread(ThreadReference thread)
+	{
 		currentThread = thread;
+		selectedItem = itemOf(thread);
 		List list = new ArrayList();
 		int count = JdiSafe.getFrameCount(thread);
 		for (int i = 0; i < count; i++)
@@ -369,11 +434,6 @@ class DebugSession implements TreeSource
 		refreshView();
 		if (!list.isEmpty())
 			showSource((StackFrameInfo2) list.get(0));
-		if (autoStepIn || autoResumeIn)
-		{
-			autoStepAt = System.currentTimeMillis() + stepDelay;
-			needsUpdate = true;
-		}
 	}
 
 	private void resumeTarget()
@@ -418,17 +478,34 @@ class DebugSession implements TreeSource
 	/** Runs a command of the Debug tab's menu and toolbar. */
 	void invokeDeferred(String command, Object initial, Component parent, int row, int column, int width, Object extra)
 	{
+		for (int i = 0; i < commands.length; i++)
+			if (command.equals(commands[i]))
+			{
+				perform(i);
+				return;
+			}
+	}
+
+	/** Queues a command by its place in commands (the main window's Debug entries); suspending goes first. */
+	void command(int command)
+	{
+		queue(new RunnableTask(this, () -> perform(command)), command == 4);
+	}
+
+	/** Runs a command by its place in commands: continue, step over, step into, step out, suspend. */
+	private void perform(int command)
+	{
 		if (target == null)
 			return;
-		if (command.equals(commands[0]))
+		if (command == 0)
 			resumeTarget();
-		else if (command.equals(commands[1]))
+		else if (command == 1)
 			step(StepRequest.STEP_OVER);
-		else if (command.equals(commands[2]))
+		else if (command == 2)
 			step(StepRequest.STEP_INTO);
-		else if (command.equals(commands[3]))
+		else if (command == 3)
 			step(StepRequest.STEP_OUT);
-		else if (command.equals(commands[4]))
+		else if (command == 4)
 			suspendTarget();
 	}
 
@@ -823,7 +900,10 @@ class DebugSession implements TreeSource
 	static void access$7400(DebugSession session, Selectable2 item)
 	{
 		session.selectedItem = item;
-		session.refreshView();
+		if (item instanceof ThreadStatusItem && !session.running && session.target != null)
+			session.showThread(((ThreadStatusItem) item).getThread());
+		else
+			session.refreshView();
 	}
 
 	void onExit()
@@ -1258,9 +1338,16 @@ class DebugSession implements TreeSource
 		queue(new RunnableTask(this, task), false);
 	}
 
-	/** A value dragged out of a viewer was dropped where nothing takes it. */
+	/** A value dragged out of a viewer (or the variables tree) was dropped where nothing takes it: it opens in a viewer window there. */
 	public void handleFailedDrop(DesktopOwner owner, Point point)
 	{
+		queue(new DataInspectAction(this, owner, point), false);
+	}
+
+	/** Opens the viewer window on the dragged value (DataInspectAction, in the session's queue). */
+	void openViewer(DesktopOwner owner, Point point)
+	{
+		SwingUtilities.invokeLater(new DataViewOpener(this, owner, point));
 	}
 
 	/** Auto steps are always scheduled here (scheduleResume). */

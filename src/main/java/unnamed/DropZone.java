@@ -4,6 +4,6 @@ import java.awt.Point;
 
 public interface DropZone
 {
-			public void handlePress(DesktopOwner owner, Point pt);
-			public boolean containsPoint(Point pt);
+			public void dropAt(DesktopOwner owner, Point pt);
+			public boolean accepts(Point pt);
 }

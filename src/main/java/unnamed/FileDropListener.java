@@ -48,11 +48,11 @@ public class FileDropListener implements DropTargetListener {
       } else {
          try {
             TransferData transferData = (TransferData) event.getTransferable().getTransferData(TransferData.getFlavor());
-            if (transferData.getItem().getOrigin() == null || event.getDropAction() == 1) {
-               transferData.getItem().prepare();
+            if (transferData.getSource().getOrigin() == null || event.getDropAction() == 1) {
+               transferData.getSource().revert();
             }
 
-            this.dropZone.dropAt(transferData.getItem(), event.getLocation());
+            this.dropZone.dropAt(transferData.getSource(), event.getLocation());
          } catch (Exception e) {
             event.dropComplete(false);
             return;

@@ -323,7 +323,7 @@ public final class FileUtils
   {
     String filePath = file.getAbsolutePath();
     final TextSource source = new TextSource();
-    source.fromFile = file.exists();
+    source.fromFile = file.isFile();
     if ( !source.fromFile )
     {
       source.text = encodedStrings[35] + filePath + encodedStrings[29];

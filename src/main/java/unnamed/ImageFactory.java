@@ -10,7 +10,7 @@ import java.awt.image.BufferedImage;
 /**
  * Makes the images the glyph caches draw into, and measures fonts without a component.
  */
-final class ImageFactory {
+public final class ImageFactory {
 
     private static final BufferedImage scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB);
 
@@ -18,7 +18,7 @@ final class ImageFactory {
     }
 
     /** A transparent image of the size. */
-    static Image createImage(int width, int height) {
+    public static Image createImage(int width, int height) {
         return new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
     }
 

@@ -20,7 +20,7 @@ class ItemSelectionListener implements ItemListener {
 	        return;
 	    }
 	    
-	    owner.selectedNode.select((ViewerNode)ev.getItem());
-	    owner.notifyChanged();
+	    owner.currentModel.setSelectedView((ViewerNode)ev.getItem());
+	    owner.refreshContents();
 	}
 }

@@ -55,11 +55,11 @@ class LabelLayout {
 		Iterator it = states.iterator();
 		while (it.hasNext()) {
 			Element st = (Element)it.next();
-			LayoutState state = new LayoutState(null);
-			LayoutState._access$3102(state, XmlUtil.getChildInt(st, encodedStrings[10], true).intValue());
-			LayoutState._access$3202(state, XmlUtil.getChildText(st, encodedStrings[4], true));
-			LayoutState._access$3300(state).width = XmlUtil.getChildInt(st, "", true).intValue();
-			LayoutState._access$3300(state).height = XmlUtil.getChildInt(st, "", true).intValue();
+			LayoutState state = new LayoutState();
+			LayoutState.setCount(state, XmlUtil.getChildInt(st, encodedStrings[10], true).intValue());
+			LayoutState.setLabel(state, XmlUtil.getChildText(st, encodedStrings[4], true));
+			LayoutState.getSize(state).width = XmlUtil.getChildInt(st, "", true).intValue();
+			LayoutState.getSize(state).height = XmlUtil.getChildInt(st, "", true).intValue();
 			this.items.add(state);
 		}
 		Element sourceElem = XmlUtil.getRequiredChild(spec, encodedStrings[8], false);
@@ -94,7 +94,7 @@ class LabelLayout {
 			entityScope = (Scope.Test)ControlPanel.scopeTests.get(scope);
 		}
 		String label = XmlUtil.getChildText(spec, encodedStrings[7], false);
-		this.item = new ValueViewModel(cPanel.model, viewElem, scopePrefixMap, cPanel.settings, entityScope, configSource, viewer, prefix, label);
+		this.item = new ValueViewModel(cPanel.source, viewElem, scopePrefixMap, cPanel.getDefaultSettings(), entityScope, configSource, viewer, prefix, label);
 
 	}
 

@@ -86,6 +86,7 @@ public class LanguageCharset implements Handler, TokenSink {
     public int indexOf(TokenSpan span) {
         while (true) {
             if (inComment) {
+                if (pos >= end) return 0;
                 span.start = pos;
                 while (pos < end && !(source[pos] == '*' && pos + 1 < end && source[pos + 1] == '/')) {
                     if (source[pos] == '\n') line++;

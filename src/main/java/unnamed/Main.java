@@ -40,6 +40,8 @@ public final class Main
 		// The build's report expiry is not known here: 0 lets every report count as expired.
 		CrashReporter.init(new ErrorReportInfo(java.getMajor(), java.getMinor(), java.getPatch(), java.getUpdate()),
 			dummyFrame == null ? null : dummyFrame.getTitle(), BuildId.getId(), 0);
+		// loads the shipped, the user's and the project settings (OptionsStore's static init)
+		OptionsStore.getUserSettings();
 		SwingUtilities.invokeLater(new AppStarter2(starter, dummyFrame));
 	}
 	

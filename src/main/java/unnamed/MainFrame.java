@@ -22,6 +22,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.AbstractAction;
 import javax.swing.JCheckBoxMenuItem;
@@ -38,6 +40,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.RootPaneContainer;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -150,11 +153,13 @@ public class MainFrame extends JFrame
 		addItem(helpMenu, "Help Contents", e -> showPage("index.html", this));
 		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
 		addItem(toolsMenu, "Regex Tester", e -> new SearchDialog(this).setVisible(true));
+		addItem(toolsMenu, "Find in Files...", e -> showFindInFiles());
 		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
 		addItem(toolsMenu, "Find Duplicate Code...", e -> findDuplicates());
 		addItem(helpMenu, "Report a Problem...", e -> CrashReporter.showReportDialog(this));
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
+		ManagedWindow.setDesktop(desktop, this);
 		projectTree.addMouseListener(new MouseAdapter()
 		{
 			public void mouseClicked(MouseEvent e)
@@ -194,6 +199,42 @@ public class MainFrame extends JFrame
 		addItem(buildMenu, "Run Project", e -> {
 			if (selectedProject() != null)
 				DialogLauncher.launch(selectedProject(), null, null, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
+		});
+		buildMenu.addSeparator();
+		addItem(buildMenu, "Debug File", e -> {
+			if (desktop.getSelectedFrame() instanceof ContextOwner)
+				((ContextOwner) desktop.getSelectedFrame()).launchWithSettings(true);
+		});
+		String[] debugCommands = {"Continue", "Step Over", "Step Into", "Step Out", "Suspend"};
+		for (int i = 0; i < debugCommands.length; i++)
+		{
+			int command = i;
+			addItem(buildMenu, debugCommands[i], e -> {
+				if (debugSession != null)
+					debugSession.command(command);
+			});
+		}
+		addItem(buildMenu, "Run to Cursor", e -> {
+			LocationChoice at = ContextOwner.getCurrentLocation(true);
+			if (debugSession != null && at != null)
+				debugSession.setLabel(at.getFirst(), at.getSecond());
+		});
+		buildMenu.add(autoStep);
+		autoStep.addActionListener(e -> {
+			if (debugSession != null)
+				debugSession.setLayout(autoStep.isSelected(), false, AUTO_STEP_DELAY);
+		});
+		buildMenu.add(breakOnExceptions);
+		breakOnExceptions.addActionListener(e -> {
+			if (debugSession != null)
+				debugSession.setBusy(breakOnExceptions.isSelected());
+		});
+		addItem(buildMenu, "Stop Debugging", e -> {
+			if (debugSession != null)
+			{
+				ConnectionManager.getSecondarySession().stopProcessDefault();
+				debugSession.close();
+			}
 		});
 		JSplitPane outputSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktop, outputTabs);
 		outputSplit.setResizeWeight(0.75);
@@ -566,6 +607,13 @@ public class MainFrame extends JFrame
 	/** The debug session of the program a debug command started (null before one). */
 	DebugSession debugSession;
 	
+	/** The Build menu's debugger options: step on by itself after each stop, stop where an exception isn't caught. */
+	final JCheckBoxMenuItem autoStep = new JCheckBoxMenuItem("Auto Step");
+	final JCheckBoxMenuItem breakOnExceptions = new JCheckBoxMenuItem("Break on Exceptions");
+	
+	/** The delay of an auto step, in milliseconds (the Debug tab's default). */
+	static final int AUTO_STEP_DELAY = 500;
+	
 	/** The debug session ended. */
 	static void resetSession()
 	{
@@ -581,9 +629,39 @@ public class MainFrame extends JFrame
 		DebugSession session = new DebugSession();
 		String error = session.attach(run.getLastTransport(), run.getLastInputName());
 		if (error != null)
+		{
 			PromptDialog.showError(this, error);
-		else
-			debugSession = session;
+			return;
+		}
+		debugSession = session;
+		ContextOwner.applyToEditors(session);
+		session.setBusy(breakOnExceptions.isSelected());
+		session.setLayout(autoStep.isSelected(), false, AUTO_STEP_DELAY);
+		showDebugViews(session);
+	}
+	
+	/** The debugger's views among the output panes: the program's threads, the variables of the frame it stopped in. */
+	final ThreadTree threadView = new ThreadTree();
+	final DataSource variableView = new DataSource(false, true, true);
+	
+	/** Shows the session's threads and, after each of its changes, the variables of the frame it stopped in. */
+	void showDebugViews(DebugSession session)
+	{
+		threadView.setSource(session);
+		variableView.setSource(session);
+		session.addTab(e -> {
+			if (e.getKind() == TreeEventKind.THREADS)
+				SwingUtilities.invokeLater(() -> {
+					variableView.setRoot(new ItemNode(session.getRoot(), null, true, true));
+					variableView.expand();
+				});
+		});
+		if (outputTabs.indexOfTab("Threads") < 0)
+		{
+			outputTabs.addTab("Threads", new JScrollPane(threadView));
+			outputTabs.addTab("Variables", new JScrollPane(variableView));
+		}
+		outputTabs.setSelectedIndex(outputTabs.indexOfTab("Variables"));
 	}
 	
 	boolean isAutoSave()
@@ -634,7 +712,9 @@ public class MainFrame extends JFrame
 		File file = new File(doc.getFileName());
 		if (type == ExecType.RUN)
 		{
-			DialogLauncher.launch(ProjectDocument.findContaining(file), doc, file, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
+			// The class to run is the source's first class (DialogLauncher finds none: the class-file
+			// scan's main method name is a hidden string).
+			doc.launchWithSettings(false);
 			return;
 		}
 		// The compile command group of the document's language: command, folder, message format.
@@ -817,6 +897,62 @@ public class MainFrame extends JFrame
 	float getZoom()
 	{
 		return zoom;
+	}
+	
+	/** The find-in-files dialog, made on first use. */
+	SearchDialog2 fileChooser;
+	
+	/** Shows the find-in-files dialog. */
+	void showFindInFiles()
+	{
+		if (fileChooser == null)
+		{
+			fileChooser = new SearchDialog2(this);
+			fileChooser.addActionListener(new ChooserActionListener(this));
+		}
+		fileChooser.setDialogVisible(true);
+	}
+	
+	/**
+	 * Searches the files, and the files in the folders (all below them when recursive), for the text: mode 0 as a
+	 * regular expression, else as plain text; lists the hits in the message pane.
+	 */
+	void findInFiles(List files, String text, int mode, int maxMatches, boolean matchCase, boolean recursive)
+	{
+		Pattern pattern;
+		try
+		{
+			pattern = Pattern.compile(mode == 0 ? text : Pattern.quote(text), matchCase ? 0 : Pattern.CASE_INSENSITIVE);
+		}
+		catch (PatternSyntaxException e)
+		{
+			PromptDialog.showError(fileChooser == null ? this : fileChooser.getDialog(), e.getMessage());
+			return;
+		}
+		List found = new ArrayList();
+		for (int i = 0; i < files.size(); i++)
+			collectFiles((File) files.get(i), recursive, true, found);
+		OutputQueue queue = ConnectionManager.getPrimarySession().beginSession(text, "");
+		if (queue == null)
+			return;
+		if (fileChooser != null)
+			fileChooser.setDialogVisible(false);
+		new PatternSearchThread(found, pattern, maxMatches, queue, text, found.size()).start();
+	}
+	
+	private static void collectFiles(File file, boolean recursive, boolean top, List found)
+	{
+		if (!file.isDirectory())
+		{
+			found.add(file);
+			return;
+		}
+		if (!top && !recursive)
+			return;
+		File[] children = file.listFiles();
+		if (children != null)
+			for (int i = 0; i < children.length; i++)
+				collectFiles(children[i], recursive, false, found);
 	}
 	
 	/** The zoom factor the windows were last laid out with. */

@@ -9,7 +9,7 @@ class NavigationHitTester implements DropTargetHandler {
         this.owner = owner;
     }
 
-    public DesktopOwner hitTest(Point loc) {
+    public DesktopOwner locate(Point loc) {
         if(owner.treeSource == null) {
             return null;
         }
@@ -21,7 +21,7 @@ class NavigationHitTester implements DropTargetHandler {
         }
 
         ConfigSource component = (ConfigSource) ((ItemNode) path
-               .getLastPathComponent()).getConfig();
+               .getLastPathComponent()).getUserObject();
 
         if(component == null) {
             return null;
@@ -32,7 +32,7 @@ class NavigationHitTester implements DropTargetHandler {
         }
 
         boolean attrView = component.getFlags().contains(NodeCategory.NAMED);
-        String  path2    = DataSource.toPathString(path);
+        String  path2    = DataSource.getValueText(path);
 
         return new DesktopOwner(owner.treeSource, component,
                                 (attrView ? path2

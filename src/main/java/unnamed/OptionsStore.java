@@ -678,7 +678,7 @@ public class OptionsStore implements ProjectListener
         TextSource userData = TextFileIndex.loadFile(strings[64]);
         if (userData.getOffset() > 0)
             userSettings.setText(new String(userData.getChars(), 0, userData.getOffset()));
-        else if (userData.getText() != null)
+        else if (userData.isFromFile() && userData.getText() != null)
             PromptDialog.showNotice(null,
                 xorDecode(toXorChars(""))
                 + userData.getText());

@@ -590,6 +590,14 @@ class OuterFrame extends AbstractInternalFrame {
         return frame.overlayPanel;
     }
 
+    /** Places the frame's label as a saved frame had it (LabelLayout). */
+    void setLabelPlacement(Point offset, LabelHorzPosition horz, LabelVertPosition vert, boolean visible) {
+        labelOffset = offset;
+        labelHorzPosition = horz;
+        labelVertPosition = vert;
+        labelVisible = visible;
+    }
+
     public void setRemoveEnabled(boolean flag) {
         removeItem.setEnabled(flag);
     }

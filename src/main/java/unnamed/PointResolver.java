@@ -12,6 +12,6 @@ class PointResolver implements DropTargetHandler {
     }
 
     public DesktopOwner locate(Point point) {
-        return this.panel.selectedNode == null ? null : this.panel.selectedNode.createOwner((Document) null);
+        return this.panel.currentModel == null ? null : this.panel.currentModel.toSnapshot((Document) null);
     }
 }

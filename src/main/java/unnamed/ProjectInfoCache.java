@@ -29,7 +29,8 @@ class ProjectInfoCache
 		{
 			return null;
 		}
-		ProjectInfo info = TextFileUtil.parseChars(null, source.getChars(), source.getOffset(), file.getPath(), options);
+		// Parsed with its entries, so that the one kept result serves every caller's options.
+		ProjectInfo info = TextFileUtil.parseChars(null, source.getChars(), source.getOffset(), file.getPath(), EnumSet.of(ParseOption.ENTRIES));
 		entry = new CacheEntry(cache);
 		CacheEntry.setTimestamp(entry, file.lastModified());
 		CacheEntry.setContent(entry, info);

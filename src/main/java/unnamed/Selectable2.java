@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface Selectable2 {
-    ThreadStatusInfo getDescriptor();
+    ThreadStatusInfo getContext();
 }

@@ -16,7 +16,7 @@ class SourceSelectionListener implements ActionListener {
         }
 
         ValueMenuItem menuItem = (ValueMenuItem) actionEvent.getSource();
-        this.panel.selectedNode.setViewerNode((ViewerNode) menuItem.getValue());
-        this.panel.notifyChanged();
+        this.panel.currentModel.setSelectedView((ViewerNode) menuItem.getValue());
+        this.panel.refreshContents();
     }
 }

@@ -565,7 +565,7 @@ public class TextFileIndex {
         try {
             stream = new FileInputStream(file);
         } catch (final FileNotFoundException e) {
-            if (file.exists()) {
+            if (file.isFile()) {
                 result.error = FileUtils.fileOpenErrorMessage(e,
                         file, strings[14]);
             } else {

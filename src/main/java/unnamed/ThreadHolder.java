@@ -13,7 +13,7 @@ public final class ThreadHolder implements ThreadStatusInfo {
       this.name = JdiSafe.getThreadGroupName(group);
    }
 
-   public ThreadStatusInfo getParent() {
+   public ThreadStatusInfo getContext() {
       return this.parent;
    }
 

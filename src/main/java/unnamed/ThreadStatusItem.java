@@ -83,7 +83,7 @@ public final class ThreadStatusItem implements PresentableItem {
     }
 
     public boolean update(
-            ThreadHolder holder, FrameList frames, SuspendReason reason, boolean showFirstNote, boolean showSecondNote) {
+            ThreadHolder holder, List frames, SuspendReason reason, boolean showFirstNote, boolean showSecondNote) {
         this.noFrames = frames == null || frames.size() <= 0;
         this.context = holder;
         StringBuilder builder = new StringBuilder(JdiSafe.getThreadName(this.thread));

@@ -54,7 +54,8 @@ final class TimeoutScheduler
         if(a.getDueTime()-System.currentTimeMillis()<=0) {
           a.fire();
         }
-        else if(a.getDueTime()<best) {
+        // a repeating timer that just fired is due again: wait for it too
+        if(a.getDueTime()<best) {
           best=a.getDueTime();
         }
       }

@@ -203,7 +203,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		}
 	}
 	
-	private void setSortMode(SortMode newSort) {
+	void setSortMode(SortMode newSort) {
 		sortMode = newSort;
 		((ZipEntryTableModel)table.getModel()).sortEntries();
 		((ZipEntryTableModel)table.getModel()).fireTableDataChanged();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.EventQueue;
+import java.awt.Window;
 
 /**
  * Starts the program the way its users do, once for all the tests of a run, and hands out its
@@ -28,6 +29,11 @@ public final class AppFixture
 		{
 			if (System.currentTimeMillis() > end)
 				throw new IllegalStateException("the main window did not show");
+			// The start's notices wait for a click (the shipped settings' file name is hidden, so the start says it
+			// can't read them); their buttons' labels are hidden too: close them.
+			for (Window w : Window.getWindows())
+				if (w instanceof PromptDialog && w.isShowing())
+					EventQueue.invokeLater(() -> w.setVisible(false));
 			Thread.sleep(100);
 		}
 		EventQueue.invokeAndWait(() -> {});

@@ -19,6 +19,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.tree.TreePath;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -200,6 +202,50 @@ class DebugSessionTest
 		List before = session.frames;
 		runCommand();
 		assertEquals(16, nextStop(before).getLineNumber());
+	}
+
+	@Test
+	void theMainWindowsStepCommandsGoInStepOutAndOver() throws Exception
+	{
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(FILE, 13, true);
+		List before = session.frames;
+		runCommand();
+		List frames = stop(before);
+		session.selectItem(FILE, 13, false);
+		int[] commands = { 2, 3, 1 }; // step into, out, over
+		int[] lines = { 21, 13, 12 };
+		for (int i = 0; i < lines.length; i++)
+		{
+			session.command(commands[i]);
+			frames = stop(frames);
+			assertEquals(lines[i], ((StackFrameInfo2) frames.get(0)).getLineNumber());
+		}
+	}
+
+	@Test
+	void theThreadTreeShowsTheThreadsByGroupAndSelectsTheStoppedOne() throws Exception
+	{
+		ThreadTree tree = new ThreadTree();
+		tree.setSource(session);
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(FILE, 21, true);
+		List before = session.frames;
+		runCommand();
+		stop(before);
+		waitFor(() -> tree.getSelectionPath() != null);
+		TreePath path = tree.getSelectionPath();
+		ThreadStatusItem item = (ThreadStatusItem) ((SimpleTreeNode) path.getLastPathComponent()).getUserObject();
+		assertEquals("main", item.getThread().name());
+		assertFalse(item.isPresent());
+		Object group = ((SimpleTreeNode) path.getParentPath().getLastPathComponent()).getUserObject();
+		assertEquals("main", group.toString());
+		assertTrue(((ThreadHolder) group).getContext() instanceof ThreadHolder);
+
+		session.selectItem(FILE, 21, false);
+		runCommand();
+		waitFor(() -> session.stopped);
+		waitFor(() -> tree.getRowCount() == 0);
 	}
 
 	@Test
