@@ -26,9 +26,10 @@ class FileCellRenderer extends BaseCellRenderer
     else {
       setHighlighted(false);
     }
-    String name=chooserPanel.fileSystem.getDisplayName(entry.file);
-    setText(name+chooserPanel.fileSystem.getSuffix(entry.file));
-    setIcon(chooserPanel.fileSystem.getIcon(entry.file,getRowHeight()-2));
+    // the view's type description is a file's shown name, its display name the marks after it (read-only, open)
+    String name=chooserPanel.fileSystem.getTypeDescription(entry.file);
+    setText(name+chooserPanel.fileSystem.getDisplayName(entry.file));
+    setIcon(chooserPanel.fileSystem.getFileIcon(entry.file,getRowHeight()-2));
     return this;
   }
 }

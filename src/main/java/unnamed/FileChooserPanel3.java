@@ -305,6 +305,24 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         notifyPopup(values, fileList, x, y);
     }
 
+    /** Deletes the files of the entries (the Delete key), after asking; the projects holding them lose them. */
+    void deleteEntries(List entries) {
+        File[] files = new File[entries.size()];
+        for (int i = 0; i < files.length; ++i) {
+            files[i] = ((FileEntry2) entries.get(i)).file;
+        }
+        FileOperations.deleteFiles(files, this, SwingUtilities.getWindowAncestor(this), new DeletionListener() {
+            public void removeFromProject(ProjectDocument project, List removed) {
+                project.removeFiles(removed);
+            }
+
+            public void closeProject(ProjectDocument project) {
+                ProjectDocument.closeProject(project);
+            }
+        });
+        reload();
+    }
+
     public void reload() {
         fileSystem.refreshCache();
         reloadSelected();

@@ -28,7 +28,7 @@ public class FileEntryProvider implements FileSystemView2 {
   // another if it is open.
   public String getDisplayName(File f) {
     String s = "";
-    if (MainFrame.isReadOnly(f))
+    if (!f.canWrite())
       s += encodedStrings[0];
     if (ProjectDocument.isFileOpen(f))
       s += encodedStrings[1];
@@ -65,19 +65,19 @@ public class FileEntryProvider implements FileSystemView2 {
         getTypeDescription(f));
   }
 
-  // Get the type description for a file.
+  // The name a file is shown under (what the browser takes as its type description).
   public String getTypeDescription(File f) {
-    return FileNames.describeFile(f);
+    return FileNames.getDisplayName(f);
   }
 
   // Get the parent directory.
   public File getParentDirectory(File dir) {
-    return FileNames.parentFile(dir);
+    return FileNames.getParentDirectory(dir);
   }
 
   // Is this a floppy drive?
   public boolean isFloppyDrive(File dir) {
-    return FileNames.isFloppy(dir);
+    return FileNames.isFloppyDrive(dir);
   }
 
   // Is this a computer node?
@@ -87,27 +87,27 @@ public class FileEntryProvider implements FileSystemView2 {
 
   // Is this a file system?
   public boolean isFileSystem(File f) {
-    return FileNames.isSystemEntry(f);
+    return FileNames.isFileSystem(f);
   }
 
   // Is this a hidden file?
   public boolean isHiddenFile(File f) {
-    return FileNames.isHidden(f);
+    return f.isHidden();
   }
 
   // List the files in a directory.
   public File[] listFiles(File dir) {
-    return FileNames.listEntries(dir, false);
+    return FileNames.listFiles(dir, false);
   }
 
   // Return all the roots.
   public File[] getFileRoots() {
-    return FileNames.rootEntries();
+    return FileNames.getRoots();
   }
 
   // Return the file object for a full path name.
   public File createFileObject(String s) {
-    return FileNames.fileFor(s);
+    return FileNames.createFileObject(s);
   }
 
   // Compare two lists.

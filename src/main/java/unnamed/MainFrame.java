@@ -31,6 +31,7 @@ import javax.swing.JComponent;
 import javax.swing.JDesktopPane;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -152,6 +153,7 @@ public class MainFrame extends JFrame
 		addToolMenus();
 		addItem(helpMenu, "Help Contents", e -> showPage("index.html", this));
 		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
+		addItem(fileMenu, "File Browser", e -> showFileBrowser());
 		addItem(toolsMenu, "Regex Tester", e -> new SearchDialog(this).setVisible(true));
 		addItem(toolsMenu, "Find in Files...", e -> showFindInFiles());
 		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
@@ -701,6 +703,16 @@ public class MainFrame extends JFrame
 		if (path != null && path.getPathCount() > 1)
 			return (ProjectDocument) ((DefaultMutableTreeNode) path.getPathComponent(1)).getUserObject();
 		return ProjectDocument.getOpenCount() == 1 ? ProjectDocument.getOpenAt(0) : null;
+	}
+	
+	/** The file browser (FileChooserPanel3 over the program's file view) in a window on the desktop. */
+	void showFileBrowser()
+	{
+		JInternalFrame frame = new JInternalFrame("Files", true, true, true, true);
+		frame.getContentPane().add(new FileChooserPanel3(new FileEntryProvider()));
+		frame.setSize(420, 520);
+		desktop.add(frame);
+		frame.setVisible(true);
 	}
 	
 	/** Compiles or runs the document in front, from its folder. */

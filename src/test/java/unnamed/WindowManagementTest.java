@@ -6,6 +6,12 @@ import java.awt.EventQueue;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.JMenu;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
+
 import org.junit.jupiter.api.Test;
 
 class WindowManagementTest
@@ -44,5 +50,49 @@ class WindowManagementTest
 		assertTrue((Boolean) seen[4], "back in the desktop");
 		assertTrue((Boolean) seen[5]);
 		assertTrue((Boolean) seen[6]);
+	}
+	
+	/**
+	 * A plug-in tool that changed the look of things asks for a redraw (ToolDataBridge.guiChanged): the main window,
+	 * its menus and the window-management menus in them take the look and feel that is set now.
+	 */
+	@Test
+	void aToolsGuiChangeRedrawsTheMainWindowAndItsMenusInTheCurrentLookAndFeel() throws Exception
+	{
+		MainFrame frame = AppFixture.mainFrame();
+		LookAndFeel before = UIManager.getLookAndFeel();
+		String[] seen = new String[2];
+		try
+		{
+			EventQueue.invokeAndWait(() -> {
+				try
+				{
+					UIManager.setLookAndFeel(new NimbusLookAndFeel());
+				}
+				catch (Exception e)
+				{
+					throw new IllegalStateException(e);
+				}
+				new ToolDataBridge().guiChanged();
+				seen[0] = frame.getJMenuBar().getUI().getClass().getName();
+				seen[1] = ((JMenu) frame.windowMenu.getMenuComponent(0)).getItem(0).getUI().getClass().getName();
+			});
+		}
+		finally
+		{
+			EventQueue.invokeAndWait(() -> {
+				try
+				{
+					UIManager.setLookAndFeel(before == null ? new MetalLookAndFeel() : before);
+				}
+				catch (Exception e)
+				{
+					throw new IllegalStateException(e);
+				}
+				frame.refreshAll();
+			});
+		}
+		assertTrue(seen[0].contains("Synth"), seen[0]);
+		assertTrue(seen[1].contains("Synth"), seen[1]);
 	}
 }

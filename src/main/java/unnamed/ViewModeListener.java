@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * The browser's order combo: the files are listed by name, by type or by date (FileComparator2's
+ * modes 0, 1 and 3), then listed again.
+ */
+class ViewModeListener implements ItemListener {
+    private static final int[] modes = { 0, 1, 3 };
+
+    final FileChooserPanel3 panel;
+
+    ViewModeListener(FileChooserPanel3 panel) {
+        this.panel = panel;
+    }
+
+    public void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
+            return;
+        }
+        int index = ((javax.swing.JComboBox) e.getSource()).getSelectedIndex();
+        if (index >= 0 && index < modes.length) {
+            panel.fileComparator.setSortMode(modes[index]);
+            panel.reload();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.EventQueue;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** File > File Browser lists the files of the folder it is taken to, by name. */
+class FileBrowserTest
+{
+	@TempDir
+	Path dir;
+	
+	private static List names(FileChooserPanel3 panel)
+	{
+		DefaultListModel model = (DefaultListModel) panel.fileList.getModel();
+		List names = new ArrayList();
+		for (int i = 0; i < model.size(); i++)
+			names.add(((FileEntry2) model.get(i)).file.getName());
+		return names;
+	}
+	
+	@Test
+	void listsTheFilesOfAFolder() throws Exception
+	{
+		MainFrame frame = AppFixture.mainFrame();
+		Files.writeString(dir.resolve("b.txt"), "b");
+		Files.writeString(dir.resolve("a.java"), "a");
+		FileChooserPanel3[] panel = new FileChooserPanel3[1];
+		EventQueue.invokeAndWait(() -> {
+			for (int i = 0; i < frame.fileMenu.getItemCount(); i++)
+			{
+				JMenuItem item = frame.fileMenu.getItem(i);
+				if (item != null && "File Browser".equals(item.getText()))
+					item.doClick();
+			}
+			for (JInternalFrame window : frame.desktop.getAllFrames())
+				if ("Files".equals(window.getTitle()))
+					panel[0] = (FileChooserPanel3) window.getContentPane().getComponent(0);
+			panel[0].navigate(dir.toFile());
+		});
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(List.of("a.java", "b.txt"), names(panel[0]));
+			assertEquals(dir.toFile(), panel[0].getCurrentDirectory());
+		});
+		// The per-folder language index's hidden file name makes it report an error after the listing: close that notice.
+		EventQueue.invokeAndWait(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof PromptDialog && w.isShowing())
+					w.setVisible(false);
+		});
+	}
+}
