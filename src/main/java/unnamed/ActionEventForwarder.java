@@ -9,7 +9,7 @@ class ActionEventForwarder
 
   public void actionPerformed(ActionEvent actionevent)
   {
-        MainFrame.handleCommand(actionevent.getActionCommand(), frame);
+        MainFrame.dispatchCommand(actionevent.getActionCommand(), frame);
   }
 
   ActionEventForwarder(MainFrame mainframe)

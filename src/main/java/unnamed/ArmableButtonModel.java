@@ -3,18 +3,18 @@ package unnamed;
 import javax.swing.DefaultButtonModel;
 
 class ArmableButtonModel extends DefaultButtonModel {
-    final FloatPanel panel;
+    final ToolbarPanel panel;
     final ToolbarButton button;
 
-    ArmableButtonModel(ToolbarButton toolbarbutton, FloatPanel floatpanel) {
+    ArmableButtonModel(ToolbarButton toolbarbutton, ToolbarPanel floatpanel) {
+        super();
         this.button = toolbarbutton;
         this.panel = floatpanel;
-        super();
     }
 
     @Override
     public boolean isPressed() {
-        if (this.button.isPainting() && this.button.isForcedSelected()) {
+        if (ToolbarButton.isPainting(this.button) && ToolbarButton.isForcedSelected(this.button)) {
             return true;
         } else {
             return super.isPressed();
@@ -23,7 +23,7 @@ class ArmableButtonModel extends DefaultButtonModel {
 
     @Override
     public boolean isArmed() {
-        if (this.button.isPainting() && this.button.isForcedSelected()) {
+        if (ToolbarButton.isPainting(this.button) && ToolbarButton.isForcedSelected(this.button)) {
             return !super.isArmed();
         } else {
             return super.isArmed();

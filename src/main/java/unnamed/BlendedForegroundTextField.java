@@ -28,7 +28,7 @@ public class BlendedForegroundTextField extends JTextField {
             if (foreground == null || background == null || startColor == null || endColor == null) {
                 return foreground;
             }
-            blendedForeground = ColorUtil.blend(foreground, background, startColor, endColor);
+            blendedForeground = ColorUtil.blendColors(foreground, background, startColor, endColor);
         }
         return blendedForeground;
     }

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseTask implements ActionListener {
-    final FloatPanel panel;
+    final ToolbarPanel panel;
 
-    CloseTask(FloatPanel floatpanel) {
+    CloseTask(ToolbarPanel floatpanel) {
         this.panel = floatpanel;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        if (panel.docked && panel.dragging) {
-            panel.docked = false;
+        if (panel.pinned && panel.closing) {
+            panel.pinned = false;
             panel.revalidate();
             panel.repaint();
-            panel.dragging = false;
+            panel.closing = false;
         }
     }
 }

@@ -9,19 +9,19 @@ public class ComponentEventForwarder implements ComponentListener {
     }
 
     public void componentResized(ComponentEvent e) {
-        owner.getDelegate().componentResized(e);
+        owner.getHandler().componentResized(e);
     }
 
     public void componentMoved(ComponentEvent e) {
-        owner.getDelegate().componentMoved(e);
+        owner.getHandler().componentMoved(e);
     }
 
     public void componentShown(ComponentEvent e) {
-        owner.getDelegate().componentShown(e);
+        owner.getHandler().componentShown(e);
     }
 
     public void componentHidden(ComponentEvent e) {
-        owner.getDelegate().componentHidden(e);
+        owner.getHandler().componentHidden(e);
     }
 
     final FrameUi owner;

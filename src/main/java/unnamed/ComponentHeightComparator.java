@@ -7,8 +7,8 @@ import java.util.Comparator;
 class ComponentHeightComparator implements Comparator {
 
     public int compareByHeight(Component a, Component b) {
-        PanelModel itemA = ToolbarButton.getItem((ToolbarButton)a);
-        PanelModel itemB = ToolbarButton.getItem((ToolbarButton)b);
+        PanelModel itemA = ToolbarButton.itemOf((ToolbarButton)a);
+        PanelModel itemB = ToolbarButton.itemOf((ToolbarButton)b);
         int countA = itemA.getCount();
         int countB = itemB.getCount();
         if (countA < countB) return -1;

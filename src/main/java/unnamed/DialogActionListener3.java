@@ -14,10 +14,10 @@ class DialogActionListener3 implements ActionListener {
     public void actionPerformed(ActionEvent actionevent) {
         String s = actionevent.getActionCommand();
         if(s.equals(commands[0]))
-            this$0.apply();
+            this$0.submit();
         else
         if(s.equals(commands[1]))
-            this$0.window.dispose();
+            this$0.dialog.dispose();
     }
 
     // XOR-decodes an obfuscated string with a five-byte key

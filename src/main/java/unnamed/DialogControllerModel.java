@@ -8,7 +8,7 @@ class DialogControllerModel implements ControllerModel {
 
 	@Override
 	public String getTitle() {
-		return dialog.title;
+		return dialog.getTitle();
 	}
 
 	final EvaluationDialog dialog;

@@ -9,8 +9,8 @@ class FileJList extends FileList {
 
     @Override
     public void dragOver(int fromIndex, int toIndex) {
-        dialog.outer.entries.add(toIndex, dialog.outer.entries.remove(fromIndex));
-        FileListDialog._access$300(dialog);
-        dialog.outer.listView.update(dialog.outer.getEntries());
+        dialog.recentFiles.entries.add(toIndex, dialog.recentFiles.entries.remove(fromIndex));
+        FileListDialog.refreshList(dialog);
+        dialog.recentFiles.owner.handleBundles(dialog.recentFiles.copyEntries());
     }
 }

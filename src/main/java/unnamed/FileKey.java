@@ -12,9 +12,9 @@ class FileKey {
 
     public FileKey(File file, OptionsStore options, EnumSet hiddenOptions) {
         this.file = file;
-        caseSensitive = options.isOptionSet(64);
-        wholeWord = options.isOptionSet(65);
-        regex = options.isOptionSet(66);
+        caseSensitive = options.getBoolean(64);
+        wholeWord = options.getBoolean(65);
+        regex = options.getBoolean(66);
         this.options = hiddenOptions.clone();
     }
 

@@ -168,6 +168,18 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         recentFiles.dialog = null;
     }
 
+    static void refreshList(FileListDialog dialog) {
+        dialog.refreshList();
+    }
+
+    static FileList listOf(FileListDialog dialog) {
+        return dialog.fileList;
+    }
+
+    static void updateButtonsOf(FileListDialog dialog, boolean selected) {
+        dialog.updateButtons(selected);
+    }
+
     private void refreshList() {
         listModel.removeAllElements();
         for(int i = 0; i < recentFiles.entries.size(); i++) {

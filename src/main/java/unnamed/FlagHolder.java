@@ -5,15 +5,11 @@ package unnamed;
  */
 class FlagHolder {
     private boolean enabled;
-    private FlagHolder() {
+    FlagHolder() {
     }
 
     static boolean isEnabled(FlagHolder holder) {
         return holder.enabled;
-    }
-
-    FlagHolder(FlagHolderToken token) {
-        this();
     }
 
     static boolean setEnabled(FlagHolder holder, boolean enabled) {

@@ -72,7 +72,7 @@ public final class IntInputDialog extends SolsaVoDialog
     input.requestFocusInWindow();
   }
 
-  private void handleAction(ActionEvent e) {
+  void handleAction(ActionEvent e) {
     String cmd=e.getActionCommand();
     if(cmd.equals(__f[0])) {
       String s=input.getText();

@@ -5,11 +5,7 @@ final class LabelInfo {
     private String name;
     private int value;
 
-    private LabelInfo() {}
-
-    LabelInfo(LabelInfoMarker marker) {
-        this();
-    }
+    LabelInfo() {}
 
     static String _access$500(LabelInfo info) {
         return info.name;

@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.Component;
 
 public interface Layoutable {
-    int getIndex();
+    int getOffset();
 
-    boolean isSelectable();
+    boolean isAtTop();
 
-    boolean isEditable();
+    boolean isContentBelow();
 
     Component getComponent();
 }

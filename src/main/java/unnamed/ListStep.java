@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-class ListStep implements PrefixParser
+class ListStep implements ValueFactory
 {
-    public TaskResult parse(ExpressionParser context, Token token) throws ParseException
+    public BaseNode2 create(ScriptParser context, TextRange token) throws CompileException
     {
-        context.parseTypeConstraint(false, true);
+        context.parseTypeParam(false, true);
         List values = null;
-        if (context.peek(0).index == 300)
+        if (context.peek(0).type == 300)
         {
             context.advance();
             values = context.parseArguments();
@@ -18,7 +18,7 @@ class ListStep implements PrefixParser
             values = context.parseImplementsList();
         }
 
-        return new ResultBuilder(token.start, values, context.currentToken.end);
+        return new ViewerValueImpl(token.start, values, context.currentToken.end);
     }
 
 }

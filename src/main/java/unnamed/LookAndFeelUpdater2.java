@@ -5,6 +5,6 @@ import javax.swing.SwingUtilities;
 class LookAndFeelUpdater2 implements UiUpdatable {
     @Override
     public void updateUI() {
-        SwingUtilities.updateComponentTreeUI(EditorWindow.mainFrame);
+        SwingUtilities.updateComponentTreeUI(EditorWindow.getMainFrame());
     }
 }

@@ -4,29 +4,29 @@ import java.util.List;
 
 public class LoopNode2 extends AbstractIndexedSelector {
 	
-	private TaskResult header;
-	private Span type;
+	private BaseNode2 header;
+	private TextRange type;
 	private List extras;
 	private List statements;
 	private int lastIndex;
-	private Span label;
+	private TextRange label;
 	
-	public LoopNode2(int current, TaskResult header, Span type, List statements, Span label, int limit) {
+	public LoopNode2(int current, BaseNode2 header, TextRange type, List statements, TextRange label, int limit) {
 		super(current, limit);
 		
 		this.header = header;
 		this.type = type;
 		this.statements = statements;
-		lastIndex = statements.size() > 0 ? ((GroupStatement) statements.get(statements.size() - 1)).getIndex() : -1;
+		lastIndex = statements.size() > 0 ? ((GroupStatement) statements.get(statements.size() - 1)).getStart() : -1;
 		this.label = label;
 	}
 
 	@Override
 	public void prepare(Canvas target) {
-		header.render(target);
+		header.accept(target);
 		
 		for (GroupStatement statement : (List<GroupStatement>) statements) {
-			statement.emit(target);
+			statement.accept(target);
 		}
 		
 		target.paintRoundLabeled(getCurrent(), getPrevious(), type, lastIndex, label, getLimit());

@@ -231,6 +231,7 @@ public class MainFrame extends JFrame
 			if (debugSession != null)
 				debugSession.setBusy(breakOnExceptions.isSelected());
 		});
+		addItem(buildMenu, "Watch Field Changes", e -> toggleWatch());
 		addItem(buildMenu, "Stop Debugging", e -> {
 			if (debugSession != null)
 			{
@@ -645,6 +646,22 @@ public class MainFrame extends JFrame
 	/** The debugger's views among the output panes: the program's threads, the variables of the frame it stopped in. */
 	final ThreadTree threadView = new ThreadTree();
 	final DataSource variableView = new DataSource(false, true, true);
+	
+	/**
+	 * Starts or stops stopping the program where it changes the field chosen in the Variables tab (in any object: the variables
+	 * tree's own watch entries all run its first command, their hidden names being blank).
+	 */
+	void toggleWatch()
+	{
+		TreePath path = variableView.getSelectionPath();
+		if (debugSession == null || debugSession.target == null || path == null)
+			return;
+		Object config = ((SimpleTreeNode) path.getLastPathComponent()).getUserObject();
+		if (!(config instanceof NodeInfo) || !(((NodeInfo) config).getOwner() instanceof FieldVariable3))
+			return;
+		FieldVariable3 field = (FieldVariable3) ((NodeInfo) config).getOwner();
+		debugSession.setValueFlags((ConfigSource) config, !DebugSession.isModificationWatched(debugSession, field, true), true, true);
+	}
 	
 	/** Shows the session's threads and, after each of its changes, the variables of the frame it stopped in. */
 	void showDebugViews(DebugSession session)

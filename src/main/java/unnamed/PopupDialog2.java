@@ -60,6 +60,10 @@ class PopupDialog2 extends SolsaVoDialog implements ActionListener {
     pack();
   }
 
+  static void updateLayout(PopupDialog2 dialog) {
+    dialog.resetFields();
+  }
+
   private void resetFields() {
     nameField.setText("");
     secondRadio.setSelected(true);
@@ -76,35 +80,35 @@ class PopupDialog2 extends SolsaVoDialog implements ActionListener {
         PromptDialog.showError(this, strings[9]);
         return;
       }
-      if (outer.owner.filesByName.containsKey(key)) {
+      if (outer.recentFiles.entryIndex.containsKey(key)) {
         PromptDialog.showError(this, strings[8] + key + strings[11] + strings[16]);
         return;
       }
 
       File file = null;
       try {
-        file = File.createTempFile(strings[14], strings[10], outer.owner.directory);
+        file = File.createTempFile(strings[14], strings[10], outer.recentFiles.directory);
       } catch (IOException ex) {
         PromptDialog.showError(this, strings[13] + ex.getMessage());
         return;
       }
 
       NamedFile named = new NamedFile(key, file);
-      outer.owner.files.add(0, named);
-      outer.owner.filesByName.put(key, named);
+      outer.recentFiles.entries.add(0, named);
+      outer.recentFiles.entryIndex.put(key, named);
       FileListDialog.refreshList(outer);
 
       boolean allowVariables = !thirdRadio.isSelected();
       boolean forceUtf8 = firstRadio.isSelected();
       boolean doubleQuotes = checkBox.isSelected();
 
-      if (!outer.owner.saver.saveFile(key, file, allowVariables, forceUtf8, doubleQuotes)) {
+      if (!outer.recentFiles.owner.handleFile(key, file, allowVariables, forceUtf8, doubleQuotes)) {
         // roll back the entry that was just added
         FileUtils.deleteOrWarn(file, strings[12]);
-        outer.owner.filesByName.remove(key);
-        outer.owner.files.remove(named);
+        outer.recentFiles.entryIndex.remove(key);
+        outer.recentFiles.entries.remove(named);
         FileListDialog.refreshList(outer);
-        outer.owner.saver.selectFile(outer.owner.getCurrentName());
+        outer.recentFiles.owner.selectFile(outer.recentFiles.getCurrentName());
       } else {
         setVisible(false);
       }

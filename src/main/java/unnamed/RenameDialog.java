@@ -20,7 +20,7 @@ import solsavo.tool.SolsaVoDialog;
 public final class RenameDialog
 	extends SolsaVoDialog
 {
-	private RenameDialog(JFrame owner, DocumentSource source)
+	private RenameDialog(JFrame owner, ProjectDocument source)
 	{
 		super(owner, true);
 		this.source = source;
@@ -30,7 +30,7 @@ public final class RenameDialog
 	/**
 	 * another constructer for parenting other than a JFrame
 	 */
-	private RenameDialog(JDialog owner, DocumentSource source)
+	private RenameDialog(JDialog owner, ProjectDocument source)
 	{
 		super(owner, true);
 		this.source = source;
@@ -41,7 +41,7 @@ public final class RenameDialog
 	 * shows the dialog relative to the given component
 	 */
 	public static void showFor(Component component, 
-		DocumentSource source)
+		ProjectDocument source)
 	{
 		Window parent = SwingUtil.
 			getVisibleOwnerWindow(component);
@@ -80,7 +80,7 @@ public final class RenameDialog
 	/**
 	 * receives action events from the dialog and responds accordingly
 	 */
-	private void handleAction(ActionEvent evt)
+	void handleAction(ActionEvent evt)
 	{
 		String command = evt.getActionCommand();
 	
@@ -90,7 +90,7 @@ public final class RenameDialog
 			
 			if (!name.matches(messages[5])) //$NON-NLS$
 			{
-				Dialogs.showError(this, 
+				PromptDialog.showError(this, 
 					messages[4]); //$NON-NLS$
 				return;
 			}
@@ -100,18 +100,18 @@ public final class RenameDialog
 			
 			if (root == null)
 			{
-				Dialogs.showError(this, 
+				PromptDialog.showError(this, 
 					messages[3]); //$NON-NLS$
 				return;
 			}
 			
-			File newFile = new File(root, name + DocumentSource.getFileExtension());
+			File newFile = new File(root, name + ProjectDocument.getFileExtension());
 			
 			if (source.saveAs(newFile, this))
 			{
 				if (!fileToRemove.delete())
 				{
-					Dialogs.showNotice(this, 
+					PromptDialog.showNotice(this, 
 						messages[2] //$NON-NLS$
 						+ fileToRemove.getAbsolutePath() + //$NON-NLS$
 						messages[7] //$NON-NLS$
@@ -127,7 +127,7 @@ public final class RenameDialog
 	}
 	
 	/** the document or file this dialog will serve to (re)name */
-	private DocumentSource source;
+	private ProjectDocument source;
 	
 	/** the text field in which the user enters the new name */
 	private JTextField nameField;

@@ -22,8 +22,8 @@ class RevalidatingPopup extends PopupMenuWithData
     
     RevalidatingPopup(final ToolbarPanel panel, final Object[] array, final ActionListener actionListener)
     {
-        this.panel = panel;
         super(array, actionListener);
+        this.panel = panel;
     }
     
     final ToolbarPanel panel;

@@ -360,7 +360,7 @@ public class ScriptParser {
       this.parseTypeParam(true, false);
    }
 
-   private void parseTypeParam(boolean allowEmpty, boolean openConsumed) throws CompileException {
+   final void parseTypeParam(boolean allowEmpty, boolean openConsumed) throws CompileException {
       if (!openConsumed) {
          this.expect(60);
       }

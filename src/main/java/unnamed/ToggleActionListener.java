@@ -8,6 +8,6 @@ class ToggleActionListener
 {
 public void actionPerformed(ActionEvent e)
 {
-    ToolbarButton._access$400(((ToolbarButton)e.getSource())).toggle();
+    ToolbarButton.itemOf(((ToolbarButton)e.getSource())).refresh();
 }
 }

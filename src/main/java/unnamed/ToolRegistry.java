@@ -10,4 +10,7 @@ public interface ToolRegistry {
 	public void handleBundles(NamedFile[] bundles);
 
 	public void handleDirectory(File tmpDir);
+
+	/** Shows the entry of that name as the current one. */
+	public void selectFile(String name);
 }

@@ -24,6 +24,8 @@ public class ToolbarBuilder
     FileListDialog     dialog;
     ToolRegistry       owner;
     File               directory;
+    /** The file the owner works on (null if none); the dialog offers to keep it as a new entry. */
+    File               currentFile;
 
 
     public ToolbarBuilder (ToolRegistry owner, File directory)
@@ -173,6 +175,19 @@ public class ToolbarBuilder
             newDialog.setVisible(true);
             dialog = newDialog;
         }
+    }
+
+
+    /** The name of the entry that holds the current file, null if none. */
+    String getCurrentName ()
+    {
+        for (int k = 0; k < entries.size(); k ++)
+        {
+            NamedFile  item = (NamedFile)entries.get(k);
+            if (item.getFile().equals(currentFile))
+                return item.getName();
+        }
+        return null;
     }
 
 

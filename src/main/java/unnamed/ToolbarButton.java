@@ -18,7 +18,7 @@ class ToolbarButton extends JButton {
     public ToolbarButton(ToolbarPanel owner, PanelModel item) {
         super(item.getTitle());
         this.owner = owner;
-        this.setModel(new ToolbarButtonModel(this, owner));
+        this.setModel(new ArmableButtonModel(this, owner));
         this.item = item;
         this.setMargin(new Insets(2, 2, 2, 2));
         this.setDefaultCapable(false);

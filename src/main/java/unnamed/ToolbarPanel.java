@@ -129,7 +129,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 			tabX += d.width;
 		}
 	}
-	public int getCollapsedHeight() {
+	public int getOffset() {
 		if (this.open) {
 			Insets insets = getInsets();
 			return insets.top + insets.bottom + 1;
@@ -137,13 +137,13 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 			return getPreferredSize().height;
 		}
 	}
-	public boolean isCompact() {
+	public boolean isAtTop() {
 		return this.compact;
 	}
-	public boolean isOpen() {
+	public boolean isContentBelow() {
 		return this.open;
 	}
-	public Component asComponent() {
+	public Component getComponent() {
 		return this;
 	}
 	public Dimension getPreferredSize() {
@@ -219,7 +219,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 	private ToolbarButton findItemPanel(PanelModel model) {
 		Component[] components = getComponents();
 		for (int i = 0; i < components.length; ++i) {
-			if (components[i] instanceof ToolbarButton && ToolbarButton._access$400((ToolbarButton)components[i]) == model) {
+			if (components[i] instanceof ToolbarButton && ToolbarButton.itemOf((ToolbarButton)components[i]) == model) {
 				return (ToolbarButton)components[i];
 			}
 		}
@@ -297,7 +297,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 		int pos = 0;
 		for (int i = 0; i < comps.length; ++i) {
 			if (comps[i] instanceof ToolbarButton) {
-				ToolbarButton._access$400((ToolbarButton)comps[i]).setIndex(pos++);
+				ToolbarButton.itemOf((ToolbarButton)comps[i]).setIndex(pos++);
 			}
 		}
 	}

@@ -48,11 +48,11 @@ public abstract class TreeNodeRenderer extends DefaultTreeCellRenderer {
             }
         }
         sharedList.updateUI();
-        setTextSelectionColor(ColorUtil.normalize(sharedList.getSelectionForeground()));
-        setTextNonSelectionColor(ColorUtil.normalize(sharedList.getForeground()));
-        setBackgroundSelectionColor(ColorUtil.normalize(sharedList.getSelectionBackground()));
-        setBackgroundNonSelectionColor(ColorUtil.normalize(sharedList.getBackground()));
-        setBorderSelectionColor(ColorUtil.normalize(sharedList.getSelectionForeground()));
+        setTextSelectionColor(ColorUtil.toTranslucent(sharedList.getSelectionForeground()));
+        setTextNonSelectionColor(ColorUtil.toTranslucent(sharedList.getForeground()));
+        setBackgroundSelectionColor(ColorUtil.toTranslucent(sharedList.getSelectionBackground()));
+        setBackgroundNonSelectionColor(ColorUtil.toTranslucent(sharedList.getBackground()));
+        setBorderSelectionColor(ColorUtil.toTranslucent(sharedList.getSelectionForeground()));
     }
 
     protected int getRowHeight() {

@@ -39,11 +39,11 @@ public class VariableTreeCellRenderer extends JgrTreeCellRenderer {
 
     @Override
     public void setupComponent(Object value, boolean leaf, boolean expanded, boolean selected) {
-        Track3 info = null;
+        ConfigSource info = null;
         if (value instanceof SimpleTreeNode)
-            info = (Track3) ((SimpleTreeNode) value).getUserObject();
-        else if (value instanceof Track3)
-            info = (Track3) value;
+            info = (ConfigSource) ((SimpleTreeNode) value).getUserObject();
+        else if (value instanceof ConfigSource)
+            info = (ConfigSource) value;
         if (info == null) {
             setIcon(null);
             if (!leaf) {

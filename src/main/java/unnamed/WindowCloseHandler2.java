@@ -1,11 +1,10 @@
 package unnamed;
 
 class WindowCloseHandler2 implements DialogCallbacks {
-    final ListDialogRunner runner;
+    final PopupDialog runner;
 
-    WindowCloseHandler2(ListDialogRunner listdialogrunner) {
+    WindowCloseHandler2(PopupDialog listdialogrunner) {
         runner = listdialogrunner;
-        super();
     }
 
     public void start() {

@@ -4,9 +4,9 @@ package unnamed;
  * A range that prepares an optional inner range before painting itself.
  */
 public class WrappedRange extends AbstractIndexedSelector {
-    private TaskResult inner;
+    private BaseNode2 inner;
 
-    public WrappedRange(int error, TaskResult inner, int total) {
+    public WrappedRange(int error, BaseNode2 inner, int total) {
         super(error, total);
         
         this.inner = inner;
@@ -16,7 +16,7 @@ public class WrappedRange extends AbstractIndexedSelector {
      */
     @Override
     public void prepare(Canvas canvas) {
-        if (inner != null) inner.apply(canvas);
+        if (inner != null) inner.accept(canvas);
         canvas.paintWedge(getCurrent(), getLimit());
     }
     

@@ -7,10 +7,10 @@ import javax.swing.event.ListSelectionListener;
  * This inner class updates the dialog based on whether or not an item is
  * selected.
  */
-class ListSelectionHandler implements ListSelectionListener {
+class DialogSelectionHandler implements ListSelectionListener {
     final FileListDialog dialog;
 
-    ListSelectionHandler(FileListDialog dialog) {
+    DialogSelectionHandler(FileListDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -21,7 +21,7 @@ class ListSelectionHandler implements ListSelectionListener {
         }
 
         // Update the dialog based on whether or not an entry is selected.
-        FileListDialog._access$600(dialog,
-                FileListDialog._access$500(dialog).getSelectedIndex() != -1);
+        FileListDialog.updateButtonsOf(dialog,
+                FileListDialog.listOf(dialog).getSelectedIndex() != -1);
     }
 }

@@ -1,0 +1,172 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.EventQueue;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JMenuItem;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The debugger's jobs from the main window: a debug run of DebugTarget that the Build menu drives.
+ */
+class DebugMenuTest
+{
+	private static final String FILE = new File("src/test/java/unnamed/DebugTarget.java").getAbsolutePath();
+
+	private MainFrame frame;
+	private Process process;
+
+	@AfterEach
+	void end() throws Exception
+	{
+		if (frame != null && frame.debugSession != null)
+			frame.debugSession.onExit();
+		if (process != null)
+			process.destroyForcibly();
+		ContextOwner doc = ContextOwner.findByFile(new File(FILE));
+		if (doc != null)
+			EventQueue.invokeAndWait(() -> doc.breakpoints.clear());
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean())
+		{
+			assertTrue(System.currentTimeMillis() < end, "timed out");
+			Thread.sleep(20);
+		}
+	}
+
+	/**
+	 * Starts DebugTarget under the JDWP agent, as a debug command does, and lets the main window attach the way
+	 * ConnectionManager.launchProcess hands the run on: the transport and address of the command, then setBreakpoints.
+	 */
+	private DebugSession debug() throws Exception
+	{
+		frame = AppFixture.mainFrame();
+		process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0",
+				"-cp", System.getProperty("java.class.path"), DebugTarget.class.getName())
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		String line = out.readLine();
+		while (!line.contains("address:"))
+			line = out.readLine();
+		ConnectionManager run = ConnectionManager.getSecondarySession();
+		set(run, "lastTransport", "dt_socket");
+		set(run, "lastInputName", "localhost:" + line.substring(line.lastIndexOf(' ') + 1));
+		EventQueue.invokeAndWait(() -> frame.setBreakpoints(true));
+		assertNotNull(frame.debugSession);
+		return frame.debugSession;
+	}
+
+	private static void set(Object owner, String name, String value) throws Exception
+	{
+		Field field = ConnectionManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(owner, value);
+	}
+
+	/** Chooses the Build menu's entry. */
+	private void choose(String label) throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			for (int i = 0; i < frame.buildMenu.getItemCount(); i++)
+			{
+				JMenuItem item = frame.buildMenu.getItem(i);
+				if (item != null && item.getText().equals(label))
+				{
+					item.doClick();
+					return;
+				}
+			}
+			throw new AssertionError(label);
+		});
+	}
+
+	/** Waits until the program stops anew and returns the line it stopped at. */
+	private static int stop(DebugSession session, List before) throws InterruptedException
+	{
+		waitFor(() -> session.frames != before && !session.frames.isEmpty() && !session.running);
+		return ((StackFrameInfo2) session.frames.get(0)).getLineNumber();
+	}
+
+	@Test
+	void startsADebugRunAndEndsIt() throws Exception
+	{
+		DebugSession session = debug();
+		assertNotNull(session.target);
+		assertTrue(frame.outputTabs.indexOfTab("Threads") >= 0);
+		choose("Stop Debugging");
+		waitFor(() -> session.stopped);
+		assertNull(session.target);
+	}
+
+	@Test
+	void stopsAtTheEditorsBreakpointAndStepsFromTheMenu() throws Exception
+	{
+		MainFrame main = AppFixture.mainFrame();
+		EventQueue.invokeAndWait(() -> ContextOwner.openFile(FILE, 21, 0, main, 0L));
+		ContextOwner doc = ContextOwner.findByFile(new File(FILE));
+		EventQueue.invokeAndWait(() -> doc.toggleBreakpoint());
+		DebugSession session = debug();
+		List before = session.frames;
+		choose("Continue");
+		assertEquals(21, stop(session, before));
+		before = session.frames;
+		choose("Step Over");
+		assertEquals(13, stop(session, before));
+	}
+
+	@Test
+	void showsTheThreadsAndTheVariablesOfTheStop() throws Exception
+	{
+		DebugSession session = debug();
+		session.selectItem(FILE, 21, true);
+		List before = session.frames;
+		choose("Continue");
+		stop(session, before);
+		waitFor(() -> frame.threadView.getSelectionPath() != null);
+		ThreadStatusItem thread = (ThreadStatusItem) ((SimpleTreeNode) frame.threadView.getSelectionPath().getLastPathComponent()).getUserObject();
+		assertEquals("main", thread.getThread().name());
+		TreeModel variables = frame.variableView.getModel();
+		waitFor(() -> variables.getChildCount(variables.getRoot()) == 3); // statics, arguments, locals
+	}
+
+	@Test
+	void stopsWhereTheProgramChangesTheFieldChosenInTheVariablesTab() throws Exception
+	{
+		DebugSession session = debug();
+		session.selectItem(FILE, 21, true);
+		List before = session.frames;
+		choose("Continue");
+		stop(session, before);
+		session.selectItem(FILE, 21, false);
+		TreeModel variables = frame.variableView.getModel();
+		waitFor(() -> variables.getChildCount(variables.getRoot()) == 3);
+		EventQueue.invokeAndWait(() -> {
+			TreePath statics = new TreePath(new Object[] { variables.getRoot(), variables.getChild(variables.getRoot(), 0) });
+			frame.variableView.expandPath(statics);
+			frame.variableView.setSelectionPath(statics.pathByAddingChild(variables.getChild(statics.getLastPathComponent(), 0)));
+		});
+		choose("Watch Field Changes");
+		before = session.frames;
+		choose("Continue");
+		assertEquals(13, stop(session, before)); // total += square(i)
+	}
+}
