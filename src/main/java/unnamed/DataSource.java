@@ -36,6 +36,7 @@ public class DataSource extends BaseTree
 		setScrollsOnExpand(false);
 		if (singleSelection)
 			getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		setCellRenderer(new VariableTreeCellRenderer());
 		addTreeWillExpandListener(new TreeExpandVetoListener(this));
 		addMouseListener(new MoveAdapter(this));
 		new DragCursorHandler(this, new NavigationHitTester(this));

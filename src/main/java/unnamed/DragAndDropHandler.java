@@ -14,7 +14,7 @@ public abstract class DragAndDropHandler {
         this.handler = handler;
         DragSource dragSource = DragSource.getDefaultDragSource();
         dragSource.createDefaultDragGestureRecognizer(parent,
-                DnDConstants.ACTION_COPY, new DragGestureAdapter(this));
+                DnDConstants.ACTION_COPY, new DragStarter(this));
     }
 
     public abstract List filterFiles(List files);

@@ -10,9 +10,9 @@ import java.util.List;
 
 class DragStarter implements DragGestureListener
 {
-    final DragSourceHolder holder;
+    final DragAndDropHandler holder;
 
-    DragStarter(DragSourceHolder holder)
+    DragStarter(DragAndDropHandler holder)
     {
         this.holder = holder;
     }
@@ -23,13 +23,13 @@ class DragStarter implements DragGestureListener
         if (!(inputEvent instanceof MouseEvent) || 
                 (inputEvent.getModifiers() & 4) == 0)
         {
-            List fileList = this.holder.handler.getFiles();
+            List fileList = this.holder.handler.getItems();
             if (fileList != null && fileList.size() > 0)
             {
                 try
                 {
                     event.startDrag(DragSource.DefaultCopyNoDrop, 
-                            new DragTransferable2(this.holder, fileList), 
+                            new FileListTransferable(this.holder, fileList), 
                                     this.holder.dragListener);
                 }
                 catch (InvalidDnDOperationException e)

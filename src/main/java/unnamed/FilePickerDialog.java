@@ -27,7 +27,7 @@ public class FilePickerDialog {
     public static File chooseFile(List files, int count, Component parent) {
         GBLPanel panel = new GBLPanel();
         panel.addLabel(count > 0 ? labels[0] : labels[1], 32769);
-        JList fileList = new SafeJList(new DefaultListModel<>());
+        JList fileList = new TruncatedTooltipList(new DefaultListModel<>());
         if (count > 0) {
             limit = files.size() - count;
         } else {
@@ -42,7 +42,7 @@ public class FilePickerDialog {
 
         for (File file : (List<File>) files) {
             listModel.addElement(file);
-            if (preferred == null && EvaluationDialog.isPreferred(file)) {
+            if (preferred == null && EvaluationDialog.isOpen(file)) {
                 preferred = file;
             }
         }

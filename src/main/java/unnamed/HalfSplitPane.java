@@ -19,7 +19,7 @@ class HalfSplitPane extends JSplitPane
 		}
 	}
 
-	/* synthetic */ HalfSplitPane(SplitPaneAccess access)
+	/* synthetic */ HalfSplitPane(EmptyMarker access)
 	{
 		this();
 	}

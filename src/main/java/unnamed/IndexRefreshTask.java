@@ -11,7 +11,7 @@ class IndexRefreshTask implements Runnable {
     }
 
     public void run() {
-        MainFrame.appendMessage(messagePrefix + result + "\n", null, 0);
+        MainFrame.appendEncodedText(messagePrefix + result + "\n", null, 0);
     }
 
     private static char[] toXorChars(String olds) {

@@ -12,31 +12,31 @@ public class InternalFrameDelegate implements InternalFrameListener {
 	}
 
 	public void internalFrameClosing(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameClosing(event);
+		frameUi.getHandler().internalFrameClosing(event);
 	}
 
 	public void internalFrameClosed(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameClosed(event);
+		frameUi.getHandler().internalFrameClosed(event);
 	}
 
 	public void internalFrameOpened(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameOpened(event);
+		frameUi.getHandler().internalFrameOpened(event);
 	}
 
 	public void internalFrameIconified(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameIconified(event);
+		frameUi.getHandler().internalFrameIconified(event);
 	}
 
 	public void internalFrameDeiconified(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameDeiconified(event);
+		frameUi.getHandler().internalFrameDeiconified(event);
 	}
 
 	public void internalFrameActivated(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameActivated(event);
+		frameUi.getHandler().internalFrameActivated(event);
 	}
 
 	public void internalFrameDeactivated(InternalFrameEvent event) {
-		frameUi.getDelegate().internalFrameDeactivated(event);
+		frameUi.getHandler().internalFrameDeactivated(event);
 	}
 
 }

@@ -28,6 +28,6 @@ class LocationKey
             return false;
         }
         final LocationKey locationKey = (LocationKey)o;
-        return (this.receiverType == null) == (locationKey.receiverType == null) && (this.declaringType == null) == (locationKey.declaringType == null) && (this.candidates == null) == (locationKey.candidates == null) && (this.receiverType == null || ViewerUtil.safeEquals(locationKey.receiverType, this.receiverType)) && (this.declaringType == null || ViewerUtil.safeEquals(locationKey.declaringType, this.declaringType)) && (this.candidates == null || locationKey.candidates.equals(this.candidates));
+        return (this.receiverType == null) == (locationKey.receiverType == null) && (this.declaringType == null) == (locationKey.declaringType == null) && (this.candidates == null) == (locationKey.candidates == null) && (this.receiverType == null || java.util.Objects.equals(locationKey.receiverType, this.receiverType)) && (this.declaringType == null || java.util.Objects.equals(locationKey.declaringType, this.declaringType)) && (this.candidates == null || locationKey.candidates.equals(this.candidates));
     }
 }

@@ -167,10 +167,11 @@ public class MainFrame extends JFrame
 			public void mouseClicked(MouseEvent e)
 			{
 				TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
-				if (e.getClickCount() == 2 && path != null && ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject() instanceof File)
-					ContextOwner.openFile(((File) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).getPath(), -1, 0, MainFrame.this, 0L);
+				if (e.getClickCount() == 2 && path != null)
+					openTreeNode(path);
 			}
 		});
+		projectTree.addKeyListener(new TreeKeyListener(this));
 		addItem(projectMenu, "New Project...", e -> new NewProjectDialog(this, new File(getDefaultDir()), true).setVisible(true));
 		addItem(projectMenu, "Open Project...", e -> {
 			JFileChooser chooser = new JFileChooser(getDefaultDir());
@@ -794,6 +795,14 @@ public class MainFrame extends JFrame
 		chooser.setDialogVisible(true);
 	}
 	
+	/** Opens the file of a project tree entry in the editor. */
+	void openTreeNode(TreePath path)
+	{
+		Object node = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+		if (node instanceof File)
+			ContextOwner.openFile(((File) node).getPath(), -1, 0, this, 0L);
+	}
+
 	/** Rebuilds the project tree from the open projects and their files. */
 	void refreshProjectTree()
 	{

@@ -68,7 +68,7 @@ public class MessageDialog extends SolsaVoDialog {
         gbl.addButtonPanel(MessageDialog.buttonText, 
                            MessageDialog.buttonText, 
                            515, 
-                           new DialogButtonListener(this));
+                           new DialogCloseAction(this));
         gbl.finish();
 
         pack();

@@ -4,9 +4,9 @@ package unnamed;
 class OpaqueRootPane extends javax.swing.JRootPane {
 
     final ControlPanel controlPanel;
-    final ControlPanelView view;
+    final OuterFrame view;
 
-    OpaqueRootPane(ControlPanelView controlpanelview, ControlPanel controlpanel) {
+    OpaqueRootPane(OuterFrame controlpanelview, ControlPanel controlpanel) {
         super();
         view = controlpanelview;
         controlPanel = controlpanel;

@@ -11,7 +11,7 @@ class ReaderState {
     private ReaderState() {
     }
 
-    ReaderState(ParseStateBuilder builder) {
+    ReaderState(EmptyMarker builder) {
         this();
     }
 }

@@ -66,12 +66,12 @@ public class SaveFileDialog extends FileChooser2 {
     optionsPanel.add(charsetCombo, 32779);
 
     optionsPanel.finish();
-    getOptionsPanel().add(optionsPanel, 1411);
+    getPanel().add(optionsPanel, 1411);
 	}
 
 	public void configure(int type, String packageName, String initialName) {
 	  this.packageName = packageName;
-	  setFileType(type);
+	  setFilterIndex(type);
 		List rootProjects = ProjectDocument.getOpenProjectsCopy();
 		updating = true;
 		charsetCombo.removeAllItems();
@@ -105,7 +105,7 @@ public class SaveFileDialog extends FileChooser2 {
 		ProjectDocument root = getSelectedRoot();
 		File directory;
 		if (root == null) {
-			directory = DefaultDirectories.getDefaultDirectory();
+			directory = DefaultDirectories.getFile();
 		} else {
 			directory = root.getSettingFile(92);
 			if (packageName != null && packageName.length() > 0) {
@@ -120,7 +120,7 @@ public class SaveFileDialog extends FileChooser2 {
 
 	public ProjectDocument getSelectedRoot() {
 	  RootComboItem item = (RootComboItem) charsetCombo.getSelectedItem();
-		return item.root;
+		return item.value;
 	}
 
 	public String getPackageName() {

@@ -7,6 +7,6 @@ class ShowMessageTask2 implements Runnable {
 ShowMessageTask2(String msg){
 message = msg;}
 public void run(){
-		MainFrame.showMessage(message, 128);
+		MainFrame.appendText(message, 128);
 	}
 }

@@ -25,7 +25,7 @@ class TreeKeyListener
       {
         if (e.getKeyCode() == KeyEvent.VK_ENTER)
         {
-          TreePath[] paths = outer.fileTree.getSelectionPaths();
+          TreePath[] paths = outer.projectTree.getSelectionPaths();
           if (paths == null)
           {
             return;

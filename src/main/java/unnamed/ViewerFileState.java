@@ -25,7 +25,7 @@ class ViewerFileState {
         return state.inputFile;
     }
 
-    ViewerFileState(ViewerFileAccess access) {
+    ViewerFileState(EmptyMarker access) {
         this();
     }
 
