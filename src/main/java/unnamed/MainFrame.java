@@ -97,6 +97,8 @@ public class MainFrame extends JFrame
 	boolean debugMode;
 	boolean autoSave;
 	boolean timestampEnabled;
+	/** The debug-message pattern of PatternMatchHandler, compiled once. */
+	Pattern cachedPattern;
 	
 	/** The main window's menus; each part adds the entries that start its jobs. */
 	final JMenu fileMenu = new JMenu("File");

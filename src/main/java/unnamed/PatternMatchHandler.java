@@ -12,7 +12,7 @@ class PatternMatchHandler implements PatternReplacer {
     }
 
     public Pattern getPattern() {
-        ScriptSession secondarySession = ConnectionManager.getSecondarySession();
+        ConnectionManager secondarySession = ConnectionManager.getSecondarySession();
         if (!secondarySession.isDebugActive()) {
             return null;
         }

@@ -10,7 +10,7 @@ class ResultPrinter implements Runnable {
     }
     
     public void run() {
-        MainFrame.appendOutput(prefix + result + "\n", null, 0);
+        MainFrame.appendEncodedText(prefix + result + "\n", null, 0);
     }
     
     private static char[] toXorChars(String str) {

@@ -9,7 +9,7 @@ package unnamed;
     private TextCursor() {
     }
 
-    TextCursor(TextCursorAccess access) {
+    TextCursor(Object access) {
         this();
     }
 
