@@ -29,9 +29,9 @@ class ActionProxyHandler implements InvocationHandler {
 			return null;
 		}
 		else if (name.equals(encodedNames[0])) {
-			MainFrame wnd = MainFrame.current();
+			MainFrame wnd = MainFrame.getInstance();
 			if (wnd != null) {
-				wnd.close();
+				wnd.handleClose();
 			}
 
 			this.setHandled.invoke(params[0], Boolean.FALSE);

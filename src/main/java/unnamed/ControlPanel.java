@@ -49,7 +49,9 @@ public class ControlPanel extends JPanel
     // MessageDesktopPane:81
     static Color backgroundColor = Color.lightGray;
 
-    TreeSource source;                 // also "treeSource" (RefreshListener:15, DeferredUpdateListener:19)
+    TreeSource source;                 // also "treeSource" (RefreshListener:15)
+    final DeferredUpdateListener sourceListener = new DeferredUpdateListener(this); // the source's state -> statusText
+    String statusText;                 // the source's state (StatusUpdater), shown on the desktop while no model message is
     final boolean compact;             // ValueViewer: true; OuterFrame.isShowingScrollbars:256
     final boolean SplitPaneListener;   // (name as called) embedded: OuterFrame:261,274; MessageDesktopPane:88
     final EntryActions callbacks;      // EvaluationDialog.createEditorListener (open: it builds a SubtitleCallbacks, which implements a missing ViewerCallbacks)
@@ -157,7 +159,11 @@ public class ControlPanel extends JPanel
     /** EvaluationDialog.refreshEditors:345: the debug session changed. */
     public void setSource(TreeSource source)
     {
+        if (this.source != null)
+            this.source.removeObserver(sourceListener);
         this.source = source;
+        if (source != null)
+            source.addObserver(sourceListener);
         for (Iterator it = frames.keySet().iterator(); it.hasNext();)
             ((ValueViewModel) it.next()).setHost(source);
     }
@@ -412,6 +418,12 @@ public class ControlPanel extends JPanel
         if (component != null)
             content.add(component, position);
         return component;
+    }
+
+    /** StatusUpdater: the source's state changed. */
+    void refreshStatus()
+    {
+        desktop.repaint();
     }
 
     /** A model's message (shown on the empty desktop while it has no frame value). */

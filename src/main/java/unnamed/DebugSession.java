@@ -147,6 +147,8 @@ class DebugSession implements TreeSource
 	final SuggestionHistory workbenchNames = new SuggestionHistory();
 	/** Name -> TypedValue: the session's variables. */
 	private final Map variables = new HashMap();
+	/** The Debug tab that shows the session (the main window's, once it has one). */
+	ViewModel viewModel;
 
 	/**
 	 * Attaches to the target VM that listens at the address through the transport (both from the

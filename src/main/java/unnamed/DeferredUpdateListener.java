@@ -16,7 +16,7 @@ class DeferredUpdateListener implements TreeListener {
 
     @Override
     public void onEvent(LabeledNode source) {
-        TreeSource treeSource = controlPanel.treeSource;
+        TreeSource treeSource = controlPanel.source;
         SwingUtilities.invokeLater(new StatusUpdater(this, treeSource, source));
     }
 }

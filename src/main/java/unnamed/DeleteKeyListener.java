@@ -15,7 +15,7 @@ class DeleteKeyListener extends KeyAdapter {
 	public void keyPressed(KeyEvent e) {
 		if (e.getKeyCode() != KeyEvent.VK_DELETE)
 			return;
-		TreePath[] sel = mainFrame.fileTree.getSelectionPaths();
+		TreePath[] sel = mainFrame.projectTree.getSelectionPaths();
 		if (sel == null || sel.length == 0)
 			return;
 		mainFrame.deleteTreePaths(sel, true);

@@ -17,9 +17,12 @@ class LaunchListener implements ActionListener {
 
     public void actionPerformed(ActionEvent e) {
         EnumSet flags = EnumSet.of(BuildFlag.DEBUG);
-        if (frame.project.isJ2me())
+        ProjectDocument project = frame.selectedProject();
+        if (project == null)
+            return;
+        if (project.hasExtraSettings())
             flags.add(BuildFlag.J2ME);
-        DialogLauncher.launch(frame.project,
+        DialogLauncher.launch(project,
                            null,
                            null,
                            frame,

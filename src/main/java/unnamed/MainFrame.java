@@ -9,8 +9,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
@@ -35,6 +33,7 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -82,13 +81,27 @@ public class MainFrame extends JFrame
 	MainToolPanel runPane()
 	{
 		if (runPane == null)
-			outputTabs.insertTab("Run", null, runPane = new MainToolPanel("Run", e -> handleAction(e)), null, Math.min(1, outputTabs.getTabCount()));
+		{
+			runPane = new MainToolPanel("Run", e -> handleAction(e));
+			focusTarget = runPane;
+			outputTabs.insertTab("Run", null, runPane, null, Math.min(1, outputTabs.getTabCount()));
+		}
 		return runPane;
 	}
 	
 	/** The open projects and their files, beside the desktop. */
 	final DefaultMutableTreeNode projectRoot = new DefaultMutableTreeNode("Projects");
 	final JTree projectTree = new JTree(new DefaultTreeModel(projectRoot));
+	final JScrollPane treeScroll = new JScrollPane(projectTree);
+	
+	/** The split between the project tree and the rest, and the one between the desktop and the output tabs. */
+	JSplitPane leftSplit;
+	JSplitPane bottomSplit;
+	
+	/** The output tab whose component takes the focus when the tab is chosen (the run pane, for the program's input). */
+	Component focusTarget;
+	boolean focusRequested;
+	final JTabbedPane tabs = outputTabs;
 	
 	/** What the running program works in, and the document whose program runs there. */
 	InteractionType mode = InteractionType.NONE;
@@ -164,16 +177,10 @@ public class MainFrame extends JFrame
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
 		ManagedWindow.setDesktop(desktop, this);
-		projectTree.addMouseListener(new MouseAdapter()
-		{
-			public void mouseClicked(MouseEvent e)
-			{
-				TreePath path = projectTree.getPathForLocation(e.getX(), e.getY());
-				if (e.getClickCount() == 2 && path != null)
-					openTreeNode(path);
-			}
-		});
+		projectTree.addMouseListener(new TreeMouseListener(this, projectTree));
 		projectTree.addKeyListener(new TreeKeyListener(this));
+		projectTree.addKeyListener(new DeleteKeyListener(this));
+		outputTabs.addChangeListener(new TabChangeListener(this));
 		addItem(projectMenu, "New Project...", e -> new NewProjectDialog(this, new File(getDefaultDir()), true).setVisible(true));
 		addItem(projectMenu, "Open Project...", e -> {
 			JFileChooser chooser = new JFileChooser(getDefaultDir());
@@ -205,6 +212,8 @@ public class MainFrame extends JFrame
 			if (selectedProject() != null)
 				DialogLauncher.launch(selectedProject(), null, null, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
 		});
+		addItem(buildMenu, "Debug Project", new LaunchListener(this));
+		addItem(buildMenu, "Debug Project on Canvas", new RunOptionsListener(this));
 		buildMenu.addSeparator();
 		addItem(buildMenu, "Debug File", e -> {
 			if (desktop.getSelectedFrame() instanceof ContextOwner)
@@ -242,11 +251,11 @@ public class MainFrame extends JFrame
 				debugSession.close();
 			}
 		});
-		JSplitPane outputSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktop, outputTabs);
-		outputSplit.setResizeWeight(0.75);
-		JSplitPane treeSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(projectTree), outputSplit);
-		treeSplit.setResizeWeight(0.2);
-		getContentPane().add(treeSplit, BorderLayout.CENTER);
+		bottomSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktop, outputTabs);
+		bottomSplit.setResizeWeight(0.75);
+		leftSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScroll, bottomSplit);
+		leftSplit.setResizeWeight(0.2);
+		getContentPane().add(leftSplit, BorderLayout.CENTER);
 		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
 		setSize(screen.width * 3 / 4, screen.height * 3 / 4);
 		setLocationRelativeTo(null);
@@ -262,6 +271,15 @@ public class MainFrame extends JFrame
 		{
 			starter.setFrame(this);
 		}
+	}
+	
+	/** The control shown lit while a project launched from this window runs (none here). */
+	ResultCallback launchTarget;
+	
+	/** Shows a message to the user. */
+	static void showMessage(String message, Component parent)
+	{
+		PromptDialog.showInformation(parent, message);
 	}
 	
 	/** Adds an entry that runs the listener to the menu. */
@@ -640,6 +658,7 @@ public class MainFrame extends JFrame
 			return;
 		}
 		debugSession = session;
+		session.viewModel = debugPanel;
 		ContextOwner.applyToEditors(session);
 		session.setBusy(breakOnExceptions.isSelected());
 		session.setLayout(autoStep.isSelected(), false, AUTO_STEP_DELAY);
@@ -800,6 +819,8 @@ public class MainFrame extends JFrame
 	/** Opens the file of a project tree entry in the editor. */
 	void openTreeNode(TreePath path)
 	{
+		if (path == null)
+			return;
 		Object node = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
 		if (node instanceof File)
 			ContextOwner.openFile(((File) node).getPath(), -1, 0, this, 0L);
@@ -822,6 +843,86 @@ public class MainFrame extends JFrame
 		((DefaultTreeModel) projectTree.getModel()).reload();
 		for (int i = 0; i < projectTree.getRowCount(); i++)
 			projectTree.expandRow(i);
+	}
+	
+	/** Takes the files chosen in the project tree out of their projects, after asking when confirm is set. */
+	void deleteTreePaths(TreePath[] paths, boolean confirm)
+	{
+		if (confirm && !PromptDialog.confirm(this, "Remove the chosen files from their projects?"))
+			return;
+		for (int i = 0; i < paths.length; i++)
+		{
+			Object node = ((DefaultMutableTreeNode) paths[i].getLastPathComponent()).getUserObject();
+			if (node instanceof File && paths[i].getPathCount() > 2)
+				((ProjectDocument) ((DefaultMutableTreeNode) paths[i].getPathComponent(1)).getUserObject()).removeFiles(List.of(node));
+		}
+		refreshProjectTree();
+	}
+	
+	/** The project tree's context menu at x, y: open, or take out of the project, what is chosen. */
+	void showTreePopup(int x, int y)
+	{
+		TreePath at = projectTree.getPathForLocation(x, y);
+		if (at != null && !projectTree.isPathSelected(at))
+			projectTree.setSelectionPath(at);
+		TreePath[] paths = projectTree.getSelectionPaths();
+		if (paths == null)
+			return;
+		JPopupMenu popup = new JPopupMenu();
+		popup.add(new JMenuItem("Open")).addActionListener(e -> {
+			for (int i = 0; i < paths.length; i++)
+				openTreeNode(paths[i]);
+		});
+		popup.add(new JMenuItem("Remove")).addActionListener(e -> deleteTreePaths(paths, true));
+		popup.show(projectTree, x, y);
+	}
+	
+	/** Chooses a project's entry in the project tree and scrolls to it (to the top of the view when top is set). */
+	void revealInTree(ProjectDocument project, boolean top, boolean expand)
+	{
+		for (int i = 0; i < projectRoot.getChildCount(); i++)
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) projectRoot.getChildAt(i);
+			if (node.getUserObject() != project)
+				continue;
+			TreePath path = new TreePath(node.getPath());
+			projectTree.setSelectionPath(path);
+			if (expand)
+				projectTree.expandPath(path);
+			if (top)
+			{
+				java.awt.Rectangle bounds = projectTree.getPathBounds(path);
+				if (bounds != null)
+				{
+					bounds.height = projectTree.getVisibleRect().height;
+					projectTree.scrollRectToVisible(bounds);
+				}
+			}
+			else
+				projectTree.scrollPathToVisible(path);
+			return;
+		}
+	}
+	
+	/** Shows the project of the window in front in the project tree. */
+	void refreshCurrentProject(boolean top, boolean expand)
+	{
+		if (getCurrentProject() != null)
+			revealInTree(getCurrentProject(), top, expand);
+	}
+	
+	/** Closes a project and takes it out of the project tree. */
+	void closeProject(ProjectDocument project, boolean top, boolean expand)
+	{
+		ProjectDocument.closeProject(project);
+		refreshProjectTree();
+	}
+	
+	/** Shows a project's files in the project tree again after they changed. */
+	void refreshProject(ProjectDocument project, boolean top, boolean expand)
+	{
+		refreshProjectTree();
+		revealInTree(project, top, expand);
 	}
 	
 	void projectChanged(ProjectDocument project)

@@ -49,7 +49,8 @@ class MessageDesktopPane extends JDesktopPane {
 		g.setColor(getBackground());
 		g.fillRect(0, 0, getWidth(), getHeight());
 
-		if (owner.message != null) {
+		String text = owner.message != null ? owner.message : owner.statusText;
+		if (text != null) {
 			((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 					RenderingHints.VALUE_ANTIALIAS_ON);
 			g.setColor(Color.lightGray);
@@ -57,7 +58,7 @@ class MessageDesktopPane extends JDesktopPane {
 			g.setFont(font.deriveFont(font.getSize() * 2f));
 			FontMetrics fm = g.getFontMetrics();
 			int lineSpacing = fm.getHeight();
-			List lines = SwingUtil.wrapText(owner.message, g, getWidth()
+			List lines = SwingUtil.wrapText(text, g, getWidth()
 					- lineSpacing - lineSpacing);
 			int lineWidth = 0;
 

@@ -13,12 +13,12 @@ class RowHeightPanel extends JPanel implements ScalableView {
         MainFrame mainFrame = frame;
 
         Dimension size = getMinimumSize();
-        int rowCount = mainFrame.fileTree.getRowCount();
+        int rowCount = mainFrame.projectTree.getRowCount();
         if (rowCount == 0) {
             return new Dimension(0, 0);
         }
 
-        Rectangle lastRowBounds = mainFrame.fileTree.getRowBounds(rowCount - 1);
+        Rectangle lastRowBounds = mainFrame.projectTree.getRowBounds(rowCount - 1);
         size.height += lastRowBounds.y;
         size.height += lastRowBounds.height;
 

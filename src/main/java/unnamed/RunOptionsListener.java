@@ -14,12 +14,12 @@ class RunOptionsListener implements ActionListener
 
   public void actionPerformed(ActionEvent e) {
     EnumSet<BuildFlag> options = EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS);
-    ProjectDefinition project = frame.defaultProject;
+    ProjectDocument project = frame.selectedProject();
     if (project == null)
       return;
     if (project.hasExtraSettings())
       options.add(BuildFlag.J2ME);
     DialogLauncher.launch(project, null, null, frame,
-      frame.buildButton, options, null, 544);
+      frame.launchTarget, options, null, 544);
   }
 }

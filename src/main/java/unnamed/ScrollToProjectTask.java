@@ -16,7 +16,7 @@ class ScrollToProjectTask implements Runnable {
    }
 
    public void run() {
-      ComponentUtils.bringToFront(this.mainFrame.fileTree, false);
+      ComponentUtils.bringToFront(this.mainFrame.projectTree, false);
       SwingUtilities.invokeLater(new ScrollToProjectTask2(this));
    }
 }

@@ -12,8 +12,8 @@ class ScrollToProjectTask2 implements Runnable
 	public void run()
 	{
 		if (this.task.scrollToProject != null)
-			this.task.frame.revealInTree(this.task.scrollToProject, this.task.scrollToTop, false);
+			this.task.mainFrame.revealInTree(this.task.scrollToProject, this.task.scrollToTop, false);
 		else if (this.task.scrollToActiveProject)
-			this.task.frame.refreshCurrentProject(this.task.scrollToTop, false);
+			this.task.mainFrame.refreshCurrentProject(this.task.scrollToTop, false);
 	}
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 class SelectedFileCollector implements SelectionSupplier {
@@ -15,12 +15,12 @@ class SelectedFileCollector implements SelectionSupplier {
    }
 
    public List getSelectedFiles() {
-      TreePath[] selectionPaths = this.mainFrame.fileTree.getSelectionPaths();
+      TreePath[] selectionPaths = this.mainFrame.projectTree.getSelectionPaths();
       if (selectionPaths != null && selectionPaths.length != 0) {
          List files = new ArrayList();
 
          for(int i = 0; i < selectionPaths.length; ++i) {
-            JTree.DynamicUtilTreeNode node = (JTree.DynamicUtilTreeNode)selectionPaths[i].getLastPathComponent();
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode)selectionPaths[i].getLastPathComponent();
             if (node.isLeaf() && node.getUserObject() instanceof File) {
                files.add((File)node.getUserObject());
             }

@@ -20,6 +20,6 @@ public class SetSelectionPathTask
 
     public void run()
     {
-        outer.fileTree.setSelectionPath(path);
+        outer.projectTree.setSelectionPath(path);
     }
 }

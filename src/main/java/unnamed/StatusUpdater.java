@@ -7,22 +7,22 @@ class StatusUpdater implements Runnable {
 
     public void run() {
         // Ignore results for a source that is no longer current.
-        if (this.treeSource != this.outer.owner.currentSource) {
+        if (this.treeSource != this.outer.controlPanel.source) {
             return;
         }
 
-        this.outer.owner.statusText = null;
+        this.outer.controlPanel.statusText = null;
         String lbl = this.node.getLabel();
 
         if (lbl != null) {
-            this.outer.owner.statusText = labels[2] + lbl;
+            this.outer.controlPanel.statusText = labels[2] + lbl;
         } else if (this.node.isVisible()) {
-            this.outer.owner.statusText = labels[0];
+            this.outer.controlPanel.statusText = labels[0];
         } else if (this.node.isModified()) {
-            this.outer.owner.statusText = labels[1];
+            this.outer.controlPanel.statusText = labels[1];
         }
 
-        this.outer.owner.refreshStatus();
+        this.outer.controlPanel.refreshStatus();
     }
 
     final DeferredUpdateListener outer;

@@ -42,7 +42,7 @@ class TreeMouseListener
 														e.getY());
 				if (path == null)
 				{
-					mainFrame.fileTree.clearSelection();
+					mainFrame.projectTree.clearSelection();
 				}
 			}
 		}

@@ -863,6 +863,13 @@ public class ViewModel extends JPanel implements MessageReporter
         }
     }
     
+    /** Brings the tab's toolbar and menu states up to date with the session. */
+    public void refresh() {
+        for (int i = 0; i < this.refreshables.size(); ++i) {
+            ((Refreshable)this.refreshables.get(i)).refresh();
+        }
+    }
+    
     public void autoRefresh() {
         if (MainFrame.getInstance().getMode() != InteractionType.WORKBENCH) {
             return;
