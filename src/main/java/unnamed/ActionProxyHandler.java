@@ -24,7 +24,7 @@ class ActionProxyHandler implements InvocationHandler {
 
 		String name = application.getName();
 		if (name.equals(encodedNames[1])) {
-			MainFrame.showMessage(encodedNames[2], (Component) null);
+			PromptDialog.showInformation((Component) null, encodedNames[2]);
 			this.setHandled.invoke(params[0], Boolean.TRUE);
 			return null;
 		}

@@ -101,7 +101,6 @@ public class MainFrame extends JFrame
 	/** The output tab whose component takes the focus when the tab is chosen (the run pane, for the program's input). */
 	Component focusTarget;
 	boolean focusRequested;
-	final JTabbedPane tabs = outputTabs;
 	
 	/** What the running program works in, and the document whose program runs there. */
 	InteractionType mode = InteractionType.NONE;
@@ -138,13 +137,8 @@ public class MainFrame extends JFrame
 		this.ignoreErrors = ignoreErrors;
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new MainWindowListener(this));
-		JMenuBar menuBar = new JMenuBar();
-		JMenu[] menus = {fileMenu, projectMenu, buildMenu, toolsMenu, settingsMenu, windowMenu, helpMenu};
-		for (int i = 0; i < menus.length; i++)
-		{
-			menuBar.add(menus[i]);
-		}
-		setJMenuBar(menuBar);
+		setJMenuBar(new JMenuBar());
+		updateMenuPlacement();
 		addItem(settingsMenu, "Options...", e -> showOptionsDialog(DialogTarget.LANG));
 		addItem(settingsMenu, "Fonts and Paper...", e -> OptionsStore.getUserSettings().showFontDialog(this, DialogTarget.CSD));
 		addItem(settingsMenu, "Documentation Location...", e -> new SettingsDialog(this, new String[0], docLocation, docHistory).setVisible(true));
@@ -197,10 +191,7 @@ public class MainFrame extends JFrame
 		});
 		addItem(projectMenu, "Close Project", e -> {
 			if (selectedProject() != null)
-			{
-				ProjectDocument.closeProject(selectedProject());
-				refreshProjectTree();
-			}
+				closeProject(selectedProject(), false, false);
 		});
 		addItem(buildMenu, "Compile File", e -> runDocument(ExecType.COMPILE));
 		addItem(buildMenu, "Run File", e -> runDocument(ExecType.RUN));
@@ -275,12 +266,6 @@ public class MainFrame extends JFrame
 	
 	/** The control shown lit while a project launched from this window runs (none here). */
 	ResultCallback launchTarget;
-	
-	/** Shows a message to the user. */
-	static void showMessage(String message, Component parent)
-	{
-		PromptDialog.showInformation(parent, message);
-	}
 	
 	/** Adds an entry that runs the listener to the menu. */
 	static JMenuItem addItem(JMenu menu, String label, ActionListener listener)
@@ -955,7 +940,6 @@ public class MainFrame extends JFrame
 		refreshProjectTree();
 	}
 	
-	/** Prints the panel's text, or writes it to a PostScript or RTF file the user picks (BasePanel's print commands). */
 	/** Saves the text of the output pane in front (messages or run) to a file the user chooses. */
 	void showSaveDialog()
 	{
@@ -969,6 +953,7 @@ public class MainFrame extends JFrame
 			PromptDialog.showError(this, error);
 	}
 	
+	/** Prints the panel's text, or writes it to a PostScript or RTF file the user picks (BasePanel's print commands). */
 	void printDocument(BasePanel panel, PrintTarget target)
 	{
 		OptionsStore options = OptionsStore.getProjectSettings();

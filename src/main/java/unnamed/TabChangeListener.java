@@ -17,7 +17,7 @@ class TabChangeListener implements ChangeListener {
     }
 
     public void stateChanged( ChangeEvent ce ) {
-	Component c = frame.tabs.getSelectedComponent();
+	Component c = frame.outputTabs.getSelectedComponent();
 	if ( c == frame.focusTarget ) {
 	    // if the selected tab has a designated focus target,
 	    // make it be focused whenever the tab is selected:
