@@ -12,7 +12,7 @@ class ActionContextProvider2 implements ContextSupplier
 		window = editorgui;
 	}
 
-	public ActionContext getActionContext()
+	public ActionContext getContext()
 	{
 		return window.getActionContext();
 	}

@@ -13,15 +13,15 @@ class ActionDispatcher implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String id = e.getActionCommand();
 		if (id.equals(closeCommand)) {
-			owner.panel.setVisible(false);
+			owner.dialog.setVisible(false);
 			return;
 		}
 		
-		if (owner.listener != null) {
-			owner.listener.onCommand(owner, id);
+		if (owner.source != null) {
+			owner.source.onEvent(owner, id);
 		}
 		
-		owner.finish();
+		owner.resetInputs();
 	}
 
 

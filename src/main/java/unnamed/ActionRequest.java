@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 
-class ActionRequest implements Command {
+class ActionRequest {
     private String title;
     private String[] options;
     private boolean modal;
@@ -16,7 +16,7 @@ class ActionRequest implements Command {
     }
 
     public void perform(TreeSource source) {
-        source.showDialog(this.title, this.options, this.modal, DialogType.CHOICE, this.parent);
+        source.openDialog(this.title, this.options, this.modal, null, this.parent);
     }
 
     public void reset() {

@@ -12,25 +12,25 @@ import java.nio.charset.Charset;
 class ApproveListener implements ActionListener {
 
     private static String handledCommand=decrypt(toChars(""));
-    final AppContext owner;
+    final ContextOwner owner;
 
     /**
      * Constructor.
      */
-    ApproveListener(AppContext owner) {
+    ApproveListener(ContextOwner owner) {
         this.owner=owner;
     }
 
     public void actionPerformed(ActionEvent ev) {
-        final TextEditorPanel ec=owner.getEditorHost().getEditor();
+        final TextEditorPanel ec=owner.editor;
         if (ev.getActionCommand().equals(handledCommand)) {
 
             // look up the code for the chosen name
-            String name=owner.fileChooser.reload();
+            String name=owner.fileChooser.getSelectedOption();
             int indentStyle=0;
-            for (int a=1; a<AppContext.names.length; a++) {
-                if (name.equals(AppContext.names[a])) {
-                    indentStyle=AppContext.codes[a];
+            for (int a=1; a<ContextOwner.names.length; a++) {
+                if (name.equals(ContextOwner.names[a])) {
+                    indentStyle=ContextOwner.codes[a];
                     break;
                 }
             }
@@ -43,9 +43,9 @@ class ApproveListener implements ActionListener {
                     return;
                 }
                 else {
-                    if (FileUtils.saveCharsWithDialog(file,owner.fileChooser.getCharset((Charset) null), owner.fileChooser.reloadSelected(),
+                    if (FileUtils.saveCharsWithDialog(file,owner.fileChooser.resolveCharset((Charset) null), owner.fileChooser.isByteOrderMarkSelected(),
                         doc.chars, doc.length, true,true, owner.fileChooser)) {
-                        owner.fileChooser.setShowHidden(false);
+                        owner.fileChooser.setDialogVisible(false);
                         FileDeleter.fileChanged((File) file);
                     }
                 }

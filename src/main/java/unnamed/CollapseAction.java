@@ -5,7 +5,7 @@ class CollapseAction implements Checkable {
     final DebugSession debugSession;
 
     public boolean check() {
-        debugSession.collapse();
+        debugSession.clearWorkbench();
         return true;
     }
 

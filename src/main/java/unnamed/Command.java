@@ -122,11 +122,11 @@ public class Command extends GBLPanel {
   }
 
   public String getExpression() {
-    return historyBox.getCurrentText();
+    return historyBox.getText();
   }
 
   public String getScope() {
-    return expressionBox.getCurrentText();
+    return expressionBox.getText();
   }
 
   public boolean isCheckBoxSelected() {
@@ -221,7 +221,7 @@ public class Command extends GBLPanel {
     dialog.setVisible(false);
   }
 
-  private void addEnterKeyListener(JComboBox comboBox) {
+  void addEnterKeyListener(JComboBox comboBox) {
     comboBox.getEditor().getEditorComponent().addKeyListener(new EnterKeyListener2(this));
   }
 

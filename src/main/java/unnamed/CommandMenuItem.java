@@ -2,7 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionListener;
 
-class CommandMenuItem extends ActionItem {
+class CommandMenuItem extends MnemonicMenu {
 	public String command;
 	public ActionListener listener;
 

@@ -17,7 +17,7 @@ class ConfirmCallback implements Checkable {
 	}
 
 	public boolean check() {
-		DebugSession.access$7800(this.session, this.locationRef, this.value, this.name, true);
+		this.session.showMembers(this.locationRef, this.value, this.name, true);
 		return true;
 	}
 

@@ -8,64 +8,64 @@ class ContextEventHandler implements EventHandler2 {
 
 	public void onEvent(Command command, String s) {
 		if (s.equals(strings[7])) {
-			MainFrame.showTopic(strings[0], ContextOwner.parentComponent);
+			MainFrame.showTopic(strings[0], contextOwner);
 			return;
 		}
 		if (s.equals(strings[5])) {
-			char ac[] = command.getReplaceText().toCharArray();
-			contextOwner.textArea.setReplaceText(ac, ac.length);
+			char ac[] = command.getScope().toCharArray();
+			contextOwner.editor.setReplaceText(ac, ac.length);
 			return;
 		}
 		if (s.equals(strings[3])) {
-			contextOwner.textArea.resetSearch();
+			contextOwner.editor.resetSearch();
 			return;
 		}
-		String s1 = command.getFindText();
+		String s1 = command.getExpression();
 		if (s1.length() == 0) {
-			PromptDialog.showError(contextOwner.frame, strings[9]);
+			PromptDialog.showError(contextOwner, strings[9]);
 			return;
 		}
 		int i = 0;
-		SearchMode searchmode = command.getSearchMode();
-		ArrayPanel foldmode = command.getFoldMode();
-		if (foldmode == ArrayPanel.SKIP) {
+		SearchMode searchmode = command.getScopeType();
+		StepAction foldmode = command.getStep();
+		if (foldmode == StepAction.SKIP) {
 			i += 32;
-		} else if (foldmode == ArrayPanel.UNFOLD) {
+		} else if (foldmode == StepAction.UNFOLD) {
 			i += 16;
 		}
-		i += command.isMatchCase() ? 0 : 8;
-		FileChooserPanel filetype = command.getFileType();
+		i += command.isCheckBoxSelected() ? 0 : 8;
+		FileChooserPanel filetype = command.getType();
 		if (filetype == FileChooserPanel.REG_EXPR) {
 			i += 64;
 		}
-		char ac1[][] = ContextOwner.access$3700(contextOwner, s1, searchmode, filetype);
+		char ac1[][] = contextOwner.searchTexts(s1, searchmode, filetype);
 		int ai[] = new int[ac1.length];
 		for (int j = 0; j < ac1.length; j++) {
 			ai[j] = ac1[j].length;
 		}
 		if (s.equals(strings[10])) {
-			contextOwner.textArea.findNext(ac1, ai, searchmode, i);
+			contextOwner.editor.findNext(ac1, ai, searchmode, i);
 		} else if (s.equals(strings[2])) {
-			contextOwner.textArea.findNext(ac1, ai, searchmode, i + 1);
+			contextOwner.editor.findNext(ac1, ai, searchmode, i + 1);
 		} else if (s.startsWith(strings[5])) {
-			char ac2[] = command.getReplaceText().toCharArray();
+			char ac2[] = command.getScope().toCharArray();
 			if (s.equals(strings[4])) {
-				contextOwner.textArea.replaceNext(ac1, ai, ac2, ac2.length, searchmode, i);
+				contextOwner.editor.replaceNext(ac1, ai, ac2, ac2.length, searchmode, i);
 			} else if (s.equals(strings[11])) {
-				if (!contextOwner.textArea.replaceAll(ac1, ai, ac2, ac2.length, searchmode, i)) {
-					PromptDialog.showError(contextOwner.frame, strings[1]);
+				if (!contextOwner.editor.replaceAll(ac1, ai, ac2, ac2.length, searchmode, i)) {
+					PromptDialog.showError(contextOwner, strings[1]);
 				}
 			} else if (s.equals(strings[6])) {
-				contextOwner.textArea.setReplaceText(ac2, ac2.length);
-				contextOwner.textArea.findNext(ac1, ai, searchmode, i);
+				contextOwner.editor.setReplaceText(ac2, ac2.length);
+				contextOwner.editor.findNext(ac1, ai, searchmode, i);
 			}
 		} else if (s.equals(strings[8])) {
-			contextOwner.textArea.findAll(ac1, ai, searchmode, i);
+			contextOwner.editor.findAll(ac1, ai, searchmode, i);
 		}
 	}
 
 	public boolean isReady() {
-		return contextOwner.textArea.canSearch();
+		return contextOwner.editor.canSearch();
 	}
 
 	private static char[] toChars(String s) {

@@ -17,10 +17,13 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
 import solsavo.tool.DateTestType;
 import solsavo.tool.ExecType;
 
@@ -41,6 +44,12 @@ public class ContextOwner extends JInternalFrame
 	final Set<Integer> breakpoints = new TreeSet<Integer>();
 	/** The text's complexity profile graph, while it is open. */
 	private SpectrogramDialog profile;
+	/** The Edit menu, whose entries the popup menu shows too. */
+	private final JMenu editMenu;
+	/** Set when a mouse press showed the popup menu, so that its release doesn't show it again. */
+	boolean popupPressed;
+	/** The find and replace panel, built when first used. */
+	private Command findPanel;
 	
 	private ContextOwner(File file, Charset charset, char[] text, int length)
 	{
@@ -60,6 +69,7 @@ public class ContextOwner extends JInternalFrame
 		JMenuItem saveAs = new JMenuItem("Save As...");
 		saveAs.addActionListener((ActionEvent e) -> saveAs());
 		menu.add(saveAs);
+		MainFrame.addItem(menu, "Save Copy in Style...", (ActionEvent e) -> saveCopyInStyle());
 		JMenuItem profileItem = new JMenuItem("Complexity Profile Graph");
 		profileItem.addActionListener((ActionEvent e) -> showProfile());
 		menu.add(profileItem);
@@ -71,15 +81,46 @@ public class ContextOwner extends JInternalFrame
 		JMenu editMenu = new JMenu("Edit");
 		MainFrame.addItem(editMenu, "Find...", (ActionEvent e) -> editor.find(false, true));
 		MainFrame.addItem(editMenu, "Find Again", (ActionEvent e) -> editor.find(false, false));
+		MainFrame.addItem(editMenu, "Find and Replace...", (ActionEvent e) -> showFindPanel());
 		MainFrame.addItem(editMenu, "Toggle Breakpoint", (ActionEvent e) -> toggleBreakpoint());
 		JMenu csdMenu = new JMenu("CSD");
 		MainFrame.addItem(csdMenu, "Generate CSD", (ActionEvent e) -> generateCsd());
 		MainFrame.addItem(csdMenu, "Remove CSD", (ActionEvent e) -> removeCsd());
+		this.editMenu = editMenu;
 		JMenuBar bar = new JMenuBar();
 		bar.add(menu);
 		bar.add(editMenu);
 		bar.add(csdMenu);
+		// the plug-in tools, working on this document
+		JMenu toolsMenu = new JMenu("Tools");
+		for (Object tool : MainFrame.getInstance().getToolManager().getTools())
+		{
+			try
+			{
+				toolsMenu.add(new ToolMenuBuilder((Tool) tool, new ActionContextProvider(this)).getMenu());
+			}
+			catch (AppException2 e)
+			{
+				MainFrame.getInstance().printLines(new String[] { e.getMessage() });
+			}
+		}
+		if (toolsMenu.getItemCount() > 0)
+		{
+			bar.add(toolsMenu);
+		}
+		// the main window's Help menu; its entries run there
+		JMenu helpMenu = new JMenu("Help");
+		JMenu mainHelp = MainFrame.getInstance().helpMenu;
+		for (int i = 0; i < mainHelp.getItemCount(); i++)
+		{
+			if (mainHelp.getItem(i) != null)
+			{
+				MainFrame.addItem(helpMenu, mainHelp.getItem(i).getText(), new DelegatingActionListener2(this)).setActionCommand(mainHelp.getItem(i).getActionCommand());
+			}
+		}
+		bar.add(helpMenu);
 		setJMenuBar(bar);
+		editor.editors[0].canvas.addMouseListener(new PopupMouseAdapter2(this));
 		getContentPane().add(editor);
 		setSize(700, 500);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -227,6 +268,28 @@ public class ContextOwner extends JInternalFrame
 		}
 	}
 	
+	/** The chooser of Save Copy in Style..., built when first used. */
+	FileChooser2 fileChooser;
+	
+	/**
+	 * The styles a copy of the text can be saved in: their names (the chooser's choices) and their codes for
+	 * TextEditorPanel.getIndentedText. Only the first, the text as it stands, is known; the others' names were hidden strings.
+	 */
+	static final String[] names = {""};
+	static final int[] codes = {0};
+	
+	/** Asks for a file and a style and writes the text there in that style (ApproveListener). */
+	void saveCopyInStyle()
+	{
+		if (fileChooser == null)
+		{
+			fileChooser = new FileChooser2(ChooserMode.SAVE, this, names, names[0], "", EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class));
+			fileChooser.completeSetup();
+			fileChooser.addActionListener(new ApproveListener(this));
+		}
+		fileChooser.setDialogVisible(true);
+	}
+	
 	/**
 	 * Shows the complexity profile graph of the text: the metrics CodeWriter computes for each of
 	 * its segments.
@@ -249,6 +312,48 @@ public class ContextOwner extends JInternalFrame
 			profile.setData((ResultHolder) result, null);
 		}
 		profile.setShown(true);
+	}
+	
+	/** Shows the find and replace panel (in its dialog) for this document's text. */
+	void showFindPanel()
+	{
+		if (findPanel == null)
+		{
+			findPanel = new Command(MainFrame.getInstance(), file.getPath(), new ContextEventHandler(this));
+		}
+		findPanel.showAt(this);
+	}
+	
+	/** The texts a search looks for: the search text itself; what the search mode and type added to it is lost. */
+	char[][] searchTexts(String text, SearchMode mode, FileChooserPanel type)
+	{
+		return new char[][] { text.toCharArray() };
+	}
+	
+	/** Shows the Edit menu's entries in a popup menu at a point of the text. */
+	void showPopupMenu(int x, int y)
+	{
+		JPopupMenu popup = new JPopupMenu();
+		for (int i = 0; i < editMenu.getItemCount(); i++)
+		{
+			JMenuItem item = popup.add(editMenu.getItem(i).getText());
+			for (java.awt.event.ActionListener listener : editMenu.getItem(i).getActionListeners())
+			{
+				item.addActionListener(listener);
+			}
+		}
+		popup.show(editor.editors[0].canvas, x, y);
+	}
+	
+	/** The plug-in tools' context for this document: its file, with its project's files when a project holds it. */
+	ActionContext currentContext()
+	{
+		ProjectDocument project = ProjectDocument.findContaining(file);
+		if (project != null)
+		{
+			return MainFrame.getInstance().createToolContext(new LanguageFileData(file), project, MainFrame.getInstance());
+		}
+		return new ProjectActionContext(new LanguageFileData(file), null, null, null, MainFrame.getInstance(), 8, charset);
 	}
 	
 	/** The profile graph closes. */
@@ -449,6 +554,19 @@ public class ContextOwner extends JInternalFrame
 		runClass(debug ? ExecType.DEBUG : ExecType.RUN, file.getPath(), className, charset, ProjectDocument.findOpen(file), getTitle(), null);
 	}
 	
+	/** The document whose class a run starts now (the one active last); null when none is open. */
+	static ContextOwner getPendingRun()
+	{
+		return lastActive;
+	}
+	
+	/** Runs (or debugs) the class of the document that getPendingRun gave. */
+	static void runPending(Component parent, ContextOwner pending, boolean debug)
+	{
+		if (pending != null)
+			pending.launchWithSettings(debug);
+	}
+	
 	@Override
 	public void dispose()
 	{
@@ -458,6 +576,10 @@ public class ContextOwner extends JInternalFrame
 		}
 		documents.remove(this);
 		editor.release();
+		if (findPanel != null)
+		{
+			findPanel.disposeDialog();
+		}
 		super.dispose();
 	}
 	
@@ -526,6 +648,26 @@ public class ContextOwner extends JInternalFrame
 		int group = type == ExecType.DEBUG ? 33 : 23;
 		String dir = options.getLanguageString(group + 1, language);
 		ConnectionManager.runTargetSession(options.getLanguageString(group, language), type, options.getLanguageString(group + 2, language), "", className, path, dir.length() > 0 ? dir : root, callback, charset, project, null, null, title, DateTestType.SOURCES, null, null);
+	}
+	
+	/**
+	 * Compiles a source file through the command group of its language (10: the compile command), saving its
+	 * document first when save is set; the task hears when the compiler is done (FileListOwner's batch).
+	 */
+	static boolean execute(String path, String title, int group, Component parent, FileTask completion, ResultCallback callback, Charset charset, ProjectDocument project, boolean save)
+	{
+		File file = new File(path);
+		if (save && !checkFiles(parent, title, false, List.of(file), null, project, false, false, false, false))
+		{
+			return false;
+		}
+		if (project == null)
+		{
+			project = ProjectDocument.findContaining(file);
+		}
+		int language = TokenKinds.getKindIndex(file.getName());
+		OptionsStore options = project != null ? project.getSettings() : OptionsStore.getProjectSettings();
+		return ConnectionManager.runTargetSession(options.getLanguageString(group, language), ExecType.COMPILE, options.getLanguageString(group + 2, language), "", file.getName(), path, options.getLanguageString(group + 1, language), callback, charset, project, completion, null, file.getName(), DateTestType.SOURCES, null, null);
 	}
 	
 	/**

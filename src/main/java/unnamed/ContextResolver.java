@@ -3,11 +3,11 @@ package unnamed;
 import solsavo.viewer.jgrdi.DebugContext;
 
 class ContextResolver implements Checkable {
-   final DebugListener notifier;
+   final Notifier notifier;
    final DebugSession session;
    private static String displayName = fromXorChars(toXorChars(""));
 
-   ContextResolver(DebugSession session, DebugListener notifier) {
+   ContextResolver(DebugSession session, Notifier notifier) {
       this.session = session;
       this.notifier = notifier;
    }
@@ -19,11 +19,11 @@ class ContextResolver implements Checkable {
       } 
       
       DebugContextImpl impl = (DebugContextImpl)ctx;
-      if (this.session.findOwner(impl.getThread()) != null) {
+      if (this.session.invokeBlockReason(impl.getThread()) != null) {
          return false;
       } 
       
-      this.notifier.accept(ctx);
+      this.notifier.update(ctx);
       return true;          
    }
 

@@ -49,8 +49,9 @@ public class ControlPanel extends JPanel
     // MessageDesktopPane:81
     static Color backgroundColor = Color.lightGray;
 
-    TreeSource source;                 // also "treeSource" (RefreshListener:15)
+    TreeSource source;
     final DeferredUpdateListener sourceListener = new DeferredUpdateListener(this); // the source's state -> statusText
+    final RefreshListener refreshListener = new RefreshListener(this); // the session's state changed -> refreshAll
     String statusText;                 // the source's state (StatusUpdater), shown on the desktop while no model message is
     final boolean compact;             // ValueViewer: true; OuterFrame.isShowingScrollbars:256
     final boolean SplitPaneListener;   // (name as called) embedded: OuterFrame:261,274; MessageDesktopPane:88
@@ -119,6 +120,7 @@ public class ControlPanel extends JPanel
         binding.rightSplit = new SplitPanel();
         binding.rightSplit.setLayout(new BorderLayout());
         OuterFrame frame = new OuterFrame(this, model, binding);
+        binding.scrollPane.setViewport(new OverflowEdgeViewport(frame));
         JComponent content = (JComponent) frame.getContentPane();
         content.setLayout(new BorderLayout());
         content.add(binding.scrollPane, BorderLayout.CENTER);
@@ -160,10 +162,16 @@ public class ControlPanel extends JPanel
     public void setSource(TreeSource source)
     {
         if (this.source != null)
+        {
             this.source.removeObserver(sourceListener);
+            this.source.removeMark(refreshListener);
+        }
         this.source = source;
         if (source != null)
+        {
             source.addObserver(sourceListener);
+            source.addMark(refreshListener);
+        }
         for (Iterator it = frames.keySet().iterator(); it.hasNext();)
             ((ValueViewModel) it.next()).setHost(source);
     }
@@ -460,6 +468,24 @@ public class ControlPanel extends JPanel
     {
         this.grid = grid;
         repaint();
+    }
+
+    /** A new note on the desktop (DialogActionListener6). */
+    FileEntry3 addEntry(Point position, String text, boolean checked, boolean useGrid)
+    {
+        return new FileEntry3(this, position, checked, text, useGrid);
+    }
+
+    /** Where a new note goes: the top left of the desktop's visible part. */
+    Point getCurrent()
+    {
+        return desktop.getVisibleRect().getLocation();
+    }
+
+    /** A note's text changed. */
+    void refreshEntries()
+    {
+        refreshLayout();
     }
 
     /** Copies the current model's expression. */

@@ -123,7 +123,7 @@ public class DebugContextImpl implements DebugContext
         if (classesByName.size() > 0) {
             return new TypeWrapper((com.sun.jdi.Type)classesByName.get(0));
         }
-        final ReferenceType class1 = this.owner.findClass(s, this.getThread());
+        final ReferenceType class1 = this.owner.loadClass(s, this.getThread());
         if (class1 != null) {
             return new TypeWrapper(class1);
         }

@@ -63,7 +63,7 @@ import solsavo.viewer.jgrdi.ValueAndType;
  * keeps its breakpoints, steps, threads and frames. The Debug tab sees it as a TreeSource; what
  * the tab asks for is queued as Checkables that the EventDispatchLoop runs.
  */
-class DebugSession implements TreeSource
+class DebugSession implements TreeSource, ListingHost
 {
 	/** Attach attempts that the target refused (it did not listen yet). */
 	static int m;
@@ -140,6 +140,10 @@ class DebugSession implements TreeSource
 	private int stepDelay;
 	private long autoStepAt;
 	private final List sourceListeners = new ArrayList();
+	/** The TreeListeners told of the session's state (showStatus). */
+	private final List observers = new ArrayList();
+	/** The StateListeners (viewers that update by themselves) told of each stop. */
+	private final List pins = new ArrayList();
 	final Object workbenchLock = new Object();
 	/** Name -> TypedValue: the values kept on the workbench. */
 	final Map workbenchValues = new HashMap();
@@ -276,7 +280,7 @@ class DebugSession implements TreeSource
 			resumeTarget();
 	}
 
-	/** Tells the thread tree (and the other source listeners) the threads by group, then the selected item. */
+	/** Tells the thread tree (and the other source listeners) the threads by group, then the selected item; the observers the state. */
 	void refreshView()
 	{
 		SimpleTreeNode root = new SimpleTreeNode(null, null, true, true);
@@ -293,6 +297,7 @@ class DebugSession implements TreeSource
 		}
 		send(new TreeStateEvent(this, root, changed, selectedItem, TreeEventKind.THREADS, !running));
 		send(new TreeStateEvent(this, null, changed, selectedItem, TreeEventKind.SELECTION, !running));
+		showStatus();
 	}
 
 	private void send(TreeStateEvent event)
@@ -335,9 +340,13 @@ class DebugSession implements TreeSource
 		return item;
 	}
 
+	/** Tells the observers the session's state: stopped in a frame, running, the status message. */
 	void showStatus()
 	{
-		// the main window has no status line yet to show statusMessage in
+		LabeledNode event = new LabeledNode(this, !running && !detached, running, statusMessage);
+		Object[] listeners = observers.toArray();
+		for (int i = 0; i < listeners.length; i++)
+			((TreeListener) listeners[i]).onEvent(event);
 	}
 
 	// ---- the target's events
@@ -400,6 +409,7 @@ class DebugSession implements TreeSource
 		detachTargets();
 		refreshView();
 		stopped = true;
+		SwingUtilities.invokeLater(new SessionCleanup(this));
 	}
 
 	/** The target stopped in the thread: shows its frames, then steps or resumes on if asked. */
@@ -436,6 +446,11 @@ class DebugSession implements TreeSource
 		refreshView();
 		if (!list.isEmpty())
 			showSource((StackFrameInfo2) list.get(0));
+		DebugContext context = currentContext();
+		Object[] listeners = pins.toArray();
+		for (int i = 0; context != null && i < listeners.length; i++)
+			if (((StateListener) listeners[i]).isActive())
+				((StateListener) listeners[i]).handleEvent(new EventObject2(context));
 	}
 
 	private void resumeTarget()
@@ -784,10 +799,181 @@ class DebugSession implements TreeSource
 		return name;
 	}
 
+	/** Drops the values kept on the workbench (CollapseAction, in the session's queue). */
+	void clearWorkbench()
+	{
+		synchronized (workbenchLock)
+		{
+			workbenchValues.clear();
+		}
+		workbenchNames.clearTemporaryEntries();
+	}
+
 	static void showResult(StringCallback callback, String result)
 	{
 		if (callback != null)
 			callback.onSelect(result);
+	}
+
+	// Why no method can run in the target now (hidden strings, blank).
+	private static final String[] blockReasons = {"", ""};
+
+	/** @return null when a method can run in the target through the thread, else why not */
+	String invokeBlockReason(ThreadReference thread)
+	{
+		if (target == null || stopped)
+			return blockReasons[0];
+		if (thread == null || !thread.isSuspended())
+			return blockReasons[1];
+		return null;
+	}
+
+	/** @return 0 without a target, 2 while the target runs, else 1 */
+	int getState()
+	{
+		if (target == null)
+			return 0;
+		return running ? 2 : 1;
+	}
+
+	/**
+	 * Opens the member picker on the members of the kind that the value (an object; none for a class) or
+	 * the type has; the picker's types box holds the type the members are looked up in, its access box
+	 * the class of the selected frame (or none: public access).
+	 */
+	void showMembers(Component owner, com.sun.jdi.Value value, ReferenceType type, MemberKind kind, String name)
+	{
+		ReferenceType refType = value instanceof ObjectReference ? ((ObjectReference) value).referenceType() : type;
+		if (refType == null)
+			return;
+		String typeName = JdiSafe.getTypeName(refType);
+		StackFrameInfo2 frame = selectedFrameIndex < 0 ? null : (StackFrameInfo2) frames.get(selectedFrameIndex);
+		ReferenceType context = frame == null || frame.getLocation() == null ? null : frame.getLocation().declaringType();
+		List types = new ArrayList();
+		types.add(new TypedItem(typeName, true, refType));
+		List contexts = new ArrayList();
+		contexts.add(new VariableEntry(context == null ? "" : JdiSafe.getTypeName(context), context,
+				context == null ? AccessScope.PUBLIC : AccessScope.CLASS, true));
+		List visible = refType.visibleMethods();
+		List members = new ArrayList();
+		GenericResolver resolver = new GenericResolver();
+		for (Iterator i = (kind == MemberKind.CONSTRUCTOR ? refType.methods() : refType.allMethods()).iterator(); i.hasNext();)
+		{
+			Method m = (Method) i.next();
+			if (m.isStaticInitializer() || m.isConstructor() != (kind == MemberKind.CONSTRUCTOR)
+					|| (kind == MemberKind.STATIC_METHOD && !m.isStatic()))
+				continue;
+			MethodEntry entry = new MethodEntry(m, new boolean[] {true}, refType, refType, types, contexts, null, resolver,
+					members.size(), null, false, false);
+			entry.setFlagged(!visible.contains(m));
+			members.add(entry);
+		}
+		Object target = value instanceof ObjectReference && kind == MemberKind.METHOD ? (Object) value : refType;
+		SwingUtilities.invokeLater(new DeferredInvocation(this, owner, members, kind, target, name, typeName,
+				new VersionItem[] {new VersionItem(((VariableEntry) contexts.get(0)).toString(), 0)}, 0,
+				new VersionItem[] {new VersionItem(typeName, 0)}, 0));
+	}
+
+	/**
+	 * Calls the member picker's method (or constructor) in the target with the arguments, which name values
+	 * kept on the workbench or variables of the session; keeps the new object, or the result unless told not
+	 * to, on the workbench.
+	 *
+	 * @return null when called, else why not
+	 */
+	String runMethod(ListItem item, String[] typeArguments, String[] arguments, Object target, boolean nonVirtual,
+			boolean dontShowResult, String name, String title, StringCallback callback, Component owner)
+	{
+		String reason = invokeBlockReason(currentThread);
+		if (reason != null)
+			return reason;
+		Method method = ((MethodEntry) item).getMethod();
+		List args = new ArrayList();
+		for (int i = 0; i < arguments.length; i++)
+		{
+			TypedValue value = lookupConstant(arguments[i]);
+			if (value == null)
+				value = lookupVariable(arguments[i]);
+			if (value == null)
+				return blockReasons[1] + arguments[i];
+			args.add(value.getValue());
+		}
+		com.sun.jdi.Value result;
+		try
+		{
+			if (method.isConstructor())
+				result = ((ClassType) method.declaringType()).newInstance(currentThread, method, args, 0);
+			else if (method.isStatic())
+				result = ((ClassType) method.declaringType()).invokeMethod(currentThread, method, args, 0);
+			else
+				result = ((ObjectReference) target).invokeMethod(currentThread, method, args,
+						nonVirtual ? ObjectReference.INVOKE_NONVIRTUAL : 0);
+		}
+		catch (com.sun.jdi.InvocationException e)
+		{
+			return e.exception().referenceType().name();
+		}
+		catch (Exception e)
+		{
+			return e.toString();
+		}
+		finally
+		{
+			markSuspended();
+		}
+		if (result != null && (method.isConstructor() || !dontShowResult))
+		{
+			String key = method.isConstructor() && name != null && name.length() > 0 ? name : resolve(method.name(), null);
+			if (result instanceof ObjectReference)
+				JdiSafe.disableObjectCollection((ObjectReference) result);
+			synchronized (workbenchLock)
+			{
+				workbenchValues.put(key, new TypedValue(result, JdiSafe.getValueType(result)));
+			}
+			workbenchNames.addTemporaryEntry(JdiSafe.getValueTypeName(result), key);
+		}
+		needsUpdate = true;
+		return null;
+	}
+
+	// ---- ListingHost: what the member picker asks of the session
+
+	/** Calls the picker's member in the session's queue; the callback gets null or why it failed. */
+	public void addEntry(ListItem item, String[] typeArguments, String[] arguments, Object target, boolean nonVirtual,
+			boolean dontShowResult, String name, String title, StringCallback callback, Component owner)
+	{
+		queue(new MethodInvocationTask(this, item, typeArguments, arguments, target, nonVirtual, dontShowResult, name,
+				title, callback, owner), false);
+	}
+
+	/** The names of the workbench's values of the type of the member's argument. */
+	public List getEntries(ListItem item, int argument)
+	{
+		return workbenchNames.listFor((String) ((MethodEntry) item).getMethod().argumentTypeNames().get(argument));
+	}
+
+	/** The names suggested for a type argument of the class: none are kept. */
+	public List findEntries(String className, int argument)
+	{
+		return new ArrayList();
+	}
+
+	public boolean isReadOnly()
+	{
+		return !isEditable();
+	}
+
+	/** A name, from the given one, that no value on the workbench has yet. */
+	public String resolve(String name, String current)
+	{
+		synchronized (workbenchLock)
+		{
+			for (int i = 1;; i++)
+			{
+				if (!workbenchValues.containsKey(name + i))
+					return name + i;
+			}
+		}
 	}
 
 	// ---- what the evaluator asks of the session
@@ -866,6 +1052,48 @@ class DebugSession implements TreeSource
 	}
 
 	// ---- threads and frames
+
+	/** The debug context of the frame the target is stopped in (selected in the thread tree), or null while none is. */
+	DebugContext currentContext()
+	{
+		ThreadReference thread = currentThread;
+		int index = selectedFrameIndex;
+		if (running || detached || thread == null || index < 0)
+			return null;
+		return new DebugContextImpl(new StackFrameInfo(thread, index), thread, this);
+	}
+
+	/** Whether the frame is gone (its thread ran on). */
+	static boolean isInvalidFrame(StackFrame frame)
+	{
+		try
+		{
+			frame.location();
+			return false;
+		}
+		catch (com.sun.jdi.InvalidStackFrameException e)
+		{
+			return true;
+		}
+	}
+
+	/** Whether the frame runs a native method (it has no local variables). */
+	static boolean isNativeFrame(StackFrame frame)
+	{
+		return frame.location().method().isNative();
+	}
+
+	/** The evaluation state of the thread, which only the evaluator's lost entry (VariableResolver) reads: none is kept. */
+	Object getEvalContext(ThreadReference thread)
+	{
+		return null;
+	}
+
+	/** The source the evaluator's lost entry (VariableResolver) reads: none is kept. */
+	Object getSourceDocument()
+	{
+		return null;
+	}
 
 	static void selectFrame(DebugSession session, List frames, int index)
 	{
@@ -948,8 +1176,10 @@ class DebugSession implements TreeSource
 		}
 	}
 
+	/** Empties the workbench (ViewerMenus' clear entries). */
 	public void clearAll()
 	{
+		queue(new CollapseAction(this), false);
 	}
 
 	public void showValue(String text, Object value, Component component, int x, int y, int style, Object data)
@@ -1024,10 +1254,15 @@ class DebugSession implements TreeSource
 		queue(new ExitAction(this), true);
 	}
 
+	/**
+	 * The viewers a value can be shown in, each with its build context; the viewer model picks among them
+	 * by their priority. The build has one viewer class that can be made (the concrete basic views are lost).
+	 */
 	public ViewEntry[] getViewEntries(Value value, String name, boolean visible, String label, boolean enabled,
 			ViewFactory factory, Scope scope)
 	{
-		return new ViewEntry[0];
+		Viewer viewer = new solsavo.viewer.presentation.GenericLinkedView();
+		return new ViewEntry[] {new ViewEntry(viewer, new BuildContext(name, visible, label, factory, viewer, scope, enabled, this))};
 	}
 
 	public boolean sameValue(Object a, Object b)
@@ -1100,18 +1335,22 @@ class DebugSession implements TreeSource
 	{
 	}
 
+	/** Tells the notifier the debug context once the target is stopped in a frame where methods can run. */
 	public void navigateTo(Notifier notifier)
 	{
+		queue(new ContextResolver(this, notifier), false);
 	}
 
+	/** The value of a node of the variables tree. */
 	public Value valueOf(ConfigSource config)
 	{
-		return null;
+		return new ValueWrapper(((NodeInfo) config).getOwner().value);
 	}
 
+	/** The type of a node of the variables tree. */
 	public solsavo.viewer.jgrdi.Type typeOf(ConfigSource config)
 	{
-		return null;
+		return new TypeWrapper(((NodeInfo) config).getOwner().getType());
 	}
 
 	public ConfigSource makeValueRef(Value value, solsavo.viewer.jgrdi.Type type, Selectable4 handler, String label,
@@ -1138,10 +1377,12 @@ class DebugSession implements TreeSource
 
 	public void addPin(StateListener listener)
 	{
+		pins.add(listener);
 	}
 
 	public void removePin(StateListener listener)
 	{
+		pins.remove(listener);
 	}
 
 	public void addTab(SourceListener listener)
@@ -1180,10 +1421,12 @@ class DebugSession implements TreeSource
 
 	public void addObserver(TreeListener listener)
 	{
+		observers.add(listener);
 	}
 
 	public void removeObserver(TreeListener listener)
 	{
+		observers.remove(listener);
 	}
 
 	public void addTrace(EventHandler3 handler)
@@ -1251,16 +1494,45 @@ class DebugSession implements TreeSource
 	{
 	}
 
+	/** The value menu's call of a method: the object's methods, or the static ones of a class's statics node. */
 	public void showValueAt(Component owner, ConfigSource config, String text)
 	{
+		runLater(() -> showMembers(owner, config, text, false));
 	}
 
+	/** A viewer's call of a method of its object. */
 	public void showTypedValueAt(Component owner, ValueAndType value, String type)
 	{
+		queue(new DeferredValueEdit(this, owner, value, type), false);
 	}
 
+	/** The value menu's new instance: the constructors of the object's class, or of the statics node's class. */
 	public void showDetailAt(Component owner, ConfigSource config, String text)
 	{
+		queue(new ConfirmCallback(this, owner, config, text), false);
+	}
+
+	/** The member picker on a value of the variables tree: its class's constructors, else its methods. */
+	void showMembers(Component owner, ConfigSource config, String text, boolean constructors)
+	{
+		ValueNode node = ((NodeInfo) config).getOwner();
+		ReferenceType type = node.value instanceof ObjectReference ? ((ObjectReference) node.value).referenceType()
+				: (ReferenceType) node.getType();
+		if (constructors)
+			showMembers(owner, null, type, MemberKind.CONSTRUCTOR, text);
+		else
+			showMembers(owner, node.value, type,
+					node.value instanceof ObjectReference ? MemberKind.METHOD : MemberKind.STATIC_METHOD, text);
+	}
+
+	/** The member picker on a viewer's object: its class's constructors, else its methods. */
+	void showMembers(Component owner, ValueAndType value, String name, boolean constructors)
+	{
+		com.sun.jdi.Value object = (com.sun.jdi.Value) value.getValue().getNativeValue();
+		if (constructors)
+			showMembers(owner, null, ((ObjectReference) object).referenceType(), MemberKind.CONSTRUCTOR, name);
+		else
+			showMembers(owner, object, null, MemberKind.METHOD, name);
 	}
 
 	public void showHintAt(Component owner, ConfigSource config, String text)

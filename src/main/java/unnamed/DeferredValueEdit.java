@@ -25,7 +25,7 @@ class DeferredValueEdit implements Checkable
 
 	public boolean check()
 	{
-		DebugSession.access$7900(manager, locationRef, value, name, false);
+		manager.showMembers(locationRef, value, name, false);
 		return true;
 	}
 

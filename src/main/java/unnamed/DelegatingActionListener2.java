@@ -12,6 +12,6 @@ class DelegatingActionListener2 implements ActionListener {
     }
 
     public void actionPerformed( ActionEvent ae ) {
-	MainFrame.dispatchCommand(ae.getActionCommand(), owner.target);
+	MainFrame.dispatchCommand(ae.getActionCommand(), owner);
     }
 }

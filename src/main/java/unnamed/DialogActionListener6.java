@@ -27,8 +27,8 @@ class DialogActionListener6 implements ActionListener {
             }
 
             if(EditValueDialog.getValueSource(dialog) == null) {
-                FileEntry3 entry = dialog.owner
-                               .addEntry(dialog.owner.getCurrent(),
+                FileEntry3 entry = dialog.controlPanel
+                               .addEntry(dialog.controlPanel.getCurrent(),
                                          name, false, true);
 
                 try {
@@ -47,7 +47,7 @@ class DialogActionListener6 implements ActionListener {
                 FileEntry3.getView(EditValueDialog.getValueSource(dialog)).pack();
 
                 if(!name.equals(oldName)) {
-                    dialog.owner.refreshEntries();
+                    dialog.controlPanel.refreshEntries();
                 }
             }
 

@@ -42,7 +42,7 @@ class DialogActionListener7 implements ActionListener {
         }
         else if (cmd.equals(commands[1])) {
             if (dialog.signature != null) {
-                BuildChecker.openFile(dialog.signature, true, dialog.dialog);
+                MainFrame.showPage(dialog.signature, dialog.dialog);
             }
         }
     }

@@ -1,17 +1,17 @@
 package unnamed;
 
 class DialogCallbackHandler implements DialogCallbacks {
-    final DialogController owner;
+    final MemberPickerDialog owner;
 
-    DialogCallbackHandler(DialogController owner) {
+    DialogCallbackHandler(MemberPickerDialog owner) {
         this.owner = owner;
     }
 
-    public void onRefresh() {
-        owner.refresh();
+    public void start() {
+        owner.refreshDetails();
     }
 
-    public void onClose() {
+    public void stop() {
         owner.dialog.dispose();
     }
 }

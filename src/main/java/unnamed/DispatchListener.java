@@ -10,6 +10,6 @@ class DispatchListener implements TreeListener {
     }
 
     public void onEvent(LabeledNode node) {
-        SwingUtilities.invokeLater(new DispatchTask(this, node));
+        SwingUtilities.invokeLater(new StateUpdateTask(frame, node));
     }
 }

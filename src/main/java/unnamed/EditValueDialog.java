@@ -82,7 +82,7 @@ class EditValueDialog {
 
 		GBLPanel editPanel = new GBLPanel();
 
-		JToggleButton wordWrapButton = new JToggleButton(ComponentFactory.getIcon(strings[3]), false);
+		JToggleButton wordWrapButton = new JToggleButton(ComponentFactory.loadIcon(strings[3]), false);
 		wordWrapButton.setToolTipText(strings[2]);
 		wordWrapButton.setMargin(new Insets(0, 0, 0, 0));
 		editPanel.add(wordWrapButton, 33281);
@@ -91,7 +91,7 @@ class EditValueDialog {
 
 		EditorTextField editField = new EditorTextField();
 		if (valueSource != null) {
-			editField.setText(valueSource.text);
+			editField.setText(FileEntry3.getName(valueSource));
 		}
 		editPanel.add(editField, 3);
 
@@ -104,6 +104,14 @@ class EditValueDialog {
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 		dialog.setVisible(true);
+	}
+
+	static JDialog getDialog(EditValueDialog dialog) {
+		return dialog.dialog;
+	}
+
+	static FileEntry3 getValueSource(EditValueDialog dialog) {
+		return dialog.valueSource;
 	}
 
 	public void close() {

@@ -6,16 +6,23 @@ import flgl.graph.Graph;
 import flgl.graph.Node;
 import flgl.graph.NodeGlobalProperties;
 import flgl.spring.Spring;
+import flgl.util.DPoint;
 import flgl.util.DPoint3;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.TexturePaint;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetAdapter;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Line2D;
@@ -44,6 +51,8 @@ import layoutui.LayoutSelectionObserver;
 import layoutui.ScaleControlPanel;
 import layoutui.ScrolledLayoutCanvas;
 import layoutui.ViewportScroller;
+import solsavo.Tool;
+import solsavo.tool.ActionContext;
 
 /**
  * The UML class diagram of a project: a node for each class of the project's sources,
@@ -97,6 +106,8 @@ public class EditorWindow extends ManagedWindow
    /** The node (bits 0..5) and edge kinds (bits 8..13) that the diagram shows. */
    int selectionCount;
    Node selectedNode;
+   /** Where files dropped on the diagram go (FileDropTask), else null. */
+   DPoint dropTarget;
    /** The class data by class name. */
    final Map attributes = new HashMap();
 
@@ -142,6 +153,29 @@ public class EditorWindow extends ManagedWindow
       getContentPane().setLayout(new BorderLayout());
       getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, side, canvas), BorderLayout.CENTER);
       getContentPane().add(buttons, BorderLayout.SOUTH);
+      new DropTarget(canvas.getDrawingComponent(), new DropTargetAdapter() {
+         public void drop(DropTargetDropEvent e) {
+            e.acceptDrop(DnDConstants.ACTION_COPY);
+            try {
+               List files = (List) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
+               EventQueue.invokeLater(new FileDropTask(EditorWindow.this, e.getLocation(), files));
+               e.dropComplete(true);
+            }
+            catch (Exception ex) {
+               e.dropComplete(false);
+            }
+         }
+      });
+      List menus = new ArrayList();
+      for (Iterator it = MainFrame.getInstance().getToolManager().getTools().iterator(); it.hasNext();) {
+         try {
+            menus.add(new ToolMenuBuilder((Tool) it.next(), new ActionContextProvider2(this)).getMenu());
+         }
+         catch (AppException2 e) {
+            MainFrame.getInstance().printLines(new String[] { e.getMessage() });
+         }
+      }
+      setMenus(menus);
       pack2();
 
       if (prevState != null)
@@ -151,7 +185,7 @@ public class EditorWindow extends ManagedWindow
    private JButton button(String text)
    {
       JButton b = new JButton(text);
-      b.addActionListener(this);
+      b.addActionListener(new ForwardingActionListener2(this));
       return b;
    }
 
@@ -221,6 +255,24 @@ public class EditorWindow extends ManagedWindow
          restoreAndFocus(false);
       else
          bringToFront();
+   }
+
+   /** The window's part that dialogs are shown over. */
+   Component getComponent()
+   {
+      return canvas;
+   }
+
+   /** What the plug-in tools of the window's menus work on: the project. */
+   ActionContext getActionContext()
+   {
+      return MainFrame.getInstance().createToolContext(null, classFilter, MainFrame.getInstance());
+   }
+
+   /** Shows the project's classes again; force lays the diagram out anew. */
+   void refresh(boolean force)
+   {
+      loadFiles(classFilter.getSourceFileSet(), force, false);
    }
 
    void refreshDisplay()
@@ -299,6 +351,8 @@ public class EditorWindow extends ManagedWindow
             GraphNodeWrapper node = (GraphNodeWrapper) old.remove(className);
             if (node == null) {
                node = new GraphNodeWrapper(this);
+               if (dropTarget != null)
+                  node.setPosition(dropTarget.x, dropTarget.y);
                layout.addNode(node);
                added = true;
             }

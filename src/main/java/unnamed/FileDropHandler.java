@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.io.File;
 
-class FileDropHandler implements FileActionHandler2 {
+class FileDropHandler implements FileChooserPanelListener {
     final MainFrame frame;
 
     private static String[] strings = new String[] {
@@ -16,7 +16,7 @@ class FileDropHandler implements FileActionHandler2 {
     }
 
     @Override
-    public void openFile(File file) {
+    public void fileSelected(File file) {
         String name = file.getName();
         if (name.endsWith(strings[0]) || name.endsWith(strings[1])) {
             frame.openPath(file);
@@ -26,17 +26,17 @@ class FileDropHandler implements FileActionHandler2 {
     }
 
     @Override
-    public void showPopup(File[] files, Component comp, int x, int y) {
+    public void popupRequested(File[] files, Component comp, int x, int y) {
         frame.showFilePopup(files, comp, x, y);
     }
 
     @Override
-    public void copyFiles(File[] files) {
-        frame.processDroppedFiles(files);
+    public void filesSelected(File[] files) {
+        frame.openFiles(false, false, files);
     }
 
     @Override
-    public void removeFile(File file) {
+    public void directoryChanged(File file) {
         DefaultDirectories.setFile(file);
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 
 class FileDropTask implements Runnable {
 	public void run() {
-		editor.dropTarget = editor.screenMapper.fromScreenPosition(
+		editor.dropTarget = editor.layout.fromScreenPosition(
 			location.x, location.y, null);
-		editor.openFiles(fileList);
+		editor.classFilter.addFilesFromList(fileList, false, null, editor.getComponent());
 		editor.refresh(true);
 		editor.dropTarget = null;
 	}

@@ -43,7 +43,7 @@ class FileEntry3 {
         Point targetPosition = position;
         
         if (useGrid && panel.showPositions) {
-            panel.grid.snap(targetPosition, 0, 0);
+            panel.grid.snapToGrid(targetPosition, 0, 0);
         }
         
         Point adjustedPosition = new Point(targetPosition.x - labelPosition.x, targetPosition.y - labelPosition.y);
@@ -62,5 +62,22 @@ class FileEntry3 {
         
         editDialog.show(parent);
     }    
+
+    static AbstractInternalFrame getView(FileEntry3 entry) {
+        return entry.frame;
+    }
+
+    static JLabel getLabel(FileEntry3 entry) {
+        return entry.label;
+    }
+
+    static String getName(FileEntry3 entry) {
+        return entry.text;
+    }
+
+    static String setName(FileEntry3 entry, String text) {
+        entry.text = text;
+        return text;
+    }
     
 }

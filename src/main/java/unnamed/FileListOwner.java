@@ -28,33 +28,33 @@ public class FileListOwner extends FileChooser2 {
         super(ChooserMode.SEARCH, owner, null, null, null, EnumSet.noneOf(ChooserOption.class), EnumSet.noneOf(ChooserFlag.class));
 
         setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-        setChooserId(strings[3]);
+        setName(strings[3]);
         setMultiSelectionEnabled(true);
 
-        GBLPanel panel = getAccessoryPanel();
+        GBLPanel panel = getPanel();
         JCheckBox checkBox1 = new JCheckBox(strings[7], true);
         panel.add(checkBox1, 33817);
         
         JCheckBox checkBox2 = new JCheckBox(strings[6], true);
         panel.add(checkBox2, 33817);
         
-        finishAccessoryPanel();
+        completeSetup();
         getDialog().setTitle(strings[2]);
         setApproveButtonText(strings[4]);
         setApproveButtonMnemonic('C');
         setApproveButtonToolTipText(strings[5]);
-        setDisplayMode(3);
+        setFilterIndex(3);
         
         addActionListener(new ProcessFilesListener(this, checkBox1, checkBox2));
     }
 
-    private void runSearch(List files, boolean includeSubdirs) {
+    void runSearch(List files, boolean includeSubdirs) {
         if (!ConnectionManager.canStopScopes(0, this, null, strings[1], true)) {
             return;
         }
 
         SequentialFileOpener opener = new SequentialFileOpener(this, includeSubdirs);
-        opener.files = files;
+        SequentialFileOpener._access$202(opener, files);
         opener.handleResult(new ExecResult(0, false, false));
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.File;
 import java.util.List;
 
 class FileListRunnable implements Runnable {
@@ -9,7 +10,7 @@ class FileListRunnable implements Runnable {
     }
 
     public void run() {
-        dispatcher.owner.openFiles(fileList, false);
+        dispatcher.mainFrame.openFiles(false, false, (File[]) fileList.toArray(new File[0]));
     }
 
     final List fileList;

@@ -16,6 +16,6 @@ class ForwardingActionListener2 implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        EditorWindow.access$7100(editor, e);
+        editor.actionPerformed(e);
     }
 }

@@ -8,6 +8,6 @@ class ForwardingListener2 implements StringCallback {
 	}
 
 	public void onSelect(String member) {
-	    MemberPickerDialog.onDone(owner, member);
+	    MemberPickerDialog.deliverResult(owner, member);
 	}
 }

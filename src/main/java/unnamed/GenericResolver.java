@@ -32,7 +32,7 @@ public class GenericResolver {
 
     public List findTypeArgs(Type type) {
         while (type != null && type instanceof ArrayType)
-            type = JdiTypeUtil.getComponentType((ArrayType) type);
+            type = JdiSafe.getComponentType((ArrayType) type);
         if (!(type instanceof ReferenceType)) return null;
 
         return findTypeArgs((ReferenceType) type);
@@ -51,7 +51,7 @@ public class GenericResolver {
             if (res != null) return res;
         }
 
-        String signature = JdiTypeUtil.getGenericSignature(referenceType);
+        String signature = JdiSafe.getGenericSignature(referenceType);
         if (signature == null) return null;
         TypeArgLookup ret = TypeArgLookup.parse(signature);
         if (ret != null) {
@@ -68,17 +68,17 @@ public class GenericResolver {
         if (lookup == null) return null;
 
         List lookupData;
-        ReferenceType[] path = AccessUtil.getSupertypePath(baseType, procType);
+        ReferenceType[] path = AccessUtil.findSuperTypePath(baseType, procType);
         lookupData = lookup.getTypeParameters();
         if (path == null) return lookupData;
 
         List types = args;
         ReferenceType currentType = baseType;
         for (int i = 0; i < path.length; i++) {
-            String tname = JdiTypeUtil.getTypeName(path[i]);
+            String tname = JdiSafe.getTypeName(path[i]);
             if (tname == null) return lookupData;
             lookup = lookupEntry(currentType);
-            List typeParms = lookup == null ? null : lookup.getSupertypeArguments(tname);
+            List typeParms = lookup == null ? null : lookup.getBoundsFor(tname);
 
             List nt = null;
             if (typeParms != null) {

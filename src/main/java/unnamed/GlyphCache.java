@@ -34,7 +34,7 @@ public final class GlyphCache
     private static char[] HEX_DIGITS;
     private static char[][] hexCharCache;
     private static boolean[] hexDigitSet;
-    static List listeners;
+    static List listeners = new ArrayList();
     private static String[] cursorNames = {
         unmask(toMaskedChars("")), unmask(toMaskedChars("")), unmask(toMaskedChars(""))
     };

@@ -137,7 +137,7 @@ public final class Invocations {
         if (session.getState() == 2) {
             throw new WrongStateException(strings[6]);
         }
-        session.setStatus(strings[5]);
+        session.showStatus(strings[5]);
         try {
             if (owner != null) {
                 if (method.isConstructor()) {
@@ -156,10 +156,10 @@ public final class Invocations {
         } finally {
             try {
                 jdiThread.suspend();
-                session.resume();
+                session.markSuspended();
             } catch (Throwable t) {
             }
-            session.endInvocation();
+            session.clearStatus();
         }
     }
 

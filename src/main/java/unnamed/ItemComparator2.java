@@ -11,7 +11,7 @@ class ItemComparator2
 {
     public int compareItems(ListItem a, ListItem b)
     {
-        int category = a.compareCategory(b);
+        int category = a.compareOrder(b);
         if (category != 0)
             return category;
         return a.compareTo(b);

@@ -8,6 +8,7 @@ public class LayoutParams {
     private final int tileWidth;
     private final int tileHeight;
     private final int scale;
+    private final double aspect;
 
     /**
      * @param tileWidth  the tile's width in pixels
@@ -19,6 +20,12 @@ public class LayoutParams {
         this.tileWidth = tileWidth;
         this.tileHeight = tileHeight;
         this.scale = scale;
+        this.aspect = aspect;
+    }
+
+    /** The height/width ratio of the target's pixels. */
+    public double getAspectRatio() {
+        return aspect;
     }
 
     public int getScale() {

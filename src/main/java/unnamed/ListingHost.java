@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.util.List;
 
 public interface ListingHost {
-    void addEntry(ListItem item, String[] names, String[] values, Object source, boolean selected, boolean expanded, String title, String text, Options options, Component parent);
+    void addEntry(ListItem item, String[] names, String[] values, Object source, boolean selected, boolean expanded, String title, String text, StringCallback callback, Component parent);
 
     List getEntries(ListItem listItem, int depth);
 

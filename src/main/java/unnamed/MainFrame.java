@@ -82,7 +82,7 @@ public class MainFrame extends JFrame
 	{
 		if (runPane == null)
 		{
-			runPane = new MainToolPanel("Run", e -> handleAction(e));
+			runPane = new MainToolPanel("Run", new RelayActionListener(this));
 			focusTarget = runPane;
 			outputTabs.insertTab("Run", null, runPane, null, Math.min(1, outputTabs.getTabCount()));
 		}
@@ -127,6 +127,9 @@ public class MainFrame extends JFrame
 	/** The plug-in tools, found in the program's folder. */
 	PluginRegistry toolManager;
 	
+	/** The search paths setting that the plug-in tools were last looked for in (SettingsChangeListener hands a change on). */
+	String searchPaths;
+	
 	/** What the tools' actions work on: the context of the window in front, or null. */
 	ActionContext actionContext;
 	
@@ -156,10 +159,13 @@ public class MainFrame extends JFrame
 		LicenseManager.setParentComponent(this);
 		LicenseManager.refresh();
 		addItem(settingsMenu, "Usage Statistics", e -> UsageTracker.promptOptIn(this));
+		addItem(settingsMenu, "Normal Text Size", new ZeroAction(this));
 		List pluginDirs = new ArrayList();
 		pluginDirs.add(AppPaths.getInstallDir().getPath());
 		toolManager = new PluginRegistry(new StringArrayListener(this), pluginDirs);
 		addToolMenus();
+		searchPaths = OptionsStore.getProjectSettings().getString(OptionsStore.SEARCH_PATHS);
+		OptionsStore.getProjectSettings().addListener(new SettingsChangeListener(this));
 		addItem(helpMenu, "Help Contents", e -> showPage("index.html", this));
 		addItem(fileMenu, "Open...", e -> ContextOwner.openChosenFile(this));
 		addItem(fileMenu, "File Browser", e -> showFileBrowser());
@@ -168,12 +174,15 @@ public class MainFrame extends JFrame
 		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
 		addItem(toolsMenu, "Find Duplicate Code...", e -> findDuplicates());
 		addItem(helpMenu, "Report a Problem...", e -> CrashReporter.showReportDialog(this));
+		getMenuModel().addListener(new BatchListenerAdapter(this));
 		desktop = new JDesktopPane();
 		desktop.setDesktopManager(new DragAwareDesktopManager(this));
+		new java.awt.dnd.DropTarget(desktop, new PlacerDropListener(new ResultDispatcher(this)));
 		ManagedWindow.setDesktop(desktop, this);
 		projectTree.addMouseListener(new TreeMouseListener(this, projectTree));
 		projectTree.addKeyListener(new TreeKeyListener(this));
 		projectTree.addKeyListener(new DeleteKeyListener(this));
+		new java.awt.dnd.DropTarget(projectTree, new PlacerDropListener(new SourceTreeMouseHandler(this)));
 		outputTabs.addChangeListener(new TabChangeListener(this));
 		addItem(projectMenu, "New Project...", e -> new NewProjectDialog(this, new File(getDefaultDir()), true).setVisible(true));
 		addItem(projectMenu, "Open Project...", e -> {
@@ -194,15 +203,13 @@ public class MainFrame extends JFrame
 				closeProject(selectedProject(), false, false);
 		});
 		addItem(buildMenu, "Compile File", e -> runDocument(ExecType.COMPILE));
+		addItem(buildMenu, "Compile Files...", e -> new FileListOwner(this).setDialogVisible(true));
 		addItem(buildMenu, "Run File", e -> runDocument(ExecType.RUN));
 		addItem(buildMenu, "Compile Project", e -> {
 			if (selectedProject() != null)
 				selectedProject().runMostCommonAction(this, null, null);
 		});
-		addItem(buildMenu, "Run Project", e -> {
-			if (selectedProject() != null)
-				DialogLauncher.launch(selectedProject(), null, null, this, null, EnumSet.noneOf(BuildFlag.class), null, 0);
-		});
+		addItem(buildMenu, "Run Project", new SettingsListener2(this));
 		addItem(buildMenu, "Debug Project", new LaunchListener(this));
 		addItem(buildMenu, "Debug Project on Canvas", new RunOptionsListener(this));
 		buildMenu.addSeparator();
@@ -350,6 +357,23 @@ public class MainFrame extends JFrame
 		if (menuModel == null)
 			menuModel = new ListEditorModel(null, "Web Links", "Links", "", ItemFormatter.URL);
 		return menuModel;
+	}
+	
+	/** The Help menu's entries of the web links. */
+	private final List linkItems = new ArrayList();
+	
+	/** Shows the web links (name, URL) at the end of the Help menu after the user edited them; an entry opens its URL. */
+	void handleBatch(BatchItem[] links)
+	{
+		for (int i = 0; i < linkItems.size(); i++)
+			helpMenu.remove((JMenuItem) linkItems.get(i));
+		linkItems.clear();
+		for (int i = 0; i < links.length; i++)
+		{
+			JMenuItem item = addItem(helpMenu, links[i].getKey(), e -> dispatchCommand(e.getActionCommand(), this));
+			item.setActionCommand(links[i].getLabel());
+			linkItems.add(item);
+		}
 	}
 	
 	/** The Debug tab: the debugger's controls, which the workbench windows also put in their menus and toolbars. */
@@ -629,6 +653,27 @@ public class MainFrame extends JFrame
 		instance.debugSession = null;
 	}
 	
+	/** Forgets the debug session once its program ended (a later session may have taken its place). */
+	void unregister(DebugSession session)
+	{
+		if (debugSession == session)
+			debugSession = null;
+	}
+	
+	/** What the member picker asks the workbench's next run to do (a main method called there). */
+	ActionRequest pendingRequest;
+	
+	void dispatchRequest(ActionRequest request)
+	{
+		pendingRequest = request;
+	}
+	
+	/** The documentation page of a member of a project's class; the projects keep no documentation folder here: none. */
+	static String resolveMember(ProjectDocument project, boolean local, String className, String member)
+	{
+		return null;
+	}
+	
 	/** After a debug command started its program (on): attaches a DebugSession at the address it gave. */
 	void setBreakpoints(boolean on)
 	{
@@ -733,10 +778,28 @@ public class MainFrame extends JFrame
 	void showFileBrowser()
 	{
 		JInternalFrame frame = new JInternalFrame("Files", true, true, true, true);
-		frame.getContentPane().add(new FileChooserPanel3(new FileEntryProvider()));
+		FileChooserPanel3 browser = new FileChooserPanel3(new FileEntryProvider());
+		browser.addListener(new FileDropHandler(this));
+		frame.getContentPane().add(browser);
 		frame.setSize(420, 520);
 		desktop.add(frame);
 		frame.setVisible(true);
+	}
+	
+	/** Opens the files chosen in the file browser in editor windows (the browser passes both flags false). */
+	void openFiles(boolean ask, boolean focus, File[] files)
+	{
+		for (int i = 0; i < files.length; i++)
+			if (!files[i].isDirectory())
+				openPath(files[i]);
+	}
+	
+	/** The file browser's context menu at x, y of the component: open the files. */
+	void showFilePopup(File[] files, Component component, int x, int y)
+	{
+		JPopupMenu popup = new JPopupMenu();
+		popup.add(new JMenuItem("Open")).addActionListener(e -> openFiles(false, false, files));
+		popup.show(component, x, y);
 	}
 	
 	/** Compiles or runs the document in front, from its folder. */
@@ -1023,6 +1086,16 @@ public class MainFrame extends JFrame
 	float getZoom()
 	{
 		return zoom;
+	}
+	
+	/** Sets the text zoom back to its normal size (ZERO) and lays the windows out again. */
+	void changeFontSize(Direction direction)
+	{
+		if (direction == Direction.ZERO)
+		{
+			zoom = 1.0f;
+		}
+		applyZoom(false, false);
 	}
 	
 	/** The find-in-files dialog, made on first use. */

@@ -8,8 +8,8 @@ import java.util.EnumSet;
 
 import javax.swing.JList;
 
-class MemberCellRenderer extends BaseListRenderer {
-    private MemberCellRenderer(DialogType dialogType) { this.dialogType = dialogType; }
+class MemberCellRenderer extends BaseCellRenderer {
+    MemberCellRenderer(MemberPickerDialog dialogType) { this.dialogType = dialogType; }
 
     public Component getListCellRendererComponent(
         JList list, Object o, int i, boolean is, boolean chf)
@@ -21,30 +21,30 @@ class MemberCellRenderer extends BaseListRenderer {
         }
 
         ListItem c = (ListItem)o;
-        ContextEntry item = (ContextEntry)this.dialogType.contextComboBox.getSelectedItem();
-        Color clr = ColorUtil.colorFor(c.getColorKey(item.getContext()));
+        VersionItem item = (VersionItem)this.dialogType.versionBox.getSelectedItem();
+        Color clr = DeclarationColors.colorFor(c.getParameterType(item.getVersion()));
         Dimension size = getPreferredSize();
         EnumSet modifiers = EnumSet.noneOf(Modifier.class);
 
-        if (this.dialogType.isInaccessible(c)) {
+        if (this.dialogType.matchesTarget(c)) {
             modifiers.add(Modifier.INACCESSIBLE);
         }
 
-        if (!c.isVisibleIn(item.getContext())) {
+        if (!c.isParameterOptional(item.getVersion())) {
             modifiers.add(Modifier.MASKED);
         }
 
-        if (c.isOverridden()) {
+        if (c.isFlagged()) {
             modifiers.add(Modifier.OVERRIDDEN);
         }
 
-        setIcon(IconFactory.getIcon(IconKind.METHOD, size.height - 2, clr, modifiers));
+        setIcon(IconFactory.ofKindColoredWithFlags(IconKind.METHOD, size.height - 2, clr, modifiers));
         Font f = getFont();
 
         if (f != null) {
             int style = f.getStyle();
 
-            if (c.isEmphasized()) {
+            if (c.isAbstract()) {
                 f = f.deriveFont(style | Font.ITALIC);
                 setFont(f);
             } else {
@@ -53,7 +53,7 @@ class MemberCellRenderer extends BaseListRenderer {
             }
         }
 
-        setLabelText(c.getDisplayName());
+        setText(c.toString());
         return this;
     }
 
@@ -69,7 +69,5 @@ class MemberCellRenderer extends BaseListRenderer {
         return pref;
     }
 
-    MemberCellRenderer(DialogType dialogType, AccessMarker marker) { this(dialogType); }
-
-    final DialogType dialogType;
+    final MemberPickerDialog dialogType;
 }

@@ -31,7 +31,7 @@ import solsavo.tool.SolsaVoDialog;
 
 public class MemberPickerDialog
 {
-	private static Comparator ownerComparator = new NameSortOrder();
+	private static Comparator ownerComparator = new ListItemComparator();
 	private static Comparator declarationComparator = new ItemComparator2();
 	private static Comparator signatureComparator = new ItemOrderComparator();
 	private static Comparator nameComparator = new MemberNameComparator();
@@ -68,8 +68,8 @@ public class MemberPickerDialog
 	private ListingHost memberSource;
 
 	private GBLPanel detailPanel;
-	private ComponentArgumentBox[] argumentBoxes;
-	private TypeArgumentField[] typeArgumentFields;
+	private EditableComboBoxText[] argumentBoxes;
+	private EditableComboBoxText[] typeArgumentFields;
 	private JToggleButton pinButton;
 	private JCheckBox exportBox;
 	private JCheckBox nonVirtualBox;
@@ -118,12 +118,12 @@ public class MemberPickerDialog
 
 	private static String descriptorOf(ListItem item)
 	{
-		String owner = item.getClassName();
+		String owner = item.toDocLink();
 
 		if (owner == null)
 			return null;
 
-		String name = item.getName();
+		String name = item.getSignatureName();
 
 		if (name.equals(""))
 			return null;
@@ -131,20 +131,20 @@ public class MemberPickerDialog
 		if (name.startsWith(labels[2]) ||
 			name.startsWith(labels[1]))
 		{
-			String prefix = ApplicationFrame.getInstance().getSourceRoot();
-			String simpleName = BuildChecker.normalizeName(owner, prefix);
+			String prefix = MainFrame.getInstance().getSourceRoot();
+			String simpleName = UrlOpener.normalizeName(owner, prefix);
 			String path = prefix + "" + name.replace('.', '/') + labels[0] + simpleName;
 
 			return path;
 		}
 		else
 		{
-			ProjectDocument at = ApplicationFrame.getInstance().getCurrentProject();
+			ProjectDocument at = MainFrame.getInstance().selectedProject();
 
 			if (at == null)
 				at = ConnectionManager.getSecondarySession().getProject();
 
-			return ApplicationFrame.resolveMember(at, true, name, owner);
+			return MainFrame.resolveMember(at, true, name, owner);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class MemberPickerDialog
 	{
 		DialogCallbackHandler eventThread = new DialogCallbackHandler(this);
 
-		viewModel.registerCallback(eventThread);
+		viewModel.addTask(eventThread);
 
 		dialog.addWindowListener(new WindowCloseHandler3(this, viewModel, eventThread));
 
@@ -164,7 +164,7 @@ public class MemberPickerDialog
 		{
 			ListItem item = (ListItem) members.get(n);
 
-			if (item.isOverridden())
+			if (item.isFlagged())
 			{
 				showInherits = true;
 
@@ -192,7 +192,7 @@ public class MemberPickerDialog
 		pinButton.setMargin(new Insets(0, 0, 0, 0));
 		panel1.add(pinButton, 33280);
 
-		JTextField titleField = new ReadOnlyTextField();
+		JTextField titleField = new EditorTextField();
 
 		titleField.setEditable(false);
 		titleField.setText(title);
@@ -203,7 +203,7 @@ public class MemberPickerDialog
 
 		panel1.finish();
 
-		versionBox = new VersionComboBox();
+		versionBox = new UndoableComboBox();
 		versionBox.setMaximumRowCount(15);
 		versionBox.setEditable(false);
 
@@ -240,7 +240,7 @@ public class MemberPickerDialog
 			GBLPanel panel2 = new GBLPanel();
 			panel2.addLabel(labels[11], 0);
 
-			targetVersionBox = new RowCountComboBox();
+			targetVersionBox = new UndoableComboBox();
 			targetVersionBox.setMaximumRowCount(15);
 
 			for (int n = 0; n < targetVersions.length; ++n)
@@ -333,7 +333,7 @@ public class MemberPickerDialog
 
 		memberList.addListSelectionListener(new ListSelectionHandler2(this));
 
-		memberList.setCellRenderer(new MemberCellRenderer(this, null));
+		memberList.setCellRenderer(new MemberCellRenderer(this));
 
 		panel.add(new ZeroWidthScrollPane(this, memberList), 1055);
 
@@ -356,7 +356,7 @@ public class MemberPickerDialog
 			for (int n = 0; n < members.size(); ++n)
 			{
 				ListItem item = (ListItem) members.get(n);
-				String name = item.getName();
+				String name = item.getSignatureName();
 
 				if (!uniqueNames.contains(name))
 				{
@@ -374,7 +374,7 @@ public class MemberPickerDialog
 			for (int n = 0; n < uniqueList.size(); ++n)
 			{
 				ListItem item = (ListItem) uniqueList.get(n);
-				String name = item.getName();
+				String name = item.getSignatureName();
 				filterBox.addItem(new VisibilityFilterKey(name, ShowFilter.SHOW_DECLARED_IN));
 			}
 
@@ -400,7 +400,7 @@ public class MemberPickerDialog
 		if (targetVersionChoice == null)
 			targetVersionChoice = (VersionItem) targetVersionBox.getItemAt(0);
 
-		return !item.excludesVersion(targetVersionChoice.getVersion());
+		return !item.isParameterFinal(targetVersionChoice.getVersion());
 	}
 
 	final void updateCheckBoxes()
@@ -490,7 +490,7 @@ public class MemberPickerDialog
 
 		for (int n = 0; n < argumentBoxes.length; ++n)
 		{
-			String _text = argumentBoxes[n].getText();
+			String _text = argumentBoxes[n].getText2();
 
 			if (_text == null)
 			{
@@ -511,33 +511,33 @@ public class MemberPickerDialog
 			nonVirtual = nonVirtualBox.isSelected();
 		}
 
-		if (item.isSkippable() && memberSource.isReadOnly() &&
-			!skipWorkbenchBox.isSelected() && ApplicationFrame.getInstance().getSession() != null && ApplicationFrame.getInstance().getMode() != InteractionType.NONE)
+		if (item.isEntryPoint() && memberSource.isReadOnly() &&
+			!skipWorkbenchBox.isSelected() && MainFrame.getInstance().debugSession != null && MainFrame.getInstance().getMode() != InteractionType.NONE)
 		{
-			boolean isWorkbring = ApplicationFrame.getInstance().getMode() == InteractionType.WORKBENCH;
+			boolean isWorkbring = MainFrame.getInstance().getMode() == InteractionType.WORKBENCH;
 
-			int result = Dialogs.showOptionDialog(dialog, labels[34] + (isWorkbring? labels[27]: labels[38]) + labels[33], isWorkbring? labels[37]: labels[39], (isWorkbring? labels[35]: labels[31]) +
-				labels[29], isWorkbring? labels[26]: labels[28]).getResult();
+			int result = PromptDialog.showQuestion(dialog, labels[34] + (isWorkbring? labels[27]: labels[38]) + labels[33], isWorkbring? labels[37]: labels[39], (isWorkbring? labels[35]: labels[31]) +
+				labels[29], isWorkbring? labels[26]: labels[28]).getOption();
 
 			if (result == 2 || result == 65535)
 				return;
 
 			if (result == 0)
 			{
-				PendingRun pendingRun = ContextOwner.getPendingRun();
+				ContextOwner pendingRun = ContextOwner.getPendingRun();
 
-				ConnectionManager.getSecondarySession().stopProcessDefault();
+				ConnectionManager.getSecondarySession().shutdownProcess(false, false);
 
 				if (ConnectionManager.getSecondarySession().isActive())
 				{
-					Dialogs.showError(dialog, labels[32] + (isWorkbring? labels[30]: labels[36]));
+					PromptDialog.showError(dialog, labels[32] + (isWorkbring? labels[30]: labels[36]));
 
 					return;
 				}
 
 				ActionRequest request = new ActionRequest(item.getName(), arguments, nonVirtual, dialog);
 
-				ApplicationFrame.getInstance().dispatchRequest(request);
+				MainFrame.getInstance().dispatchRequest(request);
 				ContextOwner.runPending(dialog, pendingRun, false);
 
 				return;
@@ -571,7 +571,7 @@ public class MemberPickerDialog
 		}
 		else
 		{
-			Dialogs.showError(dialog, message);
+			PromptDialog.showError(dialog, message);
 		}
 	}
 
@@ -633,18 +633,18 @@ public class MemberPickerDialog
 				continue;
 			}
 
-			if (filter != ShowFilter.SHOW_ALL && (onlyCallableBox == null || !onlyCallableBox.isSelected()) && item.isOverridden())
+			if (filter != ShowFilter.SHOW_ALL && (onlyCallableBox == null || !onlyCallableBox.isSelected()) && item.isFlagged())
 			{
 				++filteredOutByInherits;
 
 				continue;
 			}
 
-			if (item.getName().equals(labels[8]))
+			if (item.getSignatureName().equals(labels[8]))
 			{
 				if (filteredMap != null)
 				{
-					filteredMap.put(item.getKey(), item);
+					filteredMap.put(item.getName(), item);
 				}
 
 				if (filter != ShowFilter.SHOW_ALL && !declaredInFlag && hideOverriddenBox != null && !hideOverriddenBox.isSelected())
@@ -654,26 +654,26 @@ public class MemberPickerDialog
 				}
 			}
 
-			if (filter == ShowFilter.SHOW_VISIBLE && !item.supportsVersion(version))
+			if (filter == ShowFilter.SHOW_VISIBLE && !item.isParameterOptional(version))
 			{
 				continue;
 			}
 
-			if (filter == ShowFilter.SHOW_DECLARED_IN && declaredIn != null && !item.getName().equals(declaredIn))
+			if (filter == ShowFilter.SHOW_DECLARED_IN && declaredIn != null && !item.getSignatureName().equals(declaredIn))
 			{
 				continue;
 			}
 
 			if (filter == ShowFilter.SHOW_DEFAULT)
 			{
-				String key = item.getKey();
+				String key = item.getName();
 
 				ListItem existingItem = (ListItem) seen.get(key);
 
 				if (existingItem != null)
 				{
 					// Of two members with the same key, keep the one the selected version supports
-					if (item.supportsVersion(version) && !existingItem.supportsVersion(version))
+					if (item.isParameterOptional(version) && !existingItem.isParameterOptional(version))
 					{
 						shown.remove(existingItem);
 					}
@@ -697,11 +697,11 @@ public class MemberPickerDialog
 			{
 				ListItem item = (ListItem) iter.next();
 
-				if (!item.supportsVersion(version))
+				if (!item.isParameterOptional(version))
 				{
-					ListItem item2 = (ListItem) filteredMap.get(item.getKey());
+					ListItem item2 = (ListItem) filteredMap.get(item.getName());
 
-					if (item2 != null && item2.supportsVersion(version))
+					if (item2 != null && item2.isParameterOptional(version))
 					{
 						shown.remove(item);
 						shown.add(item2);
@@ -804,9 +804,9 @@ public class MemberPickerDialog
 
 		if (item != null)
 		{
-			detailPanel.addLabel(item.getDeclaringType() + labels[5] + item.getName(), 1027);
+			detailPanel.addLabel(item.getSignatureName() + labels[5] + item.getDeclaringClassName(), 1027);
 
-			int nrTypeParams = item.getParameterCount();
+			int nrTypeParams = item.getArgumentCount();
 
 			boolean alsoHasNothingWrong;
 
@@ -814,13 +814,13 @@ public class MemberPickerDialog
 			{
 				detailPanel.addLabel(labels[4], 515);
 				alsoHasNothingWrong = true;
-				typeArgumentFields = new TypeArgumentField[nrTypeParams];
+				typeArgumentFields = new EditableComboBoxText[nrTypeParams];
 
 				for (int n = 0; n < nrTypeParams; ++n)
 				{
-					detailPanel.addLabel(item.getTypeParameter(n).getLabel(), 3075);
+					detailPanel.addLabel(((QualifiedName) item.getArgument(n)).getDisplayName(), 3075);
 
-					typeArgumentFields[n] = new TypeArgumentField();
+					typeArgumentFields[n] = new EditableComboBoxText();
 					typeArgumentFields[n].setEditable(true);
 					detailPanel.add(typeArgumentFields[n], 2051);
 				}
@@ -834,23 +834,23 @@ public class MemberPickerDialog
 
 			if (kind != MemberKind.CONSTRUCTOR)
 			{
-				detailPanel.addLabel(labels[6] + item.getReturnType(), 3 | (alsoHasNothingWrong? 0: 512));
+				detailPanel.addLabel(labels[6] + item.getSourceFile(), 3 | (alsoHasNothingWrong? 0: 512));
 			}
 
-			int nrArgs = item.getArgCount();
+			int nrArgs = item.getParameterCount();
 
 			if (nrArgs > 0)
 			{
 				detailPanel.addLabel(labels[3], 3 | (alsoHasNothingWrong? 0: 512));
 			}
 
-			argumentBoxes = new ComponentArgumentBox[nrArgs];
+			argumentBoxes = new EditableComboBoxText[nrArgs];
 
 			for (int n = 0; n < nrArgs; ++n)
 			{
-				detailPanel.addLabel(item.getArgument(n).getLabel(), 3075);
+				detailPanel.addLabel(((SignatureItem) item.getParameter(n)).getDisplayText(), 3075);
 
-				argumentBoxes[n] = new ComponentArgumentBox(false);
+				argumentBoxes[n] = new EditableComboBoxText();
 				argumentBoxes[n].setEditable(true);
 				detailPanel.add(argumentBoxes[n], 2051);
 			}
@@ -874,14 +874,14 @@ public class MemberPickerDialog
 		{
 			exportBox.setSelected(false);
 
-			if (item != null && item.hasExtraOption())
+			if (item != null && item.isNonVirtual())
 			{
 				detailPanel.add(exportBox, 1025);
 			}
 		}
 
-		if (item != null && item.isSkippable() &&
-			ApplicationFrame.getInstance().getMode() != InteractionType.NONE)
+		if (item != null && item.isEntryPoint() &&
+			MainFrame.getInstance().getMode() != InteractionType.NONE)
 		{
 			detailPanel.add(skipWorkbenchBox, 1025);
 			skipWorkbenchBox.setSelected(rememberChoice);
@@ -919,13 +919,13 @@ public class MemberPickerDialog
 
 	private void fillArguments(ListItem item)
 	{
-		int nrArgs = item.getArgCount();
+		int nrArgs = item.getParameterCount();
 
 		for (int n = 0; n < nrArgs; ++n)
 		{
 			List entries = memberSource.getEntries(item, n);
 
-			String prevItem = argumentBoxes[n].getText();
+			String prevItem = argumentBoxes[n].getText2();
 
 			argumentBoxes[n].removeAllItems();
 
@@ -937,11 +937,11 @@ public class MemberPickerDialog
 			argumentBoxes[n].setSelectedItem(prevItem);
 		}
 
-		int nrTypeParams = item.getParameterCount();
+		int nrTypeParams = item.getArgumentCount();
 
 		if (nrTypeParams > 0)
 		{
-			String name = item.getName();
+			String name = item.getSignatureName();
 
 			for (int n = 0; n < nrTypeParams; ++n)
 			{

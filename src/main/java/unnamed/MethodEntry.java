@@ -49,8 +49,8 @@ public class MethodEntry extends MethodInfo {
 		AccessLevel[]argType=new AccessLevel[arguments.size()];  
 		for(int i=0;i<arguments.size();++i) 
 		{
-			ReferenceType refTypeSource=(ReferenceType)((ArgumentHolder)arguments.get(i)).getSource().getNativeType();
-			argType[i]= AccessUtil.getAccessLevel(declaringType,(Type)refTypeSource);
+			ReferenceType refTypeSource=(ReferenceType)((TypedItem)arguments.get(i)).getType().getNativeType();
+			argType[i]= AccessUtil.relationOf(declaringType,(Type)refTypeSource);
 			if (varargsArgs!=null && varargsArgs[i] && argType[i]==AccessLevel.SUPER  && declaringType instanceof ClassType&&refTypeSource instanceof ClassType) 
 			{
 				if(method.isPrivate())
@@ -59,8 +59,8 @@ public class MethodEntry extends MethodInfo {
 				}
 				else
 				{
-					ClassType refClass=AccessUtil.commonClass((ClassType)declaringType,(ClassType)refTypeSource);
-					if(refClass!=null &&!AccessUtil.isAccessible(refClass,declaringType,refClass,method,AccessScope.CLASS))
+					ClassType refClass=AccessUtil.findDirectSubclassOf((ClassType)declaringType,(ClassType)refTypeSource);
+					if(refClass!=null &&!AccessUtil.isAccessibleFrom(refClass,declaringType,refClass,method,AccessScope.CLASS))
 					{
 						varargsArgs[i]=false;
 					}
@@ -78,8 +78,8 @@ public class MethodEntry extends MethodInfo {
 		boolean[]varargs=new boolean[editors.size()];
 		for(int i=0;i<editors.size();++i)
 		{
-			TypedArgument typedargument=(TypedArgument)editors.get(i);
-			varargs[i]=AccessUtil.isAccessible(typedargument.getType(),declaringType,invokeType,method,typedargument.isOptional());
+			VariableEntry typedargument=(VariableEntry)editors.get(i);
+			varargs[i]=AccessUtil.isAccessibleFrom(typedargument.getType(),declaringType,invokeType,method,typedargument.getOwner());
 		}
 		String fullname=this.method.name();
 		String declaringTypeName=declaringType==null? "":JdiSafe.getTypeName((Type)declaringType);
@@ -103,7 +103,7 @@ public class MethodEntry extends MethodInfo {
 			sb.append(name);
 			sb.append(strings[7]);
 		}
-		String modifier= AccessUtil.describeModifiers(this.method,longTypename);
+		String modifier= AccessUtil.modifierString(this.method,longTypename);
 		if(modifier.length()>0)
 		{
 			sb.append(modifier);
@@ -141,7 +141,7 @@ public class MethodEntry extends MethodInfo {
 		for(int i=0;i<parameters.size();++i)
 		{
 			sb.append(((SignatureItem)parameters.get(i)).getPlainText());
-			sb2.append(SignatureItem.nameOf((SignatureItem)parameters.get(i)));
+			sb2.append(((SignatureItem)parameters.get(i)).name);
 			sb2.append(' ');
 			if(i+1<parameters.size()){sb.append(strings[11]);}
 		}
@@ -159,7 +159,7 @@ public class MethodEntry extends MethodInfo {
 		int i =docLink.lastIndexOf(')');
 		if(i>=0)
 		{docLink=docLink.substring(0,i+1);}
-		String declarationWithoutType=returnTypeSignature[0]+AccessUtil.formatReturn(returnTypeSignature[0],className,true);
+		String declarationWithoutType=returnTypeSignature[0]+AccessUtil.simplifyTypeName(returnTypeSignature[0],className,true);
 		EnumSet flags=EnumSet.noneOf(MethodFlag.class);
 		if(isConstructor)
 		{flags.add(MethodFlag.CONSTRUCTOR);}
@@ -289,15 +289,15 @@ public class MethodEntry extends MethodInfo {
 		{
 			ParsedTypeArgs typeArgs=SignatureParser.parseTypeArgs(signature,srcPos);
 			if(typeArgs==null) return result;
-			srcPos=typeArgs.getEnd();
+			srcPos=typeArgs.getIndex();
 			if(current==null)
 			{
-				current=typeArgs.getTypes();
+				current=typeArgs.getItems();
 			}
 			else
 			{
 				List old=current;
-				current=new ArrayList (typeArgs.getTypes());
+				current=new ArrayList (typeArgs.getItems());
 				current.addAll(old);
 			}
 			c=signature.charAt(srcPos);
@@ -403,7 +403,7 @@ public class MethodEntry extends MethodInfo {
 	}
 	public String getArgumentName(int index) 
 	{
-		return SignatureItem.displayNameOf((SignatureItem)getParameter(index));
+		return ((SignatureItem)getParameter(index)).getDisplayText();
 	}
 	public ReferenceType getDeclaringType()
 	{

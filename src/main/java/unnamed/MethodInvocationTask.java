@@ -33,7 +33,7 @@ class MethodInvocationTask implements Checkable {
     public boolean check() {
         String result = this.session.runMethod(this.methodData,this.genericParams,this.argStrings,this.target,this.nonVirtual,this.dontShowResult,this.workbenchName,this.targetName,this.resultHandler,this.locationRef);
         if (!strings[1].equals(result)) {
-            DebugSession.access$4200(this.resultHandler,result);
+            DebugSession.showResult(this.resultHandler,result);
         }
         return true;
     }

@@ -11,9 +11,9 @@ class ModelUpdateTask implements Runnable
   }
 
   public void run() {
-    if(dm!=this_.owner.currentSource) {
+    if(dm!=this_.panel.source) {
       return;
     }
-    this_.owner.refreshView();
+    this_.panel.refreshAll();
   }
 }

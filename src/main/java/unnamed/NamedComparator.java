@@ -5,7 +5,7 @@ import java.util.Comparator;
 class NamedComparator
 {
 	private String text;
-	private Comparator comparator;
+	Comparator comparator;
 	
 	public NamedComparator(String text, Comparator comparator)
 	{

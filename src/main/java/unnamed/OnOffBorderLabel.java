@@ -42,8 +42,8 @@ class OnOffBorderLabel extends JLabel {
     }
 
     public boolean isOpaque() {
-        return !FileEntry3._access$800(entry).usesOwnOpacity() ||
-                FileEntry3._access$800(entry).isOpaque();
+        return !FileEntry3.getView(entry).isCheckState() ||
+                FileEntry3.getView(entry).isOpaque();
     }
 
     public Border getBorder() {

@@ -36,7 +36,7 @@ public class OverflowEdgeViewport extends JViewport {
 
     // Draws dashed black/white edges on the sides where the view extends past the viewport.
     public void paintOverflowEdges(Graphics g) {
-        if (owner.isCollapsed()) {
+        if (owner.isShowingScrollbars()) {
             return;
         }
 

@@ -3,15 +3,15 @@ package unnamed;
 public class PatternFiller implements GridVisitor {
 	@Override
 	public void visit(boolean[][] outputGrid, LayoutParams renderParams) {
-		double centerX = renderParams.getWidth() / 2.0;
-		double centerY = renderParams.getHeight() / 2.0;
+		double centerX = renderParams.getRows() / 2.0;
+		double centerY = renderParams.getColumns() / 2.0;
 
-		double heightTexels = Math.ceil(renderParams.getWidth() / 2.5);
+		double heightTexels = Math.ceil(renderParams.getRows() / 2.5);
 		double widthTexels = Math.floor(heightTexels * renderParams.getAspectRatio() + 0.5);
-		if (widthTexels > renderParams.getHeight()) {
-			widthTexels = renderParams.getHeight();
+		if (widthTexels > renderParams.getColumns()) {
+			widthTexels = renderParams.getColumns();
 		}
-		if (renderParams.getHeight() % 2 != ((int) widthTexels) % 2) {
+		if (renderParams.getColumns() % 2 != ((int) widthTexels) % 2) {
 			widthTexels -= 1.0;
 			heightTexels = Math.floor(widthTexels / renderParams.getAspectRatio() + 0.5);
 		}
@@ -20,11 +20,11 @@ public class PatternFiller implements GridVisitor {
 		if (arc < 1.0) {
 			arc = 1.0;
 		}
-		if ((renderParams.getWidth() & 1) == 1) {
+		if ((renderParams.getRows() & 1) == 1) {
 			arc -= 0.5;
 		}
-		if (arc * 2.0 >= (renderParams.getWidth() - heightTexels - heightTexels)) {
-			heightTexels = Math.floor((renderParams.getWidth() - arc - arc - 1.0) / 2.0);
+		if (arc * 2.0 >= (renderParams.getRows() - heightTexels - heightTexels)) {
+			heightTexels = Math.floor((renderParams.getRows() - arc - arc - 1.0) / 2.0);
 		}
 		if (heightTexels < 0.0) {
 			heightTexels = 0.0;

@@ -30,8 +30,7 @@ class ProcessFilesListener implements ActionListener
             File[] files = this.owner.getSelectedFiles();
             ArrayList list = new ArrayList();
             this.owner.collectFiles(list, files, this.recurseCb.isSelected());
-            FileListOwner.access$100(this.owner,
-                    list, this.stopOnErrorCb.isSelected());
+            this.owner.runSearch(list, this.stopOnErrorCb.isSelected());
             WaitCursor.popWaitCursor();
         }
     }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-class RefreshListener extends ModelListenerAdapter {
+class RefreshListener extends EmptyModelListener {
 
     final ControlPanel panel;
 
@@ -11,8 +11,8 @@ class RefreshListener extends ModelListenerAdapter {
     }
 
     @Override
-    public void onRefresh(ModelEvent modelEvent) {
-        final TreeSource oldM = panel.treeSource;
-        SwingUtilities.invokeLater(new RefreshTask(this, oldM));
+    public void onClose(ModelEvent modelEvent) {
+        final TreeSource oldM = panel.source;
+        SwingUtilities.invokeLater(new ModelUpdateTask(this, oldM));
     }
 }

@@ -6,13 +6,16 @@ class RefreshingPanel extends HistoryComboBox
     public void updateUI()
     {
         super.updateUI();
-        Command.access$300(this.this$0, this);
+        // the combo's editor is new: it gets the Enter key listener again (null while the combo is built)
+        if (this.this$0 != null)
+            this.this$0.addEnterKeyListener(this);
     }
     
     RefreshingPanel(final Command commandHandler, final boolean flag)
     {
-        this.this$0 = commandHandler;
         super(flag);
+        this.this$0 = commandHandler;
+        commandHandler.addEnterKeyListener(this);
     }
     
     final Command this$0;

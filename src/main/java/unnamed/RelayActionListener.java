@@ -19,7 +19,7 @@ class RelayActionListener implements ActionListener {
 
     public void actionPerformed( ActionEvent ae ) {
 	if ( ae.getActionCommand().equals( command ) ) {
-	    MainFrame.access$7900( frame, ae );
+	    frame.handleAction( ae );
 	}
     }
 

@@ -1,27 +1,28 @@
 package unnamed;
 
 import java.awt.Point;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-class ResultDispatcher implements ResultReceiver
+class ResultDispatcher implements PointPlacer
 {
    final MainFrame mainFrame;
    ResultDispatcher(final MainFrame mainFrame)
    {
       this.mainFrame = mainFrame;
    }
-   public boolean isAvailable(final Point point)
+   public boolean containsPoint(final Point point)
    {
       return true;
    }
-   public void deliverResults(final List result, final Point point)
+   public void placeItems(final List result, final Point point)
    {
       if (PlatformInfo.isMacLargeDisplay())
          SwingUtilities.invokeLater(new FileListRunnable(this, result));
       else
          mainFrame.openFiles(
-            result, false);
+            false, false, (File[]) result.toArray(new File[0]));
    }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class SelectionListener implements ItemListener {
-    final DialogType dialogType;
+    final MemberPickerDialog dialogType;
 
-    SelectionListener(DialogType dialogType) {
+    SelectionListener(MemberPickerDialog dialogType) {
         this.dialogType = dialogType;
     }
 
@@ -15,6 +15,6 @@ class SelectionListener implements ItemListener {
             return;
         }
 
-        dialogType.refreshSelection();
+        dialogType.refreshList();
     }
 }

@@ -18,6 +18,6 @@ class SessionCleanup implements Runnable
 		{
 			return;
 		}
-		viewmanager.dispose();
+		viewmanager.setDebugSession(null);
 	}
 }

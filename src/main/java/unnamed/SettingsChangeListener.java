@@ -19,13 +19,13 @@ class SettingsChangeListener implements ProjectListener  {
       
       String encoding = prefs.getString(91);
       
-      if (!encoding.equals(mainFrame.encodingName)) {
-         if (mainFrame.document != null) {
-            mainFrame.document.setEncoding(
-               prefs.getValue(91, false));
+      if (!encoding.equals(mainFrame.searchPaths)) {
+         if (mainFrame.toolManager != null) {
+            mainFrame.toolManager.setPluginNames(
+               prefs.getPathList(91, false));
          }
       }
-      mainFrame.encodingName = encoding;
+      mainFrame.searchPaths = encoding;
       
       double opacity = ColorUtil.getSpread();
       int opacityValue = prefs.getInt(63);

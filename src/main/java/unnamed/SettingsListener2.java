@@ -5,21 +5,24 @@ import java.awt.event.ActionListener;
 import java.util.EnumSet;
 
 /**
- * Opens the dialog for this context.
+ * Runs the main window's chosen project (its main class), adding J2ME for J2ME projects.
  */
 
 class SettingsListener2 implements ActionListener {
-    final AppContext owner;
+    final MainFrame owner;
 
     /**
      * Constructor.
      */
-    SettingsListener2(AppContext owner) {
+    SettingsListener2(MainFrame owner) {
         this.owner=owner;
     }
 
     public void actionPerformed(ActionEvent ev) {
-        DialogLauncher.show(owner.settings, null, null, owner, owner.dialogData,
-        owner.settings.isJ2me() ? EnumSet.of(BuildFlag.J2ME) : EnumSet.noneOf(BuildFlag.class), null, 544);
+        ProjectDocument settings = owner.selectedProject();
+        if (settings == null)
+            return;
+        DialogLauncher.launch(settings, null, null, owner, owner.launchTarget,
+        settings.hasExtraSettings() ? EnumSet.of(BuildFlag.J2ME) : EnumSet.noneOf(BuildFlag.class), null, 544);
     }
 }

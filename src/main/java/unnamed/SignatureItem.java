@@ -13,7 +13,7 @@ class SignatureItem implements ParameterInfo {
             displayText = this.name.substring(0, this.name.length() - 2) + strings[0];
         else
             displayText = this.name;
-        String formatted = AccessUtil.formatSignature(this.name, this.signature, true);
+        String formatted = AccessUtil.simplifyTypeName(this.name, this.signature, true);
         if (className != null)
             displayText = displayText + " " + className + formatted;
         else
@@ -42,7 +42,7 @@ class SignatureItem implements ParameterInfo {
         return plainText;
     }
 
-    private String name;
+    String name;
     private String signature;
     private String displayText;
     private String plainText;

@@ -17,28 +17,28 @@ class SliderListener
 	}
 	public void stateChanged(ChangeEvent ev)
 	{
-		if (editor.isChanging())
+		if (SliderTreeCellEditor._access$000(editor))
 			return;
-		int value = editor.getSlider().getValue();
-		if (editor.getForwarder() != null)
+		int value = SliderTreeCellEditor._access$100(editor).getValue();
+		if (SliderTreeCellEditor._access$200(editor) != null)
 		{
-			synchronized (editor.getForwarder().getLock())
+			synchronized (SliderTreeCellEditor._access$200(editor).getData())
 			{
 				// copy the value into the actual number
-				if (editor.getForwarder().getValue() != value)
-					editor.getForwarder().setValue(value);
+				if (SliderTreeCellEditor._access$200(editor).getIndex() != value)
+					SliderTreeCellEditor._access$200(editor).setPosition(value);
 				else return;
 			}
 		}
-		editor.getField().setText("" + value);
-		TreePath pathSwap = editor.getTree().getSelectionPath();
+		SliderTreeCellEditor._access$300(editor).setText("" + value);
+		TreePath pathSwap = SliderTreeCellEditor._access$400(editor).getSelectionPath();
 		if (pathSwap != null)
 		{
 			Object event = pathSwap.getLastPathComponent();
 			SimpleTreeNode node = TreeNodeEditor.wrapNode(
 				(SimpleTreeNode) event);
-			editor.getHandler().updateNode(node, node.getData(),
-				editor.getListener(), true, false);
+			SliderTreeCellEditor._access$700(editor).moveNode(node, (SimpleTreeNode) node.getParent(),
+				SliderTreeCellEditor._access$600(editor), true, false);
 		}
 	}
 	private SliderTreeCellEditor editor;

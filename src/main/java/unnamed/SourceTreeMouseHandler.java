@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Point;
 import java.util.List;
 
-import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 class SourceTreeMouseHandler implements PointPlacer
@@ -20,7 +20,7 @@ class SourceTreeMouseHandler implements PointPlacer
     public boolean containsPoint(Point location)
     {
         TreePath closestPath =
-            mainFrame.fileTree.getClosestPathForLocation(
+            mainFrame.projectTree.getClosestPathForLocation(
                 location.x,
                 location.y);
         if (closestPath == null ||
@@ -30,8 +30,8 @@ class SourceTreeMouseHandler implements PointPlacer
         }
         else
         {
-            JTree.DynamicUtilTreeNode closestNode =
-                (JTree.DynamicUtilTreeNode)closestPath.getLastPathComponent();
+            DefaultMutableTreeNode closestNode =
+                (DefaultMutableTreeNode)closestPath.getLastPathComponent();
             Object userObject = closestNode.getUserObject();
             // Project and section nodes are selected themselves, any other
             // node selects its parent.
@@ -39,11 +39,11 @@ class SourceTreeMouseHandler implements PointPlacer
             if ((userObject instanceof ProjectDocument) ||
                 (userObject instanceof LabelledNode))
             {
-                mainFrame.fileTree.setSelectionPath(closestPath);
+                mainFrame.projectTree.setSelectionPath(closestPath);
             }
             else
             {
-                mainFrame.fileTree.setSelectionPath(closestPath.getParentPath());
+                mainFrame.projectTree.setSelectionPath(closestPath.getParentPath());
             }
             return true;
         }
@@ -51,7 +51,7 @@ class SourceTreeMouseHandler implements PointPlacer
     public void placeItems(List items, Point location)
     {
         TreePath closestPath =
-            mainFrame.fileTree.getClosestPathForLocation(
+            mainFrame.projectTree.getClosestPathForLocation(
                 location.x,
                 location.y);
         if (closestPath == null ||
@@ -67,8 +67,8 @@ class SourceTreeMouseHandler implements PointPlacer
             LabelledNode labelNode = null;
             if (closestPath.getPathCount()>2)
             {
-                JTree.DynamicUtilTreeNode sndNode =
-                    (JTree.DynamicUtilTreeNode)closestPath.getPathComponent(2);
+                DefaultMutableTreeNode sndNode =
+                    (DefaultMutableTreeNode)closestPath.getPathComponent(2);
                 Object userObject = sndNode.getUserObject();
 
                 if (userObject instanceof LabelledNode)
@@ -79,7 +79,7 @@ class SourceTreeMouseHandler implements PointPlacer
 
             // The second component of the path must be the project node.
             ProjectDocument proj =
-                (ProjectDocument)((JTree.DynamicUtilTreeNode)
+                (ProjectDocument)((DefaultMutableTreeNode)
                 closestPath.getPathComponent(1)).getUserObject();
 
             if (labelNode == LabelledNode.SOURCE_FILES)
@@ -87,16 +87,16 @@ class SourceTreeMouseHandler implements PointPlacer
                 proj.addFilesFromList(
                     items,
                     true,
-                    FileKind.SOURCE,
-                    mainFrame.fileTree);
+                    FileSetType.SOURCE,
+                    mainFrame.projectTree);
             }
             else if (labelNode == LabelledNode.TEST_FILES)
             {
                 proj.addFilesFromList(
                     items,
                     true,
-                    FileKind.TEST,
-                    mainFrame.fileTree);
+                    FileSetType.TEST,
+                    mainFrame.projectTree);
             }
             else
             {
@@ -104,16 +104,16 @@ class SourceTreeMouseHandler implements PointPlacer
                     items,
                     true,
                     null,
-                    mainFrame.fileTree);
+                    mainFrame.projectTree);
             }
             mainFrame.refreshAll();
         }
     }
 
-    private JTree.DynamicUtilTreeNode getNodeAt(Point location)
+    private DefaultMutableTreeNode getNodeAt(Point location)
     {
         TreePath closestPath =
-            mainFrame.fileTree.getClosestPathForLocation(
+            mainFrame.projectTree.getClosestPathForLocation(
                 location.x,
                 location.y);
         if (closestPath == null || closestPath.getPathCount()<2)
@@ -123,7 +123,7 @@ class SourceTreeMouseHandler implements PointPlacer
         else
         {
             // Component 1 of the path is the project node:
-            return (JTree.DynamicUtilTreeNode)
+            return (DefaultMutableTreeNode)
                 closestPath.getPathComponent(1);
         }
     }

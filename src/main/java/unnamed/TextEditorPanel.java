@@ -10,8 +10,13 @@ import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.accessibility.AccessibleState;
 import javax.accessibility.AccessibleStateSet;
@@ -728,6 +733,135 @@ public class TextEditorPanel extends JPanel {
         TextPosition p2 = positionAt(this, at + matchText.length());
         setCaret(p2.line, p2.column, true);
         setSelection(p1.line, p1.column, p2.line, p2.column, true, false);
+    }
+
+    // ---------------------------------------------------------------- find and replace panel (Command)
+
+    /** What replaceNext and replaceAll put in place of a match. */
+    private String replaceText = "";
+
+    public void setReplaceText(char[] text, int length) {
+        replaceText = new String(text, 0, length);
+    }
+
+    /** Ends a search: its selection goes. */
+    public void resetSearch() {
+        clearSelection();
+    }
+
+    /** Whether the text asks for plain-text search only; nothing here does. */
+    public boolean canSearch() {
+        return false;
+    }
+
+    /**
+     * A matcher on the whole text for any of the search texts: flag 64 reads them as regular expressions,
+     * 8 ignores case. The search mode and the fold flags (16, 32) change nothing: this editor folds no text.
+     * Null (after saying why) for a bad expression.
+     */
+    private Matcher searchMatcher(char[][] texts, int[] lengths, int flags) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < texts.length; i++) {
+            String s = new String(texts[i], 0, lengths[i]);
+            sb.append(i > 0 ? "|" : "").append((flags & 64) != 0 ? "(?:" + s + ")" : Pattern.quote(s));
+        }
+        try {
+            TextSegment all = formatText(0, 0, lineCount2 - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), defaultMode);
+            return Pattern.compile(sb.toString(), (flags & 8) != 0 ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0).matcher(new String(all.chars, 0, all.length));
+        } catch (PatternSyntaxException e) {
+            PromptDialog.showError(this, e.getMessage());
+            return null;
+        }
+    }
+
+    private void selectOffsets(int from, int to) {
+        TextPosition p1 = positionAt(this, from);
+        TextPosition p2 = positionAt(this, to);
+        setCaret(p2.line, p2.column, true);
+        setSelection(p1.line, p1.column, p2.line, p2.column, true, false);
+    }
+
+    /** Selects the next match after the caret (flag 1: the last one before the selection or caret); beeps when there is none. */
+    public void findNext(char[][] texts, int[] lengths, SearchMode mode, int flags) {
+        Matcher m = searchMatcher(texts, lengths, flags);
+        if (m == null)
+            return;
+        int caret = getOffsetOf(caretLine, caretColumn);
+        if ((flags & 1) != 0) {
+            int before = hasSelection() ? getOffsetOf(selStartLine, selStartCol) : caret;
+            int from = -1, to = -1;
+            while (m.find() && m.start() < before) {
+                from = m.start();
+                to = m.end();
+            }
+            if (from >= 0) {
+                selectOffsets(from, to);
+                return;
+            }
+        } else if (m.find(caret)) {
+            selectOffsets(m.start(), m.end());
+            return;
+        }
+        getToolkit().beep();
+    }
+
+    // Puts the replacement text in place of from..to (offsets in the whole text).
+    private void replaceOffsets(int from, int to) {
+        TextPosition p1 = positionAt(this, from);
+        if (to > from) {
+            TextPosition p2 = positionAt(this, to - 1);
+            deleteRange(p1.line, p1.column, p2.line, p2.column, 2, 0);
+        }
+        char[] chars = replaceText.toCharArray();
+        long end = replaceLines(chars, null, chars.length, p1.line, p1.column, 0, 0);
+        setCaret((int) (end >> 32), (int) end, true);
+    }
+
+    /** Replaces the selection when it is a match, then selects the next match. */
+    public void replaceNext(char[][] texts, int[] lengths, char[] replacement, int length, SearchMode mode, int flags) {
+        setReplaceText(replacement, length);
+        Matcher m = searchMatcher(texts, lengths, flags);
+        if (m == null)
+            return;
+        if (hasSelection()) {
+            int from = getOffsetOf(selStartLine, selStartCol);
+            int to = getOffsetOf(selEndLine, selEndCol);
+            if (m.region(from, to).matches()) {
+                clearSelection();
+                replaceOffsets(from, to);
+            }
+        }
+        findNext(texts, lengths, mode, flags);
+    }
+
+    /** Replaces every match; false when there is none. */
+    public boolean replaceAll(char[][] texts, int[] lengths, char[] replacement, int length, SearchMode mode, int flags) {
+        setReplaceText(replacement, length);
+        Matcher m = searchMatcher(texts, lengths, flags);
+        if (m == null)
+            return true;
+        List<int[]> found = new ArrayList<int[]>();
+        while (m.find())
+            found.add(new int[] {m.start(), m.end()});
+        clearSelection();
+        // from the last match back, so that the offsets of the others stay
+        for (int i = found.size() - 1; i >= 0; i--)
+            replaceOffsets(found.get(i)[0], found.get(i)[1]);
+        return !found.isEmpty();
+    }
+
+    /** Selects the lines from the first match to the last; beeps when there is none. */
+    public void findAll(char[][] texts, int[] lengths, SearchMode mode, int flags) {
+        Matcher m = searchMatcher(texts, lengths, flags);
+        if (m == null)
+            return;
+        List<Integer> lines = new ArrayList<Integer>();
+        while (m.find())
+            lines.add(Integer.valueOf(positionAt(this, m.start()).line));
+        if (lines.isEmpty())
+            getToolkit().beep();
+        else
+            selectRanges(lines.size() == 1 ? Arrays.asList(lines.get(0), lines.get(0)) : lines);
     }
 
     // ---------------------------------------------------------------- views

@@ -468,7 +468,7 @@ implements Type
 
       // Relation of the declaring type to this type.
       ReferenceType fRefType = (ReferenceType)nativeType;
-      if (AccessUtil.getRelation(decRefType, fRefType) != AccessLevel.SUPER) {
+      if (AccessUtil.relationOf(decRefType, fRefType) != AccessLevel.SUPER) {
          visibilityCache.put(fldName, Boolean.TRUE);
          return true;
       }
@@ -480,11 +480,11 @@ implements Type
 
       // We want to make the access test as if we were an expression
       // within the class (or nearest enclosing class).
-      ClassType ancestor = AccessUtil.findAccessContext((ClassType)decRefType, (ClassType)fRefType);
+      ClassType ancestor = AccessUtil.findDirectSubclassOf((ClassType)decRefType, (ClassType)fRefType);
 
       boolean fFieldIsVisible = true;
       if (ancestor != null) {
-         fFieldIsVisible = AccessUtil.isAccessible(
+         fFieldIsVisible = AccessUtil.isAccessibleFrom(
             ancestor, decRefType, ancestor, (Accessible)((FieldWrapper)f).getNativeField(),
             AccessScope.CLASS);
       }
@@ -979,7 +979,7 @@ implements Type
       if (rt.isPrepared()) return;
 
       DebugContextImpl ctx = (DebugContextImpl)ctxt;
-      ctx.getOwner().forceLoad(rt.name(), ctx.getThread());
+      ctx.getOwner().loadClass(rt.name(), ctx.getThread());
    }
 
    /**

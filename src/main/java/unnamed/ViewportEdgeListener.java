@@ -13,16 +13,16 @@ import javax.swing.event.ChangeListener;
 class ViewportEdgeListener
   implements ChangeListener
 {
-  ViewportEdgeListener(EdgeShadowViewport wrapped_viewport) {
+  ViewportEdgeListener(OverflowEdgeViewport wrapped_viewport) {
     viewport = wrapped_viewport;
   }
 
   public void stateChanged(ChangeEvent e) {
-    if (EdgeShadowViewport.getOwner(viewport).isLocked()) return;
+    if (OverflowEdgeViewport._access$000(viewport).isShowingScrollbars()) return;
 
-    if (EdgeShadowViewport.getOwner(viewport).isSelected()) return;
+    if (OverflowEdgeViewport._access$000(viewport).isSelected()) return;
 
-    if (ComponentBinding.isSuppressed(OuterFrame.getBinding(EdgeShadowViewport.getOwner(viewport)))) return;
+    if (ComponentBinding._access$200(OuterFrame._access$100(OverflowEdgeViewport._access$000(viewport)))) return;
 
     Component child = viewport.getView();
     int outer_width = viewport.getWidth();
@@ -31,29 +31,29 @@ class ViewportEdgeListener
     Rectangle view_rect = child.getBounds();
     boolean c_in_tl = (view_rect.x < 0);
 
-    if (c_in_tl != EdgeShadowViewport.hasLeftShadow(viewport)) {
-      EdgeShadowViewport.setLeftShadow(viewport, c_in_tl);
+    if (c_in_tl != OverflowEdgeViewport._access$300(viewport)) {
+      OverflowEdgeViewport._access$302(viewport, c_in_tl);
       viewport.repaint(0, 0, 1, outer_height);
     }
 
     boolean c_in_tt = (view_rect.y < 0);
-    if (c_in_tt != EdgeShadowViewport.hasTopShadow(viewport)) {
-      EdgeShadowViewport.setTopShadow(viewport, c_in_tt);
+    if (c_in_tt != OverflowEdgeViewport._access$400(viewport)) {
+      OverflowEdgeViewport._access$402(viewport, c_in_tt);
       viewport.repaint(0, 0, outer_width, 1);
     }
 
     boolean c_in_bl = (view_rect.x + view_rect.width > outer_width);
-    if (c_in_bl != EdgeShadowViewport.hasRightShadow(viewport)) {
-      EdgeShadowViewport.setRightShadow(viewport, c_in_bl);
+    if (c_in_bl != OverflowEdgeViewport._access$500(viewport)) {
+      OverflowEdgeViewport._access$502(viewport, c_in_bl);
       viewport.repaint(outer_width - 1, 0, 1, outer_height);
     }
 
     boolean c_in_bt = (view_rect.y + view_rect.height > outer_height);
-    if (c_in_bt != EdgeShadowViewport.hasBottomShadow(viewport)) {
-      EdgeShadowViewport.setBottomShadow(viewport, c_in_bt);
+    if (c_in_bt != OverflowEdgeViewport._access$600(viewport)) {
+      OverflowEdgeViewport._access$602(viewport, c_in_bt);
       viewport.repaint(0, outer_height - 1, outer_width, 1);
     }
   }
 
-  final EdgeShadowViewport viewport;
+  final OverflowEdgeViewport viewport;
 }

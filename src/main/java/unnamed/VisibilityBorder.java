@@ -22,6 +22,6 @@ class VisibilityBorder
     @Override
     public boolean isVisible()
     {
-        return outer.frame.isOpaque();
+        return FileEntry3.getView(outer).isOpaque();
     }
 }

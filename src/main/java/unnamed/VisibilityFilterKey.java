@@ -3,9 +3,9 @@ package unnamed;
 //key for a visibility filter mode
 class VisibilityFilterKey implements Comparable
 {
-	private String name;
-	private ShowFilter mode;
-	private boolean declaredInFlag;
+	String name;
+	ShowFilter mode;
+	boolean declaredInFlag;
 	
 	public VisibilityFilterKey(String n, ShowFilter m)
 	{

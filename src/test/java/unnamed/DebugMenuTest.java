@@ -115,6 +115,7 @@ class DebugMenuTest
 		choose("Stop Debugging");
 		waitFor(() -> session.stopped);
 		assertNull(session.target);
+		waitFor(() -> frame.debugSession == null);
 	}
 
 	@Test

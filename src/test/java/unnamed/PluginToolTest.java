@@ -15,6 +15,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -85,6 +86,30 @@ class PluginToolTest
 		assertEquals("Demo Tool", ((Tool) tools.get(0)).getMenuName());
 		assertTrue(String.join("\n", errors).contains("NoCtorTool"));
 		assertTrue(!String.join("\n", errors).contains("QuietTool"));
+	}
+	
+	@Test
+	void theEditorWindowsToolMenuRunsAToolOnItsDocument() throws Exception
+	{
+		MainFrame mf = AppFixture.mainFrame();
+		compile("FileTool", DEMO.replace("DemoTool", "FileTool").replace("Demo Tool", "File Tool").replace("\"demo\"", "\"file\"")
+			.replace("System.setProperty(\"demo.tool.ran\", \"yes\")", "System.setProperty(\"file.tool.on\", c.getActiveFile().getFile().getPath())"));
+		jar();
+		File file = File.createTempFile("Doc", ".java");
+		file.deleteOnExit();
+		ContextOwner[] owner = new ContextOwner[1];
+		JMenuItem[] run = new JMenuItem[1];
+		EventQueue.invokeAndWait(() -> {
+			mf.getToolManager().setPluginNames(new ArrayList(List.of(dir.toString())));
+			owner[0] = ContextOwner.openFile(file.getPath(), -1, 0, mf, 0L);
+			JMenuBar bar = owner[0].getJMenuBar();
+			for (int i = 0; i < bar.getMenuCount(); i++)
+				if ("Tools".equals(bar.getMenu(i).getText()) && "File Tool".equals(bar.getMenu(i).getItem(0).getText()))
+					run[0] = ((JMenu) bar.getMenu(i).getItem(0)).getItem(0);
+		});
+		EventQueue.invokeAndWait(() -> run[0].doClick());
+		assertEquals(file.getAbsolutePath(), System.getProperty("file.tool.on"));
+		EventQueue.invokeAndWait(() -> owner[0].dispose());
 	}
 	
 	/** Packs the compiled classes into a plug-in archive in the folder. */
