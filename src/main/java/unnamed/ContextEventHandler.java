@@ -17,7 +17,7 @@ class ContextEventHandler implements EventHandler2 {
 			return;
 		}
 		if (s.equals(strings[3])) {
-			contextOwner.editor.resetSearch();
+			contextOwner.editor.clearSelection();
 			return;
 		}
 		String s1 = command.getExpression();

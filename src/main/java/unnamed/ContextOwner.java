@@ -93,16 +93,9 @@ public class ContextOwner extends JInternalFrame
 		bar.add(csdMenu);
 		// the plug-in tools, working on this document
 		JMenu toolsMenu = new JMenu("Tools");
-		for (Object tool : MainFrame.getInstance().getToolManager().getTools())
+		for (Object toolMenu : ToolMenuBuilder.menusFor(new ActionContextProvider(this)))
 		{
-			try
-			{
-				toolsMenu.add(new ToolMenuBuilder((Tool) tool, new ActionContextProvider(this)).getMenu());
-			}
-			catch (AppException2 e)
-			{
-				MainFrame.getInstance().printLines(new String[] { e.getMessage() });
-			}
+			toolsMenu.add((JMenu) toolMenu);
 		}
 		if (toolsMenu.getItemCount() > 0)
 		{

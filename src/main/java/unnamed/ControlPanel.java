@@ -470,22 +470,10 @@ public class ControlPanel extends JPanel
         repaint();
     }
 
-    /** A new note on the desktop (DialogActionListener6). */
-    FileEntry3 addEntry(Point position, String text, boolean checked, boolean useGrid)
-    {
-        return new FileEntry3(this, position, checked, text, useGrid);
-    }
-
     /** Where a new note goes: the top left of the desktop's visible part. */
     Point getCurrent()
     {
         return desktop.getVisibleRect().getLocation();
-    }
-
-    /** A note's text changed. */
-    void refreshEntries()
-    {
-        refreshLayout();
     }
 
     /** Copies the current model's expression. */

@@ -27,9 +27,8 @@ class DialogActionListener6 implements ActionListener {
             }
 
             if(EditValueDialog.getValueSource(dialog) == null) {
-                FileEntry3 entry = dialog.controlPanel
-                               .addEntry(dialog.controlPanel.getCurrent(),
-                                         name, false, true);
+                FileEntry3 entry = new FileEntry3(dialog.controlPanel,
+                               dialog.controlPanel.getCurrent(), false, name, true);
 
                 try {
                     FileEntry3.getView(entry).setSelected(true);
@@ -47,7 +46,7 @@ class DialogActionListener6 implements ActionListener {
                 FileEntry3.getView(EditValueDialog.getValueSource(dialog)).pack();
 
                 if(!name.equals(oldName)) {
-                    dialog.controlPanel.refreshEntries();
+                    dialog.controlPanel.refreshLayout();
                 }
             }
 

@@ -16,13 +16,10 @@ import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Paint;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.TexturePaint;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
-import java.awt.dnd.DropTargetAdapter;
-import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.geom.Line2D;
@@ -153,29 +150,15 @@ public class EditorWindow extends ManagedWindow
       getContentPane().setLayout(new BorderLayout());
       getContentPane().add(new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, side, canvas), BorderLayout.CENTER);
       getContentPane().add(buttons, BorderLayout.SOUTH);
-      new DropTarget(canvas.getDrawingComponent(), new DropTargetAdapter() {
-         public void drop(DropTargetDropEvent e) {
-            e.acceptDrop(DnDConstants.ACTION_COPY);
-            try {
-               List files = (List) e.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
-               EventQueue.invokeLater(new FileDropTask(EditorWindow.this, e.getLocation(), files));
-               e.dropComplete(true);
-            }
-            catch (Exception ex) {
-               e.dropComplete(false);
-            }
+      new DropTarget(canvas.getDrawingComponent(), new PlacerDropListener(new PointPlacer() {
+         public boolean containsPoint(Point point) {
+            return true;
          }
-      });
-      List menus = new ArrayList();
-      for (Iterator it = MainFrame.getInstance().getToolManager().getTools().iterator(); it.hasNext();) {
-         try {
-            menus.add(new ToolMenuBuilder((Tool) it.next(), new ActionContextProvider2(this)).getMenu());
+         public void placeItems(List files, Point point) {
+            EventQueue.invokeLater(new FileDropTask(EditorWindow.this, point, files));
          }
-         catch (AppException2 e) {
-            MainFrame.getInstance().printLines(new String[] { e.getMessage() });
-         }
-      }
-      setMenus(menus);
+      }));
+      setMenus(ToolMenuBuilder.menusFor(new ActionContextProvider2(this)));
       pack2();
 
       if (prevState != null)

@@ -729,10 +729,7 @@ public class TextEditorPanel extends JPanel {
             getToolkit().beep();
             return;
         }
-        TextPosition p1 = positionAt(this, at);
-        TextPosition p2 = positionAt(this, at + matchText.length());
-        setCaret(p2.line, p2.column, true);
-        setSelection(p1.line, p1.column, p2.line, p2.column, true, false);
+        selectOffsets(at, at + matchText.length());
     }
 
     // ---------------------------------------------------------------- find and replace panel (Command)
@@ -742,11 +739,6 @@ public class TextEditorPanel extends JPanel {
 
     public void setReplaceText(char[] text, int length) {
         replaceText = new String(text, 0, length);
-    }
-
-    /** Ends a search: its selection goes. */
-    public void resetSearch() {
-        clearSelection();
     }
 
     /** Whether the text asks for plain-text search only; nothing here does. */

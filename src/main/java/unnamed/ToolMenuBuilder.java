@@ -157,6 +157,24 @@ public class ToolMenuBuilder
 		return menu;
 	}
 
+	/** The menus of the main window's plug-in tools, working on the supplier's context; a tool that fails is told in the message pane. */
+	static List menusFor(ContextSupplier contextProvider)
+	{
+		List menus = new ArrayList();
+		for (Object tool : MainFrame.getInstance().getToolManager().getTools())
+		{
+			try
+			{
+				menus.add(new ToolMenuBuilder((Tool) tool, contextProvider).getMenu());
+			}
+			catch (AppException2 e)
+			{
+				MainFrame.getInstance().printLines(new String[] { e.getMessage() });
+			}
+		}
+		return menus;
+	}
+
 	/**
 	 * @return a list of the non-project ToolButton objects.
 	 */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
@@ -13,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -49,23 +47,7 @@ class DesktopFileDropTest
 
 				protected Transferable createTransferable(JComponent c)
 				{
-					return new Transferable()
-					{
-						public DataFlavor[] getTransferDataFlavors()
-						{
-							return new DataFlavor[] { DataFlavor.javaFileListFlavor };
-						}
-
-						public boolean isDataFlavorSupported(DataFlavor flavor)
-						{
-							return DataFlavor.javaFileListFlavor.equals(flavor);
-						}
-
-						public Object getTransferData(DataFlavor flavor)
-						{
-							return List.of(file);
-						}
-					};
+					return new FileListTransfer(file);
 				}
 			});
 			label.addMouseMotionListener(new MouseAdapter()

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.EventQueue;
 import java.io.File;
@@ -16,7 +17,7 @@ import javax.swing.JMenuItem;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** File > File Browser lists the files of the folder it is taken to, by name. */
+/** File > File Browser lists the files of the folder it is taken to, by name, and opens the one chosen. */
 class FileBrowserTest
 {
 	@TempDir
@@ -31,12 +32,9 @@ class FileBrowserTest
 		return names;
 	}
 	
-	@Test
-	void listsTheFilesOfAFolder() throws Exception
+	/** Opens File > File Browser and takes it to the test's folder. */
+	private FileChooserPanel3 openBrowser(MainFrame frame) throws Exception
 	{
-		MainFrame frame = AppFixture.mainFrame();
-		Files.writeString(dir.resolve("b.txt"), "b");
-		Files.writeString(dir.resolve("a.java"), "a");
 		FileChooserPanel3[] panel = new FileChooserPanel3[1];
 		EventQueue.invokeAndWait(() -> {
 			for (int i = 0; i < frame.fileMenu.getItemCount(); i++)
@@ -50,15 +48,51 @@ class FileBrowserTest
 					panel[0] = (FileChooserPanel3) window.getContentPane().getComponent(0);
 			panel[0].navigate(dir.toFile());
 		});
-		EventQueue.invokeAndWait(() -> {
-			assertEquals(List.of("a.java", "b.txt"), names(panel[0]));
-			assertEquals(dir.toFile(), panel[0].getCurrentDirectory());
-		});
-		// The per-folder language index's hidden file name makes it report an error after the listing: close that notice.
+		return panel[0];
+	}
+	
+	/** The per-folder language index's hidden file name makes it report an error after the listing: close that notice. */
+	private static void closeNotices() throws Exception
+	{
 		EventQueue.invokeAndWait(() -> {
 			for (java.awt.Window w : java.awt.Window.getWindows())
 				if (w instanceof PromptDialog && w.isShowing())
 					w.setVisible(false);
 		});
+	}
+	
+	@Test
+	void listsTheFilesOfAFolder() throws Exception
+	{
+		MainFrame frame = AppFixture.mainFrame();
+		Files.writeString(dir.resolve("b.txt"), "b");
+		Files.writeString(dir.resolve("a.java"), "a");
+		FileChooserPanel3 panel = openBrowser(frame);
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(List.of("a.java", "b.txt"), names(panel));
+			assertEquals(dir.toFile(), panel.getCurrentDirectory());
+		});
+		closeNotices();
+	}
+	
+	/** A file chosen in the browser opens in its editor window; the browser's folder becomes the default one. */
+	@Test
+	void choosingAFileOpensIt() throws Exception
+	{
+		MainFrame frame = AppFixture.mainFrame();
+		File file = Files.writeString(dir.resolve("A.java"), "class A {\n}\n").toFile();
+		FileChooserPanel3 panel = openBrowser(frame);
+		EventQueue.invokeAndWait(() -> {
+			assertEquals(dir.toFile(), DefaultDirectories.getFile());
+			// what a double click or Enter on the file's entry does
+			panel.notifyFileSelected(file, false);
+		});
+		EventQueue.invokeAndWait(() -> {
+			ContextOwner owner = ContextOwner.findByFile(file);
+			assertNotNull(owner);
+			assertEquals(file.getPath(), owner.getFileName());
+			owner.dispose();
+		});
+		closeNotices();
 	}
 }

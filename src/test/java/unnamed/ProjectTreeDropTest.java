@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -54,23 +53,7 @@ class ProjectTreeDropTest
 				@Override
 				public Transferable getTransferable()
 				{
-					return new Transferable()
-					{
-						public DataFlavor[] getTransferDataFlavors()
-						{
-							return new DataFlavor[] { DataFlavor.javaFileListFlavor };
-						}
-						
-						public boolean isDataFlavorSupported(DataFlavor flavor)
-						{
-							return DataFlavor.javaFileListFlavor.equals(flavor);
-						}
-						
-						public Object getTransferData(DataFlavor flavor)
-						{
-							return List.of(dropped);
-						}
-					};
+					return new FileListTransfer(dropped);
 				}
 				
 				@Override
