@@ -22,7 +22,6 @@ import javax.swing.KeyStroke;
 import javax.swing.event.InternalFrameAdapter;
 import javax.swing.event.InternalFrameEvent;
 
-import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.DateTestType;
 import solsavo.tool.ExecType;

@@ -48,7 +48,6 @@ import layoutui.LayoutSelectionObserver;
 import layoutui.ScaleControlPanel;
 import layoutui.ScrolledLayoutCanvas;
 import layoutui.ViewportScroller;
-import solsavo.Tool;
 import solsavo.tool.ActionContext;
 
 /**

@@ -46,7 +46,6 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import solsavo.FileData;
-import solsavo.Tool;
 import solsavo.tool.ActionContext;
 import solsavo.tool.DateTestType;
 import solsavo.tool.ExecType;
@@ -1189,17 +1188,8 @@ public class MainFrame extends JFrame
 	/** Puts a menu for each plug-in tool in the Tools menu. */
 	void addToolMenus()
 	{
-		for (Object tool : toolManager.getTools())
-		{
-			try
-			{
-				toolsMenu.add(new ToolMenuBuilder((Tool) tool, new ContextProvider(this)).getMenu());
-			}
-			catch (AppException2 e)
-			{
-				printLines(new String[] { e.getMessage() });
-			}
-		}
+		for (Object menu : ToolMenuBuilder.menusFor(new ContextProvider(this)))
+			toolsMenu.add((JMenu) menu);
 	}
 	
 	ActionContext getActionContext()
