@@ -503,10 +503,20 @@ class DebugSession implements TreeSource, ListingHost
 			}
 	}
 
-	/** Queues a command by its place in commands (the main window's Debug entries); suspending goes first. */
+	/**
+	 * Queues a command by its place in commands (the main window's Debug entries). While the program runs, the
+	 * dispatch loop drops unnamed tasks: Suspend goes to the checks that the running program's StatusUpdateTask runs.
+	 */
 	void command(int command)
 	{
-		queue(new RunnableTask(this, () -> perform(command)), command == 4);
+		Checkable task = new RunnableTask(this, () -> perform(command));
+		if (command == 4 && running)
+			synchronized (queueLock)
+			{
+				pendingChecks.add(task);
+			}
+		else
+			queue(task, false);
 	}
 
 	/** Runs a command by its place in commands: continue, step over, step into, step out, suspend. */

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 class ItemOrderComparator implements Comparator {
    public int compareItems(ListItem first, ListItem second) {
-      int result = first.getDescriptor().compareTo(second.getDescriptor());
+      int result = first.getSortKey().compareTo(second.getSortKey());
       if (result != 0) {
          return result;
       } else {

@@ -11,6 +11,8 @@ public interface ListItem extends Comparable
 
 	String getDescriptor();
 
+	String getSortKey();
+
 	String getSourceFile();
 
 	String toDocLink();

@@ -172,6 +172,7 @@ public class MainFrame extends JFrame
 		addItem(toolsMenu, "Find in Files...", e -> showFindInFiles());
 		addItem(toolsMenu, "Byte Code Listing...", e -> JavaBytecodeDisassembler.showListing(this));
 		addItem(toolsMenu, "Find Duplicate Code...", e -> findDuplicates());
+		addItem(toolsMenu, "JAR/ZIP Viewer...", e -> new ZipViewerDialog(this).setVisible(true));
 		addItem(helpMenu, "Report a Problem...", e -> CrashReporter.showReportDialog(this));
 		getMenuModel().addListener(new BatchListenerAdapter(this));
 		desktop = new JDesktopPane();
@@ -200,6 +201,14 @@ public class MainFrame extends JFrame
 		addItem(projectMenu, "Close Project", e -> {
 			if (selectedProject() != null)
 				closeProject(selectedProject(), false, false);
+		});
+		addItem(projectMenu, "Create JAR or ZIP File...", e -> {
+			if (selectedProject() != null)
+				selectedProject().showSourceEditor();
+		});
+		addItem(projectMenu, "Documentation...", e -> {
+			if (selectedProject() != null)
+				selectedProject().buildIfOutdated(this, launchTarget);
 		});
 		addItem(buildMenu, "Compile File", e -> runDocument(ExecType.COMPILE));
 		addItem(buildMenu, "Compile Files...", e -> new FileListOwner(this).setDialogVisible(true));

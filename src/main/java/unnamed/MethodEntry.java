@@ -330,6 +330,10 @@ public class MethodEntry extends MethodInfo {
 	{
 		return isSynthetic()?""+description:description;
 	}
+	public String getSortKey()
+	{
+		return sortKey;
+	}
 	public int compareSignature(ListItem other) 
 	{
 		MethodEntry that=(MethodEntry)other;

@@ -58,10 +58,15 @@ class DebugMenuTest
 	 */
 	private DebugSession debug() throws Exception
 	{
+		return debug(DebugTarget.class);
+	}
+
+	private DebugSession debug(Class program) throws Exception
+	{
 		frame = AppFixture.mainFrame();
 		process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0",
-				"-cp", System.getProperty("java.class.path"), DebugTarget.class.getName())
+				"-cp", System.getProperty("java.class.path"), program.getName())
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line = out.readLine();
@@ -116,6 +121,20 @@ class DebugMenuTest
 		waitFor(() -> session.stopped);
 		assertNull(session.target);
 		waitFor(() -> frame.debugSession == null);
+	}
+
+	@Test
+	void suspendsTheRunningProgramAndContinues() throws Exception
+	{
+		DebugSession session = debug(DebugLoop.class);
+		choose("Continue");
+		waitFor(() -> session.running);
+		List before = session.frames;
+		choose("Suspend");
+		stop(session, before);
+		assertEquals("main", ((StackFrameInfo2) session.frames.get(session.frames.size() - 1)).getLocation().method().name());
+		choose("Continue");
+		waitFor(() -> session.running && session.frames.isEmpty());
 	}
 
 	@Test
