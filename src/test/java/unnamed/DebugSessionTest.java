@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sun.jdi.ArrayReference;
 import com.sun.jdi.IntegerValue;
 import com.sun.jdi.LocalVariable;
+import com.sun.jdi.ObjectReference;
+import com.sun.jdi.ReferenceType;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -17,6 +19,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.tree.TreePath;
@@ -163,6 +167,36 @@ class DebugSessionTest
 		List frames = stop(stopped);
 		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
 		assertEquals(1, frames.size());
+	}
+
+	/** Calls the member the way the member picker does; returns null, or why the call failed. */
+	private String call(ReferenceType type, String method, String name, String... arguments) throws Exception
+	{
+		MethodEntry entry = new MethodEntry(type.methodsByName(method).get(0), null, type, type, new ArrayList(),
+				new ArrayList(), null, new GenericResolver(), 0, null, false, false);
+		CompletableFuture<String> result = new CompletableFuture<>();
+		session.addEntry(entry, null, arguments, type, false, false, name, null, result::complete, null);
+		return result.get(30, TimeUnit.SECONDS);
+	}
+
+	@Test
+	void theWorkbenchCallsAStaticMethodOnAKeptValueMakesAnInstanceAndNamesAnUnknownArgument() throws Exception
+	{
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(FILE, 14, true);
+		List before = session.frames;
+		runCommand();
+		stop(before);
+		List<SimpleTreeNode> statics = open(new SimpleTreeNode(session.getRoot(), null, true, false)).get(0).children;
+		session.renameValue("kept", (ConfigSource) statics.get(0).getUserObject()); // total: 0 + 1 + 4
+		ReferenceType type = (ReferenceType) session.typesFor(DebugTarget.class.getName()).get(0);
+
+		assertNull(call(type, "square", null, "kept"));
+		assertEquals(25, ((IntegerValue) session.lookupConstant("square1").getValue()).value());
+		String name = session.resolve("target", null);
+		assertNull(call(type, "<init>", name));
+		assertEquals(type, ((ObjectReference) session.lookupConstant(name).getValue()).referenceType());
+		assertTrue(call(type, "square", null, "missing").endsWith("missing"));
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import java.util.EnumSet;
 
 import org.junit.jupiter.api.Test;
 
-/** The editor's text rules: line breaks, deletion, offsets, hidden characters and selections. */
+/** The editor's text rules: line breaks, deletion, offsets, hidden characters, selections, find and replace. */
 class TextEditorPanelTest
 {
 	private static TextEditorPanel panel(String text)
@@ -82,5 +82,53 @@ class TextEditorPanelTest
 		p.insertChar(null, ' ', false);
 		p.paste();
 		assertEquals("two one ", text(p, EnumSet.noneOf(DisplayFlag.class)));
+	}
+	
+	/** The find and replace panel's search for the text; flags 1 backward, 8 ignore case, 64 regular expression. */
+	private static int find(TextEditorPanel p, String what, int flags)
+	{
+		p.findNext(new char[][] {what.toCharArray()}, new int[] {what.length()}, null, flags);
+		return p.getOffsetOf(p.selStartLine, p.selStartCol);
+	}
+	
+	private static boolean replaceAll(TextEditorPanel p, String what, String by, int flags)
+	{
+		return p.replaceAll(new char[][] {what.toCharArray()}, new int[] {what.length()}, by.toCharArray(), by.length(), null, flags);
+	}
+	
+	@Test
+	void findReadsThePatternAsPlainTextOrARegularExpressionAndIgnoresCaseWhenAsked()
+	{
+		TextEditorPanel p = panel("abc a.c\nA.C");
+		assertEquals(4, find(p, "a.c", 0));
+		assertEquals(4, find(p, "a.c", 0)); // none after it in this case: the selection stays
+		assertEquals(8, find(p, "a.c", 8));
+		p.setCaret(0, 0, false);
+		assertEquals(0, find(p, "a.c", 64));
+	}
+	
+	@Test
+	void findBackwardGoesToTheMatchBeforeTheSelection()
+	{
+		TextEditorPanel p = panel("ab\nab ab");
+		p.setCaret(1, 5, false);
+		assertEquals(6, find(p, "ab", 1));
+		assertEquals(3, find(p, "ab", 1));
+		assertEquals(0, find(p, "ab", 1));
+		assertEquals(0, find(p, "ab", 1));
+	}
+	
+	@Test
+	void replaceAllReplacesEveryMatchAndReplaceNextTheSelectedOne()
+	{
+		TextEditorPanel p = panel("a+b aab a+b\na+b");
+		assertTrue(replaceAll(p, "a+b", "c", 0));
+		assertEquals("c aab c\nc", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		assertTrue(replaceAll(p, "c\\s", "", 64));
+		assertEquals("aab c", text(p, EnumSet.noneOf(DisplayFlag.class)));
+		assertFalse(replaceAll(p, "x", "y", 0));
+		assertEquals(4, find(p, "C", 8));
+		p.replaceNext(new char[][] {"C".toCharArray()}, new int[] {1}, "d".toCharArray(), 1, null, 8);
+		assertEquals("aab d", text(p, EnumSet.noneOf(DisplayFlag.class)));
 	}
 }
