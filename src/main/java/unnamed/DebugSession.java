@@ -825,8 +825,8 @@ class DebugSession implements TreeSource, ListingHost
 			callback.onSelect(result);
 	}
 
-	// Why no method can run in the target now (hidden strings, blank).
-	private static final String[] blockReasons = {"", ""};
+	// Why no method can run in the target now.
+	private static final String[] blockReasons = {"No program is being debugged.", "The thread is not suspended."};
 
 	/** @return null when a method can run in the target through the thread, else why not */
 	String invokeBlockReason(ThreadReference thread)
@@ -905,7 +905,7 @@ class DebugSession implements TreeSource, ListingHost
 			if (value == null)
 				value = lookupVariable(arguments[i]);
 			if (value == null)
-				return blockReasons[1] + arguments[i];
+				return "Unknown name: " + arguments[i];
 			args.add(value.getValue());
 		}
 		com.sun.jdi.Value result;
