@@ -668,12 +668,12 @@ public class MainFrame extends JFrame
 			debugSession = null;
 	}
 	
-	/** What the member picker asks the workbench's next run to do (a main method called there). */
-	ActionRequest pendingRequest;
-	
+	/**
+	 * The member picker's request to call a main method in the workbench's next run. Nothing in this source
+	 * performs it (the session's openDialog, which it calls, is empty), so it is not kept.
+	 */
 	void dispatchRequest(ActionRequest request)
 	{
-		pendingRequest = request;
 	}
 	
 	/** The documentation page of a member of a project's class; the projects keep no documentation folder here: none. */

@@ -713,6 +713,12 @@ public class TextEditorPanel extends JPanel {
             selection.setContents(new StringSelection(s), null);
     }
 
+    // All text, hidden parts included, as the searches see it.
+    private String wholeText() {
+        TextSegment all = formatText(0, 0, lineCount2 - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), defaultMode);
+        return new String(all.chars, 0, all.length);
+    }
+
     /** Finds the next (or previous) place of the search text; ask asks for the text first. */
     public void find(boolean backward, boolean ask) {
         if (ask || matchText == null) {
@@ -722,8 +728,7 @@ public class TextEditorPanel extends JPanel {
             matchText = s;
         }
         int start = getOffsetOf(caretLine, caretColumn);
-        TextSegment all = formatText(0, 0, lineCount2 - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), defaultMode);
-        String text = new String(all.chars, 0, all.length);
+        String text = wholeText();
         int at = backward ? text.lastIndexOf(matchText, start - 1) : text.indexOf(matchText, hasSelection() ? start + 1 : start);
         if (at < 0) {
             getToolkit().beep();
@@ -758,8 +763,7 @@ public class TextEditorPanel extends JPanel {
             sb.append(i > 0 ? "|" : "").append((flags & 64) != 0 ? "(?:" + s + ")" : Pattern.quote(s));
         }
         try {
-            TextSegment all = formatText(0, 0, lineCount2 - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), defaultMode);
-            return Pattern.compile(sb.toString(), (flags & 8) != 0 ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0).matcher(new String(all.chars, 0, all.length));
+            return Pattern.compile(sb.toString(), (flags & 8) != 0 ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE : 0).matcher(wholeText());
         } catch (PatternSyntaxException e) {
             PromptDialog.showError(this, e.getMessage());
             return null;

@@ -96,14 +96,20 @@ class DebugSessionTest
 		session.showValue("", null, null, 0, 0, 0, null);
 	}
 
+	/** Starts the target with a breakpoint at the line, lets it run and returns the frames it stopped in. */
+	private List runToBreakpoint(int line) throws Exception
+	{
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		session.selectItem(FILE, line, true);
+		List before = session.frames;
+		runCommand();
+		return stop(before);
+	}
+
 	@Test
 	void stopsAtABreakpointRunsToTheCursorAndEnds() throws Exception
 	{
-		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 21, true);
-		List before = session.frames;
-		runCommand();
-		List frames = stop(before);
+		List frames = runToBreakpoint(21);
 		StackFrameInfo2 frame = (StackFrameInfo2) frames.get(0);
 		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
@@ -133,11 +139,7 @@ class DebugSessionTest
 	@Test
 	void showsTheFramesVariablesKeepsValuesOnTheWorkbenchAndWatchesAField() throws Exception
 	{
-		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 21, true);
-		List before = session.frames;
-		runCommand();
-		List stopped = stop(before);
+		List stopped = runToBreakpoint(21);
 		session.selectItem(FILE, 21, false);
 
 		List<SimpleTreeNode> parts = open(new SimpleTreeNode(session.getRoot(), null, true, false));
@@ -182,11 +184,7 @@ class DebugSessionTest
 	@Test
 	void theWorkbenchCallsAStaticMethodOnAKeptValueMakesAnInstanceAndNamesAnUnknownArgument() throws Exception
 	{
-		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 14, true);
-		List before = session.frames;
-		runCommand();
-		stop(before);
+		runToBreakpoint(14);
 		List<SimpleTreeNode> statics = open(new SimpleTreeNode(session.getRoot(), null, true, false)).get(0).children;
 		session.renameValue("kept", (ConfigSource) statics.get(0).getUserObject()); // total: 0 + 1 + 4
 		ReferenceType type = (ReferenceType) session.typesFor(DebugTarget.class.getName()).get(0);
@@ -241,11 +239,7 @@ class DebugSessionTest
 	@Test
 	void theMainWindowsStepCommandsGoInStepOutAndOver() throws Exception
 	{
-		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 13, true);
-		List before = session.frames;
-		runCommand();
-		List frames = stop(before);
+		List frames = runToBreakpoint(13);
 		session.selectItem(FILE, 13, false);
 		int[] commands = { 2, 3, 1 }; // step into, out, over
 		int[] lines = { 21, 13, 12 };
@@ -262,11 +256,7 @@ class DebugSessionTest
 	{
 		ThreadTree tree = new ThreadTree();
 		tree.setSource(session);
-		assertNull(session.attach(TRANSPORT, startTarget()));
-		session.selectItem(FILE, 21, true);
-		List before = session.frames;
-		runCommand();
-		stop(before);
+		runToBreakpoint(21);
 		waitFor(() -> tree.getSelectionPath() != null);
 		TreePath path = tree.getSelectionPath();
 		ThreadStatusItem item = (ThreadStatusItem) ((SimpleTreeNode) path.getLastPathComponent()).getUserObject();
