@@ -15,7 +15,7 @@ class BorderedScrollPane extends JScrollPane {
 
     public Border getBorder() {
         Border b = super.getBorder();
-        if (b == null) return null;
+        if (b == null || viewerData == null) return b; // viewerData is set once JScrollPane's constructor is done
 
         ComponentBinding._access$7300(viewerData).setBorder(b);
         return ComponentBinding._access$7300(viewerData);

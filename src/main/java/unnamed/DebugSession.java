@@ -144,6 +144,8 @@ class DebugSession implements TreeSource, ListingHost
 	private final List observers = new ArrayList();
 	/** The StateListeners (viewers that update by themselves) told of each stop. */
 	private final List pins = new ArrayList();
+	/** The viewers and dialogs of the session (ModelListener): onClose the run state changed (modified: running), onOpen it ended. */
+	private final List marks = new ArrayList();
 	final Object workbenchLock = new Object();
 	/** Name -> TypedValue: the values kept on the workbench. */
 	final Map workbenchValues = new HashMap();
@@ -298,6 +300,18 @@ class DebugSession implements TreeSource, ListingHost
 		send(new TreeStateEvent(this, root, changed, selectedItem, TreeEventKind.THREADS, !running));
 		send(new TreeStateEvent(this, null, changed, selectedItem, TreeEventKind.SELECTION, !running));
 		showStatus();
+		mark(false);
+	}
+
+	private void mark(boolean ended)
+	{
+		ModelEvent event = new ModelEvent(this, running, null);
+		Object[] listeners = marks.toArray();
+		for (int i = 0; i < listeners.length; i++)
+			if (ended)
+				((ModelListener) listeners[i]).onOpen(event);
+			else
+				((ModelListener) listeners[i]).onClose(event);
 	}
 
 	private void send(TreeStateEvent event)
@@ -408,6 +422,7 @@ class DebugSession implements TreeSource, ListingHost
 		target = null;
 		detachTargets();
 		refreshView();
+		mark(true);
 		stopped = true;
 		SwingUtilities.invokeLater(new SessionCleanup(this));
 	}
@@ -1379,10 +1394,12 @@ class DebugSession implements TreeSource, ListingHost
 
 	public void addMark(ModelListener listener)
 	{
+		marks.add(listener);
 	}
 
 	public void removeMark(ModelListener listener)
 	{
+		marks.remove(listener);
 	}
 
 	public void addPin(StateListener listener)

@@ -13,7 +13,7 @@ class DialogOwner extends EmptyModelListener
 		this.dialog = dialog;
 	}
 
-	public void onClose(ModelEvent e)
+	public void onOpen(ModelEvent e)
 	{
 		SwingUtilities.invokeLater(dialog::dispose);
 	}

@@ -109,7 +109,21 @@ class DebugSessionTest
 	@Test
 	void stopsAtABreakpointRunsToTheCursorAndEnds() throws Exception
 	{
+		List<String> told = new java.util.concurrent.CopyOnWriteArrayList<>();
+		session.addMark(new EmptyModelListener()
+		{
+			public void onClose(ModelEvent e)
+			{
+				told.add(e.isModified() ? "running" : "stopped");
+			}
+
+			public void onOpen(ModelEvent e)
+			{
+				told.add("ended");
+			}
+		});
 		List frames = runToBreakpoint(21);
+		assertEquals("stopped", told.get(told.size() - 1));
 		StackFrameInfo2 frame = (StackFrameInfo2) frames.get(0);
 		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
@@ -119,9 +133,11 @@ class DebugSessionTest
 		session.setLabel(FILE, 14);
 		assertEquals(14, nextStop(frames).getLineNumber());
 
+		assertTrue(told.contains("running"));
 		session.close();
 		waitFor(() -> session.stopped);
 		assertNull(session.target);
+		assertEquals("ended", told.get(told.size() - 1));
 	}
 
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
