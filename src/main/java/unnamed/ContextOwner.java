@@ -289,7 +289,7 @@ public class ContextOwner extends JInternalFrame
 	void showProfile()
 	{
 		TextSegment text = editor.formatText(0, 0, editor.getLineCount() - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), TextEditorPanel.defaultMode);
-		Object result = TokenKinds.tokenizeWithArray(editor.options, java.util.Arrays.copyOf(text.chars, text.length), text.length, file.getPath(), null);
+		Object result = TokenKinds.tokenizeWithArray(editor.options, text.chars, text.length, file.getPath(), null);
 		if (result instanceof String)
 		{
 			PromptDialog.showError(this, (String) result);

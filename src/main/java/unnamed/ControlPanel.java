@@ -57,7 +57,6 @@ public class ControlPanel extends JPanel
     final boolean SplitPaneListener;   // (name as called) embedded: OuterFrame:261,274; MessageDesktopPane:88
     final EntryActions callbacks;      // EvaluationDialog.createEditorListener (open: it builds a SubtitleCallbacks, which implements a missing ViewerCallbacks)
     MessageDesktopPane desktop;        // also "desktopPane" (AbstractInternalFrame:75,145)
-    private JScrollPane desktopScroll;
     BorderlessSplitPane split;         // the desktop above, a sub-viewer below (ContextMenuHandler takes drops on the desktop only)
 
     Map frames = new HashMap();        // ValueViewModel -> ComponentBinding; also "bindings" (ViewerRefreshTask:20), "modelWrappers" (ProjectEventListener:28)
@@ -93,7 +92,7 @@ public class ControlPanel extends JPanel
         this.callbacks = callbacks;
         desktop = new MessageDesktopPane(this);
         desktop.addMouseListener(new FrameDeselector(this));
-        desktopScroll = new JScrollPane(desktop);
+        JScrollPane desktopScroll = new JScrollPane(desktop);
         split = new BorderlessSplitPane(this, javax.swing.JSplitPane.VERTICAL_SPLIT);
         split.setTopComponent(desktopScroll);
         add(split); // open: the sub-viewer below the desktop
@@ -304,7 +303,6 @@ public class ControlPanel extends JPanel
         ViewerInfo info = view == null ? null : view.getViewerInfo();
         currentName = info == null ? null : info.getShortDescription();
         longDescription = info == null ? null : info.getLongDescription();
-        testEditor.setEnabled(currentModel != null && currentModel.isObjectState());
     }
 
     /** Every model takes its value again (the session stopped elsewhere). */
@@ -523,11 +521,9 @@ public class ControlPanel extends JPanel
         refreshLayout();
     }
 
-    boolean showSubviewer = true;
-
+    /** Whether a sub-viewer shows below the desktop: nothing in this source puts one there, so it is not kept. */
     public void setShowSubviewer(boolean show)
     {
-        showSubviewer = show;
     }
 
     /** The frames of the panel, with the scopes of their values, as XML (the names are OuterFrame's). */

@@ -949,15 +949,8 @@ class DebugSession implements TreeSource, ListingHost
 		if (result != null && (method.isConstructor() || !dontShowResult))
 		{
 			String key = method.isConstructor() && name != null && name.length() > 0 ? name : resolve(method.name(), null);
-			if (result instanceof ObjectReference)
-				JdiSafe.disableObjectCollection((ObjectReference) result);
-			synchronized (workbenchLock)
-			{
-				workbenchValues.put(key, new TypedValue(result, JdiSafe.getValueType(result)));
-			}
-			workbenchNames.addTemporaryEntry(JdiSafe.getValueTypeName(result), key);
+			new StoreValueAction(this, null, key, new ValueWrapper(result)).check();
 		}
-		needsUpdate = true;
 		return null;
 	}
 
@@ -1552,14 +1545,10 @@ class DebugSession implements TreeSource, ListingHost
 					node.value instanceof ObjectReference ? MemberKind.METHOD : MemberKind.STATIC_METHOD, text);
 	}
 
-	/** The member picker on a viewer's object: its class's constructors, else its methods. */
+	/** The member picker on a viewer's object: its methods (DeferredValueEdit asks for no constructors). */
 	void showMembers(Component owner, ValueAndType value, String name, boolean constructors)
 	{
-		com.sun.jdi.Value object = (com.sun.jdi.Value) value.getValue().getNativeValue();
-		if (constructors)
-			showMembers(owner, null, ((ObjectReference) object).referenceType(), MemberKind.CONSTRUCTOR, name);
-		else
-			showMembers(owner, object, null, MemberKind.METHOD, name);
+		showMembers(owner, (com.sun.jdi.Value) value.getValue().getNativeValue(), null, MemberKind.METHOD, name);
 	}
 
 	public void showHintAt(Component owner, ConfigSource config, String text)

@@ -88,8 +88,6 @@ public class EditorWindow extends ManagedWindow
    static final Line2D.Double scratchLine = new Line2D.Double();
    static final Rectangle2D.Double clipRectangle = new Rectangle2D.Double();
 
-   private static boolean defaultMaximized;
-
    ProjectDocument classFilter;
    File currentFile;
    final Layout layout = new Layout();
@@ -188,9 +186,10 @@ public class EditorWindow extends ManagedWindow
       return label.startsWith("java.") || label.startsWith("javax.");
    }
 
+   /** Whether a new diagram opens maximized: no setting in this source says so. */
    public static boolean getDefaultMaximized()
    {
-      return defaultMaximized;
+      return false;
    }
 
    void setListener(EditorWindowListener l)

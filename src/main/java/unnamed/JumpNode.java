@@ -1,18 +1,10 @@
 package unnamed;
 
 /**
- * A statement with an optional expression, from start to end.
+ * A jump statement with an optional expression, from start to end: read as a ReturnNode is.
  */
-public class JumpNode extends AbstractIndexedSelector {
-    private final BaseNode2 value;
-
+public class JumpNode extends ReturnNode {
     public JumpNode(int start, BaseNode2 value, int end) {
-        super(start, end);
-        this.value = value;
-    }
-
-    public void prepare(Canvas canvas) {
-        if (value != null)
-            value.accept(canvas);
+        super(start, value, end);
     }
 }

@@ -55,7 +55,6 @@ class LogTextArea extends Configuration
 	{
 		clearSelection();
 		deleteRange(0, 0, count, getLineLength(count), 2, 0);
-		updateLayout();
 	}
 	
 	void flushPending()

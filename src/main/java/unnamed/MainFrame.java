@@ -104,7 +104,6 @@ public class MainFrame extends JFrame
 	/** What the running program works in, and the document whose program runs there. */
 	InteractionType mode = InteractionType.NONE;
 	ContextOwner activeFile;
-	boolean echoMode;
 	boolean debugMode;
 	boolean autoSave;
 	boolean timestampEnabled;
@@ -635,9 +634,9 @@ public class MainFrame extends JFrame
 		ContextOwner.openFile(file.getPath(), -1, 0, this, 0L);
 	}
 	
+	/** Whether the run pane echoes the program's input: nothing in this source shows the echo. */
 	void setEchoMode(Session echo)
 	{
-		echoMode = echo == Session.ECHO_ON;
 	}
 	
 	void setDebugMode(boolean debug)
@@ -879,7 +878,7 @@ public class MainFrame extends JFrame
 			return;
 		Object node = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
 		if (node instanceof File)
-			ContextOwner.openFile(((File) node).getPath(), -1, 0, this, 0L);
+			openPath((File) node);
 	}
 
 	/** Rebuilds the project tree from the open projects and their files. */
@@ -1043,9 +1042,6 @@ public class MainFrame extends JFrame
 	/** Whether pages go to the system's browser rather than the program's own. */
 	boolean filterEnabled;
 	
-	/** The zoom factor of the text in the program's windows. */
-	float zoom = 1.0f;
-	
 	/** Builds the help browser over the help files in the program's folder, if it isn't built yet. */
 	static void initHelp()
 	{
@@ -1091,19 +1087,15 @@ public class MainFrame extends JFrame
 		showPage(topic, parent);
 	}
 	
+	/** The zoom factor of the text in the program's windows: only the normal size can be chosen here. */
 	float getZoom()
 	{
-		return zoom;
+		return 1.0f;
 	}
 	
-	/** Sets the text zoom back to its normal size (ZERO) and lays the windows out again. */
+	/** Sets the text back to its normal size (ZERO), the only size it has here: nothing to lay out again. */
 	void changeFontSize(Direction direction)
 	{
-		if (direction == Direction.ZERO)
-		{
-			zoom = 1.0f;
-		}
-		applyZoom(false, false);
 	}
 	
 	/** The find-in-files dialog, made on first use. */
@@ -1162,26 +1154,13 @@ public class MainFrame extends JFrame
 				collectFiles(children[i], recursive, false, found);
 	}
 	
-	/** The zoom factor the windows were last laid out with. */
-	float appliedZoom = 1.0f;
-	
 	/**
-	 * Lays the windows and the CSD views out again when the zoom factor changed since they were last laid out, or
-	 * when forced; tells whether it did. The second flag is passed by SettingsListener only and is not read here.
+	 * Whether the windows were laid out again for a changed zoom factor: never, the zoom keeps its normal size
+	 * (SettingsListener then rebuilds the CSD views itself).
 	 */
 	boolean applyZoom(boolean force, boolean second)
 	{
-		if (!force && zoom == appliedZoom)
-		{
-			return false;
-		}
-		appliedZoom = zoom;
-		for (int i = 0; i < GlyphCache.listeners.size(); i++)
-		{
-			((Editable) GlyphCache.listeners.get(i)).rebuild();
-		}
-		refreshAll();
-		return true;
+		return false;
 	}
 	
 	boolean isFilterEnabled()
@@ -1228,8 +1207,7 @@ public class MainFrame extends JFrame
 	/** The main window's own title, before the active window's title is added to it. */
 	String baseTitle;
 	
-	/** Where the documentation is looked up (SettingsDialog), whether online, and the locations used before. */
-	boolean onlineDocs;
+	/** Where the documentation is looked up (SettingsDialog; whether online is not kept: nothing reads it), and the locations used before. */
 	String docLocation = "";
 	String[] docHistory = new String[0];
 	
@@ -1242,7 +1220,6 @@ public class MainFrame extends JFrame
 	/** Keeps the documentation location chosen in the documentation settings dialog. */
 	void applySettings(boolean online, String location)
 	{
-		onlineDocs = online;
 		docLocation = location;
 		for (int i = 0; i < docHistory.length; i++)
 		{

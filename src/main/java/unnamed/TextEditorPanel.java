@@ -851,13 +851,16 @@ public class TextEditorPanel extends JPanel {
         Matcher m = searchMatcher(texts, lengths, flags);
         if (m == null)
             return;
-        List<Integer> lines = new ArrayList<Integer>();
-        while (m.find())
-            lines.add(Integer.valueOf(positionAt(this, m.start()).line));
-        if (lines.isEmpty())
+        int first = -1, last = -1;
+        while (m.find()) {
+            if (first < 0)
+                first = m.start();
+            last = m.start();
+        }
+        if (first < 0)
             getToolkit().beep();
         else
-            selectRanges(lines.size() == 1 ? Arrays.asList(lines.get(0), lines.get(0)) : lines);
+            selectRanges(Arrays.asList(positionAt(this, first).line, positionAt(this, last).line));
     }
 
     // ---------------------------------------------------------------- views

@@ -107,13 +107,7 @@ public final class TextFileUtil {
     }
 
     public static ProjectInfo parseChars(OptionsStore options, char[] source, int len, String path, EnumSet langFlags) {
-        OptionsStore cfg = options;
-        if (cfg == null) {
-            cfg = new OptionsStore(3);
-            cfg.setParent(OptionsStore.getProjectSettings());
-            cfg.setSelectedIndex(3);
-        }
-        return Parser.parse(cfg, source, len, path, langFlags);
+        return Parser.parse(options, source, len, path, langFlags);
     }
 
     public static String packageNameOf(String qualified) {

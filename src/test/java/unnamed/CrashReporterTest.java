@@ -12,8 +12,6 @@ import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 
 import org.junit.jupiter.api.Test;
@@ -43,7 +41,7 @@ class CrashReporterTest
 	void aReportStartedFromTheHelpMenuIsOfferedForTheClipboardWhenNoServerAnswers() throws Exception
 	{
 		MainFrame main = AppFixture.mainFrame();
-		EventQueue.invokeLater(() -> menuItem(main.helpMenu, "Report a Problem...").doClick());
+		EventQueue.invokeLater(() -> AppFixture.menuItem(main.helpMenu, "Report a Problem...").doClick());
 		JDialog report = waitForDialog(CommentArea.class);
 		// The explanation above is an HtmlLabel, itself a CommentArea; the comment field scrolls.
 		EventQueue.invokeAndWait(() -> ((CommentArea) ((JScrollPane) find(report, JScrollPane.class)).getViewport().getView())
@@ -78,14 +76,6 @@ class CrashReporterTest
 			Thread.sleep(100);
 		}
 		throw new IllegalStateException("no dialog showed");
-	}
-	
-	private static JMenuItem menuItem(JMenu menu, String text)
-	{
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
-				return menu.getItem(i);
-		throw new IllegalStateException("no menu item " + text);
 	}
 	
 	/** The report dialog's buttons stand directly in its content pane, send first. */

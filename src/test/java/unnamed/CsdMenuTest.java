@@ -11,7 +11,6 @@ import java.util.EnumSet;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,24 +29,11 @@ class CsdMenuTest
 			JMenu m = bar.getMenu(i);
 			if (m.getText().equals(menu))
 			{
-				for (int j = 0; j < m.getItemCount(); j++)
-				{
-					JMenuItem it = m.getItem(j);
-					if (it != null && it.getText().equals(item))
-					{
-						it.doClick();
-						return;
-					}
-				}
+				AppFixture.menuItem(m, item).doClick();
+				return;
 			}
 		}
 		throw new AssertionError(menu + " > " + item);
-	}
-	
-	private static String text(TextEditorPanel editor)
-	{
-		TextSegment t = editor.formatText(0, 0, editor.getLineCount() - 1, Integer.MAX_VALUE, EnumSet.of(DisplayFlag.GET_HIDDEN), TextEditorPanel.defaultMode);
-		return new String(t.chars, 0, t.length);
 	}
 	
 	@Test
@@ -60,9 +46,9 @@ class CsdMenuTest
 			ContextOwner owner = ContextOwner.openFile(file.getPath(), -1, 0, frame, 0L);
 			// diagram characters (hidden) before the second line's text
 			owner.editor.insertRaw(new char[] { '\u00c2', '\u00c3' }, new char[] { 0x200, 0x200 }, 2, 1, 0, 0, 0);
-			assertEquals("class A {\n\u00c2\u00c3    int a;\n}\n", text(owner.editor));
+			assertEquals("class A {\n\u00c2\u00c3    int a;\n}\n", TextEditorPanelTest.text(owner.editor, EnumSet.of(DisplayFlag.GET_HIDDEN)));
 			click(owner, "CSD", "Remove CSD");
-			assertEquals("class A {\n    int a;\n}\n", text(owner.editor));
+			assertEquals("class A {\n    int a;\n}\n", TextEditorPanelTest.text(owner.editor, EnumSet.of(DisplayFlag.GET_HIDDEN)));
 			assertTrue(owner.isModified());
 			
 			owner.editor.setCaret(1, 2, false);

@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.DebugSessionTest.waitFor;
 
 import java.awt.EventQueue;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.swing.JMenuItem;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
@@ -42,16 +39,6 @@ class DebugMenuTest
 			EventQueue.invokeAndWait(() -> doc.breakpoints.clear());
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
-	{
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean())
-		{
-			assertTrue(System.currentTimeMillis() < end, "timed out");
-			Thread.sleep(20);
-		}
-	}
-
 	/**
 	 * Starts DebugTarget under the JDWP agent, as a debug command does, and lets the main window attach the way
 	 * ConnectionManager.launchProcess hands the run on: the transport and address of the command, then setBreakpoints.
@@ -64,17 +51,10 @@ class DebugMenuTest
 	private DebugSession debug(Class program) throws Exception
 	{
 		frame = AppFixture.mainFrame();
-		process = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"-agentlib:jdwp=transport=dt_socket,server=y,suspend=y,address=localhost:0",
-				"-cp", System.getProperty("java.class.path"), program.getName())
-				.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
-		String line = out.readLine();
-		while (!line.contains("address:"))
-			line = out.readLine();
+		process = DebugSessionTest.startSuspended(program);
 		ConnectionManager run = ConnectionManager.getSecondarySession();
 		set(run, "lastTransport", "dt_socket");
-		set(run, "lastInputName", "localhost:" + line.substring(line.lastIndexOf(' ') + 1));
+		set(run, "lastInputName", DebugSessionTest.agentAddress(process));
 		EventQueue.invokeAndWait(() -> frame.setBreakpoints(true));
 		assertNotNull(frame.debugSession);
 		return frame.debugSession;
@@ -90,23 +70,14 @@ class DebugMenuTest
 	/** Chooses the Build menu's entry. */
 	private void choose(String label) throws Exception
 	{
-		EventQueue.invokeAndWait(() -> {
-			for (int i = 0; i < frame.buildMenu.getItemCount(); i++)
-			{
-				JMenuItem item = frame.buildMenu.getItem(i);
-				if (item != null && item.getText().equals(label))
-				{
-					item.doClick();
-					return;
-				}
-			}
-			throw new AssertionError(label);
-		});
+		EventQueue.invokeAndWait(() -> AppFixture.menuItem(frame.buildMenu, label).doClick());
 	}
 
-	/** Waits until the program stops anew and returns the line it stopped at. */
-	private static int stop(DebugSession session, List before) throws InterruptedException
+	/** Chooses the Build menu's entry, waits until the program stops anew and returns the line it stopped at. */
+	private int chooseAndStop(DebugSession session, String label) throws Exception
 	{
+		List before = session.frames;
+		choose(label);
 		waitFor(() -> session.frames != before && !session.frames.isEmpty() && !session.running);
 		return ((StackFrameInfo2) session.frames.get(0)).getLineNumber();
 	}
@@ -129,9 +100,7 @@ class DebugMenuTest
 		DebugSession session = debug(DebugLoop.class);
 		choose("Continue");
 		waitFor(() -> session.running);
-		List before = session.frames;
-		choose("Suspend");
-		stop(session, before);
+		chooseAndStop(session, "Suspend");
 		assertEquals("main", ((StackFrameInfo2) session.frames.get(session.frames.size() - 1)).getLocation().method().name());
 		choose("Continue");
 		waitFor(() -> session.running && session.frames.isEmpty());
@@ -145,12 +114,8 @@ class DebugMenuTest
 		ContextOwner doc = ContextOwner.findByFile(new File(FILE));
 		EventQueue.invokeAndWait(() -> doc.toggleBreakpoint());
 		DebugSession session = debug();
-		List before = session.frames;
-		choose("Continue");
-		assertEquals(21, stop(session, before));
-		before = session.frames;
-		choose("Step Over");
-		assertEquals(13, stop(session, before));
+		assertEquals(21, chooseAndStop(session, "Continue"));
+		assertEquals(13, chooseAndStop(session, "Step Over"));
 	}
 
 	@Test
@@ -158,9 +123,7 @@ class DebugMenuTest
 	{
 		DebugSession session = debug();
 		session.selectItem(FILE, 21, true);
-		List before = session.frames;
-		choose("Continue");
-		stop(session, before);
+		chooseAndStop(session, "Continue");
 		waitFor(() -> frame.threadView.getSelectionPath() != null);
 		ThreadStatusItem thread = (ThreadStatusItem) ((SimpleTreeNode) frame.threadView.getSelectionPath().getLastPathComponent()).getUserObject();
 		assertEquals("main", thread.getThread().name());
@@ -173,9 +136,7 @@ class DebugMenuTest
 	{
 		DebugSession session = debug();
 		session.selectItem(FILE, 21, true);
-		List before = session.frames;
-		choose("Continue");
-		stop(session, before);
+		chooseAndStop(session, "Continue");
 		session.selectItem(FILE, 21, false);
 		TreeModel variables = frame.variableView.getModel();
 		waitFor(() -> variables.getChildCount(variables.getRoot()) == 3);
@@ -185,8 +146,6 @@ class DebugMenuTest
 			frame.variableView.setSelectionPath(statics.pathByAddingChild(variables.getChild(statics.getLastPathComponent(), 0)));
 		});
 		choose("Watch Field Changes");
-		before = session.frames;
-		choose("Continue");
-		assertEquals(13, stop(session, before)); // total += square(i)
+		assertEquals(13, chooseAndStop(session, "Continue")); // total += square(i)
 	}
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
@@ -39,20 +40,32 @@ class DebugSessionTest
 	private Process process;
 	private DebugSession session = new DebugSession();
 
-	/** Starts DebugTarget suspended under the JDWP agent and returns the address the agent tells. */
-	private String startTarget(String... args) throws Exception
+	/** Starts the program suspended under the JDWP agent. */
+	static Process startSuspended(Class program, String... args) throws Exception
 	{
 		List<String> command = new ArrayList<>(Arrays.asList(
 				System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-agentlib:jdwp=transport=" + TRANSPORT + ",server=y,suspend=y,address=localhost:0",
-				"-cp", System.getProperty("java.class.path"), DebugTarget.class.getName()));
+				"-cp", System.getProperty("java.class.path"), program.getName()));
 		command.addAll(Arrays.asList(args));
-		process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		return new ProcessBuilder(command).redirectErrorStream(true).start();
+	}
+
+	/** The address that the process's JDWP agent tells. */
+	static String agentAddress(Process process) throws Exception
+	{
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		String line = out.readLine();
 		while (!line.contains("address:"))
 			line = out.readLine();
 		return "localhost:" + line.substring(line.lastIndexOf(' ') + 1);
+	}
+
+	/** Starts DebugTarget suspended under the JDWP agent and returns the address the agent tells. */
+	private String startTarget(String... args) throws Exception
+	{
+		process = startSuspended(DebugTarget.class, args);
+		return agentAddress(process);
 	}
 
 	@AfterEach
@@ -63,7 +76,7 @@ class DebugSessionTest
 			process.destroyForcibly();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException
+	static void waitFor(BooleanSupplier condition) throws InterruptedException
 	{
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean())
@@ -123,7 +136,7 @@ class DebugSessionTest
 			}
 		});
 		List frames = runToBreakpoint(21);
-		assertEquals("stopped", told.get(told.size() - 1));
+		waitFor(() -> told.get(told.size() - 1).equals("stopped")); // told after the stop's frames are shown
 		StackFrameInfo2 frame = (StackFrameInfo2) frames.get(0);
 		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
@@ -300,5 +313,82 @@ class DebugSessionTest
 		assertNotNull(session.attach(TRANSPORT, "localhost:" + port));
 		assertTrue(DebugSession.m > refused);
 		assertNull(session.target);
+	}
+
+	/**
+	 * The value tree (the Debug tab's variables) on the session stopped in DebugTarget.square: a node's values are
+	 * loaded from the session when the tree opens it.
+	 */
+	private DataSource valueTree() throws Exception
+	{
+		runToBreakpoint(21);
+		DataSource tree = new DataSource(false, true, true);
+		tree.setSource(session);
+		tree.setRoot(new ItemNode(session.getRoot(), null, true, true));
+		return tree;
+	}
+
+	@Test
+	void opensTheStopFramesVariablesAsTheTreeOpensTheirNodes() throws Exception
+	{
+		DataSource tree = valueTree();
+		TreeModel model = tree.getModel();
+		Object root = model.getRoot();
+		assertEquals(0, model.getChildCount(root));
+
+		tree.expand();
+		assertEquals(3, model.getChildCount(root)); // statics, arguments, locals
+		Object arguments = model.getChild(root, 1);
+		assertFalse(model.isLeaf(arguments));
+
+		TreePath path = new TreePath(new Object[] { root, arguments });
+		tree.expandPath(path);
+		assertTrue(tree.isExpanded(path));
+		assertEquals(1, model.getChildCount(arguments));
+		TreePath n = path.pathByAddingChild(model.getChild(arguments, 0));
+		assertEquals("n", DataSource.getValueText(n));
+		assertTrue(model.isLeaf(model.getChild(arguments, 0)));
+	}
+
+	/** The check boxes of the value's context menu: modification, access, all modifications, all accesses. */
+	private static List<FilterCheckBoxItem> watchItems(PopupMenuWithData menu)
+	{
+		List<FilterCheckBoxItem> items = new java.util.ArrayList<>();
+		for (java.awt.Component item : menu.getComponents())
+			if (item instanceof FilterCheckBoxItem)
+				items.add((FilterCheckBoxItem) item);
+		return items;
+	}
+
+	@Test
+	void theContextMenuOfAStaticFieldOffersItsWatchesForAllObjectsAndShowsTheOnesSet() throws Exception
+	{
+		DataSource tree = valueTree();
+		tree.expand();
+		TreeModel model = tree.getModel();
+		Object root = model.getRoot();
+		TreePath statics = new TreePath(new Object[] { root, model.getChild(root, 0) });
+		tree.expandPath(statics);
+		TreePath total = statics.pathByAddingChild(model.getChild(statics.getLastPathComponent(), 0));
+		ConfigSource field = (ConfigSource) ((SimpleTreeNode) total.getLastPathComponent()).getUserObject();
+		assertEquals("unnamed.DebugTarget.total", DataSource.getValueText(total));
+
+		List<FilterCheckBoxItem> items = watchItems(ViewerMenus.buildMenu(session, tree, total, field, false, null, tree));
+		assertEquals(4, items.size());
+		assertFalse(items.get(0).isEnabled()); // a static field has no object to watch it on
+		assertFalse(items.get(1).isEnabled());
+		assertTrue(items.get(2).isEnabled());
+		assertTrue(items.get(3).isEnabled());
+		assertFalse(items.get(2).isSelected());
+
+		session.setValueFlags(field, true, true, true);
+		tree.collapsePath(statics);
+		tree.expandPath(statics);
+		field = (ConfigSource) ((SimpleTreeNode) model.getChild(statics.getLastPathComponent(), 0)).getUserObject();
+		items = watchItems(ViewerMenus.buildMenu(session, tree, total, field, false, null, tree));
+		assertTrue(items.get(2).isSelected());
+		assertFalse(items.get(3).isSelected());
+
+		assertTrue(watchItems(ViewerMenus.buildMenu(session, tree, null, null, false, null, tree)).isEmpty());
 	}
 }

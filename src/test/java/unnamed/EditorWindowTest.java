@@ -9,8 +9,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import javax.tools.ToolProvider;
@@ -26,13 +24,6 @@ class EditorWindowTest {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), text.getBytes("UTF-8"));
         return f;
-    }
-
-    static JMenuItem menuItem(JMenu menu, String text) {
-        for (int i = 0; i < menu.getItemCount(); i++)
-            if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText()))
-                return menu.getItem(i);
-        throw new AssertionError(text);
     }
 
     static Node node(ProjectDocument project, String className) {
@@ -83,7 +74,7 @@ class EditorWindowTest {
             seen[6] = project[0].editorWindow == null;
         });
         EventQueue.invokeAndWait(() -> {
-            menuItem(frame.projectMenu, "Class Diagram").doClick();
+            AppFixture.menuItem(frame.projectMenu, "Class Diagram").doClick();
             seen[7] = project[0].editorWindow.attributes.keySet().toString();
             seen[0] = project[0].editorWindow.layout.getGraph().numberOfNodes();
             project[0].closeEditor();

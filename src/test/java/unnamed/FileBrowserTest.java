@@ -54,11 +54,7 @@ class FileBrowserTest
 	/** The per-folder language index's hidden file name makes it report an error after the listing: close that notice. */
 	private static void closeNotices() throws Exception
 	{
-		EventQueue.invokeAndWait(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof PromptDialog && w.isShowing())
-					w.setVisible(false);
-		});
+		EventQueue.invokeAndWait(AppFixture::closeNotices);
 	}
 	
 	@Test

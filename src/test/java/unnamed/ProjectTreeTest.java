@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -21,17 +20,6 @@ class ProjectTreeTest
 {
 	@TempDir
 	Path dir;
-	
-	private static JMenuItem item(MainFrame frame, String label)
-	{
-		for (int i = 0; i < frame.projectMenu.getItemCount(); i++)
-		{
-			JMenuItem item = frame.projectMenu.getItem(i);
-			if (item != null && label.equals(item.getText()))
-				return item;
-		}
-		throw new AssertionError(label);
-	}
 	
 	@Test
 	void openShowsTheProjectAndCloseTakesItOut() throws Exception
@@ -47,7 +35,7 @@ class ProjectTreeTest
 			assertEquals(file.getAbsoluteFile(), project.getFile().getAbsoluteFile());
 			frame.projectTree.setSelectionPath(new TreePath(node.getPath()));
 			int open = ProjectDocument.getOpenCount();
-			item(frame, "Close Project").doClick();
+			AppFixture.menuItem(frame.projectMenu, "Close Project").doClick();
 			assertEquals(open - 1, ProjectDocument.getOpenCount());
 			for (int i = 0; i < frame.projectRoot.getChildCount(); i++)
 				assertTrue(((DefaultMutableTreeNode) frame.projectRoot.getChildAt(i)).getUserObject() != project);

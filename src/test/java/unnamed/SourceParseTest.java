@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -23,10 +22,7 @@ class SourceParseTest
 	
 	private File write(String path, String text) throws Exception
 	{
-		File file = dir.resolve(path).toFile();
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		return file;
+		return EditorWindowTest.source(dir.toFile(), path, text);
 	}
 	
 	private static List names(ProjectInfo info)

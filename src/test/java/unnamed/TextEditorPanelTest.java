@@ -18,7 +18,7 @@ class TextEditorPanelTest
 		return p;
 	}
 	
-	private static String text(TextEditorPanel p, EnumSet<DisplayFlag> flags)
+	static String text(TextEditorPanel p, EnumSet<DisplayFlag> flags)
 	{
 		TextSegment s = p.formatText(0, 0, p.getLineCount() - 1, Integer.MAX_VALUE, flags, 0);
 		return new String(s.chars, 0, s.length);

@@ -15,8 +15,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,7 +45,7 @@ class UpdateCheckTest
 			reader.setDaemon(true);
 			reader.start();
 			System.setProperty(HttpUtils.SERVER_SETTING, "http://localhost:" + first.substring(5) + "/");
-			EventQueue.invokeLater(() -> item(mf.helpMenu, "Check for New Version").doClick());
+			EventQueue.invokeLater(() -> AppFixture.menuItem(mf.helpMenu, "Check for New Version").doClick());
 			long end = System.currentTimeMillis() + 20000;
 			while (!seen.contains("GET /") && System.currentTimeMillis() < end)
 				Thread.sleep(100);
@@ -103,13 +101,5 @@ class UpdateCheckTest
 		assertTrue(new LicenseKey("2.0.0").equals(build));
 		for (String bad : new String[] {"", "2..0", "x", "2.0b", "2b1.0", "2.0-1"})
 			assertThrows(KeyFormatException.class, () -> new LicenseKey(bad), bad);
-	}
-	
-	private static JMenuItem item(JMenu menu, String label)
-	{
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if (menu.getItem(i) != null && label.equals(menu.getItem(i).getText()))
-				return menu.getItem(i);
-		throw new IllegalStateException("no item " + label);
 	}
 }

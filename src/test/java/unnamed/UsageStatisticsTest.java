@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Window;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,14 +16,14 @@ class UsageStatisticsTest
 	{
 		MainFrame mf = AppFixture.mainFrame();
 		EventQueue.invokeAndWait(UsageTracker::reset);
-		EventQueue.invokeLater(() -> item(mf.settingsMenu, "Usage Statistics").doClick());
+		EventQueue.invokeLater(() -> AppFixture.menuItem(mf.settingsMenu, "Usage Statistics").doClick());
 		PromptDialog question = waitForQuestion(20000);
 		// Its buttons' labels are hidden, so the question is closed; closing takes the first choice.
 		EventQueue.invokeAndWait(() -> question.setVisible(false));
 		EventQueue.invokeAndWait(() -> {});
 		assertTrue(UsageTracker.isEnabled());
 		EventQueue.invokeAndWait(() -> UsageTracker.setEnabled(false));
-		EventQueue.invokeLater(() -> item(mf.settingsMenu, "Usage Statistics").doClick());
+		EventQueue.invokeLater(() -> AppFixture.menuItem(mf.settingsMenu, "Usage Statistics").doClick());
 		assertTrue(waitForQuestion(1500) == null);
 	}
 	
@@ -55,13 +53,5 @@ class UsageStatisticsTest
 		assertTrue(UsageTracker.isEnabled());
 		assertFalse(UsageTracker.isLocked());
 		UsageTracker.setEnabled(false);
-	}
-	
-	private static JMenuItem item(JMenu menu, String label)
-	{
-		for (int i = 0; i < menu.getItemCount(); i++)
-			if (menu.getItem(i) != null && label.equals(menu.getItem(i).getText()))
-				return menu.getItem(i);
-		throw new IllegalStateException("no item " + label);
 	}
 }
