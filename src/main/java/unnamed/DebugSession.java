@@ -63,7 +63,7 @@ import solsavo.viewer.jgrdi.ValueAndType;
  * keeps its breakpoints, steps, threads and frames. The Debug tab sees it as a TreeSource; what
  * the tab asks for is queued as Checkables that the EventDispatchLoop runs.
  */
-class DebugSession implements TreeSource, ListingHost
+class DebugSession implements TreeSource, ListingHost, DataProvider
 {
 	/** Attach attempts that the target refused (it did not listen yet). */
 	static int m;
@@ -810,7 +810,7 @@ class DebugSession implements TreeSource, ListingHost
 	/**
 	 * Makes an array in the target and keeps it on the workbench under the name.
 	 *
-	 * @return the name it is kept under
+	 * @return null when made
 	 */
 	String createArray(ArrayType type, int length, String name, String[] typeArguments, Component owner)
 	{
@@ -821,7 +821,25 @@ class DebugSession implements TreeSource, ListingHost
 			workbenchValues.put(name, new TypedValue(array, type));
 		}
 		workbenchNames.addTemporaryEntry(type.name(), name);
-		return name;
+		return null;
+	}
+
+	// ---- DataProvider: what the new-array dialog asks of the session
+
+	/** Makes the array of the type and length under the name, in the session's queue; the callback gets null or why not. */
+	public void open(Object source, int mode, String title, String[] items, StringCallback callback, Component parent)
+	{
+		queue(new ArrayCreationTask(this, source, mode, title, items, parent, callback), false);
+	}
+
+	public List list(String key, int mode)
+	{
+		return findEntries(key, mode);
+	}
+
+	public String lookup(String key, String defaultValue)
+	{
+		return resolve(key, defaultValue);
 	}
 
 	/** Drops the values kept on the workbench (CollapseAction, in the session's queue). */
@@ -872,6 +890,11 @@ class DebugSession implements TreeSource, ListingHost
 		if (refType == null)
 			return;
 		String typeName = JdiSafe.getTypeName(refType);
+		if (kind == MemberKind.CONSTRUCTOR && refType instanceof ArrayType)
+		{
+			SwingUtilities.invokeLater(new DialogOpener(this, owner, refType, typeName, null));
+			return;
+		}
 		StackFrameInfo2 frame = selectedFrameIndex < 0 ? null : (StackFrameInfo2) frames.get(selectedFrameIndex);
 		ReferenceType context = frame == null || frame.getLocation() == null ? null : frame.getLocation().declaringType();
 		List types = new ArrayList();
@@ -952,6 +975,29 @@ class DebugSession implements TreeSource, ListingHost
 			new StoreValueAction(this, null, key, new ValueWrapper(result)).check();
 		}
 		return null;
+	}
+
+	/**
+	 * Calls the method that the member picker named (ListItem.getName) for the next run: a method of the program's
+	 * class (the class of the stopped thread's outermost frame), with the arguments, as runMethod does.
+	 *
+	 * @return null when called, else why not
+	 */
+	String runContextCommand(String name, String[] arguments, boolean dontShowResult, StringCallback callback,
+			Component owner)
+	{
+		String reason = invokeBlockReason(currentThread);
+		if (reason != null)
+			return reason;
+		ReferenceType type = ((StackFrameInfo2) frames.get(frames.size() - 1)).getLocation().declaringType();
+		for (Iterator i = type.methods().iterator(); i.hasNext();)
+		{
+			MethodEntry entry = new MethodEntry((Method) i.next(), null, type, type, new ArrayList(), new ArrayList(), null,
+					new GenericResolver(), 0, null, false, false);
+			if (entry.getName().equals(name))
+				return runMethod(entry, null, arguments, type, false, dontShowResult, null, null, callback, owner);
+		}
+		return "Unknown method: " + name;
 	}
 
 	// ---- ListingHost: what the member picker asks of the session
@@ -1476,9 +1522,23 @@ class DebugSession implements TreeSource, ListingHost
 			((NodeInfo) node.getUserObject()).getOwner().loadChildren(node, false, false);
 	}
 
-	public void moveNode(SimpleTreeNode node, SimpleTreeNode parent, TreeRenderer renderer, boolean flag,
+	/** The slider editor moved an array's window: the session reloads the node's children into its copy. */
+	public void moveNode(SimpleTreeNode node, SimpleTreeNode nodeCopy, TreeRenderer renderer, boolean flag,
 			boolean collapse)
 	{
+		queue(new NodeCopyTask(this, node, nodeCopy, renderer, flag, collapse), false);
+	}
+
+	/**
+	 * Loads the children of the node's copy (NodeCopyTask, in the session's queue) and hands node and copy to the
+	 * tree's renderer, which takes the children over. The slider, the only caller, asks for the children only.
+	 */
+	void restoreNode(SimpleTreeNode node, SimpleTreeNode nodeCopy, TreeRenderer renderer, boolean childrenOnly,
+			boolean reset)
+	{
+		((NodeInfo) nodeCopy.getUserObject()).getOwner().loadChildren(nodeCopy, false, false);
+		if (renderer != null)
+			renderer.valueChanged(node, nodeCopy);
 	}
 
 	/** Sets or clears a watch on the field of the node, for its object or for all. */
@@ -1594,8 +1654,10 @@ class DebugSession implements TreeSource, ListingHost
 		return null;
 	}
 
+	/** The member picker's call in the next run (ActionRequest, which the main window kept for this session). */
 	public void openDialog(String title, String[] items, boolean flag, StringCallback options, Component owner)
 	{
+		queue(new ContextCommandTask(this, title, items, flag, options, owner), false);
 	}
 
 	public void setOwner(Component owner)

@@ -30,6 +30,6 @@ class DialogOpener implements Runnable {
                             	tn,
                             	genericParams,
                             	viewModel);
-           session.refreshViews();
+           session.refreshView();
      }
 }

@@ -667,12 +667,12 @@ public class MainFrame extends JFrame
 			debugSession = null;
 	}
 	
-	/**
-	 * The member picker's request to call a main method in the workbench's next run. Nothing in this source
-	 * performs it (the session's openDialog, which it calls, is empty), so it is not kept.
-	 */
+	/** The member picker's request to call a method in the next run: the next debug session performs it. */
+	ActionRequest pendingRequest;
+	
 	void dispatchRequest(ActionRequest request)
 	{
+		pendingRequest = request;
 	}
 	
 	/** The documentation page of a member of a project's class; the projects keep no documentation folder here: none. */
@@ -700,6 +700,9 @@ public class MainFrame extends JFrame
 		session.setBusy(breakOnExceptions.isSelected());
 		session.setLayout(autoStep.isSelected(), false, AUTO_STEP_DELAY);
 		showDebugViews(session);
+		if (pendingRequest != null)
+			pendingRequest.perform(session);
+		pendingRequest = null;
 	}
 	
 	/** The debugger's views among the output panes: the program's threads, the variables of the frame it stopped in. */

@@ -37,7 +37,7 @@ class SliderListener
 			Object event = pathSwap.getLastPathComponent();
 			SimpleTreeNode node = TreeNodeEditor.wrapNode(
 				(SimpleTreeNode) event);
-			SliderTreeCellEditor._access$700(editor).moveNode(node, (SimpleTreeNode) node.getParent(),
+			SliderTreeCellEditor._access$700(editor).moveNode(node, node.copy(),
 				SliderTreeCellEditor._access$600(editor), true, false);
 		}
 	}

@@ -661,6 +661,8 @@ public class ViewModel extends JPanel implements MessageReporter
         if (debugSession != null) {
             final ConfigSource root = debugSession.getRoot();
             this.variableView.setRoot(new ItemNode(root, null, true, true));
+            this.variableView.setCellEditor(new TreeNodeEditor(this.variableView, debugSession));
+            this.variableView.setEditable(true);
         }
         else {
             this.variableView.setRoot(new ItemNode(null, null, true, true));

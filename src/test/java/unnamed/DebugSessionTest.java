@@ -11,6 +11,7 @@ import com.sun.jdi.IntegerValue;
 import com.sun.jdi.LocalVariable;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.StringReference;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -109,10 +110,10 @@ class DebugSessionTest
 		session.showValue("", null, null, 0, 0, 0, null);
 	}
 
-	/** Starts the target with a breakpoint at the line, lets it run and returns the frames it stopped in. */
-	private List runToBreakpoint(int line) throws Exception
+	/** Starts the target (with the arguments) with a breakpoint at the line, lets it run and returns the frames it stopped in. */
+	private List runToBreakpoint(int line, String... args) throws Exception
 	{
-		assertNull(session.attach(TRANSPORT, startTarget()));
+		assertNull(session.attach(TRANSPORT, startTarget(args)));
 		session.selectItem(FILE, line, true);
 		List before = session.frames;
 		runCommand();
@@ -186,9 +187,9 @@ class DebugSessionTest
 		session.renameValue("kept", (ConfigSource) arguments.get(0).getUserObject());
 		waitFor(() -> session.lookupConstant("kept") != null);
 		assertEquals(0, ((IntegerValue) session.lookupConstant("kept").getValue()).value());
-		String[] shown = new String[1];
-		new ArrayCreationTask(session, session.typesFor("int[]").get(0), 3, "squares", null, null, s -> shown[0] = s).check();
-		assertEquals("squares", shown[0]);
+		CompletableFuture<String> made = new CompletableFuture<>(); // the new-array dialog's request
+		session.open(session.typesFor("int[]").get(0), 3, "squares", null, made::complete, null);
+		assertNull(made.get(30, TimeUnit.SECONDS));
 		assertEquals(3, ((ArrayReference) session.lookupConstant("squares").getValue()).length());
 
 		session.setValueFlags((ConfigSource) statics.get(0).getUserObject(), true, true, true);
@@ -198,6 +199,21 @@ class DebugSessionTest
 		List frames = stop(stopped);
 		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
 		assertEquals(1, frames.size());
+	}
+
+	@Test
+	void theSliderEditorReloadsAnArraysWindowOnTheSessionsThread() throws Exception
+	{
+		runToBreakpoint(14, "a", "b", "c");
+		List<SimpleTreeNode> arguments = open(new SimpleTreeNode(session.getRoot(), null, true, false)).get(1).children;
+		SimpleTreeNode args = arguments.get(0);
+		((NodeInfo) args.getUserObject()).setPosition(1);
+		CompletableFuture<SimpleTreeNode> reloaded = new CompletableFuture<>();
+		session.moveNode(args, args.copy(), (node, copy) -> reloaded.complete(copy), true, false); // as SliderListener does
+		List<SimpleTreeNode> window = reloaded.get(30, TimeUnit.SECONDS).children;
+		assertEquals(2, window.size());
+		assertEquals("b", ((StringReference) owner(window.get(0)).value).value());
+		assertTrue(args.children.isEmpty()); // the tree's node waits for the renderer
 	}
 
 	/** Calls the member the way the member picker does; returns null, or why the call failed. */
