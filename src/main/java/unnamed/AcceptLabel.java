@@ -3,7 +3,7 @@ package unnamed;
 class AcceptLabel implements Checkable {
   
   public boolean check() {
-    session.showStatus();
+    session.refreshStatus();
     return true;
   }
   

@@ -2,7 +2,7 @@ package unnamed;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-class CachedDebugContext extends DebugContextHolder {
+class CachedDebugContext extends EventObject2 {
 	private DebugSession debugSession;
 	private boolean initialized;
 	private DebugContext context;
@@ -11,16 +11,16 @@ class CachedDebugContext extends DebugContextHolder {
 		super(source);
 		this.debugSession = debugSession;
 
-		getDebugContext();
+		getValue3();
 	}
 
 	@Override
-	public DebugContext getDebugContext() {
+	public DebugContext getValue3() {
 
 		if (initialized)
 			return context;
 
-		context = debugSession.getCurrentContext();
+		context = debugSession.currentContext();
 
 		initialized = true;
 		return context;

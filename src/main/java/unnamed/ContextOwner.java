@@ -181,6 +181,16 @@ public class ContextOwner extends JInternalFrame
 		return owner;
 	}
 	
+	/**
+	 * Opens the file at a position (FileLoadTask2, on the event thread); this source's callers give the start
+	 * line only (the end line is the same, no columns, header, limit or charset): openFile.
+	 */
+	static ContextOwner openFileFull(String path, int start, int flags, MainFrame frame, int end, int startColumn,
+			int endColumn, int lineNumber, String header, long timestamp, int limit, Charset charset)
+	{
+		return openFile(path, start, flags, frame, timestamp);
+	}
+	
 	/** A debug session started: it gets the line breakpoints of every open document. */
 	static void applyToEditors(TreeSource session)
 	{

@@ -52,6 +52,7 @@ import java.util.TreeSet;
 import javax.swing.SwingUtilities;
 
 import solsavo.Viewer;
+import solsavo.viewer.ViewerException;
 import solsavo.viewer.ViewerUpdateData;
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.Scope;
@@ -299,7 +300,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		}
 		send(new TreeStateEvent(this, root, changed, selectedItem, TreeEventKind.THREADS, !running));
 		send(new TreeStateEvent(this, null, changed, selectedItem, TreeEventKind.SELECTION, !running));
-		showStatus();
+		refreshStatus();
 		mark(false);
 	}
 
@@ -354,8 +355,14 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		return item;
 	}
 
-	/** Tells the observers the session's state: stopped in a frame, running, the status message. */
+	/** Tells the observers the session's state in the session's queue (while the program runs too). */
 	void showStatus()
+	{
+		queue(new AcceptLabel(this), true);
+	}
+
+	/** Tells the observers the session's state: stopped in a frame, running, the status message. */
+	void refreshStatus()
 	{
 		LabeledNode event = new LabeledNode(this, !running && !detached, running, statusMessage);
 		Object[] listeners = observers.toArray();
@@ -461,11 +468,11 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		refreshView();
 		if (!list.isEmpty())
 			showSource((StackFrameInfo2) list.get(0));
-		DebugContext context = currentContext();
+		EventObject2 event = new CachedDebugContext(this, this);
 		Object[] listeners = pins.toArray();
-		for (int i = 0; context != null && i < listeners.length; i++)
+		for (int i = 0; event.getValue3() != null && i < listeners.length; i++)
 			if (((StateListener) listeners[i]).isActive())
-				((StateListener) listeners[i]).handleEvent(new EventObject2(context));
+				((StateListener) listeners[i]).handleEvent(event);
 	}
 
 	private void resumeTarget()
@@ -1077,6 +1084,53 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		return null;
 	}
 
+	/**
+	 * Evaluates the expression in the selected frame through the evaluator's entry, as DebugContextImpl does
+	 * (VariableResolver, which refuses: its parse tables are lost).
+	 *
+	 * @return its value, or an ExpressionValue that tells why it has none
+	 */
+	private com.sun.jdi.Value evaluate(String expression)
+	{
+		DebugContext context = currentContext();
+		if (context == null)
+			return new ExpressionValue(blockReasons[target == null ? 0 : 1], null);
+		try
+		{
+			return (com.sun.jdi.Value) context.evaluate(expression, null, null).getValue().getNativeValue();
+		}
+		catch (ViewerException e)
+		{
+			return new ExpressionValue(e.getMessage(), null);
+		}
+	}
+
+	/**
+	 * The Debug tab's Evaluate (ExpressionEvaluateAction). What the value was shown in is lost with the evaluator.
+	 *
+	 * @return null when evaluated, else why not
+	 */
+	String evaluateExpression(String expression, Component owner)
+	{
+		com.sun.jdi.Value value = evaluate(expression);
+		return value instanceof ExpressionValue ? value.toString() : null;
+	}
+
+	/** Shows why an evaluation failed, on the event thread. */
+	static void access$7000(Component owner, String message)
+	{
+		SwingUtilities.invokeLater(new ErrorDialogRunnable(owner, message));
+	}
+
+	/** A row of the Debug tab's expressions (ExpressionRunnable): the notifier gets the node of its value, or of why it has none. */
+	void scheduleEvaluation(String expression, Callback3 notifier)
+	{
+		ValueProxy node = new ValueProxy(this, evaluate(expression), null, expression);
+		node.update(AccessLevel.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false, null, null,
+				AccessScope.CLASS);
+		notifier.handle(node.view);
+	}
+
 	/** Loads the class in the target through the thread, with the class loader of its current frame. */
 	ReferenceType loadClass(String name, ThreadReference thread)
 	{
@@ -1106,13 +1160,13 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	void showStatus(String message)
 	{
 		statusMessage = message;
-		showStatus();
+		refreshStatus();
 	}
 
 	void clearStatus()
 	{
 		statusMessage = null;
-		showStatus();
+		refreshStatus();
 	}
 
 	// ---- threads and frames
@@ -1185,7 +1239,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			if (file.endsWith(path))
 			{
 				int line = frame.getLineNumber();
-				SwingUtilities.invokeLater(() -> ContextOwner.openFile(file, line, 0, MainFrame.getInstance(), 0L));
+				SwingUtilities.invokeLater(new FileLoadTask2(file, line, line, 0, 0L));
 				return;
 			}
 		}
@@ -1346,7 +1400,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 
 	public void update()
 	{
-		refreshView();
+		queue(new ViewRefreshAction(this), false);
 	}
 
 	public void setRow(int row)
@@ -1395,8 +1449,10 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	{
 	}
 
+	/** The Debug tab's Evaluate: evaluates the expression in the session's queue. */
 	public void attachTo(String name, Component owner)
 	{
+		queue(new ExpressionEvaluateAction(this, name, owner), false);
 	}
 
 	/** Tells the notifier the debug context once the target is stopped in a frame where methods can run. */
@@ -1511,8 +1567,10 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		return root.view;
 	}
 
+	/** A row of the Debug tab's expressions: evaluates it in the session's queue. */
 	public void setProperty(String key, Callback3 callback)
 	{
+		queue(new ExpressionRunnable(this, key, callback), false);
 	}
 
 	/** A node of the variables tree opened: loads its children. */
@@ -1541,8 +1599,14 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			renderer.valueChanged(node, nodeCopy);
 	}
 
-	/** Sets or clears a watch on the field of the node, for its object or for all. */
+	/** Sets or clears a watch on the field of the node, for its object or for all, in the session's queue. */
 	public void setValueFlags(ConfigSource config, boolean on, boolean all, boolean modification)
+	{
+		queue(new SetValueFlagsAction(this, config, on, all, modification), false);
+	}
+
+	/** Sets or clears a watch on the field of the node, for its object or for all (SetValueFlagsAction). */
+	void applyValueFlags(ConfigSource config, boolean on, boolean all, boolean modification)
 	{
 		FieldVariable3 variable = (FieldVariable3) ((NodeInfo) config).getOwner();
 		Map watches = modification ? modificationWatches : accessWatches;

@@ -444,6 +444,14 @@ public class MainFrame extends JFrame
 		repaint();
 	}
 	
+	/** Whether a side panel shows beside the desktop (FileLoadTask2): the main window builds none in this source. */
+	boolean sidePanelVisible;
+	
+	/** Keeps the side panel's layout before a file opens (FileLoadTask2); with no side panel there is none to keep. */
+	void saveLayoutIfEnabled()
+	{
+	}
+	
 	/** Shows the tool bars of the main window itself with icons, text or both. */
 	void setIconStyle(ActionKind style)
 	{

@@ -23,7 +23,7 @@ class SetValueFlagsAction implements Checkable {
 	}
 
 	public boolean check() {
-		this.manager.setValueFlags(value, on, all, modification);
+		this.manager.applyValueFlags(value, on, all, modification);
 		return true;
 	}
 

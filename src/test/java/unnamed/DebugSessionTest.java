@@ -30,6 +30,8 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import solsavo.viewer.jgrdi.DebugContext;
+
 /**
  * The debug session against a real JVM that runs DebugTarget under the JDWP agent.
  */
@@ -154,6 +156,37 @@ class DebugSessionTest
 		assertEquals("ended", told.get(told.size() - 1));
 	}
 
+	@Test
+	void aStopTellsTheActiveStateListenersItsContext() throws Exception
+	{
+		CompletableFuture<DebugContext> told = new CompletableFuture<>();
+		session.addPin(new StateListener()
+		{
+			public void handleEvent(EventObject2 event)
+			{
+				told.complete(event.getValue3());
+			}
+
+			public boolean isActive()
+			{
+				return true;
+			}
+		});
+		runToBreakpoint(21);
+		assertEquals("n", told.get(30, TimeUnit.SECONDS).getLocalVariables()[0].getName());
+	}
+
+	@Test
+	void anExpressionRowGetsTheEvaluatorsRefusal() throws Exception
+	{
+		runToBreakpoint(21);
+		CompletableFuture<ConfigSource> row = new CompletableFuture<>();
+		session.setProperty("n * n", row::complete);
+		ConfigSource node = row.get(30, TimeUnit.SECONDS);
+		assertTrue(node.getModes().contains(NodeFlag.IS_ERROR));
+		assertTrue(node.toString().contains("the expression evaluator's parse tables are lost"), node.toString());
+	}
+
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
 	private List<SimpleTreeNode> open(SimpleTreeNode node)
 	{
@@ -193,7 +226,7 @@ class DebugSessionTest
 		assertEquals(3, ((ArrayReference) session.lookupConstant("squares").getValue()).length());
 
 		session.setValueFlags((ConfigSource) statics.get(0).getUserObject(), true, true, true);
-		assertTrue(DebugSession.isModificationWatched(session, total, true));
+		waitFor(() -> DebugSession.isModificationWatched(session, total, true));
 		assertFalse(DebugSession.isAccessWatched(session, total, true));
 		runCommand();
 		List frames = stop(stopped);
@@ -398,6 +431,7 @@ class DebugSessionTest
 		assertFalse(items.get(2).isSelected());
 
 		session.setValueFlags(field, true, true, true);
+		waitFor(() -> DebugSession.isModificationWatched(session, (FieldVariable3) owner((SimpleTreeNode) total.getLastPathComponent()), true));
 		tree.collapsePath(statics);
 		tree.expandPath(statics);
 		field = (ConfigSource) ((SimpleTreeNode) model.getChild(statics.getLastPathComponent(), 0)).getUserObject();
