@@ -156,6 +156,7 @@ class DebugSessionTest
 		assertEquals("ended", told.get(told.size() - 1));
 	}
 
+	/** The viewers that update by themselves (state listeners) get the stop's context (CachedDebugContext). */
 	@Test
 	void aStopTellsTheActiveStateListenersItsContext() throws Exception
 	{
@@ -176,6 +177,7 @@ class DebugSessionTest
 		assertEquals("n", told.get(30, TimeUnit.SECONDS).getLocalVariables()[0].getName());
 	}
 
+	/** A row of the Debug tab's expressions gets a node of the evaluator's refusal (its parse tables are lost). */
 	@Test
 	void anExpressionRowGetsTheEvaluatorsRefusal() throws Exception
 	{
@@ -431,7 +433,8 @@ class DebugSessionTest
 		assertFalse(items.get(2).isSelected());
 
 		session.setValueFlags(field, true, true, true);
-		waitFor(() -> DebugSession.isModificationWatched(session, (FieldVariable3) owner((SimpleTreeNode) total.getLastPathComponent()), true));
+		FieldVariable3 watched = (FieldVariable3) owner((SimpleTreeNode) total.getLastPathComponent());
+		waitFor(() -> DebugSession.isModificationWatched(session, watched, true));
 		tree.collapsePath(statics);
 		tree.expandPath(statics);
 		field = (ConfigSource) ((SimpleTreeNode) model.getChild(statics.getLastPathComponent(), 0)).getUserObject();
