@@ -119,6 +119,13 @@ public class MainFrame extends JFrame
 	final JMenu windowMenu = new JMenu("Window");
 	final JMenu helpMenu = new JMenu("Help");
 	
+	/**
+	 * The window bar, a button for each listed window at the foot of the desktop, and the Window menu's check box that
+	 * hides it till the pointer rests on it (CheckBoxBinding keeps the box in step).
+	 */
+	final ToolbarPanel windowBar = new ToolbarPanel();
+	final JCheckBoxMenuItem checkBox = new JCheckBoxMenuItem("Hide Window Bar Till Pointed At");
+	
 	/** Whether the program checks for new versions by itself. */
 	final JCheckBoxMenuItem toggleButton = new JCheckBoxMenuItem("Check for New Versions Automatically");
 	
@@ -148,6 +155,9 @@ public class MainFrame extends JFrame
 		windowMenu.add(ManagedWindow.getLayoutMenu());
 		windowMenu.add(ManagedWindow.getFrameMenu());
 		windowMenu.add(ManagedWindow.getIconMenu());
+		windowMenu.add(checkBox);
+		checkBox.addActionListener(e -> windowBar.setOpen(checkBox.isSelected()));
+		windowBar.addListener(new CheckBoxBinding(this));
 		windowMenu.addSeparator();
 		addItem(helpMenu, "Check for New Version", e -> LicenseManager.promptLicense(this));
 		toggleButton.setSelected(LicenseManager.isEnabled());
@@ -256,7 +266,7 @@ public class MainFrame extends JFrame
 				debugSession.close();
 			}
 		});
-		bottomSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, desktop, outputTabs);
+		bottomSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new PaletteLayeredPane(desktop, windowBar), outputTabs);
 		bottomSplit.setResizeWeight(0.75);
 		leftSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, treeScroll, bottomSplit);
 		leftSplit.setResizeWeight(0.2);
@@ -296,7 +306,7 @@ public class MainFrame extends JFrame
 	}
 	
 	/**
-	 * Lists a window in the Window menu; choosing the entry brings the window back.
+	 * Lists a window in the Window menu and the window bar; choosing the entry brings the window back.
 	 * 
 	 * @param title  the entry's text
 	 * @param window the window
@@ -313,24 +323,27 @@ public class MainFrame extends JFrame
 				((Window) window).toFront();
 		});
 		windowEntries.put(model, item);
+		windowBar.addItem(model);
 	}
 	
-	/** Takes a window's entry out of the Window menu. */
+	/** Takes a window's entry out of the Window menu and the window bar. */
 	public void removeWindowEntry(Object window, PanelModel model)
 	{
 		JMenuItem item = (JMenuItem) windowEntries.remove(model);
 		if (item != null)
 			windowMenu.remove(item);
+		windowBar.removeItem(model);
 	}
 	
 	private final Map windowEntries = new HashMap();
 	
-	/** Gives a window's entry in the Window menu a new title. */
+	/** Gives a window's entry in the Window menu a new title, and shows its button in the window bar anew. */
 	void updateWindowEntry(String title, Object window, PanelModel model)
 	{
 		JMenuItem item = (JMenuItem) windowEntries.get(model);
 		if (item != null)
 			item.setText(title);
+		windowBar.refreshItem(model);
 	}
 	
 	/**
@@ -925,7 +938,10 @@ public class MainFrame extends JFrame
 		refreshProjectTree();
 	}
 	
-	/** The project tree's context menu at x, y: open, or take out of the project, what is chosen. */
+	/** The project tree's context menu; it keeps the paths chosen when it shows for TreeActionListener2. */
+	PopupMenuWithData fileContextMenu;
+	
+	/** The project tree's context menu at x, y over what is chosen. */
 	void showTreePopup(int x, int y)
 	{
 		TreePath at = projectTree.getPathForLocation(x, y);
@@ -934,13 +950,53 @@ public class MainFrame extends JFrame
 		TreePath[] paths = projectTree.getSelectionPaths();
 		if (paths == null)
 			return;
-		JPopupMenu popup = new JPopupMenu();
-		popup.add(new JMenuItem("Open")).addActionListener(e -> {
-			for (int i = 0; i < paths.length; i++)
-				openTreeNode(paths[i]);
-		});
-		popup.add(new JMenuItem("Remove")).addActionListener(e -> deleteTreePaths(paths, true));
-		popup.show(projectTree, x, y);
+		if (fileContextMenu == null)
+		{
+			// TreeActionListener2 tells its entries apart by hidden command names, all blank: every entry would take
+			// its first branch, open. So Open, with that blank command, is the only entry.
+			JMenuItem open = new JMenuItem("Open");
+			open.setActionCommand("");
+			fileContextMenu = new PopupMenuWithData(open, new TreeActionListener2(this));
+		}
+		fileContextMenu.setUserData(paths);
+		fileContextMenu.show(projectTree, x, y);
+	}
+	
+	/** Opens the files of the chosen project tree entries in the editor. */
+	void openTreeSelection(TreePath[] paths)
+	{
+		for (int i = 0; i < paths.length; i++)
+			openTreeNode(paths[i]);
+	}
+	
+	/** Shows the chosen projects' files in the project tree again (the tree is built anew from the open projects). */
+	void refreshTreeSelection(TreePath[] paths, boolean top)
+	{
+		refreshProjectTree();
+	}
+	
+	/** Expands the chosen project tree entries, with all the entries below them when all is set. */
+	void expandTreeSelection(TreePath[] paths, boolean all)
+	{
+		for (int i = 0; i < paths.length; i++)
+		{
+			projectTree.expandPath(paths[i]);
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
+			for (int j = 0; all && j < node.getChildCount(); j++)
+				projectTree.expandPath(paths[i].pathByAddingChild(node.getChildAt(j)));
+		}
+	}
+	
+	/** Collapses the chosen project tree entries, with all the entries below them when all is set. */
+	void collapseTreeSelection(TreePath[] paths, boolean all)
+	{
+		for (int i = 0; i < paths.length; i++)
+		{
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i].getLastPathComponent();
+			for (int j = 0; all && j < node.getChildCount(); j++)
+				projectTree.collapsePath(paths[i].pathByAddingChild(node.getChildAt(j)));
+			projectTree.collapsePath(paths[i]);
+		}
 	}
 	
 	/** Chooses a project's entry in the project tree and scrolls to it (to the top of the view when top is set). */

@@ -35,6 +35,11 @@ public class PopupMenuWithData extends JPopupMenu {
 		return this.userData;
 	}
 
+	/** The data of the project tree's popup: the paths chosen when it was shown. */
+	public Object getSelectedPaths() {
+		return this.userData;
+	}
+
 	/**
 	 * Search for the menu item by given text.
 	 */
