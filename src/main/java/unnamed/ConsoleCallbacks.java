@@ -18,7 +18,7 @@ class ConsoleCallbacks implements TextModel {
 
 
    public void log(String text) {
-      MainFrame.printMessage(text  +
+      MainFrame.appendEncodedText(text  +
             "\n", null, 0);
    }
 

@@ -49,13 +49,15 @@ public class ContextOwner extends JInternalFrame
 	boolean popupPressed;
 	/** The find and replace panel, built when first used. */
 	private Command findPanel;
+	/** The document's task while one runs (ConsoleCallbacks.isRunning); its jobs here run at once, so it stays null. */
+	Object runningTask;
 	
 	private ContextOwner(File file, Charset charset, char[] text, int length)
 	{
 		super(file.getName(), true, true, true, true);
 		this.file = file;
 		this.charset = charset;
-		editor = new TextEditorPanel(null, null, false);
+		editor = new TextEditorPanel(null, new ConsoleCallbacks(this), false);
 		editor.options = new OptionsStore(3);
 		java.util.List kinds = TokenKinds.findKinds(file.getName());
 		editor.options.setSelectedIndex(kinds != null ? ((Integer) kinds.get(0)).intValue() : TokenKinds.getKindIndex(file.getName()));
