@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.DataFlavor;
@@ -14,6 +15,14 @@ public final class ClipboardHelper
 {
 	private ClipboardHelper()
 	{}
+	
+	/**
+	 * The system selection, or null where the platform has none.
+	 */
+	public static Clipboard getSystemClipboard()
+	{
+		return Toolkit.getDefaultToolkit().getSystemSelection();
+	}
 	
 	/**
 	 * Puts the data on the clipboard.

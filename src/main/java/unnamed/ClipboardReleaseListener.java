@@ -9,7 +9,7 @@ class ClipboardReleaseListener implements ClipboardOwner {
     @Override
     public void lostOwnership(Clipboard clipboard, Transferable contents) {
         if (ClipboardHelper2.source != null) {
-            ClipboardHelper2.source.release();
+            ClipboardHelper2.source.finish();
         }
     }
 }

@@ -79,7 +79,7 @@ public class ControlPanel extends JPanel
     boolean updatingViewers;           // ItemSelectionListener:19, SourceSelectionListener:14
     JComboBox itemBox = new JComboBox();  // the current model's choices (the types to see its value as)
     JComboBox viewerBox = new JComboBox(); // the current model's views
-    Comparator methodComparator = new LayoutStateComparator(); // OuterFrame.writeXML: the most used layout states first
+    Comparator methodComparator = new SortItemComparator(); // OuterFrame.writeXML: the most used layout states first
     String currentName;                // the current model's view: its short and long description (the frame menu's item)
     String longDescription;
     final JButton testEditor = new JButton(); // enabled while the current model's value is an object (InvokableUpdater)
@@ -350,6 +350,14 @@ public class ControlPanel extends JPanel
     {
         if (model == currentModel)
             refreshContents();
+    }
+
+    /** The model's value became (or stopped being) an object or null: its frame's menu follows. */
+    void applyValue(boolean isObject, boolean isNull, ValueViewModel model)
+    {
+        ComponentBinding binding = (ComponentBinding) frames.get(model);
+        if (binding != null && binding.pageData != null)
+            binding.pageData.setSaveEnabled(source != null && isObject && !isNull);
     }
 
     /** The model's label changed: its frame's title follows. */

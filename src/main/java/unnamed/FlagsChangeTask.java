@@ -1,25 +1,26 @@
 package unnamed;
 
-/** The value of a model became (or stopped being) an object or null: its frame's menu follows. */
-class FlagsChangeTask implements Runnable
+/**
+ * Deferred call that passes a value update to the helper's outer object.
+ */
+class FlagsChangeTask
+	implements Runnable
 {
-	final ProjectEventListener listener;
-	final boolean objectValue;
-	final boolean nullValue;
-	final ValueViewModel model;
-
-	FlagsChangeTask(ProjectEventListener listener, boolean objectValue, boolean nullValue, ValueViewModel model)
+	FlagsChangeTask(ProjectEventListener outer, 
+		boolean isObject, boolean useNull, 
+		ValueViewModel variable)
 	{
-		this.listener = listener;
-		this.objectValue = objectValue;
-		this.nullValue = nullValue;
-		this.model = model;
+		this.helper = outer;
+		this.isObject = isObject;
+		this.isNull = useNull;
+		this.model = variable;
 	}
 
+	@Override
 	public void run()
-	{
-		ComponentBinding binding = (ComponentBinding) listener.controlPanel.frames.get(model);
-		if (binding != null && binding.pageData != null)
-			binding.pageData.setSaveEnabled(listener.controlPanel.source != null && objectValue && !nullValue);
-	}
+		{ helper.controlPanel.applyValue(isObject, isNull, model); }
+
+	boolean isObject, isNull;
+	ProjectEventListener helper;
+	ValueViewModel model;
 }

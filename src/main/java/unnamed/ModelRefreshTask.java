@@ -1,19 +1,23 @@
 package unnamed;
 
-/** A model was refreshed: its frame is laid out again. */
-class ModelRefreshTask implements Runnable
-{
-	final ProjectEventListener listener;
-	final ValueViewModel model;
+class ModelRefreshTask implements Runnable {
 
-	ModelRefreshTask(ProjectEventListener listener, ValueViewModel model)
-	{
+	final ValueViewModel model;
+	final ProjectEventListener listener;
+
+	ModelRefreshTask(ProjectEventListener listener, ValueViewModel model) {
 		this.listener = listener;
 		this.model = model;
 	}
 
-	public void run()
-	{
-		listener.controlPanel.refreshModelView(model, false);
+	public void run() {
+		ComponentBinding componentBinding = (ComponentBinding) this.listener.controlPanel.frames.get(model);
+		if (componentBinding == null) {
+			return;
+		}
+
+		if (componentBinding.pageData != null) {
+			componentBinding.pageData.refresh();
+		}
 	}
 }

@@ -417,6 +417,11 @@ class OuterFrame extends AbstractInternalFrame {
                 owner.title.getWidth() - point2.x);
     }
 
+    /** The model was refreshed: the frame is laid out again. */
+    public void refresh() {
+        controlPanel.refreshModelView(scope, false);
+    }
+
     public void setSaveEnabled(boolean flag) {
         saveItem.setEnabled(flag);
     }

@@ -2,31 +2,35 @@ package unnamed;
 
 import java.util.List;
 
-/**
- * The header of a for statement: initializers, condition and updates.
- */
 public class RangeHeader extends SizedItem {
-    private final List init;
-    private final BaseNode2 condition;
-    private final List update;
+    private List preList;
+    private BaseNode2 mainNode;
+    private List postList;
 
-    public RangeHeader(int start, List init, BaseNode2 condition, List update, int end) {
-        super(start, end);
-        this.init = init;
-        this.condition = condition;
-        this.update = update;
+    public RangeHeader(int originX,List preList,BaseNode2 mainNode,List postList,int originY) {
+        super(originX,originY);
+        this.preList = preList;
+        this.mainNode = mainNode;
+        this.postList = postList;
     }
 
-    public void accept(Canvas canvas) {
-        for (Object node : init)
-            ((BaseNode2) node).accept(canvas);
-        if (condition != null)
-            condition.accept(canvas);
-        for (Object node : update)
-            ((BaseNode2) node).accept(canvas);
+    public void visitChildren(Canvas canvas) {
+        for(BaseNode2 item : (List<BaseNode2>) this.preList) {
+            item.accept(canvas);
+        }
+        if(this.mainNode != null) {
+            this.mainNode.accept(canvas);
+        }
+        for(BaseNode2 item : (List<BaseNode2>) this.postList) {
+            item.accept(canvas);
+        }
     }
 
     public void accept(Object canvas) {
-        accept((Canvas) canvas);
+        visitChildren((Canvas) canvas);
+    }
+
+    public BaseNode2 getBody() {
+        return this.mainNode;
     }
 }

@@ -1,31 +1,26 @@
 package unnamed;
 
-/**
- * The scheduler's thread: fires the due timers, then waits for the next one.
- */
-class SchedulerRunnable implements Runnable
-{
-	final TimeoutScheduler scheduler;
-	
-	SchedulerRunnable(TimeoutScheduler scheduler)
-	{
-		this.scheduler = scheduler;
+class SchedulerRunnable implements Runnable {
+
+	SchedulerRunnable(TimeoutScheduler timerQueue) {
+		timer = timerQueue;
 	}
-	
-	public void run()
-	{
-		for (;;)
-		{
-			synchronized (scheduler)
-			{
-				long wait = scheduler.nextDueTime() - System.currentTimeMillis();
-				try
-				{
-					scheduler.wait(wait > 0 ? Math.min(wait, Integer.MAX_VALUE) : 1);
+
+	@Override
+	public void run() {
+		synchronized (timer) {
+			while (true) {
+				long l = timer.nextDueTime() - System.currentTimeMillis();
+				if (l < 1L) {
+					l = 1L;
 				}
-				catch (InterruptedException e)
-				{}
+				try {
+					timer.wait(l);
+				} catch (InterruptedException interruptedexception) {
+				}
 			}
 		}
 	}
+
+	final TimeoutScheduler timer;
 }
