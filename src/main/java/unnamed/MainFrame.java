@@ -82,6 +82,7 @@ public class MainFrame extends JFrame
 		if (runPane == null)
 		{
 			runPane = new MainToolPanel("Run", new RelayActionListener(this));
+			runPane.setFormat(new PatternMatchHandler(this));
 			focusTarget = runPane;
 			outputTabs.insertTab("Run", null, runPane, null, Math.min(1, outputTabs.getTabCount()));
 		}
