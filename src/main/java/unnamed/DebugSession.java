@@ -1122,12 +1122,23 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		SwingUtilities.invokeLater(new ErrorDialogRunnable(owner, message));
 	}
 
-	/** A row of the Debug tab's expressions (ExpressionRunnable): the notifier gets the node of its value, or of why it has none. */
+	/**
+	 * A row of the Debug tab's expressions (ExpressionRunnable): the notifier gets its node, resolved in the
+	 * selected frame, or flagged as an error while it is not (the evaluator refuses: its parse tables are lost).
+	 */
 	void scheduleEvaluation(String expression, Callback3 notifier)
 	{
-		ValueProxy node = new ValueProxy(this, evaluate(expression), null, expression);
+		LocalVariableNode2 node = new LocalVariableNode2(this, expression);
 		node.update(AccessLevel.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false, null, null,
 				AccessScope.CLASS);
+		try
+		{
+			node.onHide();
+		}
+		catch (Throwable t)
+		{
+			t.printStackTrace();
+		}
 		notifier.handle(node.view);
 	}
 
@@ -1174,11 +1185,18 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	/** The debug context of the frame the target is stopped in (selected in the thread tree), or null while none is. */
 	DebugContext currentContext()
 	{
+		StackFrameInfo frame = getStackFrame();
+		return frame == null ? null : new DebugContextImpl(frame, frame.getThread(), this);
+	}
+
+	/** The frame the target is stopped in (selected in the thread tree), or null while none is. */
+	StackFrameInfo getStackFrame()
+	{
 		ThreadReference thread = currentThread;
 		int index = selectedFrameIndex;
 		if (running || detached || thread == null || index < 0)
 			return null;
-		return new DebugContextImpl(new StackFrameInfo(thread, index), thread, this);
+		return new StackFrameInfo(thread, index);
 	}
 
 	/** Whether the frame is gone (its thread ran on). */

@@ -82,7 +82,7 @@ class LocalVariableNode2 extends ValueNode
     StackFrameInfo stackframeinfo = session.getStackFrame();
     if(stackframeinfo == null)
       return;
-    ResolveResult resolveresult = VariableResolver.resolve(null, name, stackframeinfo, session.scope, session, null, null, null, false, false, EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), session.findContext(stackframeinfo.getThread()), null, session.options, strings[0], strings[1]);
+    ResolveResult resolveresult = VariableResolver.resolve(null, name, stackframeinfo, session.target, session, null, null, null, false, false, EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), session.getEvalContext(stackframeinfo.getThread()), null, session.getSourceDocument(), strings[0], strings[1]);
     plainName = (resolveresult.slot & 2) == 0;
     boolean flag = false;
     if(resolved && (value == null && resolveresult.value != null || value != null && !JdiSafe.equalsNaNAware(value, resolveresult.value)))
@@ -98,7 +98,7 @@ class LocalVariableNode2 extends ValueNode
     {
       char[] values = path.toCharArray();
       int total = values.length;
-      if (total<2)
+      if (total == 1)
       {
         values [0] = (char) (values [0] ^ 0x46);
         return values;

@@ -177,16 +177,16 @@ class DebugSessionTest
 		assertEquals("n", told.get(30, TimeUnit.SECONDS).getLocalVariables()[0].getName());
 	}
 
-	/** A row of the Debug tab's expressions gets a node of the evaluator's refusal (its parse tables are lost). */
+	/** A row of the Debug tab's expressions gets its node, not resolved: the evaluator refuses (its parse tables are lost). */
 	@Test
 	void anExpressionRowGetsTheEvaluatorsRefusal() throws Exception
 	{
 		runToBreakpoint(21);
 		CompletableFuture<ConfigSource> row = new CompletableFuture<>();
 		session.setProperty("n * n", row::complete);
-		ConfigSource node = row.get(30, TimeUnit.SECONDS);
+		NodeInfo node = (NodeInfo) row.get(30, TimeUnit.SECONDS);
+		assertTrue(node.getOwner() instanceof LocalVariableNode2);
 		assertTrue(node.getModes().contains(NodeFlag.IS_ERROR));
-		assertTrue(node.toString().contains("the expression evaluator's parse tables are lost"), node.toString());
 	}
 
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
