@@ -156,6 +156,8 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	private final Map variables = new HashMap();
 	/** The Debug tab that shows the session (the main window's, once it has one). */
 	ViewModel viewModel;
+	/** The member picker's call in the next run (ContextCommandTask), queued when the target first stops. */
+	private Checkable nextRunCall;
 
 	/**
 	 * Attaches to the target VM that listens at the address through the transport (both from the
@@ -446,6 +448,9 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		erm.deleteEventRequests(cursorRequests);
 		cursorRequests.clear();
 		showThread(thread);
+		if (nextRunCall != null)
+			queue(nextRunCall, false);
+		nextRunCall = null;
 		if (autoStepIn || autoResumeIn)
 		{
 			autoStepAt = System.currentTimeMillis() + stepDelay;
@@ -1736,10 +1741,13 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		return null;
 	}
 
-	/** The member picker's call in the next run (ActionRequest, which the main window kept for this session). */
+	/**
+	 * The member picker's call in the next run (ActionRequest, which the main window kept for this session): made when
+	 * the target first stops, since the method runs in a stopped thread (the run starts suspended, with none).
+	 */
 	public void openDialog(String title, String[] items, boolean flag, StringCallback options, Component owner)
 	{
-		queue(new ContextCommandTask(this, title, items, flag, options, owner), false);
+		nextRunCall = new ContextCommandTask(this, title, items, flag, options, owner);
 	}
 
 	public void setOwner(Component owner)

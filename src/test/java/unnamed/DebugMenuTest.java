@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.DebugSessionTest.waitFor;
 
+import com.sun.jdi.IntegerValue;
+
 import java.awt.EventQueue;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -116,6 +118,19 @@ class DebugMenuTest
 		DebugSession session = debug();
 		assertEquals(21, chooseAndStop(session, "Continue"));
 		assertEquals(13, chooseAndStop(session, "Step Over"));
+	}
+
+	/** The member picker's call in the next run: the main window keeps it, the next debug session makes it at the first stop. */
+	@Test
+	void callsTheMemberPickersMethodAtTheNextRunsFirstStop() throws Exception
+	{
+		AppFixture.mainFrame().dispatchRequest(new ActionRequest("square(I)", new String[] { "kept" }, false, null));
+		DebugSession session = debug();
+		session.workbenchValues.put("kept", new TypedValue(session.target.mirrorOf(5), null));
+		session.selectItem(FILE, 14, true);
+		chooseAndStop(session, "Continue");
+		waitFor(() -> session.lookupConstant("square1") != null);
+		assertEquals(25, ((IntegerValue) session.lookupConstant("square1").getValue()).value());
 	}
 
 	@Test
