@@ -49,7 +49,7 @@ public class ContextOwner extends JInternalFrame
 	boolean popupPressed;
 	/** The find and replace panel, built when first used. */
 	private Command findPanel;
-	/** The document's task while one runs (ConsoleCallbacks.isRunning); its jobs here run at once, so it stays null. */
+	/** The document's task while one runs (ConsoleCallbacks.isRunning); nothing in this source starts one, so it stays null. */
 	Object runningTask;
 	
 	private ContextOwner(File file, Charset charset, char[] text, int length)
