@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.sun.jdi.ClassNotLoadedException;
-import com.sun.jdi.ReferenceType;
 
 import solsavo.viewer.jgrdi.DebugContext;
 import solsavo.viewer.jgrdi.NoSuchTypeException;
@@ -46,17 +45,11 @@ public class FieldWrapper implements solsavo.viewer.jgrdi.Field {
    }
 
    public Type getDeclaringType(DebugContext context) {
-      ReferenceType t = JdiSafe.getDeclaringType(field);
-      return t == null ? null : new TypeWrapper(t);
+      return TypeWrapper.declaringTypeOf(field);
    }
 
    public boolean isAccessible(DebugContext debugContext, Type accessor) {
-      if (accessor == null) {
-         return field.isPublic();
-      }
-      com.sun.jdi.Type acc = ((TypeWrapper)accessor).getJdiType();
-      return acc instanceof ReferenceType && AccessUtil.isAccessibleFrom(acc,
-         JdiSafe.getDeclaringType(field), (ReferenceType)acc, field, AccessScope.CLASS);
+      return TypeWrapper.isAccessibleTo(field, accessor);
    }
 
    /**

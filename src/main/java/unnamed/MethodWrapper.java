@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.sun.jdi.ClassNotLoadedException;
-import com.sun.jdi.ReferenceType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,17 +44,11 @@ public class MethodWrapper implements solsavo.viewer.jgrdi.Method {
    }
 
    public Type getDeclaringType(DebugContext context) {
-      ReferenceType t = JdiSafe.getDeclaringType(method);
-      return t == null ? null : new TypeWrapper(t);
+      return TypeWrapper.declaringTypeOf(method);
    }
 
    public boolean isAccessible(DebugContext debugContext, Type accessor) {
-      if (accessor == null) {
-         return method.isPublic();
-      }
-      com.sun.jdi.Type acc = ((TypeWrapper)accessor).getJdiType();
-      return acc instanceof ReferenceType && AccessUtil.isAccessibleFrom(acc,
-         JdiSafe.getDeclaringType(method), (ReferenceType)acc, method, AccessScope.CLASS);
+      return TypeWrapper.isAccessibleTo(method, accessor);
    }
 
    /**

@@ -9,6 +9,7 @@ import com.sun.jdi.InterfaceType;
 import com.sun.jdi.InvalidTypeException;
 import com.sun.jdi.ObjectCollectedException;
 import com.sun.jdi.ReferenceType;
+import com.sun.jdi.TypeComponent;
 import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.VMOutOfMemoryException;
 
@@ -402,6 +403,26 @@ implements Type
    */
    public com.sun.jdi.Type getJdiType() {
       return nativeType;
+   }
+
+   /**
+   * @return the wrapped type that declares the field or method (FieldWrapper, MethodWrapper), or null
+   */
+   static Type declaringTypeOf(TypeComponent member) {
+      ReferenceType t = JdiSafe.getDeclaringType(member);
+      return t == null ? null : new TypeWrapper(t);
+   }
+
+   /**
+   * @return whether code of the accessor type may use the field or method; with no accessor, whether it is public
+   */
+   static boolean isAccessibleTo(TypeComponent member, Type accessor) {
+      if (accessor == null) {
+         return member.isPublic();
+      }
+      com.sun.jdi.Type acc = ((TypeWrapper)accessor).getJdiType();
+      return acc instanceof ReferenceType && AccessUtil.isAccessibleFrom(acc,
+         JdiSafe.getDeclaringType(member), (ReferenceType)acc, member, AccessScope.CLASS);
    }
 
    /**
