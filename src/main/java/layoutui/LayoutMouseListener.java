@@ -101,7 +101,7 @@ class LayoutMouseListener extends MouseAdapter {
     public void mouseReleased(MouseEvent event) {
         Component component = event.getComponent();
         LayoutViewport viewport = layout.viewportFor(component);
-        if (viewport.component == null) {
+        if (viewport.component != null) {
             viewport.updateSize();
         }
         int x = event.getX();
