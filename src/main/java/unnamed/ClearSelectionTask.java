@@ -1,13 +1,13 @@
 package unnamed;
 
 class ClearSelectionTask implements Runnable {
-    final MainFrame this$0;
+    final MainFrame frame;
 
     ClearSelectionTask(MainFrame frame) {
-        this.this$0 = frame;
+        this.frame = frame;
     }
 
     public void run() {
-        this$0.showPrimary(false, true);
+        frame.showPrimary(false, true);
     }
 }

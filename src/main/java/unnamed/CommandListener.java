@@ -9,16 +9,16 @@ class CommandListener implements ActionListener
     {
         if (actionEvent.getActionCommand().equals(CommandListener.actionCommand))
         {
-            this.this$0.loadChosenFile();
+            this.zipViewerDialog.loadChosenFile();
         }
     }
     
     CommandListener(final ZipViewerDialog zipViewerDialog)
     {
-        this.this$0 = zipViewerDialog;
+        this.zipViewerDialog = zipViewerDialog;
     }
     
-    final ZipViewerDialog this$0;
+    final ZipViewerDialog zipViewerDialog;
     
     private static char[] scramble(final String s) {
         final char[] charArray = s.toCharArray();

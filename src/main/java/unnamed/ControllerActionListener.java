@@ -6,16 +6,16 @@ import java.awt.event.ActionListener;
 class ControllerActionListener
     implements ActionListener {
 
-    final ViewModel this$0;
+    final ViewModel viewModel;
     final ControllerModel controller;
 
     ControllerActionListener(ViewModel viewModel, ControllerModel controllerModel) {
-        this$0 = viewModel;
+        this.viewModel = viewModel;
         controller = controllerModel;
     }
 
     public void actionPerformed(ActionEvent event) {
-        this$0.handleAction(commandKey, false, controller == null ? null : controller.getTitle());
+        viewModel.handleAction(commandKey, false, controller == null ? null : controller.getTitle());
     }
 
     // XOR-decodes an obfuscated string with a five-byte key

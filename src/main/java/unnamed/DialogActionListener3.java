@@ -5,19 +5,19 @@ import java.awt.event.ActionListener;
 
 class DialogActionListener3 implements ActionListener {
 
-    final PopupDialog this$0;
+    final PopupDialog popupDialog;
 
     DialogActionListener3(PopupDialog popupdialog) {
-        this$0 = popupdialog;
+        popupDialog = popupdialog;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
         String s = actionevent.getActionCommand();
         if(s.equals(commands[0]))
-            this$0.submit();
+            popupDialog.submit();
         else
         if(s.equals(commands[1]))
-            this$0.dialog.dispose();
+            popupDialog.dialog.dispose();
     }
 
     // XOR-decodes an obfuscated string with a five-byte key

@@ -10,25 +10,25 @@ class DialogButtonListener implements ActionListener
         final String actionCommand = actionEvent.getActionCommand();
         if (actionCommand.equals(DialogButtonListener.commands[2]))
         {
-            this.this$0.dialog.setVisible(false);
+            this.commandHandler.dialog.setVisible(false);
         }
         else if (actionCommand.equals(DialogButtonListener.commands[0]))
         {
-            this.this$0.source.setText(this.this$0.exportText());
+            this.commandHandler.source.setText(this.commandHandler.exportText());
         }
         else if (actionCommand.equals(DialogButtonListener.commands[1]))
         {
-            this.this$0.source.setText(this.this$0.exportText());
-            this.this$0.dialog.setVisible(false);
+            this.commandHandler.source.setText(this.commandHandler.exportText());
+            this.commandHandler.dialog.setVisible(false);
         }
     }
     
     DialogButtonListener(final CommandHandler commandHandler)
     {
-        this.this$0 = commandHandler;
+        this.commandHandler = commandHandler;
     }
     
-    final CommandHandler this$0;
+    final CommandHandler commandHandler;
     
     private static char[] scramble(final String s) {
         final char[] charArray = s.toCharArray();

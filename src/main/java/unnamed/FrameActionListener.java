@@ -11,33 +11,33 @@ class FrameActionListener implements ActionListener
         final String actionCommand = actionEvent.getActionCommand();
         if (actionCommand.equals(FrameActionListener.commands[0]))
         {
-            ItemFrame._access$8200(this.this$0).activate(this.this$0);
+            ItemFrame._access$8200(this.itemFrame).activate(this.itemFrame);
         }
         else if (actionCommand.equals(FrameActionListener.commands[1]))
         {
             try
             {
-                this.this$0.setSelected(false);
+                this.itemFrame.setSelected(false);
             }
             catch (PropertyVetoException e)
             {}
-            this.this$0.toBack();
+            this.itemFrame.toBack();
         }
         else if (actionCommand.equals(FrameActionListener.commands[2]))
         {
             ControlPanel.syncing = true;
-            ControlPanel.access$8300(this.this$0.owner, ItemFrame._access$8200(this.this$0));
+            ControlPanel.access$8300(this.itemFrame.owner, ItemFrame._access$8200(this.itemFrame));
             ControlPanel.syncing = false;
         }
     }
     
     FrameActionListener(final ItemFrame itemFrame, final ControlPanel commandPanel)
     {
-        this.this$0 = itemFrame;
+        this.itemFrame = itemFrame;
         this.commandPanel = commandPanel;
     }
     
-    final ItemFrame this$0;
+    final ItemFrame itemFrame;
     final ControlPanel commandPanel;
     
     private static char[] scramble(final String s) {

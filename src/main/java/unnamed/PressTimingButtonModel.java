@@ -5,16 +5,16 @@ import javax.swing.SwingUtilities;
 
 class PressTimingButtonModel extends DefaultButtonModel {
 
-    final ViewModel this$0;
+    final ViewModel viewModel;
 
     PressTimingButtonModel(ViewModel viewmodel) {
-        this$0 = viewmodel;
+        viewModel = viewmodel;
     }
 
     @Override
     public void setPressed(boolean pressed) {
         // a quick click on an unfocused window still arms the button
-        if(this$0.isActive() && pressed != isPressed() && !SwingUtilities.getWindowAncestor(this$0).isFocused()) {
+        if(viewModel.isActive() && pressed != isPressed() && !SwingUtilities.getWindowAncestor(viewModel).isFocused()) {
             if(pressed)
                 pressTime = System.currentTimeMillis();
             else

@@ -1,14 +1,14 @@
 package unnamed;
 
 class RefreshTask3 implements Runnable {
-    final MainFrame this$0;
+    final MainFrame frame;
 
     RefreshTask3(MainFrame frame) {
-        this$0 = frame;
+        this.frame = frame;
     }
 
     public void run() {
-        MainFrame.restoreSplit(this$0.splitPane2);
-        this$0.updateContent(true, false);
+        MainFrame.restoreSplit(frame.splitPane2);
+        frame.updateContent(true, false);
     }
 }

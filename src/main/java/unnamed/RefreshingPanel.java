@@ -7,16 +7,16 @@ class RefreshingPanel extends HistoryComboBox
     {
         super.updateUI();
         // the combo's editor is new: it gets the Enter key listener again (null while the combo is built)
-        if (this.this$0 != null)
-            this.this$0.addEnterKeyListener(this);
+        if (this.commandHandler != null)
+            this.commandHandler.addEnterKeyListener(this);
     }
     
     RefreshingPanel(final Command commandHandler, final boolean flag)
     {
         super(flag);
-        this.this$0 = commandHandler;
+        this.commandHandler = commandHandler;
         commandHandler.addEnterKeyListener(this);
     }
     
-    final Command this$0;
+    final Command commandHandler;
 }

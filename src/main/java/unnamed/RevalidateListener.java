@@ -5,18 +5,18 @@ import java.awt.event.ActionListener;
 
 class RevalidateListener implements ActionListener {
 
-    final ToolbarPanel this$0;
+    final ToolbarPanel toolbarPanel;
 
     RevalidateListener(ToolbarPanel toolbarpanel) {
-        this$0 = toolbarpanel;
+        toolbarPanel = toolbarpanel;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        if(!this$0.pinned && this$0.opening) {
-            this$0.pinned = true;
-            this$0.revalidate();
-            this$0.repaint();
-            this$0.opening = false;
+        if(!toolbarPanel.pinned && toolbarPanel.opening) {
+            toolbarPanel.pinned = true;
+            toolbarPanel.revalidate();
+            toolbarPanel.repaint();
+            toolbarPanel.opening = false;
         }
     }
 }

@@ -11,19 +11,19 @@ class ScopeUpdateListener implements StateListener
     }
     
     ScopeUpdateListener(final DataSource dataSource) {
-        this.this$0 = dataSource;
+        this.dataSource = dataSource;
     }
     
     public void handleEvent(final StateEvent event) {
-        final TreeSource treeSource = this.this$0.treeSource;
-        if (treeSource == null || this.this$0.nodeSource == null) { 
+        final TreeSource treeSource = this.dataSource.treeSource;
+        if (treeSource == null || this.dataSource.nodeSource == null) { 
             return;
          }
-        final Scope scope = this.this$0.scoped ? treeSource.getScope() : null;
-        final SimpleTreeNode root = this.this$0.nodeSource.getRoot();
+        final Scope scope = this.dataSource.scoped ? treeSource.getScope() : null;
+        final SimpleTreeNode root = this.dataSource.nodeSource.getRoot();
         treeSource.setNode(root, false);
         SwingUtilities.invokeLater(new ScopeRunnable(this, treeSource, root, scope));
     }
     
-    final DataSource this$0;
+    final DataSource dataSource;
 }

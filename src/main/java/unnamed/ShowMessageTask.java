@@ -4,15 +4,15 @@ class ShowMessageTask implements Runnable
 {
     public void run()
     {
-        PromptDialog.showError(this.this$0.controlPanel, this.message);
+        PromptDialog.showError(this.projectEventListener.controlPanel, this.message);
     }
     
     ShowMessageTask(final ProjectEventListener projectEventListener, final String message)
     {
-        this.this$0 = projectEventListener;
+        this.projectEventListener = projectEventListener;
         this.message = message;
     }
     
-    final ProjectEventListener this$0;
+    final ProjectEventListener projectEventListener;
     final String message;
 }

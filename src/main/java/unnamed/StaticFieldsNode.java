@@ -28,11 +28,8 @@ class StaticFieldsNode extends ValueNode {
     private boolean thisObjectFailed;
 
 
-    final DebugSession this$0;
-
     public StaticFieldsNode(DebugSession session) {
         super(session);
-        this$0 = session;
     }
 
     @Override
@@ -48,8 +45,8 @@ class StaticFieldsNode extends ValueNode {
     @Override
     public void onRefresh() {
         StackFrame frame = null;
-        if (this$0.selectedFrameIndex >= 0) {
-            StackFrameInfo2 info = (StackFrameInfo2) this$0.frames.get(this$0.selectedFrameIndex);
+        if (session.selectedFrameIndex >= 0) {
+            StackFrameInfo2 info = (StackFrameInfo2) session.frames.get(session.selectedFrameIndex);
             frame = JdiSafe.getFrame(info.getThread(), info.getFrameIndex());
         }
         thisObjectFailed = false;
@@ -137,7 +134,7 @@ class StaticFieldsNode extends ValueNode {
                 Collections.sort(staticFields, DebugSession.FIELD_COMPARATOR);
             }
             List refFields = referenceFields();
-            return this$0.loadFieldChildren(node, staticFields, refFields, declaringType, declaringType.getValues(staticFields), expanded, null, reload, fields, visibleFields, expandable, sorted, this.comparator, type, renderer);
+            return session.loadFieldChildren(node, staticFields, refFields, declaringType, declaringType.getValues(staticFields), expanded, null, reload, fields, visibleFields, expandable, sorted, this.comparator, type, renderer);
         } catch (ClassNotPreparedException | ObjectCollectedException | VMDisconnectedException | VMOutOfMemoryException e) {
             if (node != null) {
                 node.removeAllChildren();

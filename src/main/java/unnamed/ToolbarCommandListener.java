@@ -9,16 +9,16 @@ class ToolbarCommandListener implements ActionListener
     {
         if (actionEvent.getActionCommand().equals(ToolbarCommandListener.actionCommand))
         {
-            this.this$0.onFilesSelected();
+            this.projectDocument.onFilesSelected();
         }
     }
     
     ToolbarCommandListener(final ProjectDocument projectDocument)
     {
-        this.this$0 = projectDocument;
+        this.projectDocument = projectDocument;
     }
     
-    final ProjectDocument this$0;
+    final ProjectDocument projectDocument;
     
     private static char[] scramble(final String s) {
         final char[] charArray = s.toCharArray();

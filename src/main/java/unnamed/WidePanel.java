@@ -17,8 +17,8 @@ class WidePanel extends JPanel
     
     WidePanel(final FrameUi frameUi)
     {
-        this.this$0 = frameUi;
+        this.frameUi = frameUi;
     }
     
-    final FrameUi this$0;
+    final FrameUi frameUi;
 }
