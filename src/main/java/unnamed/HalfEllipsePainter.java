@@ -4,7 +4,7 @@ package unnamed;
  * Draws one half of an ellipse spanning rows topY to bottomY, plus straight edges reaching the
  * opposite column, into a boolean cell grid.
  */
-public class th implements GridVisitor {
+public class HalfEllipsePainter implements GridVisitor {
    private byte startX;
    private byte topY;
    private byte endX;
@@ -12,7 +12,7 @@ public class th implements GridVisitor {
    private Side side;
    private CurveStyle style;
 
-   public th(byte startX, byte topY, byte endX, byte bottomY, Side side, CurveStyle style) {
+   public HalfEllipsePainter(byte startX, byte topY, byte endX, byte bottomY, Side side, CurveStyle style) {
       this.startX = startX;
       this.topY = topY;
       this.endX = endX;
