@@ -11,12 +11,12 @@ class ScaledValue
 		this.ratio = frequency;
 	}
 
-	static int _access$300(ScaledValue value)
+	static int getCount(ScaledValue value)
 	{
 		return value.count;
 	}
 
-	static double _access$400(ScaledValue value)
+	static double getRatio(ScaledValue value)
 	{
 		return value.ratio;
 	}

@@ -12,12 +12,12 @@ public class StringArrayValue extends PathSetting {
 		return values == null ? null : (String[])values.clone();
 	}
 
-	static String[] _access$202(StringArrayValue value, String[] values) {
+	static String[] setValues(StringArrayValue value, String[] values) {
 		value.values = values;
 		return values;
 	}
 
-	static String[] _access$200(StringArrayValue value) {
+	static String[] getValues(StringArrayValue value) {
 		return value.values;
 	}
 }

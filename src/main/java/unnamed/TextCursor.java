@@ -15,30 +15,30 @@ package unnamed;
 
     // Static accessors for the private fields.
 
-    static char[] _access$102(TextCursor cursor, char[] buffer) {
+    static char[] setBuffer(TextCursor cursor, char[] buffer) {
         cursor.buffer = buffer;
         return buffer;
     }
 
-    static int _access$202(TextCursor cursor, int start) {
+    static int setStart(TextCursor cursor, int start) {
         cursor.start = start;
         return start;
     }
 
-    static int _access$302(TextCursor cursor, int end) {
+    static int setEnd(TextCursor cursor, int end) {
         cursor.end = end;
         return end;
     }
 
-    static int _access$300(TextCursor cursor) {
+    static int getEnd(TextCursor cursor) {
         return cursor.end;
     }
 
-    static char[] _access$100(TextCursor cursor) {
+    static char[] getBuffer(TextCursor cursor) {
         return cursor.buffer;
     }
 
-    static int _access$200(TextCursor cursor) {
+    static int getStart(TextCursor cursor) {
         return cursor.start;
     }
 

@@ -62,46 +62,46 @@ public class TextSource {
         return this.charset;
     }
 
-    static boolean _access$002(TextSource source, boolean autoDetect) {
+    static boolean setAutoDetect(TextSource source, boolean autoDetect) {
         source.autoDetect = autoDetect;
         return autoDetect;
     }
 
-    static boolean _access$000(TextSource source) {
+    static boolean isAutoDetect(TextSource source) {
         return source.autoDetect;
     }
 
-    static String _access$102(TextSource source, String text) {
+    static String setText(TextSource source, String text) {
         source.text = text;
         return text;
     }
 
-    static String _access$202(TextSource source, String name) {
+    static String setName(TextSource source, String name) {
         source.name = name;
         return name;
     }
 
-    static boolean _access$302(TextSource source, boolean forced) {
+    static boolean setForced(TextSource source, boolean forced) {
         source.forced = forced;
         return forced;
     }
 
-    static Charset _access$402(TextSource source, Charset charset) {
+    static Charset setCharset(TextSource source, Charset charset) {
         source.charset = charset;
         return charset;
     }
 
-    static boolean _access$502(TextSource source, boolean fromFile) {
+    static boolean setFromFile(TextSource source, boolean fromFile) {
         source.fromFile = fromFile;
         return fromFile;
     }
 
-    static char[] _access$602(TextSource source, char[] chars) {
+    static char[] setChars(TextSource source, char[] chars) {
         source.chars = chars;
         return chars;
     }
 
-    static int _access$702(TextSource source, int offset) {
+    static int setOffset(TextSource source, int offset) {
         source.offset = offset;
         return offset;
     }

@@ -8,11 +8,11 @@ class TimedName {
 
 	private TimedName() {}
 
-	static long _access$000(TimedName timedName) {
+	static long getTime(TimedName timedName) {
 		return timedName.time;
 	}
 
-	static String _access$100(TimedName timedName) {
+	static String getName(TimedName timedName) {
 		return timedName.name;
 	}
 
@@ -20,12 +20,12 @@ class TimedName {
 		this();
 	}
 
-	static long _access$002(TimedName timedName, long time) {
+	static long setTime(TimedName timedName, long time) {
 		timedName.time = time;
 		return time;
 	}
 
-	static String _access$102(TimedName timedName, String name) {
+	static String setName(TimedName timedName, String name) {
 		timedName.name = name;
 		return name;
 	}

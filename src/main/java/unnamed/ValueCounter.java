@@ -24,27 +24,27 @@ public class ValueCounter
 		this.value = value;
 	}
 
-	static Type _access$2300(ValueCounter counter) {
+	static Type getType(ValueCounter counter) {
 		return counter.type;
 	}
 
-	static String _access$2600(ValueCounter counter) {
+	static String getName(ValueCounter counter) {
 		return counter.name;
 	}
 
-	static Object _access$5000(ValueCounter counter) {
+	static Object getValue(ValueCounter counter) {
 		return counter.value;
 	}
 
-	static TokenSpan _access$7600(ValueCounter counter) {
+	static TokenSpan getSource(ValueCounter counter) {
 		return counter.source;
 	}
 
-	static int _access$9200(ValueCounter counter) {
+	static int getCount(ValueCounter counter) {
 		return counter.count;
 	}
 
-	static Type _access$2302(ValueCounter counter, Type type) {
+	static Type setType(ValueCounter counter, Type type) {
 		counter.type = type;
 		return type;
 	}

@@ -17,11 +17,11 @@ class ViewerFileState {
     private ViewerFileState() {
     }
 
-    static File _access$1400(ViewerFileState state) {
+    static File getOutputFile(ViewerFileState state) {
         return state.outputFile;
     }
 
-    static File _access$1500(ViewerFileState state) {
+    static File getInputFile(ViewerFileState state) {
         return state.inputFile;
     }
 
@@ -29,22 +29,22 @@ class ViewerFileState {
         this();
     }
 
-    static File _access$1402(ViewerFileState state, File outputFile) {
+    static File setOutputFile(ViewerFileState state, File outputFile) {
         state.outputFile = outputFile;
         return outputFile;
     }
 
-    static File _access$1502(ViewerFileState state, File inputFile) {
+    static File setInputFile(ViewerFileState state, File inputFile) {
         state.inputFile = inputFile;
         return inputFile;
     }
 
-    static List _access$1702(ViewerFileState state, List entries) {
+    static List setEntries(ViewerFileState state, List entries) {
         state.entries = entries;
         return entries;
     }
 
-    static List _access$1700(ViewerFileState state) {
+    static List getEntries(ViewerFileState state) {
         return state.entries;
     }
 }
