@@ -18,7 +18,7 @@ class ComboBoxSelectionListener implements ItemListener {
         if (event.getStateChange() == 1) {
             Object selected = ((JComboBox) event.getSource()).getSelectedItem();
             String text = owner.viewModel.parseArguments(selected.toString(), true);
-            ScopeDialog._access$700(owner).setText(text);
+            ScopeDialog.getRightLabel(owner).setText(text);
         }
 
     }

@@ -11,7 +11,7 @@ class CopyToClipboardListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        StringSelection t = new StringSelection(TextSelections._access$600(
+        StringSelection t = new StringSelection(TextSelections.getContent(
                                                      owner.messageField));
         ClipboardHelper.copyToClipboard(Toolkit.getDefaultToolkit()
                .getSystemClipboard(), t, t, true, owner);

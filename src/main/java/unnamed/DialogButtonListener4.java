@@ -13,18 +13,18 @@ class DialogButtonListener4 implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         String command = e.getActionCommand();
         if (command.equals(strings[1])) {
-            SearchPanel2._access$2700(panel).setVisible(false);
+            SearchPanel2.getDialog(panel).setVisible(false);
         } else if (command.equals(strings[0])) {
-            SearchPanel2._access$2600(panel).setText((SearchPanel2._access$2800(panel) == null) ? "" : SearchPanel2._access$2800(panel));
+            SearchPanel2.getTextField(panel).setText((SearchPanel2.getText(panel) == null) ? "" : SearchPanel2.getText(panel));
         } else if (command.equals(strings[3]) || command.equals(strings[2])) {
-            String newValue = SearchPanel2._access$2600(panel).getText().trim();
+            String newValue = SearchPanel2.getTextField(panel).getText().trim();
             if (newValue.length() == 0) {
                 newValue = null;
             }
-            SearchPanel2._access$2900(panel).setFormat(newValue);
+            SearchPanel2.getSource(panel).setFormat(newValue);
             panel.controlPanel.refreshLayout();
             if (command.equals(strings[3])) {
-                SearchPanel2._access$2700(panel).setVisible(false);
+                SearchPanel2.getDialog(panel).setVisible(false);
             }
         }
     }

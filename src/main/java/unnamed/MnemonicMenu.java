@@ -292,7 +292,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
         remove(i);
         return (ValueMenuItem)item;
       }
@@ -305,7 +305,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
         return true;
       }
     }
@@ -317,7 +317,7 @@ public class MnemonicMenu
     for (int i = 0; i < count; i++) {
       JMenuItem item = getItem(i);
       if (item instanceof ValueMenuItem
-          && ValueMenuItem._access$000((ValueMenuItem)item).equals(key)) {
+          && ValueMenuItem.getValue((ValueMenuItem)item).equals(key)) {
         ((ValueMenuItem)item).setText(label);
         break;
       }

@@ -15,19 +15,19 @@ final class SaveAction {
         target = target_;
     }
 
-    static PrintTarget _access$000(SaveAction action) {
+    static PrintTarget getTarget(SaveAction action) {
         return action.target;
     }
 
-    static OptionsStore _access$100(SaveAction action) {
+    static OptionsStore getOptions(SaveAction action) {
         return action.options;
     }
 
-    static TextEditorPanel _access$200(SaveAction action) {
+    static TextEditorPanel getPanel(SaveAction action) {
         return action.panel;
     }
 
-    static String _access$300(SaveAction action) {
+    static String getCharsetDesignator(SaveAction action) {
         return action.charsetDesignator;
     }
 }

@@ -27,8 +27,8 @@ class SaveActionListener implements ActionListener {
                 
                 WaitCursor.pushWaitCursor();
                 
-                if (PrintExporter.saveToFile(SaveAction._access$000(owner), file, chooser.getDialog(), true, SaveAction._access$100(owner),
-                		SaveAction._access$200(owner),SaveAction._access$300(owner))) {
+                if (PrintExporter.saveToFile(SaveAction.getTarget(owner), file, chooser.getDialog(), true, SaveAction.getOptions(owner),
+                		SaveAction.getPanel(owner),SaveAction.getCharsetDesignator(owner))) {
                 	chooser.setDialogVisible(false);
                 }
 

@@ -13,31 +13,31 @@ class ScaledSlider extends JSlider {
 		this.viewModel = model;
 	}
 	public Dimension getMinimumSize() {
-		if (SliderHost._access$1300(this.sliderHost))
+		if (SliderHost.isDragging(this.sliderHost))
 		{
 			return super.getMinimumSize();
 		}
-		SliderHost._access$1302(this.sliderHost, true);
+		SliderHost.setDragging(this.sliderHost, true);
 		Dimension size = super.getMinimumSize();
 		Dimension normalSize = super.getPreferredSize();
 		if (size.width * 2 < normalSize.width) {
 			size.width *= 2;
 		}
-		SliderHost._access$1302(this.sliderHost, false);
+		SliderHost.setDragging(this.sliderHost, false);
 		return size;
 	}
 	public Dimension getPreferredSize() {
-		if (SliderHost._access$1400(this.sliderHost)) {
+		if (SliderHost.isArmed(this.sliderHost)) {
 			return super.getPreferredSize();
 		} else {
-			SliderHost._access$1402(this.sliderHost, true);
-			if (SliderHost._access$1500(this.sliderHost))
+			SliderHost.setArmed(this.sliderHost, true);
+			if (SliderHost.isSubMenuCopy(this.sliderHost))
 			{
 				Dimension s = getMinimumSize();
-				SliderHost._access$1402(this.sliderHost, false);
+				SliderHost.setArmed(this.sliderHost, false);
 				return s;
 			} else {
-				SliderHost._access$1402(this.sliderHost, false);
+				SliderHost.setArmed(this.sliderHost, false);
 				return super.getPreferredSize();
 			}
 		}

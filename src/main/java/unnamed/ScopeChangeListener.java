@@ -27,6 +27,6 @@ public void itemStateChanged(ItemEvent e)
         return;
     Object obj = ((JComboBox)e.getSource()).getSelectedItem();
     String summary = dialog.viewModel.parseArguments(obj.toString(), false);
-    ScopeDialog._access$300(dialog).setText(summary);
+    ScopeDialog.getLeftLabel(dialog).setText(summary);
 }
 }

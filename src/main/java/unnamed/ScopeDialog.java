@@ -100,15 +100,15 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		nameCombo.setEnabled(!b);
 	}
 
-	static JLabel _access$300(ScopeDialog dialog) {
+	static JLabel getLeftLabel(ScopeDialog dialog) {
 		return dialog.leftLabel;
 	}
 
-	static JLabel _access$700(ScopeDialog dialog) {
+	static JLabel getRightLabel(ScopeDialog dialog) {
 		return dialog.rightLabel;
 	}
 
-	static JComboBox _access$3000(ScopeDialog dialog) {
+	static JComboBox getIndexCombo(ScopeDialog dialog) {
 		return dialog.indexCombo;
 	}
 

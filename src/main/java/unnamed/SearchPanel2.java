@@ -71,19 +71,19 @@ class SearchPanel2 {
         dialog = null;
     }
 
-    static JTextField _access$2600(SearchPanel2 panel) {
+    static JTextField getTextField(SearchPanel2 panel) {
         return panel.textField;
     }
 
-    static JDialog _access$2700(SearchPanel2 panel) {
+    static JDialog getDialog(SearchPanel2 panel) {
         return panel.dialog;
     }
 
-    static String _access$2800(SearchPanel2 panel) {
+    static String getText(SearchPanel2 panel) {
         return panel.text;
     }
 
-    static ValueViewModel _access$2900(SearchPanel2 panel) {
+    static ValueViewModel getSource(SearchPanel2 panel) {
         return panel.source;
     }
 

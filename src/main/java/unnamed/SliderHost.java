@@ -71,29 +71,29 @@ class SliderHost extends GBLPanel implements MenuElement, MenuElementSource {
         return subMenuElement;
     }
 
-    static boolean _access$1300(SliderHost host) {
+    static boolean isDragging(SliderHost host) {
         return host.isDragging;
     }
 
-    static boolean _access$1302(SliderHost host, boolean isDragging) {
+    static boolean setDragging(SliderHost host, boolean isDragging) {
         host.isDragging = isDragging;
         return isDragging;
     }
 
-    static boolean _access$1400(SliderHost host) {
+    static boolean isArmed(SliderHost host) {
         return host.isArmed;
     }
 
-    static boolean _access$1402(SliderHost host, boolean isArmed) {
+    static boolean setArmed(SliderHost host, boolean isArmed) {
         host.isArmed = isArmed;
         return isArmed;
     }
 
-    static boolean _access$1500(SliderHost host) {
+    static boolean isSubMenuCopy(SliderHost host) {
         return host.isSubMenuCopy;
     }
 
-    static SliderHost _access$2800(SliderHost host) {
+    static SliderHost getSubMenuElement(SliderHost host) {
         return host.subMenuElement;
     }
 

@@ -17,28 +17,28 @@ class SliderListener
 	}
 	public void stateChanged(ChangeEvent ev)
 	{
-		if (SliderTreeCellEditor._access$000(editor))
+		if (SliderTreeCellEditor.isEditing(editor))
 			return;
-		int value = SliderTreeCellEditor._access$100(editor).getValue();
-		if (SliderTreeCellEditor._access$200(editor) != null)
+		int value = SliderTreeCellEditor.getSlider(editor).getValue();
+		if (SliderTreeCellEditor.getCurrentNode(editor) != null)
 		{
-			synchronized (SliderTreeCellEditor._access$200(editor).getData())
+			synchronized (SliderTreeCellEditor.getCurrentNode(editor).getData())
 			{
 				// copy the value into the actual number
-				if (SliderTreeCellEditor._access$200(editor).getIndex() != value)
-					SliderTreeCellEditor._access$200(editor).setPosition(value);
+				if (SliderTreeCellEditor.getCurrentNode(editor).getIndex() != value)
+					SliderTreeCellEditor.getCurrentNode(editor).setPosition(value);
 				else return;
 			}
 		}
-		SliderTreeCellEditor._access$300(editor).setText("" + value);
-		TreePath pathSwap = SliderTreeCellEditor._access$400(editor).getSelectionPath();
+		SliderTreeCellEditor.getLabel(editor).setText("" + value);
+		TreePath pathSwap = SliderTreeCellEditor.getTree(editor).getSelectionPath();
 		if (pathSwap != null)
 		{
 			Object event = pathSwap.getLastPathComponent();
 			SimpleTreeNode node = TreeNodeEditor.wrapNode(
 				(SimpleTreeNode) event);
-			SliderTreeCellEditor._access$700(editor).moveNode(node, node.copy(),
-				SliderTreeCellEditor._access$600(editor), true, false);
+			SliderTreeCellEditor.getTreeModel(editor).moveNode(node, node.copy(),
+				SliderTreeCellEditor.getRenderer(editor), true, false);
 		}
 	}
 	private SliderTreeCellEditor editor;

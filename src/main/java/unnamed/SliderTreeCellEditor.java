@@ -193,31 +193,31 @@ class SliderTreeCellEditor extends JPanel implements TreeCellEditor {
     //endregion
 
     //region static accessors
-    static boolean _access$000(SliderTreeCellEditor editor) {
+    static boolean isEditing(SliderTreeCellEditor editor) {
         return editor.editing;
     }
 
-    static JSlider _access$100(SliderTreeCellEditor editor) {
+    static JSlider getSlider(SliderTreeCellEditor editor) {
         return editor.slider;
     }
 
-    static ConfigSource _access$200(SliderTreeCellEditor editor) {
+    static ConfigSource getCurrentNode(SliderTreeCellEditor editor) {
         return editor.currentNode;
     }
 
-    static JLabel _access$300(SliderTreeCellEditor editor) {
+    static JLabel getLabel(SliderTreeCellEditor editor) {
         return editor.label;
     }
 
-    static JTree _access$400(SliderTreeCellEditor editor) {
+    static JTree getTree(SliderTreeCellEditor editor) {
         return editor.tree;
     }
 
-    static TreeRenderer _access$600(SliderTreeCellEditor editor) {
+    static TreeRenderer getRenderer(SliderTreeCellEditor editor) {
         return editor.renderer;
     }
 
-    static TreeSource _access$700(SliderTreeCellEditor editor) {
+    static TreeSource getTreeModel(SliderTreeCellEditor editor) {
         return editor.treeModel;
     }
     //endregion

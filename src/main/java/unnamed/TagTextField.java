@@ -13,7 +13,7 @@ class TagTextField extends BaseTextField {
 	// BaseTextField method
 	@Override
 	public void insertText(String value) {
-		final String groups = SearchPanel2._access$2600(searchPanel).getText();
+		final String groups = SearchPanel2.getTextField(searchPanel).getText();
 
 		// With a selection or the caret before the end, insert the tag as is
 		if((getSelectionStart() < getSelectionEnd()

@@ -184,7 +184,7 @@ public class TextSelections extends JPanel {
         setForeground(styleLabel.getForeground());
     }
 
-    static String _access$600(TextSelections panel) {
+    static String getContent(TextSelections panel) {
         return panel.content;
     }
 }

@@ -12,11 +12,11 @@ class UndoBinding {
         this.undoManager = parameterUndoManager;
     }
 
-    static UndoManager _access$200(UndoBinding undoBinding) {
+    static UndoManager getUndoManager(UndoBinding undoBinding) {
         return undoBinding.undoManager;
     }
 
-    static JTextComponent _access$300(UndoBinding undoBinding) {
+    static JTextComponent getTextComponent(UndoBinding undoBinding) {
         return undoBinding.textComponent;
     }
 }

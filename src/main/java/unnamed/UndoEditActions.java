@@ -51,27 +51,27 @@ public final class UndoEditActions
 	{
 		String cmd = e.getActionCommand();
 		if (cmd.equals(strings[5]))
-			UndoBinding._access$200(userData).undo();
+			UndoBinding.getUndoManager(userData).undo();
 		else
 			if (cmd.equals(strings[4]))
-				UndoBinding._access$200(userData).redo();
+				UndoBinding.getUndoManager(userData).redo();
 			else
 				if (cmd.equals(strings[3]))
-					UndoBinding._access$300(userData).cut();
+					UndoBinding.getTextComponent(userData).cut();
 				else
 					if (cmd.equals(strings[1]))
-						UndoBinding._access$300(userData).copy();
+						UndoBinding.getTextComponent(userData).copy();
 					else
 						if (cmd.equals(strings[7]))
-							UndoBinding._access$300(userData).paste();
+							UndoBinding.getTextComponent(userData).paste();
 						else
 							if (cmd.equals(strings[2]))
-								UndoBinding._access$300(userData).replaceSelection("");
+								UndoBinding.getTextComponent(userData).replaceSelection("");
 							else
 								if (cmd.equals(strings[6]))
-									UndoBinding._access$300(userData).setText("");
+									UndoBinding.getTextComponent(userData).setText("");
 								else if (cmd.equals(strings[0]))
-									UndoBinding._access$300(userData).selectAll();
+									UndoBinding.getTextComponent(userData).selectAll();
 	}
 
 	static PopupMenuWithData editActionsMenuItems;

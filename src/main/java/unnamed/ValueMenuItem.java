@@ -34,8 +34,8 @@ public class ValueMenuItem extends JMenuItem {
     }
     //endregion
 
-    //region static Object _access$000(ValueMenuItem item) {
-    static Object _access$000(ValueMenuItem item) {
+    //region static Object getValue(ValueMenuItem item) {
+    static Object getValue(ValueMenuItem item) {
         return item.value;
     }
     //endregion

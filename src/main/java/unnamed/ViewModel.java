@@ -359,8 +359,8 @@ public class ViewModel extends JPanel implements MessageReporter
         }
         if (component instanceof SliderHost) {
             final SliderHost sliderHost = (SliderHost)component;
-            if (SliderHost._access$2800(sliderHost) != null) {
-                this.removeComponentUpdater(SliderHost._access$2800(sliderHost));
+            if (SliderHost.getSubMenuElement(sliderHost) != null) {
+                this.removeComponentUpdater(SliderHost.getSubMenuElement(sliderHost));
             }
         }
     }
@@ -569,8 +569,8 @@ public class ViewModel extends JPanel implements MessageReporter
         else {
             this.state = state;
         }
-        if (this.settingsDialog != null && ScopeDialog._access$3000(this.settingsDialog) != null) {
-            ScopeDialog._access$3000(this.settingsDialog).setSelectedIndex(this.state);
+        if (this.settingsDialog != null && ScopeDialog.getIndexCombo(this.settingsDialog) != null) {
+            ScopeDialog.getIndexCombo(this.settingsDialog).setSelectedIndex(this.state);
         }
     }
     
