@@ -390,10 +390,10 @@ public class CommandHandler
 
                 SortedName member = (SortedName)model.getItemAt(rows[i]);
 
-                if (!SortedName._access$900(member))
+                if (!SortedName.isActive(member))
                     buff.append('-');
 
-                buff.append(SortedName._access$400(member));
+                buff.append(SortedName.getFirstPart(member));
             }
 
             StringSelection contents = new StringSelection(buff.toString());
@@ -456,10 +456,10 @@ public class CommandHandler
 
             if (i > 0) buff.append('\n');
 
-            if (!SortedName._access$900(member))
+            if (!SortedName.isActive(member))
                 buff.append('-');
 
-            buff.append(SortedName._access$1000(member));
+            buff.append(SortedName.getKey(member));
         }
 
         return(buff.toString());
@@ -488,7 +488,7 @@ public class CommandHandler
                 SortedName member = new SortedName(line);
 
                 if (mapped == false)
-                    SortedName._access$902(member, false);
+                    SortedName.setActive(member, false);
 
                 if (!model.containsItem(member))
                     model.addItem(member);
@@ -520,7 +520,7 @@ public class CommandHandler
                 SortedName member = new SortedName(CommandHandler.normalize(line));
 
                 if (mapped == false)
-                    SortedName._access$902(member, false);
+                    SortedName.setActive(member, false);
 
                 if (!model.containsItem(member))
                     model.addItem(member);

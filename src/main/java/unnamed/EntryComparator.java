@@ -8,6 +8,6 @@ import java.util.Comparator;
  */
 class EntryComparator implements Comparator {
     public int compare(Object entry, Object word) {
-        return TokenGroup._access$100((TokenGroup) entry).compareTo((String) word);
+        return TokenGroup.getName((TokenGroup) entry).compareTo((String) word);
     }
 }

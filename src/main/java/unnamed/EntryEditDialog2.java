@@ -63,21 +63,21 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
         this.selectedIndex = parameterSelectedIndex;
         
         SortedName sortedName = (SortedName) this.commandHandler.model.getItemAt(this.selectedIndex);
-        if(SortedName._access$400(sortedName).equals(strings[12])) {
+        if(SortedName.getFirstPart(sortedName).equals(strings[12])) {
             this.keyField.setText("");
             this.valueField.setText(strings[13]);
-        } else if(SortedName._access$400(sortedName).equals(strings[11])) {
+        } else if(SortedName.getFirstPart(sortedName).equals(strings[11])) {
             this.keyField.setText("");
             this.valueField.setText(strings[10]);
         } else {
-            int separatorIndex=SortedName._access$400(sortedName).indexOf(' ');
+            int separatorIndex=SortedName.getFirstPart(sortedName).indexOf(' ');
             if(separatorIndex < 0) {
-                this.keyField.setText(SortedName._access$400(sortedName));
+                this.keyField.setText(SortedName.getFirstPart(sortedName));
                 this.valueField.setText("");
             } else {
-                this.keyField.setText(SortedName._access$400(sortedName).substring(0,
+                this.keyField.setText(SortedName.getFirstPart(sortedName).substring(0,
                                                                           separatorIndex));
-                this.valueField.setText(SortedName._access$400(sortedName).substring(separatorIndex+1));
+                this.valueField.setText(SortedName.getFirstPart(sortedName).substring(separatorIndex+1));
             }
         }
 

@@ -54,7 +54,7 @@ public class FileListOwner extends FileChooser2 {
         }
 
         SequentialFileOpener opener = new SequentialFileOpener(this, includeSubdirs);
-        SequentialFileOpener._access$202(opener, files);
+        SequentialFileOpener.setPending(opener, files);
         opener.handleResult(new ExecResult(0, false, false));
     }
 

@@ -10,7 +10,7 @@ public class FilteredExpression extends AccessBase {
         this.name = name;
         this.inner = inner;
         if (this.inner instanceof RetryingResolver) {
-            RetryingResolver._access$1102(
+            RetryingResolver.setCurrentName(
                 (RetryingResolver)this.inner, this.name);
         }
     }

@@ -306,11 +306,11 @@ public class PrefixIndex {
                     // The entry was found so add it to the entry list of local prefixes,
                     //  appending the key value for that entry.
                     prefixEntries.add(prefixEntry);
-                    sb.append(TokenGroup._access$100(prefixEntry));
+                    sb.append(TokenGroup.getName(prefixEntry));
 
                     // Update the array containing the last token description for that
                     //  entry.
-                    prefix[iterator] = TokenGroup._access$200(prefixEntry)[0];
+                    prefix[iterator] = TokenGroup.getNames(prefixEntry)[0];
 
                     // If this isn't the next-to-last entry, append the word separator
                     //  to separate the next prefix entry.
@@ -340,7 +340,7 @@ public class PrefixIndex {
             int matchCode = matches.size();
             for (int iterator = index;
                  iterator < matchCode
-                         && TokenGroup._access$100((TokenGroup) matches.get(iterator)).startsWith(token);
+                         && TokenGroup.getName((TokenGroup) matches.get(iterator)).startsWith(token);
                  iterator++) {
                 // We now handle two cases.  The first is that there are no prefixes to  
                 //  evaluate.  So, just add the next match to the set to return.
@@ -394,7 +394,7 @@ public class PrefixIndex {
         // Initialize the arrays that we will use to compare entries with prefixes.
         int[] mark = new int[count];
         int bantry = 0;
-        char[] entryContexts = TokenGroup._access$300(entry);
+        char[] entryContexts = TokenGroup.getCodes(entry);
         if (entryContexts.length == 0) {
             return null;
         }
@@ -428,7 +428,7 @@ public class PrefixIndex {
             prefixLoop:
             for (iterator = 0; iterator < count; iterator++) {
                 // Get the context array from the prefix.
-                char[] prefixContext = TokenGroup._access$300((TokenGroup)
+                char[] prefixContext = TokenGroup.getCodes((TokenGroup)
                         prefixEntries.get(iterator));
 
                 // Move through the prefix context list until the context in that list
@@ -478,7 +478,7 @@ public class PrefixIndex {
         System.arraycopy(prefix, 0, keys, 0, count);
 
         // Append the last key to the set.
-        String lastKey = TokenGroup._access$100(entry);
+        String lastKey = TokenGroup.getName(entry);
         if (lastKey.endsWith(messages[3])) {
             lastKey = lastKey.substring(0, lastKey.length() - 4) + '<';
         }
@@ -487,8 +487,8 @@ public class PrefixIndex {
         // We have generated the entry for this match so create a new entry to add 
         //  to the search list and copy the result to it.	
         TokenGroup handler = new TokenGroup(this, prefixText
-                + messages[1] + TokenGroup._access$100(entry), keys, new char[rIndex]);
-        System.arraycopy(result, 0, TokenGroup._access$300(handler), 0, rIndex);
+                + messages[1] + TokenGroup.getName(entry), keys, new char[rIndex]);
+        System.arraycopy(result, 0, TokenGroup.getCodes(handler), 0, rIndex);
 
         // Return the entry that was created.
         return handler;
@@ -521,7 +521,7 @@ public class PrefixIndex {
                 int nextOne;
                 for (nextOne = trimOffset;
                      nextOne < matches.size()
-                             && TokenGroup._access$100((TokenGroup) matches.get(nextOne)).
+                             && TokenGroup.getName((TokenGroup) matches.get(nextOne)).
                              startsWith(token);
                      nextOne++) ;
 
@@ -573,7 +573,7 @@ public class PrefixIndex {
 
             // If the entry at the insertion point starts with the prefix, the
             //  matches begin there.
-            if (TokenGroup._access$100(
+            if (TokenGroup.getName(
                     (TokenGroup) matches.get(trimOffset)).startsWith(prefix)) {
                 return trimOffset;
             }

@@ -16,7 +16,7 @@ public final class RetryingResolver extends AccessBase {
 
     private String currentName;
 
-    static String _access$1102(RetryingResolver resolver, String name) {
+    static String setCurrentName(RetryingResolver resolver, String name) {
         return resolver.currentName = name;
     }
     

@@ -53,8 +53,8 @@ class SequentialFileOpener implements FileTask {
     }
     //endregion
 
-    //region static List _access$202(SequentialFileOpener opener, List pending) {
-    static List _access$202(SequentialFileOpener opener, List pending) {
+    //region static List setPending(SequentialFileOpener opener, List pending) {
+    static List setPending(SequentialFileOpener opener, List pending) {
         opener.pending = pending;
         return pending;
     }

@@ -64,19 +64,19 @@ public class SortedName implements Comparable, Switchable {
         return this.compareKeys((SortedName) other);
     }
 
-    static String _access$400(SortedName name) {
+    static String getFirstPart(SortedName name) {
         return name.firstPart;
     }
 
-    static boolean _access$900(SortedName name) {
+    static boolean isActive(SortedName name) {
         return name.active;
     }
 
-    static String _access$1000(SortedName name) {
+    static String getKey(SortedName name) {
         return name.key;
     }
 
-    static boolean _access$902(SortedName name, boolean active) {
+    static boolean setActive(SortedName name, boolean active) {
         name.active = active;
         return active;
     }

@@ -42,15 +42,15 @@ class TokenGroup implements FileListSource {
 		return Collections.unmodifiableList(list);
 	}
 
-	static String _access$100(TokenGroup group) {
+	static String getName(TokenGroup group) {
 		return group.name;
 	}
 
-	static String[] _access$200(TokenGroup group) {
+	static String[] getNames(TokenGroup group) {
 		return group.names;
 	}
 
-	static char[] _access$300(TokenGroup group) {
+	static char[] getCodes(TokenGroup group) {
 		return group.codes;
 	}
 }
