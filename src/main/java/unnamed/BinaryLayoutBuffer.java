@@ -20,20 +20,20 @@ class BinaryLayoutBuffer {
         if (targetLineIndex >= 0x10000 || columnIndex >= 0x100 || maxColumnIndex >= 0x100
                 || textOffset >= 0x10000 || textLength >= 0x100) {
             // 4 byte layout
-            position = TextEditorPanel.access$100(buffer, position, lineIndex);
-            position = TextEditorPanel.access$100(buffer, position, targetLineIndex);
-            position = TextEditorPanel.access$100(buffer, position, columnIndex);
-            position = TextEditorPanel.access$100(buffer, position, maxColumnIndex);
-            position = TextEditorPanel.access$100(buffer, position, textOffset);
-            position = TextEditorPanel.access$100(buffer, position, textLength);
+            position = TextEditorPanel.writeInt(buffer, position, lineIndex);
+            position = TextEditorPanel.writeInt(buffer, position, targetLineIndex);
+            position = TextEditorPanel.writeInt(buffer, position, columnIndex);
+            position = TextEditorPanel.writeInt(buffer, position, maxColumnIndex);
+            position = TextEditorPanel.writeInt(buffer, position, textOffset);
+            position = TextEditorPanel.writeInt(buffer, position, textLength);
             buffer[position++] = 1;
         } else {
             // 2 byte layout
-            position = TextEditorPanel.access$000(buffer, position, lineIndex);
-            position = TextEditorPanel.access$000(buffer, position, targetLineIndex);
+            position = TextEditorPanel.writeShort(buffer, position, lineIndex);
+            position = TextEditorPanel.writeShort(buffer, position, targetLineIndex);
             buffer[position++] = (byte) columnIndex;
             buffer[position++] = (byte) maxColumnIndex;
-            position = TextEditorPanel.access$000(buffer, position, textOffset);
+            position = TextEditorPanel.writeShort(buffer, position, textOffset);
             buffer[position++] = (byte) textLength;
             buffer[position++] = 0;
         }
@@ -109,26 +109,26 @@ class BinaryLayoutBuffer {
                 int lineNum;
                 if (diff == 0) {
                     textLength = buffer[--streamOffset] & 255;
-                    textOffset = TextEditorPanel.access$200(buffer, streamOffset);
+                    textOffset = TextEditorPanel.readShortBefore(buffer, streamOffset);
                     streamOffset -= 2;
                     targetColumnNum = buffer[--streamOffset] & 255;
                     columnNum = buffer[--streamOffset] & 255;
-                    targetLineNum = TextEditorPanel.access$200(buffer, streamOffset);
+                    targetLineNum = TextEditorPanel.readShortBefore(buffer, streamOffset);
                     streamOffset -= 2;
-                    lineNum = TextEditorPanel.access$200(buffer, streamOffset);
+                    lineNum = TextEditorPanel.readShortBefore(buffer, streamOffset);
                     streamOffset -= 2;
                 } else {
-                    textLength = TextEditorPanel.access$300(buffer, streamOffset);
+                    textLength = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
-                    textOffset = TextEditorPanel.access$300(buffer, streamOffset);
+                    textOffset = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
-                    targetColumnNum = TextEditorPanel.access$300(buffer, streamOffset);
+                    targetColumnNum = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
-                    columnNum = TextEditorPanel.access$300(buffer, streamOffset);
+                    columnNum = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
-                    targetLineNum = TextEditorPanel.access$300(buffer, streamOffset);
+                    targetLineNum = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
-                    lineNum = TextEditorPanel.access$300(buffer, streamOffset);
+                    lineNum = TextEditorPanel.readIntBefore(buffer, streamOffset);
                     streamOffset -= 4;
                 }
                 if (lineNum != inputLineNum) {

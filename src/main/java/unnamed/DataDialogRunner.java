@@ -11,7 +11,7 @@ class DataDialogRunner implements Runnable {
     }
 
     public void run() {
-        boolean result = UsageTracker.access$000(data);
+        boolean result = UsageTracker.requestSession(data);
         SwingUtilities.invokeLater(new TimestampRunnable(this, result));
     }
 

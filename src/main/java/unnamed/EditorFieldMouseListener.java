@@ -23,12 +23,12 @@ class EditorFieldMouseListener extends MouseAdapter
     public void mouseEntered(MouseEvent e)
     {
         if (textField.isEditable())
-            UndoableComboBox.access$100(comboBox, true);
+            UndoableComboBox.applyClientProperty(comboBox, true);
     }
 
     public void mouseExited(MouseEvent e)
     {
         if (!comboBox.isPopupVisible())
-            UndoableComboBox.access$100(comboBox, false);
+            UndoableComboBox.applyClientProperty(comboBox, false);
     }
 }

@@ -23,13 +23,13 @@ class PasteChoiceListener implements ActionListener {
                 // nothing selected
                 return;
             if (choice.equals(strings[2]))
-                TextEditorPanel.access$14300(editorPanel, transferable, 1, replace);
+                TextEditorPanel.pasteTransferable(editorPanel, transferable, 1, replace);
             else if (choice.equals(strings[4]))
-                TextEditorPanel.access$14300(editorPanel, transferable, 2, replace);
+                TextEditorPanel.pasteTransferable(editorPanel, transferable, 2, replace);
             else if (choice.equals(strings[0]))
-                TextEditorPanel.access$14300(editorPanel, transferable, 4, replace);
+                TextEditorPanel.pasteTransferable(editorPanel, transferable, 4, replace);
             else if (choice.equals(strings[1]))
-                TextEditorPanel.access$14300(editorPanel, transferable, 3, replace);
+                TextEditorPanel.pasteTransferable(editorPanel, transferable, 3, replace);
         }
         dialog.setVisible(false);
     }

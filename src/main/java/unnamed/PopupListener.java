@@ -25,12 +25,12 @@ class PopupListener
 
     public void popupMenuWillBecomeInvisible(PopupMenuEvent e)
     {
-        UndoableComboBox.access$100(outer, false);
+        UndoableComboBox.applyClientProperty(outer, false);
     }
 
 
     public void popupMenuWillBecomeVisible(PopupMenuEvent e)
     {
-        UndoableComboBox.access$100(outer, true);
+        UndoableComboBox.applyClientProperty(outer, true);
     }
 }

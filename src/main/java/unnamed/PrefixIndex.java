@@ -743,7 +743,7 @@ public class PrefixIndex {
     }
 
     // Gives the entries access to toLookupResult.
-    static FrameEntry access$000(PrefixIndex index, int keyCode) {
+    static FrameEntry toLookupResult(PrefixIndex index, int keyCode) {
         return index.toLookupResult(keyCode);
     }
 

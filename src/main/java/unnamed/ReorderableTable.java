@@ -139,14 +139,14 @@ public class ReorderableTable extends DataTable {
     }
     //endregion
 
-    //region static int access$100(ReorderableTable table, Point point) {
-    static int access$100(ReorderableTable table, Point point) {
+    //region static int rowAtDropPoint(ReorderableTable table, Point point) {
+    static int rowAtDropPoint(ReorderableTable table, Point point) {
         return table.rowAtDropPoint(point);
     }
     //endregion
 
-    //region static Rectangle access$300(ReorderableTable table, int row) {
-    static Rectangle access$300(ReorderableTable table, int row) {
+    //region static Rectangle getHighlightBounds(ReorderableTable table, int row) {
+    static Rectangle getHighlightBounds(ReorderableTable table, int row) {
         return table.getHighlightBounds(row);
     }
     //endregion

@@ -655,11 +655,11 @@ public class TextEditorPanel extends JPanel {
     }
 
     public void paste() {
-        access$14300(this, getToolkit().getSystemClipboard().getContents(this), 1, true);
+        pasteTransferable(this, getToolkit().getSystemClipboard().getContents(this), 1, true);
     }
 
     // Pastes the transferable's text in the given mode (1 as it stands, 2-4 without CSD marks).
-    static void access$14300(TextEditorPanel panel, Transferable transferable, int mode, boolean replace) {
+    static void pasteTransferable(TextEditorPanel panel, Transferable transferable, int mode, boolean replace) {
         if (transferable == null || !transferable.isDataFlavorSupported(DataFlavor.stringFlavor))
             return;
         try {
@@ -948,23 +948,23 @@ public class TextEditorPanel extends JPanel {
 
     // ---------------------------------------------------------------- undo buffer numbers
 
-    static int access$000(byte[] buffer, int position, int value) {
+    static int writeShort(byte[] buffer, int position, int value) {
         buffer[position++] = (byte) (value >> 8);
         buffer[position++] = (byte) value;
         return position;
     }
 
-    static int access$100(byte[] buffer, int position, int value) {
-        position = access$000(buffer, position, value >> 16);
-        return access$000(buffer, position, value);
+    static int writeInt(byte[] buffer, int position, int value) {
+        position = writeShort(buffer, position, value >> 16);
+        return writeShort(buffer, position, value);
     }
 
     // reads the number that ends at position
-    static int access$200(byte[] buffer, int position) {
+    static int readShortBefore(byte[] buffer, int position) {
         return (buffer[position - 2] & 0xff) << 8 | buffer[position - 1] & 0xff;
     }
 
-    static int access$300(byte[] buffer, int position) {
-        return access$200(buffer, position - 2) << 16 | access$200(buffer, position);
+    static int readIntBefore(byte[] buffer, int position) {
+        return readShortBefore(buffer, position - 2) << 16 | readShortBefore(buffer, position);
     }
 }

@@ -14,6 +14,6 @@ class TimestampRunnable implements Runnable {
     if (success) {
       UsageTracker.startTime = System.currentTimeMillis();
     }
-    UsageTracker.access$200(!success);
+    UsageTracker.rescheduleUpload(!success);
   }
 }

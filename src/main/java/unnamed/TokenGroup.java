@@ -37,7 +37,7 @@ class TokenGroup implements FileListSource {
 	public List getFolders() {
 		List list = new ArrayList();
 		for (char code : codes) {
-			list.add(PrefixIndex.access$000(index, code));
+			list.add(PrefixIndex.toLookupResult(index, code));
 		}
 		return Collections.unmodifiableList(list);
 	}

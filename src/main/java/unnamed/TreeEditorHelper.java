@@ -211,7 +211,7 @@ public class TreeEditorHelper extends JPanel {
         }
     }
 
-    static void access$200(TreeEditorHelper helper, EditorTarget editor) {
+    static void addNodes(TreeEditorHelper helper, EditorTarget editor) {
         helper.addNodes(editor);
     }
 

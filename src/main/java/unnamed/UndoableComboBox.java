@@ -125,7 +125,7 @@ public class UndoableComboBox extends JComboBox {
                 keys[0]);
     }
 
-    static void access$100(UndoableComboBox comboBox, boolean restoreSavedValue) {
+    static void applyClientProperty(UndoableComboBox comboBox, boolean restoreSavedValue) {
         comboBox.applyClientProperty(restoreSavedValue);
     }
 

@@ -432,11 +432,11 @@ public final class UsageTracker {
   setEnabled(en);
  }
 
- static boolean access$000(String payload) {
+ static boolean requestSession(String payload) {
   return requestSessionId(payload);
  }
 
- static void access$200(boolean retry) {
+ static void rescheduleUpload(boolean retry) {
   scheduleUpload(retry);
  }
 
