@@ -17,8 +17,8 @@ class BorderedScrollPane extends JScrollPane {
         Border b = super.getBorder();
         if (b == null || viewerData == null) return b; // viewerData is set once JScrollPane's constructor is done
 
-        ComponentBinding._access$7300(viewerData).setBorder(b);
-        return ComponentBinding._access$7300(viewerData);
+        ComponentBinding.getBorder(viewerData).setBorder(b);
+        return ComponentBinding.getBorder(viewerData);
     }
 
     public boolean isValidateRoot() {

@@ -45,10 +45,10 @@ class ControlActionListener implements ActionListener {
             }
             frame.toBack();
         } else if (comm.equals(commandNames[3])) {
-            if (ComponentBinding._access$5000(OuterFrame._access$100(frame))) return;
-            ComponentBinding._access$5002(OuterFrame._access$100(frame), true);
-            ComponentBinding._access$6100(OuterFrame._access$100(frame)).
-                    remove(ComponentBinding._access$6000(OuterFrame._access$100(frame)));
+            if (ComponentBinding.isReady(OuterFrame._access$100(frame))) return;
+            ComponentBinding.setReady(OuterFrame._access$100(frame), true);
+            ComponentBinding.getEntries(OuterFrame._access$100(frame)).
+                    remove(ComponentBinding.getLabel(OuterFrame._access$100(frame)));
             frame.getRootPane().revalidate();
             frame.onLayout();
         } else if (comm.equals(commandNames[5])) {

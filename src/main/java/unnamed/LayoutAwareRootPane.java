@@ -31,12 +31,12 @@ class LayoutAwareRootPane extends JRootPane {
     //region public void doLayout() {
     @Override
     public void doLayout() {
-        if (OuterFrame._access$100(frame) != null && ComponentBinding._access$5000(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && controller.activeBinding != null) {
+        if (OuterFrame._access$100(frame) != null && ComponentBinding.isReady(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && controller.activeBinding != null) {
             if (OuterFrame._access$5200(frame)) {
                 super.doLayout();
                 return;
             }
-            ViewerNode viewer = ComponentBinding._access$4300(OuterFrame._access$100(frame));
+            ViewerNode viewer = ComponentBinding.getView(OuterFrame._access$100(frame));
             if (viewer == null) {
                 super.doLayout();
                 return;

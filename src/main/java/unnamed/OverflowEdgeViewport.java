@@ -44,7 +44,7 @@ public class OverflowEdgeViewport extends JViewport {
             return;
         }
 
-        if (ComponentBinding._access$200(OuterFrame._access$100(owner))) {
+        if (ComponentBinding.isEnabled(OuterFrame._access$100(owner))) {
             return;
         }
 

@@ -22,7 +22,7 @@ class ViewportEdgeListener
 
     if (OverflowEdgeViewport._access$000(viewport).isSelected()) return;
 
-    if (ComponentBinding._access$200(OuterFrame._access$100(OverflowEdgeViewport._access$000(viewport)))) return;
+    if (ComponentBinding.isEnabled(OuterFrame._access$100(OverflowEdgeViewport._access$000(viewport)))) return;
 
     Component child = viewport.getView();
     int outer_width = viewport.getWidth();
