@@ -243,8 +243,8 @@ public abstract class AbstractInternalFrame extends JInternalFrame {
     }
     //endregion
 
-    //region static boolean _access$3700(AbstractInternalFrame frame) {
-    static boolean _access$3700(AbstractInternalFrame frame) {
+    //region static boolean isCheckState(AbstractInternalFrame frame) {
+    static boolean isCheckState(AbstractInternalFrame frame) {
         return frame.checkState;
     }
     //endregion

@@ -32,7 +32,7 @@ class ControlActionListener implements ActionListener {
         if (comm.equals(commandNames[0])) {
             frame.controlPanel.showDialog();
         } else if (comm.equals(commandNames[2])) {
-            frame.controlPanel.setActiveModel(OuterFrame._access$4600(frame));
+            frame.controlPanel.setActiveModel(OuterFrame.getScope(frame));
         } else if (comm.equals(commandNames[4])) {
             if (frame.controlPanel.longDescription == null) return;
             PromptDialog.showInformationDialog(frame, commandNames[8] +
@@ -45,20 +45,20 @@ class ControlActionListener implements ActionListener {
             }
             frame.toBack();
         } else if (comm.equals(commandNames[3])) {
-            if (ComponentBinding.isReady(OuterFrame._access$100(frame))) return;
-            ComponentBinding.setReady(OuterFrame._access$100(frame), true);
-            ComponentBinding.getEntries(OuterFrame._access$100(frame)).
-                    remove(ComponentBinding.getLabel(OuterFrame._access$100(frame)));
+            if (ComponentBinding.isReady(OuterFrame.getOwner(frame))) return;
+            ComponentBinding.setReady(OuterFrame.getOwner(frame), true);
+            ComponentBinding.getEntries(OuterFrame.getOwner(frame)).
+                    remove(ComponentBinding.getLabel(OuterFrame.getOwner(frame)));
             frame.getRootPane().revalidate();
             frame.onLayout();
         } else if (comm.equals(commandNames[5])) {
             ControlPanel.stateInitialized = true;
-            frame.controlPanel.reloadModel(OuterFrame._access$4600(frame));
+            frame.controlPanel.reloadModel(OuterFrame.getScope(frame));
             ControlPanel.stateInitialized = false;
         } else if (comm.equals(commandNames[6])) {
-            frame.controlPanel.removeFrame(OuterFrame._access$4600(frame));
+            frame.controlPanel.removeFrame(OuterFrame.getScope(frame));
         } else if (comm.equals(commandNames[1])) {
-            frame.controlPanel.showFormatDialog(OuterFrame._access$4600(frame));
+            frame.controlPanel.showFormatDialog(OuterFrame.getScope(frame));
         }
     }
 

@@ -574,7 +574,7 @@ public class ControlPanel extends JPanel
             Rectangle bounds = LabelLayout._access$11400(layout);
             OuterFrame frame = addFrame(LabelLayout._access$11500(layout), bounds.getLocation(), null, false, null);
             frame.setSize(bounds.getSize());
-            ComponentBinding binding = OuterFrame._access$100(frame);
+            ComponentBinding binding = OuterFrame.getOwner(frame);
             binding.loaded = LabelLayout._access$11600(layout);
             for (Iterator states = LabelLayout._access$12200(layout).iterator(); states.hasNext();)
             {

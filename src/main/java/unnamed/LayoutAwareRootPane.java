@@ -31,12 +31,12 @@ class LayoutAwareRootPane extends JRootPane {
     //region public void doLayout() {
     @Override
     public void doLayout() {
-        if (OuterFrame._access$100(frame) != null && ComponentBinding.isReady(OuterFrame._access$100(frame)) && !OuterFrame._access$5100(frame) && controller.activeBinding != null) {
-            if (OuterFrame._access$5200(frame)) {
+        if (OuterFrame.getOwner(frame) != null && ComponentBinding.isReady(OuterFrame.getOwner(frame)) && !OuterFrame.isUpdating(frame) && controller.activeBinding != null) {
+            if (OuterFrame.isSaving(frame)) {
                 super.doLayout();
                 return;
             }
-            ViewerNode viewer = ComponentBinding.getView(OuterFrame._access$100(frame));
+            ViewerNode viewer = ComponentBinding.getView(OuterFrame.getOwner(frame));
             if (viewer == null) {
                 super.doLayout();
                 return;

@@ -575,19 +575,19 @@ class OuterFrame extends AbstractInternalFrame {
         return strings[index];
     }
 
-    static ComponentBinding _access$100(OuterFrame frame) {
+    static ComponentBinding getOwner(OuterFrame frame) {
         return frame.owner;
     }
 
-    static boolean _access$5100(OuterFrame frame) {
+    static boolean isUpdating(OuterFrame frame) {
         return frame.updating;
     }
 
-    static boolean _access$5200(OuterFrame frame) {
+    static boolean isSaving(OuterFrame frame) {
         return frame.saving;
     }
 
-    static ValueViewModel _access$4600(OuterFrame frame) {
+    static ValueViewModel getScope(OuterFrame frame) {
         return frame.scope;
     }
 

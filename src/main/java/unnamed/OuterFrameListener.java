@@ -13,22 +13,22 @@ class OuterFrameListener extends InternalFrameAdapter {
 	@Override
 	public void internalFrameClosed(InternalFrameEvent internalframeevent) {
 		outerFrame.controlPanel.removeModel(
-				OuterFrame._access$4600(this.outerFrame));
+				OuterFrame.getScope(this.outerFrame));
 	}
 
 	@Override
 	public void internalFrameActivated(
 			InternalFrameEvent internalframeevent) {
-		if (OuterFrame._access$4600(this.outerFrame) != outerFrame.controlPanel.activeModel) {
+		if (OuterFrame.getScope(this.outerFrame) != outerFrame.controlPanel.activeModel) {
 			outerFrame.controlPanel.setActiveModel(
-					OuterFrame._access$4600(this.outerFrame));
+					OuterFrame.getScope(this.outerFrame));
 		}
 	}
 
 	@Override
 	public void internalFrameDeactivated(
 			InternalFrameEvent internalframeevent) {
-		if (OuterFrame._access$4600(this.outerFrame) == outerFrame.controlPanel.activeModel) {
+		if (OuterFrame.getScope(this.outerFrame) == outerFrame.controlPanel.activeModel) {
 			outerFrame.controlPanel.setActiveModel(null);
 		}
 	}

@@ -44,7 +44,7 @@ public class OverflowEdgeViewport extends JViewport {
             return;
         }
 
-        if (ComponentBinding.isEnabled(OuterFrame._access$100(owner))) {
+        if (ComponentBinding.isEnabled(OuterFrame.getOwner(owner))) {
             return;
         }
 
@@ -120,42 +120,42 @@ public class OverflowEdgeViewport extends JViewport {
         return super.getPreferredSize();
     }
 
-    static OuterFrame _access$000(OverflowEdgeViewport viewport) {
+    static OuterFrame getOwner(OverflowEdgeViewport viewport) {
         return viewport.owner;
     }
 
-    static boolean _access$300(OverflowEdgeViewport viewport) {
+    static boolean isLeftOverflow(OverflowEdgeViewport viewport) {
         return viewport.leftOverflow;
     }
 
-    static boolean _access$302(OverflowEdgeViewport viewport, boolean leftOverflow) {
+    static boolean setLeftOverflow(OverflowEdgeViewport viewport, boolean leftOverflow) {
         viewport.leftOverflow = leftOverflow;
         return leftOverflow;
     }
 
-    static boolean _access$400(OverflowEdgeViewport viewport) {
+    static boolean isTopOverflow(OverflowEdgeViewport viewport) {
         return viewport.topOverflow;
     }
 
-    static boolean _access$402(OverflowEdgeViewport viewport, boolean topOverflow) {
+    static boolean setTopOverflow(OverflowEdgeViewport viewport, boolean topOverflow) {
         viewport.topOverflow = topOverflow;
         return topOverflow;
     }
 
-    static boolean _access$500(OverflowEdgeViewport viewport) {
+    static boolean isRightOverflow(OverflowEdgeViewport viewport) {
         return viewport.rightOverflow;
     }
 
-    static boolean _access$502(OverflowEdgeViewport viewport, boolean rightOverflow) {
+    static boolean setRightOverflow(OverflowEdgeViewport viewport, boolean rightOverflow) {
         viewport.rightOverflow = rightOverflow;
         return rightOverflow;
     }
 
-    static boolean _access$600(OverflowEdgeViewport viewport) {
+    static boolean isBottomOverflow(OverflowEdgeViewport viewport) {
         return viewport.bottomOverflow;
     }
 
-    static boolean _access$602(OverflowEdgeViewport viewport, boolean bottomOverflow) {
+    static boolean setBottomOverflow(OverflowEdgeViewport viewport, boolean bottomOverflow) {
         viewport.bottomOverflow = bottomOverflow;
         return bottomOverflow;
     }

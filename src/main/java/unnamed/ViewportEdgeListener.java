@@ -18,11 +18,11 @@ class ViewportEdgeListener
   }
 
   public void stateChanged(ChangeEvent e) {
-    if (OverflowEdgeViewport._access$000(viewport).isShowingScrollbars()) return;
+    if (OverflowEdgeViewport.getOwner(viewport).isShowingScrollbars()) return;
 
-    if (OverflowEdgeViewport._access$000(viewport).isSelected()) return;
+    if (OverflowEdgeViewport.getOwner(viewport).isSelected()) return;
 
-    if (ComponentBinding.isEnabled(OuterFrame._access$100(OverflowEdgeViewport._access$000(viewport)))) return;
+    if (ComponentBinding.isEnabled(OuterFrame.getOwner(OverflowEdgeViewport.getOwner(viewport)))) return;
 
     Component child = viewport.getView();
     int outer_width = viewport.getWidth();
@@ -31,26 +31,26 @@ class ViewportEdgeListener
     Rectangle view_rect = child.getBounds();
     boolean c_in_tl = (view_rect.x < 0);
 
-    if (c_in_tl != OverflowEdgeViewport._access$300(viewport)) {
-      OverflowEdgeViewport._access$302(viewport, c_in_tl);
+    if (c_in_tl != OverflowEdgeViewport.isLeftOverflow(viewport)) {
+      OverflowEdgeViewport.setLeftOverflow(viewport, c_in_tl);
       viewport.repaint(0, 0, 1, outer_height);
     }
 
     boolean c_in_tt = (view_rect.y < 0);
-    if (c_in_tt != OverflowEdgeViewport._access$400(viewport)) {
-      OverflowEdgeViewport._access$402(viewport, c_in_tt);
+    if (c_in_tt != OverflowEdgeViewport.isTopOverflow(viewport)) {
+      OverflowEdgeViewport.setTopOverflow(viewport, c_in_tt);
       viewport.repaint(0, 0, outer_width, 1);
     }
 
     boolean c_in_bl = (view_rect.x + view_rect.width > outer_width);
-    if (c_in_bl != OverflowEdgeViewport._access$500(viewport)) {
-      OverflowEdgeViewport._access$502(viewport, c_in_bl);
+    if (c_in_bl != OverflowEdgeViewport.isRightOverflow(viewport)) {
+      OverflowEdgeViewport.setRightOverflow(viewport, c_in_bl);
       viewport.repaint(outer_width - 1, 0, 1, outer_height);
     }
 
     boolean c_in_bt = (view_rect.y + view_rect.height > outer_height);
-    if (c_in_bt != OverflowEdgeViewport._access$600(viewport)) {
-      OverflowEdgeViewport._access$602(viewport, c_in_bt);
+    if (c_in_bt != OverflowEdgeViewport.isBottomOverflow(viewport)) {
+      OverflowEdgeViewport.setBottomOverflow(viewport, c_in_bt);
       viewport.repaint(0, outer_height - 1, outer_width, 1);
     }
   }
