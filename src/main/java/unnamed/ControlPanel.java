@@ -571,19 +571,19 @@ public class ControlPanel extends JPanel
         for (Iterator it = XmlUtil.getChildren(root, OuterFrame.xmlName(3)).iterator(); it.hasNext();)
         {
             LabelLayout layout = new LabelLayout(this, (Element) it.next(), scopes, null, null, null);
-            Rectangle bounds = LabelLayout._access$11400(layout);
-            OuterFrame frame = addFrame(LabelLayout._access$11500(layout), bounds.getLocation(), null, false, null);
+            Rectangle bounds = LabelLayout.getBounds(layout);
+            OuterFrame frame = addFrame(LabelLayout.getItem(layout), bounds.getLocation(), null, false, null);
             frame.setSize(bounds.getSize());
             ComponentBinding binding = OuterFrame.getOwner(frame);
-            binding.loaded = LabelLayout._access$11600(layout);
-            for (Iterator states = LabelLayout._access$12200(layout).iterator(); states.hasNext();)
+            binding.loaded = LabelLayout.isFixedSize(layout);
+            for (Iterator states = LabelLayout.getItems(layout).iterator(); states.hasNext();)
             {
                 LayoutState state = (LayoutState) states.next();
                 binding.entries.put(LayoutState.getLabel(state), state);
             }
-            frame.setCheckState(LabelLayout._access$11700(layout));
-            frame.setLabelPlacement(LabelLayout._access$12500(layout), LabelLayout._access$12600(layout),
-                    LabelLayout._access$12800(layout), LabelLayout._access$12900(layout));
+            frame.setCheckState(LabelLayout.isHidden(layout));
+            frame.setLabelPlacement(LabelLayout.getLocation(layout), LabelLayout.getHorzPosition(layout),
+                    LabelLayout.getVertPosition(layout), LabelLayout.isVisible(layout));
         }
     }
 }

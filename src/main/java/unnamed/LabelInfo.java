@@ -7,20 +7,20 @@ final class LabelInfo {
 
     LabelInfo() {}
 
-    static String _access$500(LabelInfo info) {
+    static String getName(LabelInfo info) {
         return info.name;
     }
 
-    static int _access$700(LabelInfo info) {
+    static int getValue(LabelInfo info) {
         return info.value;
     }
 
-    static String _access$502(LabelInfo info, String name) {
+    static String setName(LabelInfo info, String name) {
         info.name = name;
         return name;
     }
 
-    static int _access$702(LabelInfo info, int value) {
+    static int setValue(LabelInfo info, int value) {
         info.value = value;
         return value;
     }

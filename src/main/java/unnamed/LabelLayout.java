@@ -98,47 +98,47 @@ class LabelLayout {
 
 	}
 
-	static Rectangle _access$11400(LabelLayout layout) {
+	static Rectangle getBounds(LabelLayout layout) {
 		return layout.bounds;
 	}
 
-	static ValueViewModel _access$11500(LabelLayout layout) {
+	static ValueViewModel getItem(LabelLayout layout) {
 		return layout.item;
 	}
 
-	static boolean _access$11600(LabelLayout layout) {
+	static boolean isFixedSize(LabelLayout layout) {
 		return layout.fixedSize;
 	}
 
-	static boolean _access$11700(LabelLayout layout) {
+	static boolean isHidden(LabelLayout layout) {
 		return layout.hidden;
 	}
 
-	static boolean _access$12100(LabelLayout layout) {
+	static boolean isDirty(LabelLayout layout) {
 		return layout.dirty;
 	}
 
-	static List _access$12200(LabelLayout layout) {
+	static List getItems(LabelLayout layout) {
 		return layout.items;
 	}
 
-	static Point _access$12500(LabelLayout layout) {
+	static Point getLocation(LabelLayout layout) {
 		return layout.location;
 	}
 
-	static LabelHorzPosition _access$12600(LabelLayout layout) {
+	static LabelHorzPosition getHorzPosition(LabelLayout layout) {
 		return layout.horzPosition;
 	}
 
-	static LabelVertPosition _access$12800(LabelLayout layout) {
+	static LabelVertPosition getVertPosition(LabelLayout layout) {
 		return layout.vertPosition;
 	}
 
-	static boolean _access$12900(LabelLayout layout) {
+	static boolean isVisible(LabelLayout layout) {
 		return layout.visible;
 	}
 
-	static boolean _access$12102(LabelLayout layout, boolean dirty) {
+	static boolean setDirty(LabelLayout layout, boolean dirty) {
 		layout.dirty = dirty;
 		return dirty;
 	}

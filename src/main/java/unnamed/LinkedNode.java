@@ -7,20 +7,20 @@ class LinkedNode {
     LinkedNode() {
     }
 
-    static int _access$14000(LinkedNode node) {
+    static int getCount(LinkedNode node) {
         return node.count;
     }
 
-    static LinkedNode _access$14800(LinkedNode node) {
+    static LinkedNode getNext(LinkedNode node) {
         return node.next;
     }
 
-    static int _access$14002(LinkedNode node, int count) {
+    static int setCount(LinkedNode node, int count) {
         node.count = count;
         return count;
     }
 
-    static LinkedNode _access$14802(LinkedNode node, LinkedNode next) {
+    static LinkedNode setNext(LinkedNode node, LinkedNode next) {
         node.next = next;
         return next;
     }

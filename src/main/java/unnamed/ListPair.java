@@ -11,11 +11,11 @@ public class ListPair {
         this.second = second;
     }
 
-    static List _access$7300(ListPair pair) {
+    static List getFirst(ListPair pair) {
         return pair.first;
     }
 
-    static List _access$7400(ListPair pair) {
+    static List getSecond(ListPair pair) {
         return pair.second;
     }
 }
