@@ -782,7 +782,7 @@ public class ExpressionEvaluator {
         ReferenceType referencetype = (ReferenceType)resolveName(methodref, NameKind.TYPE);
         if (referencetype == null)
             return null;
-        String s = NamedType._access$000((NamedType)methodref.parts.get(methodref.parts.size() - 1));
+        String s = NamedType.getName((NamedType)methodref.parts.get(methodref.parts.size() - 1));
         if (cacheByName == null)
             cacheByName = new HashMap();
         ReferenceType referencetype1 = (ReferenceType)cacheByName.get(s);
@@ -1070,10 +1070,10 @@ public class ExpressionEvaluator {
         // An enum case label must be a single simple name, and it must resolve to a public static
         // field of the enum type.
         if (methodref.parts.size() != 1) {
-            reportErrorAt(strings[99], NamedType._access$9600((NamedType)methodref.parts.get(1)), methodref.span);
+            reportErrorAt(strings[99], NamedType.getType((NamedType)methodref.parts.get(1)), methodref.span);
             return null;
         }
-        String s = NamedType._access$000((NamedType)methodref.parts.get(0));
+        String s = NamedType.getName((NamedType)methodref.parts.get(0));
         Field field = findField((ReferenceType)type, s, null, false);
         if (field == null || !field.isStatic() || !field.isPublic()) {
             reportErrorAt(strings[145], methodref.span, methodref.span);
@@ -3486,10 +3486,10 @@ public class ExpressionEvaluator {
                 // the last part is reported as missing from the prefix before it.
                 if (parts == 1) {
                     NamedType qualified = (NamedType)names.parts.get(0);
-                    reportErrorAt(strings[123] + names.toString() + strings[18] + safeTypeName(currentType), NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                    reportErrorAt(strings[123] + names.toString() + strings[18] + safeTypeName(currentType), NamedType.getType(qualified), NamedType.getType(qualified));
                 } else {
                     NamedType qualified = (NamedType)names.parts.get(parts - 1);
-                    reportErrorAt(strings[52] + NamedType._access$000(qualified) + strings[129] + names.describeUpTo(parts - 1), NamedType._access$7000(qualified), NamedType._access$9600(qualified));
+                    reportErrorAt(strings[52] + NamedType.getName(qualified) + strings[129] + names.describeUpTo(parts - 1), NamedType.getBaseType(qualified), NamedType.getType(qualified));
                 }
                 
                 return null;
@@ -4069,7 +4069,7 @@ public class ExpressionEvaluator {
      */
     private Object resolveNameSegment(NamedReference names, NameKind kind, int blankDimensions, int segment) {
         NamedType qualified = (NamedType)names.parts.get(segment);
-        String simpleName = NamedType._access$000(qualified);
+        String simpleName = NamedType.getName(qualified);
         if (segment == 0) {
             if (kind == NameKind.EXPRESSION || kind == NameKind.AMBIGUOUS) {
                 // Text that is set, optionally wrapped in backquotes, selects a local variable by
@@ -4088,7 +4088,7 @@ public class ExpressionEvaluator {
                         name = null;
                     } else {
                         if (containerPieces.length != 2 || !containerPieces[0].equals(strings[124])) {
-                            TokenSpan errContext = names.span == null ? NamedType._access$7000(qualified) : names.span;
+                            TokenSpan errContext = names.span == null ? NamedType.getBaseType(qualified) : names.span;
                             reportErrorAt(strings[120] + names.text + strings[122], errContext, errContext);
                             return null;
                         }
@@ -4096,14 +4096,14 @@ public class ExpressionEvaluator {
                         name = containerPieces[1];
                     }
                     
-                    return this.resolveLocalVariable(simpleName, name, NamedType._access$9600(qualified), NamedType._access$7000(qualified), names.span);
+                    return this.resolveLocalVariable(simpleName, name, NamedType.getType(qualified), NamedType.getBaseType(qualified), names.span);
                 }
                 
-                LazyValueProvider v = this.resolveVariable(simpleName, NamedType._access$9600(qualified), NamedType._access$7000(qualified));
+                LazyValueProvider v = this.resolveVariable(simpleName, NamedType.getType(qualified), NamedType.getBaseType(qualified));
                 // An unresolved variable is an error only for EXPRESSION. For AMBIGUOUS the lookup
                 // falls through to the type rules below.
                 if (v == null && kind == NameKind.EXPRESSION) {
-                    TokenSpan position = NamedType._access$7000(qualified) == null ? NamedType._access$9600(qualified) : NamedType._access$7000(qualified);
+                    TokenSpan position = NamedType.getBaseType(qualified) == null ? NamedType.getType(qualified) : NamedType.getBaseType(qualified);
                     this.reportErrorAt(strings[123] + simpleName + strings[18] + this.safeTypeName(this.currentType), position, position);
                 }
                 
@@ -4179,7 +4179,7 @@ public class ExpressionEvaluator {
                         if (type != null) {
                             // On the first hit otherPckage is still null, so it always names the
                             // package of the earlier match when this reports the conflict.
-                            reportErrorAt(strings[19] + simpleName + strings[126] + this.typeName((Type) type) + strings[18] + otherPckage + strings[137] + this.typeName((Type) altType) + strings[18] + name1 + strings[119] + strings[131] + strings[125], NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                            reportErrorAt(strings[19] + simpleName + strings[126] + this.typeName((Type) type) + strings[18] + otherPckage + strings[137] + this.typeName((Type) altType) + strings[18] + name1 + strings[119] + strings[131] + strings[125], NamedType.getType(qualified), NamedType.getType(qualified));
                             return null;
                         }
                         
@@ -4189,12 +4189,12 @@ public class ExpressionEvaluator {
                 }
                 
                 if (type == null && kind == NameKind.TYPE) {
-                    reportErrorAt(strings[52] + simpleName + strings[18] + safeTypeName(currentType), NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                    reportErrorAt(strings[52] + simpleName + strings[18] + safeTypeName(currentType), NamedType.getType(qualified), NamedType.getType(qualified));
                     return null;
                 }
                 
                 if (type != null || kind == NameKind.TYPE) {
-                    if (type != null && !isAccessible(type, this.currentType, this.currentType, NamedType._access$9600(qualified), true)) {
+                    if (type != null && !isAccessible(type, this.currentType, this.currentType, NamedType.getType(qualified), true)) {
                         return null;
                     }
                     
@@ -4242,10 +4242,10 @@ public class ExpressionEvaluator {
                 if (kind == NameKind.EXPRESSION) {
                     NamedType first = (NamedType)names.parts.get(0);
                     if (segment < 1) {
-                        this.reportErrorAt(strings[123] + NamedType._access$000(first) + strings[18] + safeTypeName(this.currentType), NamedType._access$9600(first), NamedType._access$9600(first));
+                        this.reportErrorAt(strings[123] + NamedType.getName(first) + strings[18] + safeTypeName(this.currentType), NamedType.getType(first), NamedType.getType(first));
                     } else {
                         NamedType previous = (NamedType)names.parts.get(segment - 1);
-                        this.reportErrorAt(strings[52] + NamedType._access$000(previous) + strings[18] + (segment > 1 ? strings[139] + names.describeUpTo(segment - 1) : strings[127]), NamedType._access$7000(previous), NamedType._access$9600(previous));
+                        this.reportErrorAt(strings[52] + NamedType.getName(previous) + strings[18] + (segment > 1 ? strings[139] + names.describeUpTo(segment - 1) : strings[127]), NamedType.getBaseType(previous), NamedType.getType(previous));
                     }
                     
                     return null;
@@ -4259,11 +4259,11 @@ public class ExpressionEvaluator {
                     ReferenceType type = this.loadArrayType(name, blankDimensions, null);
                     if (type == null && kind == NameKind.TYPE) {
                         NamedType current = (NamedType)names.parts.get(segment);
-                        this.reportErrorAt(strings[52] + simpleName + strings[129] + names.describeUpTo(segment), NamedType._access$7000(current), NamedType._access$9600(current));
+                        this.reportErrorAt(strings[52] + simpleName + strings[129] + names.describeUpTo(segment), NamedType.getBaseType(current), NamedType.getType(current));
                     }
                     
                     if (type != null || kind == NameKind.TYPE) {
-                        if (type != null && !this.isAccessible(type, this.currentType, this.currentType, NamedType._access$9600(qualified), true)) {
+                        if (type != null && !this.isAccessible(type, this.currentType, this.currentType, NamedType.getType(qualified), true)) {
                             return null;
                         }
                         
@@ -4273,14 +4273,14 @@ public class ExpressionEvaluator {
                 
                 return name;
             } else {
-                TokenSpan errPosition = NamedType._access$7000(qualified) == null ? NamedType._access$9600(qualified) : NamedType._access$7000(qualified);
+                TokenSpan errPosition = NamedType.getBaseType(qualified) == null ? NamedType.getType(qualified) : NamedType.getBaseType(qualified);
                 if (container instanceof ReferenceType) {
                     ReferenceType type = (ReferenceType)container;
                     // In a static context, the type's static field is tried first. An instance
                     // field reached through a type name is rejected. When no field matches, the
                     // member is looked up as a nested type.
                     if (kind == NameKind.EXPRESSION || kind == NameKind.AMBIGUOUS) {
-                        Field member = (Field)this.findAccessibleMember(this.currentType, type, simpleName, fieldFilter, NamedType._access$9600(qualified));
+                        Field member = (Field)this.findAccessibleMember(this.currentType, type, simpleName, fieldFilter, NamedType.getType(qualified));
                         if (member == null && kind == NameKind.EXPRESSION) {
                             reportErrorAt(strings[123] + simpleName + strings[18] + safeTypeName(type), errPosition, errPosition);
                             return null;
@@ -4292,13 +4292,13 @@ public class ExpressionEvaluator {
                         }
                         
                         if (member != null) {
-                            return new FieldVariable2(this, (LazyValueProvider)null, type, member, simpleName, NamedType._access$7000(qualified), null);
+                            return new FieldVariable2(this, (LazyValueProvider)null, type, member, simpleName, NamedType.getBaseType(qualified), null);
                         }
                     }
                     
-                    ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, type, simpleName, methodFilter, NamedType._access$9600(qualified));
+                    ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, type, simpleName, methodFilter, NamedType.getType(qualified));
                     if (memberType == null) {
-                        reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(type), NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                        reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(type), NamedType.getType(qualified), NamedType.getType(qualified));
                     }
                     
                     return memberType;
@@ -4315,29 +4315,29 @@ public class ExpressionEvaluator {
                         // On an array operand, the member named by strings[135] is the array's
                         // own variable and not a field lookup.
                         if (containingType1 instanceof ArrayType && simpleName.equals(strings[135])) {
-                            return new ArrayVariable(this, containingType, NamedType._access$7000(qualified), null);
+                            return new ArrayVariable(this, containingType, NamedType.getBaseType(qualified), null);
                         }
                         
-                        Field field = (Field)this.findAccessibleMember(this.currentType, containingType1, simpleName, fieldFilter, NamedType._access$9600(qualified));
+                        Field field = (Field)this.findAccessibleMember(this.currentType, containingType1, simpleName, fieldFilter, NamedType.getType(qualified));
                         if (field != null) {
                             if (field.isStatic()) {
-                                return new FieldVariable2(this, containingType, containingType1, field, simpleName, NamedType._access$7000(qualified), null);
+                                return new FieldVariable2(this, containingType, containingType1, field, simpleName, NamedType.getBaseType(qualified), null);
                             }
                             
-                            return new FieldVariable(this, containingType, field, simpleName, NamedType._access$7000(qualified));
+                            return new FieldVariable(this, containingType, field, simpleName, NamedType.getBaseType(qualified));
                         }
                         
                         if (kind == NameKind.EXPRESSION) {
-                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType.getType(qualified), NamedType.getType(qualified));
                             return null;
                         }
                         
                         // If the member is only a type, reached through an expression, the call
                         // still ends in an error. The lookup here only decides whether an extra
                         // "not found" message comes first.
-                        ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, containingType1, simpleName, methodFilter, NamedType._access$9600(qualified));
+                        ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, containingType1, simpleName, methodFilter, NamedType.getType(qualified));
                         if (memberType == null) {
-                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType._access$9600(qualified), NamedType._access$9600(qualified));
+                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType.getType(qualified), NamedType.getType(qualified));
                         }
                         
                         String operandKind = containingType instanceof AbstractMemberFinder ? strings[134] : strings[117];

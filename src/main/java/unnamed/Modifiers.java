@@ -9,11 +9,11 @@ class Modifiers {
     Modifiers(EmptyMarker marker) {
     }
 
-    static boolean _access$3800(Modifiers modifiers) {
+    static boolean isAbstract(Modifiers modifiers) {
         return modifiers.flag;
     }
 
-    static boolean _access$3802(Modifiers modifiers, boolean flag) {
+    static boolean setAbstract(Modifiers modifiers, boolean flag) {
         modifiers.flag = flag;
         return flag;
     }

@@ -67,11 +67,11 @@ public class NamedFile implements Comparable {
 		return compareEntries((NamedFile) a);
 	}
 
-	static File _access$700(NamedFile entry) {
+	static File getFile(NamedFile entry) {
 		return entry.file;
 	}
 
-	static String _access$1000(NamedFile entry) {
+	static String getName(NamedFile entry) {
 		return entry.name;
 	}
 }

@@ -16,17 +16,17 @@ public class NamedList {
         return Collections.unmodifiableList(items);
     }
 
-    static String _access$002(NamedList list, String name) {
+    static String setName(NamedList list, String name) {
         list.name = name;
         return name;
     }
 
-    static List _access$102(NamedList list, List items) {
+    static List setItems(NamedList list, List items) {
         list.items = items;
         return items;
     }
 
-    static List _access$100(NamedList list) {
+    static List getModifiableItems(NamedList list) {
         return list.items;
     }
 }

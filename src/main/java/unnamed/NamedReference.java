@@ -25,7 +25,7 @@ class NamedReference {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < count; i++) {
             if (i > 0) result.append('.');
-            result.append(NamedType._access$000((NamedType) parts.get(i)));
+            result.append(NamedType.getName((NamedType) parts.get(i)));
         }
         return result.toString();
     }

@@ -12,15 +12,15 @@ class NamedType {
         if (baseType != null) this.baseType = baseType.copy();
     }
 
-    static String _access$000(NamedType namedType) {
+    static String getName(NamedType namedType) {
         return namedType.name;
     }
 
-    static TokenSpan _access$7000(NamedType namedType) {
+    static TokenSpan getBaseType(NamedType namedType) {
         return namedType.baseType;
     }
 
-    static TokenSpan _access$9600(NamedType namedType) {
+    static TokenSpan getType(NamedType namedType) {
         return namedType.type;
     }
 }

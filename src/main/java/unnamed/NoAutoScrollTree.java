@@ -10,11 +10,11 @@ public class NoAutoScrollTree extends DataSource {
         addTreeSelectionListener( new TreeSelectionScroller(this));
     }
 
-    // automatic scrolling is ignored; access$001 scrolls explicitly
+    // automatic scrolling is ignored; superScrollRectToVisible scrolls explicitly
     public void scrollRectToVisible(Rectangle rect) {
     }
 
-    static void access$001(NoAutoScrollTree tree, Rectangle rect) {
+    static void superScrollRectToVisible(NoAutoScrollTree tree, Rectangle rect) {
         tree.superScrollRectToVisible(rect);
     }
 

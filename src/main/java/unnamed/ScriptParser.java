@@ -727,7 +727,7 @@ public class ScriptParser {
       int bodyStart = this.peek(0).start;
       List members = this.parseBodyItems();
       TextRange close = this.expect(125);
-      return new LoopNode(Modifiers._access$3800(modifiers), start, headerEnd, open, bodyStart, members, close, close.end);
+      return new LoopNode(Modifiers.isAbstract(modifiers), start, headerEnd, open, bodyStart, members, close, close.end);
    }
 
    private List parseBodyItems() throws CompileException {
@@ -785,7 +785,7 @@ public class ScriptParser {
 
       int headerEnd = this.currentToken.end;
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private DrawingRecord parseVarDeclOptional(int start, Modifiers modifiers) throws CompileException {
@@ -804,7 +804,7 @@ public class ScriptParser {
          body = this.parseBlock();
       }
 
-      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private CompositeVisitor parseClassOrDeclaration(int start) throws CompileException {
@@ -975,7 +975,7 @@ public class ScriptParser {
       }
 
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private NodeVisitable parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
@@ -1021,7 +1021,7 @@ public class ScriptParser {
       }
 
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers._access$3800(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
+      return new DrawingRecord(Modifiers.isAbstract(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
    }
 
    private List parseDeclaratorList() throws CompileException {
@@ -1208,7 +1208,7 @@ public class ScriptParser {
          body = this.parseBlock();
       }
 
-      return new DrawingRecord(Modifiers._access$3800(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private void parseNameList() throws CompileException {
@@ -1522,7 +1522,7 @@ public class ScriptParser {
       while(true) {
          if ((tokenFlags[this.peek(0).type] & 1) != 0) {
             if (this.peek(0).type == 258) {
-               Modifiers._access$3802(modifiers, true);
+               Modifiers.setAbstract(modifiers, true);
             }
 
             this.advance();

@@ -22,11 +22,11 @@ public class StructureViewConfig
         size = 14;
         groups = new ArrayList();
         NamedList group = new NamedList();
-        NamedList._access$002(group, strings[6]);
-        NamedList._access$102(group, new ArrayList());
+        NamedList.setName(group, strings[6]);
+        NamedList.setItems(group, new ArrayList());
         NamedList c = group;
         //noinspection unchecked
-        NamedList._access$100(c).add(new GenericLinkedView.ListStructureType(strings[3], strings[2], strings[4], strings[0], "", strings[5], null));
+        NamedList.getModifiableItems(c).add(new GenericLinkedView.ListStructureType(strings[3], strings[2], strings[4], strings[0], "", strings[5], null));
         //noinspection unchecked
         groups.add(c);
     }
@@ -45,8 +45,8 @@ public class StructureViewConfig
                 break;
             Element e = (Element)i.next();
             NamedList group = new NamedList();
-            NamedList._access$002(group, XmlUtil.getChildText(e, strings[23], true));
-            NamedList._access$102(group, new ArrayList());
+            NamedList.setName(group, XmlUtil.getChildText(e, strings[23], true));
+            NamedList.setItems(group, new ArrayList());
             NamedList c = group;
             //noinspection unchecked
             Iterator i2 = XmlUtil.getChildren(e, strings[10]).iterator();
@@ -58,19 +58,19 @@ public class StructureViewConfig
                 String kind = XmlUtil.getChildText(e2, strings[17], true);
                 if(kind.equals(strings[11]))
                     //noinspection unchecked
-                    NamedList._access$100(c).add(new GenericLinkedView.ListStructureType(XmlUtil.getChildText(e2, strings[30], true), XmlUtil.getChildText(e2, strings[13], true), XmlUtil.getChildText(e2, strings[25], true), XmlUtil.getChildText(e2, strings[27], true), "", XmlUtil.getChildText(e2, strings[21], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ListStructureType(XmlUtil.getChildText(e2, strings[30], true), XmlUtil.getChildText(e2, strings[13], true), XmlUtil.getChildText(e2, strings[25], true), XmlUtil.getChildText(e2, strings[27], true), "", XmlUtil.getChildText(e2, strings[21], true), null));
                 else
                 if(kind.equals(strings[29]))
                     //noinspection unchecked
-                    NamedList._access$100(c).add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getChildText(e2, strings[34], true), XmlUtil.getChildText(e2, strings[9], true), XmlUtil.getChildText(e2, strings[32], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[31], true), XmlUtil.getChildText(e2, strings[26], true), XmlUtil.getChildText(e2, strings[21], true), XmlUtil.getChildText(e2, strings[16], true), XmlUtil.getChildText(e2, strings[8], true), XmlUtil.getChildText(e2, strings[19], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getChildText(e2, strings[34], true), XmlUtil.getChildText(e2, strings[9], true), XmlUtil.getChildText(e2, strings[32], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[31], true), XmlUtil.getChildText(e2, strings[26], true), XmlUtil.getChildText(e2, strings[21], true), XmlUtil.getChildText(e2, strings[16], true), XmlUtil.getChildText(e2, strings[8], true), XmlUtil.getChildText(e2, strings[19], true), null));
                 else
                 if(kind.equals(strings[20]))
                     //noinspection unchecked
-                    NamedList._access$100(c).add(new GenericLinkedView.ArrayStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[22], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[35], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ArrayStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[22], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[35], true), null));
                 else
                 if(kind.equals(strings[7]))
                     //noinspection unchecked
-                    NamedList._access$100(c).add(new GenericLinkedView.HashTableStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[12], true), XmlUtil.getChildText(e2, strings[36], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[21], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.HashTableStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[12], true), XmlUtil.getChildText(e2, strings[36], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[21], true), null));
             } while(true);
             //noinspection unchecked
             groups.add(c);
