@@ -19,11 +19,11 @@ abstract class AbstractCommand {
 			boolean oldState, boolean newState, File sourceFile, String filePath, String parentPath, File outputFile,
 			boolean removeTests, boolean removeJavadocs);
 
-	static String _access$2400(AbstractCommand command) {
+	static String getName(AbstractCommand command) {
 		return command.name;
 	}
 
-	static boolean _access$2500(AbstractCommand command) {
+	static boolean isVerbose(AbstractCommand command) {
 		return command.verbose;
 	}
 }

@@ -16,7 +16,7 @@ public final class AccessCheck extends AccessBase
     
     @Override
     public ExpressionResult create() throws EvaluationException {
-        if (BooleanValue2._access$1700((BooleanValue2)this.evaluator.unwrapValue(this.first.getValue()))) {
+        if (BooleanValue2.booleanValue((BooleanValue2)this.evaluator.unwrapValue(this.first.getValue()))) {
             return null;
         }
         if (this.second == null) {

@@ -56,18 +56,18 @@ public class BatchItem implements Comparable {
    }
 
    // synthetic accessor
-   static String _access$300(BatchItem item) {
+   static String getLabel(BatchItem item) {
       return item.label;
    }
 
    // synthetic accessor
-   static String _access$502(BatchItem item, String key) {
+   static String setKey(BatchItem item, String key) {
       item.key = key;
       return key;
    }
 
    // synthetic accessor
-   static String _access$302(BatchItem item, String label) {
+   static String setLabel(BatchItem item, String label) {
       item.label = label;
       return label;
    }

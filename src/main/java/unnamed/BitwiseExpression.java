@@ -36,11 +36,11 @@ public final class BitwiseExpression extends BinaryExpression {
         BooleanValue2 right = (BooleanValue2) evaluator.unwrapValue(this.right.getValue());
         BooleanValue2 result;
         if (name.equals("")) {
-            result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) & BooleanValue2._access$1700(right));
+            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) & BooleanValue2.booleanValue(right));
         } else if (name.equals("")) {
-            result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) ^ BooleanValue2._access$1700(right));
+            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) ^ BooleanValue2.booleanValue(right));
         } else {
-            result = new BooleanValue2(evaluator, BooleanValue2._access$1700(left) | BooleanValue2._access$1700(right));
+            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) | BooleanValue2.booleanValue(right));
         }
         if (inverted) {
             Value preparedResult = this.evaluator.convertTo(result, getType()).getValue();

@@ -38,7 +38,7 @@ public class BooleanValue2 extends MethodInvocationNode {
    }
 
    // synthetic accessor
-   static boolean _access$1700(BooleanValue2 node) {
+   static boolean booleanValue(BooleanValue2 node) {
       return node.value;
    }
 

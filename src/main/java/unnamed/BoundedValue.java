@@ -8,7 +8,7 @@ class BoundedValue extends IntHolder {
   this.limit = lim;
  }
 
- static int _access$000(BoundedValue value) {
+ static int getLimit(BoundedValue value) {
   return value.limit;
  }
 }

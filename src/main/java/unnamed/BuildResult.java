@@ -55,46 +55,46 @@ public class BuildResult
         return this.summary;
     }
 
-    static String _access$002(BuildResult result, String outputFile)
+    static String setOutputFile(BuildResult result, String outputFile)
     {
         result.outputFile = outputFile;
         return outputFile;
     }
 
-    static List _access$200(BuildResult result)
+    static List getErrors(BuildResult result)
     {
         return result.errors;
     }
 
-    static boolean _access$302(BuildResult result, boolean changed)
+    static boolean setChanged(BuildResult result, boolean changed)
     {
         result.changed = changed;
         return changed;
     }
 
-    static List _access$400(BuildResult result)
+    static List getWarnings(BuildResult result)
     {
         return result.warnings;
     }
 
-    static boolean _access$300(BuildResult result)
+    static boolean isChanged(BuildResult result)
     {
         return result.changed;
     }
 
-    static boolean _access$502(BuildResult result, boolean cancelled)
+    static boolean setCancelled(BuildResult result, boolean cancelled)
     {
         result.cancelled = cancelled;
         return cancelled;
     }
 
-    static boolean _access$602(BuildResult result, boolean success)
+    static boolean setSuccess(BuildResult result, boolean success)
     {
         result.success = success;
         return success;
     }
 
-    static String _access$702(BuildResult result, String summary)
+    static String setSummary(BuildResult result, String summary)
     {
         result.summary = summary;
         return summary;

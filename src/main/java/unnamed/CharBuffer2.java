@@ -7,11 +7,11 @@ class CharBuffer2 {
     private CharBuffer2() {
     }
 
-    static char[] _access$100(CharBuffer2 buffer) {
+    static char[] getChars(CharBuffer2 buffer) {
         return buffer.chars;
     }
 
-    static int _access$200(CharBuffer2 buffer) {
+    static int getSize(CharBuffer2 buffer) {
         return buffer.size;
     }
 
@@ -19,12 +19,12 @@ class CharBuffer2 {
         this();
     }
 
-    static char[] _access$102(CharBuffer2 buffer, char[] chars) {
+    static char[] setChars(CharBuffer2 buffer, char[] chars) {
         buffer.chars = chars;
         return chars;
     }
 
-    static int _access$202(CharBuffer2 buffer, int size) {
+    static int setSize(CharBuffer2 buffer, int size) {
         buffer.size = size;
         return size;
     }

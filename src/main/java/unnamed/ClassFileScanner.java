@@ -135,7 +135,7 @@ public class ClassFileScanner {
         if (entry == null || !(entry instanceof BoundedValue)) {
             throw new DecodeException();
         }
-        return BoundedValue._access$000((BoundedValue) entry);
+        return BoundedValue.getLimit((BoundedValue) entry);
     }
 
     public static String getUtf8(IntHolder[] pool, int index) throws DecodeException {

@@ -12,7 +12,7 @@ public class Counter {
         return value;
     }
 
-    static int _access$002(Counter counter, int value) {
+    static int setValue(Counter counter, int value) {
         counter.value = value;
         return value;
     }

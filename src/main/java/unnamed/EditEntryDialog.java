@@ -161,8 +161,8 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
         BatchItem newEntry = new BatchItem(path, value);
         ItemListDialog.listModelOf(owner).addElement(newEntry);
       } else {
-        BatchItem._access$502(entry, path);
-        BatchItem._access$302(entry, value);
+        BatchItem.setKey(entry, path);
+        BatchItem.setLabel(entry, value);
         int k = ItemListDialog.listModelOf(owner).indexOf(entry);
         if (k >= 0) ItemListDialog.listModelOf(owner).set(k, entry);
       }

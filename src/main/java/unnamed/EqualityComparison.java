@@ -35,8 +35,8 @@ public final class EqualityComparison
         (BooleanValue2) evaluator.unwrapValue(
         right.getValue());
     return new BooleanValue2(evaluator,
-        BooleanValue2._access$1700(tmb1) ==
-        BooleanValue2._access$1700(tmb2) ==
+        BooleanValue2.booleanValue(tmb1) ==
+        BooleanValue2.booleanValue(tmb2) ==
         name.equals(encodedStrings[1]));
   }
 

@@ -15,14 +15,14 @@ public final class EqualityOperand extends BinaryExpression {
 	public ValueSource computeValue() throws EvaluationException {
 		BooleanValue2 newLeft = (BooleanValue2) evaluator.unwrapValue(left.getValue());
 		if(name.equals(stateNames[0])) {
-			if(!BooleanValue2._access$1700(newLeft))
+			if(!BooleanValue2.booleanValue(newLeft))
 				return new BooleanValue2(evaluator, false);
 		} else if(name.equals(stateNames[1])) {
-			if(BooleanValue2._access$1700(newLeft))
+			if(BooleanValue2.booleanValue(newLeft))
 				return new BooleanValue2(evaluator, true);
 		}
 		BooleanValue2 te = (BooleanValue2) evaluator.unwrapValue(right.getValue());
-		return new BooleanValue2(evaluator, BooleanValue2._access$1700(te));
+		return new BooleanValue2(evaluator, BooleanValue2.booleanValue(te));
 	}
 
 	//-----------------------------------------------------------------------------

@@ -118,7 +118,7 @@ class FieldRef extends ValueNode {
     public void onShow() {
         this.forced = false;
     }
-    static Type _access$8502(FieldRef fieldRef, Type declaredType) {
+    static Type setDeclaredType(FieldRef fieldRef, Type declaredType) {
         fieldRef.declaredType = declaredType;
         return declaredType;
     }

@@ -61,7 +61,7 @@ public class FloatValue2 extends CharValueVisitor {
     public String getSuffix() {
         return "";
     }
-    static float _access$10300(FloatValue2 floatValue) {
+    static float floatValue(FloatValue2 floatValue) {
         return floatValue.value;
     }
     private static char[] toXorChars(String s) {
