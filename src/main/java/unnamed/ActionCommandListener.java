@@ -10,17 +10,17 @@ class ActionCommandListener implements ActionListener {
         String command = ae.getActionCommand();
         
         if (command.endsWith(encodedStrings[1])) {
-            ManagedWindow.setWindowPlacement(ManagedWindow.access$700(command));
+            ManagedWindow.setWindowPlacement(ManagedWindow.layoutForLabel(command));
             return;
         }
         
         if (command.endsWith(encodedStrings[0])) {
-            ManagedWindow.setToolbarPlacement(ManagedWindow.access$700(command));
+            ManagedWindow.setToolbarPlacement(ManagedWindow.layoutForLabel(command));
             return;
         }
         
         if (command.endsWith(encodedStrings[2])) {
-            ManagedWindow.setMenuPlacement(ManagedWindow.access$700(command));
+            ManagedWindow.setMenuPlacement(ManagedWindow.layoutForLabel(command));
             return;
         }
         

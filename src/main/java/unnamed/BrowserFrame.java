@@ -286,11 +286,11 @@ public class BrowserFrame extends JFrame {
         statusLabel.setText(" ");
     }
 
-    static void access$400(BrowserFrame frame, String status) {
+    static void setStatus(BrowserFrame frame, String status) {
         frame.setStatus(status);
     }
 
-    static HistoryEditorPane access$500(EventObject event) {
+    static HistoryEditorPane paneOf(EventObject event) {
         return asPane(event);
     }
 

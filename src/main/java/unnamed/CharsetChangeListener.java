@@ -12,6 +12,6 @@ class CharsetChangeListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        FileChooser2.access$200(chooser);
+        FileChooser2.updateByteOrderMarkState(chooser);
     }
 }

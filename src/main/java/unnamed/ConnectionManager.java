@@ -1671,11 +1671,11 @@ public final class ConnectionManager
 		return tab.isModified();
 	}
 
-	static void access$1600(ConnectionManager q, char[] cs, int i, Charset charset, int i1) {
+	static void printChars(ConnectionManager q, char[] cs, int i, Charset charset, int i1) {
 		q.printChars(cs, i, charset, i1);
 	}
 
-	static void access$1800(ConnectionManager q, boolean z, boolean z1) {
+	static void cleanupAfterRun(ConnectionManager q, boolean z, boolean z1) {
 		q.cleanupAfterRun(z, z1);
 	}
 

@@ -125,7 +125,7 @@ public class DataTable extends JTable {
 		}
 	}
 	
-	static Border access$100() {
+	static Border defaultBorder() {
 		return getDefaultBorder();
 	}
 	

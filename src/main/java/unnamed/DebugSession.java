@@ -1122,7 +1122,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	}
 
 	/** Shows why an evaluation failed, on the event thread. */
-	static void access$7000(Component owner, String message)
+	static void showErrorLater(Component owner, String message)
 	{
 		SwingUtilities.invokeLater(new ErrorDialogRunnable(owner, message));
 	}
@@ -1268,7 +1268,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		}
 	}
 
-	static void access$7400(DebugSession session, Selectable2 item)
+	static void selectItem(DebugSession session, Selectable2 item)
 	{
 		session.selectedItem = item;
 		if (item instanceof ThreadStatusItem && !session.running && session.target != null)

@@ -22,7 +22,7 @@ class ExpressionEvaluateAction implements Checkable {
     public boolean check() {
         String err = session.evaluateExpression(expression, locationRef);
         if (err != null) {
-            DebugSession.access$7000(locationRef, err);
+            DebugSession.showErrorLater(locationRef, err);
         }
         return true;
     }

@@ -197,7 +197,7 @@ public class FileChooser2 extends ExtendedFileChooser {
         }
     }
 
-    static void access$200(FileChooser2 chooser) {
+    static void updateByteOrderMarkState(FileChooser2 chooser) {
         chooser.updateByteOrderMarkState();
     }
 

@@ -60,11 +60,11 @@ class FileEntry {
 		return file.hashCode();
 	}
 
-	static File _access$1700(FileEntry fileEntry) {
+	static File getFile(FileEntry fileEntry) {
 		return fileEntry.file;
 	}
 
-	static String _access$1800(FileEntry fileEntry) {
+	static String getLabel(FileEntry fileEntry) {
 		return fileEntry.label;
 	}
 

@@ -81,7 +81,7 @@ public final class FileEntryInfo {
 		return target;
 	}
 
-	static int _access$776(FileEntryInfo info, int bits) {
+	static int addMaskBits(FileEntryInfo info, int bits) {
 		return info.mask |= bits;
 	}
 
@@ -94,7 +94,7 @@ public final class FileEntryInfo {
 		return name;
 	}
 
-	static String _access$400(FileEntryInfo info) {
+	static String getLabel(FileEntryInfo info) {
 		return info.label;
 	}
 }

@@ -65,11 +65,11 @@ public class FileList extends JList {
         return cellIndex;
     }
 
-    static int access$000(FileList list, Point point) {
+    static int dropIndexAt(FileList list, Point point) {
         return list.dropIndexAt(point);
     }
 
-    static Rectangle access$200(FileList list, int index) {
+    static Rectangle cellRect(FileList list, int index) {
         return list.cellRect(index);
     }
 }

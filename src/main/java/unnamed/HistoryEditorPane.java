@@ -706,11 +706,11 @@ public class HistoryEditorPane extends JEditorPane {
         }
     }
 
-    static void access$200(HistoryEditorPane pane, int offset) {
+    static void scrollToOffset(HistoryEditorPane pane, int offset) {
         pane.scrollToOffset(offset);
     }
 
-    static boolean access$400(HistoryEditorPane pane, boolean wholeWord, boolean matchCase,
+    static boolean findAndHighlight(HistoryEditorPane pane, boolean wholeWord, boolean matchCase,
         boolean lookBackward, boolean repaint, boolean setSelection) {
         return pane.findAndHighlight(wholeWord, matchCase, lookBackward, repaint, setSelection);
     }

@@ -13,11 +13,11 @@ class HoverHelper extends MouseAdapter
 
   @Override
   public void mouseEntered(MouseEvent e) {
-    HistoryEditorPane here=BrowserFrame.access$500(e);
+    HistoryEditorPane here=BrowserFrame.paneOf(e);
     if(here==null) return;
 
     String text=(String)frame.cache.get(here);
-    if(text!=null) BrowserFrame.access$400(frame, text);
+    if(text!=null) BrowserFrame.setStatus(frame, text);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class ItemCellRenderer extends DefaultListCellRenderer implements TableCe
         String text = this.getItemText((Checkable2)value, column);
         this.setText(text == null ? "" : text);
         this.setFont(DataTable.sharedList.getFont());
-        this.setBorder(cellHasFocus ? DataTable.access$100() : noFocusBorder);
+        this.setBorder(cellHasFocus ? DataTable.defaultBorder() : noFocusBorder);
         return this;
     }
 

@@ -22,16 +22,16 @@ class LinkHoverListener implements HyperlinkListener {
          else
             status = url.toString();
 
-         BrowserFrame.access$400(this.browserFrame, status);
+         BrowserFrame.setStatus(this.browserFrame, status);
 
-         HistoryEditorPane pane = BrowserFrame.access$500(event);
+         HistoryEditorPane pane = BrowserFrame.paneOf(event);
          if (pane != null)
             this.browserFrame.cache.put(pane, status);
       }
       else if (event.getEventType() == HyperlinkEvent.EventType.EXITED) {
          this.browserFrame.clearStatus();
 
-         HistoryEditorPane pane = BrowserFrame.access$500(event);
+         HistoryEditorPane pane = BrowserFrame.paneOf(event);
          if (pane != null)
             this.browserFrame.cache.remove(pane);
       }

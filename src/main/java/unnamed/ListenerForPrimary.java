@@ -46,9 +46,9 @@ class ListenerForPrimary implements ActionListener {
         q.errorCount = process.exitValue();
         q.process = null;
         if (q.lastChar != '\n') {
-            ConnectionManager.access$1600(q, new char[] {'\n'}, 1, null, 0);
+            ConnectionManager.printChars(q, new char[] {'\n'}, 1, null, 0);
         }
-        ConnectionManager.access$1800(q, false, false);
+        ConnectionManager.cleanupAfterRun(q, false, false);
     }
 
     /** Shows what the stream holds now; all it holds up to its end once the process has ended. */
@@ -60,7 +60,7 @@ class ListenerForPrimary implements ActionListener {
             }
             if (count > 0) {
                 q.lastChar = q.outputBuffer[count - 1];
-                ConnectionManager.access$1600(q, q.outputBuffer, count, null, 0);
+                ConnectionManager.printChars(q, q.outputBuffer, count, null, 0);
             }
         }
     }

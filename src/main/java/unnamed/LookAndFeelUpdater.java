@@ -4,6 +4,6 @@ class LookAndFeelUpdater implements UiUpdatable {
 	LookAndFeelUpdater() {}
 
 	public void updateUI() {
-		ManagedWindow.access$600();
+		ManagedWindow.refreshAllWindows();
 	}
 }

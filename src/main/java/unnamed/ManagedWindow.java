@@ -1300,11 +1300,11 @@ public abstract class ManagedWindow
 		}
 	}
 
-    static void access$600() {
+    static void refreshAllWindows() {
         refreshAll();
     }
 
-    static int access$700(String s) {
+    static int layoutForLabel(String s) {
         return modeForLabel(s);
     }
 

@@ -11,7 +11,7 @@ class OffsetAction extends AbstractFormattedText {
     @Override
     public String render(boolean flag, FileEntryInfo entry,
                          Options options) {
-        FileEntryInfo._access$776(entry, offset);
+        FileEntryInfo.addMaskBits(entry, offset);
         return null;
     }
 }

@@ -15,7 +15,7 @@ class PropertyHandler implements PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent propertychangeevent) {
         pane.blankPaint = false;
         pane.repaint();
-        HistoryEditorPane.access$200(pane, pane.caretTarget);
-        HistoryEditorPane.access$400(pane, true, false, false, pane.searchTerms != null && pane.searchTerms.size() > 0, false);
+        HistoryEditorPane.scrollToOffset(pane, pane.caretTarget);
+        HistoryEditorPane.findAndHighlight(pane, true, false, false, pane.searchTerms != null && pane.searchTerms.size() > 0, false);
    }
 }

@@ -9,7 +9,7 @@ class SelectedItemAction implements Checkable {
         this.selectedItem = selectedItem;
     }
     public boolean check() {
-        DebugSession.access$7400(session, selectedItem);
+        DebugSession.selectItem(session, selectedItem);
         return true;
     }
     @Override

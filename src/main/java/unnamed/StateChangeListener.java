@@ -15,6 +15,6 @@ class StateChangeListener implements ActionListener {
         if (chooser.charsetCombo != null) {
             chooser.charsetCombo.setEnabled(chooser.textModeRadio.isSelected());
         }
-        FileChooser2.access$200(chooser);
+        FileChooser2.updateByteOrderMarkState(chooser);
     }
 }
