@@ -206,7 +206,7 @@ public class ControlPanel extends JPanel
         refreshContents();
     }
 
-    /** OuterFrameListener (access$4900): the model of the activated frame, or null. */
+    /** OuterFrameListener: the model of the activated frame, or null. */
     void setActiveModel(ValueViewModel model)
     {
         activeModel = model;
@@ -216,7 +216,7 @@ public class ControlPanel extends JPanel
         refreshContents();
     }
 
-    /** OuterFrameListener.internalFrameClosed (access$4700): the frame of the model was closed. */
+    /** OuterFrameListener.internalFrameClosed: the frame of the model was closed. */
     void removeModel(ValueViewModel model)
     {
         frames.remove(model);
