@@ -153,7 +153,7 @@ public class Edge implements Cloneable
 	    allowedActions = globalProperties.getAllowedActions();
 		this.head_ = head;
 		this.tail = tail;
-		this.bends = (bends==null) ? new DPoint3[0] : (DPoint3 [])bends.clone();
+		this.bends = (bends==null) ? new DPoint3[0] : bends.clone();
 		label = "";
 	}
 	
@@ -363,7 +363,7 @@ public class Edge implements Cloneable
 		    newEdge.globalProperties = this.globalProperties;
 			newEdge.tail = tail;
 			newEdge.head_ = head;
-			newEdge.bends = (newBends==null) ? new DPoint3[0] : (DPoint3 [])newBends.clone();
+			newEdge.bends = (newBends==null) ? new DPoint3[0] : newBends.clone();
 		} catch(CloneNotSupportedException e) {
 							//can't happen
 		}
@@ -1177,7 +1177,7 @@ public class Edge implements Cloneable
 	 * @param p        the new array of bends to copy
 	 */
 	public void setBends(DPoint3 p[]) {
-		bends = (p==null) ? new DPoint3[0] : (DPoint3 [])p.clone();
+		bends = (p==null) ? new DPoint3[0] : p.clone();
 	}
 
 	/**

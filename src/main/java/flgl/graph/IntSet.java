@@ -14,7 +14,7 @@ public class IntSet {
     }
 
     public IntSet(IntSet s) {
-	bits = (long[]) s.bits.clone();
+	bits = s.bits.clone();
     }
 
     public void includeElement(int i) {

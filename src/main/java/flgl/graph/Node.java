@@ -260,11 +260,11 @@ public class Node {
 	}
 
     public void setLabelFontProperties(int[] fontProperties) {
-        labelFontProperties = fontProperties == null? null : (int[]) fontProperties.clone();
+        labelFontProperties = fontProperties == null? null : fontProperties.clone();
     }
 
     public int[] getLabelFontProperties() {
-        return labelFontProperties == null? null : (int[]) labelFontProperties.clone();
+        return labelFontProperties == null? null : labelFontProperties.clone();
     }
 
     public void setHidden(boolean h) { hidden = h; }

@@ -96,8 +96,8 @@ public class Spring implements GraphAlgorithm {
 	    }
 	    tail = e.getTail();
 	    head = e.getHead();
-            Integer indTail = (Integer) indexMap.get(tail);
-            Integer indHead = (Integer) indexMap.get(head);
+            Integer indTail = indexMap.get(tail);
+            Integer indHead = indexMap.get(head);
 	    if ((indTail != null) && (indHead != null)) {
                 int v1 = indTail.intValue();
                 int v2 = indHead.intValue();
