@@ -77,12 +77,12 @@ class LayoutMouseMotionListener implements MouseMotionListener {
             // Keeps the offset between 0 and the scaled graph size plus the inset.
             if (xOffset + dx < 0.0D)
                 dx = -xOffset;
-            if (xOffset + dx > (double)layout.graphWidth * viewport.baseScale + (double)viewport.insetLeft)
-                dx = ((double)layout.graphWidth * viewport.baseScale + (double)viewport.insetLeft) - xOffset;
+            if (xOffset + dx > layout.graphWidth * viewport.baseScale + (double)viewport.insetLeft)
+                dx = (layout.graphWidth * viewport.baseScale + (double)viewport.insetLeft) - xOffset;
             if (yOffset + dy < 0.0D)
                 dy = -yOffset;
-            if (yOffset + dy > (double)layout.graphHeight * viewport.baseScale + (double)viewport.insetTop)
-                dy = ((double)layout.graphHeight * viewport.baseScale + (double)viewport.insetTop) - yOffset;
+            if (yOffset + dy > layout.graphHeight * viewport.baseScale + (double)viewport.insetTop)
+                dy = (layout.graphHeight * viewport.baseScale + (double)viewport.insetTop) - yOffset;
             if (dx != 0.0D || dy != 0.0D) {
                 // Adjusting is switched on once per auto-scroll run. It is cleared, with a
                 // repaint, when the pointer returns inside or on release.
