@@ -350,17 +350,17 @@ public class PresentationElement {
                     valueWidth = nodeWidth - 2 * inset;
                     nodeHeight = valueSideLength + squareCenterSpacing;
                     valuePoints[0] = new Point(inset, reversed ? squareCenterSpacing + inset : inset);
-                    extraRects.add(new Rectangle((int)edge, (int)(reversed ? squareCenterSpacing
+                    extraRects.add(new Rectangle(edge, (reversed ? squareCenterSpacing
                             : nodeHeight - edge - squareCenterSpacing), nodeWidth - edge - edge,
                             thinEdge));
-                    int currX = (int)edge + betweenSpace;
+                    int currX = edge + betweenSpace;
                     for (int i = 0; i < linkCount; i++) {
                         linkPoints[i] = new Point2D.Double(currX + squareLength / 2.,
                                 reversed ? squareCenterOffset : nodeHeight - squareCenterOffset);
                         if (i < linkCount - 1) {
                             extraRects.add(new Rectangle(currX + squareLength + betweenSpace,
-                                    (int)(reversed ? 0 : nodeHeight - edge - squareCenterSpacing),
-                                    (int)thinEdge, squareCenterSpacing));
+                                    (reversed ? 0 : nodeHeight - edge - squareCenterSpacing),
+                                    thinEdge, squareCenterSpacing));
                         }
                         currX += 2 * betweenSpace + thinEdge + squareLength;
                     }
@@ -421,22 +421,22 @@ public class PresentationElement {
                     nodeWidth = squareCenterSpacing * linkCount + 2 * edge - thinEdge;
                     nodeHeight = valueSideLength + squareCenterSpacing;
                     linkSpaceCenterX = nodeWidth - squareCenterOffset;
-                    extraRects.add(new Rectangle((int)edge, (int)(reversed ? squareCenterSpacing
+                    extraRects.add(new Rectangle(edge, (reversed ? squareCenterSpacing
                             : nodeHeight - edge - squareCenterSpacing), nodeWidth - edge - edge,
-                            (int)thinEdge));
+                            thinEdge));
                     for (int i = 1; i < valueCount; i++) {
-                        extraRects.add(new Rectangle((int)edge, (int)((reversed ? squareCenterSpacing
+                        extraRects.add(new Rectangle(edge, ((reversed ? squareCenterSpacing
                                 : 0) + inset + i * (valueHeight + (spaceBetween - thinEdge) / 2)),
-                                nodeWidth - edge - edge, (int)thinEdge));
+                                nodeWidth - edge - edge, thinEdge));
                     }
                     for (int i = 0; i < linkCount; i++) {
                         linkPoints[i] = new Point2D.Double(squareCenterOffset
                                 + i * squareCenterSpacing, reversed ? squareCenterOffset
                                 : nodeHeight - squareCenterOffset);
                         if (i > 0) {
-                            extraRects.add(new Rectangle((int)edge - thinEdge + i * squareCenterSpacing,
-                                    (int)(reversed ? 0 : nodeHeight - edge - squareCenterSpacing),
-                                    (int)thinEdge, squareCenterSpacing));
+                            extraRects.add(new Rectangle(edge - thinEdge + i * squareCenterSpacing,
+                                    (reversed ? 0 : nodeHeight - edge - squareCenterSpacing),
+                                    thinEdge, squareCenterSpacing));
                         }
                     }
                 }
@@ -465,14 +465,14 @@ public class PresentationElement {
                     linkSpaceCenterX = nodeWidth - squareCenterOffset;
                     for (int i = 0; i < linkCount; i++) {
                         extraRects.add(new Rectangle((i + 1) * squareCenterSpacing + edge
-                                - thinEdge, (int)edge, (int)thinEdge,
+                                - thinEdge, edge, thinEdge,
                                 nodeHeight - 2 * edge));
                     }
                     int currX = linkCount * squareCenterSpacing + edge;
                     for (int i = 1; i < valueCount; i++) {
-                        extraRects.add(new Rectangle(currX, (int)(inset + i * valueHeight
+                        extraRects.add(new Rectangle(currX, (inset + i * valueHeight
                                 + (i - 1) * spaceBetween + (spaceBetween - thinEdge) / 2),
-                                nodeWidth - currX - edge, (int)thinEdge));
+                                nodeWidth - currX - edge, thinEdge));
                     }
                 }
                 if (valueCount > 0) {
@@ -543,7 +543,7 @@ public class PresentationElement {
                         nodeWidth = 2 * edge + valueCount * squareLength + (valueCount - 1)
                                 * thinEdge + 2 * squareSep * valueCount;
                     }
-                    int currX = (int)edge + squareSep;
+                    int currX = edge + squareSep;
                     for (int i = 0; i < valueCount; i++) {
                         squareCenters[i] = new Point2D.Double(currX + squareLength / 2., nodeHeight / 2.);
                         if (simple) {
@@ -551,8 +551,8 @@ public class PresentationElement {
                         }
                         else {
                             if (i < valueCount - 1) {
-                                extraRects.add(new Rectangle(currX + squareLength + squareSep, (int)edge,
-                                        (int)thinEdge, nodeHeight - edge - edge));
+                                extraRects.add(new Rectangle(currX + squareLength + squareSep, edge,
+                                        thinEdge, nodeHeight - edge - edge));
                             }
                             currX += 2 * squareSep + squareLength + thinEdge;
                         }
@@ -617,15 +617,15 @@ public class PresentationElement {
                 int betweenSpace = excess / (2 * linkCount);
                 excess -= 2 * betweenSpace * (linkCount - 1);
                 excess /= 2;
-                int currY = nodeHeight - (int)edge - betweenSpace;
+                int currY = nodeHeight - edge - betweenSpace;
                 for (int i = 0; i < linkCount; i++) {
                     linkPoints[i] = new Point2D.Double(reversed ? squareCenterOffset : nodeWidth
                             - squareCenterOffset, currY - squareLength / 2.);
                     currY -= squareLength +  thinEdge + ((i == (linkCount - 1) / 2) ? excess : betweenSpace);
                     if (i < linkCount - 1) {
-                        extraRects.add(new Rectangle(reversed ? (int)edge
-                                : nodeWidth - (int)edge - squareCenterSpacing,
-                                currY, squareCenterSpacing, (int)thinEdge));
+                        extraRects.add(new Rectangle(reversed ? edge
+                                : nodeWidth - edge - squareCenterSpacing,
+                                currY, squareCenterSpacing, thinEdge));
                     }
                     currY -= (i == (linkCount - 2) / 2) ? excess : betweenSpace;
                 }
@@ -635,8 +635,8 @@ public class PresentationElement {
                     linkPoints[i] = new Point2D.Double(reversed ? squareCenterOffset
                             : nodeWidth - squareCenterOffset, nodeHeight - squareCenterOffset
                             - i * squareCenterSpacing);
-                    extraRects.add(new Rectangle(0, (int)(nodeHeight - edge - squareCenterSpacing
-                            * (i + 1)), nodeWidth, (int)thinEdge));
+                    extraRects.add(new Rectangle(0, (nodeHeight - edge - squareCenterSpacing
+                            * (i + 1)), nodeWidth, thinEdge));
                 }
             }
             else {
@@ -665,11 +665,11 @@ public class PresentationElement {
                     for (int i = 1; i < linkCount + valueCount; i++) {
                         if (reversed) {
                             extraRects.add(new Rectangle(nodeWidth - (edge + squareCenterSpacing * i),
-                                    (int)edge, (int)thinEdge, nodeHeight - edge - edge));
+                                    edge, thinEdge, nodeHeight - edge - edge));
                         }
                         else {
                             extraRects.add(new Rectangle(edge + squareCenterSpacing * i - thinEdge,
-                                    (int)edge, (int)thinEdge, nodeHeight - edge - edge));
+                                    edge, thinEdge, nodeHeight - edge - edge));
                         }
                     }
                 }
@@ -686,8 +686,8 @@ public class PresentationElement {
                         squareCenters[i] = new Point2D.Double(squareCenterOffset + i
                                 * squareCenterSpacing, squareCenterOffset);
                         if (i > 0) {
-                            extraRects.add(new Rectangle((int)edge + i * squareCenterSpacing
-                                    - (int)thinEdge, (int)edge, (int)thinEdge,
+                            extraRects.add(new Rectangle(edge + i * squareCenterSpacing
+                                    - thinEdge, edge, thinEdge,
                                     squareCenterSpacing));
                         }
                     }
@@ -868,7 +868,7 @@ public class PresentationElement {
 
     public boolean arrayHandleContainsPoint(int x, int y) {
         int arrayElY = margin;
-        int clickRad = (int)edge + thinEdge + 1;
+        int clickRad = edge + thinEdge + 1;
         if (y < arrayElY - clickRad || y > arrayElY + arrayElementHeight + clickRad) {
             return false;
         }
@@ -959,7 +959,7 @@ public class PresentationElement {
     public double getLinkGap() {
         int gap = (valueHeight + 1) / 3;
         if (gap < 2 * edge) {
-            gap = (int)(2 * edge);
+            gap = 2 * edge;
         }
         return gap;
     }
@@ -1390,10 +1390,10 @@ public class PresentationElement {
         int indexY = margin + arrayElementHeight + border + fontAscent;
         Rectangle arrayRect = new Rectangle(margin + arrayLabelWidth, margin, arrayElementWidth,
                 arrayElementHeight);
-        int inset = (int)edge + border;
+        int inset = edge + border;
         Rectangle nodeRect = arrayRect;
         if (elementKind == ADT_OBJECT) {
-            nodeRect = new Rectangle(margin + arrayLabelWidth + inset, margin + border + (int)edge,
+            nodeRect = new Rectangle(margin + arrayLabelWidth + inset, margin + border + edge,
                     fieldWidth, fieldNodeHeight);
         }
         if (fieldName != null) {
@@ -1401,8 +1401,8 @@ public class PresentationElement {
             PaintUtil.drawVCenteredText(fieldName, g, arrayRect, margin);
             g.setColor(selectedIndex == ARRAY_SEL ? selectedColor : Color.black);
             int arrayElY = margin;
-            int clickRad = (int)edge + thinEdge;
-            int lineLen = 3 * (int)edge;
+            int clickRad = edge + thinEdge;
+            int lineLen = 3 * edge;
             g.fillRect(margin + arrayLabelWidth - clickRad, arrayElY - clickRad, lineLen, thinEdge);
             g.fillRect(margin + arrayLabelWidth - clickRad, arrayElY - clickRad, thinEdge, lineLen);
             g.fillRect(margin + arrayLabelWidth - clickRad, arrayElY + arrayElementHeight + clickRad
@@ -1471,9 +1471,9 @@ public class PresentationElement {
         }
         if (selectedRect != null) {
             g.setColor(selectedColor);
-            PaintUtil.drawRect(g, selectedRect, (int)edge);
+            PaintUtil.drawRect(g, selectedRect, edge);
             g.setColor(Color.black);
-            PaintUtil.outlineRect(g, selectedRect, (int)edge, thinEdge);
+            PaintUtil.outlineRect(g, selectedRect, edge, thinEdge);
         }
     }
 

@@ -1171,8 +1171,8 @@ public abstract class SimpleBinaryTreeView
 
 	// paint arrows
 	g2.setColor(normalLinkColor);
-	Composite modusOperandi = ((Graphics2D) g2).getComposite();
-	((Graphics2D) g2).setComposite(getDimComposite());
+	Composite modusOperandi = g2.getComposite();
+	g2.setComposite(getDimComposite());
 	for (Iterator nodeIterator = currentData.getNodeIterator();
 	     nodeIterator.hasNext(); ) 
 	{
@@ -1221,7 +1221,7 @@ public abstract class SimpleBinaryTreeView
 			       state);
 	    }
 	}					// while
-	((Graphics2D) g2).setComposite(modusOperandi);
+	g2.setComposite(modusOperandi);
     }
 
 

@@ -596,13 +596,13 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    @Override
    public Rectangle getNodeRect(NodeData nodeData, State state) {
       LHNodeLoc loc = (LHNodeLoc) nodeData.getLocation();
-      return getCurrentCellRect(loc.row, loc.listIndex, loc.item, (State) state);
+      return getCurrentCellRect(loc.row, loc.listIndex, loc.item, state);
    }
 
    @Override
    public Point2D.Double getLinkTarget(int leftColOfLinkStructure,
            NodeData targetNode, State state) {
-      Rectangle rect = getNodeRect(targetNode, (State) state);
+      Rectangle rect = getNodeRect(targetNode, state);
       PresentationElement pe = getPe(targetNode);
       Rectangle nodeRect = pe.getNodeRect(rect);
       int row = ((LHNodeLoc) targetNode.getLocation()).row;
@@ -634,7 +634,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    protected Rectangle getCellRect(int row, Rectangle2D stringBounds, State state) {
       int verticalCenter = (int) (stringBounds.getHeight() + .5);
       if (row == 0) {
-         Rectangle rect = computeCellRect(row, 0, -1, (State) state, true);
+         Rectangle rect = computeCellRect(row, 0, -1, state, true);
          Rectangle labelRect = labelElement.getNodeRect(rect);
 
          if (showVertical()) {
@@ -645,7 +645,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
          }
       }
       else {
-         Rectangle rect = computeCellRect(row, 0, 0, (State) state, true);
+         Rectangle rect = computeCellRect(row, 0, 0, state, true);
          verticalCenter = (int) rowElement.getRightLinkSource(rect).y;
       }
       int horizontalLeft = mainElement.getLabelRightOffset();
@@ -698,7 +698,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
          maxLabelWidth = g.getFontMetrics().getHeight();
       }
       String[] rowNames = structData.rowNames;
-      List fieldsData = ((LHStructData) structData).getFieldsData();
+      List fieldsData = structData.getFieldsData();
       mainElement.configure(g, rowNames, followsNext ? 1 : 0, getColumnCount(),
               fieldsData, null, 0, 0, (showVertical() ? 0 : 130)
                       + (valuesAreObjects() ? 8
@@ -821,7 +821,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
          if (!animating || ((NodeData) edge.from).getPreviousLocation() != null
                  && ((NodeData) edge.to).getPreviousLocation() != null) {
             LHNodeLoc from = (LHNodeLoc) ((NodeData) edge.from).getLocation();
-            Rectangle cellRect = getCurrentCellRect(from.row, from.listIndex, from.item, (State) state);
+            Rectangle cellRect = getCurrentCellRect(from.row, from.listIndex, from.item, state);
             Point2D.Double fromPt;
             if (!hasHeadNode || from.row != 0 || from.item != 0) { 
                // element
@@ -847,18 +847,18 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
             if (to.item < 0) {
                // special case where arrow points to first label of column
                rect2 = labelElement.getNodeRect(getCurrentCellRect(to.row, to.listIndex,
-                       to.item, (State) state));
+                       to.item, state));
             } else if (!hasHeadNode || to.row != 0 || to.item != 0){
                if(to.row > 0) {
                  rect2 = rowElement.getNodeRect(getCurrentCellRect(to.row, to.listIndex, 
-                         to.item, (State) state));
+                         to.item, state));
                } else {
                   rect2 = mainElement.getNodeRect(getCurrentCellRect(to.row, to.listIndex, 
-                          to.item, (State) state));
+                          to.item, state));
                }
             } else {
                rect2 = headElement.getNodeRect(getCurrentCellRect(to.row, to.listIndex, to.item, 
-                       (State) state));
+                       state));
             }
 
             boolean isFirst = (from.row == 0 && to.row == 0 && from.listIndex == -1
@@ -935,7 +935,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    protected Point2D.Double getLVLinkSource(int lvIndex, State state) {
       if (lvIndex != 0)
          return null;
-      Rectangle rect = computeCellRect(0, 0, -1, (State) state, true);
+      Rectangle rect = computeCellRect(0, 0, -1, state, true);
       Rectangle labelRect = labelElement.getNodeRect(rect);
       double baseY;
       if (showVertical()) {
@@ -963,11 +963,11 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    }
 
    private Rectangle getCellRect(int row, int listIndex, int item, State state) {
-      return computeCellRect(row, listIndex, item, (State) state, true);
+      return computeCellRect(row, listIndex, item, state, true);
    }
 
    private Rectangle getCurrentCellRect(int row, int listIndex, int item, State state) {
-      return computeCellRect(row, listIndex, item, (State) state, false);
+      return computeCellRect(row, listIndex, item, state, false);
    }
 
    private Rectangle computeCellRect(int row, int listIndex, int item, State state,
@@ -982,7 +982,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
 
       int rowDy = row > 0 ? (mainElement.getFontHeight() + mainElement.getMargin()) : 0;
 
-      int labelDy = (int) (mainElement.getArrayAreaHeight());
+      int labelDy = mainElement.getArrayAreaHeight();
       int fieldsDy = mainElement.getFieldsAreaHeight();
       if (structData.layout == null) {
          computeLayout(structData);
@@ -1219,7 +1219,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
             return mainElement.getElementHeight();
          
          // vertical
-         int earlyHts = (int) (mainElement.getArrayAreaHeight())
+         int earlyHts = mainElement.getArrayAreaHeight()
                  + mainElement.getFieldsAreaHeight() + mainElement.getMargin();
          int height = mainElement.getElementHeight();
          if (direction < 0) {

@@ -206,7 +206,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
 			// Number of decimal digits in the largest index.
 			int indexSize = (int) (Math.log(indexRange) / 2.30258509299) + 1;
 			labelSize = g.getFontMetrics().stringWidth(
-					((String)messages[13]).substring(0, Math.min(indexSize, 12)));
+					messages[13].substring(0, Math.min(indexSize, 12)));
 			
 			if (miv.indexes != null)
 			{

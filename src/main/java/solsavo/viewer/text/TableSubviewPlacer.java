@@ -15,7 +15,7 @@ class TableSubviewPlacer implements Runnable {
 	}
 
 	public void run() {
-		this.owner.getVIData().setSubviewPanel(this.svp, ((SubviewerPosition)(SubviewerPosition.BOTTOM)));
+		this.owner.getVIData().setSubviewPanel(this.svp, SubviewerPosition.BOTTOM);
 		return;
 	}
 
