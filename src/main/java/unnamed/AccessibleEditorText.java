@@ -38,14 +38,14 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     }
 
     public int    getCharCount() {
-        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf
-                (((EditorPanel)editorComponent.editorPanel).textEditor.lineCount2, Integer.MAX_VALUE);
+        return editorComponent.editorPanel.textEditor.getOffsetOf
+                (editorComponent.editorPanel.textEditor.lineCount2, Integer.MAX_VALUE);
     }
 
     public int    getCaretPosition() {
-        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf
-                (((EditorPanel)editorComponent.editorPanel).textEditor.caretLine,
-                        ((EditorPanel)editorComponent.editorPanel).textEditor.caretColumn);
+        return editorComponent.editorPanel.textEditor.getOffsetOf
+                (editorComponent.editorPanel.textEditor.caretLine,
+                        editorComponent.editorPanel.textEditor.caretColumn);
     }
 
     public String getAfterIndex(int part, int index) {
@@ -53,23 +53,23 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     }
 
     public String getAtIndex(int part, int index) {
-        TextPosition position = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, index);
+        TextPosition position = TextEditorPanel.positionAt(editorComponent.editorPanel.textEditor, index);
         int line1 = position.line, line2 = position.line, column1, column2;
         if(part == AccessibleText.CHARACTER) {
             column1 = column2 = position.column;
         }
         else if(part == AccessibleText.WORD) {
-            column2 = TextEditorPanel.wordEnd(((EditorPanel)editorComponent.editorPanel).textEditor,
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line], position.column);
-            column1 = TextEditorPanel.wordStart(((EditorPanel)editorComponent.editorPanel).textEditor,
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line], position.column);
+            column2 = TextEditorPanel.wordEnd(editorComponent.editorPanel.textEditor,
+                    editorComponent.editorPanel.textEditor.lines[position.line], position.column);
+            column1 = TextEditorPanel.wordStart(editorComponent.editorPanel.textEditor,
+                    editorComponent.editorPanel.textEditor.lines[position.line], position.column);
         }
         else if(part == AccessibleText.SENTENCE) {
             column1 = 0;
-            column2 = ((EditorPanel)editorComponent.editorPanel).textEditor.lines[position.line].width;
+            column2 = editorComponent.editorPanel.textEditor.lines[position.line].width;
         }
         else return "";
-        TextSegment segment = ((EditorPanel)editorComponent.editorPanel).textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), 0);
+        TextSegment segment = editorComponent.editorPanel.textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), 0);
         return new String(segment.chars, 0, segment.length);
     }
 
@@ -78,22 +78,22 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     }
 
     public Rectangle getCharacterBounds(int i) {
-        TextPosition position = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, i);
-        int x = ((EditorPanel)editorComponent.editorPanel).columnX(position.line, position.column);
-        int y = ((EditorPanel)editorComponent.editorPanel).lineY(position.line);
-        int width = ((EditorPanel)editorComponent.editorPanel).columnWidth(position.line, position.column);
-        int height = ((EditorPanel)editorComponent.editorPanel).textEditor.cursorWidth;
+        TextPosition position = TextEditorPanel.positionAt(editorComponent.editorPanel.textEditor, i);
+        int x = editorComponent.editorPanel.columnX(position.line, position.column);
+        int y = editorComponent.editorPanel.lineY(position.line);
+        int width = editorComponent.editorPanel.columnWidth(position.line, position.column);
+        int height = editorComponent.editorPanel.textEditor.cursorWidth;
         return new Rectangle(x, y, width, height);
     }
 
     public int    getIndexAtPoint(Point point) {
-        int line = ((EditorPanel)editorComponent.editorPanel).lineAt(point.y, true);
-        int column = ((EditorPanel)editorComponent.editorPanel).columnAt(point.x, line, false);
-        return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(line, column);
+        int line = editorComponent.editorPanel.lineAt(point.y, true);
+        int column = editorComponent.editorPanel.columnAt(point.x, line, false);
+        return editorComponent.editorPanel.textEditor.getOffsetOf(line, column);
     }
 
     public String getSelectedText() {
-        String selectedText = ((EditorPanel)editorComponent.editorPanel).textEditor.selectedText(EnumSet.of
+        String selectedText = editorComponent.editorPanel.textEditor.selectedText(EnumSet.of
                 (DisplayFlag.FOLDED, DisplayFlag.STRIP_CSD),false);
         if(selectedText == null) {
             selectedText = "";
@@ -102,17 +102,17 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
     }
 
     public int    getSelectionEnd() {
-        if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
-            return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.selEndLine, ((EditorPanel)editorComponent.editorPanel).textEditor.selEndCol);
+        if(editorComponent.editorPanel.textEditor.hasSelection()) {
+            return editorComponent.editorPanel.textEditor.getOffsetOf(
+                    editorComponent.editorPanel.textEditor.selEndLine, editorComponent.editorPanel.textEditor.selEndCol);
         }
         return getCaretPosition();
     }
 
     public int    getSelectionStart() {
-        if(((EditorPanel)editorComponent.editorPanel).textEditor.hasSelection()) {
-            return ((EditorPanel)editorComponent.editorPanel).textEditor.getOffsetOf(
-                    ((EditorPanel)editorComponent.editorPanel).textEditor.selStartLine, ((EditorPanel)editorComponent.editorPanel).textEditor.selStartCol);
+        if(editorComponent.editorPanel.textEditor.hasSelection()) {
+            return editorComponent.editorPanel.textEditor.getOffsetOf(
+                    editorComponent.editorPanel.textEditor.selStartLine, editorComponent.editorPanel.textEditor.selStartCol);
         }
         return getCaretPosition();
     }
@@ -125,9 +125,9 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
         if(j < i) {
             int k = i; i = j; j = k;
         }
-        TextPosition position1 = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, i);
-        TextPosition position2 = TextEditorPanel.positionAt(((EditorPanel)editorComponent.editorPanel).textEditor, j);
-        TextSegment segment = ((EditorPanel)editorComponent.editorPanel).textEditor.formatText(
+        TextPosition position1 = TextEditorPanel.positionAt(editorComponent.editorPanel.textEditor, i);
+        TextPosition position2 = TextEditorPanel.positionAt(editorComponent.editorPanel.textEditor, j);
+        TextSegment segment = editorComponent.editorPanel.textEditor.formatText(
                 position1.line, position1.column,
                 position2.line, position2.column + 1,
                 EnumSet.of(DisplayFlag.FOLDED), 0);

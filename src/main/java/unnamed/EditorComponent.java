@@ -113,9 +113,9 @@ public class EditorComponent extends JPanel {
         }
       }
 
-      ((EditorPanel) editorPanel).paintRegion(clip.x, clip.y, clip.width, clip.height, true, g, 0, 0);
+      editorPanel.paintRegion(clip.x, clip.y, clip.width, clip.height, true, g, 0, 0);
 
-      ((EditorPanel) editorPanel).textEditor.painted = true;
+      editorPanel.textEditor.painted = true;
    }
 
 
@@ -128,7 +128,7 @@ public class EditorComponent extends JPanel {
 
     public boolean hasFocus() {
 
-      if ((((EditorPanel) editorPanel).textEditor.focusHost == null) || ((EditorPanel) editorPanel).textEditor.nativeFocus) {
+      if ((editorPanel.textEditor.focusHost == null) || editorPanel.textEditor.nativeFocus) {
          return super.hasFocus();
       }
 

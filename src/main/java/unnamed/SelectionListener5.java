@@ -5,12 +5,12 @@ import java.awt.Point;
 class SelectionListener5 implements DropController {
 	public void recordPoint(String value, Point p)
 	{
-		TextEditorPanel.insertString(((EditorPanel)panel).textEditor, value, true);
+		TextEditorPanel.insertString(panel.textEditor, value, true);
 	}
 
 	public void removePoint(String value, Point p)
 	{
-		TextEditorPanel.insertString(((EditorPanel)panel).textEditor, value, true);
+		TextEditorPanel.insertString(panel.textEditor, value, true);
 	}
 
 	public boolean containsPoint(Point p)
