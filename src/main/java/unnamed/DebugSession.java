@@ -1025,7 +1025,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	/** The names of the workbench's values of the type of the member's argument. */
 	public List getEntries(ListItem item, int argument)
 	{
-		return workbenchNames.listFor((String) ((MethodEntry) item).getMethod().argumentTypeNames().get(argument));
+		return workbenchNames.listFor(((MethodEntry) item).getMethod().argumentTypeNames().get(argument));
 	}
 
 	/** The names suggested for a type argument of the class: none are kept. */

@@ -2001,7 +2001,7 @@ public class ExpressionEvaluator {
             // the session.
             if (candidates != null && candidates.size() > 0) {
                 if (bindingTypes == null) bindingTypes = new HashMap<String, Type>();
-                bindingTypes.put(entry.name, id); List<String> currentNames = (List<String>)candidates.get(candidates.size() - 1);
+                bindingTypes.put(entry.name, id); List<String> currentNames = candidates.get(candidates.size() - 1);
                 currentNames.add(entry.name);
             }
             else {
@@ -2054,7 +2054,7 @@ public class ExpressionEvaluator {
      */
     public void popCandidateFrame() {
         // Frames must be balanced with pushCandidateFrame; popping with no open frame throws.
-        List<String> currentNames = (List<String>)candidates.remove(candidates.size() - 1);
+        List<String> currentNames = candidates.remove(candidates.size() - 1);
         if (bindingTypes == null) return;
         for (String entry : currentNames) bindingTypes.remove(entry);
     }
@@ -2306,7 +2306,7 @@ public class ExpressionEvaluator {
 
     private FieldVariable resolveOuterField(ReferenceType t, ReferenceType outerType, LazyValueProvider lhs, TokenSpan errorSpan) {
         if (methodsByName == null) methodsByName = new HashMap<ReferenceType, Field>(); else {
-            Field cachedField = (Field)methodsByName.get(t);
+            Field cachedField = methodsByName.get(t);
             // The cached outer-instance field is reused only when its type still matches the
             // requested enclosing type, because one class is looked up with different outer types
             // while walking outward.
@@ -2581,7 +2581,7 @@ public class ExpressionEvaluator {
             ReferenceType declaringType = declaringTypeOf(method, null);
             if (declaringType != null && !declaringType.isStatic()) {
                 String declaringTypeName = declaringTypeName(method);
-                String argumentName = (String)arguments.get(0);
+                String argumentName = arguments.get(0);
                 // An inner class constructor takes the enclosing instance as its first argument
                 String qualifiedName = argumentName + '.' + methodName(method);
                 qualifiedName = qualifiedName.replace('$', '.');
@@ -2590,7 +2590,7 @@ public class ExpressionEvaluator {
         }
         boolean varArgs = method.isVarArgs();
         for (int i = 0; i < arguments.size(); i++) {
-            String argumentType = (String)arguments.get(i);
+            String argumentType = arguments.get(i);
             // Only the first argument can be the hidden enclosing instance, so the flag is cleared
             // after one skip.
             if (isInnerClassInit) {
@@ -3764,7 +3764,7 @@ public class ExpressionEvaluator {
      */
     private List findCandidateMethods(ReferenceType type, String methodName, List actuals) {
         if (type instanceof ClassType) {
-            return this.findMethodsMatching((ReferenceType)type, methodName, actuals);
+            return this.findMethodsMatching(type, methodName, actuals);
         } else {
             ReferenceType objectType = this.findType(strings[32], null);
             if (objectType == null) {
@@ -4386,7 +4386,7 @@ public class ExpressionEvaluator {
         // The search walks outward through enclosing types, and the first type where the member is
         // found wins.
         for (ReferenceType type2 = type; type2 != null; type2 = getEnclosingType(type2)) {
-            ReferenceType referenceType = (ReferenceType) findUniqueMember((ReferenceType) type2, string1, methodFilter, null);
+            ReferenceType referenceType = (ReferenceType) findUniqueMember(type2, string1, methodFilter, null);
             if (referenceType != null) {
                 return referenceType;
             }
@@ -4471,10 +4471,10 @@ public class ExpressionEvaluator {
             return null;
         }
         if (arrayList.size() == 1) {
-            return (Accessible) arrayList.get(0);
+            return arrayList.get(0);
         }
-        Accessible accessible = (Accessible) arrayList.get(0);
-        Accessible accessible2 = (Accessible) arrayList.get(1);
+        Accessible accessible = arrayList.get(0);
+        Accessible accessible2 = arrayList.get(1);
         String string2 = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
         String string3 = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
         this.reportErrorAt(strings[19] + string1 + strings[20] + string2 + strings[18] + this.describeMember(accessible) + strings[22] + string3 + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
@@ -4531,11 +4531,11 @@ public class ExpressionEvaluator {
         // Lookup order sets the precedence: bindings, then locally declared types, then session
         // variables, then session constants, then visible frame locals, and finally fields. An
         // earlier source shadows a later one with the same name.
-        Type type = this.bindingTypes == null ? null : (Type)this.bindingTypes.get(string1);
+        Type type = this.bindingTypes == null ? null : this.bindingTypes.get(string1);
         if (type != null) {
             return new ObjectVariableNode(this, type, string1, ewb1, null);
         }
-        type = this.localTypes == null ? null : (Type)this.localTypes.get(string1);
+        type = this.localTypes == null ? null : this.localTypes.get(string1);
         if (type != null) {
             return new TypedVariableNode(this, type, string1, ewb1, null);
         }

@@ -105,8 +105,8 @@ public final class Invocations {
     /** Look up the method in the context's virtual machine and cache it.
      */
     public static Method lookupMethod(DebugContext instance) {
-        ReferenceType refType = (ReferenceType)((DebugContextImpl)instance).getThread().virtualMachine().classesByName(strings[1]).get(0);
-        cachedMethod = (Method)refType.methodsByName(strings[2], strings[0]).get(0);
+        ReferenceType refType = ((DebugContextImpl)instance).getThread().virtualMachine().classesByName(strings[1]).get(0);
+        cachedMethod = refType.methodsByName(strings[2], strings[0]).get(0);
         return cachedMethod;
     }
 

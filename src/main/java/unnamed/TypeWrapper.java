@@ -113,7 +113,7 @@ implements Type
 
       ReferenceType t = null;
       if (nativeType instanceof ArrayType) {
-         t = (ReferenceType)((DebugContextImpl)ctxt).getThread()
+         t = ((DebugContextImpl)ctxt).getThread()
             .virtualMachine().classesByName(strings[27]).get(0);
       }
       else t = (ReferenceType)nativeType;

@@ -74,7 +74,7 @@ class ValueProxy extends ValueNode {
             StringBuilder str = new StringBuilder();
 
             SignatureParser.parseSignature(suffix, 0, suffix.length(), null, str,
-                                      null, false, ((List)(arg1)), 1);
+                                      null, false, arg1, 1);
 
             sb.append(str.toString());
         } else if (tn != null)
