@@ -37,7 +37,7 @@ public class DropContext
      */
     public DataFlavor[] getTransferDataFlavors()
     {
-        return (DataFlavor[]) flavors.clone();
+        return flavors.clone();
     }
 
     /**

@@ -60,7 +60,7 @@ public final class IconFactory implements ToggleModel {
 		pixelHeight = cellHeight * scale;
 		kind = kar;
 		color = col;
-		flags = (EnumSet)flg.clone();
+		flags = flg.clone();
 		symbol[0] = sym;
 	}
 
@@ -132,7 +132,7 @@ public final class IconFactory implements ToggleModel {
 		} else if (FileNames.isDrive(file)) {
 			return ofKind(IconKind.DRIVE, size, 0);
 		}
-		EnumSet flg = (EnumSet)noFlags.clone();
+		EnumSet flg = noFlags.clone();
 		// index exceptions from isHidden are ignored; such files are shown as not hidden
 		try {
 			if (file.isHidden()) {
@@ -316,7 +316,7 @@ public final class IconFactory implements ToggleModel {
 			Rectangle rect = hippies.getPixelBounds(buf2.getFontRenderContext(), 0.0f, 0.0f);
 			int requestedTop = (-3 + pixelHeight - (int) rect.getHeight() + 1) / 2;
 			int requestedBottom = -1 + pixelHeight - (int) rect.getMaxY();
-			int maxBottom = (int) Math.min((pixelHeight+3)/6, requestedTop);
+			int maxBottom = Math.min((pixelHeight+3)/6, requestedTop);
 			int y = requestedBottom - maxBottom;
 			int x = (int) ((pixelWidth - rect.getWidth()) / 2.0 - rect.getMinX() - 0.5);
 			buf2.setColor(Color.black);

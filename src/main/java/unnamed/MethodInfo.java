@@ -34,11 +34,11 @@ public abstract class MethodInfo implements ListItem {
       this.declaringClass = location;
       this.sourceFile = type;
       this.annotations = elaboration;
-      this.parameterOptional = optionalMask != null ? (boolean[])optionalMask.clone() : null;
-      this.parameterFinal = (boolean[])finalMask.clone();
-      this.parameterTypes = (AccessLevel[])declaredAccesses.clone();
+      this.parameterOptional = optionalMask != null ? optionalMask.clone() : null;
+      this.parameterFinal = finalMask.clone();
+      this.parameterTypes = declaredAccesses.clone();
       this.methodName = shortName;
-      this.modifiers = (EnumSet)modifiers.clone();
+      this.modifiers = modifiers.clone();
    }
 
    public boolean isParameterOptional(int idx) {

@@ -1163,7 +1163,7 @@ public class OptionsStore implements ProjectListener
 
     public static File[] getSearchDirs() {
         initSearchDirs();
-        return (File[]) searchDirs.clone();
+        return searchDirs.clone();
     }
 
     static void loadFontFamilies() {

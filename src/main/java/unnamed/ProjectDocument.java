@@ -2064,7 +2064,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    private String applyActions(File [] files,boolean [] locations,String[] packageNames,
          File sourceDir,File testDir,boolean listWasSorted,
          String actionChoice,FileSetType addToSet,Component component) {
-      File [] inputFiles=(File [])files.clone();
+      File [] inputFiles=files.clone();
       boolean changed=false;
       String finalMessage=strings[159];
       

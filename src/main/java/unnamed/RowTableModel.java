@@ -15,7 +15,7 @@ public class RowTableModel extends AbstractTableModel {
         super();
         this.columnCount = columns;
         this.columnNames = columnNames == null ? null :
-                (String[])columnNames.clone();
+                columnNames.clone();
     }
 
     public int getRowCount() {

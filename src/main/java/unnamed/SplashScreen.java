@@ -49,7 +49,7 @@ public class SplashScreen extends JWindow {
 
         super(frame);
         setContentPane(new ImagePanel(this, false));
-        leftLines = (String[])leftLines1.clone();
+        leftLines = leftLines1.clone();
         leftArea = leftArea1;
         rightText = rightText1;
         rightArea = rightArea1;

@@ -9,7 +9,7 @@ public class StringArrayValue extends PathSetting {
 	}
 
 	public String[] getValues() {
-		return values == null ? null : (String[])values.clone();
+		return values == null ? null : values.clone();
 	}
 
 	static String[] setValues(StringArrayValue value, String[] values) {

@@ -12,7 +12,7 @@ public class TableModelImpl extends AbstractTableModel {
 
 	public TableModelImpl(int cols, String[] names) {
 		colCount = cols;
-		colNames = names == null ? null : (String[])names.clone();
+		colNames = names == null ? null : names.clone();
 	}
 
 	public int getRowCount() {

@@ -17,7 +17,7 @@ public class ValueChoiceBox extends UndoableComboBox {
 
     public ValueChoiceBox(PaperUnit[] valueItems) {
         this.valueMap = new HashMap();
-        this.items = (PaperUnit[]) valueItems.clone();
+        this.items = valueItems.clone();
         for (int i = 0; i < this.items.length; i++) {
             this.addItem(this.items[i].name);
         }
