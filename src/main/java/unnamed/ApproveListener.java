@@ -46,7 +46,7 @@ class ApproveListener implements ActionListener {
                     if (FileUtils.saveCharsWithDialog(file,owner.fileChooser.resolveCharset((Charset) null), owner.fileChooser.isByteOrderMarkSelected(),
                         doc.chars, doc.length, true,true, owner.fileChooser)) {
                         owner.fileChooser.setDialogVisible(false);
-                        FileDeleter.fileChanged((File) file);
+                        FileDeleter.fileChanged(file);
                     }
                 }
             }

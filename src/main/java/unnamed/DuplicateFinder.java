@@ -91,7 +91,7 @@ public final class DuplicateFinder
       Iterator<File> it = files.iterator();
       while (it.hasNext())
       {
-         File file = (File)it.next();
+         File file = it.next();
          final List<FileTokens> list = readFileTokens(file, cs, optionsStore,
             fileNamePattern);
          if (list != null)
@@ -106,8 +106,8 @@ public final class DuplicateFinder
             {
                for (int j = 0; j < fileTokens.get(l2).size(); j++)
                {
-                  FileTokens fi = (FileTokens)fileTokens.get(l).get(i);
-                  FileTokens fj = (FileTokens)fileTokens.get(l2).get(j);
+                  FileTokens fi = fileTokens.get(l).get(i);
+                  FileTokens fj = fileTokens.get(l2).get(j);
 
                   if ((restriction == null ||
                      fi.file.equals(restriction)) &&
@@ -206,7 +206,7 @@ public final class DuplicateFinder
 
       for (int i = 0; i < matches.size(); i++)
       {
-         MatchPair p = (MatchPair)matches.get(i);
+         MatchPair p = matches.get(i);
          if ((int)((p.score * 100.0) + 0.5) < threshold) break;
          interestedFiles.add(new File(p.name));
          interestedFiles.add(new File(p.label));
@@ -226,7 +226,7 @@ public final class DuplicateFinder
          outputBeginIndex = commonParentPath.length();
          for (int i = 0; i < matches.size(); i++)
          {
-            MatchPair p = (MatchPair)matches.get(i);
+            MatchPair p = matches.get(i);
             if (!p.name.startsWith(commonParentPath) ||
                !p.label.startsWith(commonParentPath))
             {
@@ -259,7 +259,7 @@ public final class DuplicateFinder
       }
       double smtot = 0.0;
       for (int i = 0; i < matches.size(); i++)
-         smtot += ((MatchPair)matches.get(i)).score;
+         smtot += matches.get(i).score;
 
       int avgSimilarityPercentage = 0;
       avgSimilarityPercentage =
@@ -282,9 +282,9 @@ public final class DuplicateFinder
       Set<String> printedMatches = new HashSet<String>();
       for (int i = 0; i < matches.size(); i++)
       {
-         MatchPair p = (MatchPair)matches.get(i);
+         MatchPair p = matches.get(i);
          int similarityPercentage = 0;
-         similarityPercentage = (int)((((MatchPair)p).score * 100.0) + 0.5);
+         similarityPercentage = (int)((p.score * 100.0) + 0.5);
          if (similarityPercentage < threshold) break;
          String fi;
          String fj;
@@ -546,7 +546,7 @@ public final class DuplicateFinder
          MainFrame.appendEncodedText(s, null, 0);
          return null;
       }
-      int kind = ((Integer)kinds.get(0)).intValue();
+      int kind = kinds.get(0).intValue();
       TokenSink slex = null;
       slex = TokenKinds.getStyle(kind);
       if (kind == -1 || slex == null)
@@ -605,7 +605,7 @@ public final class DuplicateFinder
          }
 
          if (fi < 256)
-            bbuf[count++] = (byte)symbolTable[fi & 0xff];
+            bbuf[count++] = symbolTable[fi & 0xff];
          else
             bbuf[count++] = (byte)((fi % (255 - symbolOffset) +
                symbolOffset) & 0xff);

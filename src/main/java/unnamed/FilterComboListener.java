@@ -40,7 +40,7 @@ class FilterComboListener implements ItemListener {
                 panel.fileFilter = panel.textField;
             }
         } else {
-            panel.fileFilter = (FileFilter) (FileFilter) selected;
+            panel.fileFilter = (FileFilter) selected;
         }
         panel.reloadSelected();
     }

@@ -427,7 +427,7 @@ public class SourceLexer implements TokenSink, Handler {
                 }
                 break;
             }
-            int cp = (int) lastChar;
+            int cp = lastChar;
             if(lastChar >= '\uD800' && lastChar <= '\uDBFF') {
                 cp = Character.toCodePoint((char) lastChar, (char) curChar);
             }
@@ -441,7 +441,7 @@ public class SourceLexer implements TokenSink, Handler {
                 }
                 while(true) {
                     if(curChar == NO_TOKEN) break;
-                    int nextCp = (int) curChar;
+                    int nextCp = curChar;
                     if(curChar >= '\uD800' && curChar <= '\uDBFF') {
                         advance();
                         nextCp = Character.toCodePoint((char) lastChar, (char) curChar);

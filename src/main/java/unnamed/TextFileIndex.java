@@ -171,7 +171,7 @@ public class TextFileIndex {
         } else {
             // No errors encountered.  Perform some cleanup, on a
             // slightly lazy basis.
-            if (random.nextInt(20) == (int) 5) {
+            if (random.nextInt(20) == 5) {
                 final String[] keyArray = new String[entries.size()];
                 final String[] keys = (String[]) entries.keySet().toArray(
                         keyArray);
@@ -302,7 +302,7 @@ public class TextFileIndex {
         // Determine if a new master index file needs to be created
         final File masterFile = new File(AppDirectories.getCacheDir(), strings[18]);
         if ((masterFile.exists() == false) || (random.nextInt(scanned ? 200 : 30)
-                == (int) 10)) {
+                == 10)) {
             final String error = rebuildIndex();
             if (error != null) {
                 throw new AppException(error);
@@ -1087,7 +1087,7 @@ public class TextFileIndex {
         if ((entry != null)
                 && (((length > entry.capacity)
                 && ((entry.capacity + entry.offset) != nextOffset))
-                || ((length < entry.capacity / (int) 4) && entry.capacity > 100))) {
+                || ((length < entry.capacity / 4) && entry.capacity > 100))) {
             final String error = removeEntry(entryIndex, entryData, dirKey, key);
             if (error != null) {
                 return error;
@@ -1266,7 +1266,7 @@ public class TextFileIndex {
             while (true) {
                 data.seek(readPosition);
                 final int read = data.read(buffer);
-                if (read == (int) -1) {
+                if (read == -1) {
                     break;
                 }
 
@@ -1542,7 +1542,7 @@ public class TextFileIndex {
             final IndexEntry entry = sorted[n];
 
             if ((entry.length > entry.capacity)
-                    || ((n == (int) 0) && (entry.offset != 0))
+                    || ((n == 0) && (entry.offset != 0))
                     || ((n < sorted.length - 1) && ((entry.offset + entry.capacity) != sorted[n + 1].offset))) {
                 return strings[16] + file.getAbsolutePath()
                         + strings[17];
