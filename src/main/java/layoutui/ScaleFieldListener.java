@@ -22,12 +22,10 @@ class ScaleFieldListener
     double factor = button.value;
     // negative values divide, values below 1000 multiply, larger ones set (value - 1000)
     if (factor < 0.0D) {
-      ScaleControlPanel divideTarget = this.panel;
-      divideTarget.value /= -factor;
+      this.panel.value /= -factor;
       this.panel.target.setScale(this.panel.getValue(), this.panel);
     } else if (factor < 1000.0D) {
-      ScaleControlPanel multiplyTarget = this.panel;
-      multiplyTarget.value *= factor;
+      this.panel.value *= factor;
       this.panel.target.setScale(this.panel.getValue(), this.panel);
     } else {
       this.panel.value = (factor - 1000.0D);
