@@ -79,8 +79,7 @@ public class ToolUtil
     
     public static String getPackageRoot(File cleanCopy, Charset charset)
     {
-        String fileText = TextFileUtil.readSourceFile(cleanCopy, charset);
-        return fileText;
+        return TextFileUtil.readSourceFile(cleanCopy, charset);
     }
 
     
@@ -88,8 +87,7 @@ public class ToolUtil
     {
         if (charset == null)
             charset = ContextOwner.getCharset(htmlFile);
-        String text = TextFileUtil.readCachedSourceFile(htmlFile, charset);
-        return text;
+        return TextFileUtil.readCachedSourceFile(htmlFile, charset);
     }
 
     

@@ -957,12 +957,10 @@ public abstract class BasicPresentationListView extends PresentationView {
 			int step = elementLayout.getElementHeight();
 			if (direction < 0) {
 				// scrolling up
-				int amount = ((((rectangle.y - offset - 1) % step) + step) % step) + 1;
-				return amount;
+				return ((((rectangle.y - offset - 1) % step) + step) % step) + 1;
 			}
 			// scrolling down
-			int amount = step - (((((rectangle.y - offset) % step) + step) % step));
-			return amount;
+			return step - (((((rectangle.y - offset) % step) + step) % step));
 		}
 		if (showVertical()) {
 			return Math.max(1, elementLayout.getElementHeight() / 2);
@@ -970,12 +968,10 @@ public abstract class BasicPresentationListView extends PresentationView {
 		int offset = originOffset;
 		int step = elementLayout.getElementWidth();
 		if (direction < 0) {
-			int amount = ((((rectangle.x - offset - 1) % step) + step) % step) + 1;
-			return amount;
+			return ((((rectangle.x - offset - 1) % step) + step) % step) + 1;
 		}
 		else {
-			int amount = step - (((((rectangle.x - offset) % step) + step) % step));
-			return amount;
+			return step - (((((rectangle.x - offset) % step) + step) % step));
 		}
 	}
 

@@ -579,8 +579,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
       if (loc.item >= chain.size())
          return null;
 
-      NodeData liveNode = (NodeData) chain.get(loc.item);
-      return liveNode;
+      return (NodeData) chain.get(loc.item);
    }
 
    @Override

@@ -650,8 +650,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
         {
             if (!showVertical())
             {
-                int incrementHeight = Math.max(1, layout.getElementHeight() / 2);
-                return incrementHeight;
+                return Math.max(1, layout.getElementHeight() / 2);
             }
             else
             {
@@ -669,8 +668,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
         
         if (showVertical())
         {
-            int incrementHeight = Math.max(1, layout.getElementHeight() / 2);
-            return incrementHeight;
+            return Math.max(1, layout.getElementHeight() / 2);
         }
         else
         {
