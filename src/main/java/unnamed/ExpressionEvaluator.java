@@ -589,8 +589,7 @@ public class ExpressionEvaluator {
      */
     private static LocalVariable findVisibleVariable(StackFrame frame, String name) {
         try {
-            LocalVariable variable = frame.visibleVariableByName(name);
-            return variable;
+            return frame.visibleVariableByName(name);
         } catch (NativeMethodException _e) {
             return null;
         } catch (AbsentInformationException _e) {
@@ -806,8 +805,7 @@ public class ExpressionEvaluator {
         }
         if (!flag)
             cacheByName.put(s, referencetype);
-        MethodResult result = new MethodResult(this, s, referencetype, flag);
-        return result;
+        return new MethodResult(this, s, referencetype, flag);
     }
 
 
@@ -833,8 +831,7 @@ public class ExpressionEvaluator {
             excludedPackages.add(s);
             declaredNames.remove(s);
         }
-        FieldResult f = new FieldResult(this, s, flag);
-        return f;
+        return new FieldResult(this, s, flag);
     }
 
 
@@ -1039,8 +1036,7 @@ public class ExpressionEvaluator {
             reportMismatch(typeName(type), strings[103], operand.source, span);
             return null;
         } else {
-            ThrowStatement expression = new ThrowStatement(this, operand);
-            return expression;
+            return new ThrowStatement(this, operand);
         }
     }
 
@@ -1079,8 +1075,7 @@ public class ExpressionEvaluator {
             reportErrorAt(strings[145], methodref.span, methodref.span);
             return null;
         } else {
-            FieldVariable2 fieldvariable2 = new FieldVariable2(this, null, (ReferenceType)type, field, s, methodref.span, null);
-            return fieldvariable2;
+            return new FieldVariable2(this, null, (ReferenceType)type, field, s, methodref.span, null);
         }
     }
 
@@ -3999,8 +3994,7 @@ public class ExpressionEvaluator {
             if (initializer != null && !this.isAssignableValue(componentType, initializer)) {
                 return null;
             } else {
-                ArrayValueNode arrayValue = new ArrayValueNode(this, componentType, dynamicSizes, initializer, sourceSpan, false, null);
-                return arrayValue;
+                return new ArrayValueNode(this, componentType, dynamicSizes, initializer, sourceSpan, false, null);
             }
         }
     }
@@ -4033,8 +4027,7 @@ public class ExpressionEvaluator {
             if (initializer != null && !this.isAssignableValue(arrayType, initializer)) {
                 return null;
             } else {
-                ArrayValueNode arrayValue = new ArrayValueNode(this, arrayType, dynamicSizes, initializer, sourceSpan, true, null);
-                return arrayValue;
+                return new ArrayValueNode(this, arrayType, dynamicSizes, initializer, sourceSpan, true, null);
             }
         }
     }

@@ -654,8 +654,7 @@ public final class JdiSafe
       return new ArrayList(0);
 
     try {
-      List threads = reference.allThreads();
-      return threads;
+      return reference.allThreads();
     } catch (ObjectCollectedException e) { }
     catch (VMDisconnectedException e) { }
     catch (VMOutOfMemoryException e) { }
@@ -669,8 +668,7 @@ public final class JdiSafe
       return new ArrayList(0);
 
     try {
-      List groups = reference.topLevelThreadGroups();
-      return groups;
+      return reference.topLevelThreadGroups();
     } catch (ObjectCollectedException e) { }
     catch (VMDisconnectedException e) { }
     catch (VMOutOfMemoryException e) { }
