@@ -312,8 +312,7 @@ public abstract class Configuration
     }
 
     public boolean hasLink(int i) {
-        LinkMatch linkmatch = showPopupAt(i, 1);
-        return linkmatch != null;
+        return showPopupAt(i, 1) != null;
     }
 
     protected LinkMatch showPopupAt(int i, int j) {

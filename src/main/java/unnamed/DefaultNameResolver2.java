@@ -9,8 +9,7 @@ class DefaultNameResolver2 extends FileNameResolverBase {
     }
 
     public String resolvePath(SourceFile sf, File file, boolean qualified) {
-        String fileName = sf.getBaseName();
-        return fileName;
+        return sf.getBaseName();
     }
 
 } // class DefaultNameResolver2

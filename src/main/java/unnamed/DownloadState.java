@@ -175,8 +175,7 @@ public class DownloadState {
         if(errorMessage != null)
         {
             boolean flag1 = file1.delete() || !file1.exists();
-            String s7 = errorMessage + (flag1 ? "" : messages[3] + file1.getAbsolutePath() + messages[5] + messages[14]);
-            return s7;
+            return errorMessage + (flag1 ? "" : messages[3] + file1.getAbsolutePath() + messages[5] + messages[14]);
         }
         reportDownload(s6 + s3);
         if(!saveOnly)

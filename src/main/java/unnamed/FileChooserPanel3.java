@@ -1122,8 +1122,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
     private String getStartDirectory() {
         if (PlatformInfo.isWindows51Plus()) {
             try {
-                final String directory = nativ.RegistryReader.read(encodedStrings[0]);
-                return directory;
+                return nativ.RegistryReader.read(encodedStrings[0]);
             } catch (nativ.NativeException e) {
             }
         }

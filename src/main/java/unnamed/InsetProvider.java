@@ -50,8 +50,7 @@ public final class InsetProvider {
       try {
          Icon icon = (Icon)iconField.get(barUI);
          Object sizeArg = gripMethod.invoke(barUI, bar);
-         Integer result = (Integer)gripWidthMethod.invoke(null, icon, sizeArg);
-         return result;
+         return (Integer)gripWidthMethod.invoke(null, icon, sizeArg);
       }
       catch (IllegalAccessException e) {
          return null;
@@ -68,8 +67,7 @@ public final class InsetProvider {
       try {
          Icon icon = (Icon)iconField.get(barUI);
          Object sizeArg = gripMethod.invoke(barUI, bar);
-         Integer result = (Integer)gripHeightMethod.invoke(null, icon, sizeArg);
-         return result;
+         return (Integer)gripHeightMethod.invoke(null, icon, sizeArg);
       }
       catch (IllegalAccessException e) {
          return null;

@@ -40,8 +40,7 @@ public final class RegexUtil {
          return false;
       }
       Matcher matcher = patternRef.matcher(string);
-      boolean isFound = matcher.find();
-      return isFound;
+      return matcher.find();
    }
 
 

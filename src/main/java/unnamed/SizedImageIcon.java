@@ -66,12 +66,10 @@ public final class SizedImageIcon extends BaseImageIcon {
     public static SizedImageIcon fromUri(URI u) {
         try {
             URL url = u.toURL();
-            SizedImageIcon newImage = new SizedImageIcon(url, u);
-            return newImage;
+            return new SizedImageIcon(url, u);
         } catch (MalformedURLException mue) {
             // An unconvertible URI yields an icon with no source or size information.
-            SizedImageIcon newImage = new SizedImageIcon();
-            return newImage;
+            return new SizedImageIcon();
         }
     }
 

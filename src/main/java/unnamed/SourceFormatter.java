@@ -616,14 +616,12 @@ public class SourceFormatter
 
             if (bestWidth > 0 && bestWidth != 3)
             {
-                Edit result2 = formatLines(options, source, length, marks, bestWidth - 3, 0);
-                return result2;
+                return formatLines(options, source, length, marks, bestWidth - 3, 0);
             }
 
             if (bestLen > 0 && bestWidth != 3)
             {
-                Edit result2 = formatLines(options, source, length, marks, bestLen - 3, bestLen);
-                return result2;
+                return formatLines(options, source, length, marks, bestLen - 3, bestLen);
             }
         }
 

@@ -77,8 +77,7 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
         if(font1 == null){
             return null;
         } else{
-            Object obj1 = AppToolBar.deriveSmallFont(font1);
-            return ((Font) (obj1));
+            return AppToolBar.deriveSmallFont(font1);
         }
     }
 

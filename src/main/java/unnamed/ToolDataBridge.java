@@ -20,8 +20,7 @@ public class ToolDataBridge implements ToolCreateData {
     private static String fileNameFor(Class clas, int ix) {
         // name by class and index
         int mod = ix % 731;
-        String fileName = clas.getName() + mod;
-        return fileName;
+        return clas.getName() + mod;
     }
 
     /**
@@ -54,8 +53,7 @@ public class ToolDataBridge implements ToolCreateData {
         if (chars == null)
             return null;
         int length = loadResult.getOffset();
-        String data = new String(chars, 0, length);
-        return data;
+        return new String(chars, 0, length);
     }
 
     /**
