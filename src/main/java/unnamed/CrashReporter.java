@@ -458,8 +458,7 @@ public final class CrashReporter {
         StringBuilder from = new StringBuilder();
         from.append(strings[48]);
         if (email.length() > 0) {
-            String addr = email;
-            from.append(addr);
+            from.append(email);
         }
 
         from.append(strings[53]);
@@ -568,8 +567,7 @@ public final class CrashReporter {
         s.append(strings[73]);
         s.append(appName);
         s.append(strings[72]);
-        Locale l = Locale.US;
-        s.append(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, l).format(new Date(System.currentTimeMillis())));
+        s.append(DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG, Locale.US).format(new Date(System.currentTimeMillis())));
         s.append(strings[69]);
         s.append(appVersion);
         s.append(strings[59]);

@@ -16,7 +16,6 @@ class DeferredUpdateListener implements TreeListener {
 
     @Override
     public void onEvent(LabeledNode source) {
-        TreeSource treeSource = controlPanel.source;
-        SwingUtilities.invokeLater(new StatusUpdater(this, treeSource, source));
+        SwingUtilities.invokeLater(new StatusUpdater(this, controlPanel.source, source));
     }
 }

@@ -72,8 +72,7 @@ class EditValueDialog {
 			dialog.setVisible(true);
 			return;
 		}
-		Component parent2 = parent;
-		dialog = SolsaVoDialog.createDialog(parent2, false);
+		dialog = SolsaVoDialog.createDialog(parent, false);
 		dialog.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
 		dialog.setTitle(valueSource == null ?
 			strings[5] :

@@ -245,8 +245,7 @@ public class FileChooserDialog extends SolsaVoDialog
         if (folder != null) {
             final File[] folderFiles = folder.listFiles();
             if (folderFiles != null) {
-                final File[] array = folderFiles;
-                for (final File i : array) {
+                for (final File i : folderFiles) {
                     if (i.getName().endsWith(FileNameUtil.getSuffix())) {
                         sourceFiles.add(i);
                     }

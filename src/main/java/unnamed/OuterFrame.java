@@ -486,8 +486,7 @@ class OuterFrame extends AbstractInternalFrame {
         }
         Element element1 = document.createElement(strings[9]);
 
-        boolean flag = owner.loaded;
-        XmlUtil.appendTextElement(document, element1, strings[8], flag ? strings[11] : strings[12]);
+        XmlUtil.appendTextElement(document, element1, strings[8], owner.loaded ? strings[11] : strings[12]);
 
         JScrollPane jscrollpane1 = owner.scrollPane;
         Dimension dimension = jscrollpane1.getSize();

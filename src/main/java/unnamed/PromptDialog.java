@@ -230,8 +230,7 @@ public class PromptDialog extends SolsaVoDialog {
 			if (inputFieldVisible) contentPanel.setGridHeight(1);
 		}
 		messageField = new TextSelections(message);
-		TextSelections label = messageField;
-		contentPanel.add(label, 1567).setBackground(Color.green);
+		contentPanel.add(messageField, 1567).setBackground(Color.green);
 		if (inputFieldVisible) {
 			inputField = new EditorTextField(20);
 			contentPanel.add(inputField, 11, 1, 1);

@@ -12,7 +12,6 @@ class RefreshListener extends EmptyModelListener {
 
     @Override
     public void onClose(ModelEvent modelEvent) {
-        final TreeSource oldM = panel.source;
-        SwingUtilities.invokeLater(new ModelUpdateTask(this, oldM));
+        SwingUtilities.invokeLater(new ModelUpdateTask(this, panel.source));
     }
 }

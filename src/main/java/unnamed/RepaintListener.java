@@ -9,8 +9,7 @@ class RepaintListener implements ActionListener {
         this.editor = editor;
     }
     public void actionPerformed(ActionEvent event) {
-        boolean flag = editor.delayed;
-        if (flag) {
+        if (editor.delayed) {
             editor.repaint();
         }
     }

@@ -30,10 +30,7 @@ class StartupWindow extends SplashScreen {
     super.paint(g);
     if (!Grasp.ready) {
       Grasp.ready = Boolean.TRUE.booleanValue();
-      final AppStarter as = starter;
-      final JFrame jf = dummyFrame;
-      final String lib = libLoadResult;
-      Main.start(as, jf, lib);
+      Main.start(starter, dummyFrame, libLoadResult);
     }
   }
 }

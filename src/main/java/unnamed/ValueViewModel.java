@@ -883,8 +883,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         if(!ViewerNode.getVisibleFlag(view))
         {
             ViewerNode.setVisibleFlag(view, true);
-            BuildContext bc = entry.context;
-            entry.viewer.build(bc, element);
+            entry.viewer.build(entry.context, element);
             UsageTracker.recordAliasedEvent(strings[15], 3);
             if(entry.viewer.getViewName().endsWith(strings[16]))
             {
@@ -1151,8 +1150,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             if(this.value != null)
             {
-                Value val = this.value;
-                host.runLater(new EnableCollectionTask(this, val));
+                host.runLater(new EnableCollectionTask(this, this.value));
             }
             host.removePin(this.viewHostListener);
         }

@@ -10,8 +10,7 @@ class WidePanel extends JPanel
     public Dimension getPreferredSize()
     {
         final Dimension preferredSize = super.getPreferredSize();
-        final Dimension dimension = preferredSize;
-        dimension.width *= 2;
+        preferredSize.width *= 2;
         return preferredSize;
     }
     
