@@ -26,7 +26,6 @@ import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.event.InternalFrameListener;
-import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
@@ -442,9 +441,7 @@ class OuterFrame extends AbstractInternalFrame {
     public DesktopOwner getDesktopOwner() {
         Document document = null;
         try {
-            DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
-            DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
-            document = documentbuilder.newDocument();
+            document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
             Element element = document.createElement(strings[1]);
             document.appendChild(element);
 
@@ -476,8 +473,7 @@ class OuterFrame extends AbstractInternalFrame {
 
     @Override
     public void onStateChanged(boolean flag) {
-        String s = flag ? strings[27] : strings[28];
-        getFrameUi().setTitleIcon(ComponentFactory.loadIcon(s));
+        getFrameUi().setTitleIcon(ComponentFactory.loadIcon(flag ? strings[27] : strings[28]));
     }
 
     public void writeXML(Document document, Element element, Map map) {
@@ -542,12 +538,10 @@ class OuterFrame extends AbstractInternalFrame {
                 XmlUtil.appendTextElement(document, element3, "", String.valueOf(labelOffset.y));
             }
             if (labelHorzPosition != null) {
-                String s1 = labelHorzPosition.name();
-                XmlUtil.appendTextElement(document, element3, "", s1);
+                XmlUtil.appendTextElement(document, element3, "", labelHorzPosition.name());
             }
             if (labelVertPosition != null) {
-                String s1 = labelVertPosition.name();
-                XmlUtil.appendTextElement(document, element3, "", s1);
+                XmlUtil.appendTextElement(document, element3, "", labelVertPosition.name());
             }
             if (!labelVisible) {
                 XmlUtil.appendTextElement(document, element3, strings[16], strings[12]);
