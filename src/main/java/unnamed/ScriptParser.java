@@ -129,7 +129,7 @@ public class ScriptParser {
 
    public CompositeBlock parseProgram() throws CompileException {
       int annotationStart = -1;
-      while(this.peek(0).type == 64 && this.peek(1).type != 285) {
+      while(this.peek(0).type == 64 && this.peek(1).type != TOKEN_INTERFACE) {
          if (annotationStart == -1) {
             annotationStart = this.peek(0).start;
          }
@@ -138,7 +138,7 @@ public class ScriptParser {
       }
 
       CoordinateVisitor packageDeclaration = null;
-      if (this.peek(0).type == 289) {
+      if (this.peek(0).type == TOKEN_PACKAGE) {
          int start = this.advance().start;
          this.parseDottedName2();
          int end = this.expect(59).end;
@@ -148,7 +148,7 @@ public class ScriptParser {
 
       List imports = new ArrayList();
 
-      while(this.peek(0).type == 282 || this.peek(0).type == 59) {
+      while(this.peek(0).type == TOKEN_IMPORT || this.peek(0).type == 59) {
          if (annotationStart >= 0) {
             this.tokenizer.reportRangeError(errorMessages[0], this.peek(0).start, this.peek(0).end);
             throw new CompileException(this.tokenizer.getErrorMessage());
@@ -191,7 +191,7 @@ public class ScriptParser {
       while(this.peek(0).type != 0) {
          if (this.peek(0).type == 59) {
             this.advance();
-         } else if (this.peek(0).type == 282) {
+         } else if (this.peek(0).type == TOKEN_IMPORT) {
             int start = this.peek(0).start;
             this.parseImport();
             int end = this.currentToken.end;
@@ -224,12 +224,12 @@ public class ScriptParser {
       int start = annotationStart >= 0 ? annotationStart : this.peek(0).start;
       Modifiers modifiers = this.parseModifiers();
       int type = this.peek(0).type;
-      if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
-         if (type == 266) {
+      if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
+         if (type == TOKEN_CLASS) {
             return this.parseLoop(start, modifiers);
          }
 
-         if (type == 273) {
+         if (type == TOKEN_ENUM) {
             return this.parseEnum(start);
          }
 
@@ -241,12 +241,12 @@ public class ScriptParser {
    }
 
    private void parseImport() throws CompileException {
-      this.expect(282);
-      if (this.peek(0).type == 295) {
+      this.expect(TOKEN_IMPORT);
+      if (this.peek(0).type == TOKEN_STATIC) {
          this.advance();
       }
 
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
 
       while(this.peek(0).type == 46) {
          this.advance();
@@ -255,7 +255,7 @@ public class ScriptParser {
             break;
          }
 
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
       }
 
       this.expect(59);
@@ -304,12 +304,12 @@ public class ScriptParser {
    }
 
    final List parseImplementsList() throws CompileException {
-      if (this.peek(0).type == 297) {
+      if (this.peek(0).type == TOKEN_SUPER) {
          this.advance();
          return this.parseQualifiedArgs();
       }
 
-      if (this.peek(0).type == 308) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER) {
          this.advance();
          return this.parseArguments();
       }
@@ -318,7 +318,7 @@ public class ScriptParser {
    }
 
    final List parseQualifiedArgs() throws CompileException {
-      if (this.peek(0).type == 338) {
+      if (this.peek(0).type == TOKEN_DOUBLE_COLON) {
          this.advance();
          this.skipType();
          return Collections.emptyList();
@@ -329,7 +329,7 @@ public class ScriptParser {
          hasArguments = false;
          this.advance();
          this.parseTypeParamsOpt();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
       }
 
       if (!hasArguments && this.peek(0).type != 40) {
@@ -344,12 +344,12 @@ public class ScriptParser {
          this.parseTypeParams();
       }
 
-      if (this.peek(0).type == 288) {
+      if (this.peek(0).type == TOKEN_NEW) {
          this.advance();
          return;
       }
 
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
    }
 
    final void parseTypeParams() throws CompileException {
@@ -395,7 +395,7 @@ public class ScriptParser {
          if (this.peek(0).type == 63) {
             hasType = false;
             this.advance();
-            if (this.peek(0).type == 274 || this.peek(0).type == 297) {
+            if (this.peek(0).type == TOKEN_EXTENDS || this.peek(0).type == TOKEN_SUPER) {
                this.advance();
                hasType = true;
             }
@@ -438,7 +438,7 @@ public class ScriptParser {
          if (this.peek(pos).type == 63) {
             hasType = false;
             ++pos;
-            if (this.peek(pos).type == 274 || this.peek(pos).type == 297) {
+            if (this.peek(pos).type == TOKEN_EXTENDS || this.peek(pos).type == TOKEN_SUPER) {
                ++pos;
                hasType = true;
             }
@@ -471,7 +471,7 @@ public class ScriptParser {
          return pos;
       }
 
-      if (this.peek(pos).type == 318) {
+      if (this.peek(pos).type == TOKEN_SHIFT_RIGHT) {
          if (nestedCloses == 1) {
             ++pos;
          } else {
@@ -481,7 +481,7 @@ public class ScriptParser {
          return pos;
       }
 
-      if (this.peek(pos).type == 319) {
+      if (this.peek(pos).type == TOKEN_UNSIGNED_SHIFT_RIGHT) {
          if (nestedCloses == 2) {
             ++pos;
          } else {
@@ -556,11 +556,11 @@ public class ScriptParser {
    }
 
    final boolean isLambdaStart() {
-      if (this.peek(0).type == 308 && this.peek(1).type == 44) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 44) {
          return true;
       }
 
-      if (this.peek(0).type == 41 && this.peek(1).type == 339) {
+      if (this.peek(0).type == 41 && this.peek(1).type == TOKEN_ARROW) {
          return true;
       }
 
@@ -578,12 +578,12 @@ public class ScriptParser {
       }
 
       ++end;
-      return this.peek(end).type == 339;
+      return this.peek(end).type == TOKEN_ARROW;
    }
 
    final BaseNode2 parseFunction(int start) throws CompileException {
       this.parseAnnotationsOpt();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 60) {
          this.parseBoundedTypeParams();
       }
@@ -607,14 +607,14 @@ public class ScriptParser {
 
    private NodeVisitable parseStatementItem(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
-      if ((tokenFlags[type] & 2) == 0 && (type != 308 || this.peek(1).type == 40)) {
-         if (type == 305) {
+      if ((tokenFlags[type] & 2) == 0 && (type != TOKEN_IDENTIFIER || this.peek(1).type == 40)) {
+         if (type == TOKEN_VOID) {
             this.advance();
-            this.expect(308);
+            this.expect(TOKEN_IDENTIFIER);
             return this.parseVarDeclOptional(start, modifiers);
          }
 
-         if (type == 308) {
+         if (type == TOKEN_IDENTIFIER) {
             this.advance();
             return this.parseVarDecl(start, modifiers);
          }
@@ -623,15 +623,15 @@ public class ScriptParser {
             return this.parseDeclStatement(start, modifiers);
          }
 
-         if (type == 266) {
+         if (type == TOKEN_CLASS) {
             return this.parseLoop(start, modifiers);
          }
 
-         if (type == 273) {
+         if (type == TOKEN_ENUM) {
             return this.parseEnum(start);
          }
 
-         if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+         if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
             this.tokenizer.reportRangeError(errorMessages[6], this.peek(0).start, this.peek(0).end);
             throw new CompileException(this.tokenizer.getErrorMessage());
          }
@@ -643,9 +643,9 @@ public class ScriptParser {
    }
 
    private BlockStatement parseEnum(int start) throws CompileException {
-      this.expect(273);
-      this.expect(308);
-      if (this.peek(0).type == 281) {
+      this.expect(TOKEN_ENUM);
+      this.expect(TOKEN_IDENTIFIER);
+      if (this.peek(0).type == TOKEN_IMPLEMENTS) {
          this.advance();
          this.parseTypeNames();
       }
@@ -673,10 +673,10 @@ public class ScriptParser {
          constants.add(new CursorPositionWriter(comma));
       }
 
-      while(this.peek(0).type == 64 || this.peek(0).type == 308) {
+      while(this.peek(0).type == 64 || this.peek(0).type == TOKEN_IDENTIFIER) {
          int start = this.peek(0).start;
          this.parseAnnotationsOpt();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          List arguments = null;
          if (this.peek(0).type == 40) {
             arguments = this.parseArguments();
@@ -709,15 +709,15 @@ public class ScriptParser {
    }
 
    private LoopNode parseLoop(int start, Modifiers modifiers) throws CompileException {
-      this.expect(266);
-      this.expect(308);
+      this.expect(TOKEN_CLASS);
+      this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
-      if (this.peek(0).type == 274) {
+      if (this.peek(0).type == TOKEN_EXTENDS) {
          this.advance();
          this.parseTypeRef();
       }
 
-      if (this.peek(0).type == 281) {
+      if (this.peek(0).type == TOKEN_IMPLEMENTS) {
          this.advance();
          this.parseTypeNames();
       }
@@ -739,7 +739,7 @@ public class ScriptParser {
             continue;
          }
 
-         if (this.peek(0).type == 295 && this.peek(1).type == 123) {
+         if (this.peek(0).type == TOKEN_STATIC && this.peek(1).type == 123) {
             int start = this.advance().start;
             WrappedBlock block = this.parseBlock();
             int end = block.getEnd();
@@ -761,24 +761,24 @@ public class ScriptParser {
 
    private DrawingRecord parseDeclStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
-      if (this.peek(0).type == 308 && this.peek(1).type == 40) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 40) {
          this.advance();
          return this.parseVarDecl(start, modifiers);
       }
 
-      if (this.peek(0).type == 305) {
+      if (this.peek(0).type == TOKEN_VOID) {
          this.advance();
       } else {
          this.parseTypeRef();
       }
 
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       return this.parseExprDecl(start, modifiers);
    }
 
    private DrawingRecord parseVarDecl(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
-      if (this.peek(0).type == 302) {
+      if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
       }
@@ -790,7 +790,7 @@ public class ScriptParser {
 
    private DrawingRecord parseVarDeclOptional(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
-      if (this.peek(0).type == 302) {
+      if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
       }
@@ -825,8 +825,8 @@ public class ScriptParser {
 
    private CompositeDrawable parseAnnotationDeclaration(int start) throws CompileException {
       this.expect(64);
-      this.expect(285);
-      TextRange name = this.expect(308);
+      this.expect(TOKEN_INTERFACE);
+      TextRange name = this.expect(TOKEN_IDENTIFIER);
       TextRange open = this.expect(123);
       List members = this.parseAnnotationMembers();
       TextRange close = this.expect(125);
@@ -850,12 +850,12 @@ public class ScriptParser {
 
    private NodeVisitable parseMemberItem(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
-      if (type == 266) {
+      if (type == TOKEN_CLASS) {
          return this.parseLoop(start, modifiers);
       }
 
-      if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
-         if (type == 273) {
+      if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
+         if (type == TOKEN_ENUM) {
             return this.parseEnum(start);
          }
 
@@ -863,13 +863,13 @@ public class ScriptParser {
             return this.parseAnnotationDeclaration(start);
          }
 
-         if (this.peek(0).type == 305) {
+         if (this.peek(0).type == TOKEN_VOID) {
             this.advance();
          } else {
             this.parseTypeRef();
          }
 
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          if (this.peek(0).type == 40) {
             this.parseAnnotationBody(start);
             this.expect(59);
@@ -892,17 +892,17 @@ public class ScriptParser {
          this.expect(93);
       }
 
-      if (this.peek(0).type == 269) {
+      if (this.peek(0).type == TOKEN_DEFAULT) {
          this.advance();
          this.parseStatementOrBlock();
       }
    }
 
    private LoopStatement parseClassBody(int start) throws CompileException {
-      this.expect(285);
-      this.expect(308);
+      this.expect(TOKEN_INTERFACE);
+      this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
-      if (this.peek(0).type == 274) {
+      if (this.peek(0).type == TOKEN_EXTENDS) {
          this.advance();
          this.parseTypeNames();
       }
@@ -931,10 +931,10 @@ public class ScriptParser {
 
    private NodeVisitable parseMemberStatement(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
-      if ((tokenFlags[type] & 2) == 0 && type != 308) {
-         if (type == 305) {
+      if ((tokenFlags[type] & 2) == 0 && type != TOKEN_IDENTIFIER) {
+         if (type == TOKEN_VOID) {
             this.advance();
-            this.expect(308);
+            this.expect(TOKEN_IDENTIFIER);
             return this.parseFieldStatement(start, modifiers);
          }
 
@@ -942,15 +942,15 @@ public class ScriptParser {
             return this.parseMethodStatement(start, modifiers);
          }
 
-         if (type == 266) {
+         if (type == TOKEN_CLASS) {
             return this.parseLoop(start, modifiers);
          }
 
-         if (type == 273) {
+         if (type == TOKEN_ENUM) {
             return this.parseEnum(start);
          }
 
-         if (type != 285 && (type != 64 || this.peek(1).type != 285)) {
+         if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
             this.tokenizer.reportRangeError(errorMessages[9], this.peek(0).start, this.peek(0).end);
             throw new CompileException(this.tokenizer.getErrorMessage());
          }
@@ -963,7 +963,7 @@ public class ScriptParser {
 
    private NodeVisitable parseFieldStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
-      if (this.peek(0).type == 302) {
+      if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
       }
@@ -980,19 +980,19 @@ public class ScriptParser {
 
    private NodeVisitable parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
-      if (this.peek(0).type == 305) {
+      if (this.peek(0).type == TOKEN_VOID) {
          this.advance();
       } else {
          this.parseTypeRef();
       }
 
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       return this.parseTypedCall(start, modifiers);
    }
 
    private NodeVisitable parseInitStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       return this.parseCallStatement(start, modifiers);
    }
 
@@ -1009,7 +1009,7 @@ public class ScriptParser {
    private NodeVisitable parseTypedCall(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseTypeArgsOpt();
-      if (this.peek(0).type == 302) {
+      if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
       }
@@ -1037,7 +1037,7 @@ public class ScriptParser {
    }
 
    private List parseDeclaratorTail() throws CompileException {
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       return this.parseDeclaratorRest();
    }
 
@@ -1082,12 +1082,12 @@ public class ScriptParser {
 
    private void parseBoundedSuffix() throws CompileException {
       this.parseAnnotationsOpt();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       this.parseWildcardBound();
    }
 
    private void parseWildcardBound() throws CompileException {
-      if (this.peek(0).type != 274) {
+      if (this.peek(0).type != TOKEN_EXTENDS) {
          return;
       }
 
@@ -1105,7 +1105,7 @@ public class ScriptParser {
 
    private NodeVisitable parseStatement(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 40) {
          return this.parseExprDecl(start, modifiers);
       }
@@ -1143,7 +1143,7 @@ public class ScriptParser {
    }
 
    private List parseExpressionItem() throws CompileException {
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       return this.parseTypeArgumentAlt();
    }
 
@@ -1194,7 +1194,7 @@ public class ScriptParser {
    private DrawingRecord parseExprDecl(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseTypeArgsOpt();
-      if (this.peek(0).type == 302) {
+      if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
       }
@@ -1234,7 +1234,7 @@ public class ScriptParser {
    final void parseFormalParams2() throws CompileException {
       this.parseModifierFlags();
       this.parseTypeRef();
-      if (this.peek(0).type == 337) {
+      if (this.peek(0).type == TOKEN_ELLIPSIS) {
          this.advance();
          this.parseParamType();
          return;
@@ -1251,7 +1251,7 @@ public class ScriptParser {
       while(true) {
          this.parseModifierFlags();
          this.parseTypeRef();
-         if (this.peek(0).type == 337) {
+         if (this.peek(0).type == TOKEN_ELLIPSIS) {
             this.advance();
             this.parseParamType();
             return;
@@ -1267,29 +1267,29 @@ public class ScriptParser {
    }
 
    final void parseIdentList() throws CompileException {
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
 
       while(this.peek(0).type == 44) {
          this.advance();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
       }
    }
 
    private void parseParamType() throws CompileException {
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       this.parseTypeArgsOpt();
    }
 
    private void parseThrowsClause() throws CompileException {
-      if (this.peek(0).type == 300) {
+      if (this.peek(0).type == TOKEN_THIS) {
          this.advance();
          return;
       }
 
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 46) {
          this.advance();
-         this.expect(300);
+         this.expect(TOKEN_THIS);
          return;
       }
 
@@ -1308,7 +1308,7 @@ public class ScriptParser {
          return -1;
       }
 
-      if (this.peek(pos).type == 337) {
+      if (this.peek(pos).type == TOKEN_ELLIPSIS) {
          ++pos;
          return this.scanIdentifier(pos);
       }
@@ -1329,7 +1329,7 @@ public class ScriptParser {
       int pos = index;
 
       do {
-         if (this.peek(pos).type == 275) {
+         if (this.peek(pos).type == TOKEN_FINAL) {
             return -2;
          }
 
@@ -1345,7 +1345,7 @@ public class ScriptParser {
 
    private int scanIdentifier(int index) {
       int pos = index;
-      if (this.peek(pos).type != 308) {
+      if (this.peek(pos).type != TOKEN_IDENTIFIER) {
          return -1;
       }
 
@@ -1355,19 +1355,19 @@ public class ScriptParser {
 
    private int scanQualifiedName(int index) {
       int pos = index;
-      if (this.peek(pos).type == 300) {
+      if (this.peek(pos).type == TOKEN_THIS) {
          ++pos;
          return pos;
       }
 
-      if (this.peek(pos).type != 308) {
+      if (this.peek(pos).type != TOKEN_IDENTIFIER) {
          return -1;
       }
 
       ++pos;
       if (this.peek(pos).type == 46) {
          ++pos;
-         if (this.peek(pos).type != 300) {
+         if (this.peek(pos).type != TOKEN_THIS) {
             return -1;
          }
 
@@ -1382,7 +1382,7 @@ public class ScriptParser {
       boolean found = false;
 
       while(true) {
-         if (this.peek(0).type == 275) {
+         if (this.peek(0).type == TOKEN_FINAL) {
             found = true;
             this.advance();
             continue;
@@ -1472,7 +1472,7 @@ public class ScriptParser {
    private void parseTypeName() throws CompileException {
       while(true) {
          this.parseAnnotationsOpt();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          this.parseTypeParamsOpt();
          if (this.peek(0).type != 46) {
             return;
@@ -1491,7 +1491,7 @@ public class ScriptParser {
             return -1;
          }
 
-         if (this.peek(pos).type != 308) {
+         if (this.peek(pos).type != TOKEN_IDENTIFIER) {
             return -1;
          }
 
@@ -1521,7 +1521,7 @@ public class ScriptParser {
 
       while(true) {
          if ((tokenFlags[this.peek(0).type] & 1) != 0) {
-            if (this.peek(0).type == 258) {
+            if (this.peek(0).type == TOKEN_ABSTRACT) {
                Modifiers.setAbstract(modifiers, true);
             }
 
@@ -1529,7 +1529,7 @@ public class ScriptParser {
             continue;
          }
 
-         if (this.peek(0).type != 64 || this.peek(1).type == 285) {
+         if (this.peek(0).type != 64 || this.peek(1).type == TOKEN_INTERFACE) {
             return modifiers;
          }
 
@@ -1603,28 +1603,28 @@ public class ScriptParser {
    }
 
    private void parseAnnotationName() throws CompileException {
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
 
       while(this.peek(0).type == 46) {
          this.advance();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
       }
    }
 
    private void parseDottedName2() throws CompileException {
       this.parseAnnotationsOpt();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
 
       while(this.peek(0).type == 46) {
          this.advance();
          this.parseAnnotationsOpt();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
       }
    }
 
    private int scanQualifiedType(int index) {
       int pos = index;
-      if (this.peek(pos).type != 308) {
+      if (this.peek(pos).type != TOKEN_IDENTIFIER) {
          return -1;
       }
 
@@ -1632,7 +1632,7 @@ public class ScriptParser {
 
       for(; this.peek(pos).type == 46; ++pos) {
          ++pos;
-         if (this.peek(pos).type != 308) {
+         if (this.peek(pos).type != TOKEN_IDENTIFIER) {
             return -1;
          }
       }
@@ -1641,7 +1641,7 @@ public class ScriptParser {
    }
 
    private void parseVarList() throws CompileException {
-      if (this.peek(0).type == 308 && this.peek(1).type == 61) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 61) {
          this.parseVarDeclarators();
       } else {
          this.parseStatementOrBlock();
@@ -1650,7 +1650,7 @@ public class ScriptParser {
 
    private void parseVarDeclarators() throws CompileException {
       while(true) {
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          this.expect(61);
          this.parseStatementOrBlock();
          if (this.peek(0).type != 44) {
@@ -1716,17 +1716,17 @@ public class ScriptParser {
 
    private AbstractIndexedSelector parseDeclaration(boolean allowBareExpression) throws CompileException {
       int type = this.peek(0).type;
-      if (type == 299 && this.peek(1).type == 40) {
+      if (type == TOKEN_SYNCHRONIZED && this.peek(1).type == 40) {
          return this.parseSync();
       }
 
-      if ((tokenFlags[type] & 1) == 0 && type != 266 && type != 273 && type != 285 && type != 64) {
+      if ((tokenFlags[type] & 1) == 0 && type != TOKEN_CLASS && type != TOKEN_ENUM && type != TOKEN_INTERFACE && type != 64) {
          if ((tokenFlags[type] & 2) != 0) {
             return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
          }
 
-         if (type == 308 && this.peek(1).type != 58) {
-            if (this.peek(1).type == 308) {
+         if (type == TOKEN_IDENTIFIER && this.peek(1).type != 58) {
+            if (this.peek(1).type == TOKEN_IDENTIFIER) {
                return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
             }
 
@@ -1742,7 +1742,7 @@ public class ScriptParser {
             }
 
             int typeEnd = this.scanDeclarator(0);
-            if (typeEnd >= 0 && this.peek(typeEnd).type == 308) {
+            if (typeEnd >= 0 && this.peek(typeEnd).type == TOKEN_IDENTIFIER) {
                return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
             }
 
@@ -1762,15 +1762,15 @@ public class ScriptParser {
       int start = this.peek(0).start;
       Modifiers modifiers = this.parseModifiers();
       int next = this.peek(0).type;
-      if (next == 266) {
+      if (next == TOKEN_CLASS) {
          return this.parseLoop(start, modifiers);
       }
 
-      if (next == 273) {
+      if (next == TOKEN_ENUM) {
          return this.parseEnum(start);
       }
 
-      if (next != 285 && (next != 64 || this.peek(1).type != 285)) {
+      if (next != TOKEN_INTERFACE && (next != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
          return this.parseVarDeclStatement(start, allowBareExpression);
       }
 
@@ -1795,32 +1795,32 @@ public class ScriptParser {
          TextRange token = this.advance();
          return new FlaggedNode(token.start, null, token.end);
       }
-      case 259:
+      case TOKEN_ASSERT:
          return this.parseAssert();
-      case 261:
+      case TOKEN_BREAK:
          return this.parseImportDecl();
-      case 268:
+      case TOKEN_CONTINUE:
          return this.parseExportDecl();
-      case 270:
+      case TOKEN_DO:
          return this.parseDoWhile();
-      case 278:
+      case TOKEN_FOR:
          return this.parseFor();
-      case 280:
+      case TOKEN_IF:
          return this.parseIf();
-      case 293:
+      case TOKEN_RETURN:
          return this.parseJump();
-      case 298:
+      case TOKEN_SWITCH:
          return this.parseSwitch();
-      case 299:
+      case TOKEN_SYNCHRONIZED:
          return this.parseSync();
-      case 301:
+      case TOKEN_THROW:
          return this.parseReturn();
-      case 304:
+      case TOKEN_TRY:
          return this.parseTry();
-      case 307:
+      case TOKEN_WHILE:
          return this.parseWhile();
       default: {
-         if (type == 308 && this.peek(1).type == 58) {
+         if (type == TOKEN_IDENTIFIER && this.peek(1).type == 58) {
             List labels = new ArrayList();
             int labelCount = 0;
             Set labelNames = new HashSet();
@@ -1832,7 +1832,7 @@ public class ScriptParser {
                ++labelCount;
                int labelEnd = this.advance().end;
                labels.add(new EmitterAdapter(labelStart, labelEnd));
-            } while(this.peek(0).type == 308 && this.peek(1).type == 58);
+            } while(this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 58);
 
             AbstractIndexedSelector statement = this.parseControlled(asBody, false);
             this.typeScopes.remove(this.typeScopes.size() - 1);
@@ -1876,7 +1876,7 @@ public class ScriptParser {
    }
 
    private TryNode parseTry() throws CompileException {
-      int start = this.expect(304).start;
+      int start = this.expect(TOKEN_TRY).start;
       List resources = null;
       if (this.peek(0).type == 40) {
          resources = this.parseResourceList();
@@ -1885,20 +1885,20 @@ public class ScriptParser {
       WrappedBlock body = this.parseBlock();
       List catches = new ArrayList();
 
-      while(this.peek(0).type == 264) {
-         int catchStart = this.expect(264).start;
+      while(this.peek(0).type == TOKEN_CATCH) {
+         int catchStart = this.expect(TOKEN_CATCH).start;
          this.expect(40);
          this.parseModifierFlags();
          this.parseCatchTypes();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          this.expect(41);
          WrappedBlock catchBody = this.parseBlock();
          catches.add(new ShapeRenderable(false, catchStart, catchBody, catchBody.getEnd()));
       }
 
       ShapeRenderable finallyClause = null;
-      if (this.peek(0).type == 276) {
-         int finallyStart = this.expect(276).start;
+      if (this.peek(0).type == TOKEN_FINALLY) {
+         int finallyStart = this.expect(TOKEN_FINALLY).start;
          WrappedBlock finallyBody = this.parseBlock();
          finallyClause = new ShapeRenderable(true, finallyStart, finallyBody, finallyBody.getEnd());
       }
@@ -1943,21 +1943,21 @@ public class ScriptParser {
    }
 
    private SyncNode parseSync() throws CompileException {
-      int start = this.expect(299).start;
+      int start = this.expect(TOKEN_SYNCHRONIZED).start;
       BaseNode2 lock = this.parseParenExpr();
       WrappedBlock body = this.parseBlock();
       return new SyncNode(start, lock, body, body.getEnd());
    }
 
    private ReturnNode parseReturn() throws CompileException {
-      int start = this.expect(301).start;
+      int start = this.expect(TOKEN_THROW).start;
       BaseNode2 value = this.parseExpression(-1);
       int end = this.expect(59).end;
       return new ReturnNode(start, value, end);
    }
 
    private JumpNode parseJump() throws CompileException {
-      int start = this.expect(293).start;
+      int start = this.expect(TOKEN_RETURN).start;
       BaseNode2 value = null;
       if (this.peek(0).type != 59) {
          value = this.parseExpression(-1);
@@ -1968,9 +1968,9 @@ public class ScriptParser {
    }
 
    private OffsetBox parseImportDecl() throws CompileException {
-      int start = this.expect(261).start;
+      int start = this.expect(TOKEN_BREAK).start;
       int depth;
-      if (this.peek(0).type == 308) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER) {
          this.advance();
          depth = this.findTypeScope();
       } else {
@@ -1982,9 +1982,9 @@ public class ScriptParser {
    }
 
    private tib parseExportDecl() throws CompileException {
-      int start = this.expect(268).start;
+      int start = this.expect(TOKEN_CONTINUE).start;
       int depth;
-      if (this.peek(0).type == 308) {
+      if (this.peek(0).type == TOKEN_IDENTIFIER) {
          this.advance();
          depth = this.findTypeScope();
       } else {
@@ -1996,7 +1996,7 @@ public class ScriptParser {
    }
 
    private BinaryNode parseFor() throws CompileException {
-      int start = this.expect(278).start;
+      int start = this.expect(TOKEN_FOR).start;
       SizedItem header = this.parseForHeader();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
@@ -2068,16 +2068,16 @@ public class ScriptParser {
    }
 
    private NestedRecord parseDoWhile() throws CompileException {
-      int start = this.expect(270).start;
+      int start = this.expect(TOKEN_DO).start;
       AbstractIndexedSelector body = this.parseControlled(true, false);
-      int whileStart = this.expect(307).start;
+      int whileStart = this.expect(TOKEN_WHILE).start;
       BaseNode2 condition = this.parseParenExpr();
       int end = this.expect(59).end;
       return new NestedRecord(start, body, whileStart, condition, end);
    }
 
    private BinaryBlock parseWhile() throws CompileException {
-      int start = this.expect(307).start;
+      int start = this.expect(TOKEN_WHILE).start;
       BaseNode2 condition = this.parseParenExpr();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
@@ -2085,17 +2085,17 @@ public class ScriptParser {
    }
 
    private SwitchNode parseSwitch() throws CompileException {
-      int start = this.expect(298).start;
+      int start = this.expect(TOKEN_SWITCH).start;
       BaseNode2 selector = this.parseParenExpr();
       TextRange open = this.expect(123);
       List cases = new ArrayList();
 
-      while(this.peek(0).type == 263 || this.peek(0).type == 269) {
+      while(this.peek(0).type == TOKEN_CASE || this.peek(0).type == TOKEN_DEFAULT) {
          int caseStart = this.peek(0).start;
          List labels = new ArrayList();
 
-         while(this.peek(0).type == 263 || this.peek(0).type == 269) {
-            if (this.peek(0).type == 269) {
+         while(this.peek(0).type == TOKEN_CASE || this.peek(0).type == TOKEN_DEFAULT) {
+            if (this.peek(0).type == TOKEN_DEFAULT) {
                this.advance();
                this.expect(58);
                continue;
@@ -2109,7 +2109,7 @@ public class ScriptParser {
          int labelsEnd = this.currentToken.end;
          List statements = new ArrayList();
 
-         while(this.peek(0).type != 125 && this.peek(0).type != 263 && this.peek(0).type != 269) {
+         while(this.peek(0).type != 125 && this.peek(0).type != TOKEN_CASE && this.peek(0).type != TOKEN_DEFAULT) {
             statements.add(this.parseDeclaration(false));
          }
 
@@ -2121,7 +2121,7 @@ public class ScriptParser {
    }
 
    private FlaggedNode parseAssert() throws CompileException {
-      int start = this.expect(259).start;
+      int start = this.expect(TOKEN_ASSERT).start;
       BaseNode2 condition = this.parseExpression(-1);
       if (this.peek(0).type == 58) {
          this.advance();
@@ -2133,19 +2133,19 @@ public class ScriptParser {
    }
 
    private ChainNode parseIf() throws CompileException {
-      int start = this.expect(280).start;
+      int start = this.expect(TOKEN_IF).start;
       BaseNode2 condition = this.parseParenExpr();
       AbstractIndexedSelector thenStatement = this.parseControlled(true, false);
       List branches = new ArrayList();
 
-      while(this.peek(0).type == 340) {
+      while(this.peek(0).type == TOKEN_ELSE_IF) {
          int branchStart = this.advance().start;
          BaseNode2 branchCondition = this.parseParenExpr();
          AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
          branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.getLimit()));
       }
 
-      if (this.peek(0).type == 272) {
+      if (this.peek(0).type == TOKEN_ELSE) {
          int branchStart = this.advance().start;
          AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
          branches.add(new SequenceStep(branchStart, null, branchStatement, branchStatement.getLimit()));
@@ -2164,7 +2164,7 @@ public class ScriptParser {
 
    private AbstractIndexedSelector parseVarDeclStatement(int start, boolean semicolonOptional) throws CompileException {
       this.parseTypeRef();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       List values = this.parseDeclaratorsBody(semicolonOptional);
       return new ChildrenBlock(start, values, this.currentToken.end);
    }
@@ -2239,13 +2239,13 @@ public class ScriptParser {
 
    private void parseQualifiedPath() throws CompileException {
       this.parseAnnotationsOpt();
-      this.expect(308);
+      this.expect(TOKEN_IDENTIFIER);
       this.parseTypeArgsTail();
 
       while(this.peek(0).type == 46) {
          this.advance();
          this.parseAnnotationsOpt();
-         this.expect(308);
+         this.expect(TOKEN_IDENTIFIER);
          this.parseTypeArgsTail();
       }
    }
@@ -2261,7 +2261,7 @@ public class ScriptParser {
    final List parseSuffixes() throws CompileException {
       List arguments = new ArrayList();
 
-      while(this.peek(0).type == 46 && this.peek(1).type == 308) {
+      while(this.peek(0).type == 46 && this.peek(1).type == TOKEN_IDENTIFIER) {
          this.advance();
          this.advance();
       }
@@ -2272,21 +2272,21 @@ public class ScriptParser {
          if (this.peek(0).type == 93) {
             this.advance();
             this.parseTypeArgsOpt();
-            if (this.peek(0).type == 338) {
+            if (this.peek(0).type == TOKEN_DOUBLE_COLON) {
                this.advance();
                this.skipType();
                return arguments;
             }
 
             this.expect(46);
-            this.expect(266);
+            this.expect(TOKEN_CLASS);
          } else {
             arguments.add(this.parseExpression(-1));
             this.expect(93);
          }
       } else if (this.peek(0).type == 40) {
          arguments.addAll(this.parseArguments());
-      } else if (this.peek(0).type == 46 && this.peek(1).type == 266) {
+      } else if (this.peek(0).type == 46 && this.peek(1).type == TOKEN_CLASS) {
          this.advance();
          this.advance();
       }
@@ -2367,7 +2367,7 @@ public class ScriptParser {
       split.end = next.start;
       split.type = 62;
       ++next.start;
-      next.type = next.type == 319 ? 318 : 62;
+      next.type = next.type == TOKEN_UNSIGNED_SHIFT_RIGHT ? TOKEN_SHIFT_RIGHT : 62;
       this.currentToken = split;
       return split;
    }
