@@ -1798,9 +1798,9 @@ public class ScriptParser {
       case TOKEN_ASSERT:
          return this.parseAssert();
       case TOKEN_BREAK:
-         return this.parseImportDecl();
+         return this.parseBreak();
       case TOKEN_CONTINUE:
-         return this.parseExportDecl();
+         return this.parseContinue();
       case TOKEN_DO:
          return this.parseDoWhile();
       case TOKEN_FOR:
@@ -1808,13 +1808,13 @@ public class ScriptParser {
       case TOKEN_IF:
          return this.parseIf();
       case TOKEN_RETURN:
-         return this.parseJump();
+         return this.parseReturn();
       case TOKEN_SWITCH:
          return this.parseSwitch();
       case TOKEN_SYNCHRONIZED:
          return this.parseSync();
       case TOKEN_THROW:
-         return this.parseReturn();
+         return this.parseThrow();
       case TOKEN_TRY:
          return this.parseTry();
       case TOKEN_WHILE:
@@ -1949,14 +1949,14 @@ public class ScriptParser {
       return new SyncNode(start, lock, body, body.getEnd());
    }
 
-   private ReturnNode parseReturn() throws CompileException {
+   private ReturnNode parseThrow() throws CompileException {
       int start = this.expect(TOKEN_THROW).start;
       BaseNode2 value = this.parseExpression(-1);
       int end = this.expect(59).end;
       return new ReturnNode(start, value, end);
    }
 
-   private JumpNode parseJump() throws CompileException {
+   private JumpNode parseReturn() throws CompileException {
       int start = this.expect(TOKEN_RETURN).start;
       BaseNode2 value = null;
       if (this.peek(0).type != 59) {
@@ -1967,7 +1967,7 @@ public class ScriptParser {
       return new JumpNode(start, value, end);
    }
 
-   private OffsetBox parseImportDecl() throws CompileException {
+   private OffsetBox parseBreak() throws CompileException {
       int start = this.expect(TOKEN_BREAK).start;
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
@@ -1981,7 +1981,7 @@ public class ScriptParser {
       return new OffsetBox(start, depth, end);
    }
 
-   private tib parseExportDecl() throws CompileException {
+   private tib parseContinue() throws CompileException {
       int start = this.expect(TOKEN_CONTINUE).start;
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
