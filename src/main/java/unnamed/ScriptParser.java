@@ -743,13 +743,13 @@ public class ScriptParser {
             int start = this.advance().start;
             WrappedBlock block = this.parseBlock();
             int end = block.getEnd();
-            items.add(new thb(start, block, end));
+            items.add(new InitializerBlockNode(start, block, end));
             continue;
          }
 
          if (this.peek(0).type == 123) {
             WrappedBlock block = this.parseBlock();
-            items.add(new thb(block.getStart(), block, block.getEnd()));
+            items.add(new InitializerBlockNode(block.getStart(), block, block.getEnd()));
             continue;
          }
 
@@ -1967,7 +1967,7 @@ public class ScriptParser {
       return new JumpNode(start, value, end);
    }
 
-   private OffsetBox parseBreak() throws CompileException {
+   private BreakNode parseBreak() throws CompileException {
       int start = this.expect(TOKEN_BREAK).start;
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
@@ -1978,10 +1978,10 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new OffsetBox(start, depth, end);
+      return new BreakNode(start, depth, end);
    }
 
-   private tib parseContinue() throws CompileException {
+   private ContinueNode parseContinue() throws CompileException {
       int start = this.expect(TOKEN_CONTINUE).start;
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
@@ -1992,7 +1992,7 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new tib(start, depth, end);
+      return new ContinueNode(start, depth, end);
    }
 
    private BinaryNode parseFor() throws CompileException {

@@ -1,10 +1,10 @@
 package unnamed;
 
-public class OffsetBox extends AbstractIndexedSelector {
+public class BreakNode extends AbstractIndexedSelector {
 
   private int offsetY;
 
-  public OffsetBox(int len, int y, int col) {
+  public BreakNode(int len, int y, int col) {
     super(len, col);
     this.offsetY = y;
   }

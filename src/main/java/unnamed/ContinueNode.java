@@ -1,9 +1,9 @@
 package unnamed;
 
-public class tib extends AbstractIndexedSelector {
+public class ContinueNode extends AbstractIndexedSelector {
    private int stroke;
 
-   public tib(int current, int stroke, int limit) {
+   public ContinueNode(int current, int stroke, int limit) {
       super(current, limit);
       this.stroke = stroke;
    }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class thb implements NodeVisitable {
+public class InitializerBlockNode implements NodeVisitable {
    private int index;
    private WrappedBlock decoration;
    private int offset;
 
-   public thb(int index, WrappedBlock decoration, int offset) {
+   public InitializerBlockNode(int index, WrappedBlock decoration, int offset) {
       this.index = index;
       this.decoration = decoration;
       this.offset = offset;
