@@ -4,9 +4,9 @@ import java.awt.Point;
 
 public interface DropController {
 
-    void recordPoint(String string, Point point);
+    void dropKey(String string, Point point);
 
-    void removePoint(String string, Point point);
+    void dropString(String string, Point point);
 
-    boolean containsPoint(Point point);
+    boolean canDropAt(Point point);
 }

@@ -19,20 +19,20 @@ class EditorCallbacks
     }
 
 
-    public void recordPoint(String text, Point point)
+    public void dropKey(String text, Point point)
     {
         ((JTextField) outer.getEditor().getEditorComponent()).replaceSelection(text);
     }
 
 
-    public void removePoint(String text, Point point)
+    public void dropString(String text, Point point)
     {
         outer.getEditor().setItem(text);
         outer.setSelectedItem(text);
     }
 
 
-    public boolean containsPoint(Point p)
+    public boolean canDropAt(Point p)
     {
         return true;
     }

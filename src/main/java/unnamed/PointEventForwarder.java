@@ -9,15 +9,15 @@ class PointEventForwarder implements DropController {
         this.textField = textField;
     }
 
-    public void recordPoint(String item, Point point) {
+    public void dropKey(String item, Point point) {
         this.textField.insertText(item);
     }
 
-    public void removePoint(String item, Point point) {
+    public void dropString(String item, Point point) {
         this.textField.insertText(item);
     }
 
-    public boolean containsPoint(Point pt) {
+    public boolean canDropAt(Point pt) {
         return true;
     }
 }

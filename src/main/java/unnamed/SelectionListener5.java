@@ -3,17 +3,17 @@ package unnamed;
 import java.awt.Point;
 
 class SelectionListener5 implements DropController {
-	public void recordPoint(String value, Point p)
+	public void dropKey(String value, Point p)
 	{
 		TextEditorPanel.insertString(panel.textEditor, value, true);
 	}
 
-	public void removePoint(String value, Point p)
+	public void dropString(String value, Point p)
 	{
 		TextEditorPanel.insertString(panel.textEditor, value, true);
 	}
 
-	public boolean containsPoint(Point p)
+	public boolean canDropAt(Point p)
 	{
 		return true;
 	}

@@ -38,7 +38,7 @@ public class TransferDropListener implements DropTargetListener
         }
 
         // Check the target location
-        if (!handler.containsPoint(dtde.getLocation()))
+        if (!handler.canDropAt(dtde.getLocation()))
         {
             dtde.rejectDrag();
             return;
@@ -99,7 +99,7 @@ public class TransferDropListener implements DropTargetListener
         }
 
         // Check the target location
-        if (!handler.containsPoint(dtde.getLocation()))
+        if (!handler.canDropAt(dtde.getLocation()))
         {
             dtde.rejectDrop();
             return;
@@ -130,7 +130,7 @@ public class TransferDropListener implements DropTargetListener
                             ? tfData.getDisplayName() : tfData.getKey());
 
                     // Call the handler
-                    handler.recordPoint(key, dtde.getLocation());
+                    handler.dropKey(key, dtde.getLocation());
                 }
                 catch (Exception e)
                 {
@@ -178,7 +178,7 @@ public class TransferDropListener implements DropTargetListener
             }
 
             // Call the handler
-            handler.removePoint(url, dtde.getLocation());
+            handler.dropString(url, dtde.getLocation());
 
             dtde.dropComplete(true);
         }
