@@ -312,15 +312,15 @@ public final class IconFactory implements ToggleModel {
 		if (symbol[0] != ' ') {
 			buf2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			buf2.setFont(new Font(fontName, Font.BOLD, (int) (pixelHeight * 0.65)));
-			GlyphVector hippies = buf2.getFont().createGlyphVector(buf2.getFontRenderContext(), new String(symbol, 0, 1));
-			Rectangle rect = hippies.getPixelBounds(buf2.getFontRenderContext(), 0.0f, 0.0f);
+			GlyphVector glyphs = buf2.getFont().createGlyphVector(buf2.getFontRenderContext(), new String(symbol, 0, 1));
+			Rectangle rect = glyphs.getPixelBounds(buf2.getFontRenderContext(), 0.0f, 0.0f);
 			int requestedTop = (-3 + pixelHeight - (int) rect.getHeight() + 1) / 2;
 			int requestedBottom = -1 + pixelHeight - (int) rect.getMaxY();
 			int maxBottom = Math.min((pixelHeight+3)/6, requestedTop);
 			int y = requestedBottom - maxBottom;
 			int x = (int) ((pixelWidth - rect.getWidth()) / 2.0 - rect.getMinX() - 0.5);
 			buf2.setColor(Color.black);
-			buf2.drawGlyphVector(hippies, w + x, h + y);
+			buf2.drawGlyphVector(glyphs, w + x, h + y);
 		}
 		buf2.dispose();
 	}
