@@ -26,6 +26,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
@@ -66,11 +67,11 @@ public class Layout {
    private static final int DRAG_BEND = 5;
 
    /** Editing modes of the layout. */
-   private static final int MODE_IDLE = 0;
-   private static final int MODE_NEW_NODE = 1;
-   private static final int MODE_NEW_EDGE = 2;
-   private static final int MODE_NEW_BEND = 3;
-   private static final int MODE_SELECT_RECT = 4;
+   static final int MODE_IDLE = 0;
+   static final int MODE_NEW_NODE = 1;
+   static final int MODE_NEW_EDGE = 2;
+   static final int MODE_NEW_BEND = 3;
+   static final int MODE_SELECT_RECT = 4;
 
    /** Flag argument used to request left alignment. */
    public static final int LEFT = 0;
@@ -1385,10 +1386,10 @@ public class Layout {
          Edge edge = (Edge)eIterator.next();
 
          if (edge == selectedEdge && selectedBendIndex >= 0 &&
-            edge.areAllowed(16)) {
+            edge.areAllowed(Edge.DELETE_BEND)) {
             edge.removeBend(selectedBendIndex);
             setEdgeSelected(edge, false);
-         } else if (edge.areAllowed(1)) {
+         } else if (edge.areAllowed(Edge.DELETE)) {
             removeEdge(edge);
          }
       }
@@ -1397,7 +1398,7 @@ public class Layout {
          Iterator nIterator = selectedNodes.iterator();
          while (nIterator.hasNext()) {
             Node node = (Node)nIterator.next();
-            if (node.areAllowed(8)) {
+            if (node.areAllowed(Node.DELETE)) {
                if (node == selectedNode) {
                   selectedNode = null;
                }
@@ -1859,7 +1860,7 @@ public class Layout {
       }
       EdgeHit hit = new EdgeHit();
       Edge edge = findEdgeAt(mouseX, mouseY, viewport, hit);
-      if (edge != null && edge.areAllowed(2)) {
+      if (edge != null && edge.areAllowed(Edge.ADD_BEND)) {
          DPoint3 bendPoint = new DPoint3(mouseX, mouseY, 0.0);
          bendPoint.transform(LayoutViewport.getInverseTransform(viewport));
          edge.insertBend(bendPoint.x, bendPoint.y, bendPoint.z, hit.value);
@@ -1903,9 +1904,9 @@ public class Layout {
 
    private void setButtonActionFor(int button, int modifiers, int action,
          LayoutViewport viewport) {
-      if (((action & 3) != 0 && (action & 0x7F8) != 0) ||
-         ((action & 0x78) != 0 && (action & 0x780) != 0)
-         || ((action & 1) != 0 && (action & 2) != 0)) {
+      if (((action & ACTION_CREATE_ANY) != 0 && (action & 0x7F8) != 0) ||
+         ((action & ACTION_SELECT_ANY) != 0 && (action & ACTION_SELECT_TOGGLE) != 0)
+         || ((action & ACTION_CREATE_NODE) != 0 && (action & ACTION_CREATE_EDGE) != 0)) {
          System.err.println(messages[0]);
          return;
       }
@@ -1947,14 +1948,14 @@ public class Layout {
    /** Looks up the action bound to the button and modifier keys of a mouse event mask. */
    int getButtonActionFor(int modifiers, LayoutViewport viewport) {
       int function = 0;
-      if ((modifiers & 8) != 0) {
-         function = 1;
-      } else if ((modifiers & 4) != 0) {
-         function = 2;
+      if ((modifiers & InputEvent.BUTTON2_MASK) != 0) {
+         function = MB_MIDDLE;
+      } else if ((modifiers & InputEvent.BUTTON3_MASK) != 0) {
+         function = MB_RIGHT;
       }
-      if ((modifiers & 1) != 0) {
+      if ((modifiers & InputEvent.SHIFT_MASK) != 0) {
          function += 3;
-      } else if ((modifiers & 2) != 0) {
+      } else if ((modifiers & InputEvent.CTRL_MASK) != 0) {
          function += 6;
       }
       return LayoutViewport.getButtonActions(viewport)[function];
@@ -2006,20 +2007,20 @@ public class Layout {
             double borderY = Math.abs(dy - nodeHalfHeight - 1.0);
             double cornerX = Math.min(6.0 * width, nodeHalfWidth * 0.75);
             double cornerY = Math.min(6.0 * width, nodeHalfHeight * 0.75);
-            if (borderX < 1.8 && node.areAllowed(1)) {
+            if (borderX < 1.8 && node.areAllowed(Node.RESIZE)) {
                if (borderY < cornerY) {
                   actionMode = DRAG_RESIZE;
-               } else if (dy < nodeHalfHeight + 1.8 && node.areAllowed(2)) {
+               } else if (dy < nodeHalfHeight + 1.8 && node.areAllowed(Node.RESCALE)) {
                   actionMode = DRAG_RESIZE_HORIZONTAL;
                }
-            } else if (borderY < 1.8 && node.areAllowed(1)) {
+            } else if (borderY < 1.8 && node.areAllowed(Node.RESIZE)) {
                if (borderX < cornerX) {
                   actionMode = DRAG_RESIZE;
-               } else if (dx < nodeHalfWidth + 1.8 && node.areAllowed(2)) {
+               } else if (dx < nodeHalfWidth + 1.8 && node.areAllowed(Node.RESCALE)) {
                   actionMode = DRAG_RESIZE_VERTICAL;
                }
             } else if (dx < nodeHalfWidth + 1.8
-               && dy < nodeHalfHeight + 1.8 && node.areAllowed(4)) {
+               && dy < nodeHalfHeight + 1.8 && node.areAllowed(Node.MOVE)) {
                actionMode = DRAG_MOVE;
             }
             if (actionMode != DRAG_NONE) {
@@ -2065,14 +2066,14 @@ public class Layout {
             Edge edge = (Edge)i.next();
             edge.getEndPoints(a, b, LayoutViewport.getTransform(viewport),
                LayoutViewport.isUpright(viewport), width);
-            if (edge.areAllowed(4)) {
+            if (edge.areAllowed(Edge.MOVE_HEAD)) {
                if (Math.abs(a.x - mouseX) < 4 * width
                   && Math.abs(a.y - mouseY) < 4 * width) {
                   detachEdgeEnd(false, edge, viewport, mouseX, mouseY);
                   return;
                }
             }
-            if (edge.areAllowed(8)) {
+            if (edge.areAllowed(Edge.MOVE_TAIL)) {
                if (Math.abs(b.x - mouseX) < 4 * width
                   && Math.abs(b.y - mouseY) < 4 * width) {
                   detachEdgeEnd(true, edge, viewport, mouseX, mouseY);
@@ -2251,7 +2252,7 @@ public class Layout {
    final void handleMouseDrag(int mouseX, int mouseY,
          LayoutViewport viewport) {
       if (actionMode == DRAG_NONE && selectedNode != null
-            && selectedNode.areAllowed(4)) {
+            && selectedNode.areAllowed(Node.MOVE)) {
          DPoint3 p = selectedNode.getPosition3();
          p.transform(LayoutViewport.getTransform(viewport));
          startX = p.x;
@@ -2288,7 +2289,7 @@ public class Layout {
          LayoutViewport.getComponent(viewport).setCursor(getCursorFor(mouseX, mouseY));
       }
       if (actionMode == DRAG_BEND) {
-         if (!selectedEdge.areAllowed(32)) return;
+         if (!selectedEdge.areAllowed(Edge.MOVE_BEND)) return;
          DPoint3 bendPosition = new DPoint3(mouseX, mouseY, bendDepth);
          
          bendPosition.transform(LayoutViewport.getInverseTransform(viewport));

@@ -18,7 +18,7 @@ class LayoutGraphUpdate implements GraphUpdate {
     public void update(boolean resetView) {
         layout.clearNodeSelection();
         layout.clearEdgeSelection();
-        layout.viewMode = 0;
+        layout.viewMode = Layout.MODE_IDLE;
         if (resetView) {
             layout.firePositionChanged(0.0D, 0.0D, 0.0D, false);
         }

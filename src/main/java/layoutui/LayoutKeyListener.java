@@ -1,5 +1,7 @@
 package layoutui;
 
+import flgl.graph.Node;
+
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -16,7 +18,7 @@ class LayoutKeyListener extends KeyAdapter {
         int code = event.getKeyCode();
         char ch = event.getKeyChar();
         // Typing edits the label of the selected node
-        if (layout.selectedNode != null && layout.selectedNode.areAllowed(16)) {
+        if (layout.selectedNode != null && layout.selectedNode.areAllowed(Node.EDIT_LABEL)) {
             String label = layout.selectedNode.getLabel();
             boolean redraw = false;
             String newLabel = "";

@@ -1,5 +1,6 @@
 package layoutui;
 
+import flgl.graph.Edge;
 import flgl.gui_util.PopupTest;
 import flgl.util.DPoint3;
 
@@ -37,15 +38,15 @@ class LayoutMouseListener extends MouseAdapter {
         int y = event.getY();
         // While an edge is being drawn, presses add bends or try to finish it. Mode goes back to 0
         // only when completeNewEdge succeeds.
-        if (layout.viewMode == 2 && layout.edgeInProgress != null) {
-            if ((action & 4) != 0 && layout.edgeInProgress.areAllowed(2)) {
+        if (layout.viewMode == Layout.MODE_NEW_EDGE && layout.edgeInProgress != null) {
+            if ((action & Layout.ACTION_CREATE_BEND) != 0 && layout.edgeInProgress.areAllowed(Edge.ADD_BEND)) {
                 layout.addBendAt(x, y, viewport);
             } else if (layout.completeNewEdge(x, y, viewport)) {
-                layout.viewMode = 0;
+                layout.viewMode = Layout.MODE_IDLE;
             }
             return;
         }
-        if (layout.viewMode != 0) {
+        if (layout.viewMode != Layout.MODE_IDLE) {
             return;
         }
         // Where the popup triggers on release, the press does nothing here and mouseReleased shows
@@ -55,35 +56,35 @@ class LayoutMouseListener extends MouseAdapter {
                 // Tells mouseReleased not to show the popup a second time.
                 popupConsumed = true;
                 layout.showPopup(x, y, viewport);
-            } else if ((action & 1) != 0) {
-                layout.viewMode = 1;
+            } else if ((action & Layout.ACTION_CREATE_NODE) != 0) {
+                layout.viewMode = Layout.MODE_NEW_NODE;
                 // Mode is reset to 0 when the call fails, so no gesture is left pending.
                 if (!layout.createNodeAt(x, y, viewport)) {
-                    layout.viewMode = 0;
+                    layout.viewMode = Layout.MODE_IDLE;
                 }
-            } else if ((action & 2) != 0) {
-                layout.viewMode = 2;
+            } else if ((action & Layout.ACTION_CREATE_EDGE) != 0) {
+                layout.viewMode = Layout.MODE_NEW_EDGE;
                 if (!layout.startNewEdge(x, y, viewport)) {
-                    layout.viewMode = 0;
+                    layout.viewMode = Layout.MODE_IDLE;
                 }
-            } else if ((action & 4) != 0) {
+            } else if ((action & Layout.ACTION_CREATE_BEND) != 0) {
                 if (layout.insertBendAt(x, y, viewport)) {
                     layout.repaintImmediately();
-                    layout.viewMode = 3;
+                    layout.viewMode = Layout.MODE_NEW_BEND;
                 }
             } else if ((action & 0x7f8) != 0) {
-                layout.viewMode = 3;
+                layout.viewMode = Layout.MODE_NEW_BEND;
                 // A double click is reported for the selected edge before the node, and it ends
                 // the gesture at once.
                 if (event.getClickCount() == 2) {
                     if (layout.selectedEdge != null) {
                         layout.fireEdgeDoubleClick(layout.selectedEdge);
-                        layout.viewMode = 0;
+                        layout.viewMode = Layout.MODE_IDLE;
                         return;
                     }
                     if (layout.selectedNode != null) {
                         layout.fireNodeDoubleClick(layout.selectedNode);
-                        layout.viewMode = 0;
+                        layout.viewMode = Layout.MODE_IDLE;
                         return;
                     }
                 } else {
@@ -119,24 +120,24 @@ class LayoutMouseListener extends MouseAdapter {
             viewport.setAdjusting(false);
             viewport.component.repaint();
         }
-        if (layout.viewMode == 1) {
+        if (layout.viewMode == Layout.MODE_NEW_NODE) {
             layout.newNode = null;
             layout.repaintViews(true);
-        } else if (layout.viewMode == 2) {
+        } else if (layout.viewMode == Layout.MODE_NEW_EDGE) {
             return;
         }
-        else if (layout.viewMode == 3) {
+        else if (layout.viewMode == Layout.MODE_NEW_BEND) {
             layout.selectedBendIndex = -1;
             if (layout.draggingNode) {
                 layout.repaintViews(true);
             }
-        } else if (layout.viewMode == 4) {
+        } else if (layout.viewMode == Layout.MODE_SELECT_RECT) {
             layout.selectInRect(viewport);
-        } else if (layout.viewMode == 0 && PopupTest.isPopupTrigger(event) && !popupConsumed) {
+        } else if (layout.viewMode == Layout.MODE_IDLE && PopupTest.isPopupTrigger(event) && !popupConsumed) {
             layout.showPopup(x, y, viewport);
         }
         // Every other release ends the gesture and any node drag.
-        layout.viewMode = 0;
+        layout.viewMode = Layout.MODE_IDLE;
         layout.draggingNode = false;
         layout.firePositionChanged(p.x, p.y, p.z, true);
     }

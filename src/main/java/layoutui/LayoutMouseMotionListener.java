@@ -28,13 +28,13 @@ class LayoutMouseMotionListener implements MouseMotionListener {
         }
         int x = event.getX();
         int y = event.getY();
-        if (layout.viewMode == 1) {
+        if (layout.viewMode == Layout.MODE_NEW_NODE) {
             layout.previewNewNode(x, y, viewport);
-        } else if (layout.viewMode == 2) {
+        } else if (layout.viewMode == Layout.MODE_NEW_EDGE) {
             layout.drawRubberEdge(x, y, viewport, true);
-        } else if (layout.viewMode == 3 && (layout.selectedNode != null || layout.selectedEdge != null)) {
+        } else if (layout.viewMode == Layout.MODE_NEW_BEND && (layout.selectedNode != null || layout.selectedEdge != null)) {
             layout.handleMouseDrag(x, y, viewport);
-        } else if (layout.viewMode == 4) {
+        } else if (layout.viewMode == Layout.MODE_SELECT_RECT) {
             layout.handleMouseMove(x, y, viewport);
         }
         DPoint3 p = new DPoint3(x, y, layout.dragDepth);

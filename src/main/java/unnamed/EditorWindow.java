@@ -121,9 +121,9 @@ public class EditorWindow extends ManagedWindow
 
       layout.addView(canvas);
       layout.setQuality(1, canvas);
-      layout.setButtonAction(0, 0, Layout.ACTION_SELECT_ANY);
-      layout.setButtonAction(0, 1, Layout.ACTION_SELECT_TOGGLE);
-      layout.setButtonAction(0, 2, Layout.ACTION_CREATE_BEND);
+      layout.setButtonAction(Layout.MB_LEFT, 0, Layout.ACTION_SELECT_ANY);
+      layout.setButtonAction(Layout.MB_LEFT, Layout.MOD_SHIFT, Layout.ACTION_SELECT_TOGGLE);
+      layout.setButtonAction(Layout.MB_LEFT, Layout.MOD_CTRL, Layout.ACTION_CREATE_BEND);
       layout.addSelectionObserver(this);
       layout.addDoubleClickObserver(this);
       layout.setPopupObserver(this);
