@@ -9,6 +9,8 @@ import java.nio.charset.Charset;
 import java.util.Iterator;
 
 import javax.swing.JFrame;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 import solsavo.tool.SolsaVoDialog;
 
@@ -60,16 +62,16 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
             this.gridButtons[i] = new ComponentWrapper[68];
         }
 
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.addWindowListener(new CloseWindowListener(this));
     }
 
     public void createLabelButton(int n) {
         CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.settingDefs[n].label);
         this.buttons[n] = new ComponentWrapper(checkBox);
-        checkBox.setHorizontalTextPosition(2);
+        checkBox.setHorizontalTextPosition(SwingConstants.LEFT);
         checkBox.setMargin(new Insets(0, 0, 0, 0));
-        this.buttons[n].setHorizontalTextPosition(2);
+        this.buttons[n].setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     public void createSettingEditor(int n) {
@@ -104,7 +106,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         }
 
         this.buttons[n] = new ComponentWrapper(editor);
-        this.buttons[n].setHorizontalTextPosition(2);
+        this.buttons[n].setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     public void createToggleEditor(int n) {
@@ -116,7 +118,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         }
 
         this.buttons[n] = new ComponentWrapper(field);
-        this.buttons[n].setHorizontalTextPosition(2);
+        this.buttons[n].setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     public void createChoiceEditor(int n) {
@@ -171,7 +173,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         }
 
         this.buttons[n] = new ComponentWrapper(editor);
-        this.buttons[n].setHorizontalTextPosition(2);
+        this.buttons[n].setHorizontalTextPosition(SwingConstants.LEFT);
         if ((OptionsStore.settingDefs[n].flags & 2) != 0) {
             editor.setEditable(true);
         }
@@ -206,8 +208,8 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     public void createGridLabel(int n, int n2) {
         CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.channelDefs[n].label);
         this.gridButtons[n2][n] = new ComponentWrapper(checkBox);
-        checkBox.setHorizontalTextPosition(2);
-        this.gridButtons[n2][n].setHorizontalTextPosition(2);
+        checkBox.setHorizontalTextPosition(SwingConstants.LEFT);
+        this.gridButtons[n2][n].setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     public void addRows(GBLPanel gblPanel, int start, int end, boolean padFirstRows, ValueChoiceBox choiceBox) {
@@ -246,7 +248,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
         GBLPanel rowPanel = new GBLPanel();
         if (hasLabel) {
-            rowPanel.addLabel(OptionsStore.settingDefs[option].label, 2 | 32 | 16384 | rowFlags).setHorizontalAlignment(4);
+            rowPanel.addLabel(OptionsStore.settingDefs[option].label, 2 | 32 | 16384 | rowFlags).setHorizontalAlignment(SwingConstants.RIGHT);
         }
 
         if (hasLabel) {
@@ -257,7 +259,7 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
         rowPanel.finish();
         gblPanel.add(rowPanel, 17800);
-        this.buttons[option].setHorizontalTextPosition(2);
+        this.buttons[option].setHorizontalTextPosition(SwingConstants.LEFT);
         if ((position & 1) != 1 && position != count - 1) {
             gblPanel.add(this.buttons[option], 128 | 32768 | rowFlags);
         } else {

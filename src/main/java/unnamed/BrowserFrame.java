@@ -158,7 +158,7 @@ public class BrowserFrame extends JFrame {
         }
 
         JPanel statusPanel = new JPanel(false);
-        statusPanel.setLayout(new FlowLayout(3, 0, 0));
+        statusPanel.setLayout(new FlowLayout(FlowLayout.LEADING, 0, 0));
         statusLabel = new JLabel(" ");
         toolbarButton = ComponentFactory.createAlwaysOnTopButton(statusLabel);
         toolbarButton.addActionListener(actionListener);

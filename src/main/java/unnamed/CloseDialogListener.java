@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JDialog;
+import javax.swing.WindowConstants;
 
 class CloseDialogListener implements ActionListener {
     final boolean[] done;
@@ -24,7 +25,7 @@ class CloseDialogListener implements ActionListener {
         }
 
         cardLayout.show(dialog.getContentPane(), strings);
-        dialog.setDefaultCloseOperation(0);
+        dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         dialog.setEnabled(true);
     }
 

@@ -32,7 +32,7 @@ public final class ComponentUtils {
                     // Moves the divider so the child gets at least its minimum share of the pane
                     Dimension dimension = ((ScalableView) child).getSize2();
                     JSplitPane jSplitPane = (JSplitPane) parent;
-                    boolean horizontal = jSplitPane.getOrientation() == 1;
+                    boolean horizontal = jSplitPane.getOrientation() == JSplitPane.HORIZONTAL_SPLIT;
                     int current = horizontal ? child.getWidth() : child.getHeight();
                     int preferred = horizontal ? dimension.width : dimension.height;
                     double minFraction = ((ScalableView) child).getScaleX();
@@ -74,8 +74,8 @@ public final class ComponentUtils {
             }
         }
         if (window != null && showWindow) {
-            if (window instanceof Frame && ((Frame) window).getState() == 1) {
-                ((Frame) window).setState(0);
+            if (window instanceof Frame && ((Frame) window).getState() == Frame.ICONIFIED) {
+                ((Frame) window).setState(Frame.NORMAL);
             }
             if (!window.isVisible()) {
                 window.setVisible(true);

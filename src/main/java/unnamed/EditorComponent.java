@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Cursor;
 import java.awt.Graphics;
+import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -32,10 +33,10 @@ public class EditorComponent extends JPanel {
       setDoubleBuffered(false);
       Set kstrokes = new HashSet();
       kstrokes.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.CTRL_MASK));
-      setFocusTraversalKeys(0, kstrokes);
+      setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, kstrokes);
       Set bstrokes = new HashSet();
       bstrokes.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.CTRL_MASK | KeyEvent.SHIFT_MASK));
-      setFocusTraversalKeys(1, bstrokes);
+      setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, bstrokes);
    }
 
 

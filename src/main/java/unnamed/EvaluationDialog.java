@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -1424,7 +1425,7 @@ public class EvaluationDialog extends ManagedWindow {
     } else if ((contentPanel != null)
         && !contentPanel.isAncestorOf(editToolBar)) {
       editToolBar.updateUI();
-      editToolBar.setOrientation(0);
+      editToolBar.setOrientation(SwingConstants.HORIZONTAL);
       contentPanel.add(editToolBar, stringTable[96]);
     }
     updateToolbarPlacement();

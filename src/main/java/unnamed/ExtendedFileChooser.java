@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.ScrollPaneConstants;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.plaf.FileChooserUI;
 import javax.swing.plaf.basic.BasicFileChooserUI;
@@ -204,7 +205,7 @@ public class ExtendedFileChooser extends JFileChooser {
 
         JScrollPane accessoryScrollPane = new BorderlessScrollPane(this, accessoryPanel);
         accessoryScrollPane.setBorder(null);
-        accessoryScrollPane.setHorizontalScrollBarPolicy(31);
+        accessoryScrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         setAccessory(accessoryScrollPane);
 
         Container dialogContentPane = dialog.getContentPane();

@@ -4,6 +4,8 @@ import java.awt.Component;
 import java.io.File;
 import java.util.EnumSet;
 
+import javax.swing.JFileChooser;
+
 public class FileChooser implements FileChooserHandler {
     ExtendedFileChooser chooser;
     boolean approved;
@@ -23,7 +25,7 @@ public class FileChooser implements FileChooserHandler {
             this.chooser.getDialog().setAlwaysOnTop(true);
             this.chooser.setCurrentDirectory(DefaultDirectories.getFile());
             if(kind == ItemFormatter.DIRECTORY) {
-                this.chooser.setFileSelectionMode(1);
+                this.chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             }
 
             this.chooser.addActionListener(new CancelActionListener(this));

@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.Box;
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
@@ -126,7 +127,7 @@ public class FileChooserDialog extends SolsaVoDialog
         zipButton.addActionListener(modeListener);
         panel.addLabel(FileChooserDialog.strings[38], 1563);
         final FilterActionListener filterListener = new FilterActionListener(this);
-        final Box box = new Box(0);
+        final Box box = new Box(BoxLayout.X_AXIS);
         final OptionHolder[] filterOptions = this.filterOptions;
         for (int length = filterOptions.length, i = 0; i < length; ++i) {
             final OptionHolder oh = filterOptions[i];

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.util.EnumSet;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import solsavo.tool.SolsaVoDialog;
@@ -136,7 +137,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
          if (this.fileListPanel.editable) {
             this.fileListPanel.spareHelper.setFileSelectionMode(forSecondField ? 1 : 2);
          } else {
-            this.fileListPanel.spareHelper.setFileSelectionMode(1);
+            this.fileListPanel.spareHelper.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
          }
 
          // Remember whether the user had chosen the list filter before switching modes.

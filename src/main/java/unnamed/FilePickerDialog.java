@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
+import javax.swing.ListSelectionModel;
 
 import solsavo.tool.SolsaVoDialog;
 
@@ -35,7 +36,7 @@ public class FilePickerDialog {
         }
 
         fileList.setCellRenderer(renderer);
-        fileList.setSelectionMode(0);
+        fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fileList.setVisibleRowCount(Math.min(files.size(), 10));
         DefaultListModel listModel = (DefaultListModel) fileList.getModel();
         File preferred = null;

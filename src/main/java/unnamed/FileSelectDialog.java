@@ -13,6 +13,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
+import javax.swing.ListSelectionModel;
+import javax.swing.WindowConstants;
 
 import solsavo.tool.SolsaVoDialog;
 
@@ -57,7 +59,7 @@ public class FileSelectDialog extends SolsaVoDialog {
     private void init(File file, Charset charset) {
         this.file = file;
         this.charset = charset;
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         this.setModal(true);
         this.setAlwaysOnTop(true);
         this.setTitle(labels[9]);
@@ -70,7 +72,7 @@ public class FileSelectDialog extends SolsaVoDialog {
         this.listModel = new DefaultListModel();
         this.fileList = new TruncatedTooltipList(this.listModel);
         this.refreshList();
-        this.fileList.setSelectionMode(0);
+        this.fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.fileList.addListSelectionListener(new FileListSelectionHandler(this));
         panel1.add(new ScrollHolder(this.fileList), 31);
         this.useCheckBox = new JCheckBox(labels[5], true);

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import solsavo.FileData;
@@ -2038,7 +2039,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    public void showFileChooser(Component component) {
       if (fileChooser==null) {
          fileChooser=new AddSelectionPanel(component);
-         fileChooser.setFileSelectionMode(2);
+         fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
          fileChooser.setFileFilter(FileTypeFilter.of(-2));
          fileChooser.completeSetup();
          fileChooser.setApproveButtonText(strings[79]);

@@ -5,6 +5,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.JCheckBox;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -27,7 +28,7 @@ public class ReorderableTable extends DataTable {
         checkBox = new JCheckBox();
         setModel(new TableModelImpl(np, cols));
         new DragDropSupport(new TableListener(this));
-        setSelectionMode(0);
+        setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.setDefaultRenderer(Switchable.class, new CellRenderer());
     }
     //endregion

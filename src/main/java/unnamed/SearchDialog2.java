@@ -7,6 +7,7 @@ import java.util.EnumSet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 public class SearchDialog2 extends FileChooser2 {
@@ -37,7 +38,7 @@ public class SearchDialog2 extends FileChooser2 {
 		super(ChooserMode.SEARCH, parent, null, null, null,
 				EnumSet.noneOf(ChooserOption.class),
 				EnumSet.of(ChooserFlag.HELP_BUTTON));
-		setFileSelectionMode(2);
+		setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		GBLPanel panel = getPanel();
 		panel.addLabel(labels[5], 34329);
 		historyBox = new HistoryComboBox(true);

@@ -7,6 +7,7 @@ import java.awt.Insets;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JToggleButton;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 public class ToolBarToggleButton extends JToggleButton implements SelectableIndex, FlaggedComponent
@@ -31,8 +32,8 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
             setIcon(icon1);
         }
         setMargin(new Insets(0, 0, 0, 0));
-        setHorizontalTextPosition(0);
-        setVerticalTextPosition(3);
+        setHorizontalTextPosition(SwingConstants.CENTER);
+        setVerticalTextPosition(SwingConstants.BOTTOM);
         setBorder(AppToolBar.defaultBorder);
     }
 

@@ -18,6 +18,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.MouseInputListener;
 
 public class ToolbarPanel extends JPanel implements Layoutable {
@@ -69,7 +70,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 		this.compactMenuItem = new MaskedMenuItem(this.compact ? ToolbarPanel.encodedStrings[3] : ToolbarPanel.encodedStrings[4]);
 		this.openMenuItem = new FilterCheckBoxItem(ToolbarPanel.encodedStrings[2], this.open);
 		this.popupMenu = new RefreshOnHideOptionDialog(this, new JMenuItem[] {this.openMenuItem, this.compactMenuItem}, this.popupActionListener);
-		setBorder(BorderFactory.createBevelBorder(0));
+		setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 		addMouseListener(new ToggleListener(this));
 	}
 	public Component add(Component child) {

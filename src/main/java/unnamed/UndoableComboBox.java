@@ -119,9 +119,9 @@ public class UndoableComboBox extends JComboBox {
             }
         }
 
-        getInputMap(1).put(KeyStroke.getKeyStroke(89, SwingUtil.menuShortcutKeyMask),
+        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(89, SwingUtil.menuShortcutKeyMask),
                 keys[1]);
-        getInputMap(1).put(KeyStroke.getKeyStroke(90, SwingUtil.menuShortcutKeyMask),
+        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(90, SwingUtil.menuShortcutKeyMask),
                 keys[0]);
     }
 

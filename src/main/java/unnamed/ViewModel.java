@@ -28,6 +28,7 @@ import javax.swing.JSlider;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingConstants;
 
 import solsavo.tool.SolsaVoDialog;
 import solsavo.viewer.jgrdi.DebugContext;
@@ -121,7 +122,7 @@ public class ViewModel extends JPanel implements MessageReporter
         this.updateEnabledState();
         final AppToolBar toolBar = this.buildToolbar(false, null);
         this.add(toolBar, ViewModel.stringTable[10]);
-        this.outerSplit = new JSplitPane(0);
+        this.outerSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         this.outerSplit.setOneTouchExpandable(true);
         this.sourceView = new ThreadTree();
         final JScrollPane component = new JScrollPane(this.sourceView);
@@ -130,18 +131,18 @@ public class ViewModel extends JPanel implements MessageReporter
         final JPanel panel = new JPanel(false);
         panel.setLayout(new BorderLayout());
         final JLabel label = new JLabel(ViewModel.stringTable[12]);
-        label.setHorizontalAlignment(0);
+        label.setHorizontalAlignment(SwingConstants.CENTER);
         panel.add(label, ViewModel.stringTable[10]);
         panel.add(component, ViewModel.stringTable[4]);
         this.outerSplit.setTopComponent(panel);
-        this.innerSplit = new JSplitPane(0);
+        this.innerSplit = new JSplitPane(JSplitPane.VERTICAL_SPLIT);
         this.innerSplit.setOneTouchExpandable(true);
         this.outerSplit.setBottomComponent(this.innerSplit);
         this.threadView = new ListPanel();
         final JPanel panel2 = new JPanel(false);
         panel2.setLayout(new BorderLayout());
         final JLabel label2 = new JLabel(ViewModel.stringTable[2]);
-        label2.setHorizontalAlignment(0);
+        label2.setHorizontalAlignment(SwingConstants.CENTER);
         panel2.add(label2, ViewModel.stringTable[10]);
         panel2.add(this.threadView.getComponent(), ViewModel.stringTable[4]);
         this.innerSplit.setTopComponent(panel2);

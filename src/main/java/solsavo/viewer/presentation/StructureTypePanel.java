@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.border.BevelBorder;
 
 import solsavo.tool.SolsaVoDialog;
 
@@ -107,7 +108,7 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       GBLPanel structureInfoPanel = new GBLPanel();
       
       JScrollPane scrollFields = new JScrollPane(structureInfoPanel);
-      scrollFields.setBorder(BorderFactory.createBevelBorder(1));
+      scrollFields.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       
       structureInfoPanel.addLabel(labels[0], 33536);
       structureInfoPanel.add(comboStructureHandlers, 33289);
