@@ -67,7 +67,7 @@ public class DragCursorHandler {
 
     private static Image renderCursorImage(CursorKind cursorkind, boolean dropAllowed, boolean forceImage) {
         Toolkit toolkit = Toolkit.getDefaultToolkit();
-        Font font = new Font(fontName, 0, 20);
+        Font font = new Font(fontName, Font.PLAIN, 20);
         double lineHeight = font.getLineMetrics("", new FontRenderContext(null, false, false)).getHeight();
         int size = (int)(lineHeight + 0.5D);
         if(size < 8)
@@ -80,7 +80,7 @@ public class DragCursorHandler {
                 dimension.width = 20;
                 dimension.height = 20;
             }
-        Image image = new BufferedImage(dimension.width, dimension.height, 6);
+        Image image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics2d = (Graphics2D)image.getGraphics();
         graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
         graphics2d.fillRect(0, 0, dimension.width, dimension.height);

@@ -724,7 +724,7 @@ public final class GlyphCache
         Dimension dimension = toolkit.getBestCursorSize(maxLineHeight / scale, maxLineHeight / scale);
         if(dimension.height <= 0 || dimension.width <= 0)
             return;
-        Image image = new BufferedImage(dimension.width, dimension.height, 6);
+        Image image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics2d = (Graphics2D)image.getGraphics();
         graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
         graphics2d.fillRect(0, 0, dimension.width, dimension.height);
@@ -734,7 +734,7 @@ public final class GlyphCache
         drawArrowOutline(image, k, j);
         greenCursor = toolkit.createCustomCursor(image, new Point(k / 2, k / 2), cursorNames[1]);
         graphics2d.dispose();
-        image = new BufferedImage(dimension.width, dimension.height, 6);
+        image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
         graphics2d = (Graphics2D)image.getGraphics();
         graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
         graphics2d.fillRect(0, 0, dimension.width, dimension.height);
@@ -750,7 +750,7 @@ public final class GlyphCache
         Dimension dimension = toolkit.getBestCursorSize(maxLineHeight / scale, maxLineHeight / scale);
         if(dimension.height <= 0 || dimension.width <= 0)
             return;
-        Image image = new BufferedImage(dimension.width, dimension.height, 6);
+        Image image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics2d = (Graphics2D)image.getGraphics();
         graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
         graphics2d.fillRect(0, 0, dimension.width, dimension.height);
@@ -865,7 +865,7 @@ public final class GlyphCache
         if(image instanceof BufferedImage)
             bufferedimage = (BufferedImage)image;
         else
-            bufferedimage = new BufferedImage(j, i, 6);
+            bufferedimage = new BufferedImage(j, i, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
         if(flag)
         {
@@ -912,7 +912,7 @@ public final class GlyphCache
         Dimension dimension = toolkit.getBestCursorSize(maxLineHeight / scale, maxLineHeight / scale);
         if(dimension.height > 0 && dimension.width > 0)
         {
-            Image image = new BufferedImage(dimension.width, dimension.height, 6);
+            Image image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
             Graphics2D graphics2d = (Graphics2D)image.getGraphics();
             graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
             graphics2d.fillRect(0, 0, dimension.width, dimension.height);
@@ -922,7 +922,7 @@ public final class GlyphCache
             drawArrowOutline(image, k, j);
             redCursor = toolkit.createCustomCursor(image, new Point(k / 2, k / 2), cursorNames[1]);
             graphics2d.dispose();
-            image = new BufferedImage(dimension.width, dimension.height, 6);
+            image = new BufferedImage(dimension.width, dimension.height, BufferedImage.TYPE_4BYTE_ABGR);
             graphics2d = (Graphics2D)image.getGraphics();
             graphics2d.setColor(new Color(0.0F, 0.0F, 0.0F, 0.0F));
             graphics2d.fillRect(0, 0, dimension.width, dimension.height);
@@ -991,7 +991,7 @@ public final class GlyphCache
         if(image instanceof BufferedImage)
             bufferedimage = (BufferedImage)image;
         else
-            bufferedimage = new BufferedImage(j, i, 6);
+            bufferedimage = new BufferedImage(j, i, BufferedImage.TYPE_4BYTE_ABGR);
         int k = i / 4;
         int l = k * 3 + 1;
         int i1 = (j - l) / 2;

@@ -68,7 +68,7 @@ public class GlyphPainter {
         float ratio)
     {
         int sw = strokeWidth(size);
-        BasicStroke stroke = new BasicStroke(sw, 2, 1, 1.5f);
+        BasicStroke stroke = new BasicStroke(sw, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND, 1.5f);
 
         /* d    -- depth and half-height of the arrow head. */
         int d = (int) (size / Math.max(1.0, ratio) - sw) / 2;
@@ -155,7 +155,7 @@ public class GlyphPainter {
         boolean fpr, boolean mirrored)
     {
         int sw = strokeWidth(size);
-        BasicStroke stroke = new BasicStroke(sw, 2, 1, 1.5f);
+        BasicStroke stroke = new BasicStroke(sw, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND, 1.5f);
 
         /* The open folder reserves about a tenth of the size for the offset
          * front flap drawn below.
@@ -290,7 +290,7 @@ public class GlyphPainter {
         boolean mirrored)
     {
         int sw = strokeWidth(size);
-        BasicStroke stroke = new BasicStroke(sw, 2, 1, 1.5f);
+        BasicStroke stroke = new BasicStroke(sw, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_ROUND, 1.5f);
 
         int trackSpan  = size - sw;         // page height
         float arm      = Math.max(1, (trackSpan + 2) / 4);      // size of the folded corner

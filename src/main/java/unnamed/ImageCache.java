@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ public final class ImageCache {
         }
         else {
             icon = BaseImageIcon.fromUri(uri);
-            if (icon.getImageLoadStatus() == 4) {
+            if (icon.getImageLoadStatus() == MediaTracker.ERRORED) {
                 return null;
             }
             else {
@@ -36,9 +37,9 @@ public final class ImageCache {
                         icon.getIconHeight() != height) {
                         Image image = icon.getImage();
                         image = image
-                                .getScaledInstance(width, height, 1);
+                                .getScaledInstance(width, height, Image.SCALE_DEFAULT);
                         icon = new BaseImageIcon(uri, image);
-                        if (icon.getImageLoadStatus() == 4) {
+                        if (icon.getImageLoadStatus() == MediaTracker.ERRORED) {
                             return null;
                         }
                     }

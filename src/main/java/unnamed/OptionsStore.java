@@ -416,10 +416,10 @@ public class OptionsStore implements ProjectListener
             usLetterLocale = true;
 
         String fontName;
-        if (PlatformInfo.isWindowsPlatform() && new Font(xorDecode(toXorChars("")), 0, 10).getFamily()
+        if (PlatformInfo.isWindowsPlatform() && new Font(xorDecode(toXorChars("")), Font.PLAIN, 10).getFamily()
                 .equals(xorDecode(toXorChars(""))))
             fontName = xorDecode(toXorChars(""));
-        else if (new Font(strings[82], 0, 10).getFamily().equals(strings[82]))
+        else if (new Font(strings[82], Font.PLAIN, 10).getFamily().equals(strings[82]))
             fontName = strings[82];
         else
             fontName = xorDecode(toXorChars(""));

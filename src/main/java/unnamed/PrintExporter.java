@@ -710,16 +710,16 @@ public final class PrintExporter {
         String fontFamily = optionsStore.getString(86);
         if (target == PrintTarget.PRINT_JAVA) {
             pagePrintable.fonts = new Font[4];
-            pagePrintable.fonts[0] = new Font(fontFamily, 0, pagePrintable.printableHeight);
+            pagePrintable.fonts[0] = new Font(fontFamily, Font.PLAIN, pagePrintable.printableHeight);
             if (pagePrintable.printableWidth != pagePrintable.printableHeight) {
                 AffineTransform transform = new AffineTransform(
                         (double) pagePrintable.printableWidth / (double) pagePrintable.printableHeight,
                         0.0, 0.0, 1.0, 0.0, 0.0);
-                pagePrintable.fonts[0] = pagePrintable.fonts[0].deriveFont(0, transform);
+                pagePrintable.fonts[0] = pagePrintable.fonts[0].deriveFont(Font.PLAIN, transform);
             }
-            pagePrintable.fonts[1] = pagePrintable.fonts[0].deriveFont(2);
-            pagePrintable.fonts[2] = pagePrintable.fonts[0].deriveFont(1);
-            pagePrintable.fonts[3] = pagePrintable.fonts[0].deriveFont(3);
+            pagePrintable.fonts[1] = pagePrintable.fonts[0].deriveFont(Font.ITALIC);
+            pagePrintable.fonts[2] = pagePrintable.fonts[0].deriveFont(Font.BOLD);
+            pagePrintable.fonts[3] = pagePrintable.fonts[0].deriveFont(Font.BOLD | Font.ITALIC);
         }
 
         pagePrintable.headerLength = 0;

@@ -27,7 +27,7 @@ final class TimeoutScheduler
       new SchedulerRunnable(this),
       prefix+__a);
     thread.setDaemon(true);
-    thread.setPriority(5);
+    thread.setPriority(Thread.NORM_PRIORITY);
     thread.start();
   }
 

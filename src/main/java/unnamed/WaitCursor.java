@@ -16,7 +16,7 @@ public final class WaitCursor {
 
     public static void pushWaitCursor() {
         if(waitDepth++ <= 0) {
-            applyCursor(Cursor.getPredefinedCursor(3), true);
+            applyCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR), true);
         }
 
     }
@@ -34,7 +34,7 @@ public final class WaitCursor {
     }
 
     public static Cursor getWaitCursor() {
-        return waitDepth > 0?Cursor.getPredefinedCursor(3):null;
+        return waitDepth > 0?Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR):null;
     }
 
     // sets the cursor on every frame and its owned windows; visible glass panes block input while waiting

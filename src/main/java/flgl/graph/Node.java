@@ -277,7 +277,7 @@ public class Node {
         if (font == null) {
             Font f = UIManager.getFont(strings[17]);
             if (f == null)
-                return new Font(strings[18], 0, 12);
+                return new Font(strings[18], Font.PLAIN, 12);
             else
                 return f.deriveFont(12f);
         
