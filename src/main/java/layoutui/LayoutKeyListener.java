@@ -28,7 +28,7 @@ class LayoutKeyListener extends KeyAdapter {
             if ((code == KeyEvent.VK_BACK_SPACE || code == KeyEvent.VK_DELETE) && layout.selectedLabelLength > 0) {
                 newLabel = label.substring(0, --layout.selectedLabelLength);
                 redraw = true;
-            } else if (ch != '\uFFFF' && ch >= ' ') {
+            } else if (ch != KeyEvent.CHAR_UNDEFINED && ch >= ' ') {
                 newLabel = label + ch;
                 layout.selectedLabelLength++;
                 redraw = true;

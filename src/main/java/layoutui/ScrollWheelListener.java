@@ -17,12 +17,12 @@ class ScrollWheelListener
   {
     int scrollType = event.getScrollType();
     int value = this.canvas.verticalBar.getValue();
-    if (scrollType == 0) {
+    if (scrollType == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
       int units = event.getUnitsToScroll();
 
       value += 10 * this.canvas.verticalBar.getUnitIncrement(1) * units;
     }
-    else if (scrollType == 1) {
+    else if (scrollType == MouseWheelEvent.WHEEL_BLOCK_SCROLL) {
       int rotation = event.getWheelRotation();
       value += this.canvas.verticalBar.getBlockIncrement(1) * rotation;
     }

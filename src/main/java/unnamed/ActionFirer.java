@@ -11,7 +11,7 @@ class ActionFirer implements Runnable {
     }
 
     public void run() {
-        ActionEvent event = new ActionEvent(this.source, 1001, command);
+        ActionEvent event = new ActionEvent(this.source, ActionEvent.ACTION_PERFORMED, command);
         this.source.listener.actionPerformed(event);
         if(this.source.oneShot) {
             this.source.stop();

@@ -19,7 +19,7 @@ public class CardSwitchListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() != 1) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
         JComboBox comboBox = (JComboBox) e.getSource();

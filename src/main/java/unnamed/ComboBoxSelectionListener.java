@@ -15,7 +15,7 @@ class ComboBoxSelectionListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent event) {
-        if (event.getStateChange() == 1) {
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             Object selected = ((JComboBox) event.getSource()).getSelectedItem();
             String text = owner.viewModel.parseArguments(selected.toString(), true);
             ScopeDialog.getRightLabel(owner).setText(text);

@@ -13,7 +13,7 @@ class DeleteKeyListener2 extends KeyAdapter {
 
     @Override
     public void keyPressed(KeyEvent keyevent) {
-        if (keyevent.getKeyCode() == 127) {
+        if (keyevent.getKeyCode() == KeyEvent.VK_DELETE) {
             panel.deleteEntries(panel.getSelectedEntries());
         }
     }

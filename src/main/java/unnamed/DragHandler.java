@@ -17,7 +17,7 @@ class DragHandler implements DragGestureListener {
     @Override
     public void dragGestureRecognized(DragGestureEvent event) {
         InputEvent triggerEvent = event.getTriggerEvent();
-        if (triggerEvent instanceof MouseEvent && (triggerEvent.getModifiers() & 4) != 0) {
+        if (triggerEvent instanceof MouseEvent && (triggerEvent.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
             return;
         }
         int index = this.owner.host.indexAt(event.getDragOrigin());

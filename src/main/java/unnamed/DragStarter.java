@@ -21,7 +21,7 @@ class DragStarter implements DragGestureListener
     {
         InputEvent inputEvent = event.getTriggerEvent();
         if (!(inputEvent instanceof MouseEvent) || 
-                (inputEvent.getModifiers() & 4) == 0)
+                (inputEvent.getModifiers() & InputEvent.BUTTON3_MASK) == 0)
         {
             List fileList = this.holder.handler.getItems();
             if (fileList != null && fileList.size() > 0)

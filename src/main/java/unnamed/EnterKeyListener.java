@@ -11,7 +11,7 @@ class EnterKeyListener extends KeyAdapter {
 
     @Override
     public void keyPressed(KeyEvent keyevent) {
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
             searchDialog.fireActionPerformed(enterCommand);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -14,9 +15,9 @@ class EnterKeyListener2 extends KeyAdapter {
 
    @Override
    public void keyPressed(KeyEvent event) {
-      if (event.getKeyCode() == 10) {
+      if (event.getKeyCode() == KeyEvent.VK_ENTER) {
          // Shift selects the alternate command.
-         this.command.buttonListener.actionPerformed(new ActionEvent(this, 1001, (event.getModifiers() & 1) != 0 ? keys[1] : keys[0]));
+         this.command.buttonListener.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (event.getModifiers() & InputEvent.SHIFT_MASK) != 0 ? keys[1] : keys[0]));
          event.consume();
       }
 

@@ -14,7 +14,7 @@ class FilterComboListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent itemevent) {
-        if (itemevent.getStateChange() != 1) {
+        if (itemevent.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
         JComboBox combo = (JComboBox) itemevent.getSource();

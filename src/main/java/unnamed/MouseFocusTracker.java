@@ -55,39 +55,39 @@ public final class MouseFocusTracker
   static void handleEvent(AWTEvent awtevent)
   {
     int i = awtevent.getID();
-    if(i == 504 && ((MouseEvent)awtevent).getModifiers() != 0)
+    if(i == MouseEvent.MOUSE_ENTERED && ((MouseEvent)awtevent).getModifiers() != 0)
     {
       focusedComponent = ((ComponentEvent)awtevent).getComponent();
       return;
     }
-    if(i == 504)
+    if(i == MouseEvent.MOUSE_ENTERED)
       focusedComponent = null;
-    if(i == 502 && focusedComponent == null)
+    if(i == MouseEvent.MOUSE_RELEASED && focusedComponent == null)
       return;
-    if(suppressed && i == 501)
+    if(suppressed && i == MouseEvent.MOUSE_PRESSED)
       suppressed = false;
-    if(i == 503 || i == 504 || i == 501)
+    if(i == MouseEvent.MOUSE_MOVED || i == MouseEvent.MOUSE_ENTERED || i == MouseEvent.MOUSE_PRESSED)
     {
       Component component = ((MouseEvent)awtevent).getComponent();
       if(component.hasFocus())
       {
         Component component5 = getFocusOwner(component);
         if(component5 != null && component5 != component)
-          component.dispatchEvent(new FocusEvent(component, 1005));
+          component.dispatchEvent(new FocusEvent(component, FocusEvent.FOCUS_LOST));
       }
     }
-    if(i == 1004 || i == 504 || i == 502)
+    if(i == FocusEvent.FOCUS_GAINED || i == MouseEvent.MOUSE_ENTERED || i == MouseEvent.MOUSE_RELEASED)
     {
-      Component component1 = i != 502 ? ((ComponentEvent)awtevent).getComponent() : focusedComponent;
+      Component component1 = i != MouseEvent.MOUSE_RELEASED ? ((ComponentEvent)awtevent).getComponent() : focusedComponent;
       Container container = findContainer(component1);
       if(container == null)
         return;
       ComponentHolder componentholder = (ComponentHolder)containers.get(container);
-      if(i == 1004)
+      if(i == FocusEvent.FOCUS_GAINED)
       {
         ComponentHolder.setComponent(componentholder, component1);
       } else
-      if(i == 504 || i == 502)
+      if(i == MouseEvent.MOUSE_ENTERED || i == MouseEvent.MOUSE_RELEASED)
       {
         Component component2 = getFocusOwner(component1);
         if(component2 == null)
@@ -144,7 +144,7 @@ public final class MouseFocusTracker
       return;
     enabled = flag;
     if(!enabled) {
-      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, 52L);
+      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     } else {
       Toolkit.getDefaultToolkit().removeAWTEventListener(eventListener);
     }
@@ -169,7 +169,7 @@ public final class MouseFocusTracker
   {
     enabled = PlatformInfo.isWindowsPlatform();
     if(!enabled) {
-      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, 52L);
+      Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     }
     mouseListener = new FocusMouseListener();
     mouseMotionListener = new FocusMouseMotionListener();

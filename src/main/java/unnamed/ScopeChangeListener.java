@@ -23,7 +23,7 @@ class ScopeChangeListener
 
 public void itemStateChanged(ItemEvent e)
 {
-    if(e.getStateChange() != 1)
+    if(e.getStateChange() != ItemEvent.SELECTED)
         return;
     Object obj = ((JComboBox)e.getSource()).getSelectedItem();
     String summary = dialog.viewModel.parseArguments(obj.toString(), false);

@@ -11,7 +11,7 @@ class SelectionListener implements ItemListener {
     }
 
     public void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() != 1) {
+        if (e.getStateChange() != ItemEvent.SELECTED) {
             return;
         }
 

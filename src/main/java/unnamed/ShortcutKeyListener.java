@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
 public class ShortcutKeyListener extends GridMouseAdapter2 {
@@ -13,23 +14,23 @@ public class ShortcutKeyListener extends GridMouseAdapter2 {
     @Override
     public void keyPressed(KeyEvent e) {
         int keyCode = e.getKeyCode();
-        if (keyCode != 0xFFD0 && keyCode != 0x78 && keyCode != 0xFFCD &&
-            keyCode != 0x26 && keyCode != 0x28 && keyCode != 0x25 &&
-            keyCode != 0x27 && keyCode != 0x21 && keyCode != 0x22 &&
-            keyCode != 0x24 && keyCode != 0x23 && keyCode != 0x10 &&
-            keyCode != 0x11) {
+        if (keyCode != KeyEvent.VK_FIND && keyCode != KeyEvent.VK_F9 && keyCode != KeyEvent.VK_COPY &&
+            keyCode != KeyEvent.VK_UP && keyCode != KeyEvent.VK_DOWN && keyCode != KeyEvent.VK_LEFT &&
+            keyCode != KeyEvent.VK_RIGHT && keyCode != KeyEvent.VK_PAGE_UP && keyCode != KeyEvent.VK_PAGE_DOWN &&
+            keyCode != KeyEvent.VK_HOME && keyCode != KeyEvent.VK_END && keyCode != KeyEvent.VK_SHIFT &&
+            keyCode != KeyEvent.VK_CONTROL) {
             
             int modifiers = e.getModifiers();
             
-            if ((modifiers & SwingUtil.menuShortcutKeyMask) != 0 && keyCode == 0x43) {
+            if ((modifiers & SwingUtil.menuShortcutKeyMask) != 0 && keyCode == KeyEvent.VK_C) {
                 view.copy();
             }
             
-            boolean shiftDown = (modifiers & 0x01) != 0;
-            boolean ctrlDown = (modifiers & 0x02) != 0;
-            boolean altDown = (modifiers & 0x08) != 0;
+            boolean shiftDown = (modifiers & InputEvent.SHIFT_MASK) != 0;
+            boolean ctrlDown = (modifiers & InputEvent.CTRL_MASK) != 0;
+            boolean altDown = (modifiers & InputEvent.ALT_MASK) != 0;
 
-            if (keyCode == 0x76) {
+            if (keyCode == KeyEvent.VK_F7) {
                 if (ctrlDown) {
                     view.onCtrlF7();
                 } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 
 import javax.swing.ComboBoxEditor;
 import javax.swing.JComboBox;
@@ -119,9 +120,9 @@ public class UndoableComboBox extends JComboBox {
             }
         }
 
-        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(89, SwingUtil.menuShortcutKeyMask),
+        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_Y, SwingUtil.menuShortcutKeyMask),
                 keys[1]);
-        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(90, SwingUtil.menuShortcutKeyMask),
+        getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_Z, SwingUtil.menuShortcutKeyMask),
                 keys[0]);
     }
 

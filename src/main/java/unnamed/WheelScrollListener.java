@@ -15,12 +15,12 @@ class WheelScrollListener implements MouseWheelListener {
     @Override
     public void mouseWheelMoved(MouseWheelEvent event) {
         int offset;
-        if (event.getScrollType() == 0) {
+        if (event.getScrollType() == MouseWheelEvent.WHEEL_UNIT_SCROLL) {
             offset = event.getUnitsToScroll();
             offset = this.dialog.scrollOffset + offset;
         }
         else {
-            if (event.getScrollType() != 1) {
+            if (event.getScrollType() != MouseWheelEvent.WHEEL_BLOCK_SCROLL) {
                 return;
             }
             else {
