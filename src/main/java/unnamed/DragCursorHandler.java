@@ -23,7 +23,7 @@ public class DragCursorHandler {
     public DragCursorHandler(Component component, DropTargetHandler droptargethandler) {
         dragListener = new DragSourceHandler(this);
         handler = droptargethandler;
-        recognizer = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(component, ((1073741824 | DnDConstants.ACTION_LINK) | DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY), new DragGestureHandler(this));
+        recognizer = DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(component, ((DnDConstants.ACTION_REFERENCE | DnDConstants.ACTION_LINK) | DnDConstants.ACTION_MOVE | DnDConstants.ACTION_COPY), new DragGestureHandler(this));
     }
 
     private static Cursor cursorByName(boolean dropAllowed) {
@@ -121,8 +121,8 @@ public class DragCursorHandler {
     void onDragOver(DragSourceDragEvent dragsourcedragevent) {
         dragsourcedragevent.getDragSourceContext().setCursor(null);
         userAction = dragsourcedragevent.getUserAction();
-        if((dragsourcedragevent.getTargetActions() & 1073741824) != 0)
-            dropAction = 1073741824;
+        if((dragsourcedragevent.getTargetActions() & DnDConstants.ACTION_LINK) != 0)
+            dropAction = DnDConstants.ACTION_LINK;
         else
             dropAction = userAction;
         dragsourcedragevent.getDragSourceContext().setCursor(currentCursor());
@@ -131,7 +131,7 @@ public class DragCursorHandler {
     void onDrop(DragSourceDropEvent dragsourcedropevent) {
         if(!dragsourcedropevent.getDropSuccess()) {
             Point point = dragsourcedropevent.getLocation();
-            if(model.getOrigin() == null || dropAction == 1)
+            if(model.getOrigin() == null || dropAction == DnDConstants.ACTION_COPY)
                 model.revert();
             TreeSource treesource = model.getSource();
             if(treesource == null)
@@ -150,20 +150,20 @@ public class DragCursorHandler {
     }
 
     final Cursor currentCursor() {
-        if(dropAction == 1073741824)
+        if(dropAction == DnDConstants.ACTION_LINK)
             return canDrop ? DragSource.DefaultCopyDrop : DragSource.DefaultCopyNoDrop;
         Cursor cursor = null;
         if(!systemCursors && (!model.isTextDrag() && (canDrop || model.getSource() != null) || model.isTextDrag() && canDrop)) {
             if(model.isTextDrag())
                 cursor = loadTextCursor();
             else
-            if(model.getOrigin() != null && dropAction == 2)
+            if(model.getOrigin() != null && dropAction == DnDConstants.ACTION_MOVE)
                 cursor = cursorByName(canDrop);
             else
                 cursor = cursorByValue(canDrop);
         }
         if(cursor == null)
-            if(dropAction == 1)
+            if(dropAction == DnDConstants.ACTION_COPY)
                 cursor = canDrop ? DragSource.DefaultLinkDrop : DragSource.DefaultLinkNoDrop;
             else
             if(canDrop)

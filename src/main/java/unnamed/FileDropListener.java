@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -17,7 +18,7 @@ public class FileDropListener implements DropTargetListener {
          event.rejectDrag();
       } else if (!this.dropZone.accepts(event.getLocation())) {
          event.rejectDrag();
-      } else if ((event.getDropAction() & 3) == 0) {
+      } else if ((event.getDropAction() & DnDConstants.ACTION_COPY_OR_MOVE) == 0) {
          event.rejectDrag();
       }
 
@@ -43,12 +44,12 @@ public class FileDropListener implements DropTargetListener {
          event.rejectDrop();
       } else if (!this.dropZone.accepts(event.getLocation())) {
          event.rejectDrop();
-      } else if ((event.getDropAction() & 3) == 0) {
+      } else if ((event.getDropAction() & DnDConstants.ACTION_COPY_OR_MOVE) == 0) {
          event.rejectDrop();
       } else {
          try {
             TransferData transferData = (TransferData) event.getTransferable().getTransferData(TransferData.getFlavor());
-            if (transferData.getSource().getOrigin() == null || event.getDropAction() == 1) {
+            if (transferData.getSource().getOrigin() == null || event.getDropAction() == DnDConstants.ACTION_COPY) {
                transferData.getSource().revert();
             }
 
