@@ -116,7 +116,7 @@ public final class JdiSafe
     catch (VMDisconnectedException e) { }
     catch (VMOutOfMemoryException e) { }
 
-    return -1;
+    return ThreadReference.THREAD_STATUS_UNKNOWN;
   }
 
   public static List getOwnedMonitors(final ThreadReference reference, boolean checkBreakpoint)

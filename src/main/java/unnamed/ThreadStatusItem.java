@@ -34,18 +34,18 @@ public final class ThreadStatusItem implements PresentableItem {
 
     private static String statusName(ThreadReference thread) {
         int status = JdiSafe.getThreadStatus(thread);
-        if (status == 0) {
+        if (status == ThreadReference.THREAD_STATUS_ZOMBIE) {
             return labels[6];
-        } else if (status == 1) {
+        } else if (status == ThreadReference.THREAD_STATUS_RUNNING) {
             return labels[5];
-        } else if (status == 2) {
+        } else if (status == ThreadReference.THREAD_STATUS_SLEEPING) {
             return labels[0];
-        } else if (status == 3) {
+        } else if (status == ThreadReference.THREAD_STATUS_MONITOR) {
             return labels[2];
-        } else if (status == 4) {
+        } else if (status == ThreadReference.THREAD_STATUS_WAIT) {
             return labels[3];
         } else {
-            return status == 5 ? labels[1] : labels[4];
+            return status == ThreadReference.THREAD_STATUS_NOT_STARTED ? labels[1] : labels[4];
         }
     }
 
