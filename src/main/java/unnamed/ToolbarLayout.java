@@ -198,7 +198,7 @@ class ToolbarLayout implements LayoutManager2, PropertyChangeListener, UIResourc
 	}
 
 	private void updateDelegate(int orientation) {
-		if (orientation == 1)
+		if (orientation == JToolBar.VERTICAL)
 			delegate = new BoxLayout(appToolBar, BoxLayout.PAGE_AXIS);
 		else
 			delegate = new BoxLayout(appToolBar, BoxLayout.LINE_AXIS);

@@ -21,6 +21,7 @@ import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import solsavo.viewer.Colors;
@@ -576,7 +577,7 @@ public abstract class ElementListViewer extends ViewerRoot {
 
    @Override
    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-      if (orientation == 1) {
+      if (orientation == SwingConstants.VERTICAL) {
          int rowHeight = this.fontHeight + 4 + this.margin;
          return direction < 0 ? (visibleRect.y - 1) % rowHeight + 1 : rowHeight - visibleRect.y % rowHeight;
       } else {
