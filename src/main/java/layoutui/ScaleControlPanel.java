@@ -36,7 +36,7 @@ public class ScaleControlPanel extends GBLPanel implements ScaleControl
 
     public ScaleControlPanel(double scales[], String captions[])
     {
-        label = addLabel(labels[0], 34305);
+        label = addLabel(labels[0], LAST_IN_ROW | SPACE_TOP | FLUSH_BOTTOM | ANCHOR_WEST);
 
         ScaleFieldListener listener = new ScaleFieldListener(this);
 

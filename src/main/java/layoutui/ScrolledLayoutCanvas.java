@@ -61,16 +61,16 @@ public class ScrolledLayoutCanvas extends GBLPanel implements
 
         if (hasInfoLabel)
         {
-            infoLabel = addLabel(" ", 1419);
+            infoLabel = addLabel(" ", LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL);
         }
 
-        add(canvas, 1438);
+        add(canvas, FILL_BOTH | HOG_BOTH | FLUSH_ALL);
         verticalBar = new JScrollBar(JScrollBar.VERTICAL);
         verticalBar.addAdjustmentListener(scrollListener);
-        add(verticalBar, 1429);
+        add(verticalBar, LAST_IN_ROW | FILL_VERTICAL | HOG_HEIGHT | FLUSH_ALL);
         horizontalBar = new JScrollBar(JScrollBar.HORIZONTAL);
         horizontalBar.addAdjustmentListener(scrollListener);
-        add(horizontalBar, 1418);
+        add(horizontalBar, FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL);
         canvas.addMouseWheelListener(new ScrollWheelListener(this));
         finish();
     }

@@ -229,11 +229,11 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     public void addRow(GBLPanel gblPanel, int position, int option, int count, boolean padFirstRows, ValueChoiceBox choiceBox) {
         int rowFlags = 0;
         if (position < 2 && padFirstRows) {
-            rowFlags |= 512;
+            rowFlags |= GBLPanel.SPACE_TOP;
         }
 
         if (position < count + count % 2 - 2) {
-            rowFlags |= 1024;
+            rowFlags |= GBLPanel.FLUSH_BOTTOM;
         }
 
         boolean hasLabel = true;
@@ -248,22 +248,22 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
 
         GBLPanel rowPanel = new GBLPanel();
         if (hasLabel) {
-            rowPanel.addLabel(OptionsStore.settingDefs[option].label, 2 | 32 | 16384 | rowFlags).setHorizontalAlignment(SwingConstants.RIGHT);
+            rowPanel.addLabel(OptionsStore.settingDefs[option].label, GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.ANCHOR_EAST | rowFlags).setHorizontalAlignment(SwingConstants.RIGHT);
         }
 
         if (hasLabel) {
-            rowPanel.add(this.buttons[option].getEditorComponent(), 2 | 8 | 128 | 256 | 16384 | rowFlags);
+            rowPanel.add(this.buttons[option].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | rowFlags);
         } else {
-            rowPanel.add(this.buttons[option].getEditorComponent(), 8 | 128 | 256 | 16384 | rowFlags, 2);
+            rowPanel.add(this.buttons[option].getEditorComponent(), GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | rowFlags, 2);
         }
 
         rowPanel.finish();
-        gblPanel.add(rowPanel, 17800);
+        gblPanel.add(rowPanel, GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.ANCHOR_EAST);
         this.buttons[option].setHorizontalTextPosition(SwingConstants.LEFT);
         if ((position & 1) != 1 && position != count - 1) {
-            gblPanel.add(this.buttons[option], 128 | 32768 | rowFlags);
+            gblPanel.add(this.buttons[option], GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST | rowFlags);
         } else {
-            gblPanel.add(this.buttons[option], 1 | 128 | 32768 | rowFlags);
+            gblPanel.add(this.buttons[option], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST | rowFlags);
         }
 
         if (choiceBox != null && this.buttons[option].getEditorComponent() instanceof ValueHolder) {

@@ -35,19 +35,19 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     list = new TruncatedTooltipList(listModel);
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     list.addListSelectionListener(new ListSelectionHandler3(this, owner));
-    add(new ScrollHolder(list), 542);
+    add(new ScrollHolder(list), FILL_BOTH | HOG_BOTH | SPACE_TOP);
 
     buttons = addButtonBox(strings[6], 1, this,
-        16401);
+        LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
     owner.createGridEditor(52, idx);
     GBLPanel pan = new GBLPanel();
     pan.addLabel(OptionsStore.channelDefs[52].label,
-        256);
-    pan.add(owner.gridButtons[idx][52].getEditorComponent(), 10);
+        FLUSH_RIGHT);
+    pan.add(owner.gridButtons[idx][52].getEditorComponent(), FILL_HORIZONTAL | HOG_WIDTH);
     pan.add(owner.gridButtons[idx][52],
-        32897);
+        LAST_IN_ROW | FLUSH_LEFT | ANCHOR_WEST);
     pan.finish();
-    add(pan, 11);
+    add(pan, LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH);
     
     OptionsStore.fillModel(idx, (DefaultListModel) list.getModel());
     OptionsStore.addGlobalListener((IndexCallback) this);

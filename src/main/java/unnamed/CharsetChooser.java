@@ -20,11 +20,11 @@ public class CharsetChooser {
       dialog.setTitle(texts[5]);
       GBLPanel panel = new GBLPanel();
       dialog.setContentPane(panel);
-      panel.add(new TextSelections(message + texts[4]), 103);
-      JCheckBox checkBox = panel.addCheckBox(texts[0], 24, false);
-      panel.addLabel(texts[3], 16);
+      panel.add(new TextSelections(message + texts[4]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH);
+      JCheckBox checkBox = panel.addCheckBox(texts[0], GBLPanel.HOG_BOTH, false);
+      panel.addLabel(texts[3], GBLPanel.HOG_HEIGHT);
       JComboBox comboBox = new CharsetComboBox();
-      panel.add(comboBox, 32921);
+      panel.add(comboBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST);
       for(CharsetChoice choice : (List<CharsetChoice>)CharsetUtil.getAllCharsets()) {
          comboBox.addItem(choice);
       }
@@ -32,7 +32,7 @@ public class CharsetChooser {
       checkBox.addActionListener(new CharsetToggleListener(comboBox, checkBox));
       Charset[] result = new Charset[1];
       CharsetDialogListener listener = new CharsetDialogListener(checkBox, result, comboBox, dialog);
-      panel.addButtonPanel(texts[2], texts[1], 515, listener);
+      panel.addButtonPanel(texts[2], texts[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, listener);
       dialog.pack();
       dialog.setLocationRelativeTo(parent);
       dialog.setVisible(true);

@@ -26,8 +26,8 @@ class ClassListDialog extends SolsaVoDialog implements ActionListener {
 		table = new ScrollableTable(this, 2, null, handler);
 		table.setShowGrid(false);
 		model = (RowTableModel) table.getModel();
-		main.add(new ClassFilterPanel(this, table, handler), 543);
-		main.addButtonPanel(strings[5], strings[2], 515, this);
+		main.add(new ClassFilterPanel(this, table, handler), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
+		main.addButtonPanel(strings[5], strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 		main.finish();
 		this.setTitle(strings[4]);
 	}

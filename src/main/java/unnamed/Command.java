@@ -40,53 +40,53 @@ public class Command extends GBLPanel {
   public Command(Frame frame, String expression, EventHandler2 source) {
     buttonListener = new ActionDispatcher(this);
     if(frame == null) {
-      titleLabel = (JLabel) add(new CenteredLabel(strings[2]), 33283);
+      titleLabel = (JLabel) add(new CenteredLabel(strings[2]), LAST_IN_ROW | FILL_HORIZONTAL | SPACE_TOP | ANCHOR_WEST);
     }
 
-    addLabel(strings[9], 33793);
+    addLabel(strings[9], LAST_IN_ROW | FLUSH_BOTTOM | ANCHOR_WEST);
     historyBox = new RefreshingPanel(this, true);
-    add(new ZeroWidthPanel(historyBox), 11);
-    addLabel(strings[3], 33793);
+    add(new ZeroWidthPanel(historyBox), LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH);
+    addLabel(strings[3], LAST_IN_ROW | FLUSH_BOTTOM | ANCHOR_WEST);
     expressionBox = new HistoryComboBox(true);
-    add(new ZeroWidthPanel(expressionBox), 11);
+    add(new ZeroWidthPanel(expressionBox), LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH);
 
-    checkBox = addCheckBox(strings[4], 33793, true);
+    checkBox = addCheckBox(strings[4], LAST_IN_ROW | FLUSH_BOTTOM | ANCHOR_WEST, true);
 
-    addLabel(strings[11], 33024);
+    addLabel(strings[11], FLUSH_RIGHT | ANCHOR_WEST);
     final JComboBox typeCombo = new CharsetComboBox();
     for(final FileChooserPanel type: FileChooserPanel.values()) {
       typeCombo.addItem(type);
     }
 
     this.typeCombo = typeCombo;
-    add(typeCombo, 26);
+    add(typeCombo, FILL_HORIZONTAL | HOG_BOTH);
     typeCombo.addActionListener(new RunActionListener(this));
-    addSpacer(33);
+    addSpacer(LAST_IN_ROW | REALLY_HOG_WIDTH);
 
-    addLabel(strings[7], 33024);
+    addLabel(strings[7], FLUSH_RIGHT | ANCHOR_WEST);
     final JComboBox scopeCombo = new CharsetComboBox();
     for(final SearchMode type: SearchMode.values()) {
       scopeCombo.addItem(type);
     }
 
     this.scopeCombo = scopeCombo;
-    add(scopeCombo, 26);
+    add(scopeCombo, FILL_HORIZONTAL | HOG_BOTH);
 
-    addSpacer(33);
+    addSpacer(LAST_IN_ROW | REALLY_HOG_WIDTH);
 
-    addLabel(strings[10], 33024);
+    addLabel(strings[10], FLUSH_RIGHT | ANCHOR_WEST);
     final JComboBox stepCombo = new CharsetComboBox();
     stepCombo.addItem(StepAction.UNFOLD);
     stepCombo.addItem(StepAction.STOP);
     stepCombo.addItem(StepAction.SKIP);
 
     this.stepCombo = stepCombo;
-    add(stepCombo, 26);
-    addSpacer(33);
+    add(stepCombo, FILL_HORIZONTAL | HOG_BOTH);
+    addSpacer(LAST_IN_ROW | REALLY_HOG_WIDTH);
 
     for(int i = 0; i < defaultButtons.length; ++i) {
       JButton button = addButton(defaultButtons[i],
-                                 19 | (i < defaultButtons.length - 1 ? 1024 : 0),
+                                 LAST_IN_ROW | FILL_HORIZONTAL | HOG_HEIGHT | (i < defaultButtons.length - 1 ? FLUSH_BOTTOM : 0),
                                  buttonListener);
       button.setDefaultCapable(false);
       button.setMargin(new Insets(0, 0, 0, 0));
@@ -95,17 +95,17 @@ public class Command extends GBLPanel {
       }
     }
 
-    JButton clearButton = addButton(strings[6], 19, buttonListener);
+    JButton clearButton = addButton(strings[6], LAST_IN_ROW | FILL_HORIZONTAL | HOG_HEIGHT, buttonListener);
     clearButton.setDefaultCapable(false);
     clearButton.setMargin(new Insets(0, 0, 0, 0));
 
     if(frame != null) {
-      addButton(strings[8], 17, buttonListener).setMargin(new Insets(0, 0, 0, 0));
+      addButton(strings[8], LAST_IN_ROW | HOG_HEIGHT, buttonListener).setMargin(new Insets(0, 0, 0, 0));
       dialog = new SolsaVoDialog(frame);
       dialog.getContentPane().add(this);
       dialog.pack();
     } else {
-      this.add(new JPanel(false), 71);
+      this.add(new JPanel(false), LAST_IN_ROW | FILL_BOTH | REALLY_HOG_HEIGHT);
       MouseFocusTracker.install(this);
     }
 

@@ -101,17 +101,17 @@ public class CommandHandler
 
         SyncViewportScrollPane scrollPane = new SyncViewportScrollPane(this, table, 15, 1);
 
-        panel.addLabel(strings[38], 34305);
-        panel.add(scrollPane, 542, 3);
+        panel.addLabel(strings[38], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        panel.add(scrollPane, GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP, 3);
 
         ActionForwarder2 actionListener = new ActionForwarder2(this);
 
         buttons = panel.addButtonBox(strings[39], 1,
-            actionListener, 16913);
+            actionListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
 
         DialogButtonListener dialogListener = new DialogButtonListener(this);
 
-        panel.addButtonPanel(strings[40], strings[33], 515, dialogListener);
+        panel.addButtonPanel(strings[40], strings[33], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, dialogListener);
 
         panel.finish();
 

@@ -27,25 +27,25 @@ public class CompareOptionsDialog
     GBLPanel owner_gblp = getPanel();
 
     defaultCheck = new JCheckBox(strings[7], true);
-    owner_gblp.add(defaultCheck, 33817);
+    owner_gblp.add(defaultCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     secondCheck = new JCheckBox(strings[10], false);
-    owner_gblp.add(secondCheck, 33817);
+    owner_gblp.add(secondCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     thirdCheck = new JCheckBox(strings[4], false);
-    owner_gblp.add(thirdCheck, 33817);
+    owner_gblp.add(thirdCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     fourthCheck = new JCheckBox(strings[9], false);
-    owner_gblp.add(fourthCheck, 33817);
+    owner_gblp.add(fourthCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     fifthCheck = new JCheckBox(strings[8], false);
-    owner_gblp.add(fifthCheck, 33817);
+    owner_gblp.add(fifthCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-    owner_gblp.addLabel(strings[11], 33817);
+    owner_gblp.addLabel(strings[11], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     depthField = new HistoryComboBox(10, 10, false, new String[]{"", "", strings[3], strings[6]});
     depthField.setText("");
-    owner_gblp.add(depthField, 33819);
+    owner_gblp.add(depthField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-    owner_gblp.addLabel(strings[5], 33817);
+    owner_gblp.addLabel(strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     patternField = new HistoryComboBox(10, 10, false, new String[]{""});
     patternField.setText("");
-    owner_gblp.add(patternField, 33819);
+    owner_gblp.add(patternField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 
   }

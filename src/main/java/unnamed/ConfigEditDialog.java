@@ -66,10 +66,10 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		setTitle(windowTitle + strings[1] + TokenKinds.getTypeName(this.category) + "");
 
 		GBLPanel mainPanel = new GBLPanel();
-		mainPanel.add(new CenteredLabel(strings[14]), 33536);
+		mainPanel.add(new CenteredLabel(strings[14]), GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
 		nameField = new LockableTextField();
-		mainPanel.add(nameField, 33291);
+		mainPanel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
 		if (entry != null) {
 			if (isSystemDefault) {
@@ -89,9 +89,9 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		}
 
 		if (!editable) {
-			mainPanel.addButtonPanel(strings[6], null, 515, this, true);
+			mainPanel.addButtonPanel(strings[6], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this, true);
 		} else {
-			mainPanel.addButtonPanel(strings[10], null, 515, this, true);
+			mainPanel.addButtonPanel(strings[10], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this, true);
 		}
 
 		JTabbedPane tabbedPane = new JTabbedPane();
@@ -111,13 +111,13 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 			tabbedPane.addTab(strings[12], buildSingleTab());
 		}
 
-		mainPanel.add(tabbedPane, 32871);
+		mainPanel.add(tabbedPane, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH | GBLPanel.ANCHOR_WEST);
 		getContentPane().add(mainPanel, strings[2]);
 
 		if (!editable) {
-			mainPanel.addButtonPanel(strings[11], strings[11], 515, this);
+			mainPanel.addButtonPanel(strings[11], strings[11], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 		} else {
-			mainPanel.addButtonPanel(strings[3], strings[9], 515, this);
+			mainPanel.addButtonPanel(strings[3], strings[9], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 		}
 
 		mainPanel.finish();
@@ -324,34 +324,34 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 	private Component buildGeneralTab(int category) {
 		GBLPanel generalPanel = new GBLPanel();
 
-		generalPanel.add(new CenteredLabel(strings[17]), 1538, 1, 1);
-		generalPanel.add(new CenteredLabel(strings[18]), 1538);
-		generalPanel.add(new CenteredLabel(strings[16]), 1539);
+		generalPanel.add(new CenteredLabel(strings[17]), GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM, 1, 1);
+		generalPanel.add(new CenteredLabel(strings[18]), GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
+		generalPanel.add(new CenteredLabel(strings[16]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 
 		for (int i = 0; i < OptionsStore.keyIds.length; i++) {
 			if (!TokenKinds.isWhitespaceLike(category) && ((OptionsStore.keyIds[i] == 28) || (OptionsStore.keyIds[i] == 38))) {
 				continue;
 			}
 
-			int rowConstraint = i < OptionsStore.keyIds.length - 1 ? 1024 : 0;
-			generalPanel.addLabel(OptionsStore.keyLabels[i], 0x4100 | rowConstraint);
+			int rowConstraint = i < OptionsStore.keyIds.length - 1 ? GBLPanel.FLUSH_BOTTOM : 0;
+			generalPanel.addLabel(OptionsStore.keyLabels[i], GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | rowConstraint);
 			int componentIndex = OptionsStore.keyIds[i];
 
 			for (int col = 0; col < 3; col++) {
 				editors[componentIndex] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[col]), editable);
-				generalPanel.add(editors[componentIndex].getEditorComponent(), (col == 2 ? 1 : 0) | 0x8000 | 0x180 | 2 | rowConstraint, OptionsStore.defaultSizes[col] * 100.0);
+				generalPanel.add(editors[componentIndex].getEditorComponent(), (col == 2 ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_WEST | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.FILL_HORIZONTAL | rowConstraint, OptionsStore.defaultSizes[col] * 100.0);
 				componentIndex++;
 			}
 		}
 
 		for (int i = 50; i <= 51; i++) {
-			int rowConstraint = i < 51 ? 1024 : 0;
-			generalPanel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint, 1, 0);
+			int rowConstraint = i < 51 ? GBLPanel.FLUSH_BOTTOM : 0;
+			generalPanel.add(new JLabel(OptionsStore.channelDefs[i].label), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | rowConstraint, 1, 0);
 			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[0]), editable);
-			generalPanel.add(editors[i].getEditorComponent(), 0x8182 | rowConstraint, 1, 1);
+			generalPanel.add(editors[i].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | rowConstraint, 1, 1);
 		}
 
-		generalPanel.add(new JLabel(OptionsStore.channelDefs[53].label), 33792, 2, 0);
+		generalPanel.add(new JLabel(OptionsStore.channelDefs[53].label), GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST, 2, 0);
 		BoundedTextField multiLineTextField = new BoundedTextField(2, 10);
 
 		if (!editable) {
@@ -359,8 +359,8 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		}
 
 		editors[53] = new ComponentWrapper(multiLineTextField);
-		generalPanel.add(new JScrollPane(editors[53].getEditorComponent()), 33094, 2, 0);
-		generalPanel.add(new JLabel(OptionsStore.channelDefs[54].label), 33793, 2, 2);
+		generalPanel.add(new JScrollPane(editors[53].getEditorComponent()), GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_HEIGHT | GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_WEST, 2, 0);
+		generalPanel.add(new JLabel(OptionsStore.channelDefs[54].label), GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST, 2, 2);
 		multiLineTextField = new BoundedTextField(2, 10);
 
 		if (!editable) {
@@ -369,9 +369,9 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		editors[54] = new ComponentWrapper(multiLineTextField);
 		generalPanel.setGridHeight(3);
-		generalPanel.add(new JScrollPane(editors[54].getEditorComponent()), 33095, 2, 2);
+		generalPanel.add(new JScrollPane(editors[54].getEditorComponent()), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_HEIGHT | GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_WEST, 2, 2);
 		generalPanel.setGridHeight(1);
-		generalPanel.add(new JPanel(false), 1439);
+		generalPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
 		generalPanel.finish();
 
 		return new HalfWidthScrollPane(generalPanel);
@@ -385,34 +385,34 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 			mappingIndex = 21;
 		}
 
-		listPanel.addLabel(OptionsStore.channelDefs[mappingIndex].label, 34305);
+		listPanel.addLabel(OptionsStore.channelDefs[mappingIndex].label, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		editors[mappingIndex] = new ComponentWrapper(new BoundedTextField(4, 10), editable);
-		listPanel.add(new JScrollPane(editors[mappingIndex].getEditorComponent()), 31);
+		listPanel.add(new JScrollPane(editors[mappingIndex].getEditorComponent()), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
 
 		if (mode == MODE_WRITE) {
 			return listPanel;
 		}
 
 		GBLPanel commonPanel = new GBLPanel();
-		commonPanel.addLabel(OptionsStore.channelDefs[22].label, 34048);
+		commonPanel.addLabel(OptionsStore.channelDefs[22].label, GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		SelectOption selectOption = new SelectOption();
 		selectOption.addItem(strings[37]);
 		selectOption.addItem(strings[38]);
 		selectOption.addItem(strings[36]);
 		editors[22] = new ComponentWrapper(selectOption, editable);
-		commonPanel.add(editors[22].getEditorComponent(), 17545);
+		commonPanel.add(editors[22].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST);
 
 		for (int i = 59; i <= 63; i++) {
 			if (((i != 62) || TokenKinds.isTypeSix(category)) && ((i != 63) || !TokenKinds.isTypeSix(category)) && ((i != 61) || TokenKinds.isCommentLike(category))) {
 				CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[i].label);
 				checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 				editors[i] = new ComponentWrapper(checkBoxEditor, editable);
-				commonPanel.add(editors[i].getEditorComponent(), 17665);
+				commonPanel.add(editors[i].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST);
 			}
 		}
 
 		commonPanel.finish();
-		listPanel.add(commonPanel, 32777);
+		listPanel.add(commonPanel, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.ANCHOR_WEST);
 		listPanel.finish();
 		return listPanel;
 	}
@@ -422,16 +422,16 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[64].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[64] = new ComponentWrapper(checkBoxEditor, editable);
-		checkPanel.add(editors[64].getEditorComponent(), 1539);
+		checkPanel.add(editors[64].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 		checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[65].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[65] = new ComponentWrapper(checkBoxEditor, editable);
-		checkPanel.add(editors[65].getEditorComponent(), 1539);
+		checkPanel.add(editors[65].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 		checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[66].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[66] = new ComponentWrapper(checkBoxEditor, editable);
-		checkPanel.add(editors[66].getEditorComponent(), 1539);
-		checkPanel.add(new JPanel(false), 1433);
+		checkPanel.add(editors[66].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
+		checkPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
 		checkPanel.finish();
 
 		return checkPanel;
@@ -442,8 +442,8 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		CheckBoxEditor checkBoxEditor = new CheckBoxEditor(OptionsStore.channelDefs[67].label);
 		checkBoxEditor.setHorizontalTextPosition(SwingConstants.LEFT);
 		editors[67] = new ComponentWrapper(checkBoxEditor, editable);
-		panel.add(editors[67].getEditorComponent(), 1539);
-		panel.add(new JPanel(false), 1433);
+		panel.add(editors[67].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
+		panel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
 		panel.finish();
 
 		return panel;
@@ -453,13 +453,13 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 		GBLPanel panel = new GBLPanel();
 
 		for (int i = 56; i <= 58; i++) {
-			int rowConstraint = i == 56 ? 512 : 0;
-			panel.add(new JLabel(OptionsStore.channelDefs[i].label), 0x4100 | rowConstraint);
+			int rowConstraint = i == 56 ? GBLPanel.SPACE_TOP : 0;
+			panel.add(new JLabel(OptionsStore.channelDefs[i].label), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | rowConstraint);
 			editors[i] = new ComponentWrapper(new LockableTextField(OptionsStore.defaultSizes[0]), editable);
-			panel.add(editors[i].getEditorComponent(), 0x808b | rowConstraint);
+			panel.add(editors[i].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST | rowConstraint);
 		}
 
-		panel.addSpacer(25);
+		panel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
 		panel.finish();
 
 		return panel;

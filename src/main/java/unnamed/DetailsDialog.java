@@ -52,7 +52,7 @@ public final class DetailsDialog {
         
         GBLPanel helpPanel = new GBLPanel();
         helpPanel.add(new HtmlLabel(strings[5]),
-                             7);
+                             GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH);
         contents.add(helpPanel, strings[4]);
         
         GBLPanel inputPanel = new GBLPanel();
@@ -61,9 +61,9 @@ public final class DetailsDialog {
             label += strings[0] + sampleValue + strings[10];
         }
         inputPanel.addLabel(label,
-                            1547);
+                            GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         PasteFieldEditor fieldEditor = new PasteFieldEditor(false);
-        inputPanel.add(fieldEditor, 3);
+        inputPanel.add(fieldEditor, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
         contents.add(inputPanel, strings[8]);
         
         cardLayout.show(contents, strings[8]);
@@ -76,7 +76,7 @@ public final class DetailsDialog {
         
         inputPanel.addButtonPanel(strings[9],
                                   strings[1],
-                                  515,
+                                  GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,
                                   eventListener);
         
         for (String item : (List<String>) dm.getModel().listFor(name)) {

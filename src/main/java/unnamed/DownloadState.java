@@ -155,9 +155,9 @@ public class DownloadState {
         SolsaVoDialog jgraspdialog = new SolsaVoDialog(MainFrame.getInstance(), true);
         jgraspdialog.setTitle(messages[12]);
         GBLPanel gblpanel = new GBLPanel();
-        gblpanel.addLabel(messages[22], 33281);
-        gblpanel.add(jprogressbar, 3);
-        gblpanel.addButtonPanel(messages[42], null, 515, new EnableFlagListener());
+        gblpanel.addLabel(messages[22], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        gblpanel.add(jprogressbar, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
+        gblpanel.addButtonPanel(messages[42], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new EnableFlagListener());
         gblpanel.finish();
         jgraspdialog.setContentPane(gblpanel);
         jgraspdialog.pack();

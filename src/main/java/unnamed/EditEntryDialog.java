@@ -40,24 +40,24 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     this.owner = pager;
     GBLPanel mainPane = new GBLPanel();
     getContentPane().add(mainPane);
-    mainPane.addLabel(pager.owner.header + strings[15], 34305);
+    mainPane.addLabel(pager.owner.header + strings[15], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
     pathField = new EditorTextField(30);
-    mainPane.add(pathField, 3);
+    mainPane.add(pathField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
-    mainPane.addLabel(pager.owner.model == ItemFormatter.URL ? strings[6] : strings[4], 34305);
+    mainPane.addLabel(pager.owner.model == ItemFormatter.URL ? strings[6] : strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
     valueField = new NameField();
-    mainPane.add(valueField, 290);
+    mainPane.add(valueField, GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.FLUSH_RIGHT);
 
-    mainPane.addButton(strings[8], 129, this);
+    mainPane.addButton(strings[8], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT, this);
 
     selectedCheck = new JCheckBox(strings[14]);
     if (pager.owner.model == ItemFormatter.URL) {
-      mainPane.add(selectedCheck, 32769);
+      mainPane.add(selectedCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
     }
     mainPane.addButtonPanel(strings[16], strings[3],
-        515, this);
+        GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 
     mainPane.finish();
 

@@ -84,21 +84,21 @@ class EditValueDialog {
 		JToggleButton wordWrapButton = new JToggleButton(ComponentFactory.loadIcon(strings[3]), false);
 		wordWrapButton.setToolTipText(strings[2]);
 		wordWrapButton.setMargin(new Insets(0, 0, 0, 0));
-		editPanel.add(wordWrapButton, 33281);
+		editPanel.add(wordWrapButton, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
-		editPanel.addLabel(strings[6], 1027);
+		editPanel.addLabel(strings[6], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
 
 		EditorTextField editField = new EditorTextField();
 		if (valueSource != null) {
 			editField.setText(FileEntry3.getName(valueSource));
 		}
-		editPanel.add(editField, 3);
+		editPanel.add(editField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
 		contentPanel.add(editPanel);
 
 		DialogActionListener6 al = new DialogActionListener6(this, editField, wordWrapButton);
 
-		editPanel.addButtonPanel(strings[0], strings[1], 515, al);
+		editPanel.addButtonPanel(strings[0], strings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, al);
 
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);

@@ -31,16 +31,16 @@ public class EntryEditDialog extends SolsaVoDialog {
 		this.parentDialog = parentDialog;
 		GBLPanel panel = new GBLPanel();
 		getContentPane().add(panel);
-		panel.addLabel(labels[4], 16896);
+		panel.addLabel(labels[4], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
 		nameField = new EditorTextField(30);
-		panel.add(nameField, 523);
-		panel.addLabel(labels[3], 16896);
+		panel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+		panel.addLabel(labels[3], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
 		valueField = new EditorTextField(30);
-		panel.add(valueField, 523);
-		panel.addLabel(labels[2], 16896);
+		panel.add(valueField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+		panel.addLabel(labels[2], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
 		noteField = new EditorTextField(30);
-		panel.add(noteField, 523);
-		panel.addButtonPanel(labels[0], labels[1], 515, buttonListener);
+		panel.add(noteField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+		panel.addButtonPanel(labels[0], labels[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, buttonListener);
 		panel.finish();
 	}
 

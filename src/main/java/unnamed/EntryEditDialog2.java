@@ -37,18 +37,18 @@ class EntryEditDialog2 extends SolsaVoDialog implements ActionListener {
             this.toggleButton = new JToggleButton(ComponentFactory.loadIcon(strings[9]), false);
             this.toggleButton.setToolTipText(strings[7]);
             this.toggleButton.setMargin(new Insets(0, 0, 0, 0));
-            gblPanel.add(this.toggleButton, 512);
+            gblPanel.add(this.toggleButton, GBLPanel.SPACE_TOP);
         }
 
-        gblPanel.addLabel(strings[0], 523);
-        gblPanel.addLabel(strings[4], 34305);
+        gblPanel.addLabel(strings[0], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+        gblPanel.addLabel(strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         this.keyField = new EditorTextField(30);
-        gblPanel.add(this.keyField, 3);
-        gblPanel.addLabel(strings[3], 34305);
-        gblPanel.addLabel(strings[8], 33793);
+        gblPanel.add(this.keyField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
+        gblPanel.addLabel(strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        gblPanel.addLabel(strings[8], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         this.valueField = new NameField();
-        gblPanel.add(this.valueField, 3);
-        gblPanel.addButtonPanel(strings[6], strings[5], 515, this);
+        gblPanel.add(this.valueField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
+        gblPanel.addButtonPanel(strings[6], strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         gblPanel.finish();
         this.setTitle(this.addMode ? strings[2] : strings[1]);
     }

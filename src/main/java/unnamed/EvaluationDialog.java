@@ -264,9 +264,9 @@ public class EvaluationDialog extends ManagedWindow {
     statusInfoLabel = new TruncatingLabel(" ");
     statusInfoLabel.setBorder(null);
     statusInfoLabel.setVisible(false);
-    statusPanel.add(statusLabel, 1176);
-    statusPanel.add(statusSeparator, 1048);
-    statusPanel.add(statusInfoLabel, 1304);
+    statusPanel.add(statusLabel, GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM);
+    statusPanel.add(statusSeparator, GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM);
+    statusPanel.add(statusInfoLabel, GBLPanel.HOG_BOTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM);
     statusPanel.finish();
   }
 

@@ -23,10 +23,10 @@ public class ExportFileDialog extends ExtendedFileChooser {
             primaryOption = new JCheckBox(ExportFileDialog.labels[4]);
             primaryOption.setToolTipText(ExportFileDialog.labels[3]);
             primaryOption.setSelected(true);
-            panel.add(primaryOption, 32793);
+            panel.add(primaryOption, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
             secondaryOption = new JCheckBox(ExportFileDialog.labels[1]);
             secondaryOption.setToolTipText(ExportFileDialog.labels[2]);
-            panel.add(secondaryOption, 32793);
+            panel.add(secondaryOption, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         }
 
         String extension = ProjectDocument.getFileExtension();

@@ -159,7 +159,7 @@ public class ExtendedFileChooser extends JFileChooser {
         detailsButton.setMargin(new Insets(0, 0, 0, 0));
         detailsButton.addActionListener(listener);
         int anchor = gapX != 0 ? 1024 : 0;
-        accessoryPanel.add(detailsButton, gapX != 0 ? 1304 : 25);
+        accessoryPanel.add(detailsButton, gapX != 0 ? GBLPanel.HOG_BOTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM : GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
 
         // Add "Pin" toggle button.
         if (showPin) {
@@ -168,7 +168,7 @@ public class ExtendedFileChooser extends JFileChooser {
             pinButton.setToolTipText(ExtendedFileChooser.strings[13]);
             pinButton.setMargin(new Insets(0, 0, 0, 0));
             pinButton.addActionListener(listener);
-            accessoryPanel.add(pinButton, gapX != 0 ? 1432 : 1049);
+            accessoryPanel.add(pinButton, gapX != 0 ? GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL : GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM);
         }
 
         JButton cancelButton = new JButton(ComponentFactory.loadIcon(ExtendedFileChooser.strings[11]));
@@ -176,29 +176,29 @@ public class ExtendedFileChooser extends JFileChooser {
         cancelButton.setActionCommand(ExtendedFileChooser.strings[22]);
         cancelButton.addActionListener(listener);
         cancelButton.setMargin(new Insets(0, 0, 0, 0));
-        accessoryPanel.add(cancelButton, gapX != 0 ? 1432 : 25);
+        accessoryPanel.add(cancelButton, gapX != 0 ? GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL : GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
 
         JButton okButton = new JButton(ComponentFactory.loadIcon(ExtendedFileChooser.strings[18]));
         okButton.setToolTipText(ExtendedFileChooser.strings[21]);
         okButton.setActionCommand(ExtendedFileChooser.strings[10]);
         okButton.addActionListener(listener);
         okButton.setMargin(new Insets(0, 0, 0, 0));
-        accessoryPanel.add(okButton, gapX != 0 ? 1176 : 25);
+        accessoryPanel.add(okButton, gapX != 0 ? GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM : GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
 
         // Add filler panel to stretch out rest of button area.
         if (gapX != 0) {
             boolean showHelp = flags.contains(ChooserFlag.HELP_BUTTON);
-            accessoryPanel.add(new JPanel(false), (showHelp ? 0 : 1) | 0x20 | 0x10 | 0x80);
+            accessoryPanel.add(new JPanel(false), (showHelp ? 0 : GBLPanel.LAST_IN_ROW) | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.HOG_HEIGHT | GBLPanel.FLUSH_LEFT);
 
             if (showHelp) {
-                accessoryPanel.addButton(ExtendedFileChooser.strings[16], 1049, listener);
+                accessoryPanel.addButton(ExtendedFileChooser.strings[16], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM, listener);
             }
         }
         if (bottomBar) {
-            accessoryPanel.addLabel(strings[8], 34329);
+            accessoryPanel.addLabel(strings[8], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             filterCombo = new CharsetComboBox();
             setDefaultName(this.defaultName);
-            accessoryPanel.add(filterCombo, 32793);
+            accessoryPanel.add(filterCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         }
 
         this.panel = accessoryPanel;
@@ -330,10 +330,10 @@ public class ExtendedFileChooser extends JFileChooser {
      */
     public void addNameField() {
         GBLPanel panel = getPanel();
-        panel.add(SwingUtil.createEmptyPanel(), 457);
-        panel.addLabel(strings[2], 33817);
+        panel.add(SwingUtil.createEmptyPanel(), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.REALLY_HOG_HEIGHT | GBLPanel.FLUSH_HORIZONTAL);
+        panel.addLabel(strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         JTextField nameField = new NameField();
-        panel.add(nameField, 33819);
+        panel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         nameFilter = new ListFileFilter("", true);
         addFilter(nameFilter);
         nameField.addActionListener(listener);

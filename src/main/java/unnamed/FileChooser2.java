@@ -35,7 +35,7 @@ public class FileChooser2 extends ExtendedFileChooser {
         boolean hasLanguageChoice = chooserOpts.contains(ChooserOption.LANGUAGE_CHOICE);
 
         if (options != null) {
-            panel.addLabel(optionLabel, 34329);
+            panel.addLabel(optionLabel, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             buttonGroup = new ButtonGroup();
             for (int i = 0; i < options.length; ++i) {
                 JRadioButton option = new JRadioButton(options[i], options[i].equals(selectedOption));
@@ -43,34 +43,34 @@ public class FileChooser2 extends ExtendedFileChooser {
                 option.setActionCommand(options[i]);
                 buttonGroup.add(option);
                 boolean last = (i + 1 >= options.length) && (hasLanguageChoice || hasCharsetChoice);
-                panel.add(option, 0x8019 | (last ? 0 : 1024));
+                panel.add(option, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST | (last ? 0 : GBLPanel.FLUSH_BOTTOM));
             }
         }
         if (hasBinTextChoice) {
-            panel.addLabel(strings[5], 33817);
+            panel.addLabel(strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             ButtonGroup grp = new ButtonGroup();
             textModeRadio = new JRadioButton(strings[0], true);
             StateChangeListener lstnr = new StateChangeListener(this);
             textModeRadio.setMargin(new Insets(0, 0, 0, 0));
             grp.add(textModeRadio);
             GBLPanel bgp = new GBLPanel();
-            bgp.add(textModeRadio, 0x8818 | (hasCharsetChoice || hasLanguageChoice ? 1024 : 0));
+            bgp.add(textModeRadio, GBLPanel.HOG_BOTH | GBLPanel.DOUBLE_SPACE_LEFT | GBLPanel.ANCHOR_WEST | (hasCharsetChoice || hasLanguageChoice ? GBLPanel.FLUSH_BOTTOM : 0));
             binaryModeRadio = new JRadioButton(strings[6], false);
             binaryModeRadio.setMargin(new Insets(0, 0, 0, 0));
             grp.add(binaryModeRadio);
-            bgp.add(binaryModeRadio, 0x8019 | (hasCharsetChoice || hasLanguageChoice ? 1024 : 0));
+            bgp.add(binaryModeRadio, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST | (hasCharsetChoice || hasLanguageChoice ? GBLPanel.FLUSH_BOTTOM : 0));
             textModeRadio.addActionListener(lstnr);
             binaryModeRadio.addActionListener(lstnr);
-            panel.add(bgp, 33817);
+            panel.add(bgp, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         }
         if (hasCharsetChoice) {
-            panel.addLabel(strings[2], 33817);
+            panel.addLabel(strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             charsetCombo = new CharsetComboBox();
-            panel.add(charsetCombo, 0x8019 | (hasLanguageChoice && mode != ChooserMode.SAVE ? 0 : 1024));
+            panel.add(charsetCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST | (hasLanguageChoice && mode != ChooserMode.SAVE ? 0 : GBLPanel.FLUSH_BOTTOM));
             addCharsetItems(charsetCombo);
             if (mode == ChooserMode.SAVE) {
                 byteOrderMarkBox = new JCheckBox(strings[1]);
-                panel.add(byteOrderMarkBox, 0x8019 | (hasLanguageChoice ? 0 : 1024));
+                panel.add(byteOrderMarkBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST | (hasLanguageChoice ? 0 : GBLPanel.FLUSH_BOTTOM));
             }
             if (byteOrderMarkBox != null) {
                 charsetCombo.addItemListener(new CharsetChangeListener(this));
@@ -78,10 +78,10 @@ public class FileChooser2 extends ExtendedFileChooser {
             updateByteOrderMarkState();
         }
         if (hasLanguageChoice) {
-            panel.addLabel(strings[4], 33817);
+            panel.addLabel(strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             languageCombo = new CharsetComboBox();
             languageCombo.setMaximumRowCount(10);
-            panel.add(languageCombo, 33817);
+            panel.add(languageCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             languageCombo.addItem(strings[3]);
             int languageCount = TokenKinds.getKindCount();
             for (int i = 0; i < languageCount; ++i) {

@@ -140,7 +140,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
 
         filterComboBox = new CharsetComboBox();
         filterComboBox.setMaximumRowCount(10);
-        add(filterComboBox, 1162);
+        add(filterComboBox, FILL_HORIZONTAL | HOG_WIDTH | FLUSH_LEFT | FLUSH_BOTTOM);
         filterComboBox.setEditable(true);
 
         Iterator i = this.fileSystem.getFileSystemRoots().iterator();
@@ -157,7 +157,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         modeComboBox.addItem(encodedStrings[16]);
         modeComboBox.addItem(encodedStrings[26]);
         modeComboBox.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
-        add(modeComboBox, 34187);
+        add(modeComboBox, LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL | ANCHOR_WEST);
         modeComboBox.addItemListener(new ViewModeListener(this));
 
         AppToolBar toolBar1 = ComponentFactory.createPanel();
@@ -176,11 +176,11 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
                         .loadIcon(encodedStrings[27])), upButton }, actionHandler);
         popupMenu = new PopupMenuWithData(encodedStrings[31], actionHandler);
         upButton.addActionListener(new PopupOpener(this));
-        add(toolBar1, 1419);
+        add(toolBar1, LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL);
 
         pathComboBox = new CharsetComboBox();
         pathComboBox.setEditable(true);
-        add(pathComboBox, 34187);
+        add(pathComboBox, LAST_IN_ROW | FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL | ANCHOR_WEST);
 
         fileList = new TruncatedTooltipList(new DefaultListModel());
         fileList.addKeyListener(new DeleteKeyListener2(this));
@@ -211,7 +211,7 @@ public class FileChooserPanel3 extends GBLPanel implements ScalableView {
         EnterKeyAdapter keyListener = new EnterKeyAdapter(this);
         fileList.addKeyListener(keyListener);
         scrollPane = new JScrollPane(fileList);
-        add(scrollPane, 1511);
+        add(scrollPane, LAST_IN_ROW | FILL_BOTH | REALLY_HOG_BOTH | FLUSH_ALL);
 
         scrollPane.setPreferredSize(new Dimension(0, 0));
         scrollPane.setMinimumSize(new Dimension(0, 0));

@@ -35,21 +35,21 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
 
       GBLPanel panel = new GBLPanel();
       this.getContentPane().add(panel);
-      panel.addLabel(fileListPanel.editable ? labels[15] : labels[13], 16896);
+      panel.addLabel(fileListPanel.editable ? labels[15] : labels[13], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
       this.pathField = new EditorTextField(30);
-      panel.add(this.pathField, 522);
-      panel.addButton(labels[11], 641, this);
+      panel.add(this.pathField, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+      panel.addButton(labels[11], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP, this);
       if (fileListPanel.editable) {
-         panel.addLabel(labels[17], 16896);
+         panel.addLabel(labels[17], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
          this.secondPathField = new EditorTextField(30);
-         panel.add(this.secondPathField, 522);
-         panel.addButton(labels[11], 641, this).setActionCommand(labels[6]);
+         panel.add(this.secondPathField, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+         panel.addButton(labels[11], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP, this).setActionCommand(labels[6]);
          this.checkBox = new JCheckBox(labels[16], true);
-         panel.add(this.checkBox, 33281);
+         panel.add(this.checkBox, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
          this.updateCheckBoxVisibility();
       }
 
-      panel.addButtonPanel(labels[14], labels[8], 515, this);
+      panel.addButtonPanel(labels[14], labels[8], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
       panel.finish();
    }
 

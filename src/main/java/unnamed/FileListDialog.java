@@ -81,9 +81,9 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         refreshList();
         fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fileList.addListSelectionListener(new DialogSelectionHandler(this));
-        panel.add(new SizeLimitedScrollPane(fileList, 15, 1), 542, 3);
-        buttonBox = panel.addButtonBox(strings[4], 1, this, 16913);
-        panel.addButtonPanel(strings[3], strings[3], 515, this);
+        panel.add(new SizeLimitedScrollPane(fileList, 15, 1), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP, 3);
+        buttonBox = panel.addButtonBox(strings[4], 1, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
+        panel.addButtonPanel(strings[3], strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         panel.finish();
         pack();
         updateButtons(false);

@@ -33,10 +33,10 @@ public class FileListOwner extends FileChooser2 {
 
         GBLPanel panel = getPanel();
         JCheckBox checkBox1 = new JCheckBox(strings[7], true);
-        panel.add(checkBox1, 33817);
+        panel.add(checkBox1, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         
         JCheckBox checkBox2 = new JCheckBox(strings[6], true);
-        panel.add(checkBox2, 33817);
+        panel.add(checkBox2, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         
         completeSetup();
         getDialog().setTitle(strings[2]);

@@ -65,11 +65,11 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 
 		rebuildTable();
 		scrollPane = new ScrollWrapper(this, table);
-		add(scrollPane, 542);
+		add(scrollPane, FILL_BOTH | HOG_BOTH | SPACE_TOP);
 
 		DelegatingActionListener listener = new DelegatingActionListener(this);
 
-		buttonBox = addButtonBox(lookupStrings[12], 1, listener, 16401);
+		buttonBox = addButtonBox(lookupStrings[12], 1, listener, LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
 
 		finish();
 		updateButtons((ListItem2) null);

@@ -48,36 +48,36 @@ public class FileOptionsDialog {
         final boolean multiple = flags.contains(OpenFlag.MULTIPLE);
         GBLPanel panel = new LayoutPanel();
         TextSelections selections = new TextSelections(name);
-        panel.add(selections, 33283);
+        panel.add(selections, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
         JCheckBox openBox = null;
         if(flags.contains(OpenFlag.OPEN)) {
-            panel.addLabel(multiple ? strings[9] : strings[11], 33793);
+            panel.addLabel(multiple ? strings[9] : strings[11], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             openBox = new JCheckBox(multiple ? strings[7] : strings[8], true);
-            panel.add(openBox, 32769);
+            panel.add(openBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
         }
         JCheckBox buildBox = null;
         if(flags.contains(OpenFlag.IN_PROJECTS)) {
-            panel.addLabel(multiple ? strings[12] : strings[4], 33793);
+            panel.addLabel(multiple ? strings[12] : strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             buildBox = new JCheckBox(multiple ? strings[1] : strings[16], true);
-            panel.add(buildBox, 32769);
+            panel.add(buildBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
         }
         JCheckBox projectBox = null;
         if(flags.contains(OpenFlag.IS_PROJECT)) {
-            panel.addLabel(multiple ? strings[5] : strings[14], 33793);
+            panel.addLabel(multiple ? strings[5] : strings[14], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             projectBox = new JCheckBox(multiple ? strings[13] : strings[6], true);
-            panel.add(projectBox, 32769);
+            panel.add(projectBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
         }
         JCheckBox classViewBox = null;
         if(flags.contains(OpenFlag.HAS_CLASSES)) {
-            panel.addLabel(multiple ? strings[0] : strings[3], 33793);
+            panel.addLabel(multiple ? strings[0] : strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             classViewBox = new JCheckBox(strings[10], true);
-            panel.add(classViewBox, 32769);
+            panel.add(classViewBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
         }
-        panel.addSpacer(97);
+        panel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
         final JDialog dialog = SolsaVoDialog.createDialog(parent, true);
         dialog.getContentPane().add(panel);
         final boolean[] cancel = new boolean[1];
-        panel.addButtonPanel(strings[17], strings[15], 515, new OptionsButtonListener(cancel, dialog));
+        panel.addButtonPanel(strings[17], strings[15], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new OptionsButtonListener(cancel, dialog));
         panel.finish();
         dialog.setTitle(strings[2]);
         dialog.pack();

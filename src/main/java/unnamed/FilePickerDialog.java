@@ -27,7 +27,7 @@ public class FilePickerDialog {
 
     public static File chooseFile(List files, int count, Component parent) {
         GBLPanel panel = new GBLPanel();
-        panel.addLabel(count > 0 ? labels[0] : labels[1], 32769);
+        panel.addLabel(count > 0 ? labels[0] : labels[1], GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
         JList fileList = new TruncatedTooltipList(new DefaultListModel<>());
         if (count > 0) {
             limit = files.size() - count;
@@ -56,9 +56,9 @@ public class FilePickerDialog {
 
         JDialog dialog = SolsaVoDialog.createDialog(parent, true);
         fileList.addMouseListener(new DoubleClickHandler(dialog));
-        panel.add(new JScrollPane(fileList), 31);
+        panel.add(new JScrollPane(fileList), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
         dialog.setContentPane(panel);
-        panel.addButtonPanel(labels[3], labels[3], 515, new DialogCloseAction(dialog));
+        panel.addButtonPanel(labels[3], labels[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new DialogCloseAction(dialog));
         panel.finish();
         dialog.setTitle(labels[2]);
         dialog.pack();

@@ -66,18 +66,18 @@ public class FileSelectDialog extends SolsaVoDialog {
         GBLPanel panel1 = new GBLPanel();
         this.getContentPane().add(panel1);
         HtmlLabel message = new HtmlLabel(labels[1] + this.file.getAbsolutePath() + labels[4] + labels[3] + labels[2] + labels[6]);
-        panel1.add(message, 523);
-        panel1.addButtonPanel(labels[8], null, 523, this.fileChooser);
-        panel1.addLabel(labels[7], 523);
+        panel1.add(message, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+        panel1.addButtonPanel(labels[8], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP, this.fileChooser);
+        panel1.addLabel(labels[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
         this.listModel = new DefaultListModel();
         this.fileList = new TruncatedTooltipList(this.listModel);
         this.refreshList();
         this.fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.fileList.addListSelectionListener(new FileListSelectionHandler(this));
-        panel1.add(new ScrollHolder(this.fileList), 31);
+        panel1.add(new ScrollHolder(this.fileList), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
         this.useCheckBox = new JCheckBox(labels[5], true);
-        panel1.add(this.useCheckBox, 9);
-        this.okButton = panel1.addButtonPanel(labels[11], null, 523, this.fileChooser).getButton(labels[10]);
+        panel1.add(this.useCheckBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH);
+        this.okButton = panel1.addButtonPanel(labels[11], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP, this.fileChooser).getButton(labels[10]);
         this.okButton.setEnabled(false);
     }
 

@@ -39,11 +39,11 @@ class FontSettingsDialog extends BaseDialog {
 		a12.add(new JLabel(strings[3]));
 		a12.add(new ComponentWrapper(false));
 		a12.add(new JLabel(strings[9]));
-		panel.add(a12, 33433);
+		panel.add(a12, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
-		panel.addLabel(strings[6], 32784);
+		panel.addLabel(strings[6], GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_WEST);
 		fontChooser = new ValueChoiceBox(OptionsStore.paperUnits);
-		panel.add(fontChooser, 32921);
+		panel.add(fontChooser, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST);
 
 		tabs = new JTabbedPane();
 		tabs.addTab(strings[12], createMenuPanel());
@@ -65,10 +65,10 @@ class FontSettingsDialog extends BaseDialog {
 			tabs.addTab(strings[4], advancedPanel);
 		}
 
-		panel.add(tabs, 1127);
+		panel.add(tabs, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH | GBLPanel.FLUSH_BOTTOM);
 		this.getContentPane().add(panel, strings[5]);
 		panel.addButtonPanel(strings[8], strings[11],
-				515, this);
+				GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 		panel.finish();
 		validate();
 	}
@@ -128,12 +128,12 @@ class FontSettingsDialog extends BaseDialog {
 								null) }, new PaperSizeListener(
 						this)));
 		a1.setMinimumSize(a1.getPreferredSize());
-		panel.add(a1, 33289);
+		panel.add(a1, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
 		addRows(panel, 21, 25, false, fontChooser);
 
 		// Add cushion along bottom
-		panel.add(new JPanel(false), 1055);
+		panel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM);
 		panel.finish();
 		return panel;
 	}
@@ -153,34 +153,34 @@ class FontSettingsDialog extends BaseDialog {
 
 		GBLPanel a11 = new GBLPanel();
 		for (int n = 85; n < 87; n++) {
-			int flags = (n == 86) ? 1024 : 0;
+			int flags = (n == 86) ? GBLPanel.FLUSH_BOTTOM : 0;
 			a11.addLabel(OptionsStore.settingDefs[n].label,
-					0x4000 | flags);
+					GBLPanel.ANCHOR_EAST | flags);
 			createChoiceEditor(n);
 			a11.add(buttons[n].getEditorComponent(),
-					0x418a | flags);
-			a11.add(buttons[n], 0x81
+					GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_EAST | flags);
+			a11.add(buttons[n], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT
 					| flags);
 		}
 
 		// Create the font preview labels
 		GBLPanel easel = new GBLPanel();
-		easel.addLabel(strings[1], 1536);
+		easel.addLabel(strings[1], GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 		for (int n = 0; n < 4; n++) {
 			fontLabels[n] = (ScalingTextField) easel
-					.add(new ScalingTextField(previewTexts[n]), (n == 3 ? 1 : 0)
-							| 8 | 2 | 0x400 | 0x80 | 0x200);
+					.add(new ScalingTextField(previewTexts[n]), (n == 3 ? GBLPanel.LAST_IN_ROW : 0)
+							| GBLPanel.HOG_WIDTH | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP);
 		}
 		easel.finish();
 		a11.add(easel,
-				387);
+				GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL);
 		((SelectOption) buttons[86].getEditorComponent())
 				.addItemListener(itemListener);
 		a11.finish();
-		panel.add(a11, 1923);
+		panel.add(a11, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP);
 
 		// Create a cushion at the bottom
-		panel.add(new JPanel(false), 1439);
+		panel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
 
 		panel.finish();
 		return panel;
@@ -192,14 +192,14 @@ class FontSettingsDialog extends BaseDialog {
 		addRowsAt(panel, new int[] {32, 33, 20}, true,
 				fontChooser);
 
-		panel.addLabel(strings[16], 33801);
+		panel.addLabel(strings[16], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		addRows(panel, 34, 36, false, fontChooser);
 
-		panel.addLabel(strings[17], 33801);
+		panel.addLabel(strings[17], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		addRows(panel, 83, 85, false, fontChooser);
 
 		// Add a cushion on the bottom
-		panel.add(new JPanel(false), 1439);
+		panel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
 
 		panel.finish();
 		return panel;

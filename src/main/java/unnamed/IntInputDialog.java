@@ -59,12 +59,12 @@ public final class IntInputDialog extends SolsaVoDialog
 
     //-- place components
 
-    panel.addLabel(__f[2],34305);
+    panel.addLabel(__f[2],GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     input=new EditorTextField();
-    panel.add(input,3);
+    panel.add(input,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
     panel.addButtonPanel(__f[1],__f[0],
-      515,new ForwardingActionListener3(this));
+      GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,new ForwardingActionListener3(this));
 
     panel.finish();
     pack();

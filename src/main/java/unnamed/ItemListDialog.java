@@ -74,10 +74,10 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 	    SizeLimitedScrollPane scroller =
 	        new SizeLimitedScrollPane(list, 15, 1);
 	
-	    panel.add(scroller, 542, 3);
+	    panel.add(scroller, GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP, 3);
 	    buttonBox = panel.addButtonBox(strings[9],
-	        1, this, 16913);
-	    panel.addButtonPanel(strings[2], strings[2], 515,
+	        1, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
+	    panel.addButtonPanel(strings[2], strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,
 	        this);
 	    panel.finish();
 	    pack();

@@ -76,18 +76,18 @@ class ItemPanel {
 				initSelection = app;
 		}
 		if (typeCombo.getModel().getSize() > 1) {
-			panel.addLabel(base + encodedStrings[3], 768);
-			panel.add(typeCombo, 33289);
+			panel.addLabel(base + encodedStrings[3], GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP);
+			panel.add(typeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 			typeCombo.addActionListener(new DialogActionListener(this));
 			if (initSelection != null)
 				typeCombo.setSelectedItem(initSelection);
 		}
-		panel.addLabel(base + encodedStrings[1], 0x8401 | (typeCombo.getModel().getSize() > 1 ? 0 : 512));
+		panel.addLabel(base + encodedStrings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST | (typeCombo.getModel().getSize() > 1 ? 0 : GBLPanel.SPACE_TOP));
 		programList = new TruncatedTooltipList(new DefaultListModel());
 		programList.addMouseListener(new ClickListener(this));
 		populateList(initPath);
-		panel.add(new JScrollPane(programList), 31);
-		panel.addButtonPanel(encodedStrings[6], encodedStrings[7], 515, new CommandListener4(this));
+		panel.add(new JScrollPane(programList), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
+		panel.addButtonPanel(encodedStrings[6], encodedStrings[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new CommandListener4(this));
 		panel.finish();
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);

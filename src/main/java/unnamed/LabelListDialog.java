@@ -30,16 +30,16 @@ public class LabelListDialog extends SolsaVoDialog {
 		boolean newRow = true;
 		for(int pos = 0; pos < labels.size() - 1; pos += 2) {
 			panel.addLabel((String)labels.get(pos),
-			               (newRow ? 512 : 0) | 0x8000);
+			               (newRow ? GBLPanel.SPACE_TOP : 0) | GBLPanel.ANCHOR_WEST);
 			panel.addLabel((String)labels.get(pos + 1),
-			               (newRow ? 512 : 0) | 1 | 0x8000 | 0x80);
+			               (newRow ? GBLPanel.SPACE_TOP : 0) | GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST | GBLPanel.FLUSH_LEFT);
 			newRow = false;
 		}
 
 		// South panel
 		final GBLPanel southPanel = new GBLPanel();
 		final JScrollPane scrollPane = new JScrollPane(panel);
-		southPanel.add(scrollPane, 543);
+		southPanel.add(scrollPane, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
 
 		// Add content panel
 		getContentPane().add(southPanel);
@@ -48,7 +48,7 @@ public class LabelListDialog extends SolsaVoDialog {
 		final CloseActionListener loggerButtonListener
 		    = new CloseActionListener(this);
 		southPanel.addButtonPanel(buttonLabel, buttonLabel,
-		                          515,
+		                          GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,
 		                          loggerButtonListener);
 
 

@@ -112,7 +112,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         getContentPane().add(screen);
         
         JTabbedPane tabs = new JTabbedPane();
-        screen.add(tabs, 615);
+        screen.add(tabs, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH | GBLPanel.SPACE_TOP);
 
         table = new ReorderableTable(1, null);
         table.getTableHeader().setPreferredSize(new Dimension(0, 0));
@@ -121,12 +121,12 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         table.getSelectionModel().addListSelectionListener(new SelectionSyncListener(this));
 
         GBLPanel p1 = new GBLPanel();
-        p1.add(new ViewportBackgroundScrollPane(this, table), 542);
+        p1.add(new ViewportBackgroundScrollPane(this, table), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
 
-        buttons = p1.addButtonBox(strings[22], 1, this, 16401);
+        buttons = p1.addButtonBox(strings[22], 1, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
         flagBox = new JCheckBox(strings[19]);
 
-        p1.add(flagBox, 33281);
+        p1.add(flagBox, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
         
         p1.finish();
         updateButtons((ListEntry) null);
@@ -148,13 +148,13 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
             }
 
             for (int j = 0; j < fields.length; j++) {
-                p2.addLabel(fields[j].label, 0x4100 | (j == 0 ? 512 : 0));
+                p2.addLabel(fields[j].label, GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | (j == 0 ? GBLPanel.SPACE_TOP : 0));
 
                 inputs[j] = new EditorTextField();
-                p2.add(inputs[j], 0xb | (j == 0 ? 512 : 0));
+                p2.add(inputs[j], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | (j == 0 ? GBLPanel.SPACE_TOP : 0));
             }
 
-            p2.addSpacer(97);
+            p2.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
             p2.finish();
 
             if (i == 0) {
@@ -165,14 +165,14 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         }
 
         GBLPanel p2 = new GBLPanel();
-        p2.add(new HtmlLabel(strings[21]), 515);
+        p2.add(new HtmlLabel(strings[21]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
         notesArea = new CommentArea();
-        p2.add(new JScrollPane(notesArea), 31);
+        p2.add(new JScrollPane(notesArea), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
         p2.finish();
         
         tabs.addTab(strings[16], p2);
         
-        screen.addButtonPanel(strings[18], strings[17], 515, this);
+        screen.addButtonPanel(strings[18], strings[17], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         screen.finish();
 
         fillDefaults();

@@ -44,11 +44,11 @@ public class LogPanel extends JPanel implements LogView {
 		final ToolbarActionListener3 listener=new ToolbarActionListener3(this);
 
 		GBLPanel top=new GBLPanel();
-		actionButton=top.addButton(strings[21],515, listener);
+		actionButton=top.addButton(strings[21],GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, listener);
 		actionButton.setDefaultCapable(false);
 		actionButton.setEnabled(false);
-		top.addButton(strings[10],3, listener).setDefaultCapable(false);
-		top.addButton(strings[14],4115, listener).setDefaultCapable(false);
+		top.addButton(strings[10],GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL, listener).setDefaultCapable(false);
+		top.addButton(strings[14],GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_NORTH, listener).setDefaultCapable(false);
 		top.finish();
 		add(top,strings[8]);
 

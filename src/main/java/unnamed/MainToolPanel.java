@@ -71,13 +71,13 @@ public class MainToolPanel extends BasePanel {
         connectButton.setDefaultCapable(false);
         connectButton.setRequestFocusEnabled(false);
         connectButton.addActionListener(listener);
-        panel.add(connectButton, 515);
+        panel.add(connectButton, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
        
-        JButton button = panel.addButton(strings[5], 3, listener);
+        JButton button = panel.addButton(strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL, listener);
         button.setDefaultCapable(false);
         button.setRequestFocusEnabled(false);
        
-        JButton button2 = panel.addButton(strings[7], 3, listener);
+        JButton button2 = panel.addButton(strings[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL, listener);
         button2.setDefaultCapable(false);
         button2.setRequestFocusEnabled(false);
        
@@ -90,7 +90,7 @@ public class MainToolPanel extends BasePanel {
         syncToggle.setBorder(AppToolBar.getButtonBorder());
         syncToggle.setToolTipText(" ");
         syncToggle.addActionListener(listener);
-        panel.add(syncToggle, 36864);
+        panel.add(syncToggle, GBLPanel.ANCHOR_NORTHWEST);
        
         actionButton = new JButton(ComponentFactory.loadIcon(strings[6]));
         actionButton.setActionCommand(strings[10]);
@@ -101,7 +101,7 @@ public class MainToolPanel extends BasePanel {
         actionButton.setToolTipText(strings[3]);
         actionButton.addActionListener(listener);
         actionButton.setEnabled(false);
-        panel.add(actionButton, 37017);
+        panel.add(actionButton, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_NORTHWEST);
        
         panel.finish();
         return panel;

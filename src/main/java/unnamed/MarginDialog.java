@@ -35,25 +35,25 @@ public class MarginDialog
     GBLPanel panel=new GBLPanel();
     dialog.getContentPane().add(panel);
 
-    panel.addLabel(__f[3],16896);
+    panel.addLabel(__f[3],GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
     JTextField hField=new JTextField(8);
     hField.setText(String.valueOf(gl.getStepX()));
-    panel.add(hField,523);
-    panel.addLabel(__f[2],16384);
+    panel.add(hField,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+    panel.addLabel(__f[2],GBLPanel.ANCHOR_EAST);
     JTextField vField=new JTextField();
     vField.setText(String.valueOf(gl.getStepY()));
-    panel.add(vField,11);
-    panel.addLabel(__f[0],16384);
+    panel.add(vField,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+    panel.addLabel(__f[0],GBLPanel.ANCHOR_EAST);
     JTextField leftField=new JTextField();
     leftField.setText(String.valueOf(gl.getOffsetX()));
-    panel.add(leftField,11);
-    panel.addLabel(__f[4],16384);
+    panel.add(leftField,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+    panel.addLabel(__f[4],GBLPanel.ANCHOR_EAST);
     JTextField topField=new JTextField();
     topField.setText(String.valueOf(gl.getOffsetY()));
-    panel.add(topField,11);
+    panel.add(topField,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 
     panel.addButtonPanel(__f[1],null,
-      515,new SpacingButtonListener(dialog,hField,
+      GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,new SpacingButtonListener(dialog,hField,
         maxMargin,vField,leftField,topField,callback));
 
     panel.finish();

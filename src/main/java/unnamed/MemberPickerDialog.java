@@ -190,16 +190,16 @@ public class MemberPickerDialog
 		pinButton = new JToggleButton(ComponentFactory.loadIcon(labels[13]), false);
 		pinButton.setToolTipText(labels[10]);
 		pinButton.setMargin(new Insets(0, 0, 0, 0));
-		panel1.add(pinButton, 33280);
+		panel1.add(pinButton, GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
 		JTextField titleField = new EditorTextField();
 
 		titleField.setEditable(false);
 		titleField.setText(title);
 
-		panel1.add(titleField, 523);
+		panel1.add(titleField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
 
-		panel.add(panel1, 1411);
+		panel.add(panel1, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 
 		panel1.finish();
 
@@ -219,9 +219,9 @@ public class MemberPickerDialog
 		if (kind != MemberKind.CONSTRUCTOR)
 		{
 			GBLPanel panel2 = new GBLPanel();
-			panel2.add(new NoShrinkLabel(labels[16]), 33024);
-			panel2.add(versionBox, 11);
-			panel.add(panel2, 1411);
+			panel2.add(new NoShrinkLabel(labels[16]), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_WEST);
+			panel2.add(versionBox, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+			panel.add(panel2, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		}
 
 		if (kind != MemberKind.CONSTRUCTOR)
@@ -250,9 +250,9 @@ public class MemberPickerDialog
 
 			targetVersionBox.setSelectedIndex(selectedTargetVersion);
 			targetVersionBox.addItemListener(new SelectionListener(this));
-			panel2.add(targetVersionBox, 154);
+			panel2.add(targetVersionBox, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT);
 			panel2.finish();
-			panel.add(panel2, 1411);
+			panel.add(panel2, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		}
 
 		boolean doAddRow = showInherits || kind != MemberKind.CONSTRUCTOR;
@@ -269,19 +269,19 @@ public class MemberPickerDialog
 		{
 			filterBox = new UndoableComboBox();
 			filterBox.setMaximumRowCount(15);
-			panel2.add(filterBox, 11);
+			panel2.add(filterBox, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 		}
 		else if (showInherits)
 		{
 			onlyCallableBox = new JCheckBox(labels[20]);
 			onlyCallableBox.addActionListener(actionListener);
-			panel2.add(onlyCallableBox, 32777);
+			panel2.add(onlyCallableBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.ANCHOR_WEST);
 		}
 
 		if (doAddRow)
 		{
 			panel2.finish();
-			panel.add(panel2, 1411);
+			panel.add(panel2, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		}
 
 		if (kind != MemberKind.CONSTRUCTOR)
@@ -290,7 +290,7 @@ public class MemberPickerDialog
 
 			hideOverriddenBox = new JCheckBox(labels[8]);
 			hideOverriddenBox.addActionListener(actionListener);
-			panel3.add(hideOverriddenBox, 256);
+			panel3.add(hideOverriddenBox, GBLPanel.FLUSH_RIGHT);
 			hideFilteredBox = new JCheckBox(labels[23]);
 			hideFilteredBox.setSelected(true);
 			hideFilteredBox.addActionListener(actionListener);
@@ -313,19 +313,19 @@ public class MemberPickerDialog
 			}
 
 			sortBox.addItemListener(new SelectionListener6(this));
-			panel3.add(sortBox, 154);
+			panel3.add(sortBox, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT);
 			panel3.finish();
-			panel.add(panel3, 1411);
+			panel.add(panel3, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		}
 
 		if (kind == MemberKind.CONSTRUCTOR)
 		{
-			panel.addLabel(labels[7], 1027);
+			panel.addLabel(labels[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
 
 			argumentField = new EditorTextField();
 			argumentField.setText(memberSource.resolve(defaultName, null));
 
-			panel.add(argumentField, 3);
+			panel.add(argumentField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 		}
 
 		memberList = new TruncatedTooltipList(new DefaultListModel());
@@ -335,15 +335,15 @@ public class MemberPickerDialog
 
 		memberList.setCellRenderer(new MemberCellRenderer(this));
 
-		panel.add(new ZeroWidthScrollPane(this, memberList), 1055);
+		panel.add(new ZeroWidthScrollPane(this, memberList), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM);
 
 		detailPanel = new GBLPanel();
 
-		panel.add(detailPanel, 387);
+		panel.add(detailPanel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL);
 
 		cp.add(panel);
 		String debugIntroduceStr = kind == MemberKind.CONSTRUCTOR? labels[15]: labels[14];
-		GBLPanel.ButtonPanel buttonPanel = panel.addButtonPanel(debugIntroduceStr + labels[17], debugIntroduceStr, 515, actionListener);
+		GBLPanel.ButtonPanel buttonPanel = panel.addButtonPanel(debugIntroduceStr + labels[17], debugIntroduceStr, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, actionListener);
 
 		copyButton = buttonPanel.getButton(labels[22]);
 		okButton = buttonPanel.getButton(debugIntroduceStr);
@@ -804,7 +804,7 @@ public class MemberPickerDialog
 
 		if (item != null)
 		{
-			detailPanel.addLabel(item.getSignatureName() + labels[5] + item.getDeclaringClassName(), 1027);
+			detailPanel.addLabel(item.getSignatureName() + labels[5] + item.getDeclaringClassName(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
 
 			int nrTypeParams = item.getArgumentCount();
 
@@ -812,17 +812,17 @@ public class MemberPickerDialog
 
 			if (nrTypeParams > 0)
 			{
-				detailPanel.addLabel(labels[4], 515);
+				detailPanel.addLabel(labels[4], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
 				alsoHasNothingWrong = true;
 				typeArgumentFields = new EditableComboBoxText[nrTypeParams];
 
 				for (int n = 0; n < nrTypeParams; ++n)
 				{
-					detailPanel.addLabel(((QualifiedName) item.getArgument(n)).getDisplayName(), 3075);
+					detailPanel.addLabel(((QualifiedName) item.getArgument(n)).getDisplayName(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.DOUBLE_SPACE_LEFT);
 
 					typeArgumentFields[n] = new EditableComboBoxText();
 					typeArgumentFields[n].setEditable(true);
-					detailPanel.add(typeArgumentFields[n], 2051);
+					detailPanel.add(typeArgumentFields[n], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.DOUBLE_SPACE_LEFT);
 				}
 			}
 			else
@@ -834,25 +834,25 @@ public class MemberPickerDialog
 
 			if (kind != MemberKind.CONSTRUCTOR)
 			{
-				detailPanel.addLabel(labels[6] + item.getSourceFile(), 3 | (alsoHasNothingWrong? 0: 512));
+				detailPanel.addLabel(labels[6] + item.getSourceFile(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | (alsoHasNothingWrong? 0: GBLPanel.SPACE_TOP));
 			}
 
 			int nrArgs = item.getParameterCount();
 
 			if (nrArgs > 0)
 			{
-				detailPanel.addLabel(labels[3], 3 | (alsoHasNothingWrong? 0: 512));
+				detailPanel.addLabel(labels[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | (alsoHasNothingWrong? 0: GBLPanel.SPACE_TOP));
 			}
 
 			argumentBoxes = new EditableComboBoxText[nrArgs];
 
 			for (int n = 0; n < nrArgs; ++n)
 			{
-				detailPanel.addLabel(((SignatureItem) item.getParameter(n)).getDisplayText(), 3075);
+				detailPanel.addLabel(((SignatureItem) item.getParameter(n)).getDisplayText(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.DOUBLE_SPACE_LEFT);
 
 				argumentBoxes[n] = new EditableComboBoxText();
 				argumentBoxes[n].setEditable(true);
-				detailPanel.add(argumentBoxes[n], 2051);
+				detailPanel.add(argumentBoxes[n], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.DOUBLE_SPACE_LEFT);
 			}
 
 			fillArguments(item);
@@ -867,7 +867,7 @@ public class MemberPickerDialog
 
 		if (item != null && kind != MemberKind.CONSTRUCTOR)
 		{
-			detailPanel.add(nonVirtualBox, 1025);
+			detailPanel.add(nonVirtualBox, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM);
 		}
 
 		if (exportBox != null)
@@ -876,14 +876,14 @@ public class MemberPickerDialog
 
 			if (item != null && item.isNonVirtual())
 			{
-				detailPanel.add(exportBox, 1025);
+				detailPanel.add(exportBox, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM);
 			}
 		}
 
 		if (item != null && item.isEntryPoint() &&
 			MainFrame.getInstance().getMode() != InteractionType.NONE)
 		{
-			detailPanel.add(skipWorkbenchBox, 1025);
+			detailPanel.add(skipWorkbenchBox, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM);
 			skipWorkbenchBox.setSelected(rememberChoice);
 		}
 

@@ -63,11 +63,11 @@ public class MessageDialog extends SolsaVoDialog {
         comments.setBackground(p.getBackground());     // match the content pane colors
         comments.setForeground(p.getForeground());
 
-        gbl.add(comments, 583);
+        gbl.add(comments, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_HEIGHT | GBLPanel.SPACE_TOP);
 
         gbl.addButtonPanel(MessageDialog.buttonText, 
                            MessageDialog.buttonText, 
-                           515, 
+                           GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, 
                            new DialogCloseAction(this));
         gbl.finish();
 

@@ -132,12 +132,12 @@ public class NewProjectDialog extends SolsaVoDialog {
 		cardTitles[2] = messages[18]; 
 
 		headerLabel = new JLabel(cardTitles[0]);
-		main.add(headerLabel, 33281);
+		main.add(headerLabel, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
-		main.add(new JScrollPane(cardPanel), 31);
+		main.add(new JScrollPane(cardPanel), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
 
 		GBLPanel.ButtonPanel buttonPanel = main.addButtonPanel(messages[24], 
-			null, 515, buttonListener);
+			null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, buttonListener);
 		backButton = buttonPanel.getButton(messages[23]); 
 		nextButton = buttonPanel.getButton(messages[17]); 
 		backButton.setEnabled(false);
@@ -152,11 +152,11 @@ public class NewProjectDialog extends SolsaVoDialog {
 
 		fileChooser = new ExtendedFileChooser(ChooserMode.CHOOSE, null, messages[0]); 
 		GBLPanel custom = createTypePanel(isLib);
-		fileChooser.getPanel().add(custom, 1415);
+		fileChooser.getPanel().add(custom, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.FLUSH_ALL);
 		fileChooser.setControlButtonsAreShown(false);
 		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		fileChooser.addNameField();
-		panel.add(fileChooser, 31);
+		panel.add(fileChooser, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
 
 		return panel;
 	}
@@ -164,7 +164,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 	private GBLPanel createTypePanel(boolean isLib) {
 		GBLPanel panel = new GBLPanel();
 
-		panel.addLabel(messages[27], 768); 
+		panel.addLabel(messages[27], GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP); 
 		typeCombo = new CharsetComboBox();
 		for (BaseItem p : projectTypes) {
 			typeCombo.addItem(p);
@@ -177,16 +177,16 @@ public class NewProjectDialog extends SolsaVoDialog {
 		}
 		typeCombo.setSelectedItem(projectType);
 		typeCombo.addActionListener(new TypeChangeListener(this));
-		panel.add(typeCombo, 33283);
+		panel.add(typeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
-		panel.addLabel(messages[29], 33793);
+		panel.addLabel(messages[29], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		nameField = new EditorTextField(); 
-		panel.add(nameField, 33819);
+		panel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		createSubdirCheck = new JCheckBox(messages[28]); 
 		createSubdirCheck.setToolTipText(messages[30]); 
 		createSubdirCheck.setSelected(defaultSubdir);
-		panel.add(createSubdirCheck, 32793);
+		panel.add(createSubdirCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
 
 		return panel;
 	}
@@ -196,21 +196,21 @@ public class NewProjectDialog extends SolsaVoDialog {
 
 		overrideCheck = new JCheckBox(messages[16]);
 		overrideCheck.addActionListener(new OverrideListener(this));
-		panel.add(overrideCheck, 32769);
+		panel.add(overrideCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
 		keyLabels = new JLabel[propertyKeys.length];
 		keyFields = new EditorTextField[propertyKeys.length];
 
 		for (int i = 0; i < propertyKeys.length; ++i) {
 			NamedIndex key = propertyKeys[i];
-			keyLabels[i] = panel.addLabel(key.name, 16640);
+			keyLabels[i] = panel.addLabel(key.name, GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST);
 			keyFields[i] = new EditorTextField();
-			panel.add(keyFields[i], 11);
+			panel.add(keyFields[i], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 		}
 
 		panel.addButtonPanel(messages[15], 
-			null, 515, new AddKeyListener(this));
-		panel.addSpacer(97);
+			null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new AddKeyListener(this));
+		panel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
 		panel.finish();
 
@@ -220,24 +220,24 @@ public class NewProjectDialog extends SolsaVoDialog {
 	private GBLPanel createPathsPanel() {
 		GBLPanel panel = new GBLPanel();
 
-		panel.addLabel(messages[14], 33793); 
+		panel.addLabel(messages[14], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST); 
 
 		rootDirField = new PathField(null);
 		rootDirField.setEditable(false);
-		panel.add(rootDirField, 3);
+		panel.add(rootDirField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
-		panel.addLabel(messages[13], 33793); 
+		panel.addLabel(messages[13], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST); 
 		outputDirField = new PathField(null);
 		outputDirField.setEditable(false);
-		panel.add(outputDirField, 3);
+		panel.add(outputDirField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
 		showEditorCheck = new JCheckBox(messages[12]); 
-		panel.add(showEditorCheck, 32769);
+		panel.add(showEditorCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
 		compileCheck = new JCheckBox(messages[11]); 
-		panel.add(compileCheck, 32769);
+		panel.add(compileCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
-		panel.addSpacer(97);
+		panel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
 		panel.finish();
 

@@ -70,10 +70,10 @@ class OptionsDialog extends BaseDialog {
         this.store = store;
         setDoublePack(true);
         GBLPanel panel = new GBLPanel();
-        panel.add(new ComponentWrapper(true), 33536);
-        panel.addLabel(labels[12], 33280);
-        panel.add(new ComponentWrapper(false), 33536);
-        panel.addLabel(labels[13], 32779);
+        panel.add(new ComponentWrapper(true), GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        panel.addLabel(labels[12], GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        panel.add(new ComponentWrapper(false), GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        panel.addLabel(labels[13], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.ANCHOR_WEST);
         tabbedPane = new JTabbedPane();
         generalTab = createGeneralPanel();
         tabbedPane.addTab(labels[5], generalTab);
@@ -103,10 +103,10 @@ class OptionsDialog extends BaseDialog {
         if (store.isTestMode()) {
             tabbedPane.addTab(labels[11], createRowsPanel());
         }
-        panel.add(tabbedPane, 33895);
+        panel.add(tabbedPane, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         getContentPane().add(panel, labels[1]);
         panel.addButtonPanel(labels[2], labels[10],
-                             515, this);
+                             GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         panel.finish();
     }
 
@@ -155,13 +155,13 @@ class OptionsDialog extends BaseDialog {
     public JPanel createGeneralPanel() {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[36],
-                          33296);
+                          GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
         modeCombo = new CharsetComboBox();
         for (int i = 0; i < OptionsStore.localeCount; i++) {
             modeCombo.addItem(TokenKinds.getTypeName(i));
         }
-        gBLPanel.add(modeCombo, 33433);
-        gBLPanel.add(createCardPanel(modeCombo), 34279);
+        gBLPanel.add(modeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(createCardPanel(modeCombo), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.REALLY_HOG_BOTH | GBLPanel.FLUSH_ALL | GBLPanel.ANCHOR_WEST);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -185,34 +185,34 @@ class OptionsDialog extends BaseDialog {
 
     public JPanel createPrimaryPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
-        gBLPanel.addLabel(labels[18], 523);
+        gBLPanel.addLabel(labels[18], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
         createGridEditor(49, i);
-        gBLPanel.add(gridButtons[i][49].getEditorComponent(), 33034);
-        gBLPanel.add(gridButtons[i][49], 32897);
-        gBLPanel.add(new JPanel(false), 1433);
+        gBLPanel.add(gridButtons[i][49].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(gridButtons[i][49], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
         gBLPanel.finish();
         return gBLPanel;
     }
 
     public JPanel createSecondaryPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
-        gBLPanel.addLabel(labels[30], 523);
-        gBLPanel.addLabel(OptionsStore.channelDefs[48].label, 34048);
+        gBLPanel.addLabel(labels[30], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+        gBLPanel.addLabel(OptionsStore.channelDefs[48].label, GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createGridEditor(48, i);
-        gBLPanel.add(gridButtons[i][48], 33929);
-        gBLPanel.add(new JScrollPane(gridButtons[i][48].getEditorComponent()), 32799);
+        gBLPanel.add(gridButtons[i][48], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(new JScrollPane(gridButtons[i][48].getEditorComponent()), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         gBLPanel.finish();
         return gBLPanel;
     }
 
     public JPanel createLabelPanel() {
         GBLPanel gBLPanel = new GBLPanel();
-        gBLPanel.add(new HtmlLabel(labels[31]), 523);
-        gBLPanel.add(new HtmlLabel(labels[32]), 11);
-        gBLPanel.addLabel(OptionsStore.settingDefs[88].label, 34048);
+        gBLPanel.add(new HtmlLabel(labels[31]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
+        gBLPanel.add(new HtmlLabel(labels[32]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+        gBLPanel.addLabel(OptionsStore.settingDefs[88].label, GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createChoiceEditor(88);
-        gBLPanel.add(buttons[88], 33929);
-        gBLPanel.add(new ScrollHolder(buttons[88].getEditorComponent()), 32799);
+        gBLPanel.add(buttons[88], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(new ScrollHolder(buttons[88].getEditorComponent()), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -228,9 +228,9 @@ class OptionsDialog extends BaseDialog {
         } else {
             string = labels[27];
         }
-        gBLPanel.add(new HtmlLabel(string), 523);
+        gBLPanel.add(new HtmlLabel(string), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
         createChoiceEditor(89);
-        gBLPanel.add(buttons[89].getEditorComponent(), 32799);
+        gBLPanel.add(buttons[89].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         gBLPanel.finish();
         subTabbedPane.addTab(labels[22], gBLPanel);
         GBLPanel gBLPanel2 = new GBLPanel();
@@ -240,18 +240,18 @@ class OptionsDialog extends BaseDialog {
         } else {
             string2 = labels[25];
         }
-        gBLPanel2.add(new HtmlLabel(string2), 523);
+        gBLPanel2.add(new HtmlLabel(string2), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
         createChoiceEditor(90);
         modelSelector = (FileListPanel) buttons[90].getEditorComponent();
-        gBLPanel2.add(buttons[90].getEditorComponent(), 32799);
+        gBLPanel2.add(buttons[90].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
         gBLPanel2.finish();
         subTabbedPane.addTab(labels[28], gBLPanel2);
         if (!bl) {
             GBLPanel gBLPanel3 = new GBLPanel();
             String string3 = labels[24];
-            gBLPanel3.add(new HtmlLabel(string3), 523);
+            gBLPanel3.add(new HtmlLabel(string3), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
             createChoiceEditor(91);
-            gBLPanel3.add(buttons[91].getEditorComponent(), 32799);
+            gBLPanel3.add(buttons[91].getEditorComponent(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
             gBLPanel3.finish();
             subTabbedPane.addTab(labels[26], gBLPanel3);
             extraTab = gBLPanel3;
@@ -264,19 +264,19 @@ class OptionsDialog extends BaseDialog {
         for (int i = 92; i <= 100; i++) {
             createChoiceEditor(i);
             gBLPanel.addLabel(OptionsStore.settingDefs[i].label,
-                              0x4100 | ((i == 92) ?
-                                 512 :
+                              GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | ((i == 92) ?
+                                 GBLPanel.SPACE_TOP :
                     0));
             gBLPanel.add(buttons[i].getEditorComponent(),
-                         0x8a | ((i == 92) ?
-                            512 :
+                         GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | ((i == 92) ?
+                            GBLPanel.SPACE_TOP :
                     0));
             gBLPanel.add(buttons[i],
-                         0x81 | ((i == 92) ?
-                            512 :
+                         GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | ((i == 92) ?
+                            GBLPanel.SPACE_TOP :
                     0));
         }
-        gBLPanel.addSpacer(25);
+        gBLPanel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -285,22 +285,22 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel = new GBLPanel();
         createChoiceEditor(101);
         gBLPanel.addLabel(OptionsStore.settingDefs[101].label,
-                          34305);
-        gBLPanel.add(buttons[101].getEditorComponent(), 10);
-        gBLPanel.add(buttons[101], 1 | 128);
+                          GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(buttons[101].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+        gBLPanel.add(buttons[101], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT);
         createChoiceEditor(102);
         gBLPanel.addLabel(OptionsStore.settingDefs[102].label,
-                          34305);
-        gBLPanel.add(buttons[102].getEditorComponent(), 10);
-        gBLPanel.add(buttons[102], 1 | 128);
+                          GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(buttons[102].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+        gBLPanel.add(buttons[102], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT);
         if (PlatformInfo.isWindowsPlatform()) {
             createChoiceEditor(103);
             gBLPanel.addLabel(OptionsStore.settingDefs[103].label,
-                              34305);
-            gBLPanel.add(buttons[103].getEditorComponent(), 10);
-            gBLPanel.add(buttons[103], 1 | 128);
+                              GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            gBLPanel.add(buttons[103].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
+            gBLPanel.add(buttons[103], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT);
         }
-        gBLPanel.addSpacer(25);
+        gBLPanel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -327,17 +327,17 @@ class OptionsDialog extends BaseDialog {
     public JComponent createKeyboardPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
         createSizedGridEditor(55, i, 10);
-        int i2 = 512;
+        int i2 = GBLPanel.SPACE_TOP;
         if (store.isTestMode()) {
             gBLPanel.addLabel(OptionsStore.channelDefs[55].label,
-                              17152);
-            gBLPanel.add(gridButtons[i][55].getEditorComponent(), 33674, 3);
-            gBLPanel.add(gridButtons[i][55], 17025);
+                              GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
+            gBLPanel.add(gridButtons[i][55].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST, 3);
+            gBLPanel.add(gridButtons[i][55], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
             i2 = 0;
         }
-        gBLPanel.addLabel("", 17664 | i2);
-        gBLPanel.addLabel(labels[35], 0x480 | i2, 2);
-        gBLPanel.addLabel(labels[34], 0x481 | i2);
+        gBLPanel.addLabel("", GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST | i2);
+        gBLPanel.addLabel(labels[35], GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | i2, 2);
+        gBLPanel.addLabel(labels[34], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | i2);
         // each key option occupies two consecutive cells at index + 3 and index + 4
         for (int i3 = 0; i3 < OptionsStore.keyIndexes.length; i3++) {
             if (TokenKinds.isWhitespaceLike(i) || (OptionsStore.keyIndexes[i3] !=
@@ -345,19 +345,19 @@ class OptionsDialog extends BaseDialog {
                                       OptionsStore.keyIndexes[i3] !=
                                       38)) {
                 int i4 = (i3 < (OptionsStore.keyIndexes.length - 1)) ?
-                             1024 :
+                             GBLPanel.FLUSH_BOTTOM :
                              0;
-                gBLPanel.addLabel(OptionsStore.getName(OptionsStore.keyIndexes[i3]), 16640 | i4);
+                gBLPanel.addLabel(OptionsStore.getName(OptionsStore.keyIndexes[i3]), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | i4);
                 int i5 = OptionsStore.keyIndexes[i3];
                 createSizedGridEditor(i5 + 3, i, 10);
-                gBLPanel.add(gridButtons[i][i5 + 3].getEditorComponent(), 0x818a | i4);
-                gBLPanel.add(gridButtons[i][i5 + 3], 16512 | i4);
+                gBLPanel.add(gridButtons[i][i5 + 3].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | i4);
+                gBLPanel.add(gridButtons[i][i5 + 3], GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | i4);
                 createSizedGridEditor(i5 + 4, i, 10);
-                gBLPanel.add(gridButtons[i][i5 + 4].getEditorComponent(), 0x818a | i4);
-                gBLPanel.add(gridButtons[i][i5 + 4], 16513 | i4);
+                gBLPanel.add(gridButtons[i][i5 + 4].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | i4);
+                gBLPanel.add(gridButtons[i][i5 + 4], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | i4);
             }
         }
-        gBLPanel.add(new JPanel(false), 1439);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -367,17 +367,17 @@ class OptionsDialog extends BaseDialog {
         addRows(gBLPanel, 0, 10, true, null);
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[38].label,
-                           34048);
+                           GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createSettingEditor(38);
-        gBLPanel2.add(buttons[38].getEditorComponent(), 34058);
+        gBLPanel2.add(buttons[38].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[38]).defaultValue));
-        gBLPanel2.add(jLabel, 33921);
+        gBLPanel2.add(jLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         ((JSlider) buttons[38].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel));
         gBLPanel2.finish();
-        gBLPanel.add(gBLPanel2, 16770,
+        gBLPanel.add(gBLPanel2, GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_EAST,
                      6);
-        gBLPanel.add(buttons[38], 32897);
-        gBLPanel.add(new JPanel(false), 1439);
+        gBLPanel.add(buttons[38], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -417,34 +417,34 @@ class OptionsDialog extends BaseDialog {
     public JPanel createMiscPanel() {
         GBLPanel gBLPanel = new GBLPanel();
         gBLPanel.addLabel(labels[20],
-                          34313);
+                          GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         addRows(gBLPanel, 40, 54, false, null);
         addRows(gBLPanel, 61, 63, false, null);
         gBLPanel.addLabel(labels[19],
-                          34313);
+                          GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         addRows(gBLPanel, 54, 61, false, null);
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[63].label,
-                           34048);
+                           GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createSettingEditor(63);
-        gBLPanel2.add(buttons[63].getEditorComponent(), 34058);
+        gBLPanel2.add(buttons[63].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[63]).defaultValue));
-        gBLPanel2.add(jLabel, 33921);
+        gBLPanel2.add(jLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         ((JSlider) buttons[63].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel,
                   false));
         ((JSlider) buttons[63].getEditorComponent()).addChangeListener(new OptionChangeListener(this));
-        gBLPanel.add(gBLPanel2, 1930,
+        gBLPanel.add(gBLPanel2, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP,
                      5, 0);
-        gBLPanel.add(buttons[63], 34433);
+        gBLPanel.add(buttons[63], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         gBLPanel2.finish();
         GBLPanel gBLPanel3 = new GBLPanel();
-        gBLPanel3.addLabel(labels[21], 1536);
+        gBLPanel3.addLabel(labels[21], GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         for (int i = 0; i < this.palette.length; i++) {
-            this.colorButtons[i] = (ColorButton) (gBLPanel3.add(new ColorButton(this.palette[i]), (this.palette.length - 1 == i ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200));
+            this.colorButtons[i] = (ColorButton) (gBLPanel3.add(new ColorButton(this.palette[i]), (this.palette.length - 1 == i ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_EAST | GBLPanel.HOG_WIDTH | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.SPACE_TOP));
         }
         gBLPanel3.finish();
-        gBLPanel.add(gBLPanel3, 34185);
-        gBLPanel.add(new JPanel(false), 1433);
+        gBLPanel.add(gBLPanel3, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.ANCHOR_WEST);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -454,49 +454,49 @@ class OptionsDialog extends BaseDialog {
         GBLPanel gBLPanel2 = new GBLPanel();
         addSliderRow(82, gBLPanel2, true, true);
         gBLPanel2.finish();
-        gBLPanel.add(gBLPanel2, 16771);
-        gBLPanel.addLabel(labels[16], 34313);
+        gBLPanel.add(gBLPanel2, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_EAST);
+        gBLPanel.addLabel(labels[16], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         addRows(gBLPanel, 64, 75, false, null);
-        gBLPanel.addLabel(labels[14], 33801);
+        gBLPanel.addLabel(labels[14], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         addRows(gBLPanel, 75, 82, false, null);
         GBLPanel gBLPanel3 = new GBLPanel();
         gBLPanel3.addLabel(OptionsStore.settingDefs[87].label,
-                           17936);
+                           GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST);
         createChoiceEditor(87);
         gBLPanel3.add(buttons[87].getEditorComponent(),
-                      18402);
-        gBLPanel3.add(buttons[87], 18064);
+                      GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_BOTH | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
+        gBLPanel3.add(buttons[87], GBLPanel.HOG_HEIGHT | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST);
         createLabelButton(19);
         gBLPanel3.add(buttons[19].getEditorComponent(),
-                      17816);
-        gBLPanel3.add(buttons[19], 17553);
+                      GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL | GBLPanel.ANCHOR_EAST);
+        gBLPanel3.add(buttons[19], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST);
         GBLPanel gBLPanel4 = new GBLPanel();
-        gBLPanel4.addLabel(labels[15], 1536);
+        gBLPanel4.addLabel(labels[15], GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         for (int i = 0; i < 4; i++) {
-            previewLabels[i] = (PreviewLabel) (gBLPanel4.add(new PreviewLabel(this, previewSamples[i]), (i == 3 ? 1 : 0) | 0x4000 | 8 | 2 | 0x80 | 0x400 | 0x200));
+            previewLabels[i] = (PreviewLabel) (gBLPanel4.add(new PreviewLabel(this, previewSamples[i]), (i == 3 ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_EAST | GBLPanel.HOG_WIDTH | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.SPACE_TOP));
         }
         gBLPanel4.finish();
-        gBLPanel3.add(gBLPanel4, 395);
+        gBLPanel3.add(gBLPanel4, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL);
         OptionItemListener optionItemListener = new OptionItemListener(this);
         ((SelectOption) buttons[87].getEditorComponent()).addItemListener(optionItemListener);
         ((CheckBoxEditor) buttons[19].getEditorComponent()).addItemListener(optionItemListener);
         gBLPanel3.finish();
-        gBLPanel.add(gBLPanel3, 16771);
+        gBLPanel.add(gBLPanel3, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_EAST);
         GBLPanel gBLPanel5 = new GBLPanel();
         addSliderRow(36, gBLPanel5, false, true);
         addSliderRow(37, gBLPanel5, false, true);
         gBLPanel5.finish();
-        gBLPanel.add(gBLPanel5, 16771);
-        gBLPanel.add(new JPanel(false), 1433);
+        gBLPanel.add(gBLPanel5, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_EAST);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
         gBLPanel.finish();
         return gBLPanel;
     }
 
     public JPanel createSimplePanel() {
         GBLPanel gBLPanel = new GBLPanel();
-        gBLPanel.add(new HtmlLabel(labels[33]), 523);
+        gBLPanel.add(new HtmlLabel(labels[33]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP);
         addSliderRow(36, gBLPanel, false, true);
-        gBLPanel.add(new JPanel(false), 31);
+        gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
         gBLPanel.finish();
         return gBLPanel;
     }
@@ -504,16 +504,16 @@ class OptionsDialog extends BaseDialog {
     public void addSliderRow(int i, GBLPanel gBLPanel, boolean bl, boolean bl2) {
         GBLPanel gBLPanel2 = new GBLPanel();
         gBLPanel2.addLabel(OptionsStore.settingDefs[i].label,
-                           34048);
+                           GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createSettingEditor(i);
-        gBLPanel2.add(buttons[i].getEditorComponent(), 34058);
+        gBLPanel2.add(buttons[i].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[i]).defaultValue));
-        gBLPanel2.add(jLabel, 33921);
+        gBLPanel2.add(jLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         ((JSlider) buttons[i].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel,
                   bl));
-        gBLPanel.add(gBLPanel2, 1930);
+        gBLPanel.add(gBLPanel2, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP);
         gBLPanel.add(buttons[i],
-                     (bl2 ? 1 : 0) | 0x8000 | 0x80 | 0x400 | 0x200);
+                     (bl2 ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_WEST | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.SPACE_TOP);
         gBLPanel2.finish();
         return;
     }

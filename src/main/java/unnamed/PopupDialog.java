@@ -95,24 +95,24 @@ public class PopupDialog
         toggle = new JToggleButton(ComponentFactory.loadIcon(strings[4]), false);
         toggle.setToolTipText(strings[7]);
         toggle.setMargin(new Insets(0, 0, 0, 0));
-        entryPanel.add(toggle, 33281);
-        entryPanel.addLabel(strings[9], 1027);
+        entryPanel.add(toggle, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        entryPanel.addLabel(strings[9], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
         valueField = new EditorTextField();
         valueField.setText(this.model.lookup(this.key, null));
-        entryPanel.add(valueField, 3);
+        entryPanel.add(valueField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
         entryPanel.addLabel(strings[3], 0);
         countField = new EditorTextField();
-        entryPanel.add(countField, 11);
+        entryPanel.add(countField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
         if (comboList != null && (comboList.size() > 0))
         {
-            entryPanel.addLabel(strings[10], 515);
+            entryPanel.addLabel(strings[10], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
             combos = new EditableComboBoxText[comboList.size()];
             for (int i = 0; i < comboList.size(); ++i)
             {
-                entryPanel.addLabel(((NamedItem2) comboList.get(i)).getLabel(), 3075);
+                entryPanel.addLabel(((NamedItem2) comboList.get(i)).getLabel(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.DOUBLE_SPACE_LEFT);
                 combos[i] = new EditableComboBoxText();
                 combos[i].setEditable(true);
-                entryPanel.add(combos[i], 2051);
+                entryPanel.add(combos[i], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.DOUBLE_SPACE_LEFT);
                 List items = this.model.list(this.key, i);
                 String s = combos[i].getText2();
                 combos[i].removeAllItems();
@@ -122,7 +122,7 @@ public class PopupDialog
             }
         }
         pane.add(entryPanel);
-        entryPanel.addButtonPanel(strings[8], strings[6], 515, buttonListener);
+        entryPanel.addButtonPanel(strings[8], strings[6], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, buttonListener);
         dialog.pack();
         dialog.setLocationRelativeTo(parent);
         dialog.setVisible(true);

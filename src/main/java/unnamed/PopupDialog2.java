@@ -37,23 +37,23 @@ class PopupDialog2 extends SolsaVoDialog implements ActionListener {
 
     GBLPanel panel = new GBLPanel();
     getContentPane().add(panel);
-    panel.addLabel(strings[4], 34305);
+    panel.addLabel(strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     nameField = new EditorTextField(30);
-    panel.add(nameField, 3);
+    panel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
     firstRadio = new JRadioButton(strings[6]);
-    panel.add(firstRadio, 33793);
+    panel.add(firstRadio, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     secondRadio = new JRadioButton(strings[7]);
-    panel.add(secondRadio, 33793);
+    panel.add(secondRadio, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     thirdRadio = new JRadioButton(strings[1]);
-    panel.add(thirdRadio, 32769);
+    panel.add(thirdRadio, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
     checkBox = new JCheckBox(strings[0]);
-    panel.add(checkBox, 32769);
+    panel.add(checkBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
     radioGroup = new ButtonGroup();
     radioGroup.add(firstRadio);
     radioGroup.add(secondRadio);
     radioGroup.add(thirdRadio);
-    panel.addButtonPanel(strings[5], strings[2], 515, this);
+    panel.addButtonPanel(strings[5], strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 
     resetFields();
     panel.finish();

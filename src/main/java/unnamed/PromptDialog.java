@@ -226,22 +226,22 @@ public class PromptDialog extends SolsaVoDialog {
 		if (icon != null) {
 			if (inputFieldVisible) contentPanel.setGridHeight(2);
 			JLabel iconLabel = new JLabel(icon);
-			contentPanel.add(iconLabel, 4608);
+			contentPanel.add(iconLabel, GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_NORTH);
 			if (inputFieldVisible) contentPanel.setGridHeight(1);
 		}
 		messageField = new TextSelections(message);
-		contentPanel.add(messageField, 1567).setBackground(Color.green);
+		contentPanel.add(messageField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM).setBackground(Color.green);
 		if (inputFieldVisible) {
 			inputField = new EditorTextField(20);
-			contentPanel.add(inputField, 11, 1, 1);
+			contentPanel.add(inputField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH, 1, 1);
 		}
 
 		if (options.contains(DialogOption.ADD_DONT_SHOW_AGAIN_CHECK)) {
 			dontShowAgainBox = new JCheckBox(lookupStrings[17]);
-			contentPanel.add(dontShowAgainBox, 537);
+			contentPanel.add(dontShowAgainBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
 		}
 
-		buttonPanel = contentPanel.addButtonPanel(okButton, cancelButton, 515, new ButtonChoiceListener(this));
+		buttonPanel = contentPanel.addButtonPanel(okButton, cancelButton, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ButtonChoiceListener(this));
 
 		contentPanel.finish();
 

@@ -50,16 +50,16 @@ public class RecentEntryDialog {
         );
     toggleButton.setMargin(new Insets(0, 0, 0, 0));
     gblPanel.add(toggleButton,
-        33281);
-    gblPanel.addLabel(encodedStrings[3], 34305);
+        GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+    gblPanel.addLabel(encodedStrings[3], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
     combo = new EditableComboBoxText();
-    gblPanel.add(combo, 3);
+    gblPanel.add(combo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
     populateItems(initial);
     combo.setEditable(true);
     combo.setSelectedItem(staticValue);
     gblPanel.addButtonPanel(encodedStrings[7],
         encodedStrings[8],
-        515,
+        GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,
         listener);
     dialog.pack();
     dialog.setLocationRelativeTo(parent);

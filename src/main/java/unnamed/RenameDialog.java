@@ -68,11 +68,11 @@ public final class RenameDialog
 		
 		gui.addLabel(messages[9] //$NON-NLS$
 			+ source.getName() + messages[8], //$NON-NLS$
-			34305);
+			GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		nameField = new EditorTextField();
-		gui.add(nameField, 3);
+		gui.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 		gui.addButtonPanel(messages[11], messages[0], //$NON-NLS$
-			515, new ActionHandler3(this));
+			GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ActionHandler3(this));
 		gui.finish();
 		pack();
 	}

@@ -40,31 +40,31 @@ public class RunOptionsDialog extends SolsaVoDialog {
         File exeDir = FileUtils.parentDirectory(projectFile);
 
         GBLPanel gridPanel = new GBLPanel();
-        gridPanel.addLabel(strings[2], 1563);
+        gridPanel.addLabel(strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 
         pathPanel = new FileChooserPanel2(strings[8], 1, true);
-        gridPanel.add(pathPanel, 2102);
+        gridPanel.add(pathPanel, GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
         pathPanel.setBaseDir(exeDir);
 
         JButton cancelButton = new JButton(strings[4]);
         cancelButton.setToolTipText(strings[6]);
-        gridPanel.add(cancelButton, 1 | 8);
+        gridPanel.add(cancelButton, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_WIDTH);
         cancelButton.addActionListener(actionListener);
 
         suffixCheck = new JCheckBox(strings[5], true);
-        gridPanel.add(suffixCheck, 1 | 0x8000 | 0x10);
+        gridPanel.add(suffixCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST | GBLPanel.HOG_HEIGHT);
 
         overwriteCheck = new JCheckBox(strings[7], false);
-        gridPanel.add(overwriteCheck, 1 | 0x8000 | 0x10);
+        gridPanel.add(overwriteCheck, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST | GBLPanel.HOG_HEIGHT);
 
-        gridPanel.addLabel(strings[1], 1563);
+        gridPanel.addLabel(strings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 
         nameField = new EditorTextField();
-        gridPanel.add(nameField, 2103);
-        gridPanel.addSpacer(97);
+        gridPanel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
+        gridPanel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
         getContentPane().add(gridPanel);
-        gridPanel.addButtonPanel(strings[0], strings[3], 515, actionListener);
+        gridPanel.addButtonPanel(strings[0], strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, actionListener);
         gridPanel.finish();
         pack();
     }

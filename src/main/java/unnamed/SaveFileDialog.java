@@ -58,15 +58,15 @@ public class SaveFileDialog extends FileChooser2 {
 	      appDescription, strings[0],
 	      EnumSet.of(ChooserOption.CHARSET_CHOICE),
 	      EnumSet.noneOf(ChooserFlag.class));
-		optionsPanel.addLabel(strings[1], 34561);
+		optionsPanel.addLabel(strings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
     charsetCombo = new SourceRootComboBox();
     charsetCombo.setMaximumRowCount(15);
     charsetCombo.addActionListener(new RootSelectionListener(this));
-    optionsPanel.add(charsetCombo, 32779);
+    optionsPanel.add(charsetCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.ANCHOR_WEST);
 
     optionsPanel.finish();
-    getPanel().add(optionsPanel, 1411);
+    getPanel().add(optionsPanel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 	}
 
 	public void configure(int type, String packageName, String initialName) {

@@ -40,7 +40,7 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		// Dialog content
 		GBLPanel content = new GBLPanel();
 
-		content.addLabel(strings[4], 34305);
+		content.addLabel(strings[4], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		JComboBox channelCombo = new CharsetComboBox();
 		channelCombo.setEditable(true);
@@ -49,12 +49,12 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		channelCombo.addItem(new ScopeItem("", strings[3]));
 		channelCombo.addItemListener(
 			new ScopeChangeListener(this, viewModel));
-		content.add(channelCombo, 33795);
+		content.add(channelCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		leftLabel.setText(ViewModel.joinWithSpaces(viewModel.parsedTokens));
-		content.add(leftLabel, 33795);
+		content.add(leftLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-		content.addLabel(strings[0], 34305);
+		content.addLabel(strings[0], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		// Name combo
 		nameCombo = new CharsetComboBox();
@@ -65,11 +65,11 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 		nameCombo.addItem(new ScopeItem("", strings[3]));
 		nameCombo.addItemListener(
 			new ComboBoxSelectionListener(this, viewModel));
-		content.add(nameCombo, 33795);
+		content.add(nameCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		rightLabel.setText(ViewModel.joinWithSpaces(viewModel.parsedTokensAlt));
 		content.add(rightLabel,
-		            0x8003 | (PlatformInfo.isWindowsPlatform() ? 0 : 1024));
+		            GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.ANCHOR_WEST | (PlatformInfo.isWindowsPlatform() ? 0 : GBLPanel.FLUSH_BOTTOM));
 
 		if(PlatformInfo.isWindowsPlatform()) {
 			indexCombo = new CharsetComboBox();
@@ -77,18 +77,18 @@ public class ScopeDialog extends SolsaVoDialog implements ActionListener {
 				indexCombo.addItem(ViewModel.reservedNames[i]);
 			indexCombo.setSelectedIndex(viewModel.state);
 
-			content.addLabel(strings[5], 33792);
-			content.add(indexCombo, 33931);
+			content.addLabel(strings[5], GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+			content.add(indexCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 			indexCombo.addItemListener(
 				new IndexChangeListener(this, viewModel));
 		}
-		content.add(SwingUtil.createEmptyPanel(), 31); // Spacer
+		content.add(SwingUtil.createEmptyPanel(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH); // Spacer
 
 		setContentPane(content);
 
 		// Add buttons
 		content.addButtonPanel(strings[2], strings[2],
-		                       515, this);
+		                       GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
 	}
 
 	// Window closer

@@ -66,31 +66,31 @@ class ScopeEditor {
 		JToggleButton lockButton = new JToggleButton(ComponentFactory.create(lookupStrings[6]), false);
 		lockButton.setToolTipText(lookupStrings[0]);
 		lockButton.setMargin(new Insets(0, 0, 0, 0));
-		entryPanel.add(lockButton, 33281);
+		entryPanel.add(lockButton, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
-		entryPanel.addLabel(lookupStrings[3], 1027);
+		entryPanel.addLabel(lookupStrings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
 		nameField = new BaseTextField(true);
 		if (value != null)
 			nameField.setText(value.getExpression());
-		entryPanel.add(nameField, 3);
+		entryPanel.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
-		entryPanel.addLabel(value == null ? lookupStrings[10] : lookupStrings[1], 1035);
+		entryPanel.addLabel(value == null ? lookupStrings[10] : lookupStrings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM);
 		GBLPanel scopePanel = new GBLPanel();
 		scopePanel.setBorder(BorderFactory.createEtchedBorder());
-		entryPanel.add(scopePanel, 3);
+		entryPanel.add(scopePanel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 		if (value == null) {
-			pickButton = scopePanel.addButton(lookupStrings[8], 513, new PickListener(this));
+			pickButton = scopePanel.addButton(lookupStrings[8], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP, new PickListener(this));
 			pickButton.setEnabled(owner.scopeSource != null);
 		}
 
 		List labels = owner.labelSource.getLabels();
 		valueFields = new EditorTextField[labels.size()];
 		for (int i = 0; i < valueFields.length; i++) {
-			int indentOffset = value != null && i == 0 ? 512 : 0;
+			int indentOffset = value != null && i == 0 ? GBLPanel.SPACE_TOP : 0;
 			if (valueFields.length > 1)
-				scopePanel.addLabel((String) labels.get(i), 16384 | indentOffset);
+				scopePanel.addLabel((String) labels.get(i), GBLPanel.ANCHOR_EAST | indentOffset);
 			valueFields[i] = new EditorTextField(30);
-			scopePanel.add(valueFields[i], 11 | indentOffset);
+			scopePanel.add(valueFields[i], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | indentOffset);
 		}
 		scopePanel.finish();
 
@@ -99,7 +99,7 @@ class ScopeEditor {
 
 		contentPane.add(entryPanel);
 		EntryButtonListener buttonListener = new EntryButtonListener(this, lockButton);
-		entryPanel.addButtonPanel(value == null ? lookupStrings[4] : lookupStrings[5], lookupStrings[9], 515, buttonListener);
+		entryPanel.addButtonPanel(value == null ? lookupStrings[4] : lookupStrings[5], lookupStrings[9], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, buttonListener);
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 		dialog.setVisible(true);

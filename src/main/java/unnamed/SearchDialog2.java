@@ -40,28 +40,28 @@ public class SearchDialog2 extends FileChooser2 {
 				EnumSet.of(ChooserFlag.HELP_BUTTON));
 		setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		GBLPanel panel = getPanel();
-		panel.addLabel(labels[5], 34329);
+		panel.addLabel(labels[5], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		historyBox = new HistoryComboBox(true);
-		panel.add(new ZeroWidthPanel(historyBox), 33819);
-		panel.addLabel(labels[6], 34329);
+		panel.add(new ZeroWidthPanel(historyBox), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+		panel.addLabel(labels[6], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		scopeCombo = new CharsetComboBox();
 		scopeCombo.addItem(new ChoiceItem(0, labels[8]));
 		scopeCombo.addItem(new ChoiceItem(1, labels[10]));
-		panel.add(scopeCombo, 32793);
+		panel.add(scopeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
 		includeCheck = new JCheckBox(labels[7], true);
-		panel.add(includeCheck, 33817);
+		panel.add(includeCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		wrapCheck = new JCheckBox(labels[1], false);
-		panel.add(wrapCheck, 33817);
+		panel.add(wrapCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		recursiveCheck = new JCheckBox(labels[3], false);
-		panel.add(recursiveCheck, 32793);
-		panel.addLabel(labels[9], 33817);
+		panel.add(recursiveCheck, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
+		panel.addLabel(labels[9], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		limitCombo = new CharsetComboBox();
 		limitCombo.addItem(labels[4]);
 		limitCombo.addItem(labels[2]);
 		limitCombo.addItem(labels[0]);
 		limitCombo.setSelectedIndex(2);
 		limitCombo.setEditable(true);
-		panel.add(limitCombo, 33819);
+		panel.add(limitCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 	}
 
 	public String getSearchText() {

@@ -44,13 +44,13 @@ class SearchPanel2 {
         updateTitle();
         Container container = dialog.getContentPane();
         GBLPanel panel = new GBLPanel();
-        panel.addLabel(encodedStrings[1], 1539);
+        panel.addLabel(encodedStrings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         textField = new TagTextField(this, true);
         textField.setText(text);
-        panel.add(textField, 3);
+        panel.add(textField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
         container.add(panel);
         DialogButtonListener4 shared = new DialogButtonListener4(this);
-        panel.addButtonPanel(encodedStrings[0], encodedStrings[2], 515, shared);
+        panel.addButtonPanel(encodedStrings[0], encodedStrings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, shared);
         dialog.pack();
         dialog.setLocationRelativeTo(component);
         dialog.setVisible(true);

@@ -23,17 +23,17 @@ public class SettingsDialog extends SolsaVoDialog {
         getContentPane().add(panel);
 
         this.checkBox = new JCheckBox(labels[5]);
-        panel.add(this.checkBox, 32793);
+        panel.add(this.checkBox, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.ANCHOR_WEST);
 
-        panel.addLabel(labels[2], 33817);
+        panel.addLabel(labels[2], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         this.documentNumberComboBox = new HistoryComboBox(Integer.MAX_VALUE, 10, false, initialItems);
         this.documentNumberComboBox.setHistory(documents);
         this.documentNumberComboBox.setText(docNumber);
-        panel.add(new ZeroWidthPanel(this.documentNumberComboBox), 290);
-        panel.addButton(labels[0], 129, this.actionListener);
-        panel.addSpacer(97);
+        panel.add(new ZeroWidthPanel(this.documentNumberComboBox), GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.FLUSH_RIGHT);
+        panel.addButton(labels[0], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT, this.actionListener);
+        panel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
         panel.addButtonPanel(labels[1],
-            labels[4], 515, this.actionListener);
+            labels[4], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this.actionListener);
         panel.finish();
 
         pack();

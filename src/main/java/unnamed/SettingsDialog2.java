@@ -40,11 +40,11 @@ public class SettingsDialog2
     GBLPanel dialog_gblp = new GBLPanel();
     getContentPane().add(dialog_gblp);
 
-    dialog_gblp.addLabel(strings[9], 1563);
+    dialog_gblp.addLabel(strings[9], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 
     JPanel file_panel = new JPanel(false);
     file_panel.setLayout(new BorderLayout());
-    dialog_gblp.add(file_panel, 27);
+    dialog_gblp.add(file_panel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH);
 
     if (AppPaths2.installs == null) {
       AppPaths2.scanInstalls();
@@ -65,23 +65,23 @@ public class SettingsDialog2
     file_panel.add(browseButton, strings[13]);
 
     GBLPanel left_gblp = new GBLPanel();
-    dialog_gblp.add(left_gblp, 35);
+    dialog_gblp.add(left_gblp, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_WIDTH);
 
-    left_gblp.addLabel(strings[11], 16640);
+    left_gblp.addLabel(strings[11], GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST);
     sourceCombo = new CharsetComboBox();
     sourceCombo.addItem(strings[0]);
-    left_gblp.add(sourceCombo, 11);
+    left_gblp.add(sourceCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 
-    left_gblp.addLabel(strings[12], 16640);
+    left_gblp.addLabel(strings[12], GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST);
     targetCombo = new CharsetComboBox();
     targetCombo.addItem(new FileEntry(""));
-    left_gblp.add(targetCombo, 11);
+    left_gblp.add(targetCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 
 
-    left_gblp.addLabel(strings[15], 16640);
+    left_gblp.addLabel(strings[15], GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST);
     modeCombo = new CharsetComboBox();
     modeCombo.addItem(new FileEntry(""));
-    left_gblp.add(modeCombo, 11);
+    left_gblp.add(modeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH);
 
     JPanel limit_panel = new JPanel(false);
     limit_panel.setLayout(new BorderLayout());
@@ -89,11 +89,11 @@ public class SettingsDialog2
     limitField = new EditorTextField();
     limit_panel.add(limitField, strings[8]);
 
-    dialog_gblp.add(limit_panel, 35);
-    dialog_gblp.addSpacer(97);
+    dialog_gblp.add(limit_panel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.REALLY_HOG_WIDTH);
+    dialog_gblp.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
     dialog_gblp.addButtonPanel(strings[16], strings[4],
-                               515, this);
+                               GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
     dialog_gblp.finish();
     pack();
   }

@@ -26,15 +26,15 @@ class SliderHost extends GBLPanel implements MenuElement, MenuElementSource {
 
         setOpaque(false);
 
-        addLabel(titleText, 1280);
+        addLabel(titleText, FLUSH_RIGHT | FLUSH_BOTTOM);
 
         JSlider slider = new ScaledSlider(this,
                 0, 40, ViewModel.delayToSliderIndex(viewModel.delayMillis), viewModel);
         slider.setOpaque(false);
-        add(slider, 1418);
+        add(slider, FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL);
 
         JLabel label = new JLabel();
-        add(label, 1152);
+        add(label, FLUSH_LEFT | FLUSH_BOTTOM);
 
         finish();
 

@@ -201,19 +201,19 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
 // GBLPanel placement codes
     if (vertical)
     {
-      gridPanel.add(titleLabel,34049);
-      gridPanel.add(columnScrollBar,1035);
-      gridPanel.add(linkCheckBox,33793);
-      gridPanel.add(gridView,1438);
-      gridPanel.add(rowScrollBar,1413);
+      gridPanel.add(titleLabel,GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+      gridPanel.add(columnScrollBar,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM);
+      gridPanel.add(linkCheckBox,GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+      gridPanel.add(gridView,GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
+      gridPanel.add(rowScrollBar,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_VERTICAL | GBLPanel.FLUSH_ALL);
     }
     else
     {
-      gridPanel.add(titleLabel,1280);
-      gridPanel.add(columnScrollBar,1034);
-      gridPanel.add(linkCheckBox,1025);
-      gridPanel.add(gridView,1439);
-      gridPanel.add(rowScrollBar,1419);
+      gridPanel.add(titleLabel,GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM);
+      gridPanel.add(columnScrollBar,GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_BOTTOM);
+      gridPanel.add(linkCheckBox,GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM);
+      gridPanel.add(gridView,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
+      gridPanel.add(rowScrollBar,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL);
     }
 
     gridPanel.setVisible(true);

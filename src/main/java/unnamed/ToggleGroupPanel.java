@@ -43,7 +43,7 @@ class ToggleGroupPanel extends GBLPanel implements EditableHolder {
 
             buttons[i].setMargin(new Insets(0, 0, 0, 0));
 
-            this.add(buttons[i], 1418);
+            this.add(buttons[i], FILL_HORIZONTAL | HOG_WIDTH | FLUSH_ALL);
         }
 
         finish();

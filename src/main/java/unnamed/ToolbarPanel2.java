@@ -80,11 +80,11 @@ public class ToolbarPanel2 extends BasePanel {
     actionButton.setDefaultCapable(false);
     actionButton.setRequestFocusEnabled(false);
     actionButton.addActionListener(listener);
-    tool.add(actionButton, 515);
-    JButton but = tool.addButton(strings[3], 3, listener);
+    tool.add(actionButton, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
+    JButton but = tool.addButton(strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL, listener);
     but.setDefaultCapable(false);
     but.setRequestFocusEnabled(false);
-    but = tool.addButton(strings[2], 4115,
+    but = tool.addButton(strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_NORTH,
         listener);
     but.setDefaultCapable(false);
     but.setRequestFocusEnabled(false);

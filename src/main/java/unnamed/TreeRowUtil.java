@@ -34,16 +34,16 @@ public final class TreeRowUtil
 		
 		GBLPanel panel = new GBLPanel();
 		dlg.getContentPane().add(panel);
-		panel.addLabel(texts[0] + maxIndex + texts[4], 34305);
+		panel.addLabel(texts[0] + maxIndex + texts[4], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 		
 		final EditorTextField textField = new EditorTextField();
-		panel.add(textField, 3);
+		panel.add(textField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 		
 		final int choice[] = new int[] { -1 };
 		
 		ActionListener buttonHandler = new IndexSelectionListener(choice, dlg, textField, maxIndex);
 		
-		panel.addButtonPanel(texts[3], texts[2], 515, buttonHandler);
+		panel.addButtonPanel(texts[3], texts[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, buttonHandler);
 		panel.finish();
 		
 		dlg.pack();

@@ -34,15 +34,15 @@ public final class ValueEditor {
         Container cp = dialog.getContentPane();
 
         GBLPanel panel = new GBLPanel();
-        panel.addLabel(strings[6], 1547);
+        panel.addLabel(strings[6], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         JTextField textField = new EditorTextField();
-        panel.add(textField, 3);
+        panel.add(textField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
         cp.add(panel);
 
         String[] result = new String[1];
         ActionListener listener = new ResultCaptureListener(result, dialog, source, textField);
 
-        panel.addButtonPanel(strings[5], strings[3], 515, listener);
+        panel.addButtonPanel(strings[5], strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, listener);
         panel.finish();
 
         textField.setText(location);

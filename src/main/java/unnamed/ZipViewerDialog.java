@@ -258,10 +258,10 @@ public class ZipViewerDialog extends SolsaVoDialog {
 	}
 
 	private void addCharsetRow(GBLPanel optionsPanel) {
-		optionsPanel.addLabel(strings[37], 34329);
+		optionsPanel.addLabel(strings[37], GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		charsetCombo = new CharsetComboBox();
-		optionsPanel.add(charsetCombo, 33817);
+		optionsPanel.add(charsetCombo, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
 		charsetCombo.addItem(strings[33]);
 		for (String name : Charset.availableCharsets().keySet()) {

@@ -203,8 +203,8 @@ public abstract class TreeViewer extends ViewerRoot
         typeCombo.setMaximumRowCount(15);
         typeCombo.addActionListener(new TypeComboListener(this));
         GBLPanel controlPanel = new GBLPanel();
-        controlPanel.addLabel(strings[1], 1154);
-        controlPanel.add(typeCombo, 1419);
+        controlPanel.addLabel(strings[1], GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM);
+        controlPanel.add(typeCombo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL);
         controlPanel.finish();
         getVIData().setControls(controlPanel);
     }

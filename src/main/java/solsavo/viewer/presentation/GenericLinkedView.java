@@ -948,16 +948,16 @@ public class GenericLinkedView implements Viewer
                                                  String subText,
                                                  boolean elastic)
     {
-        panel.addLabel (question, 0x8401 | (elastic ? 512 : 0));
+        panel.addLabel (question, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST | (elastic ? GBLPanel.SPACE_TOP : 0));
 
         if (subText != null)
         {
-            panel.addLabel (subText, 33793);
+            panel.addLabel (subText, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         }
 
         JComboBox combo = new UndoableComboBox();
         combo.setEditable (true);
-        panel.add (combo, 3);
+        panel.add (combo, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
         return combo;
     }
 
@@ -2853,11 +2853,11 @@ public class GenericLinkedView implements Viewer
         mainPanel = new GBLPanel();
 
         label = new JLabel (strings[5]);
-        mainPanel.add (label, 27);
+        mainPanel.add (label, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH);
         htmlLabel = new HtmlLabel (strings[6]);
-        mainPanel.add (htmlLabel, 31);
+        mainPanel.add (htmlLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
         mainPanel.addButtonPanel (strings[7], null,
-            515, new ForceUpdateListener (this));
+            GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ForceUpdateListener (this));
         mainPanel.finish();
         initData.setMainPanel (mainPanel, 10);
         initData.setControls (null);
@@ -3352,10 +3352,10 @@ public class GenericLinkedView implements Viewer
         {
             GBLPanel newPanel = new GBLPanel();
 
-            newPanel.addLabel (strings[10], 34305);
-            newPanel.addLabel (strings[5], 33793);
-            newPanel.addLabel (strings[0], 33793);
-            newPanel.addLabel (strings[13], 32769);
+            newPanel.addLabel (strings[10], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            newPanel.addLabel (strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            newPanel.addLabel (strings[0], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            newPanel.addLabel (strings[13], GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
             sizeCombo =
                 createLabelAndCombo (newPanel, strings[2],
@@ -3384,7 +3384,7 @@ public class GenericLinkedView implements Viewer
 
             nodeTypeCombo.addItem (strings[3]);
 
-            newPanel.addSpacer (97);
+            newPanel.addSpacer (GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
             return newPanel;
         }
@@ -3780,10 +3780,10 @@ public class GenericLinkedView implements Viewer
         {
             GBLPanel newPanel = new GBLPanel();
 
-            newPanel.addLabel (strings[19], 34305);
+            newPanel.addLabel (strings[19], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-            newPanel.addLabel (strings[28], 33793);
-            newPanel.addLabel (strings[14], 33793);
+            newPanel.addLabel (strings[28], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            newPanel.addLabel (strings[14], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
             wrapperCombo = createLabelAndCombo (newPanel, strings[29]
                 , strings[22], true);
 
@@ -3815,7 +3815,7 @@ public class GenericLinkedView implements Viewer
 
             nodeTypeCombo.addItem (strings[23]);
 
-            newPanel.addLabel (strings[17], 33281);
+            newPanel.addLabel (strings[17], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
 
             sizeCombo =
                 createLabelAndCombo (newPanel, strings[15],
@@ -3829,7 +3829,7 @@ public class GenericLinkedView implements Viewer
                 createLabelAndCombo (newPanel, strings[20]
                 , null, false);
 
-            newPanel.addSpacer (97);
+            newPanel.addSpacer (GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
             return newPanel;
         }
@@ -4300,11 +4300,11 @@ public class GenericLinkedView implements Viewer
         {
             GBLPanel newPanel = new GBLPanel();
 
-            newPanel.addLabel (strings[20], 34305);
+            newPanel.addLabel (strings[20], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-            newPanel.addLabel (strings[32], 33793);
+            newPanel.addLabel (strings[32], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-            newPanel.addLabel (strings[27], 33793);
+            newPanel.addLabel (strings[27], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
             wrapperCombo = createLabelAndCombo (newPanel, strings[25]
                 , strings[21], true);
@@ -4327,10 +4327,10 @@ public class GenericLinkedView implements Viewer
             nodeTypeCombo.addItem (strings[28]);
 
             lastToFirstBox = new JCheckBox (strings[34]);
-            newPanel.add (lastToFirstBox, 32768);
+            newPanel.add (lastToFirstBox, GBLPanel.ANCHOR_WEST);
 
             firstToLastBox = new JCheckBox (strings[24]);
-            newPanel.add (firstToLastBox, 32769);
+            newPanel.add (firstToLastBox, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
             labelsCombo = new UndoableComboBox();
             int numLabelTypes = SimpleLinkedListView.getNumLabelTypes();
@@ -4344,9 +4344,9 @@ public class GenericLinkedView implements Viewer
             subPanel.add (new JLabel (strings[33]),
                 strings[23]);
             subPanel.add (labelsCombo, strings[31]);
-            newPanel.add (subPanel, 32769);
+            newPanel.add (subPanel, GBLPanel.LAST_IN_ROW | GBLPanel.ANCHOR_WEST);
 
-            newPanel.addSpacer (97);
+            newPanel.addSpacer (GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
             return newPanel;
         }
@@ -5140,10 +5140,10 @@ public class GenericLinkedView implements Viewer
         {
             GBLPanel newPanel = new GBLPanel();
 
-            newPanel.addLabel (strings[0], 34305);
+            newPanel.addLabel (strings[0], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
-            newPanel.addLabel (strings[5], 33793);
-            newPanel.addLabel (strings[1], 33793);
+            newPanel.addLabel (strings[5], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+            newPanel.addLabel (strings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 
             sizeCombo =
                 createLabelAndCombo (newPanel, strings[4],
@@ -5161,11 +5161,11 @@ public class GenericLinkedView implements Viewer
                 null, false);
 
             indexCombo = new UndoableComboBox();
-            newPanel.addLabel (strings[8], 1027);
-            newPanel.addLabel (strings[2], 1027);
-            newPanel.addLabel (strings[3], 3);
+            newPanel.addLabel (strings[8], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
+            newPanel.addLabel (strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM);
+            newPanel.addLabel (strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
-            newPanel.addSpacer (97);
+            newPanel.addSpacer (GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
 
             return newPanel;
         }

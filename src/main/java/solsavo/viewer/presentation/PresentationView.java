@@ -434,13 +434,13 @@ public abstract class PresentationView implements Viewer {
 			GBLPanel gui = new GBLPanel();
 			getContentPane().add(gui);
 			
-			gui.addLabel(currentLimit, 34305);		
-			gui.addLabel(encodedMessages[2], 34305);
+			gui.addLabel(currentLimit, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);		
+			gui.addLabel(encodedMessages[2], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
 				
 			valueField = new EditorTextField();
-			gui.add(valueField, 3);
+			gui.add(valueField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 			
-		    gui.addButtonPanel(encodedMessages[3], encodedMessages[0], 515, new SizeLimitActionListener(this));
+		    gui.addButtonPanel(encodedMessages[3], encodedMessages[0], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new SizeLimitActionListener(this));
 			
 			gui.finish();
 			
@@ -577,8 +577,8 @@ public abstract class PresentationView implements Viewer {
 		
 		JScrollPane error = new JScrollPane(errorArea);
 
-		errorPanel.add(error, 1439);
-		errorPanel.addButtonPanel(encodedStrings[38], null, 515, new ClearErrorListener(this));
+		errorPanel.add(error, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
+		errorPanel.addButtonPanel(encodedStrings[38], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ClearErrorListener(this));
 		
 		errorPanel.finish();
 
@@ -594,8 +594,8 @@ public abstract class PresentationView implements Viewer {
 		
 		JScrollPane scrollPane = new JScrollPane(messageArea);
 
-		textPanel.add(scrollPane, 543);
-		textPanel.addButtonPanel(encodedStrings[40], null, 515, 
+		textPanel.add(scrollPane, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
+		textPanel.addButtonPanel(encodedStrings[40], null, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, 
 				new SizeLimitListener(this));
 		textPanel.finish();
 		

@@ -31,8 +31,8 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       JPanel fieldsPanel = createFieldsPanel();
       tabbedPane.add(labels[1], typePanel);
       tabbedPane.add(labels[5], fieldsPanel);
-      add(tabbedPane, 615);
-      addButtonPanel(labels[4], null, 515, this);
+      add(tabbedPane, LAST_IN_ROW | FILL_BOTH | REALLY_HOG_BOTH | SPACE_TOP);
+      addButtonPanel(labels[4], null, LAST_IN_ROW | FILL_HORIZONTAL | SPACE_TOP, this);
       tabbedPane.addChangeListener(new TabChangeListener(this, tabbedPane, fieldsPanel, view));
     }
   
@@ -94,8 +94,8 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       typeCombo = new JComboBox();
     
       // set up structure type combo box
-      northPane.addLabel(labels[1], 34305);
-      northPane.add(typeCombo, 3);
+      northPane.addLabel(labels[1], LAST_IN_ROW | SPACE_TOP | FLUSH_BOTTOM | ANCHOR_WEST);
+      northPane.add(typeCombo, LAST_IN_ROW | FILL_HORIZONTAL);
       
       handlerCombo = new JComboBox();
       handlerCombo.addItem(view.listHandler);
@@ -110,14 +110,14 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
       JScrollPane scrollFields = new JScrollPane(structureInfoPanel);
       scrollFields.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
       
-      structureInfoPanel.addLabel(labels[0], 33536);
-      structureInfoPanel.add(comboStructureHandlers, 33289);
+      structureInfoPanel.addLabel(labels[0], FLUSH_RIGHT | SPACE_TOP | ANCHOR_WEST);
+      structureInfoPanel.add(comboStructureHandlers, LAST_IN_ROW | HOG_WIDTH | SPACE_TOP | ANCHOR_WEST);
       
       settingsContainer = new JPanel(false);
       settingsContainer.setLayout(new BorderLayout());
-      structureInfoPanel.add(settingsContainer, 4127);
+      structureInfoPanel.add(settingsContainer, LAST_IN_ROW | FILL_BOTH | HOG_BOTH | ANCHOR_NORTH);
       
-      northPane.add(scrollFields, 31);
+      northPane.add(scrollFields, LAST_IN_ROW | FILL_BOTH | HOG_BOTH);
       
       // add listeners to the handler and type combo boxes
       comboStructureHandlers.addItemListener(new StructureTypeSelectionListener(this));
@@ -128,9 +128,9 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
     
     private JPanel createFieldsPanel() {
       GBLPanel mainPanel = new GBLPanel();
-      mainPanel.addLabel(labels[3], 34305);
+      mainPanel.addLabel(labels[3], LAST_IN_ROW | SPACE_TOP | FLUSH_BOTTOM | ANCHOR_WEST);
       fieldsPanel = new FilterCheckListPane();
-      mainPanel.add(fieldsPanel, 31);
+      mainPanel.add(fieldsPanel, LAST_IN_ROW | FILL_BOTH | HOG_BOTH);
       return mainPanel;
     }
   

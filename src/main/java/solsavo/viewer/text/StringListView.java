@@ -139,12 +139,12 @@ public abstract class StringListView extends ViewerRoot {
 		GBLPanel controlPanel = new GBLPanel();
 
 		JToolBar collateToolBar = new JToolBar();
-		controlPanel.add(collateToolBar, 1411);
+		controlPanel.add(collateToolBar, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		collateToolBar.setMargin(new Insets(0, 0, 0, 0));
 		collateToolBar.setFloatable(false);
 
 		JComponent toolbar = buildToolBar();
-		controlPanel.add(toolbar, 1411);
+		controlPanel.add(toolbar, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
 		buildButtons(toolbar);
 
 		for (AbstractButton button : levelButtons)

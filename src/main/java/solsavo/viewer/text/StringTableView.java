@@ -136,11 +136,11 @@ public abstract class StringTableView extends ViewerRoot
    {
       GBLPanel g = new GBLPanel();
       JToolBar toolBar = new InsetToolBar();
-      g.add(toolBar, 1411);
+      g.add(toolBar, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
       toolBar.setMargin(new Insets(0, 0, 0, 0));
       toolBar.setFloatable(false);
       JComponent optionBar = this.createOptionBar();
-      g.add(optionBar, 1411);
+      g.add(optionBar, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
       AbstractButton optionsButton = new TableToggleButton(ViewIcons.getIcon(texts[2]));
       optionsButton.setMargin(new Insets(0, 0, 0, 0));
       optionsButton.setBorder(getCellBorder());
