@@ -36,38 +36,38 @@ class GraphNodeWrapper extends MutableShapeNode
 
         this.nodeData = new GraphNodeData();
 
-        String  value = (String) gml.getValue(attributeKeys[2], 2);
+        String  value = (String) gml.getValue(attributeKeys[2], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.startMarker = RelativeFile.decode(value, editor.currentFile);
             this.nodeData.flagged = value.endsWith(attributeKeys[3]);
         }
 
-        value = (String) gml.getValue(attributeKeys[10], 2);
+        value = (String) gml.getValue(attributeKeys[10], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.endMarker = RelativeFile.decode(value, editor.currentFile);
         }
 
-        value = (String) gml.getValue(attributeKeys[1], 2);
+        value = (String) gml.getValue(attributeKeys[1], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.lastMarker = RelativeFile.decode(value, editor.currentFile);
         }
 
-        Long  lvalue = (Long) gml.getValue(attributeKeys[13], 6);
+        Long  lvalue = (Long) gml.getValue(attributeKeys[13], GMLobject.GML_LONG);
         if (lvalue != null)
             this.nodeData.endTime = lvalue.longValue();
 
-        lvalue = (Long) gml.getValue(attributeKeys[12], 6);
+        lvalue = (Long) gml.getValue(attributeKeys[12], GMLobject.GML_LONG);
         if (lvalue != null)
             this.nodeData.lastTime = lvalue.longValue();
 
-        Integer  ivalue = (Integer) gml.getValue(attributeKeys[11], 0);
+        Integer  ivalue = (Integer) gml.getValue(attributeKeys[11], GMLobject.GML_INTEGER);
         if (ivalue != null)
             this.nodeData.depth = ivalue.intValue();
 
-        String  text = (String) gml.getValue(attributeKeys[7], 2);
+        String  text = (String) gml.getValue(attributeKeys[7], GMLobject.GML_STRING);
         if (text != null)
         {
             this.nodeData.label = text.replace('/', '.');
@@ -75,21 +75,21 @@ class GraphNodeWrapper extends MutableShapeNode
         else
             this.nodeData.label = attributeKeys[8];
 
-        ivalue = (Integer) gml.getValue(attributeKeys[6], 0);
+        ivalue = (Integer) gml.getValue(attributeKeys[6], GMLobject.GML_INTEGER);
         if (ivalue != null)
             this.nodeData.startTime = ivalue.intValue();
 
-        ivalue = (Integer) gml.getValue(attributeKeys[0], 0);
+        ivalue = (Integer) gml.getValue(attributeKeys[0], GMLobject.GML_INTEGER);
         if (ivalue != null)
             this.nodeData.startTime |= (ivalue.longValue() << 32);
 
-        value = (String) gml.getValue(attributeKeys[4], 2);
+        value = (String) gml.getValue(attributeKeys[4], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.tag = value;
         }
 
-        value = (String) gml.getValue(attributeKeys[9], 2);
+        value = (String) gml.getValue(attributeKeys[9], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.description = value;
@@ -101,7 +101,7 @@ class GraphNodeWrapper extends MutableShapeNode
             }
         }
 
-        value = (String) gml.getValue(attributeKeys[5], 2);
+        value = (String) gml.getValue(attributeKeys[5], GMLobject.GML_STRING);
         if (value != null)
         {
             this.nodeData.parents = new ArrayList();
@@ -123,43 +123,43 @@ class GraphNodeWrapper extends MutableShapeNode
         super.setGMLvalues(gml, true);
 
         if (this.nodeData.startMarker != null)
-            gml.setValue(attributeKeys[2], 2,
+            gml.setValue(attributeKeys[2], GMLobject.GML_STRING,
                          this.nodeData.startMarker.getEncodedPath());
 
         if (this.nodeData.endMarker != null)
         {
-            gml.setValue(attributeKeys[10], 2,
+            gml.setValue(attributeKeys[10], GMLobject.GML_STRING,
                          this.nodeData.endMarker.getEncodedPath());
-            gml.setValue(attributeKeys[13], 6,
+            gml.setValue(attributeKeys[13], GMLobject.GML_LONG,
                          this.nodeData.endTime);
         }
 
         if (this.nodeData.lastMarker != null)
         {
-            gml.setValue(attributeKeys[1], 2,
+            gml.setValue(attributeKeys[1], GMLobject.GML_STRING,
                          this.nodeData.lastMarker.getEncodedPath());
-            gml.setValue(attributeKeys[12], 6,
+            gml.setValue(attributeKeys[12], GMLobject.GML_LONG,
                          this.nodeData.lastTime);
         }
 
-        gml.setValue(attributeKeys[7], 2,
+        gml.setValue(attributeKeys[7], GMLobject.GML_STRING,
                      this.nodeData.label.replace('.', '/'));
 
-        gml.setValue(attributeKeys[6], 0,
+        gml.setValue(attributeKeys[6], GMLobject.GML_INTEGER,
                      (int) (this.nodeData.startTime & 0xFFFFFFFFl));
 
-        gml.setValue(attributeKeys[0], 0,
+        gml.setValue(attributeKeys[0], GMLobject.GML_INTEGER,
                      (int) (this.nodeData.startTime >> 32));
 
-        gml.setValue(attributeKeys[11], 0,
+        gml.setValue(attributeKeys[11], GMLobject.GML_INTEGER,
                      this.nodeData.depth);
 
         if (this.nodeData.tag != null)
-            gml.setValue(attributeKeys[4], 2, this.nodeData.tag);
+            gml.setValue(attributeKeys[4], GMLobject.GML_STRING, this.nodeData.tag);
 
         if (this.nodeData.description != null)
         {
-            gml.setValue(attributeKeys[9], 2, this.nodeData.description);
+            gml.setValue(attributeKeys[9], GMLobject.GML_STRING, this.nodeData.description);
         }
 
         if ((this.nodeData.parents != null) && (this.nodeData.parents.size() != 0))
@@ -173,7 +173,7 @@ class GraphNodeWrapper extends MutableShapeNode
                 tags[i ++] = m.serialize();
             }
 
-            gml.setValue(attributeKeys[5], 2,
+            gml.setValue(attributeKeys[5], GMLobject.GML_STRING,
                          StringEscapes.join(tags));
         }
     }

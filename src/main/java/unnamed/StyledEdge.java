@@ -35,11 +35,11 @@ class StyledEdge extends Edge {
 		super(fromNode, toNode, obj, _editor.defaultEdgeStyle);
 		editor = _editor;
 		styleIndex = -1;
-		Integer index = (Integer) obj.getValue(attributeKeys[0], 0);
+		Integer index = (Integer) obj.getValue(attributeKeys[0], GMLobject.GML_INTEGER);
 		if(index != null)
 			styleIndex = index.intValue();
 		applyStyle();
-		String list = (String) obj.getValue(attributeKeys[1], 2);
+		String list = (String) obj.getValue(attributeKeys[1], GMLobject.GML_STRING);
 		if(list == null)
 			return;
 		bendPoints = new ArrayList();
@@ -55,7 +55,7 @@ class StyledEdge extends Edge {
 	public void setGMLvalues(GMLobject obj)
 	{
 		super.setGMLvalues(obj, true);
-		obj.setValue(attributeKeys[0], 0, Integer.valueOf(styleIndex));
+		obj.setValue(attributeKeys[0], GMLobject.GML_INTEGER, Integer.valueOf(styleIndex));
 
 		if(bendPoints == null || bendPoints.size() == 0)
 			return;
@@ -63,7 +63,7 @@ class StyledEdge extends Edge {
 		String[] strings = new String[bendPoints.size()];
 		for(int i = 0; i < nb; i++)
 			strings[i] = ((MemberInfo) bendPoints.get(i)).serialize();
-		obj.setValue(attributeKeys[1], 2, StringEscapes.join(strings));
+		obj.setValue(attributeKeys[1], GMLobject.GML_STRING, StringEscapes.join(strings));
 	}
 
 	public void setSelected(boolean b)

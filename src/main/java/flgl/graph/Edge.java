@@ -225,29 +225,29 @@ public class Edge implements Cloneable
 	public Edge(Node tail, Node head, GMLobject gmlObject, GlobalProperties properties) {
 		this(tail, head,(DPoint3[])null, properties);		// no bends
 		
-		GMLobject valuesObject = gmlObject.getGMLSubObject(Edge.strings[8], 3, false);
+		GMLobject valuesObject = gmlObject.getGMLSubObject(Edge.strings[8], GMLobject.GML_LIST, false);
 		if (valuesObject != null) {
-			Integer result = (Integer)valuesObject.getValue(Edge.strings[2], 0);
+			Integer result = (Integer)valuesObject.getValue(Edge.strings[2], GMLobject.GML_INTEGER);
 			if (result != null)
 			    color = new Color(result.intValue());
 
-			result = (Integer)valuesObject.getValue(Edge.strings[7], 0);
+			result = (Integer)valuesObject.getValue(Edge.strings[7], GMLobject.GML_INTEGER);
 			if (result != null)
 			    labelColor = new Color(result.intValue());
 
-			result = (Integer)valuesObject.getValue(Edge.strings[6], 0);
+			result = (Integer)valuesObject.getValue(Edge.strings[6], GMLobject.GML_INTEGER);
 			if (result != null)
 			    lineStyle = result.intValue();
 			
-			result = (Integer)valuesObject.getValue(Edge.strings[0], 0);
+			result = (Integer)valuesObject.getValue(Edge.strings[0], GMLobject.GML_INTEGER);
 			if (result != null)
 			    bidirectional = result.intValue() != 0;
 
-			result = (Integer)valuesObject.getValue(Edge.strings[5], 0);
+			result = (Integer)valuesObject.getValue(Edge.strings[5], GMLobject.GML_INTEGER);
 			if (result != null)
 			    headTerminator = result.intValue();
 
-			result = (Integer)valuesObject.getValue(Edge.strings[3], 0);
+			result = (Integer)valuesObject.getValue(Edge.strings[3], GMLobject.GML_INTEGER);
 			if (result != null)
 			    tailTerminator = result.intValue();
 
@@ -255,13 +255,13 @@ public class Edge implements Cloneable
 			int bendArraySize = 10;
 			
 			DPoint3 tempBends[] = new DPoint3[bendArraySize];
-			GMLobject bendObject = valuesObject.getGMLSubObject(Edge.strings[1], 3, false);
+			GMLobject bendObject = valuesObject.getGMLSubObject(Edge.strings[1], GMLobject.GML_LIST, false);
 			int index=0;
 	
 			while(bendObject != null) {
-				Double x = (Double)bendObject.getValue("", 1);
-				Double y = (Double)bendObject.getValue("", 1);
-                Double z = (Double)bendObject.getValue("", 1);
+				Double x = (Double)bendObject.getValue("", GMLobject.GML_REAL);
+				Double y = (Double)bendObject.getValue("", GMLobject.GML_REAL);
+                Double z = (Double)bendObject.getValue("", GMLobject.GML_REAL);
 	
 				if(x != null && y != null) {
 					if(index >= bendArraySize) {
@@ -283,11 +283,11 @@ public class Edge implements Cloneable
 			System.arraycopy(tempBends, 0, bends, 0, index);
 		}
 
-		String s = (String) gmlObject.getValue(Edge.strings[9], 2);
+		String s = (String) gmlObject.getValue(Edge.strings[9], GMLobject.GML_STRING);
 		if (s != null)
 			label = s;
 
-		Integer attributes = (Integer) gmlObject.getValue(Edge.strings[4], 0);
+		Integer attributes = (Integer) gmlObject.getValue(Edge.strings[4], GMLobject.GML_INTEGER);
 		if(attributes != null)
 			hidden = ((attributes.intValue() & 1) != 0);
 	}
@@ -410,47 +410,47 @@ public class Edge implements Cloneable
 		setGMLvalues(edgeObject, false);
 	}
 	public void setGMLvalues(GMLobject edgeObject, boolean savingGroup) {
-        edgeObject.setValue(Edge.strings[11], 0, head_.getIdObject());
-		edgeObject.setValue(Edge.strings[10], 0, tail.getIdObject());
+        edgeObject.setValue(Edge.strings[11], GMLobject.GML_INTEGER, head_.getIdObject());
+		edgeObject.setValue(Edge.strings[10], GMLobject.GML_INTEGER, tail.getIdObject());
 
-		GMLobject valuesObject = new GMLobject(Edge.strings[8], 3);
+		GMLobject valuesObject = new GMLobject(Edge.strings[8], GMLobject.GML_LIST);
 		edgeObject.addObjectToEnd(valuesObject);
 
 		if (!savingGroup) {
     		if (color != null)
-    			valuesObject.setValue(Edge.strings[2], 0, color.getRGB());
+    			valuesObject.setValue(Edge.strings[2], GMLobject.GML_INTEGER, color.getRGB());
 
     		if (labelColor != null)
-    			valuesObject.setValue(Edge.strings[7], 0, labelColor.getRGB());
+    			valuesObject.setValue(Edge.strings[7], GMLobject.GML_INTEGER, labelColor.getRGB());
 
     
     		if (lineStyle != LS_SOLID)
-    		    valuesObject.setValue(Edge.strings[6], 0, lineStyle);
+    		    valuesObject.setValue(Edge.strings[6], GMLobject.GML_INTEGER, lineStyle);
 
     		if (bidirectional)
-    			valuesObject.setValue(Edge.strings[0], 0, 1);
+    			valuesObject.setValue(Edge.strings[0], GMLobject.GML_INTEGER, 1);
 
     		if (headTerminator != NONE)
-    			valuesObject.setValue(Edge.strings[5], 0, headTerminator);
+    			valuesObject.setValue(Edge.strings[5], GMLobject.GML_INTEGER, headTerminator);
     
     		if (tailTerminator != NONE)
-    			valuesObject.setValue(Edge.strings[3], 0, tailTerminator);
+    			valuesObject.setValue(Edge.strings[3], GMLobject.GML_INTEGER, tailTerminator);
 		}
 
 		GMLobject bendObject;
 		for (int i = 0; i < bends.length; i++) {
 
-			bendObject = new GMLobject(Edge.strings[1], 3);
+			bendObject = new GMLobject(Edge.strings[1], GMLobject.GML_LIST);
 			valuesObject.addObjectToEnd(bendObject);
 
-			bendObject.setValue("", 1, bends[i].z);
-			bendObject.setValue("", 1, bends[i].y);
-			bendObject.setValue("", 1, bends[i].x);
+			bendObject.setValue("", GMLobject.GML_REAL, bends[i].z);
+			bendObject.setValue("", GMLobject.GML_REAL, bends[i].y);
+			bendObject.setValue("", GMLobject.GML_REAL, bends[i].x);
 		}
 
 		if (!savingGroup) {
-    		edgeObject.setValue(Edge.strings[9], 2, label);
-    		edgeObject.setValue(Edge.strings[4], 0, hidden ? 1 : 0);
+    		edgeObject.setValue(Edge.strings[9], GMLobject.GML_STRING, label);
+    		edgeObject.setValue(Edge.strings[4], GMLobject.GML_INTEGER, hidden ? 1 : 0);
 		}
 	}
 

@@ -141,54 +141,54 @@ public class Node {
     public Node(GMLobject o, GlobalProperties p) {
         this(p);
         
-        GMLobject drawing = o.getGMLSubObject(strings[25], 3, false),
+        GMLobject drawing = o.getGMLSubObject(strings[25], GMLobject.GML_LIST, false),
                   subObj;
         
         if (drawing != null) {
             subObj = drawing.getGMLSubObject(strings[0],
-                                             3, false);
+                                             GMLobject.GML_LIST, false);
             if (subObj != null) {
                 Double rv;
                 Integer iv;
                 
-                if ((rv = (Double)subObj.getValue("", 1)) != null)
+                if ((rv = (Double)subObj.getValue("", GMLobject.GML_REAL)) != null)
                     posX = rv.doubleValue();
-                if ((rv = (Double)subObj.getValue("", 1)) != null)
+                if ((rv = (Double)subObj.getValue("", GMLobject.GML_REAL)) != null)
                     posY = rv.doubleValue();
-                if ((rv = (Double)subObj.getValue("", 1)) != null)
+                if ((rv = (Double)subObj.getValue("", GMLobject.GML_REAL)) != null)
                     posZ = rv.doubleValue();
                 if ((iv = (Integer)drawing.getValue(strings[24],
-                                                    0)) != null)
+                                                    GMLobject.GML_INTEGER)) != null)
                     background = new Color(iv.intValue());
                     
                 if ((iv = (Integer)drawing.getValue(strings[23],
-                                                    0)) != null)
+                                                    GMLobject.GML_INTEGER)) != null)
                     foreground = new Color(iv.intValue());
                     
                 if ((iv = (Integer)drawing.getValue(strings[21],
-                                                    0)) != null)
+                                                    GMLobject.GML_INTEGER)) != null)
                     textColor = new Color(iv.intValue());
             }
             
             Double rv;
             
-            if ((rv = (Double)drawing.getValue(strings[20], 1)) !=
+            if ((rv = (Double)drawing.getValue(strings[20], GMLobject.GML_REAL)) !=
                 null)
                 width = rv.doubleValue();
-            if ((rv = (Double)drawing.getValue(strings[22], 1)) !=
+            if ((rv = (Double)drawing.getValue(strings[22], GMLobject.GML_REAL)) !=
                 null)
                 height = rv.doubleValue();
-            if ((rv = (Double)drawing.getValue(strings[19], 1)) !=
+            if ((rv = (Double)drawing.getValue(strings[19], GMLobject.GML_REAL)) !=
                 null)
                 depth = rv.doubleValue();
         }
 		
 		String label;
-        if ((label = (String) o.getValue(strings[12], 2)) != null)
+        if ((label = (String) o.getValue(strings[12], GMLobject.GML_STRING)) != null)
         	setLabel(label);
 
         List fontProps = new ArrayList();
-        subObj = o.getGMLSubObject(strings[2], 3, false);
+        subObj = o.getGMLSubObject(strings[2], GMLobject.GML_LIST, false);
         while (subObj != null) {
             Object value = subObj.getValue();
             if (value instanceof Integer) {
@@ -204,12 +204,12 @@ public class Node {
 
         Integer iv;
         if ((iv = (Integer)o.getValue(strings[14],
-                                      0)) != null) {
+                                      GMLobject.GML_INTEGER)) != null) {
             hasId = true;
             id = iv.intValue();
         }
         if ((iv = (Integer)o.getValue(strings[1],
-                                      0)) != null) {
+                                      GMLobject.GML_INTEGER)) != null) {
             int v = iv.intValue();
             dummy  = (v & DUMMY_FLAG) != 0;
             hidden = (v & HIDDEN_FLAG) != 0;
@@ -217,7 +217,7 @@ public class Node {
 
         String s;
         if ((s = (String)o.getValue(strings[9],
-                                    2)) != null) {
+                                    GMLobject.GML_STRING)) != null) {
             if (s.length() > 0)
                 if (s.charAt(0) == 'i' ||
                     s.charAt(0) == 'I')
@@ -304,46 +304,46 @@ public class Node {
      * Basic values always get exported, optional values only if only is false.
      */
     public void setGMLvalues(GMLobject o, boolean only) {
-        o.setValue(strings[1],  0,
+        o.setValue(strings[1],  GMLobject.GML_INTEGER,
                    (dummy?DUMMY_FLAG:0)  | (hidden?HIDDEN_FLAG:0));
 
 		if (!only) {
 	        if (labelPosition == IN)
-	            o.setValue(strings[9], 2, strings[8]);
+	            o.setValue(strings[9], GMLobject.GML_STRING, strings[8]);
 	        else if (labelPosition == CENTER)
-	            o.setValue(strings[9], 2, strings[0]);
+	            o.setValue(strings[9], GMLobject.GML_STRING, strings[0]);
 	        else
-	            o.setValue(strings[9], 2, strings[13]);
+	            o.setValue(strings[9], GMLobject.GML_STRING, strings[13]);
 	
-	        o.setValue(strings[15], 1, depth);
-	        o.setValue(strings[6], 1, height);
-	        o.setValue(strings[11], 1, width);
+	        o.setValue(strings[15], GMLobject.GML_REAL, depth);
+	        o.setValue(strings[6], GMLobject.GML_REAL, height);
+	        o.setValue(strings[11], GMLobject.GML_REAL, width);
         }
-        o.setValue(strings[16], 1, posZ);
-        o.setValue(strings[3], 1, posY);
-        o.setValue(strings[10], 1, posX);
+        o.setValue(strings[16], GMLobject.GML_REAL, posZ);
+        o.setValue(strings[3], GMLobject.GML_REAL, posY);
+        o.setValue(strings[10], GMLobject.GML_REAL, posX);
         
         if (!only) {
 	        if (background != null)
-	            o.setValue(strings[7], 0, background.getRGB());
+	            o.setValue(strings[7], GMLobject.GML_INTEGER, background.getRGB());
 	        
 	        if (foreground != null)
-	            o.setValue(strings[4], 0, foreground.getRGB());
+	            o.setValue(strings[4], GMLobject.GML_INTEGER, foreground.getRGB());
 	        
 	        if (textColor != null)
-	            o.setValue(strings[5], 0, textColor.getRGB());
+	            o.setValue(strings[5], GMLobject.GML_INTEGER, textColor.getRGB());
 	        
-	        o.setValue(strings[12], 2, getLabel());
+	        o.setValue(strings[12], GMLobject.GML_STRING, getLabel());
 	
 	        if (labelFontProperties != null && labelFontProperties.length > 0) {
-	            GMLobject subObj = new GMLobject(strings[2], 3);
+	            GMLobject subObj = new GMLobject(strings[2], GMLobject.GML_LIST);
 	            o.addObjectToEnd(subObj);
 	            for (int i = 0; i < labelFontProperties.length; ++i)
-	                subObj.addObjectToEnd(new GMLobject(Integer.toString(labelFontProperties[i]), 0));
+	                subObj.addObjectToEnd(new GMLobject(Integer.toString(labelFontProperties[i]), GMLobject.GML_INTEGER));
 	        }
         }
 
-        o.setValue(strings[14], 0, id);
+        o.setValue(strings[14], GMLobject.GML_INTEGER, id);
     }
 
     public void setID(int id) {
