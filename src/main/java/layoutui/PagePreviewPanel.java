@@ -73,7 +73,7 @@ class PagePreviewPanel extends JPanel
     int cellHeight = 0;
 
     // zoom modes: 0 fit to panel, 1 points, 2 at 100 dpi, 3 at printer resolution
-    if (this.panel.resizeMode == 0) {
+    if (this.panel.resizeMode == PrintPreviewPanel.NONE_MODE) {
       cellWidth = width / columns - insets.left - insets.right;
       cellHeight = height / rows - insets.top - insets.bottom;
       if ((cellHeight < 0) || (cellWidth < 0)) return;
@@ -81,13 +81,13 @@ class PagePreviewPanel extends JPanel
         cellWidth = (int)(cellHeight * pageWidth / pageHeight + 0.5D);
       else
         cellHeight = (int)(cellWidth * pageHeight / pageWidth + 0.5D);
-    } else if (this.panel.resizeMode == 1) {
+    } else if (this.panel.resizeMode == PrintPreviewPanel.SINGLE_MODE) {
       cellWidth = (int)(pageWidth + 0.5D);
       cellHeight = (int)(pageHeight + 0.5D);
-    } else if (this.panel.resizeMode == 2) {
+    } else if (this.panel.resizeMode == PrintPreviewPanel.PAIR_MODE) {
       cellWidth = (int)(pageWidth * 100.0D / 72.0D + 0.5D);
       cellHeight = (int)(pageHeight * 100.0D / 72.0D + 0.5D);
-    } else if (this.panel.resizeMode == 3) {
+    } else if (this.panel.resizeMode == PrintPreviewPanel.QUAD_MODE) {
       cellWidth = (int)(pageWidth * this.panel.data.getHorizontalResolution() / 72.0D + 0.5D);
 
       cellHeight = (int)(pageHeight * this.panel.data.getVerticalResolution() / 72.0D + 0.5D);

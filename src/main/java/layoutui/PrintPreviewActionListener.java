@@ -46,16 +46,16 @@ class PrintPreviewActionListener
       PrintPreviewPanel previousTarget = this.panel; previousTarget.pageOffset -= 1;
       this.panel.updateView(false);
     } else if (command.equals(commands[10])) {
-      this.panel.resizeMode = 0;
+      this.panel.resizeMode = PrintPreviewPanel.NONE_MODE;
       this.panel.updateView(true);
     } else if (command.equals(commands[11])) {
-      this.panel.resizeMode = 1;
+      this.panel.resizeMode = PrintPreviewPanel.SINGLE_MODE;
       this.panel.updateView(true);
     } else if (command.equals(commands[9])) {
-      this.panel.resizeMode = 2;
+      this.panel.resizeMode = PrintPreviewPanel.PAIR_MODE;
       this.panel.updateView(true);
     } else if (command.equals(commands[2])) {
-      this.panel.resizeMode = 3;
+      this.panel.resizeMode = PrintPreviewPanel.QUAD_MODE;
       this.panel.updateView(true);
     } else if (command.equals(commands[1])) {
       this.panel.printed = true;

@@ -35,10 +35,10 @@ public abstract class PrintPreviewPanel extends JPanel
     JComboBox scaleBox;
     private JLabel pageLabel;
 
-    private static final int NONE_MODE = 0;
-    private static final int SINGLE_MODE = 1;
-    private static final int PAIR_MODE = 2;
-    private static final int QUAD_MODE = 3;
+    static final int NONE_MODE = 0;
+    static final int SINGLE_MODE = 1;
+    static final int PAIR_MODE = 2;
+    static final int QUAD_MODE = 3;
     private static final int DEFAULT_GAP = 12;
 
     int shownHorizontal = 1, shownVertical = 1;
