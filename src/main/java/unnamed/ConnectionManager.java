@@ -242,7 +242,7 @@ public final class ConnectionManager
 
 	private static void copyClassFilesTo(ProjectDocument doc, File dir)
 	{
-		for (File file : (Set<File>) doc.getFilesByFlags(8))
+		for (File file : (Set<File>) doc.getFilesByFlags(ProjectDocument.FLAG_FORCE))
 		{
 			String className = ClassFileScanner.readClassInfo(file, null, null, null, true);
 			String newName = className.replace('/', File.separatorChar) + messages[24];
@@ -263,7 +263,7 @@ public final class ConnectionManager
 		for (String path : (List<String>) sourcepathList)
 			sourcepaths.add(new File(path));
 
-		List classFiles = new ArrayList(doc.getFilesByFlags(32));
+		List classFiles = new ArrayList(doc.getFilesByFlags(ProjectDocument.FLAG_RESET));
 		Set processedClasses = new HashSet();
 		for (int i = 0; i < classFiles.size(); i++)
 		{

@@ -186,7 +186,7 @@ public class DialogLauncher {
 	private static void collectSources(ProjectDocument project, Collection files,
 			Map owners) {
 		// collect the files of all targets, mapping each to its target
-		Set targets = project.getFilesByFlags(1);
+		Set targets = project.getFilesByFlags(ProjectDocument.FLAG_SHOW);
 		Object[] saveBaseFolder = new Object[2];
 		for (Iterator i = targets.iterator();  i.hasNext();  ) {
 			File file = (File)i.next();

@@ -1557,7 +1557,7 @@ public class EvaluationDialog extends ManagedWindow {
           .findOpen(javaFile);
       if (projectDocument != null) {
         Iterator iterator = projectDocument
-            .getFilesByFlags(32).iterator();
+            .getFilesByFlags(ProjectDocument.FLAG_RESET).iterator();
         while (iterator.hasNext()) {
           File sourceFile = (File) iterator.next();
           String descriptorText = ClassFileScanner

@@ -225,7 +225,7 @@ public class FileChooserDialog extends SolsaVoDialog
         final String name = file.getName();
         final int dot = name.lastIndexOf(46);
         final String prefix = (dot >= 0) ? name.substring(0, dot + 1) : (name + '.');
-        final Set packages = document.getFilesByFlags(3);
+        final Set packages = document.getFilesByFlags(ProjectDocument.FLAG_SHOW | ProjectDocument.FLAG_FOCUS);
         final Set possible = new HashSet();
         possible.add(prefix);
         final Iterator iterator = packages.iterator();
@@ -786,9 +786,9 @@ public class FileChooserDialog extends SolsaVoDialog
     }
     
     private void loadFileSets() {
-        this.projectFiles = this.project.getFilesByFlags(121);
+        this.projectFiles = this.project.getFilesByFlags(ProjectDocument.FLAG_SHOW | ProjectDocument.FLAG_FORCE | ProjectDocument.FLAG_LOCK | ProjectDocument.FLAG_RESET | ProjectDocument.FLAG_SAVE);
         this.projectFiles.addAll(collectSourceFiles(this.project));
-        this.siblingFiles = this.project.getFilesByFlags(6);
+        this.siblingFiles = this.project.getFilesByFlags(ProjectDocument.FLAG_FOCUS | ProjectDocument.FLAG_ENABLE);
         this.sourceDirs = this.project.listProjectFiles();
         this.projectDir = this.project.getFile();
     }

@@ -274,7 +274,7 @@ public class ViewModel extends JPanel implements MessageReporter
                 final ProjectDocument project3 = ProjectDocument.findOpen(file4);
                 if (project3 != null) {
                     File element = null;
-                    final Iterator iterator4 = project3.getFilesByFlags(1).iterator();
+                    final Iterator iterator4 = project3.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
                     while (iterator4.hasNext()) {
                         final File file5 = (File)iterator4.next();
                         if (FileNameUtil.buildName(file5).equals(substring)) {
@@ -1041,7 +1041,7 @@ public class ViewModel extends JPanel implements MessageReporter
         for (final ProjectDocument project2 : (List<ProjectDocument>) ProjectDocument.getOpenProjectsCopy()) {
             if (parentFile.equals(project2.getOptionalFile(100))) {
                 File element = null;
-                final Iterator iterator3 = project2.getFilesByFlags(1).iterator();
+                final Iterator iterator3 = project2.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
                 while (iterator3.hasNext()) {
                     final File file3 = (File)iterator3.next();
                     if (FileNameUtil.buildName(file3).equals(substring)) {
@@ -1088,7 +1088,7 @@ public class ViewModel extends JPanel implements MessageReporter
                 final ProjectDocument project4 = ProjectDocument.findOpen(file6);
                 if (project4 != null) {
                     File element2 = null;
-                    for (final File file7 : (Set<File>) project4.getFilesByFlags(1)) {
+                    for (final File file7 : (Set<File>) project4.getFilesByFlags(ProjectDocument.FLAG_SHOW)) {
                         if (FileNameUtil.buildName(file7).equals(substring)) {
                             element2 = file7;
                             break;
