@@ -72,7 +72,7 @@ class ArrayElementVariable2 extends ValueNode {
         String suffix = this.getStringSuffix();
         if(suffix != null) {
             StringBuilder parsedBuilder = new StringBuilder();
-            SignatureParser.parseSignature(suffix,0,suffix.length(),null,parsedBuilder,null,false,names,1);
+            SignatureParser.parseSignature(suffix,0,suffix.length(),null,parsedBuilder,null,false,names,SignatureParser.FLAG_FULL_NAME);
             String parsed = parsedBuilder.toString();
             builder.append(parsed);
             builder.append(AccessUtil.simplifyTypeName(parsed,componentName,false));

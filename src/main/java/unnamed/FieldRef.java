@@ -60,7 +60,7 @@ class FieldRef extends ValueNode {
         String tag = getStringSuffix();
         if (tag != null) {
             StringBuilder parsed = new StringBuilder();
-            SignatureParser.parseSignature(tag, 0, tag.length(), null, parsed, null, false, typeArgs, 1);
+            SignatureParser.parseSignature(tag, 0, tag.length(), null, parsed, null, false, typeArgs, SignatureParser.FLAG_FULL_NAME);
             builder.append(parsed.toString());
         } else if (name != null) {
             builder.append(name);

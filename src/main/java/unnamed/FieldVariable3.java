@@ -129,7 +129,7 @@ class FieldVariable3 extends AbstractValueSource {
       String genericSignature = JdiSafe.getMemberGenericSignature(this.field);
       if(genericSignature != null) {
          StringBuilder typeBuilder = new StringBuilder();
-         SignatureParser.parseSignature(genericSignature, 0, genericSignature.length(), null, typeBuilder, null, false, typeArguments, 1);
+         SignatureParser.parseSignature(genericSignature, 0, genericSignature.length(), null, typeBuilder, null, false, typeArguments, SignatureParser.FLAG_FULL_NAME);
          String genericType = typeBuilder.toString();
          builder.append(genericType);
          builder.append(AccessUtil.simplifyTypeName(genericType, typeName, false));

@@ -95,14 +95,14 @@ public class JavaBytecodeDisassembler
 
   public static String disassemble(byte[] contents, int length)
   {
-    CompletionInfo completionInfo = decode(contents, length, -1, 1);
+    CompletionInfo completionInfo = decode(contents, length, -1, FLAG_TEXT);
     return completionInfo.name;
   }
 
   // Returns the sorted offsets of instructions whose constant pool operand equals the given index.
   public static int[] findJumpTargets(byte[] contents, int length, int offset)
   {
-    CompletionInfo completionInfo = decode(contents, length, offset, 2);
+    CompletionInfo completionInfo = decode(contents, length, offset, FLAG_TARGETS);
 
     Set set = completionInfo.keys;
     int[] jumpTargets = new int[set.size()];
@@ -116,7 +116,7 @@ public class JavaBytecodeDisassembler
 
   public static List findInstructionOffsets(byte[] contents, int length)
   {
-    CompletionInfo completionInfo = decode(contents, length, -1, 4);
+    CompletionInfo completionInfo = decode(contents, length, -1, FLAG_OFFSETS);
     return completionInfo.values;
   }
 

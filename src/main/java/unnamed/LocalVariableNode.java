@@ -56,7 +56,7 @@ class LocalVariableNode extends AbstractValueSource
         final String variableGenericSignature = JdiSafe.getVariableGenericSignature(this.variable);
         if (variableGenericSignature != null) {
             final StringBuilder sb2 = new StringBuilder();
-            SignatureParser.parseSignature(variableGenericSignature, 0, variableGenericSignature.length(), null, sb2, null, false, list, 1);
+            SignatureParser.parseSignature(variableGenericSignature, 0, variableGenericSignature.length(), null, sb2, null, false, list, SignatureParser.FLAG_FULL_NAME);
             final String string = sb2.toString();
             sb.append(string);
             sb.append(AccessUtil.simplifyTypeName(string, typeName, false));

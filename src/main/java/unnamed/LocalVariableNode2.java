@@ -55,7 +55,7 @@ class LocalVariableNode2 extends ValueNode
     if(str1 != null)
     {
       StringBuilder stringbuilder1 = new StringBuilder();
-      SignatureParser.parseSignature(str1, 0, str1.length(), null, stringbuilder1, null, false, list1, 1);
+      SignatureParser.parseSignature(str1, 0, str1.length(), null, stringbuilder1, null, false, list1, SignatureParser.FLAG_FULL_NAME);
       stringbuilder.append(stringbuilder1.toString());
     } else
     if(str != null)

@@ -138,7 +138,7 @@ class MemberInfo implements Comparable {
         if (data != null)
             list = data.children;
         SignatureParser.parseSignature(text, 0, text.length(), this.name, buffer, null, isConstructor, list,
-                1 | (isMethod && (flags & 0x80) != 0 ? 4 : 0));
+                SignatureParser.FLAG_FULL_NAME | (isMethod && (flags & 0x80) != 0 ? SignatureParser.FLAG_TRIM_ARRAY : 0));
         boolean hasThrows = flags != -1 && (flags & 0x1000) != 0;
         return (hasThrows ? "" : "")
                 + this.name +
@@ -169,7 +169,7 @@ class MemberInfo implements Comparable {
             text = descriptor;
         StringBuilder buffer = new StringBuilder();
         SignatureParser.parseSignature(text, 0, text.length(), this.name, buffer, null, isConstructor,
-                null, 2 | (isMethod && (flags & 0x80) != 0 ? 4 : 0));
+                null, SignatureParser.FLAG_SKIP_OUTPUT | (isMethod && (flags & 0x80) != 0 ? SignatureParser.FLAG_TRIM_ARRAY : 0));
         return sourceUrl.toString() + "" + buffer;
     }
 

@@ -310,7 +310,7 @@ public class MethodEntry extends MethodInfo {
 			{
 				out=new StringBuilder();
 				out2=new StringBuilder();
-				srcPos=SignatureParser.parseSignature(signature,srcPos,length,null,out,out2,false,current,shortForm?1:0);
+				srcPos=SignatureParser.parseSignature(signature,srcPos,length,null,out,out2,false,current,shortForm?SignatureParser.FLAG_FULL_NAME:0);
 				result.add(out.toString());
 				castClasses.add(out2.toString());
 			}
@@ -320,7 +320,7 @@ public class MethodEntry extends MethodInfo {
 			}
 			out=new StringBuilder();
 			out2=new StringBuilder();
-			SignatureParser.parseSignature(signature,srcPos,length,null,out,out2,false,current,shortForm?1:0);
+			SignatureParser.parseSignature(signature,srcPos,length,null,out,out2,false,current,shortForm?SignatureParser.FLAG_FULL_NAME:0);
 			result.add(out.toString());
 			castClasses.add(out2.toString());
 		}
@@ -389,7 +389,7 @@ public class MethodEntry extends MethodInfo {
 			{
 				orig=getDescriptor();
 			}
-			SignatureParser.parseSignature(orig,0,orig.length(),isConstructor()?name:getDeclaringClassName(),sb,null,isConstructor(),null,2|(isVarargs()?4:0));
+			SignatureParser.parseSignature(orig,0,orig.length(),isConstructor()?name:getDeclaringClassName(),sb,null,isConstructor(),null,SignatureParser.FLAG_SKIP_OUTPUT|(isVarargs()?SignatureParser.FLAG_TRIM_ARRAY:0));
 			return sb.toString();
 		}
 	}

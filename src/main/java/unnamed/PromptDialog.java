@@ -33,7 +33,7 @@ public class PromptDialog extends SolsaVoDialog {
 
 	private JTextField inputField;
 
-	int selectedOption = 65535;
+	int selectedOption = NO_SELECTION;
 
 	String resultText = lookupStrings[5];
 	private static String[] lookupStrings =

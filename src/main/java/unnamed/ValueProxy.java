@@ -74,7 +74,7 @@ class ValueProxy extends ValueNode {
             StringBuilder str = new StringBuilder();
 
             SignatureParser.parseSignature(suffix, 0, suffix.length(), null, str,
-                                      null, false, arg1, 1);
+                                      null, false, arg1, SignatureParser.FLAG_FULL_NAME);
 
             sb.append(str.toString());
         } else if (tn != null)
