@@ -374,7 +374,7 @@ public class FileChooserDialog extends SolsaVoDialog
         }
         final OptionsStore settings2 = this.project.getSettings();
         if (!settings2.validateLanguage(3, this)) {
-            PromptDialog.showError(this, FileChooserDialog.strings[1] + this.project.getDisplayName() + FileChooserDialog.strings[8] + settings2.getLanguageString(52, 3) + FileChooserDialog.strings[7] + FileChooserDialog.strings[9] + FileChooserDialog.strings[10]);
+            PromptDialog.showError(this, FileChooserDialog.strings[1] + this.project.getDisplayName() + FileChooserDialog.strings[8] + settings2.getLanguageString(OptionsStore.LANGUAGE_FILE, 3) + FileChooserDialog.strings[7] + FileChooserDialog.strings[9] + FileChooserDialog.strings[10]);
             return;
         }
         final List paths = this.getFileList();

@@ -400,7 +400,7 @@ public class NewProjectDialog extends SolsaVoDialog {
 			if (projectType.label != null) {
 				OptionsStore settings = document.getSettings();
 				settings.setLanguageString(
-					projectType.count, 52, 
+					projectType.count, OptionsStore.LANGUAGE_FILE, 
 					projectType.label);
 			}
 			if (compileCheck.isSelected()) {

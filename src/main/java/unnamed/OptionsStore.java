@@ -1604,7 +1604,7 @@ public class OptionsStore implements ProjectListener
             boolean allowParent = true;
             if (!opts.languageIsDefault[language][52]) {
                 allowParent = false;
-                opts.markLanguageDefault(language, 52);
+                opts.markLanguageDefault(language, LANGUAGE_FILE);
                 if (inheritCount > 0)
                     inheritStr.append(strings[24]);
                 ++inheritCount;

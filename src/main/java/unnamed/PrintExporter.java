@@ -619,8 +619,8 @@ public final class PrintExporter {
         pagePrintable.cachedCellWidth = -1;
         pagePrintable.cachedCellHeight = -1;
         pagePrintable.lastPageIndex = -1;
-        pagePrintable.pageWidthInches = optionsStore.getDouble(21);
-        pagePrintable.pageHeightInches = optionsStore.getDouble(22);
+        pagePrintable.pageWidthInches = optionsStore.getDouble(OptionsStore.PAPER_WIDTH);
+        pagePrintable.pageHeightInches = optionsStore.getDouble(OptionsStore.PAPER_HEIGHT);
 
         if (pagePrintable.pageWidthInches <= 0.0) {
             pagePrintable.errorMessage = strings[116];

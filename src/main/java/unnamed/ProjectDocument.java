@@ -1846,7 +1846,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       if (!settings.validateLanguage(programTypeIndex,component)) {
          PromptDialog.showError(MainFrame.getInstance(),
             strings[43] + getName() + strings[50] +
-            settings.getLanguageString(52,programTypeIndex) +
+            settings.getLanguageString(OptionsStore.LANGUAGE_FILE,programTypeIndex) +
             strings[48] + strings[55] +
             strings[51]);
          
@@ -2345,7 +2345,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    }
    
    public boolean hasExtraSettings() {
-      return (settings.getLanguageString(52,3).indexOf(strings[57]) >= 0);
+      return (settings.getLanguageString(OptionsStore.LANGUAGE_FILE,3).indexOf(strings[57]) >= 0);
    }
    
    public boolean containsTypeThreeFile() {

@@ -17,12 +17,12 @@ class SettingsChangeListener implements ProjectListener  {
    public void onSettingsLoaded() {
       OptionsStore prefs = OptionsStore.getProjectSettings();
       
-      String encoding = prefs.getString(91);
+      String encoding = prefs.getString(OptionsStore.SEARCH_PATHS);
       
       if (!encoding.equals(mainFrame.searchPaths)) {
          if (mainFrame.toolManager != null) {
             mainFrame.toolManager.setPluginNames(
-               prefs.getPathList(91, false));
+               prefs.getPathList(OptionsStore.SEARCH_PATHS, false));
          }
       }
       mainFrame.searchPaths = encoding;
