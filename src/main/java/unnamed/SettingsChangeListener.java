@@ -17,15 +17,15 @@ class SettingsChangeListener implements ProjectListener  {
    public void onSettingsLoaded() {
       OptionsStore prefs = OptionsStore.getProjectSettings();
       
-      String encoding = prefs.getString(OptionsStore.SEARCH_PATHS);
+      String searchPaths = prefs.getString(OptionsStore.SEARCH_PATHS);
       
-      if (!encoding.equals(mainFrame.searchPaths)) {
+      if (!searchPaths.equals(mainFrame.searchPaths)) {
          if (mainFrame.toolManager != null) {
             mainFrame.toolManager.setPluginNames(
                prefs.getPathList(OptionsStore.SEARCH_PATHS, false));
          }
       }
-      mainFrame.searchPaths = encoding;
+      mainFrame.searchPaths = searchPaths;
       
       double opacity = ColorUtil.getSpread();
       int opacityValue = prefs.getInt(63);
