@@ -73,22 +73,22 @@ public abstract class AnimatingLinkedView extends PresentationView {
 	decodeString(decodeChars(""))};
 
 	public AnimatingLinkedView(int columnCount) {
-		super(5, 1);
+		super(PresentationView.ANIMATE | PresentationView.VERTICAL, 1);
 		this.columnCount = columnCount;
 	}
 	
 	public AnimatingLinkedView(int columnCount, int flags) {
-		super(5 | flags, 1);
+		super(PresentationView.ANIMATE | PresentationView.VERTICAL | flags, 1);
 		this.columnCount = columnCount;
 	}
 
 	public AnimatingLinkedView(int columnCount, boolean showVertical, boolean showReversedHorizontal) {
-		super(5, 1, showVertical, showReversedHorizontal);
+		super(PresentationView.ANIMATE | PresentationView.VERTICAL, 1, showVertical, showReversedHorizontal);
 		this.columnCount = columnCount;
 	}
 
 	public AnimatingLinkedView(int columnCount, int flags, boolean showVertical, boolean showReversedHorizontal) {
-		super(5 | flags, 1, showVertical, showReversedHorizontal);
+		super(PresentationView.ANIMATE | PresentationView.VERTICAL | flags, 1, showVertical, showReversedHorizontal);
 		this.columnCount = columnCount;
 	}
 
@@ -544,7 +544,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 	}
 
 	protected void paintArray(PresentationElement pe, Graphics2D g2) {
-		pe.paintArray(g2, Colors.getBgCol(), objectColors[0], -1, darkRedColor);
+		pe.paintArray(g2, Colors.getBgCol(), objectColors[0], PresentationElement.NO_SEL, darkRedColor);
 	}
 
 	protected void updateSelectionValue(StructureData currentData, DebugContext context, boolean updateAll) {

@@ -83,7 +83,7 @@ public abstract class BasicPresentationListView extends PresentationView {
 	}
 
 	public BasicPresentationListView(int flags) {
-		super(12, 1, false, false);
+		super(PresentationView.VERTICAL | PresentationView.REVERSIBLE, 1, false, false);
 		linked = (flags & LINKED) != 0;
 		header = linked && ((flags & HEADER) != 0);
 		backLinks = linked && ((flags & BACK_LINKS) != 0);
@@ -196,12 +196,12 @@ public abstract class BasicPresentationListView extends PresentationView {
 				null, null,
 				elementHeight,
 				length,
-				1
-						| (showVertical() ? 2 : 0)
-						| (showReversed() ? 512 : 0)
-						| (valuesAreObjects() ? 8 : 0)
-						| (showSimple() ? 16 : 0)
-						| (showEmbedded() ? 32 : 0),
+				PresentationElement.NODE_LABELS
+						| (showVertical() ? PresentationElement.VERTICAL : 0)
+						| (showReversed() ? PresentationElement.REVERSED : 0)
+						| (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS : 0)
+						| (showSimple() ? PresentationElement.SIMPLE : 0)
+						| (showEmbedded() ? PresentationElement.EMBEDDED : 0),
 				getElementChars()
 		);
 		Rectangle clipBounds = Util.getScrolledRect(panel);

@@ -22,9 +22,9 @@ class ExpressionLinkedListView extends SimpleLinkedListView {
                                      List fields ) {
 
         super( ( type.backwardLinkExpression != null &&
-                  ! type.backwardLinkExpression.equals( "" ) ? 1 : 0 ) |
-                ( type.firstNodeLinksToLast ? 8 : 0 ) |
-                ( type.lastNodeLinksToFirst ? 4 : 0 ),
+                  ! type.backwardLinkExpression.equals( "" ) ? DOUBLY_LINKED : 0 ) |
+                ( type.firstNodeLinksToLast ? LINK_START_TO_END : 0 ) |
+                ( type.lastNodeLinksToFirst ? LINK_END_TO_START : 0 ),
                type.labels, type.valueExpression.length );
         structType = type;
         settingsName = name;

@@ -87,7 +87,7 @@ public abstract class PresentationNodeView extends ViewerRoot
 		g.setFont(font.deriveFont(Font.BOLD, font.getSize()));
 		element = new PresentationElement();
 		element.configure(g, null, 0, 1, null, null, 0, 0, 
-			272, 
+			PresentationElement.SIMPLE | PresentationElement.HASH_ARRAY_ELEMENT, 
 			100);
 		FontMetrics fm = g.getFontMetrics();
 		int fullWidth = Math.max(fm.stringWidth(NodeState.

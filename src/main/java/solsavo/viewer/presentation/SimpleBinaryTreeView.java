@@ -924,13 +924,13 @@ public abstract class SimpleBinaryTreeView
 	     fieldsData, arrayInfo,
 	     0, 0,
 
-	     (showVertical() ? 2 : 0) |
-	     (showReversed() ? 512 : 0) |
-	     4 |
-	     (valuesAreObjects() ? 8 : 0) |
-	     (showSimple() ? 16 : 0) |
-	     (showEmbedded() ? 32 : 0) |
-	     (showRound() ? 64 : 0),
+	     (showVertical() ? PresentationElement.VERTICAL : 0) |
+	     (showReversed() ? PresentationElement.REVERSED : 0) |
+	     PresentationElement.TREE |
+	     (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS : 0) |
+	     (showSimple() ? PresentationElement.SIMPLE : 0) |
+	     (showEmbedded() ? PresentationElement.EMBEDDED : 0) |
+	     (showRound() ? PresentationElement.ROUND : 0),
 	     getElementChars());
 
 	g.dispose();

@@ -699,33 +699,33 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
       String[] rowNames = structData.rowNames;
       List fieldsData = structData.getFieldsData();
       mainElement.configure(g, rowNames, followsNext ? 1 : 0, getColumnCount(),
-              fieldsData, null, 0, 0, (showVertical() ? 0 : 130)
-                      + (valuesAreObjects() ? 8
+              fieldsData, null, 0, 0, (showVertical() ? 0 : PresentationElement.VERTICAL | PresentationElement.UP)
+                      + (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS
                               : 0)
-                      + (showSimple() ? 16 : 0)
-                      + (showEmbedded() ? 32 : 0)
-                      + (showRound() ? 64 : 0), 
+                      + (showSimple() ? PresentationElement.SIMPLE : 0)
+                      + (showEmbedded() ? PresentationElement.EMBEDDED : 0)
+                      + (showRound() ? PresentationElement.ROUND : 0), 
                       getElementChars());
       headElement.configure(g, rowNames, 1, 0,
               fieldsData, null, 0, 0,
-              (showVertical() ? 0 : 130)
-              + (valuesAreObjects() ? 8 : 0)
-              + (showSimple() ? 16 : 0)
-              + (showEmbedded() ? 32 : 0)
-              + (showRound() ? 64 : 0), 0);
+              (showVertical() ? 0 : PresentationElement.VERTICAL | PresentationElement.UP)
+              + (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS : 0)
+              + (showSimple() ? PresentationElement.SIMPLE : 0)
+              + (showEmbedded() ? PresentationElement.EMBEDDED : 0)
+              + (showRound() ? PresentationElement.ROUND : 0), 0);
 
       rowElement.configure(g, rowNames, 1, getColumnCount(),
-              fieldsData, null, 0, 0, (valuesAreObjects() ? 8
+              fieldsData, null, 0, 0, (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS
                               : 0)
-                      + (showSimple() ? 16 : 0)
-                      + (showEmbedded() ? 32 : 0)
-                      + (showRound() ? 64 : 0),
+                      + (showSimple() ? PresentationElement.SIMPLE : 0)
+                      + (showEmbedded() ? PresentationElement.EMBEDDED : 0)
+                      + (showRound() ? PresentationElement.ROUND : 0),
               getElementChars());
       labelElement.configure(g, null, 0, 1, null, null, maxLabelWidth,	0,
-              (showVertical() ? 2 : 0)
-                      + 0x100
-                      + 8
-                      + (showSimple() ? 16 : 0),
+              (showVertical() ? PresentationElement.VERTICAL : 0)
+                      + PresentationElement.HASH_ARRAY_ELEMENT
+                      + PresentationElement.VALUES_ARE_OBJECTS
+                      + (showSimple() ? PresentationElement.SIMPLE : 0),
              (showVertical() ? mainElement.getElementHeight() : mainElement.getElementWidth())
                       + mainElement.getEdge());
 

@@ -503,12 +503,12 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
          fieldsData,
          null,
          labelSpace, 0,
-         1 |
-         (showVertical() ? 2 : 0) |
-         (showReversed() ? 512 : 0) |
-         (valuesAreObjects() ? 8 : 0) |
-         (showSimple() ? 16 : 0) |
-         (showEmbedded() ? 32 : 0),
+         PresentationElement.NODE_LABELS |
+         (showVertical() ? PresentationElement.VERTICAL : 0) |
+         (showReversed() ? PresentationElement.REVERSED : 0) |
+         (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS : 0) |
+         (showSimple() ? PresentationElement.SIMPLE : 0) |
+         (showEmbedded() ? PresentationElement.EMBEDDED : 0),
          getElementChars()
       );
 

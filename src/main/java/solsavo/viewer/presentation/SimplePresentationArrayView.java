@@ -65,7 +65,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
      */
     public SimplePresentationArrayView(boolean deferUpdate)
     {
-        super(12, 1, false, false);
+        super(PresentationView.VERTICAL | PresentationView.REVERSIBLE, 1, false, false);
         this.deferUpdate = deferUpdate;
     }
 	
@@ -231,12 +231,12 @@ public abstract class SimplePresentationArrayView extends PresentationView
 		}
 		
 		layout.configure(g, null, 0, 1, miv.fieldOptions, null,	labelSize, indexesSize,
-		    (1
-			| (showVertical() ? 2 : 0)
-			| (showReversed() ? 512 : 0)
-			| (valuesAreObjects() ? 8 : 0)
-			| (showSimple() ? 16 : 0)
-			| (showEmbedded() ? 32 : 0)),
+		    (PresentationElement.NODE_LABELS
+			| (showVertical() ? PresentationElement.VERTICAL : 0)
+			| (showReversed() ? PresentationElement.REVERSED : 0)
+			| (valuesAreObjects() ? PresentationElement.VALUES_ARE_OBJECTS : 0)
+			| (showSimple() ? PresentationElement.SIMPLE : 0)
+			| (showEmbedded() ? PresentationElement.EMBEDDED : 0)),
 			getElementChars());
 		
 		g.dispose();
