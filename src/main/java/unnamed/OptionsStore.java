@@ -1471,7 +1471,7 @@ public class OptionsStore implements ProjectListener
     }
 
     final void reloadValues(int refreshType) {
-        if (mode == 2) {
+        if (mode == MODE_ADMIN) {
             initSearchDirs();
             updateSearchDirs();
         }

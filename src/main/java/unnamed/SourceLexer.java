@@ -503,7 +503,7 @@ public class SourceLexer implements TokenSink, Handler {
             } else if(CharClassifier.isDecimalDigit(lastChar) || lastChar == '.' && CharClassifier.isDecimalDigit(curChar)) {
                 int prevTokenStartLocal = prevTokenStart;
                 result = 309;
-                if(lastChar == '0' && (curChar == -1 || curChar == 'x' || curChar == 'X' || curChar == 'b' || curChar == 'B')) {
+                if(lastChar == '0' && (curChar == NO_TOKEN || curChar == 'x' || curChar == 'X' || curChar == 'b' || curChar == 'B')) {
                     if(curChar == 'x' || curChar == 'X') {
                         advance();
                         if(curChar == '_') {
@@ -589,7 +589,7 @@ public class SourceLexer implements TokenSink, Handler {
                 }
             } else {
                 switch(lastChar) {
-                    case -1:
+                    case NO_TOKEN:
                         result = 0;
                         break;
                     case 10: // newline
@@ -605,13 +605,13 @@ public class SourceLexer implements TokenSink, Handler {
                         }
                         break;
                     case 34: // "
-                        while(curChar != '"' && curChar != '\n' && curChar != '\r' && curChar != -1) {
+                        while(curChar != '"' && curChar != '\n' && curChar != '\r' && curChar != NO_TOKEN) {
                             if(curChar == '\\') {
                                 advance();
                                 if(mode == LexMode.EVAL && curChar >= 0 && curChar < 256 && !validEscapes[curChar]) {
                                     reportRangeError(messages[3], tokenStart, tokenStart + 1, false);
                                 }
-                                if(curChar == -1 || curChar == '\n' || curChar == '\r') {
+                                if(curChar == NO_TOKEN || curChar == '\n' || curChar == '\r') {
                                     break;
                                 }
                             }
@@ -657,10 +657,10 @@ public class SourceLexer implements TokenSink, Handler {
                                     reportRangeError(messages[3], tokenStart, tokenStart + 1, false);
                                 }
                                 int first = curChar;
-                                if(curChar != -1) advance();
+                                if(curChar != NO_TOKEN) advance();
                                 int charCount = 1;
                                 boolean hasNonOctal = false;
-                                while(curChar != -1 && curChar != '\'' && curChar != '\n' && curChar != '\r') {
+                                while(curChar != NO_TOKEN && curChar != '\'' && curChar != '\n' && curChar != '\r') {
                                     charCount++;
                                     if(curChar < 48 || curChar > 55) hasNonOctal = true;
                                     advance();
@@ -736,7 +736,7 @@ public class SourceLexer implements TokenSink, Handler {
                             advance();
                             boolean foundNested = false;
                             boolean first = true;
-                            while(curChar != -1) {
+                            while(curChar != NO_TOKEN) {
                                 if(lastChar == '*' && curChar == '/' && !first) {
                                     foundNested = true;
                                     break;
@@ -770,7 +770,7 @@ public class SourceLexer implements TokenSink, Handler {
                             }
                         } else if(curChar == '/') {
                             if(fullMode) result = 344;
-                            while(curChar != -1 && curChar != '\n' && curChar != '\r') {
+                            while(curChar != NO_TOKEN && curChar != '\n' && curChar != '\r') {
                                 advance();
                             }
                             if(mode == LexMode.CPG) {
@@ -846,7 +846,7 @@ public class SourceLexer implements TokenSink, Handler {
                             } else {
                                 result = 308;
                             }
-                            while(curChar != -1 && curChar != '`') {
+                            while(curChar != NO_TOKEN && curChar != '`') {
                                 advance();
                             }
                             if(curChar != '`') {
