@@ -58,7 +58,7 @@ public class ContextOwner extends JInternalFrame
 		this.file = file;
 		this.charset = charset;
 		editor = new TextEditorPanel(null, new ConsoleCallbacks(this), false);
-		editor.options = new OptionsStore(3);
+		editor.options = new OptionsStore(OptionsStore.MODE_TEST);
 		java.util.List kinds = TokenKinds.findKinds(file.getName());
 		editor.options.setSelectedIndex(kinds != null ? ((Integer) kinds.get(0)).intValue() : TokenKinds.getKindIndex(file.getName()));
 		editor.setText(text, length);

@@ -651,7 +651,7 @@ public class OptionsStore implements ProjectListener
             new PaperUnit(xorDecode(toXorChars("")), 25.4, 0.0),
             new PaperUnit(xorDecode(toXorChars("")), 72.0, 0.0) };
 
-        baseSettings = new OptionsStore(0);
+        baseSettings = new OptionsStore(MODE_BASE);
         URI uri = ResourceLocator.resolve(AppPaths.getResourceDir(), xorDecode(toXorChars("")));
         URL url = null;
         try {
@@ -673,7 +673,7 @@ public class OptionsStore implements ProjectListener
                     + xorDecode(toXorChars("")));
         }
 
-        userSettings = new OptionsStore(1);
+        userSettings = new OptionsStore(MODE_USER);
         userSettings.setParent(baseSettings);
         TextSource userData = TextFileIndex.loadFile(strings[64]);
         if (userData.getOffset() > 0)
@@ -683,7 +683,7 @@ public class OptionsStore implements ProjectListener
                 xorDecode(toXorChars(""))
                 + userData.getText());
 
-        projectSettings = new OptionsStore(2);
+        projectSettings = new OptionsStore(MODE_ADMIN);
         projectSettings.setParent(userSettings);
         TextSource projectData = TextFileIndex.loadExternalFile(strings[64]);
         if (projectData.getOffset() > 0)

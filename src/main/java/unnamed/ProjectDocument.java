@@ -265,7 +265,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
       this.toolStates=new HashMap();
       this.toolIcons=new HashMap();
 
-      this.settings=new OptionsStore(3);
+      this.settings=new OptionsStore(OptionsStore.MODE_TEST);
       this.settings.addListener(this);
       this.settings.setParent(OptionsStore.getProjectSettings());
       
