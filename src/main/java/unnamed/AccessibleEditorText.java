@@ -69,7 +69,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
             column2 = editorComponent.editorPanel.textEditor.lines[position.line].width;
         }
         else return "";
-        TextSegment segment = editorComponent.editorPanel.textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), 0);
+        TextSegment segment = editorComponent.editorPanel.textEditor.formatText(line1, column1, line2, column2 + 1, EnumSet.of(DisplayFlag.FOLDED), TextEditorPanel.defaultMode);
         return new String(segment.chars, 0, segment.length);
     }
 
@@ -130,7 +130,7 @@ public class AccessibleEditorText extends JComponent.AccessibleJComponent implem
         TextSegment segment = editorComponent.editorPanel.textEditor.formatText(
                 position1.line, position1.column,
                 position2.line, position2.column + 1,
-                EnumSet.of(DisplayFlag.FOLDED), 0);
+                EnumSet.of(DisplayFlag.FOLDED), TextEditorPanel.defaultMode);
         return new String(segment.chars, 0, segment.length);
     }
 

@@ -307,7 +307,7 @@ public abstract class Configuration
 
 
     public String getLine(int i) {
-        TextSegment textsegment = formatText(i, getLineIndent(i), i, getLineLength(i), EnumSet.of(DisplayFlag.GET_HIDDEN), 0);
+        TextSegment textsegment = formatText(i, getLineIndent(i), i, getLineLength(i), EnumSet.of(DisplayFlag.GET_HIDDEN), defaultMode);
         return new String(textsegment.chars, 0, textsegment.length);
     }
 

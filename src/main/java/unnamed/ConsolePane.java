@@ -488,7 +488,7 @@ public class ConsolePane extends Configuration
 
     if (((this.undoIndex >= 0) && (this.undoApplied)) || (this.undoIndex == this.undoStack.size()))
     {
-      TextSegment savedSegment = formatText(lineNo, this.insertionPoint, lineNo, line.width, EnumSet.noneOf(DisplayFlag.class), 0);
+      TextSegment savedSegment = formatText(lineNo, this.insertionPoint, lineNo, line.width, EnumSet.noneOf(DisplayFlag.class), defaultMode);
 
       if (this.undoIndex < this.undoStack.size()) {
         this.undoStack.set(this.undoIndex, savedSegment);
@@ -586,7 +586,7 @@ public class ConsolePane extends Configuration
     // Pending input is lifted off, the text inserted, then the input restored.
     TextSegment tailSegment = null;
     if (lines[lineNo].width > this.insertionPoint) {
-      tailSegment = formatText(lineNo, this.insertionPoint, lineNo, lines[lineNo].width, EnumSet.noneOf(DisplayFlag.class), 0);
+      tailSegment = formatText(lineNo, this.insertionPoint, lineNo, lines[lineNo].width, EnumSet.noneOf(DisplayFlag.class), defaultMode);
 
       deleteRange(lineNo, this.insertionPoint, lineNo, lines[lineNo].width - 1, 2, 0);
     }
@@ -948,7 +948,7 @@ public class ConsolePane extends Configuration
     // Text after the caret moves to the end of the inserted text.
     if (caretColumn != lines[caretLine].width)
     {
-      TextSegment postSegment = formatText(caretLine, caretColumn, caretLine, lines[caretLine].width, attributes == null ? EnumSet.noneOf(DisplayFlag.class) : EnumSet.of(DisplayFlag.CODES), 0);
+      TextSegment postSegment = formatText(caretLine, caretColumn, caretLine, lines[caretLine].width, attributes == null ? EnumSet.noneOf(DisplayFlag.class) : EnumSet.of(DisplayFlag.CODES), defaultMode);
 
       deleteRange(caretLine, caretColumn, caretLine, lines[caretLine].width - 1, 1, 5);
 

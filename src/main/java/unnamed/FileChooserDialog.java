@@ -369,7 +369,7 @@ public class FileChooserDialog extends SolsaVoDialog
             }
             this.state.setExtras(settings);
         }
-        if (!ConnectionManager.canStopScopes(0, this, FileChooserDialog.strings[3], FileChooserDialog.strings[5], false)) {
+        if (!ConnectionManager.canStopScopes(ConnectionManager.SCOPE_PRIMARY, this, FileChooserDialog.strings[3], FileChooserDialog.strings[5], false)) {
             return;
         }
         final OptionsStore settings2 = this.project.getSettings();

@@ -49,7 +49,7 @@ public class FileListOwner extends FileChooser2 {
     }
 
     void runSearch(List files, boolean includeSubdirs) {
-        if (!ConnectionManager.canStopScopes(0, this, null, strings[1], true)) {
+        if (!ConnectionManager.canStopScopes(ConnectionManager.SCOPE_PRIMARY, this, null, strings[1], true)) {
             return;
         }
 

@@ -1085,7 +1085,7 @@ public class MainFrame extends JFrame
 		JFileChooser chooser = new JFileChooser(getDefaultDir());
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 			return;
-		TextSegment all = text.formatText(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, EnumSet.noneOf(DisplayFlag.class), 0);
+		TextSegment all = text.formatText(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE, EnumSet.noneOf(DisplayFlag.class), TextEditorPanel.defaultMode);
 		String error = FileUtils.writeText(chooser.getSelectedFile(), OptionsStore.getWriteCharset(), false, new String(all.chars, 0, all.length));
 		if (error != null)
 			PromptDialog.showError(this, error);

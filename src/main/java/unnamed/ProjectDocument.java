@@ -1711,7 +1711,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    
    public void startTestRun(File dir,String option,
          final JDialog information,ResultCallback otherTarget,boolean mergeEnabled) {
-      if (!ConnectionManager.canStopScopes(0,information,null,strings[65],false)) return;
+      if (!ConnectionManager.canStopScopes(ConnectionManager.SCOPE_PRIMARY,information,null,strings[65],false)) return;
       
       if (settings.getLanguageString(43,3).length()==0) {
          PromptDialog.showError(information,strings[69]);
@@ -1764,7 +1764,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    // Runs the program type that occurs most often among the source files
    public void runMostCommonAction(final Component component,ResultCallback otherTarget,FileTask callback) {
       final boolean safe=settings.getMode() != OptionsStore.MODE_BASE;
-      if (!ConnectionManager.canStopScopes(0,component,null,strings[116],safe))
+      if (!ConnectionManager.canStopScopes(ConnectionManager.SCOPE_PRIMARY,component,null,strings[116],safe))
          return;
       
       int [] results=new int [TokenKinds.getKindCount()];
@@ -2532,7 +2532,7 @@ public class ProjectDocument implements Comparable, ProjectListener, Callback2, 
    public void onEvent(ListViewer viewer) {
       save();
 
-      if (!ConnectionManager.canStopScopes(0,viewer,null,strings[106],true)) return;
+      if (!ConnectionManager.canStopScopes(ConnectionManager.SCOPE_PRIMARY,viewer,null,strings[106],true)) return;
 
       File sourceDir=file.getParentFile();
       if (sourceDir==null) {
