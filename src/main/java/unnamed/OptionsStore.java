@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URI;
@@ -708,11 +710,11 @@ public class OptionsStore implements ProjectListener
     public static MaskedMenuItem getShortcut(int i) {
         switch (i) {
         case 0:
-            return new MaskedMenuItem(65535, strings[36], '\0', null, 77, SwingUtil.menuShortcutKeyMask, strings[36]);
+            return new MaskedMenuItem(65535, strings[36], '\0', null, KeyEvent.VK_M, SwingUtil.menuShortcutKeyMask, strings[36]);
         case 5:
-            return new MaskedMenuItem(65535, strings[40], '\0', null, 78, SwingUtil.menuShortcutKeyMask, strings[40]);
+            return new MaskedMenuItem(65535, strings[40], '\0', null, KeyEvent.VK_N, SwingUtil.menuShortcutKeyMask, strings[40]);
         case 10:
-            return new MaskedMenuItem(65535, strings[38], '\0', null, 66, SwingUtil.menuShortcutKeyMask | 1, strings[38]);
+            return new MaskedMenuItem(65535, strings[38], '\0', null, KeyEvent.VK_B, SwingUtil.menuShortcutKeyMask | InputEvent.SHIFT_MASK, strings[38]);
         case 15:
             return new MaskedMenuItem(strings[37]);
         default:

@@ -6,6 +6,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.EnumSet;
@@ -403,17 +405,17 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     public MnemonicMenu createMainMenu(final ControllerModel controller) {
-        final MaskedMenuItem menuItem = new MaskedMenuItem(65535, ViewModel.stringTable[90], '\0', null, 40, 8, ViewModel.stringTable[78]);
+        final MaskedMenuItem menuItem = new MaskedMenuItem(65535, ViewModel.stringTable[90], '\0', null, KeyEvent.VK_DOWN, InputEvent.ALT_MASK, ViewModel.stringTable[78]);
         this.itemEnableMasks.put(menuItem, 10);
-        final MaskedMenuItem menuItem2 = new MaskedMenuItem(65535, ViewModel.stringTable[66], '\0', null, 39, 8, null);
+        final MaskedMenuItem menuItem2 = new MaskedMenuItem(65535, ViewModel.stringTable[66], '\0', null, KeyEvent.VK_RIGHT, InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem2, 10);
-        final MaskedMenuItem menuItem3 = new MaskedMenuItem(65535, ViewModel.stringTable[64], '\0', null, 37, 8, null);
+        final MaskedMenuItem menuItem3 = new MaskedMenuItem(65535, ViewModel.stringTable[64], '\0', null, KeyEvent.VK_LEFT, InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem3, 10);
-        final MaskedMenuItem menuItem4 = new MaskedMenuItem(65535, ViewModel.stringTable[82], '\0', null, 37, 9, null);
+        final MaskedMenuItem menuItem4 = new MaskedMenuItem(65535, ViewModel.stringTable[82], '\0', null, KeyEvent.VK_LEFT, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem4, 10);
-        final MaskedMenuItem menuItem5 = new MaskedMenuItem(65535, ViewModel.stringTable[70], '\0', null, 38, 8, null);
+        final MaskedMenuItem menuItem5 = new MaskedMenuItem(65535, ViewModel.stringTable[70], '\0', null, KeyEvent.VK_UP, InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem5, 12);
-        final MaskedMenuItem menuItem6 = new MaskedMenuItem(65535, ViewModel.stringTable[75], '\0', null, 40, 9, null);
+        final MaskedMenuItem menuItem6 = new MaskedMenuItem(65535, ViewModel.stringTable[75], '\0', null, KeyEvent.VK_DOWN, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem6, 12);
         final FilterCheckBoxItem checkBoxMenuItem = new FilterCheckBoxItem(ViewModel.stringTable[65], this.showLocals);
         final FilterCheckBoxItem checkBoxMenuItem2 = new FilterCheckBoxItem(ViewModel.stringTable[57], this.showWatches);
@@ -437,14 +439,14 @@ public class ViewModel extends JPanel implements MessageReporter
     }
     
     public MnemonicMenu createSecondaryMenu(final ActionParams controller) {
-        final MaskedMenuItem menuItem = new MaskedMenuItem(65535, ViewModel.stringTable[14], '\0', null, 82, SwingUtil.menuShortcutKeyMask | 0x1, null);
-        final MaskedMenuItem menuItem2 = new MaskedMenuItem(65535, ViewModel.stringTable[13], '\0', null, 71, SwingUtil.menuShortcutKeyMask, null);
+        final MaskedMenuItem menuItem = new MaskedMenuItem(65535, ViewModel.stringTable[14], '\0', null, KeyEvent.VK_R, SwingUtil.menuShortcutKeyMask | InputEvent.SHIFT_MASK, null);
+        final MaskedMenuItem menuItem2 = new MaskedMenuItem(65535, ViewModel.stringTable[13], '\0', null, KeyEvent.VK_G, SwingUtil.menuShortcutKeyMask, null);
         final Integer value = 217;
         this.itemEnableMasks.put(menuItem2, value);
         final MaskedMenuItem menuItem3 = new MaskedMenuItem(ViewModel.stringTable[16]);
         final Integer value2 = 40;
         this.itemEnableMasks.put(menuItem3, value2);
-        final MaskedMenuItem menuItem4 = new MaskedMenuItem(65535, ViewModel.stringTable[15], '\0', null, 69, SwingUtil.menuShortcutKeyMask, null);
+        final MaskedMenuItem menuItem4 = new MaskedMenuItem(65535, ViewModel.stringTable[15], '\0', null, KeyEvent.VK_E, SwingUtil.menuShortcutKeyMask, null);
         final Integer value3 = 1;
         this.itemEnableMasks.put(menuItem4, value3);
         final MnemonicMenu menu = new MnemonicMenu(65535, ViewModel.stringTable[14], 'R', null, false, new Object[] { menuItem, menuItem2, menuItem3, menuItem4 }, null);
