@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
@@ -37,7 +38,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     list.addListSelectionListener(new ListSelectionHandler3(this, owner));
     add(new ScrollHolder(list), FILL_BOTH | HOG_BOTH | SPACE_TOP);
 
-    buttons = addButtonBox(strings[6], 1, this,
+    buttons = addButtonBox(strings[6], BoxLayout.Y_AXIS, this,
         LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
     owner.createGridEditor(52, idx);
     GBLPanel pan = new GBLPanel();

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.BoxLayout;
 import javax.swing.JComponent;
 import javax.swing.ListSelectionModel;
 
@@ -106,7 +107,7 @@ public class CommandHandler
 
         ActionForwarder2 actionListener = new ActionForwarder2(this);
 
-        buttons = panel.addButtonBox(strings[39], 1,
+        buttons = panel.addButtonBox(strings[39], BoxLayout.Y_AXIS,
             actionListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
 
         DialogButtonListener dialogListener = new DialogButtonListener(this);

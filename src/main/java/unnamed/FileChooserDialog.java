@@ -148,7 +148,7 @@ public class FileChooserDialog extends SolsaVoDialog
         panel.mulWeightY(0.2857142857142857);
         panel.addConstrained(extraScroller);
         extraScroller.setPreferredSize(new Dimension(0, 0));
-        panel.addButtonBox(FileChooserDialog.strings[16], 1, this.buttonListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
+        panel.addButtonBox(FileChooserDialog.strings[16], BoxLayout.Y_AXIS, this.buttonListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
         this.pathLabel = panel.addLabel("", GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         panel.add(this.jarPathField = new FileChooserPanel2(FileChooserDialog.strings[20], 0, true, FileChooserDialog.jarFilter), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
         this.jarPathField.setBaseDir(this.baseDir);

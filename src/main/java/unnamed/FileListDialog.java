@@ -10,6 +10,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Collections;
 
+import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -82,7 +83,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
         fileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fileList.addListSelectionListener(new DialogSelectionHandler(this));
         panel.add(new SizeLimitedScrollPane(fileList, 15, 1), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP, 3);
-        buttonBox = panel.addButtonBox(strings[4], 1, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
+        buttonBox = panel.addButtonBox(strings[4], BoxLayout.Y_AXIS, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
         panel.addButtonPanel(strings[3], strings[3], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         panel.finish();
         pack();

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
@@ -69,7 +70,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 
 		DelegatingActionListener listener = new DelegatingActionListener(this);
 
-		buttonBox = addButtonBox(lookupStrings[12], 1, listener, LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
+		buttonBox = addButtonBox(lookupStrings[12], BoxLayout.Y_AXIS, listener, LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
 
 		finish();
 		updateButtons((ListItem2) null);

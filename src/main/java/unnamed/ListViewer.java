@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -123,7 +124,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         GBLPanel p1 = new GBLPanel();
         p1.add(new ViewportBackgroundScrollPane(this, table), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
 
-        buttons = p1.addButtonBox(strings[22], 1, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
+        buttons = p1.addButtonBox(strings[22], BoxLayout.Y_AXIS, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
         flagBox = new JCheckBox(strings[19]);
 
         p1.add(flagBox, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
