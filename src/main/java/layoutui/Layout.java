@@ -1904,7 +1904,7 @@ public class Layout {
 
    private void setButtonActionFor(int button, int modifiers, int action,
          LayoutViewport viewport) {
-      if (((action & ACTION_CREATE_ANY) != 0 && (action & 0x7F8) != 0) ||
+      if (((action & ACTION_CREATE_ANY) != 0 && (action & (ACTION_SELECT_ANY | ACTION_SELECT_TOGGLE)) != 0) ||
          ((action & ACTION_SELECT_ANY) != 0 && (action & ACTION_SELECT_TOGGLE) != 0)
          || ((action & ACTION_CREATE_NODE) != 0 && (action & ACTION_CREATE_EDGE) != 0)) {
          System.err.println(messages[0]);

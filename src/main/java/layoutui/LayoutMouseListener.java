@@ -72,7 +72,7 @@ class LayoutMouseListener extends MouseAdapter {
                     layout.repaintImmediately();
                     layout.viewMode = Layout.MODE_NEW_BEND;
                 }
-            } else if ((action & 0x7f8) != 0) {
+            } else if ((action & (Layout.ACTION_SELECT_ANY | Layout.ACTION_SELECT_TOGGLE)) != 0) {
                 layout.viewMode = Layout.MODE_NEW_BEND;
                 // A double click is reported for the selected edge before the node, and it ends
                 // the gesture at once.
