@@ -1979,14 +1979,14 @@ public class Layout {
       }
    }
 
-   final void handleMousePress(int mouseX, int mouseY, int modifiers,
+   final void handleMousePress(int mouseX, int mouseY, int action,
          LayoutViewport viewport) {
       actionMode = DRAG_NONE;
       int width = (int)LayoutViewport.getTransform(viewport).scalex;
       if (width < 1) {
          width = 1;
       }
-      if (!selectedNodes.isEmpty() && (modifiers & ACTION_SELECT_ANY) != 0) {
+      if (!selectedNodes.isEmpty() && (action & ACTION_SELECT_ANY) != 0) {
          DPoint3 p = new DPoint3();
          DDimension d = new DDimension();
          Iterator i = selectedNodes.iterator();
@@ -2056,7 +2056,7 @@ public class Layout {
          }
       }
       if (actionMode == DRAG_NONE && !selectedEdges.isEmpty()
-            && (modifiers & ACTION_SELECT_ANY) != 0) {
+            && (action & ACTION_SELECT_ANY) != 0) {
          DPoint3 a = new DPoint3();
          DPoint3 b = new DPoint3();
          DPoint3 c = new DPoint3();
@@ -2111,10 +2111,10 @@ public class Layout {
          boolean fire = false;
          do {
             Node node;
-            if ((modifiers & (ACTION_SELECT_NODE | ACTION_SELECT_ANOTHER_NODE)) != 0
+            if ((action & (ACTION_SELECT_NODE | ACTION_SELECT_ANOTHER_NODE)) != 0
                   && (node = findNodeAt(mouseX, mouseY, viewport)) != null)
             {
-               if ((modifiers & ACTION_SELECT_TOGGLE) == 0) {
+               if ((action & ACTION_SELECT_TOGGLE) == 0) {
                   unselectItems();
                   setNodeSelected(node, true);
                } else {
@@ -2127,10 +2127,10 @@ public class Layout {
                break;
             }
             Edge edge;
-            if ((modifiers & (ACTION_SELECT_EDGE | ACTION_SELECT_ANOTHER_EDGE)) != 0
+            if ((action & (ACTION_SELECT_EDGE | ACTION_SELECT_ANOTHER_EDGE)) != 0
                   && (edge = findEdgeAt(mouseX, mouseY, viewport, null)) != null)
             {
-               if ((modifiers & ACTION_SELECT_TOGGLE) == 0) {
+               if ((action & ACTION_SELECT_TOGGLE) == 0) {
                   unselectItems();
                   setEdgeSelected(edge, true);
                } else {
@@ -2141,7 +2141,7 @@ public class Layout {
                repaint2();
                break;
             }
-            if ((modifiers & ACTION_SELECT_TOGGLE) == 0) {
+            if ((action & ACTION_SELECT_TOGGLE) == 0) {
                unselectItems();
             }
             viewMode = MODE_SELECT_RECT;
