@@ -16,7 +16,7 @@ public final class AccessCheck extends AccessBase
     
     @Override
     public ExpressionResult create() throws EvaluationException {
-        if (BooleanValue2.booleanValue((BooleanValue2)this.evaluator.unwrapValue(this.first.getValue()))) {
+        if (BooleanLiteral.booleanValue((BooleanLiteral)this.evaluator.unwrapValue(this.first.getValue()))) {
             return null;
         }
         if (this.second == null) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.util.EnumSet;
 
-public class AddSelectionPanel extends FileChooser2 {
+public class AddSelectionPanel extends OptionsFileChooser {
 	private static String[] encodedStrings = {
    unscrambleString(scrambleChars("")),
    unscrambleString(scrambleChars("")),

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 import java.io.File;
 
 class ApproveFileActionListener implements ActionListener {
-    final SettingsDialog2 dialog;
+    final LibraryPathsDialog dialog;
     private static String approveCommand =
             xorDecode(toXorChars(""));
 
-    ApproveFileActionListener(SettingsDialog2 key) {
+    ApproveFileActionListener(LibraryPathsDialog key) {
         this.dialog = key;
     }
 
@@ -17,13 +17,13 @@ class ApproveFileActionListener implements ActionListener {
         if (!evt.getActionCommand().equals(approveCommand)) {
             return;
         }
-        File selectedFilea = SettingsDialog2.fileDialogOf(dialog).getSelectedFile();
+        File selectedFilea = LibraryPathsDialog.fileDialogOf(dialog).getSelectedFile();
         if (selectedFilea != null) {
-            SettingsDialog2.fileListOf(dialog).setText(
+            LibraryPathsDialog.fileListOf(dialog).setText(
             selectedFilea.getAbsolutePath());
     
-            SettingsDialog2.callRefreshSourceList(dialog);
-            SettingsDialog2.fileDialogOf(dialog).setDialogVisible(false);
+            LibraryPathsDialog.callRefreshSourceList(dialog);
+            LibraryPathsDialog.fileDialogOf(dialog).setDialogVisible(false);
 
         }
     }

@@ -10,7 +10,7 @@ private ArgumentListParser() {
 super();
 }
 
-public BaseNode2 create(final ScriptParser scriptParser, final TextRange textRange) throws CompileException {
+public SyntaxNode create(final ScriptParser scriptParser, final TextRange textRange) throws CompileException {
 List list = null;
 if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();

@@ -4,7 +4,7 @@ package unnamed;
  * An expression of two operands.
  */
 public class ArrayAccessNode extends OperandPairNode {
-    public ArrayAccessNode(BaseNode2 left, BaseNode2 right) {
+    public ArrayAccessNode(SyntaxNode left, SyntaxNode right) {
         super(left, right);
     }
 }

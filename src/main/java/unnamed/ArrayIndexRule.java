@@ -5,8 +5,8 @@ class ArrayIndexRule extends CastBase {
         super(index, enabled);
     }
 
-    public BaseNode2 parse(ScriptParser parser, BaseNode2 target, TextRange token) throws CompileException {
-        BaseNode2 index = parser.parseExpression(-1);
+    public SyntaxNode parse(ScriptParser parser, SyntaxNode target, TextRange token) throws CompileException {
+        SyntaxNode index = parser.parseExpression(-1);
         parser.expect(93);
         return new ArrayAccessNode(target, index);
     }

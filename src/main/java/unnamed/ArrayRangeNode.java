@@ -7,8 +7,8 @@ class ArrayRangeNode extends CastBase {
     }
 
 
-    public BaseNode2 parse(ScriptParser parser, BaseNode2 node, TextRange position) throws CompileException {
-        BaseNode2 end = parser.parseExpression(precedence() - (isRightAssoc() ? 1 : 0));
+    public SyntaxNode parse(ScriptParser parser, SyntaxNode node, TextRange position) throws CompileException {
+        SyntaxNode end = parser.parseExpression(precedence() - (isRightAssoc() ? 1 : 0));
         if (node instanceof NoOpVisitor && end instanceof NoOpVisitor) {
             return new NoOpVisitor(node.getStart(), end.getEnd());
         }

@@ -7,7 +7,7 @@ class AutoUpdateListener implements StateListener {
 		this.owner = owner;
 	}
 
-	public void handleEvent(EventObject2 e) {
+	public void handleEvent(DebugContextEvent e) {
 		owner.refresh(e.getValue3());
 	}
 

@@ -110,11 +110,11 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public void createToggleEditor(int n) {
-        NumericField2 field = null;
+        DecimalField field = null;
         if (OptionsStore.settingDefs[n].type == 1) {
             field = new NumericTextField(4);
         } else if (OptionsStore.settingDefs[n].type == 0) {
-            field = new NumericField2(4);
+            field = new DecimalField(4);
         }
 
         this.buttons[n] = new ComponentWrapper(field);

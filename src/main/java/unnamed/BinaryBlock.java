@@ -2,10 +2,10 @@ package unnamed;
 
 public class BinaryBlock extends AbstractIndexedSelector
 {
-	private BaseNode2 left;
+	private SyntaxNode left;
 	private AbstractIndexedSelector right;
 
-	public BinaryBlock(int id, BaseNode2 leftNode, AbstractIndexedSelector rightNode, int nodeLabelID)
+	public BinaryBlock(int id, SyntaxNode leftNode, AbstractIndexedSelector rightNode, int nodeLabelID)
 	{
 		super(id, nodeLabelID);
 		left = leftNode;

@@ -14,7 +14,7 @@ public class BinaryNode extends AbstractIndexedSelector {
     left.accept(canvas);
     right.accept(canvas);
     if (left instanceof NodeHolder) {
-      BaseNode2 node = 
+      SyntaxNode node = 
         ((NodeHolder) left).getNode();
       int x = (node != null) ? node.getStart() : -1;
       int y = (node != null) ? node.getEnd() : -1;

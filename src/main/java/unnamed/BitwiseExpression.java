@@ -32,15 +32,15 @@ public final class BitwiseExpression extends BinaryExpression {
         } else
             leftValueHolder = this.left.getValue();
 
-        BooleanValue2 left = (BooleanValue2) evaluator.unwrapValue(leftValueHolder);
-        BooleanValue2 right = (BooleanValue2) evaluator.unwrapValue(this.right.getValue());
-        BooleanValue2 result;
+        BooleanLiteral left = (BooleanLiteral) evaluator.unwrapValue(leftValueHolder);
+        BooleanLiteral right = (BooleanLiteral) evaluator.unwrapValue(this.right.getValue());
+        BooleanLiteral result;
         if (name.equals("")) {
-            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) & BooleanValue2.booleanValue(right));
+            result = new BooleanLiteral(evaluator, BooleanLiteral.booleanValue(left) & BooleanLiteral.booleanValue(right));
         } else if (name.equals("")) {
-            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) ^ BooleanValue2.booleanValue(right));
+            result = new BooleanLiteral(evaluator, BooleanLiteral.booleanValue(left) ^ BooleanLiteral.booleanValue(right));
         } else {
-            result = new BooleanValue2(evaluator, BooleanValue2.booleanValue(left) | BooleanValue2.booleanValue(right));
+            result = new BooleanLiteral(evaluator, BooleanLiteral.booleanValue(left) | BooleanLiteral.booleanValue(right));
         }
         if (inverted) {
             Value preparedResult = this.evaluator.convertTo(result, getType()).getValue();

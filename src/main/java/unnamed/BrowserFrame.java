@@ -45,7 +45,7 @@ public class BrowserFrame extends JFrame {
     private boolean splitExpanded = true;
     ExtendedFileChooser fileChooser;
     JDialog helpDialog;
-    private ActionListener actionListener = new FrameActionListener2(this);
+    private ActionListener actionListener = new BrowserFrameActionListener(this);
     ToggleItem toolbarButton;
     FilterCheckBoxItem alwaysOnTopItem;
     private static String[] strings = new String[]

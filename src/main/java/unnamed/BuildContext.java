@@ -229,14 +229,14 @@ public class BuildContext implements ViewerInitData {
         return anchor;
     }
 
-    public void addListener(ProjectListener2 listener) {
+    public void addListener(BuildContextListener listener) {
         if (listeners == null) {
             listeners = new ArrayList();
         }
         listeners.add(listener);
     }
 
-    public void removeListener(ProjectListener2 listener) {
+    public void removeListener(BuildContextListener listener) {
         if (listeners == null) {
             return;
         } else {
@@ -248,7 +248,7 @@ public class BuildContext implements ViewerInitData {
     private void notifyPanelsChanged() {
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                ProjectListener2 listener = (ProjectListener2) listeners.get(i);
+                BuildContextListener listener = (BuildContextListener) listeners.get(i);
                 listener.onOpen(defaultState);
             }
 
@@ -258,7 +258,7 @@ public class BuildContext implements ViewerInitData {
     private void notifyAnchorChanged(boolean alternate) {
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                ProjectListener2 listener = (ProjectListener2) listeners.get(i);
+                BuildContextListener listener = (BuildContextListener) listeners.get(i);
                 listener.onClose(alternate ? alternateState : defaultState);
             }
 
@@ -268,7 +268,7 @@ public class BuildContext implements ViewerInitData {
     public void stateChanged() {
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                ProjectListener2 listener = (ProjectListener2) listeners.get(i);
+                BuildContextListener listener = (BuildContextListener) listeners.get(i);
                 listener.onChange(defaultState);
             }
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ButtonStateListener implements StateListener3 {
+class ButtonStateListener implements NavigationStateListener {
 
     final BrowserFrame browser;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import solsavo.viewer.jgrdi.DebugContext;
 
-class CachedDebugContext extends EventObject2 {
+class CachedDebugContext extends DebugContextEvent {
 	private DebugSession debugSession;
 	private boolean initialized;
 	private DebugContext context;

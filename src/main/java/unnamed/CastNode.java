@@ -4,7 +4,7 @@ package unnamed;
  * An expression of two operands.
  */
 public class CastNode extends OperandPairNode {
-    public CastNode(BaseNode2 left, BaseNode2 right) {
+    public CastNode(SyntaxNode left, SyntaxNode right) {
         super(left, right);
     }
 }

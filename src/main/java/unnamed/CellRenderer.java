@@ -20,7 +20,7 @@ public class CellRenderer extends ItemCellRenderer
 		return comp;
 	}
 	
-	protected String getItemText(Checkable2 model, int row)
+	protected String getItemText(TableTextRow model, int row)
 	{
 		return (model == null ? null : model.getText(row - 1));
 	}

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.List;
 
 public class ChainNode extends AbstractIndexedSelector {
-    private BaseNode2 head;
+    private SyntaxNode head;
 
     private AbstractIndexedSelector tail;
 
     private List steps;
 
-    public ChainNode(int iter, BaseNode2 pl,
+    public ChainNode(int iter, SyntaxNode pl,
                      AbstractIndexedSelector ct, List cm, int cr)
     {
         super(iter, cr);

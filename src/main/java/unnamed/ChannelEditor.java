@@ -35,7 +35,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
     listModel = new DefaultListModel();
     list = new TruncatedTooltipList(listModel);
     list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-    list.addListSelectionListener(new ListSelectionHandler3(this, owner));
+    list.addListSelectionListener(new ChannelListSelectionListener(this, owner));
     add(new ScrollHolder(list), FILL_BOTH | HOG_BOTH | SPACE_TOP);
 
     buttons = addButtonBox(strings[6], BoxLayout.Y_AXIS, this,

@@ -5,13 +5,13 @@ import java.awt.event.ItemListener;
 
 /** Another charset chosen: a byte order mark can be asked for only where it has one. */
 class CharsetChangeListener implements ItemListener {
-    final FileChooser2 chooser;
+    final OptionsFileChooser chooser;
 
-    CharsetChangeListener(FileChooser2 chooser) {
+    CharsetChangeListener(OptionsFileChooser chooser) {
         this.chooser = chooser;
     }
 
     public void itemStateChanged(ItemEvent e) {
-        FileChooser2.updateByteOrderMarkState(chooser);
+        OptionsFileChooser.updateByteOrderMarkState(chooser);
     }
 }

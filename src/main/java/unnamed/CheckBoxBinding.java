@@ -1,6 +1,6 @@
 package unnamed;
 
-class CheckBoxBinding implements SelectionListener2
+class CheckBoxBinding implements OpenStateListener
 {
     final MainFrame mainFrame;
 

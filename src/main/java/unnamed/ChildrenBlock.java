@@ -12,7 +12,7 @@ public class ChildrenBlock extends AbstractIndexedSelector {
 
 	@Override
 	public void prepare(Canvas canvas) {
-		for (BaseNode2 node : (List<BaseNode2>) children) {
+		for (SyntaxNode node : (List<SyntaxNode>) children) {
 			node.accept(canvas);
 		}
 		canvas.paintDot(getCurrent(), getLimit());

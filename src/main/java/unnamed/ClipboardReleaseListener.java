@@ -8,8 +8,8 @@ class ClipboardReleaseListener implements ClipboardOwner {
 
     @Override
     public void lostOwnership(Clipboard clipboard, Transferable contents) {
-        if (ClipboardHelper2.source != null) {
-            ClipboardHelper2.source.finish();
+        if (SelectionClipboard.source != null) {
+            SelectionClipboard.source.finish();
         }
     }
 }

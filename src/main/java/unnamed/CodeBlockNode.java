@@ -14,7 +14,7 @@ public class CodeBlockNode implements BlockItem {
     /**
      * Nodes emitted first; may be null.
      */
-    private List leadingNodes ; // <BaseNode2>
+    private List leadingNodes ; // <SyntaxNode>
     
     private int count;
     
@@ -63,7 +63,7 @@ public class CodeBlockNode implements BlockItem {
     public void accept(Canvas os) {
         if (leadingNodes != null) {
             for (Iterator it = leadingNodes.iterator(); it.hasNext(); ) {
-                BaseNode2 parent = (BaseNode2)it.next();
+                SyntaxNode parent = (SyntaxNode)it.next();
                 parent.accept(os);
             }
         }

@@ -31,7 +31,7 @@ class ColorSwatch extends JPanel implements EditableHolder {
 
     public ColorSwatch() {
         this.updateBorder();
-        addMouseListener(new ColorPickListener2(this));
+        addMouseListener(new ColorSwatchClickListener(this));
     }
 
     public void setEditable(boolean editable) {

@@ -29,7 +29,7 @@ public class Command extends GBLPanel {
   private JLabel titleLabel;
   private JButton defaultButton;
   ActionListener buttonListener;
-  EventHandler2 source;
+  FindReplaceHandler source;
   private static String[] strings = { decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
   decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
   decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")), decodeString(decodeChars("")),
@@ -37,7 +37,7 @@ public class Command extends GBLPanel {
 
   private static String[] defaultButtons;
 
-  public Command(Frame frame, String expression, EventHandler2 source) {
+  public Command(Frame frame, String expression, FindReplaceHandler source) {
     buttonListener = new ActionDispatcher(this);
     if(frame == null) {
       titleLabel = (JLabel) add(new CenteredLabel(strings[2]), LAST_IN_ROW | FILL_HORIZONTAL | SPACE_TOP | ANCHOR_WEST);
@@ -172,12 +172,12 @@ public class Command extends GBLPanel {
     expressionBox.commitText();
   }
 
-  public void setSource(EventHandler2 source) {
+  public void setSource(FindReplaceHandler source) {
     this.source = source;
     refreshEnabled();
   }
 
-  public void onSourceChanged(EventHandler2 loader, String file) {
+  public void onSourceChanged(FindReplaceHandler loader, String file) {
     if(loader != source) {
       return;
     }
@@ -209,7 +209,7 @@ public class Command extends GBLPanel {
   }
 
   public void focusInput() {
-    String text = ClipboardHelper2.getText();
+    String text = SelectionClipboard.getText();
     if(text != null) {
       historyBox.setSelectedItem(text);
     }
@@ -222,7 +222,7 @@ public class Command extends GBLPanel {
   }
 
   void addEnterKeyListener(JComboBox comboBox) {
-    comboBox.getEditor().getEditorComponent().addKeyListener(new EnterKeyListener2(this));
+    comboBox.getEditor().getEditorComponent().addKeyListener(new FindComboEnterListener(this));
   }
 
   private static char[] decodeChars(String s) {

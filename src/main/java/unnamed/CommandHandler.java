@@ -78,8 +78,8 @@ public class CommandHandler
     TableModelImpl model;
     private GBLPanel.ButtonBox buttons;
 
-    private EntryEditDialog2 addDialog;
-    private EntryEditDialog2 editDialog;
+    private KeyValueEntryDialog addDialog;
+    private KeyValueEntryDialog editDialog;
     private ClassListDialog findDialog;
 
     public CommandHandler(Frame parent, TextHolder model)
@@ -105,7 +105,7 @@ public class CommandHandler
         panel.addLabel(strings[38], GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         panel.add(scrollPane, GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP, 3);
 
-        ActionForwarder2 actionListener = new ActionForwarder2(this);
+        CommandHandlerActionForwarder actionListener = new CommandHandlerActionForwarder(this);
 
         buttons = panel.addButtonBox(strings[39], BoxLayout.Y_AXIS,
             actionListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
@@ -331,7 +331,7 @@ public class CommandHandler
         if (actionCmd.equals(strings[20]))
         {
             if (addDialog == null)
-                addDialog = new EntryEditDialog2(this, true);
+                addDialog = new KeyValueEntryDialog(this, true);
             addDialog.clearFields();
             addDialog.setLocationRelativeTo(dialog);
             addDialog.setVisible(true);
@@ -351,7 +351,7 @@ public class CommandHandler
                 return;
 
             if (editDialog == null)
-                editDialog = new EntryEditDialog2(this, false);
+                editDialog = new KeyValueEntryDialog(this, false);
             editDialog.loadEntry(index);
             editDialog.setLocationRelativeTo(dialog);
             editDialog.setVisible(true);

@@ -13,7 +13,7 @@ import javax.swing.JFileChooser;
   a depth field and a pattern field.
 */
 public class CompareOptionsDialog
-   extends FileChooser2
+   extends OptionsFileChooser
 {
   public CompareOptionsDialog(Component parent) {
     super(ChooserMode.COMPARE, parent,

@@ -32,7 +32,7 @@ public final class ConditionalExpression extends LazyValueProvider {
 
     @Override
 	public ValueSource computeValue() throws EvaluationException {
-        LazyValueProvider ma = BooleanValue2.booleanValue((BooleanValue2)evaluator.unwrapValue(test.getValue()))
+        LazyValueProvider ma = BooleanLiteral.booleanValue((BooleanLiteral)evaluator.unwrapValue(test.getValue()))
                                    ? ifTrue : ifFalse;
 
         ValueSource d = ma.getValue();

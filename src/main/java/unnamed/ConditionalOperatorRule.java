@@ -8,15 +8,15 @@ class ConditionalOperatorRule extends CastBase {
         super(precedence, true);
     }
 
-    public BaseNode2 parse(ScriptParser parser, BaseNode2 condition, TextRange range) throws CompileException {
-        BaseNode2 whenTrue = parser.parseExpression(-1);
+    public SyntaxNode parse(ScriptParser parser, SyntaxNode condition, TextRange range) throws CompileException {
+        SyntaxNode whenTrue = parser.parseExpression(-1);
         if (parser.advance().type != 58) {
             parser.tokenizer.reportRangeError(symbolName, parser.peek(0).start, parser.peek(0).end);
             throw new CompileException(parser.tokenizer.getErrorMessage());
         } else {
             int nextPrecedence = this.precedence() - 1;
-            BaseNode2 whenFalse = parser.parseExpression(nextPrecedence);
-            return new ConditionalExpression2(condition, whenTrue, whenFalse);
+            SyntaxNode whenFalse = parser.parseExpression(nextPrecedence);
+            return new ConditionalNode(condition, whenTrue, whenFalse);
         }
     }
 

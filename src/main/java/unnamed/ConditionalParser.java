@@ -8,7 +8,7 @@ class ConditionalParser
     super(i, flag);
   }
 
-  public BaseNode2 parse(ScriptParser scriptparser, BaseNode2 basenode, TextRange textrange)
+  public SyntaxNode parse(ScriptParser scriptparser, SyntaxNode basenode, TextRange textrange)
     throws CompileException
   {
     int ai[] = new int[1];
@@ -24,7 +24,7 @@ class ConditionalParser
         return new WrappedNode(basenode.getStart(), basenode, scriptparser.currentToken.end);
       }
     }
-    BaseNode2 basenode1 = scriptparser.parseExpression(precedence() - (!isRightAssoc() ? 0 : 1));
+    SyntaxNode basenode1 = scriptparser.parseExpression(precedence() - (!isRightAssoc() ? 0 : 1));
     return new CastNode(basenode, basenode1);
   }
 }

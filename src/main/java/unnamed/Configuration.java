@@ -57,7 +57,7 @@ public abstract class Configuration
     }
 
     // Style for a line whose hidden prefix is followed by one of the two markers.
-    private static char lineMarkerStyle(ParseState3 parsestate3) {
+    private static char lineMarkerStyle(EditorLine parsestate3) {
         if(parsestate3.width > 7 && parsestate3.buffer[6] == '-') {
             for(int i = 0; i < 4; i++)
                 if((parsestate3.scratch[i] & 0x200) == 0)
@@ -105,7 +105,7 @@ public abstract class Configuration
 
     @Override
     protected boolean restyleLine(int i, Counter counter) {
-        ParseState3 parsestate3 = lines[i];
+        EditorLine parsestate3 = lines[i];
         char styles[] = parsestate3.scratch;
         char oldStyles[] = null;
         if(counter != null) {
@@ -273,7 +273,7 @@ public abstract class Configuration
     }
 
     final boolean openUrlAt(int i, int j) {
-        ParseState3 parsestate3 = lines[i];
+        EditorLine parsestate3 = lines[i];
         if((parsestate3.scratch[j] & 0x1f) != 12)
             return false;
         LinkSpan spans[] = previousVisibleLine(i);
@@ -295,7 +295,7 @@ public abstract class Configuration
         return false;
     }
 
-    private int indexOfLine(int i, ParseState3 parsestate3) {
+    private int indexOfLine(int i, EditorLine parsestate3) {
         if(i < getLineCount() && lines[i] == parsestate3)
             return i;
         for(int j = getLineCount() - 1; j >= 0; j--)
@@ -505,13 +505,13 @@ public abstract class Configuration
     @Override
     protected void onAttach() {
         if(updating)
-            if(ClipboardHelper2.getSource() != this)
+            if(SelectionClipboard.getSource() != this)
                 return;
         super.onAttach();
     }
 
     @Override
-    protected ParseState3 createLine() {
+    protected EditorLine createLine() {
         return new FileSettings(this);
     }
 
@@ -524,7 +524,7 @@ public abstract class Configuration
 
     @Override
     protected EditorPanel createRowCell() {
-        return new GridMouseAdapter2(this, true);
+        return new LinkClickEditorPanel(this, true);
     }
 
     // A line is blank when it is empty or every character is hidden and equals -49.

@@ -86,7 +86,7 @@ public class ConsolePane extends Configuration
 
   @Override
   protected boolean restyleLine(int lineIndex, Counter counter) {
-    ParseState3 line = lines[lineIndex];
+    EditorLine line = lines[lineIndex];
     char[] scratch = line.scratch;
 
     char[] oldAttributes = null;
@@ -137,7 +137,7 @@ public class ConsolePane extends Configuration
   }
 
   protected void autoIndentLine(int lineIndex) {
-    ParseState3 line = lines[lineIndex];
+    EditorLine line = lines[lineIndex];
 
     OptionsStore options = OptionsStore.getProjectSettings();
 
@@ -484,7 +484,7 @@ public class ConsolePane extends Configuration
       this.undoIndex = this.undoStack.size();
     }
     int lineNo = getLineCount() - 1;
-    ParseState3 line = lines[lineNo];
+    EditorLine line = lines[lineNo];
 
     if (((this.undoIndex >= 0) && (this.undoApplied)) || (this.undoIndex == this.undoStack.size()))
     {
@@ -607,7 +607,7 @@ public class ConsolePane extends Configuration
     if (!isEditable()) return false;
 
     int lineNo = getLineCount() - 1;
-    ParseState3 line = lines[lineNo];
+    EditorLine line = lines[lineNo];
 
     int len = line.width;
     if ((len == this.insertionPoint) || ((this.markStart >= 0) && (len == this.markStart)))
@@ -667,7 +667,7 @@ public class ConsolePane extends Configuration
 
     int styleBits = style | 0x100;
 
-    ParseState3 line = lines[lineNo];
+    EditorLine line = lines[lineNo];
 
     for (int i = start; i < end; i++) {
       char c = line.scratch[i];
@@ -723,7 +723,7 @@ public class ConsolePane extends Configuration
       return null;
     }
 
-    ParseState3 line = lines[lineIndex];
+    EditorLine line = lines[lineIndex];
 
     char[] textAttrs = line.scratch;
 
@@ -815,7 +815,7 @@ public class ConsolePane extends Configuration
   }
 
   private boolean startsWithPrompt(int lineNo, int endIndex) {
-    ParseState3 line = lines[lineNo];
+    EditorLine line = lines[lineNo];
     int startIndex = 0;
     for (; (startIndex < endIndex) && ((line.scratch[startIndex] & 0x200) != 0); startIndex++);
     for (int counter = 0; (startIndex < endIndex) && (counter < 5); counter++) {
@@ -1004,7 +1004,7 @@ public class ConsolePane extends Configuration
   private void updateMark(boolean enabled)
   {
     int lineNo = getLineCount() - 1;
-    ParseState3 line = lines[lineNo];
+    EditorLine line = lines[lineNo];
 
     if (enabled) {
       this.markStart = line.width;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class ContextEventHandler implements EventHandler2 {
+class ContextEventHandler implements FindReplaceHandler {
 
 	ContextEventHandler(ContextOwner contextowner) {
 		contextOwner = contextowner;

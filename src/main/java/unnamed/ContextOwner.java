@@ -109,12 +109,12 @@ public class ContextOwner extends JInternalFrame
 		{
 			if (mainHelp.getItem(i) != null)
 			{
-				MainFrame.addItem(helpMenu, mainHelp.getItem(i).getText(), new DelegatingActionListener2(this)).setActionCommand(mainHelp.getItem(i).getActionCommand());
+				MainFrame.addItem(helpMenu, mainHelp.getItem(i).getText(), new HelpMenuItemListener(this)).setActionCommand(mainHelp.getItem(i).getActionCommand());
 			}
 		}
 		bar.add(helpMenu);
 		setJMenuBar(bar);
-		editor.editors[0].canvas.addMouseListener(new PopupMouseAdapter2(this));
+		editor.editors[0].canvas.addMouseListener(new EditorPopupMouseListener(this));
 		getContentPane().add(editor);
 		setSize(700, 500);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -184,7 +184,7 @@ public class ContextOwner extends JInternalFrame
 	}
 	
 	/**
-	 * Opens the file at a position (FileLoadTask2, on the event thread); this source's callers give the start
+	 * Opens the file at a position (OpenFileAtTask, on the event thread); this source's callers give the start
 	 * line only (the end line is the same, no columns, header, limit or charset): openFile.
 	 */
 	static ContextOwner openFileFull(String path, int start, int flags, MainFrame frame, int end, int startColumn,
@@ -273,7 +273,7 @@ public class ContextOwner extends JInternalFrame
 	}
 	
 	/** The chooser of Save Copy in Style..., built when first used. */
-	FileChooser2 fileChooser;
+	OptionsFileChooser fileChooser;
 	
 	/**
 	 * The styles a copy of the text can be saved in: their names (the chooser's choices) and their codes for
@@ -287,7 +287,7 @@ public class ContextOwner extends JInternalFrame
 	{
 		if (fileChooser == null)
 		{
-			fileChooser = new FileChooser2(ChooserMode.SAVE, this, names, names[0], "", EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class));
+			fileChooser = new OptionsFileChooser(ChooserMode.SAVE, this, names, names[0], "", EnumSet.of(ChooserOption.CHARSET_CHOICE), EnumSet.noneOf(ChooserFlag.class));
 			fileChooser.completeSetup();
 			fileChooser.addActionListener(new ApproveListener(this));
 		}
@@ -481,7 +481,7 @@ public class ContextOwner extends JInternalFrame
 			return;
 		}
 		Edit edit = SourceFormatter.format(options, chars, chars.length, (int[]) marks);
-		TextBuffer2 runs = GlyphCache.buildExpandedRuns(edit.chars, edit.flags, edit.lastIndex);
+		ExpandedRuns runs = GlyphCache.buildExpandedRuns(edit.chars, edit.flags, edit.lastIndex);
 		editor.clearAll();
 		editor.insertRaw(runs.source, runs.target, runs.count, 0, 0, 2, 0);
 		editor.setCaret(0, 0, true);

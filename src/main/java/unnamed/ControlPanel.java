@@ -60,8 +60,8 @@ public class ControlPanel extends JPanel
     BorderlessSplitPane split;         // the desktop above, a sub-viewer below (ContextMenuHandler takes drops on the desktop only)
 
     Map frames = new HashMap();        // ValueViewModel -> ComponentBinding; also "bindings" (ViewerRefreshTask:20), "modelWrappers" (ProjectEventListener:28)
-    Map searchPanels = new HashMap();  // ValueViewModel -> SearchPanel2 (ProjectEventListener:39)
-    List popups = new ArrayList();     // the notes on the desktop (FileEntry3:55)
+    Map searchPanels = new HashMap();  // ValueViewModel -> ValueFormatDialog (ProjectEventListener:39)
+    List popups = new ArrayList();     // the notes on the desktop (DesktopNote:55)
     ValueViewModel currentModel;       // also "current" (ViewerRefreshTask:29), "selectedNode" (Detail/ItemSelection/SourceSelection listeners,
                                        // PointResolver), "controller" (ApplyActionListener:20), "model" (LabelLayout:97)
     ValueViewModel activeModel;        // the model of the activated frame (OuterFrameListener:22-32)
@@ -175,7 +175,7 @@ public class ControlPanel extends JPanel
             ((ValueViewModel) it.next()).setHost(source);
     }
 
-    /** Name of a model as frames and search panels show it (OuterFrame:583, SearchPanel2:64; ValueViewModel.renderTo's "create"). */
+    /** Name of a model as frames and search panels show it (OuterFrame:583, ValueFormatDialog:64; ValueViewModel.renderTo's "create"). */
     static String stripQuoted(String name)
     {
         if (name != null && name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
@@ -335,10 +335,10 @@ public class ControlPanel extends JPanel
     /** The dialog that edits the model's format. */
     void showFormatDialog(ValueViewModel model)
     {
-        SearchPanel2 panel = (SearchPanel2) searchPanels.get(model);
+        ValueFormatDialog panel = (ValueFormatDialog) searchPanels.get(model);
         if (panel == null)
         {
-            panel = new SearchPanel2(this, model);
+            panel = new ValueFormatDialog(this, model);
             searchPanels.put(model, panel);
         }
         ComponentBinding binding = (ComponentBinding) frames.get(model);
@@ -514,7 +514,7 @@ public class ControlPanel extends JPanel
     public void closeDialog()
     {
         for (Iterator it = searchPanels.values().iterator(); it.hasNext();)
-            ((SearchPanel2) it.next()).hideDialog();
+            ((ValueFormatDialog) it.next()).hideDialog();
     }
 
     /** Shows or hides the viewers of every frame. */

@@ -28,7 +28,7 @@ public class DataTable extends JTable {
 		super(new RowTableModel(columns, columnNames));
 		this.columns = columns;
 		setAutoscrolls(true);
-		setDefaultRenderer(Checkable2.class, new ItemCellRenderer());
+		setDefaultRenderer(TableTextRow.class, new ItemCellRenderer());
 		//Disable column headers if none were given.
 		if (columnNames == null) {
 			getTableHeader().setPreferredSize(new Dimension(0, 0));

@@ -143,11 +143,11 @@ public class DebugContextImpl implements DebugContext
                 }
                 value2 = (ClassObjectReference)value3;
             }
-            NamedValue2[] array2 = null;
+            NamedJdiValue[] array2 = null;
             if (array != null) {
-                array2 = new NamedValue2[array.length];
+                array2 = new NamedJdiValue[array.length];
                 for (int i = 0; i < array.length; ++i) {
-                    array2[i] = new NamedValue2(array[i].getName(), (com.sun.jdi.Value)array[i].getValue().getNativeValue());
+                    array2[i] = new NamedJdiValue(array[i].getName(), (com.sun.jdi.Value)array[i].getValue().getNativeValue());
                 }
             }
             final VirtualMachine virtualMachine = this.getThread().virtualMachine();

@@ -109,11 +109,11 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	final Object queueLock = new Object();
 	final Object waitLock = new Object();
 
-	/** The frames (StackFrameInfo2) of the thread the target stopped in. */
+	/** The frames (StackFrameEntry) of the thread the target stopped in. */
 	volatile List frames = new ArrayList();
 	int selectedFrameIndex = -1;
 	ThreadReference currentThread;
-	Selectable2 selectedItem;
+	ThreadTreeItem selectedItem;
 	/** The thread tree's items: ThreadStatusItem by ThreadReference, ThreadHolder by ThreadGroupReference. */
 	final Map threadItems = new HashMap();
 	/** No frame is stopped in: the variables tree is empty. */
@@ -466,14 +466,14 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		List list = new ArrayList();
 		int count = JdiSafe.getFrameCount(thread);
 		for (int i = 0; i < count; i++)
-			list.add(new StackFrameInfo2(JdiSafe.getFrame(thread, i), i));
+			list.add(new StackFrameEntry(JdiSafe.getFrame(thread, i), i));
 		selectedFrameIndex = list.isEmpty() ? -1 : 0;
 		frames = list;
 		detached = false;
 		refreshView();
 		if (!list.isEmpty())
-			showSource((StackFrameInfo2) list.get(0));
-		EventObject2 event = new CachedDebugContext(this, this);
+			showSource((StackFrameEntry) list.get(0));
+		DebugContextEvent event = new CachedDebugContext(this, this);
 		Object[] listeners = pins.toArray();
 		for (int i = 0; event.getValue3() != null && i < listeners.length; i++)
 			if (((StateListener) listeners[i]).isActive())
@@ -752,7 +752,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			if (variable instanceof Field)
 			{
 				Field field = (Field) variable;
-				child = new FieldVariable3(this, field, value, object, declaringType);
+				child = new FieldValueNode(this, field, value, object, declaringType);
 				level = AccessUtil.relationOf(field.declaringType(), declaringType);
 				masked = referenceFields != null && !referenceFields.contains(field);
 			}
@@ -777,7 +777,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		node.removeAllChildren();
 		for (int i = 0; i < values.size(); i++)
 		{
-			ArrayElementVariable2 child = new ArrayElementVariable2(this, from + i, arrayType, (com.sun.jdi.Value) values.get(i), array);
+			ArrayElementNode child = new ArrayElementNode(this, from + i, arrayType, (com.sun.jdi.Value) values.get(i), array);
 			child.update(AccessLevel.NOT_APPLICABLE, false, false, false, fields, signature, arrayType, arrayType,
 					visibleFields, sorted, comparator, type, renderer);
 			node.add(node.createChild(child.view, child.isExpandable() && child.loadChildren(null, refresh, false), true));
@@ -786,17 +786,17 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 
 	// ---- field watchpoints
 
-	static boolean isModificationWatched(DebugSession session, FieldVariable3 variable, boolean all)
+	static boolean isModificationWatched(DebugSession session, FieldValueNode variable, boolean all)
 	{
 		return isWatched((WatchpointState) session.modificationWatches.get(variable.field), variable, all);
 	}
 
-	static boolean isAccessWatched(DebugSession session, FieldVariable3 variable, boolean all)
+	static boolean isAccessWatched(DebugSession session, FieldValueNode variable, boolean all)
 	{
 		return isWatched((WatchpointState) session.accessWatches.get(variable.field), variable, all);
 	}
 
-	private static boolean isWatched(WatchpointState state, FieldVariable3 variable, boolean all)
+	private static boolean isWatched(WatchpointState state, FieldValueNode variable, boolean all)
 	{
 		if (state == null)
 			return false;
@@ -907,7 +907,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			SwingUtilities.invokeLater(new DialogOpener(this, owner, refType, typeName, null));
 			return;
 		}
-		StackFrameInfo2 frame = selectedFrameIndex < 0 ? null : (StackFrameInfo2) frames.get(selectedFrameIndex);
+		StackFrameEntry frame = selectedFrameIndex < 0 ? null : (StackFrameEntry) frames.get(selectedFrameIndex);
 		ReferenceType context = frame == null || frame.getLocation() == null ? null : frame.getLocation().declaringType();
 		List types = new ArrayList();
 		types.add(new TypedItem(typeName, true, refType));
@@ -1001,7 +1001,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		String reason = invokeBlockReason(currentThread);
 		if (reason != null)
 			return reason;
-		ReferenceType type = ((StackFrameInfo2) frames.get(frames.size() - 1)).getLocation().declaringType();
+		ReferenceType type = ((StackFrameEntry) frames.get(frames.size() - 1)).getLocation().declaringType();
 		for (Iterator i = type.methods().iterator(); i.hasNext();)
 		{
 			MethodEntry entry = new MethodEntry((Method) i.next(), null, type, type, new ArrayList(), new ArrayList(), null,
@@ -1131,9 +1131,9 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	 * A row of the Debug tab's expressions (ExpressionRunnable): the notifier gets its node, resolved in the
 	 * selected frame, or flagged as an error while it is not (the evaluator refuses: its parse tables are lost).
 	 */
-	void scheduleEvaluation(String expression, Callback3 notifier)
+	void scheduleEvaluation(String expression, ExpressionNodeCallback notifier)
 	{
-		LocalVariableNode2 node = new LocalVariableNode2(this, expression);
+		ExpressionRowNode node = new ExpressionRowNode(this, expression);
 		node.update(AccessLevel.NOT_APPLICABLE, false, false, false, null, null, null, null, null, false, null, null,
 				AccessScope.CLASS);
 		try
@@ -1242,14 +1242,14 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			return;
 		session.selectedFrameIndex = index;
 		session.refreshView();
-		session.showSource((StackFrameInfo2) frames.get(index));
+		session.showSource((StackFrameEntry) frames.get(index));
 	}
 
 	/**
 	 * Shows the line of the frame in the main window's editor, where the frame's source is one of
 	 * the files the session has breakpoints in.
 	 */
-	private void showSource(StackFrameInfo2 frame)
+	private void showSource(StackFrameEntry frame)
 	{
 		String className = frame.getClassName();
 		if (frame.getSourceName() == null || MainFrame.getInstance() == null)
@@ -1262,13 +1262,13 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			if (file.endsWith(path))
 			{
 				int line = frame.getLineNumber();
-				SwingUtilities.invokeLater(new FileLoadTask2(file, line, line, 0, 0L));
+				SwingUtilities.invokeLater(new OpenFileAtTask(file, line, line, 0, 0L));
 				return;
 			}
 		}
 	}
 
-	static void selectItem(DebugSession session, Selectable2 item)
+	static void selectItem(DebugSession session, ThreadTreeItem item)
 	{
 		session.selectedItem = item;
 		if (item instanceof ThreadStatusItem && !session.running && session.target != null)
@@ -1360,7 +1360,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		queue(new SetBreakpointTask(this, name, index, selected), true);
 	}
 
-	public void handleEvent(Selectable2 event)
+	public void handleEvent(ThreadTreeItem event)
 	{
 		queue(new SelectedItemAction(this, event), true);
 	}
@@ -1468,7 +1468,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		return new ArrayList();
 	}
 
-	public void addHistory(String name, boolean flag, boolean secondFlag, Handler2 handler)
+	public void addHistory(String name, boolean flag, boolean secondFlag, EvaluationResultHandler handler)
 	{
 	}
 
@@ -1556,11 +1556,11 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	{
 	}
 
-	public void addEvent(EventListener2 listener)
+	public void addEvent(DebugEventListener listener)
 	{
 	}
 
-	public void removeEvent(EventListener2 listener)
+	public void removeEvent(DebugEventListener listener)
 	{
 	}
 
@@ -1574,11 +1574,11 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 		observers.remove(listener);
 	}
 
-	public void addTrace(EventHandler3 handler)
+	public void addTrace(TreeItemsListener handler)
 	{
 	}
 
-	public void removeTrace(EventHandler3 handler)
+	public void removeTrace(TreeItemsListener handler)
 	{
 	}
 
@@ -1591,7 +1591,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	}
 
 	/** A row of the Debug tab's expressions: evaluates it in the session's queue. */
-	public void setProperty(String key, Callback3 callback)
+	public void setProperty(String key, ExpressionNodeCallback callback)
 	{
 		queue(new ExpressionRunnable(this, key, callback), false);
 	}
@@ -1631,7 +1631,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	/** Sets or clears a watch on the field of the node, for its object or for all (SetValueFlagsAction). */
 	void applyValueFlags(ConfigSource config, boolean on, boolean all, boolean modification)
 	{
-		FieldVariable3 variable = (FieldVariable3) ((NodeInfo) config).getOwner();
+		FieldValueNode variable = (FieldValueNode) ((NodeInfo) config).getOwner();
 		Map watches = modification ? modificationWatches : accessWatches;
 		WatchpointState state = (WatchpointState) watches.get(variable.field);
 		if (state == null)

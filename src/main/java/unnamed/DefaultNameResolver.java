@@ -8,6 +8,6 @@ class DefaultNameResolver extends AbstractFormattedText {
     @Override
     public String render(boolean flag, FileEntryInfo fileentryinfo, Options options) {
         if(flag) return null;
-            return AppPaths2.getLabel();
+            return LibraryPaths.getLabel();
     }
  }

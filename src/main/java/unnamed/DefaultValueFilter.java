@@ -9,7 +9,7 @@ class DefaultValueFilter extends AbstractFormattedText {
   
   @Override
   public String render (boolean quiet, FileEntryInfo entry, Options options) {
-    String basePath = AppPaths2.getBasePath();
+    String basePath = LibraryPaths.getBasePath();
     if (basePath.length()==0) {        
         entry.name = defaultValue;
         return null;

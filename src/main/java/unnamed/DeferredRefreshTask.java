@@ -8,9 +8,9 @@ class DeferredRefreshTask implements Runnable
         owner.browser.browserPane.selectAllText();
     }
 
-    final FrameActionListener2 owner;
+    final BrowserFrameActionListener owner;
 
-    DeferredRefreshTask(FrameActionListener2 frameactionlistener)
+    DeferredRefreshTask(BrowserFrameActionListener frameactionlistener)
     {
         owner = frameactionlistener;
     }

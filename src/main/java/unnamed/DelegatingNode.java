@@ -19,7 +19,7 @@ public final class DelegatingNode extends LazyValueProvider
 	public ValueSource computeValue() throws EvaluationException
 	{
 		ValueSource value = this.evaluator.unwrapValue(this.delegate.getValue());
-		((BooleanValue2)value).toggle();
+		((BooleanLiteral)value).toggle();
 		return value;
 	}
 

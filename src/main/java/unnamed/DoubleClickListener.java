@@ -7,9 +7,9 @@ import java.io.File;
 class DoubleClickListener
 extends PopupMouseAdapter
 {
-	final FileChooserPanel3 chooser;
+	final FileBrowserPanel chooser;
 
-	DoubleClickListener(FileChooserPanel3 chooser3)
+	DoubleClickListener(FileBrowserPanel chooser3)
 	{
 		this.chooser = chooser3;
 	}
@@ -21,8 +21,8 @@ extends PopupMouseAdapter
 			if (index < 0) {
 				return;
 			}
-			FileEntry2 entry = (FileEntry2)this.chooser.fileList.getModel().getElementAt(index);
-			File file = FileEntry2.getFile(entry);
+			BrowserFileEntry entry = (BrowserFileEntry)this.chooser.fileList.getModel().getElementAt(index);
+			File file = BrowserFileEntry.getFile(entry);
 			if (DirectoryUtil.isRealDirectory(file)) {
 				this.chooser.changeDirectory(file, false, false, true, true);
 			} else {

@@ -12,11 +12,11 @@ public class DragDropSupport
     DragHost host;
     private DropTarget dropTarget= new DropHandler( this);
     static DataFlavor flavor;
-    DragSourceListener dragSourceListener= new DragCursorListener2( this);
+    DragSourceListener dragSourceListener= new CopyDropCursorListener( this);
 
     static
     {
-      flavor= new DataFlavor( TransferData2.class, decodeString( decodeChars( "" ) ));
+      flavor= new DataFlavor( DraggedRow.class, decodeString( decodeChars( "" ) ));
     }
 
     public DragDropSupport( final DragHost hhh)

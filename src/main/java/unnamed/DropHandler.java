@@ -37,9 +37,9 @@ class DropHandler
 			(event.getSourceActions() & DnDConstants.ACTION_COPY) == 0)
 			{ event.rejectDrop(); return; }
 		event.acceptDrop(DnDConstants.ACTION_COPY);
-		TransferData2 data = null;
+		DraggedRow data = null;
 		try
-			{ data = (TransferData2)event.getTransferable().
+			{ data = (DraggedRow)event.getTransferable().
 				getTransferData(DragDropSupport.flavor); }
 		catch (IOException e) {}
 		catch (UnsupportedFlavorException e) {}

@@ -13,7 +13,7 @@ import solsavo.tool.SolsaVoDialog;
 
 class EditValueDialog {
 
-	private FileEntry3 valueSource;
+	private DesktopNote valueSource;
 	private JDialog dialog;
 	final ControlPanel controlPanel;
 	private static String[] strings = {
@@ -62,7 +62,7 @@ class EditValueDialog {
 	/**
 	 * If source is null, this is a new value.
 	 */
-	public EditValueDialog(ControlPanel controlPanel, FileEntry3 source) {
+	public EditValueDialog(ControlPanel controlPanel, DesktopNote source) {
 		this.controlPanel = controlPanel;
 		valueSource = source;
 	}
@@ -90,13 +90,13 @@ class EditValueDialog {
 
 		EditorTextField editField = new EditorTextField();
 		if (valueSource != null) {
-			editField.setText(FileEntry3.getName(valueSource));
+			editField.setText(DesktopNote.getName(valueSource));
 		}
 		editPanel.add(editField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
 		contentPanel.add(editPanel);
 
-		DialogActionListener6 al = new DialogActionListener6(this, editField, wordWrapButton);
+		EditValueDialogListener al = new EditValueDialogListener(this, editField, wordWrapButton);
 
 		editPanel.addButtonPanel(strings[0], strings[1], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, al);
 
@@ -109,7 +109,7 @@ class EditValueDialog {
 		return dialog.dialog;
 	}
 
-	static FileEntry3 getValueSource(EditValueDialog dialog) {
+	static DesktopNote getValueSource(EditValueDialog dialog) {
 		return dialog.valueSource;
 	}
 

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-public class EditorKeyHandler extends GridMouseAdapter2 {
+public class EditorKeyHandler extends LinkClickEditorPanel {
 
 	final ConsolePane console;
 	private boolean mouseDown;
@@ -200,7 +200,7 @@ public class EditorKeyHandler extends GridMouseAdapter2 {
 	protected boolean insertText(boolean overwrite, boolean notify, char[] lastLine, boolean notify2, boolean finalStep)
 	{
 		int last = this.console.getLineCount() - 1;
-		ParseState3 state = this.console.lines[last];
+		EditorLine state = this.console.lines[last];
 		this.console.caretColumn = this.console.lines[this.console.caretLine].width;
 		if (this.console.keepInput)
 		{

@@ -3,7 +3,7 @@ package unnamed;
 import javax.swing.SwingUtilities;
 
 class EditorOwner
-implements EventHandler3
+implements TreeItemsListener
 {
 	final TreeEditorHelper helper;
 
@@ -19,7 +19,7 @@ implements EventHandler3
 
 	public void onRemoved(EditorTarget node)
 	{
-		SwingUtilities.invokeLater(new EventRunnable2(this, node));
+		SwingUtilities.invokeLater(new RemoveNodesTask(this, node));
 	}
 
 	public void onChanged(EditorTarget node)

@@ -110,7 +110,7 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
     }
 
     // Screen column where the character at column starts (tabs expanded).
-    private int visualColumn(ParseState3 line, int column) {
+    private int visualColumn(EditorLine line, int column) {
         int v = 0;
         int tab = textEditor.getTabWidth();
         for (int i = 0; i < column && i < line.width; i++)
@@ -123,14 +123,14 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
     }
 
     public int columnWidth(int line, int column) {
-        ParseState3 l = textEditor.lines[line];
+        EditorLine l = textEditor.lines[line];
         if (column >= l.width)
             return charWidth;
         return (visualColumn(l, column + 1) - visualColumn(l, column)) * charWidth;
     }
 
     public int columnAt(int x, int line, boolean clamp) {
-        ParseState3 l = textEditor.lines[line];
+        EditorLine l = textEditor.lines[line];
         for (int i = 0; i < l.width; i++)
             if (x < columnX(line, i) + columnWidth(line, i) / 2)
                 return i;
@@ -150,7 +150,7 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
         int first = Math.max(0, (y - textBounds.y) / h);
         int last = Math.min(textEditor.lineCount2 - 1, (y + height - textBounds.y) / h);
         for (int line = first; line <= last; line++) {
-            ParseState3 l = textEditor.lines[line];
+            EditorLine l = textEditor.lines[line];
             int top = lineY(line);
             if (textEditor.showLineNumbers) {
                 g.setColor(Color.gray);
@@ -237,7 +237,7 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
             return false;
         if (textEditor.hasSelection())
             textEditor.extendSelectionVertically(0);
-        ParseState3 l = textEditor.lines[textEditor.caretLine];
+        EditorLine l = textEditor.lines[textEditor.caretLine];
         int indent = 0;
         while (indent < l.width && indent < textEditor.caretColumn && (l.buffer[indent] == ' ' || l.buffer[indent] == '\t'))
             indent++;
@@ -349,7 +349,7 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
         int column = columnAt(e.getX(), line, true);
         textEditor.moveCaret(line, column, (e.getModifiers() & InputEvent.SHIFT_MASK) != 0);
         if (e.getClickCount() == 2) {
-            ParseState3 l = textEditor.lines[line];
+            EditorLine l = textEditor.lines[line];
             int start = TextEditorPanel.wordStart(textEditor, l, column);
             int end = TextEditorPanel.wordEnd(textEditor, l, column) + 1;
             if (end > start && end <= l.width)
@@ -380,7 +380,7 @@ public class EditorPanel extends JPanel implements MouseListener, MouseMotionLis
 
     public void focusGained(FocusEvent e) {
         if (blinkTimer == null)
-            blinkTimer = new Timer(500, new DialogActionListener8(this));
+            blinkTimer = new Timer(500, new CaretBlinkListener(this));
         blinkTimer.start();
         canvas.repaint();
     }

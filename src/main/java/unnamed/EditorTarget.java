@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class EditorTarget extends ModelEvent2 {
+public class EditorTarget extends AbstractTreeSourceEvent {
    private List items;
 
    public EditorTarget(TreeSource source, List items) {

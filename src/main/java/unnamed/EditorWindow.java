@@ -155,7 +155,7 @@ public class EditorWindow extends ManagedWindow
             EventQueue.invokeLater(new FileDropTask(EditorWindow.this, point, files));
          }
       }));
-      setMenus(ToolMenuBuilder.menusFor(new ActionContextProvider2(this)));
+      setMenus(ToolMenuBuilder.menusFor(new EditorWindowContextSupplier(this)));
       pack2();
 
       if (prevState != null)
@@ -165,7 +165,7 @@ public class EditorWindow extends ManagedWindow
    private JButton button(String text)
    {
       JButton b = new JButton(text);
-      b.addActionListener(new ForwardingActionListener2(this));
+      b.addActionListener(new EditorWindowActionForwarder(this));
       return b;
    }
 

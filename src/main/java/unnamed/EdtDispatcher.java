@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-class EdtDispatcher implements Callback3 {
+class EdtDispatcher implements ExpressionNodeCallback {
 	final InputRow	inputRow;
 
 	EdtDispatcher(InputRow ip1) {

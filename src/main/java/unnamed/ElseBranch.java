@@ -4,7 +4,7 @@ package unnamed;
  * An expression of two operands.
  */
 public class ElseBranch extends OperandPairNode {
-    public ElseBranch(BaseNode2 left, BaseNode2 right) {
+    public ElseBranch(SyntaxNode left, SyntaxNode right) {
         super(left, right);
     }
 }

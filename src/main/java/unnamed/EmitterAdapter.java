@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmitterAdapter extends BaseNode2 {
+public class EmitterAdapter extends SyntaxNode {
 
     public void accept(Object node) {
         accept((Canvas) node);

@@ -4,9 +4,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 class EnterKeyAdapter extends KeyAdapter {
-	final FileChooserPanel3 owner;
+	final FileBrowserPanel owner;
 
-	EnterKeyAdapter(FileChooserPanel3 owner) {
+	EnterKeyAdapter(FileBrowserPanel owner) {
 	    this.owner = owner;
 	}
 	
@@ -26,22 +26,22 @@ class EnterKeyAdapter extends KeyAdapter {
         // Activate every selected entry that is not a directory
 	    for (int i = 0; i < n; ++i) {
 	        if (!DirectoryUtil.isRealDirectory(
-	            FileEntry2.getFile
-	                ((FileEntry2)entries[i]))) {
+	            BrowserFileEntry.getFile
+	                ((BrowserFileEntry)entries[i]))) {
 	            owner.notifyFileSelected(
-	                FileEntry2.getFile
-	                    ((FileEntry2)entries[i]),
+	                BrowserFileEntry.getFile
+	                    ((BrowserFileEntry)entries[i]),
 	                n == 1);
 	        }
 	    }
 	    
 	    // If a single directory is selected, switch to it
 	    if (n == 1 && DirectoryUtil.isRealDirectory
-	            (FileEntry2.getFile
-	                ((FileEntry2)entries[0]))) {
+	            (BrowserFileEntry.getFile
+	                ((BrowserFileEntry)entries[0]))) {
 	        owner.changeDirectory(
-	            FileEntry2.getFile
-	                ((FileEntry2)entries[0]),
+	            BrowserFileEntry.getFile
+	                ((BrowserFileEntry)entries[0]),
 	                false, false, true, true);
 	    }
 	}

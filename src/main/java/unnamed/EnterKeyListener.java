@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 
 class EnterKeyListener extends KeyAdapter {
 
-    EnterKeyListener(SearchDialog2 searchdialog2) {
+    EnterKeyListener(FindInFilesChooser searchdialog2) {
         searchDialog = searchdialog2;
     }
 
@@ -58,7 +58,7 @@ class EnterKeyListener extends KeyAdapter {
         return ac;
     }
 
-    final SearchDialog2 searchDialog;
+    final FindInFilesChooser searchDialog;
     private static String enterCommand;
 
     static  {

@@ -28,15 +28,15 @@ public final class EqualityComparison
 
   @Override
   public ValueSource computeValue() throws EvaluationException {
-    BooleanValue2 tmb1 =
-        (BooleanValue2) evaluator.unwrapValue(
+    BooleanLiteral tmb1 =
+        (BooleanLiteral) evaluator.unwrapValue(
         left.getValue());
-    BooleanValue2 tmb2 =
-        (BooleanValue2) evaluator.unwrapValue(
+    BooleanLiteral tmb2 =
+        (BooleanLiteral) evaluator.unwrapValue(
         right.getValue());
-    return new BooleanValue2(evaluator,
-        BooleanValue2.booleanValue(tmb1) ==
-        BooleanValue2.booleanValue(tmb2) ==
+    return new BooleanLiteral(evaluator,
+        BooleanLiteral.booleanValue(tmb1) ==
+        BooleanLiteral.booleanValue(tmb2) ==
         name.equals(encodedStrings[1]));
   }
 

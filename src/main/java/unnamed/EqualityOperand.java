@@ -13,16 +13,16 @@ public final class EqualityOperand extends BinaryExpression {
 
 	@Override
 	public ValueSource computeValue() throws EvaluationException {
-		BooleanValue2 newLeft = (BooleanValue2) evaluator.unwrapValue(left.getValue());
+		BooleanLiteral newLeft = (BooleanLiteral) evaluator.unwrapValue(left.getValue());
 		if(name.equals(stateNames[0])) {
-			if(!BooleanValue2.booleanValue(newLeft))
-				return new BooleanValue2(evaluator, false);
+			if(!BooleanLiteral.booleanValue(newLeft))
+				return new BooleanLiteral(evaluator, false);
 		} else if(name.equals(stateNames[1])) {
-			if(BooleanValue2.booleanValue(newLeft))
-				return new BooleanValue2(evaluator, true);
+			if(BooleanLiteral.booleanValue(newLeft))
+				return new BooleanLiteral(evaluator, true);
 		}
-		BooleanValue2 te = (BooleanValue2) evaluator.unwrapValue(right.getValue());
-		return new BooleanValue2(evaluator, BooleanValue2.booleanValue(te));
+		BooleanLiteral te = (BooleanLiteral) evaluator.unwrapValue(right.getValue());
+		return new BooleanLiteral(evaluator, BooleanLiteral.booleanValue(te));
 	}
 
 	//-----------------------------------------------------------------------------

@@ -54,9 +54,9 @@ public class EvaluationDialog extends ManagedWindow {
   private static FileFilter subtitleFileFilter = new ExtensionFileFilter(
       FileNameUtil.getSuffix(), decodeLabel(toMaskedChars("")) + FileNameUtil.getSuffix()
           + "");
-  private ActionListener mainActionListener = new ForwardingActionListener4(
+  private ActionListener mainActionListener = new EvaluationDialogForwarder(
       this);
-  private ActionListener recentActionListener = new CommandListener2(this);
+  private ActionListener recentActionListener = new EvaluationMenuCommandListener(this);
   private BatchCallback settingsListener = new ResultForwarder(this);
   private UiUpdatable windowListener = new LookAndFeelRefresher(this);
   private long creationOrder = nextCreationId();
@@ -990,7 +990,7 @@ public class EvaluationDialog extends ManagedWindow {
       openChooser.addNameField();
       openChooser.setFileFilter(subtitleFileFilter);
       openChooser.setCurrentDirectory(getDefaultDirectory());
-      openChooser.addActionListener(new ApproveFileListener2(
+      openChooser.addActionListener(new EvaluationOpenApproveListener(
           this));
     }
     openChooser.setDialogVisible(true);
@@ -1109,7 +1109,7 @@ public class EvaluationDialog extends ManagedWindow {
         File defaultDirectory = getDefaultDirectory();
         saveAsChooser.setCurrentDirectory(defaultDirectory);
       }
-      saveAsChooser.addActionListener(new SaveFileListener2(
+      saveAsChooser.addActionListener(new EvaluationSaveApproveListener(
           this));
     }
     saveAsChooser.setDialogTitle(stringTable[106]

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.swing.SwingUtilities;
 
-class EventDispatcher implements EventListener2
+class EventDispatcher implements DebugEventListener
 {
     final AppContext appContext;
 

@@ -26,7 +26,7 @@ class ExpressionEvaluation implements Checkable {
 	//-----------------------------------------------------------------------------
 
 	ExpressionEvaluation(DebugSession _session, String _expression,
-			boolean _accessCheck, boolean _storeInput, Handler2 _notifier)
+			boolean _accessCheck, boolean _storeInput, EvaluationResultHandler _notifier)
 	{
 		session = _session;
 		expression = _expression;
@@ -41,7 +41,7 @@ class ExpressionEvaluation implements Checkable {
 	final String expression;
 	final boolean accessCheck;
 	final boolean storeInput;
-	final Handler2 notifier;
+	final EvaluationResultHandler notifier;
 
 	//-----------------------------------------------------------------------------
 

@@ -919,7 +919,7 @@ public class ExpressionEvaluator {
             ChainedResultIterator statement = new ChainedResultIterator(this, list2, false);
             FallbackTypeResolver conditional = new FallbackTypeResolver(this, new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), 
                 new ArrayVariable(this, new ObjectVariableNode(this, type, p0, span, null), span, null), "<", span, null);
-            ExpressionStatement statement1 = new ExpressionStatement(this, new ExpressionEvaluator2(this, new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), strings[229], true, span, null));
+            ExpressionStatement statement1 = new ExpressionStatement(this, new IncrementExpression(this, new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), strings[229], true, span, null));
             parameter.setInitializer(new ArrayElementVariable(this, new ObjectVariableNode(this, type, p0, span, null), new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), span));
             List list3 = new ArrayList(2);
             list3.add(argument);
@@ -1075,7 +1075,7 @@ public class ExpressionEvaluator {
             reportErrorAt(strings[145], methodref.span, methodref.span);
             return null;
         } else {
-            return new FieldVariable2(this, null, (ReferenceType)type, field, s, methodref.span, null);
+            return new StaticFieldVariable(this, null, (ReferenceType)type, field, s, methodref.span, null);
         }
     }
 
@@ -1450,7 +1450,7 @@ public class ExpressionEvaluator {
     }
 
 
-    public ExpressionEvaluator2 compileIncrement(LazyValueProvider target, TokenSpan targetSpan, String operator, TokenSpan operatorSpan, boolean prefix) {
+    public IncrementExpression compileIncrement(LazyValueProvider target, TokenSpan targetSpan, String operator, TokenSpan operatorSpan, boolean prefix) {
         if (!(target instanceof AbstractMemberFinder)) {
             reportErrorAt(strings[195], target.source, targetSpan);
             return null;
@@ -1466,7 +1466,7 @@ public class ExpressionEvaluator {
             reportErrorAt(strings[65] + operator + strings[64] + typeName(type), operatorSpan, operatorSpan);
             return null;
         }
-        return new ExpressionEvaluator2(this, assignable, operator, prefix, operatorSpan, null);
+        return new IncrementExpression(this, assignable, operator, prefix, operatorSpan, null);
     }
 
 
@@ -2100,7 +2100,7 @@ public class ExpressionEvaluator {
         // must stay an integer rather than become a double.
         if (!isHexadecimal && !isBinary && (suffix == 'd' || suffix == 'D')) {
             String trimmed = literal.substring(0, literal.length() - 1);
-            return new DoubleValue2(this, Double.parseDouble(trimmed));
+            return new DoubleLiteral(this, Double.parseDouble(trimmed));
         }
         // A long literal that fails to parse is reported but not returned; control then falls
         // through to the float and int checks with the suffix already stripped, which can report
@@ -2119,12 +2119,12 @@ public class ExpressionEvaluator {
         }
         if (!isHexadecimal && !isBinary && (suffix == 'f' || suffix == 'F')) {
             String trimmed = literal.substring(0, literal.length() - 1);
-            return new FloatValue2(this, Float.parseFloat(trimmed));
+            return new FloatLiteral(this, Float.parseFloat(trimmed));
         }
         // Any dot, a decimal exponent, or a hex 'p' exponent makes the literal a double; 'e' is
         // ignored for hex because it is a hex digit. An uppercase 'P' is tested without the hex
         // check, so it forces a double in any base.
-        if (literal.indexOf('.') >= 0 || !isHexadecimal && (literal.indexOf('e') >= 0 || literal.indexOf('E') >= 0) || isHexadecimal && literal.indexOf('p') >= 0 || literal.indexOf('P') >= 0) return new DoubleValue2(this, Double.parseDouble(literal));
+        if (literal.indexOf('.') >= 0 || !isHexadecimal && (literal.indexOf('e') >= 0 || literal.indexOf('E') >= 0) || isHexadecimal && literal.indexOf('p') >= 0 || literal.indexOf('P') >= 0) return new DoubleLiteral(this, Double.parseDouble(literal));
         try {
             int parsed = isHexadecimal ? parseHexInt(literal.substring(2)) : isBinary ? parseBinaryInt(literal.substring(2)) : literal.startsWith("0") && literal.length() > 1 ? parseOctalInt(literal.substring(1)) : Integer.parseInt(literal);
             return new IntConstant(this, parsed);
@@ -2138,11 +2138,11 @@ public class ExpressionEvaluator {
     /**
      * Parses a character literal.
      */
-    public CharValue2 lookupLocal(String literal) {
+    public CharLiteral lookupLocal(String literal) {
         // The literal arrives with its leading quote; after unescaping, only the first character
         // is used, so the trailing quote is ignored.
         String str = TextUtils.unescapeJava(literal.substring(1));
-        return new CharValue2(this, str.charAt(0));
+        return new CharLiteral(this, str.charAt(0));
     }
 
     /**
@@ -4285,7 +4285,7 @@ public class ExpressionEvaluator {
                         }
                         
                         if (member != null) {
-                            return new FieldVariable2(this, (LazyValueProvider)null, type, member, simpleName, NamedType.getBaseType(qualified), null);
+                            return new StaticFieldVariable(this, (LazyValueProvider)null, type, member, simpleName, NamedType.getBaseType(qualified), null);
                         }
                     }
                     
@@ -4314,7 +4314,7 @@ public class ExpressionEvaluator {
                         Field field = (Field)this.findAccessibleMember(this.currentType, containingType1, simpleName, fieldFilter, NamedType.getType(qualified));
                         if (field != null) {
                             if (field.isStatic()) {
-                                return new FieldVariable2(this, containingType, containingType1, field, simpleName, NamedType.getBaseType(qualified), null);
+                                return new StaticFieldVariable(this, containingType, containingType1, field, simpleName, NamedType.getBaseType(qualified), null);
                             }
                             
                             return new FieldVariable(this, containingType, field, simpleName, NamedType.getBaseType(qualified));
@@ -4410,7 +4410,7 @@ public class ExpressionEvaluator {
                     return null;
                 }
                 if (field.isStatic()) {
-                    return new FieldVariable2(this, null, type, field, string1, ewb1, null);
+                    return new StaticFieldVariable(this, null, type, field, string1, ewb1, null);
                 }
                 return new FieldVariable(this, nkb1, field, string1, ewb1);
             }
@@ -4628,7 +4628,7 @@ public class ExpressionEvaluator {
         Field field = (Field)this.findAccessibleMember(this.currentType, referenceType, string1, this.fieldFilter, ewb3);
         if (field != null) {
             if (field.isStatic()) {
-                return new FieldVariable2(this, nkb1, referenceType, field, string1, ewb2, null);
+                return new StaticFieldVariable(this, nkb1, referenceType, field, string1, ewb2, null);
             }
             return new FieldVariable(this, nkb1, field, string1, ewb2);
         }
@@ -4797,19 +4797,19 @@ public class ExpressionEvaluator {
 
     private MethodInvocationNode wrapPrimitive(PrimitiveValue primitiveValue) {
         if (primitiveValue instanceof BooleanValue) {
-            return new BooleanValue2(this, ((BooleanValue)primitiveValue).value());
+            return new BooleanLiteral(this, ((BooleanValue)primitiveValue).value());
         }
         if (primitiveValue instanceof ByteValue) {
             return new ByteLiteral(this, ((ByteValue)primitiveValue).value());
         }
         if (primitiveValue instanceof CharValue) {
-            return new CharValue2(this, ((CharValue)primitiveValue).value());
+            return new CharLiteral(this, ((CharValue)primitiveValue).value());
         }
         if (primitiveValue instanceof DoubleValue) {
-            return new DoubleValue2(this, ((DoubleValue)primitiveValue).value());
+            return new DoubleLiteral(this, ((DoubleValue)primitiveValue).value());
         }
         if (primitiveValue instanceof FloatValue) {
-            return new FloatValue2(this, ((FloatValue)primitiveValue).value());
+            return new FloatLiteral(this, ((FloatValue)primitiveValue).value());
         }
         if (primitiveValue instanceof IntegerValue) {
             return new IntConstant(this, ((IntegerValue)primitiveValue).value());
@@ -4818,7 +4818,7 @@ public class ExpressionEvaluator {
             return new LongLiteral(this, ((LongValue)primitiveValue).value());
         }
         if (primitiveValue instanceof ShortValue) {
-            return new ShortValue2(this, ((ShortValue)primitiveValue).value());
+            return new ShortLiteral(this, ((ShortValue)primitiveValue).value());
         }
         // Returns null for any primitive value type not listed above.
         return null;
@@ -4961,7 +4961,7 @@ public class ExpressionEvaluator {
         // CharValueVisitor, or the cast fails.
         ValueSource qmb2 = this.unwrapValue(qmb1);
         // byte, short and char values are promoted
-        if (qmb2 instanceof ByteLiteral || qmb2 instanceof ShortValue2 || qmb2 instanceof CharValue2) {
+        if (qmb2 instanceof ByteLiteral || qmb2 instanceof ShortLiteral || qmb2 instanceof CharLiteral) {
             return ((TypeTreeNode)qmb2).createClass();
         }
         return (CharValueVisitor)qmb2;
@@ -5008,20 +5008,20 @@ public class ExpressionEvaluator {
                     }
                     return new LongLiteral(this,l1 % l2);
                 case '=':
-                    return new BooleanValue2(this,l1 == l2);
+                    return new BooleanLiteral(this,l1 == l2);
                 case '!':
-                    return new BooleanValue2(this,l1 != l2);
+                    return new BooleanLiteral(this,l1 != l2);
                 case '>':
                     if (op.equals(">")) {
-                        return new BooleanValue2(this,l1 > l2);
+                        return new BooleanLiteral(this,l1 > l2);
                     } else {
-                        return new BooleanValue2(this,l1 >= l2);
+                        return new BooleanLiteral(this,l1 >= l2);
                     }
                 case '<':
                     if (op.equals("<")) {
-                        return new BooleanValue2(this,l1 < l2);
+                        return new BooleanLiteral(this,l1 < l2);
                     } else {
-                        return new BooleanValue2(this,l1 <= l2);
+                        return new BooleanLiteral(this,l1 <= l2);
                     }
                 case '|':
                     return new LongLiteral(this,l1 | l2);
@@ -5061,20 +5061,20 @@ public class ExpressionEvaluator {
                     }
                     return new IntConstant(this,i1 % i2);
                 case '=':
-                    return new BooleanValue2(this,i1 == i2);
+                    return new BooleanLiteral(this,i1 == i2);
                 case '!':
-                    return new BooleanValue2(this,i1 != i2);
+                    return new BooleanLiteral(this,i1 != i2);
                 case '>':
                     if (op.equals(">")) {
-                        return new BooleanValue2(this,i1 > i2);
+                        return new BooleanLiteral(this,i1 > i2);
                     } else {
-                        return new BooleanValue2(this,i1 >= i2);
+                        return new BooleanLiteral(this,i1 >= i2);
                     }
                 case '<':
                     if (op.equals("<")) {
-                        return new BooleanValue2(this,i1 < i2);
+                        return new BooleanLiteral(this,i1 < i2);
                     } else {
-                        return new BooleanValue2(this,i1 <= i2);
+                        return new BooleanLiteral(this,i1 <= i2);
                     }
                 case '|':
                     return new IntConstant(this,i1 | i2);
@@ -5085,70 +5085,70 @@ public class ExpressionEvaluator {
                 default:
                     break;
             }
-        } else if (newOperands[0] instanceof DoubleValue2) {
-            double d1 = ((DoubleValue2)newOperands[0]).value;
-            double d2 = ((DoubleValue2)newOperands[1]).value;
+        } else if (newOperands[0] instanceof DoubleLiteral) {
+            double d1 = ((DoubleLiteral)newOperands[0]).value;
+            double d2 = ((DoubleLiteral)newOperands[1]).value;
             // The floating-point branches have no '|', '&' or '^' case, so those operators on
             // double or float operands reach the final exception.
             switch (firstOperator) {
                 case '+':
-                    return new DoubleValue2(this,d1 + d2);
+                    return new DoubleLiteral(this,d1 + d2);
                 case '-':
-                    return new DoubleValue2(this,d1 - d2);
+                    return new DoubleLiteral(this,d1 - d2);
                 case '*':
-                    return new DoubleValue2(this,d1 * d2);
+                    return new DoubleLiteral(this,d1 * d2);
                 case '/':
-                    return new DoubleValue2(this,d1 / d2);
+                    return new DoubleLiteral(this,d1 / d2);
                 case '%':
-                    return new DoubleValue2(this,d1 % d2);
+                    return new DoubleLiteral(this,d1 % d2);
                 case '=':
-                    return new BooleanValue2(this,d1 == d2);
+                    return new BooleanLiteral(this,d1 == d2);
                 case '!':
-                    return new BooleanValue2(this,d1 != d2);
+                    return new BooleanLiteral(this,d1 != d2);
                 case '>':
                     if (op.equals(">")) {
-                        return new BooleanValue2(this,d1 > d2);
+                        return new BooleanLiteral(this,d1 > d2);
                     } else {
-                        return new BooleanValue2(this,d1 >= d2);
+                        return new BooleanLiteral(this,d1 >= d2);
                     }
                 case '<':
                     if (op.equals("<")) {
-                        return new BooleanValue2(this,d1 < d2);
+                        return new BooleanLiteral(this,d1 < d2);
                     } else {
-                        return new BooleanValue2(this,d1 <= d2);
+                        return new BooleanLiteral(this,d1 <= d2);
                     }
                 default:
                     break;
             }
         } else { // New operand is Float.
-            float f1 = ((FloatValue2)newOperands[0]).value;
-            float f2 = ((FloatValue2)newOperands[1]).value;
+            float f1 = ((FloatLiteral)newOperands[0]).value;
+            float f2 = ((FloatLiteral)newOperands[1]).value;
             switch (firstOperator) {
                 case '+':
-                    return new FloatValue2(this,f1 + f2);
+                    return new FloatLiteral(this,f1 + f2);
                 case '-':
-                    return new FloatValue2(this,f1 - f2);
+                    return new FloatLiteral(this,f1 - f2);
                 case '*':
-                    return new FloatValue2(this,f1 * f2);
+                    return new FloatLiteral(this,f1 * f2);
                 case '/':
-                    return new FloatValue2(this,f1 / f2);
+                    return new FloatLiteral(this,f1 / f2);
                 case '%':
-                    return new FloatValue2(this,f1 % f2);
+                    return new FloatLiteral(this,f1 % f2);
                 case '=':
-                    return new BooleanValue2(this,f1 == f2);
+                    return new BooleanLiteral(this,f1 == f2);
                 case '!':
-                    return new BooleanValue2(this,f1 != f2);
+                    return new BooleanLiteral(this,f1 != f2);
                 case '>':
                     if (op.equals(">")) {
-                        return new BooleanValue2(this,f1 > f2);
+                        return new BooleanLiteral(this,f1 > f2);
                     } else {
-                        return new BooleanValue2(this,f1 >= f2);
+                        return new BooleanLiteral(this,f1 >= f2);
                     }
                 case '<':
                     if (op.equals("<")) {
-                        return new BooleanValue2(this,f1 < f2);
+                        return new BooleanLiteral(this,f1 < f2);
                     } else {
-                        return new BooleanValue2(this,f1 <= f2);
+                        return new BooleanLiteral(this,f1 <= f2);
                     }
                 default:
                     break;
@@ -5200,12 +5200,12 @@ public class ExpressionEvaluator {
         // double, float, long order as promoteType. This is what lets applyBinaryOp inspect only
         // the first operand's class. Both arguments must be TypeTreeNode instances or the casts
         // throw.
-        if (lv instanceof DoubleValue2
-                || rv instanceof DoubleValue2) {
+        if (lv instanceof DoubleLiteral
+                || rv instanceof DoubleLiteral) {
             return new ValueSource[]{((TypeTreeNode) lv).createCollection(),
                     ((TypeTreeNode) rv).createCollection()};
-        } else if (lv instanceof FloatValue2
-                || rv instanceof FloatValue2) {
+        } else if (lv instanceof FloatLiteral
+                || rv instanceof FloatLiteral) {
             return new ValueSource[]{((TypeTreeNode) lv).createArray(),
                     ((TypeTreeNode) rv).createArray()};
 

@@ -6,8 +6,8 @@ class ExpressionParser implements ValueFactory {
 	private ExpressionParser() {
 	}
 
-	public BaseNode2 create(ScriptParser parser, TextRange lambdaBody) throws CompileException {
-		BaseNode2 body = null;
+	public SyntaxNode create(ScriptParser parser, TextRange lambdaBody) throws CompileException {
+		SyntaxNode body = null;
 		if (parser.isLambdaStart()) {
 			if ((parser.peek(0).type == 308) && (parser.peek(1).type == 44)) {
 				parser.parseIdentList();

@@ -6,7 +6,7 @@ package unnamed;
  */
 class ExpressionRunnable implements Checkable {
     final String expression;
-    final Callback3 notifier;
+    final ExpressionNodeCallback notifier;
     final DebugSession session;
     private static String description = xorDecode(toXorCharArray(""));
 
@@ -16,7 +16,7 @@ class ExpressionRunnable implements Checkable {
      * @param expression  the expression to evaluate
      * @param notifier    the notifier that will receive the result
      */
-    ExpressionRunnable(DebugSession session, String expression, Callback3 notifier) {
+    ExpressionRunnable(DebugSession session, String expression, ExpressionNodeCallback notifier) {
         this.session = session;
         this.expression = expression;
         this.notifier = notifier;

@@ -6,9 +6,9 @@ import javax.swing.JList;
 
 class FileCellRenderer extends BaseCellRenderer
 {
-  final FileChooserPanel3 chooserPanel;
+  final FileBrowserPanel chooserPanel;
 
-  public FileCellRenderer(FileChooserPanel3 chooserPanel) {
+  public FileCellRenderer(FileBrowserPanel chooserPanel) {
     this.chooserPanel=chooserPanel;
   }
 
@@ -17,7 +17,7 @@ class FileCellRenderer extends BaseCellRenderer
       JList list,Object value,int index,boolean sel,boolean focus) {
     setFont(getFont());
     super.getListCellRendererComponent(list,value,index,sel,focus);
-    FileEntry2 entry=(FileEntry2)value;
+    BrowserFileEntry entry=(BrowserFileEntry)value;
     if(entry==null) return this;
     if(chooserPanel.selectedFile!=null &&
         chooserPanel.selectedFile.equals(entry.file)) {

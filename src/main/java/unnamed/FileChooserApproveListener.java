@@ -6,11 +6,11 @@ import java.io.File;
 
 class FileChooserApproveListener implements ActionListener {
 
-	final FileChooser2 chooser;
+	final OptionsFileChooser chooser;
 	final File[] saveToFileOut;
 	final MainFrame mainFrame;
 
-	FileChooserApproveListener(MainFrame mainFrame, FileChooser2 chooser, File[] saveToFileOut) {
+	FileChooserApproveListener(MainFrame mainFrame, OptionsFileChooser chooser, File[] saveToFileOut) {
 		this.mainFrame = mainFrame;
 		this.chooser = chooser;
 		this.saveToFileOut = saveToFileOut;

@@ -57,8 +57,8 @@ public class FileChooserDialog extends SolsaVoDialog
     private JList fileList;
     private JList extraList;
     private ListContentsModel extraModel;
-    FileChooserPanel2 jarPathField;
-    private FileChooserPanel2 zipPathField;
+    FileChooserField jarPathField;
+    private FileChooserField zipPathField;
      JComboBox mainClassBox;
     private JTable settingsTable;
     private DefaultTableModel tableModel;
@@ -69,7 +69,7 @@ public class FileChooserDialog extends SolsaVoDialog
     private File projectDir;
      JButton okButton;
     private JButton finishButton;
-     FileChooser2 fileChooser;
+     OptionsFileChooser fileChooser;
     private TempZipBuilder jarBuilder;
     boolean modeChanging;
      boolean comboUpdating;
@@ -104,7 +104,7 @@ public class FileChooserDialog extends SolsaVoDialog
         super(parent);
         this.filterOptions = new OptionHolder[] { new OptionHolder(1, FileChooserDialog.strings[34]), new OptionHolder(2, FileChooserDialog.strings[27]), new OptionHolder(4, FileChooserDialog.strings[29]), new OptionHolder(8, FileChooserDialog.strings[30]), new OptionHolder(16, FileChooserDialog.strings[39]), new OptionHolder(32, FileChooserDialog.strings[23]), new OptionHolder(64, FileChooserDialog.strings[35]), new OptionHolder(128, FileChooserDialog.strings[37]) };
         this.extraModel = new ListContentsModel(this);
-        this.buttonListener = new DialogActionListener2(this);
+        this.buttonListener = new FileChooserDialogListener(this);
         this.project = project;
         this.baseDir = FileUtils.parentDirectory(baseDir);
         this.state = new ProjectSettings(this);
@@ -150,9 +150,9 @@ public class FileChooserDialog extends SolsaVoDialog
         extraScroller.setPreferredSize(new Dimension(0, 0));
         panel.addButtonBox(FileChooserDialog.strings[16], BoxLayout.Y_AXIS, this.buttonListener, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
         this.pathLabel = panel.addLabel("", GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
-        panel.add(this.jarPathField = new FileChooserPanel2(FileChooserDialog.strings[20], 0, true, FileChooserDialog.jarFilter), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
+        panel.add(this.jarPathField = new FileChooserField(FileChooserDialog.strings[20], 0, true, FileChooserDialog.jarFilter), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
         this.jarPathField.setBaseDir(this.baseDir);
-        panel.add(this.zipPathField = new FileChooserPanel2(FileChooserDialog.strings[28], 0, true, FileChooserDialog.zipFilter), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
+        panel.add(this.zipPathField = new FileChooserField(FileChooserDialog.strings[28], 0, true, FileChooserDialog.zipFilter), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
         this.zipPathField.setBaseDir(this.baseDir);
         panel.addSpacer(GBLPanel.LAST_IN_ROW);
         this.getContentPane().add(panel, FileChooserDialog.strings[42]);
@@ -644,7 +644,7 @@ public class FileChooserDialog extends SolsaVoDialog
     
     final void showFileChooser() {
         if (this.fileChooser == null) {
-            this.fileChooser = new FileChooser2(ChooserMode.ADD, this, new String[] { FileChooserDialog.strings[64], FileChooserDialog.strings[67] }, FileChooserDialog.strings[64], FileChooserDialog.strings[65], EnumSet.noneOf(ChooserOption.class), EnumSet.noneOf(ChooserFlag.class));
+            this.fileChooser = new OptionsFileChooser(ChooserMode.ADD, this, new String[] { FileChooserDialog.strings[64], FileChooserDialog.strings[67] }, FileChooserDialog.strings[64], FileChooserDialog.strings[65], EnumSet.noneOf(ChooserOption.class), EnumSet.noneOf(ChooserFlag.class));
             this.fileChooser.completeSetup();
             this.fileChooser.setApproveButtonText(FileChooserDialog.strings[66]);
             this.fileChooser.setMultiSelectionEnabled(true);
@@ -847,7 +847,7 @@ public class FileChooserDialog extends SolsaVoDialog
     
     final boolean validateInput() {
         final boolean isJar = this.state.getPackaging() == PackagingType.JAR;
-        final FileChooserPanel2 panel = isJar ? this.jarPathField : this.zipPathField;
+        final FileChooserField panel = isJar ? this.jarPathField : this.zipPathField;
         if (panel.getPath().length() == 0) {
             return false;
         }

@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.io.File;
 
 /**
- * Told what the user does in a file browser (FileChooserPanel3).
+ * Told what the user does in a file browser (FileBrowserPanel).
  */
 public interface FileChooserPanelListener
 {

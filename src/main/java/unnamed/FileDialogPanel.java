@@ -17,7 +17,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
    JTextField pathField;
    JTextField secondPathField;
    private JCheckBox checkBox;
-   private ListItem2 entry;
+   private FileListEntry entry;
    private int row;
    boolean directoryMode;
    private boolean filterWasSet;
@@ -62,7 +62,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
       }
    }
 
-   public void setEntry(ListItem2 entry, int row) {
+   public void setEntry(FileListEntry entry, int row) {
       this.entry = entry;
       this.row = row;
       if (this.entry == null) {
@@ -108,7 +108,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
          }
 
          if (this.entry == null) {
-            this.fileListPanel.tableModel.addItem(new ListItem2(text, true, null));
+            this.fileListPanel.tableModel.addItem(new FileListEntry(text, true, null));
          } else {
             this.entry.setValue(text);
             this.fileListPanel.tableModel.fireTableRowsUpdated(this.row, this.row);
@@ -125,7 +125,7 @@ class FileDialogPanel extends SolsaVoDialog implements ActionListener {
             this.fileListPanel.spareHelper.getDialog().setModal(true);
             this.fileListPanel.spareHelper.getDialog().setAlwaysOnTop(true);
             this.fileListPanel.spareHelper.setCurrentDirectory(DefaultDirectories.getFile());
-            this.fileListPanel.spareHelper.addActionListener(new FileChooserApproveListener3(this));
+            this.fileListPanel.spareHelper.addActionListener(new PathFieldApproveListener(this));
          }
 
          if (this.fileListPanel.editable) {

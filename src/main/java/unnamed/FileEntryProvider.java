@@ -8,7 +8,7 @@ import javax.swing.Icon;
 
 // File system view for dialog.  This provides specialized handling for
 // symbolic names, but otherwise behaves normally.
-public class FileEntryProvider implements FileSystemView2 {
+public class FileEntryProvider implements BrowserFileSystem {
 
   private static PathAliasRegistry translator;
   private FileChooserHandler settings;

@@ -28,7 +28,7 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
     private FileList fileList;
     private DefaultListModel listModel;
     private GBLPanel.ButtonBox buttonBox;
-    private PopupDialog2 menuDialog;
+    private NewNamedFileDialog menuDialog;
     private static String[] strings = { 
 		decode( toCharArrayXor( "" ) ),
 		decode( toCharArrayXor( "" ) ),
@@ -153,14 +153,14 @@ public class FileListDialog extends SolsaVoDialog implements ActionListener {
 
     public void showRelativeTo(Component component) {
         if(menuDialog == null) {
-            menuDialog = new PopupDialog2(this);
+            menuDialog = new NewNamedFileDialog(this);
         }
         // Don't use the component if this dialog is already visible.
         if(component != null && !isVisible()) {
             menuDialog.setLocationRelativeTo(component);
         }
         else menuDialog.setLocationRelativeTo(this);
-        PopupDialog2.updateLayout(menuDialog);
+        NewNamedFileDialog.updateLayout(menuDialog);
         menuDialog.setVisible(true);
     }
 

@@ -8,15 +8,15 @@ import java.awt.event.ItemListener;
  */
 class FileListItemListener implements ItemListener
 {
-	final SettingsDialog2 dialog;
+	final LibraryPathsDialog dialog;
 
-	FileListItemListener(SettingsDialog2 dialog)
+	FileListItemListener(LibraryPathsDialog dialog)
 	{
 		this.dialog = dialog;
 	}
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		SettingsDialog2.callRefreshSourceList(dialog);
+		LibraryPathsDialog.callRefreshSourceList(dialog);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Set;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 
-public class FileListOwner extends FileChooser2 {
+public class FileListOwner extends OptionsFileChooser {
     private static String[] strings = new String[] {
         decrypt(decryptChars("")),
         decrypt(decryptChars("")),

@@ -73,7 +73,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		buttonBox = addButtonBox(lookupStrings[12], BoxLayout.Y_AXIS, listener, LAST_IN_ROW | HOG_HEIGHT | ANCHOR_EAST);
 
 		finish();
-		updateButtons((ListItem2) null);
+		updateButtons((FileListEntry) null);
 	}
 
 	public void setShowDetails(boolean showDetails) {
@@ -140,7 +140,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 					rowNotes.put(new Integer(tableModel.getRowCount()), lines[i]);
 				else {
 					included[fileNumber] = true;
-					tableModel.addItem(new ListItem2((disabled ? "" : "") + ""
+					tableModel.addItem(new FileListEntry((disabled ? "" : "") + ""
 							+ files[fileNumber].getAbsolutePath() + "", false,
 							"\t" + fileNumber));
 				}
@@ -168,7 +168,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 			if (expandedPath != null) {
 				if (disabled)
 					expandedPath = "" + expandedPath;
-				tableModel.addItem(new ListItem2(expandedPath, true, null));
+				tableModel.addItem(new FileListEntry(expandedPath, true, null));
 			}
 		}
 	}
@@ -184,7 +184,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 				out.append(note);
 				out.append('\n');
 			}
-			out.append(((ListItem2) items[i]).getEscapedValue());
+			out.append(((FileListEntry) items[i]).getEscapedValue());
 		}
 		String note = (String) rowNotes.get(new Integer(items.length));
 		if (note != null) {
@@ -198,7 +198,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 	public void setEditable(boolean editable) {
 	}
 
-	private void updateButtons(ListItem2 item) {
+	private void updateButtons(FileListEntry item) {
 		buttonBox.getButton(lookupStrings[7]).setEnabled(item != null && !item.isReadOnly());
 		buttonBox.getButton(lookupStrings[3]).setEnabled(item != null && !item.isReadOnly());
 	}
@@ -208,7 +208,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		if (commandName.equals(lookupStrings[7])){
 			int selectedRow = table.getSelectedRow();
 			if (selectedRow < 0) return;
-			ListItem2 remove = (ListItem2) tableModel.getItemAt(selectedRow);
+			FileListEntry remove = (FileListEntry) tableModel.getItemAt(selectedRow);
 			if (remove.isReadOnly()) return;
 
 			if (PromptDialog.showQuestion(this, lookupStrings[0] + (editable ? lookupStrings[10] : lookupStrings[1]) + lookupStrings[9] + remove + lookupStrings[2], lookupStrings[6], lookupStrings[8], lookupStrings[5]).getOption() != 0)
@@ -227,7 +227,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 			int selectedRow = table.getSelectedRow();
 			if (selectedRow < 0)
 				return;
-			ListItem2 edit = (ListItem2) tableModel.getItemAt(selectedRow);
+			FileListEntry edit = (FileListEntry) tableModel.getItemAt(selectedRow);
 			if (edit.isReadOnly())
 				return;
 			if (editDialog == null) {
@@ -240,7 +240,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		}
 	}
 
-	static void updateButtonsOf(FileListPanel panel, ListItem2 item) {
+	static void updateButtonsOf(FileListPanel panel, FileListEntry item) {
 		panel.updateButtons(item);
 	}
 

@@ -125,7 +125,7 @@ public class FileOperations {
 			openFlags.add(OpenFlag.IS_PROJECT);
 		if (classesToRemove.size() > 0)
 			openFlags.add(OpenFlag.HAS_CLASSES);
-		FileOptions2 fo = FileOptionsDialog.showOptionsDialog(
+		DeleteFileOptions fo = FileOptionsDialog.showOptionsDialog(
 				message, openFlags, myself);
 		if (fo == null)
 			return; // Canceled by user

@@ -44,7 +44,7 @@ public class FileOptionsDialog {
      * @return the file options chosen by the user, or null if the dialog was not confirmed.
      */
 
-    public static FileOptions2 showOptionsDialog(String name, EnumSet flags, Component parent) {
+    public static DeleteFileOptions showOptionsDialog(String name, EnumSet flags, Component parent) {
         final boolean multiple = flags.contains(OpenFlag.MULTIPLE);
         GBLPanel panel = new LayoutPanel();
         TextSelections selections = new TextSelections(name);
@@ -84,7 +84,7 @@ public class FileOptionsDialog {
         dialog.setLocationRelativeTo(parent);
         dialog.setVisible(true);
         if(!cancel[0]) return null;
-        return new FileOptions2(openBox != null && openBox.isSelected(),
+        return new DeleteFileOptions(openBox != null && openBox.isSelected(),
                 buildBox != null && buildBox.isSelected(),
                 projectBox != null && projectBox.isSelected(),
                 classViewBox != null && classViewBox.isSelected());

@@ -304,7 +304,7 @@ public final class FileScanner
                             nbrFilesPatched++;
                             break;
                         }
-                        final TextBuffer2 mFun=
+                        final ExpandedRuns mFun=
                             GlyphCache.buildExpandedRuns( fFunt.chars,
                             fFunt.flags, fFunt.lastIndex);
                         final char[] dDText= mFun.source;
@@ -392,7 +392,7 @@ public final class FileScanner
                             }
                         }
 
-                        final CharBuffer2 cP=
+                        final SizedCharArray cP=
                         buildBuffer( fFunt.chars, fFunt.flags, fFunt.lastIndex,
                         fFunt.lineFlags,
                         TokenKinds.getIndex( mOptions.getSelectedIndex()), mF);
@@ -498,7 +498,7 @@ public final class FileScanner
         return strings[47]+ mPo.getBoolean( 4) + strings[44]+ mPo.getBoolean( 0) + strings[45]+  mPo.getBoolean( 2) + strings[46]+  mPo.getBoolean( 3);
     }
 
-    private static CharBuffer2 buildBuffer( final char[] iuuW, final char[] cFlags, final int cLen,
+    private static SizedCharArray buildBuffer( final char[] iuuW, final char[] cFlags, final int cLen,
     final byte[] mRows, final int vLmit, final File mF)
     {
 
@@ -507,7 +507,7 @@ public final class FileScanner
 
         final int eLen= compact( sScof, cFlags, cLen, mRows, vLmit, mF);
 
-        final CharBuffer2 lLAst= new CharBuffer2( null);
+        final SizedCharArray lLAst= new SizedCharArray( null);
         lLAst.chars= sScof;
         lLAst.size= eLen;
         return lLAst;

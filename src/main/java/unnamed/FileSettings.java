@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 import java.nio.charset.Charset;
 
-public class FileSettings extends ParseState3
+public class FileSettings extends EditorLine
 {
     protected File file;
     protected Charset charset;

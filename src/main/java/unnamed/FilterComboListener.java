@@ -7,9 +7,9 @@ import javax.swing.JComboBox;
 import javax.swing.filechooser.FileFilter;
 
 class FilterComboListener implements ItemListener {
-    final FileChooserPanel3 panel;
+    final FileBrowserPanel panel;
 
-    FilterComboListener(FileChooserPanel3 panel) {
+    FilterComboListener(FileBrowserPanel panel) {
         this.panel = panel;
     }
 

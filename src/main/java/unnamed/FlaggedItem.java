@@ -1,10 +1,10 @@
 package unnamed;
 
 /** 
-* Inherits all state and behavior from its superclass ModelEvent2 and 
+* Inherits all state and behavior from its superclass AbstractTreeSourceEvent and 
 * adds a boolean flag.
 */
-public class FlaggedItem extends ModelEvent2 {
+public class FlaggedItem extends AbstractTreeSourceEvent {
    private boolean flag;
    
    //-------------------------------------------------------------------------

@@ -8,7 +8,7 @@ public class FlaggedNode extends AbstractIndexedSelector {
     /**
      * Stores the node to be flagged.
     **/
-    private BaseNode2 child;
+    private SyntaxNode child;
 
     /**
      * Constructs a flagged node.
@@ -16,7 +16,7 @@ public class FlaggedNode extends AbstractIndexedSelector {
      * @param view the node to be flagged.
      * @param id the second index passed to the selector.
     **/
-    public FlaggedNode(int target, BaseNode2 view,int  id) {
+    public FlaggedNode(int target, SyntaxNode view,int  id) {
         super(target, id);
         child = view;
     }

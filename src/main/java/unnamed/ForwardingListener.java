@@ -10,10 +10,10 @@ class ForwardingListener implements ActionListener
         this.panel.onAction(actionEvent);
     }
     
-    ForwardingListener(final FileChooserPanel2 panel)
+    ForwardingListener(final FileChooserField panel)
     {
         this.panel = panel;
     }
     
-    final FileChooserPanel2 panel;
+    final FileChooserField panel;
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
 public class ForwardingSink extends SizedItem implements NodeHolder {
-    private BaseNode2 node;
+    private SyntaxNode node;
 
-    public ForwardingSink(int width, BaseNode2 node, int targetHeight) {
+    public ForwardingSink(int width, SyntaxNode node, int targetHeight) {
         super(width, targetHeight);
         this.node = node;
     }
 
-    public BaseNode2 getNode() {
+    public SyntaxNode getNode() {
         return node;
     }
 

@@ -61,7 +61,7 @@ public class FrameUi extends InternalFrameUI
 	private JLabel iconLabel;
 	private JLabel titleLabel;
 	private String title = " ";
-	FrameHandler2 handler;
+	FrameUiHandler handler;
 	private static DesktopManager desktopManager;
 	private boolean keyBindingsActive;
 
@@ -205,8 +205,8 @@ public class FrameUi extends InternalFrameUI
 		}
 	}
 	
-	final FrameHandler2 getHandler() {
-		if (handler == null) handler = new FrameHandler2(this);
+	final FrameUiHandler getHandler() {
+		if (handler == null) handler = new FrameUiHandler(this);
 		return handler;
 	}
 

@@ -76,7 +76,7 @@ class FrameVariableNode extends ValueNode {
    
       com.sun.jdi.StackFrame stackFrame = null;
       if (debugSession.selectedFrameIndex >= 0) {
-         StackFrameInfo2 frameInfo = (StackFrameInfo2)debugSession.frames.get(
+         StackFrameEntry frameInfo = (StackFrameEntry)debugSession.frames.get(
                                                         debugSession.selectedFrameIndex);
          stackFrame = JdiSafe.getFrame(frameInfo.getThread(), 
                                        frameInfo.getFrameIndex());

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A class instance creation with a class body: its arguments and the members of the body.
  */
-public class FunctionNode extends BaseNode2 {
+public class FunctionNode extends SyntaxNode {
     private final List arguments;
     private final List members;
 
@@ -17,7 +17,7 @@ public class FunctionNode extends BaseNode2 {
 
     public void accept(Canvas canvas) {
         for (Object argument : arguments)
-            ((BaseNode2) argument).accept(canvas);
+            ((SyntaxNode) argument).accept(canvas);
         for (Object member : members)
             ((ObjectConsumer) member).accept(canvas);
     }

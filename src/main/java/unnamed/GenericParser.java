@@ -7,7 +7,7 @@ class GenericParser implements ValueFactory {
     GenericParser(EmptyMarker marker) {
     }
 
-    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+    public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
         int depth = 1;
         while (depth > 0 && parser.peek(0).type != 0) {
             int type = parser.advance().type;

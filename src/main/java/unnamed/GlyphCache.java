@@ -396,9 +396,9 @@ public final class GlyphCache
     }
 
     // First pass counts the expanded length, second pass fills the buffers
-    public static TextBuffer2 buildExpandedRuns(char ac[], char ac1[], int i)
+    public static ExpandedRuns buildExpandedRuns(char ac[], char ac1[], int i)
     {
-        TextBuffer2 textbuffer2 = new TextBuffer2();
+        ExpandedRuns textbuffer2 = new ExpandedRuns();
         int j = 0;
         do
         {

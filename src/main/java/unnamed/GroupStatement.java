@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class GroupStatement extends BaseNode2 {
+public class GroupStatement extends SyntaxNode {
 
     /** Nodes. */
     private List children;
@@ -44,7 +44,7 @@ public class GroupStatement extends BaseNode2 {
     public void accept(Canvas output) {
         // Emit children
         for (Iterator i = children.iterator(); i.hasNext();) {
-            BaseNode2 node = (BaseNode2) i.next();
+            SyntaxNode node = (SyntaxNode) i.next();
             node.accept(output);
         }
         // Emit trail

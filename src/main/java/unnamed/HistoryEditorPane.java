@@ -415,31 +415,31 @@ public class HistoryEditorPane extends JEditorPane {
         findAndHighlight(true, false, false, false, false);
     }
 
-    public void addPageListener(EventHandler4 listener) {
+    public void addPageListener(PageChangeListener listener) {
         if (pageListeners == null) pageListeners = new ArrayList();
         pageListeners.add(listener);
     }
 
-    public void removePageListener(EventHandler4 listener) {
+    public void removePageListener(PageChangeListener listener) {
         if (pageListeners == null) return;
         pageListeners.remove(listener);
     }
 
     private void notifyPageListeners(URL url) {
         if (pageListeners == null) return;
-        EventHandler4[] list = (EventHandler4[])pageListeners.toArray(new EventHandler4[0]);
+        PageChangeListener[] list = (PageChangeListener[])pageListeners.toArray(new PageChangeListener[0]);
         UrlEvent evt = new UrlEvent(this, url);
-        for (EventHandler4 listener : list) {
+        for (PageChangeListener listener : list) {
             listener.onEvent(evt);
         }
     }
 
-    public void addStateListener(StateListener3 listener) {
+    public void addStateListener(NavigationStateListener listener) {
         if (stateListeners == null) stateListeners = new ArrayList();
         stateListeners.add(listener);
     }
 
-    public void removeStateListener(StateListener3 listener) {
+    public void removeStateListener(NavigationStateListener listener) {
         if (stateListeners == null) return;
         stateListeners.remove(listener);
     }
@@ -449,9 +449,9 @@ public class HistoryEditorPane extends JEditorPane {
         lastCanGoBack = canGoBack();
         lastCanGoForward = canGoForward();
         if (stateListeners == null) return;
-        StateListener3[] list = (StateListener3[])stateListeners.toArray(new StateListener3[0]);
+        NavigationStateListener[] list = (NavigationStateListener[])stateListeners.toArray(new NavigationStateListener[0]);
         StateEvent evt = new StateEvent(this);
-        for (StateListener3 listener : list) {
+        for (NavigationStateListener listener : list) {
             listener.onNode(evt);
         }
     }

@@ -9,7 +9,7 @@ class ImportDeclarationParser extends CastBase {
       super(id, flag);
    }
 
-   public BaseNode2 parse(ScriptParser parser, BaseNode2 base, TextRange range) throws CompileException {
+   public SyntaxNode parse(ScriptParser parser, SyntaxNode base, TextRange range) throws CompileException {
       ArrayList items = new ArrayList();
       boolean hasArguments = false;
       switch(parser.peek(0).type) {

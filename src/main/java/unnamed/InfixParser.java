@@ -5,7 +5,7 @@ package unnamed;
  * precedence parser).
  */
 interface InfixParser {
-    BaseNode2 parse(ScriptParser parser, BaseNode2 left, TextRange token) throws CompileException;
+    SyntaxNode parse(ScriptParser parser, SyntaxNode left, TextRange token) throws CompileException;
 
     int precedence();
 }

@@ -10,7 +10,7 @@ class InputRow {
     final LayoutHost host;
     private JTextField textField;
     private NoAutoScrollTree tree;
-    private Callback3 listener;
+    private ExpressionNodeCallback listener;
     private String lastText;
 
     /**

@@ -34,10 +34,10 @@ public final class InstanceOfEvaluator extends LazyValueProvider {
     public ValueSource computeValue() throws EvaluationException {
         ValueSource operandValue = operand.getValue();
         if (operandValue instanceof MethodInvocationNode) {
-            return new BooleanValue2(evaluator, false);
+            return new BooleanLiteral(evaluator, false);
         }
         Value value = operandValue.getValue();
-        return new BooleanValue2(evaluator, value == null? false :
+        return new BooleanLiteral(evaluator, value == null? false :
             evaluator.isAssignableFrom(type, JdiSafe.getValueType(value), false, null)
         );
     }

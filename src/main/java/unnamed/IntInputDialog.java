@@ -64,7 +64,7 @@ public final class IntInputDialog extends SolsaVoDialog
     panel.add(input,GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 
     panel.addButtonPanel(__f[1],__f[0],
-      GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,new ForwardingActionListener3(this));
+      GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP,new IntInputDialogForwarder(this));
 
     panel.finish();
     pack();

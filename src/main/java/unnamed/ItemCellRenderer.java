@@ -26,14 +26,14 @@ public class ItemCellRenderer extends DefaultListCellRenderer implements TableCe
             this.setForeground(DataTable.sharedList.getForeground());
         }
         this.setIcon(null);
-        String text = this.getItemText((Checkable2)value, column);
+        String text = this.getItemText((TableTextRow)value, column);
         this.setText(text == null ? "" : text);
         this.setFont(DataTable.sharedList.getFont());
         this.setBorder(cellHasFocus ? DataTable.defaultBorder() : noFocusBorder);
         return this;
     }
 
-    protected String getItemText(Checkable2 item, int column) {
+    protected String getItemText(TableTextRow item, int column) {
         return item == null ? null : item.getText(column);
     }
 }

@@ -55,7 +55,7 @@ public class ItemListDialog extends SolsaVoDialog implements ActionListener {
 	
 	private void initComponents() {
 	    this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-	    this.addWindowListener(new WindowCloseAdapter2(this));
+	    this.addWindowListener(new ItemListCloseListener(this));
 	    
 	    setTitle(owner.title + 's');
 	    GBLPanel panel = new GBLPanel();

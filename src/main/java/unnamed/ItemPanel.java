@@ -56,21 +56,21 @@ class ItemPanel {
 			}
 		}
 		typeCombo = new JComboBox();
-		ListItem3 initSelection = null;
+		ProgramTypeChoice initSelection = null;
 		if (appList.size() > 0) {
-			ListItem3 app = new ListItem3(appList, ProgramType.APPLICATION);
+			ProgramTypeChoice app = new ProgramTypeChoice(appList, ProgramType.APPLICATION);
 			typeCombo.addItem(app);
 			if (initType == ProgramType.APPLICATION)
 				initSelection = app;
 		}
 		if (appletList.size() > 0) {
-			ListItem3 app = new ListItem3(appletList, ProgramType.APPLET);
+			ProgramTypeChoice app = new ProgramTypeChoice(appletList, ProgramType.APPLET);
 			typeCombo.addItem(app);
 			if (initType == ProgramType.APPLET)
 				initSelection = app;
 		}
 		if (midletList.size() > 0) {
-			ListItem3 app = new ListItem3(midletList, ProgramType.MIDLET);
+			ProgramTypeChoice app = new ProgramTypeChoice(midletList, ProgramType.MIDLET);
 			typeCombo.addItem(app);
 			if (initType == ProgramType.MIDLET)
 				initSelection = app;
@@ -87,7 +87,7 @@ class ItemPanel {
 		programList.addMouseListener(new ClickListener(this));
 		populateList(initPath);
 		panel.add(new JScrollPane(programList), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
-		panel.addButtonPanel(encodedStrings[6], encodedStrings[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new CommandListener4(this));
+		panel.addButtonPanel(encodedStrings[6], encodedStrings[7], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ItemPanelButtonListener(this));
 		panel.finish();
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
@@ -102,12 +102,12 @@ class ItemPanel {
 		if (programList == null)
 			return;
 		DefaultListModel model = (DefaultListModel)programList.getModel();
-		ListItem3 console = (ListItem3)typeCombo.getSelectedItem();
+		ProgramTypeChoice console = (ProgramTypeChoice)typeCombo.getSelectedItem();
 		model.clear();
-		model.setSize(ListItem3.getItems(console).size());
+		model.setSize(ProgramTypeChoice.getItems(console).size());
 		int selectIndex = -1;
-		for (int i = 0; i < ListItem3.getItems(console).size(); i++) {
-			FileItem fa = (FileItem)ListItem3.getItems(console).get(i);
+		for (int i = 0; i < ProgramTypeChoice.getItems(console).size(); i++) {
+			FileItem fa = (FileItem)ProgramTypeChoice.getItems(console).get(i);
 			model.set(i, fa);
 			if (selectIndex < 0 && initPath != null && FileItem.getFile(fa).getPath().equals(initPath))
 				selectIndex = i;
@@ -121,7 +121,7 @@ class ItemPanel {
 			dialog.dispose();
 			return;
 		}
-		ListItem3 console = (ListItem3)typeCombo.getSelectedItem();
+		ProgramTypeChoice console = (ProgramTypeChoice)typeCombo.getSelectedItem();
 		FileItem fa = (FileItem)programList.getSelectedValue();
 		if (fa == null && programList.getModel().getSize() == 1)
 			fa = (FileItem)programList.getModel().getElementAt(0);
@@ -130,7 +130,7 @@ class ItemPanel {
 			return;
 		}
 		result = new FieldHolder(null);
-		FieldHolder.setPrimary(result, ListItem3.getValue(console));
+		FieldHolder.setPrimary(result, ProgramTypeChoice.getValue(console));
 		FieldHolder.setSecondary(result, fa);
 		FieldHolder.setLabel(result, FieldHolder.getPrimary(result).name() + "" + FileItem.getFile(fa).getPath());
 		dialog.dispose();

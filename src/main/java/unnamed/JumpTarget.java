@@ -20,7 +20,7 @@ public final class JumpTarget extends AccessBase {
 
     @Override
     public ExpressionResult create() throws EvaluationException{
-        boolean val= BooleanValue2.booleanValue((BooleanValue2)evaluator.unwrapValue(condition.getValue()));
+        boolean val= BooleanLiteral.booleanValue((BooleanLiteral)evaluator.unwrapValue(condition.getValue()));
         if (val) {
         	return ifTrue.create();
         }

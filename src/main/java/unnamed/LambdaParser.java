@@ -9,7 +9,7 @@ class LambdaParser implements ValueFactory {
     LambdaParser(EmptyMarker marker) {
     }
 
-    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+    public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
         if (parser.peek(0).type == 339) {
             TextRange arrow = parser.advance();
             if (parser.peek(0).type == 123) {
@@ -18,7 +18,7 @@ class LambdaParser implements ValueFactory {
                 TextRange close = parser.expect(125);
                 return new SequenceBlock(token.start, arrow.end, open, statements, close, close.end);
             }
-            BaseNode2 body = parser.parseExpression(-1);
+            SyntaxNode body = parser.parseExpression(-1);
             return new ParenthesizedNode(token.start, body, parser.currentToken.end);
         }
         if (parser.peek(0).type == 40) {

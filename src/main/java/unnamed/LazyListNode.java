@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-public class LazyListNode extends BaseNode2 {
+public class LazyListNode extends SyntaxNode {
 
-    private BaseNode2 inner;
+    private SyntaxNode inner;
     private List items;
     private boolean lazy;
 
-    public LazyListNode(int start, BaseNode2 inner, List items, int length, boolean lazy) {
+    public LazyListNode(int start, SyntaxNode inner, List items, int length, boolean lazy) {
         super(start, length);
         this.inner = inner;
         this.items = items;
@@ -17,7 +17,7 @@ public class LazyListNode extends BaseNode2 {
 
     public void accept(Canvas output) {
         inner.accept(output);
-        for (BaseNode2 item : (List<BaseNode2>) items) {
+        for (SyntaxNode item : (List<SyntaxNode>) items) {
             item.accept(output);
         }
     }

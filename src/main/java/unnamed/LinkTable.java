@@ -32,7 +32,7 @@ public class LinkTable
         stringCount = 0;
     }
 
-    public static void relink(CharBuffer2 target, CharBuffer2 source)
+    public static void relink(SizedCharArray target, SizedCharArray source)
     {
         if (!active)
         {
@@ -68,7 +68,7 @@ public class LinkTable
         }
     }
 
-    public static void addLink(CharBuffer2 buffer, int value)
+    public static void addLink(SizedCharArray buffer, int value)
     {
         if (active && buffer.row >= 0)
         {
@@ -106,7 +106,7 @@ public class LinkTable
         used += 2;
     }
 
-    public static void appendLink(CharBuffer2 buffer, int value)
+    public static void appendLink(SizedCharArray buffer, int value)
     {
         if (active && buffer.column >= 0)
         {
@@ -163,7 +163,7 @@ public class LinkTable
         links[from] = 0;
     }
 
-    public static int markGroup(CharBuffer2 anchor, int groupId)
+    public static int markGroup(SizedCharArray anchor, int groupId)
     {
         if (active && anchor.row >= 0)
         {

@@ -28,7 +28,7 @@ public class ListBlock extends AbstractIndexedSelector {
     @Override
     public void prepare(Canvas output) {
         for (Iterator i = children.iterator(); i.hasNext();) {
-            BaseNode2 node = (BaseNode2) i.next();
+            SyntaxNode node = (SyntaxNode) i.next();
             node.accept(output);
         }
     }

@@ -13,7 +13,7 @@ class ListResultFactory implements ValueFactory {
         this();
     }
 
-    public BaseNode2 create(ScriptParser parser, TextRange token)
+    public SyntaxNode create(ScriptParser parser, TextRange token)
             throws CompileException
     {
         List args = null;

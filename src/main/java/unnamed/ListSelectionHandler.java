@@ -14,6 +14,6 @@ class ListSelectionHandler implements ListSelectionListener {
      * Updates the info label for the newly selected entry.
      */
     public void valueChanged(ListSelectionEvent e) {
-        FileListPanel.updateButtonsOf(owner, (ListItem2) owner.table.getDefaultBorder());
+        FileListPanel.updateButtonsOf(owner, (FileListEntry) owner.table.getDefaultBorder());
     }
 }

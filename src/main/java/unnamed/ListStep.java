@@ -4,7 +4,7 @@ import java.util.List;
 
 class ListStep implements ValueFactory
 {
-    public BaseNode2 create(ScriptParser context, TextRange token) throws CompileException
+    public SyntaxNode create(ScriptParser context, TextRange token) throws CompileException
     {
         context.parseTypeParam(false, true);
         List values = null;

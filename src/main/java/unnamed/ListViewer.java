@@ -40,7 +40,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
     private GBLPanel.ButtonBox buttons;
     private JCheckBox flagBox;
     private JTextArea notesArea;
-    private Callback2 controller;
+    private ListViewerController controller;
     private EntryEditDialog editorDialog;
 
     private static String[] strings = new String[] {
@@ -101,7 +101,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
                    };
     }
     
-    public ListViewer(JFrame frame, String sourceName, Callback2 controller) {
+    public ListViewer(JFrame frame, String sourceName, ListViewerController controller) {
         super(frame);
 
         this.controller = controller;
@@ -109,7 +109,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
 
         setTitle(strings[23]);
         
-        GBLPanel screen = new WidePanel2(this);
+        GBLPanel screen = new ListViewerWidePanel(this);
         getContentPane().add(screen);
         
         JTabbedPane tabs = new JTabbedPane();
@@ -231,8 +231,8 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         primaryInputs[1].setText(strings[12]);
         primaryInputs[2].setText(strings[10]);
         primaryInputs[3].setText(sourceName + strings[13]);
-        primaryInputs[4].setText(strings[11] + AppPaths2.getSecondaryDisplayPath());
-        primaryInputs[5].setText(strings[14] + AppPaths2.getPrimaryDisplayPath());
+        primaryInputs[4].setText(strings[11] + LibraryPaths.getSecondaryDisplayPath());
+        primaryInputs[5].setText(strings[14] + LibraryPaths.getPrimaryDisplayPath());
     }
 
     private void clearAll() {

@@ -12,8 +12,8 @@ class ListenerNotifier
   public void run() {
     List listeners = model.listeners.getListeners();
     if (listeners.size() == 0) return;
-    ChangeEvent2 e = new ChangeEvent2(model, false, null, model.objectState);
-    for (DebugListener2 listener : (List<DebugListener2>)listeners) {
+    ValueViewEvent e = new ValueViewEvent(model, false, null, model.objectState);
+    for (ValueViewListener listener : (List<ValueViewListener>)listeners) {
       listener.eventOccurred(e);
     }
   }

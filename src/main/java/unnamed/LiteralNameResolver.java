@@ -7,6 +7,6 @@ class LiteralNameResolver extends AbstractFormattedText {
 
     @Override
     public String render(boolean flag, FileEntryInfo entry, Options options) {
-        return flag ? null : AppPaths2.getVersion();
+        return flag ? null : LibraryPaths.getVersion();
     }
 }

@@ -7,6 +7,6 @@ class LiteralPathResolver extends AbstractFormattedText {
 
     @Override
     public String render(boolean flag, FileEntryInfo entry, Options options) {
-        return flag ? null : AppPaths2.getBasePath();
+        return flag ? null : LibraryPaths.getBasePath();
     }
 }

@@ -41,7 +41,7 @@ public class LogPanel extends JPanel implements LogView {
 	
 	private void initComponents() {
 		setLayout(new BorderLayout());
-		final ToolbarActionListener3 listener=new ToolbarActionListener3(this);
+		final LogPanelActionListener listener=new LogPanelActionListener(this);
 
 		GBLPanel top=new GBLPanel();
 		actionButton=top.addButton(strings[21],GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, listener);

@@ -25,13 +25,13 @@ public class LongLiteral extends CharValueVisitor
     }
 
     @Override
-	public DoubleValue2 createCollection() {
-        return new DoubleValue2(evaluator, value);
+	public DoubleLiteral createCollection() {
+        return new DoubleLiteral(evaluator, value);
     }
 
     @Override
-	public FloatValue2 createArray() {
-        return new FloatValue2(evaluator, value);
+	public FloatLiteral createArray() {
+        return new FloatLiteral(evaluator, value);
     }
 
     @Override
@@ -45,13 +45,13 @@ public class LongLiteral extends CharValueVisitor
     }
 
     @Override
-	public ShortValue2 createInterface() {
-        return new ShortValue2(evaluator, (short)value);
+	public ShortLiteral createInterface() {
+        return new ShortLiteral(evaluator, (short)value);
     }
 
     @Override
-	public CharValue2 createField() {
-        return new CharValue2(evaluator, (char)value);
+	public CharLiteral createField() {
+        return new CharLiteral(evaluator, (char)value);
     }
 
     @Override

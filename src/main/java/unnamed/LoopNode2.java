@@ -4,14 +4,14 @@ import java.util.List;
 
 public class LoopNode2 extends AbstractIndexedSelector {
 	
-	private BaseNode2 header;
+	private SyntaxNode header;
 	private TextRange type;
 	private List extras;
 	private List statements;
 	private int lastIndex;
 	private TextRange label;
 	
-	public LoopNode2(int current, BaseNode2 header, TextRange type, List statements, TextRange label, int limit) {
+	public LoopNode2(int current, SyntaxNode header, TextRange type, List statements, TextRange label, int limit) {
 		super(current, limit);
 		
 		this.header = header;

@@ -42,7 +42,7 @@ public final class Main
 			dummyFrame == null ? null : dummyFrame.getTitle(), BuildId.getId(), 0);
 		// loads the shipped, the user's and the project settings (OptionsStore's static init)
 		OptionsStore.getUserSettings();
-		SwingUtilities.invokeLater(new AppStarter2(starter, dummyFrame));
+		SwingUtilities.invokeLater(new MainFrameCreator(starter, dummyFrame));
 	}
 	
 	// Known problems, by the text of the stack trace and the Java version. None is known here:

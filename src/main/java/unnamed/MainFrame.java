@@ -151,7 +151,7 @@ public class MainFrame extends JFrame
 		addItem(settingsMenu, "Options...", e -> showOptionsDialog(DialogTarget.LANG));
 		addItem(settingsMenu, "Fonts and Paper...", e -> OptionsStore.getUserSettings().showFontDialog(this, DialogTarget.CSD));
 		addItem(settingsMenu, "Documentation Location...", e -> new SettingsDialog(this, new String[0], docLocation, docHistory).setVisible(true));
-		addItem(settingsMenu, "Library Paths...", e -> AppPaths2.showDialog());
+		addItem(settingsMenu, "Library Paths...", e -> LibraryPaths.showDialog());
 		windowMenu.add(ManagedWindow.getWindowMenu());
 		windowMenu.add(ManagedWindow.getLayoutMenu());
 		windowMenu.add(ManagedWindow.getFrameMenu());
@@ -227,7 +227,7 @@ public class MainFrame extends JFrame
 			if (selectedProject() != null)
 				selectedProject().runMostCommonAction(this, null, null);
 		});
-		addItem(buildMenu, "Run Project", new SettingsListener2(this));
+		addItem(buildMenu, "Run Project", new RunProjectListener(this));
 		addItem(buildMenu, "Debug Project", new LaunchListener(this));
 		addItem(buildMenu, "Debug Project on Canvas", new RunOptionsListener(this));
 		buildMenu.addSeparator();
@@ -458,10 +458,10 @@ public class MainFrame extends JFrame
 		repaint();
 	}
 	
-	/** Whether a side panel shows beside the desktop (FileLoadTask2): the main window builds none in this source. */
+	/** Whether a side panel shows beside the desktop (OpenFileAtTask): the main window builds none in this source. */
 	boolean sidePanelVisible;
 	
-	/** Keeps the side panel's layout before a file opens (FileLoadTask2); with no side panel there is none to keep. */
+	/** Keeps the side panel's layout before a file opens (OpenFileAtTask); with no side panel there is none to keep. */
 	void saveLayoutIfEnabled()
 	{
 	}
@@ -741,9 +741,9 @@ public class MainFrame extends JFrame
 		if (debugSession == null || debugSession.target == null || path == null)
 			return;
 		Object config = ((SimpleTreeNode) path.getLastPathComponent()).getUserObject();
-		if (!(config instanceof NodeInfo) || !(((NodeInfo) config).getOwner() instanceof FieldVariable3))
+		if (!(config instanceof NodeInfo) || !(((NodeInfo) config).getOwner() instanceof FieldValueNode))
 			return;
-		FieldVariable3 field = (FieldVariable3) ((NodeInfo) config).getOwner();
+		FieldValueNode field = (FieldValueNode) ((NodeInfo) config).getOwner();
 		debugSession.setValueFlags((ConfigSource) config, !DebugSession.isModificationWatched(debugSession, field, true), true, true);
 	}
 	
@@ -806,11 +806,11 @@ public class MainFrame extends JFrame
 		return ProjectDocument.getOpenCount() == 1 ? ProjectDocument.getOpenAt(0) : null;
 	}
 	
-	/** The file browser (FileChooserPanel3 over the program's file view) in a window on the desktop. */
+	/** The file browser (FileBrowserPanel over the program's file view) in a window on the desktop. */
 	void showFileBrowser()
 	{
 		JInternalFrame frame = new JInternalFrame("Files", true, true, true, true);
-		FileChooserPanel3 browser = new FileChooserPanel3(new FileEntryProvider());
+		FileBrowserPanel browser = new FileBrowserPanel(new FileEntryProvider());
 		browser.addListener(new FileDropHandler(this));
 		frame.getContentPane().add(browser);
 		frame.setSize(420, 520);
@@ -939,7 +939,7 @@ public class MainFrame extends JFrame
 		refreshProjectTree();
 	}
 	
-	/** The project tree's context menu; it keeps the paths chosen when it shows for TreeActionListener2. */
+	/** The project tree's context menu; it keeps the paths chosen when it shows for ProjectTreeMenuListener. */
 	PopupMenuWithData fileContextMenu;
 	
 	/** The project tree's context menu at x, y over what is chosen. */
@@ -953,11 +953,11 @@ public class MainFrame extends JFrame
 			return;
 		if (fileContextMenu == null)
 		{
-			// TreeActionListener2 tells its entries apart by hidden command names, all blank: every entry would take
+			// ProjectTreeMenuListener tells its entries apart by hidden command names, all blank: every entry would take
 			// its first branch, open. So Open, with that blank command, is the only entry.
 			JMenuItem open = new JMenuItem("Open");
 			open.setActionCommand("");
-			fileContextMenu = new PopupMenuWithData(open, new TreeActionListener2(this));
+			fileContextMenu = new PopupMenuWithData(open, new ProjectTreeMenuListener(this));
 		}
 		fileContextMenu.setUserData(paths);
 		fileContextMenu.show(projectTree, x, y);
@@ -1167,14 +1167,14 @@ public class MainFrame extends JFrame
 	}
 	
 	/** The find-in-files dialog, made on first use. */
-	SearchDialog2 fileChooser;
+	FindInFilesChooser fileChooser;
 	
 	/** Shows the find-in-files dialog. */
 	void showFindInFiles()
 	{
 		if (fileChooser == null)
 		{
-			fileChooser = new SearchDialog2(this);
+			fileChooser = new FindInFilesChooser(this);
 			fileChooser.addActionListener(new ChooserActionListener(this));
 		}
 		fileChooser.setDialogVisible(true);

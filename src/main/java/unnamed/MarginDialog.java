@@ -28,7 +28,7 @@ public class MarginDialog
 
   public static void showMarginDialog(Component comp,
       GridSpec gl, String title, int maxMargin,
-      SelectionListener4 callback) {
+      GridSpecListener callback) {
     final JDialog dialog=SolsaVoDialog.createDialog(comp,false);
     dialog.setTitle(title);
     dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);

@@ -32,7 +32,7 @@ import solsavo.tool.SolsaVoDialog;
 public class MemberPickerDialog
 {
 	private static Comparator ownerComparator = new ListItemComparator();
-	private static Comparator declarationComparator = new ItemComparator2();
+	private static Comparator declarationComparator = new DeclarationOrderComparator();
 	private static Comparator signatureComparator = new ItemOrderComparator();
 	private static Comparator nameComparator = new MemberNameComparator();
 
@@ -53,7 +53,7 @@ public class MemberPickerDialog
 
 	JList memberList;
 
-	private StringCallback callback = new ForwardingListener2(this);
+	private StringCallback callback = new MemberPickerResultForwarder(this);
 
 	private List members;
 	JComboBox versionBox;
@@ -79,7 +79,7 @@ public class MemberPickerDialog
 
 	JDialog dialog;
 
-	private ActionListener actionListener = new DialogActionListener7(this);
+	private ActionListener actionListener = new MemberPickerActionListener(this);
 
 	private String defaultName;
 
@@ -154,7 +154,7 @@ public class MemberPickerDialog
 
 		viewModel.addTask(eventThread);
 
-		dialog.addWindowListener(new WindowCloseHandler3(this, viewModel, eventThread));
+		dialog.addWindowListener(new MemberPickerCloseListener(this, viewModel, eventThread));
 
 		Collections.sort(members);
 
@@ -207,7 +207,7 @@ public class MemberPickerDialog
 		versionBox.setMaximumRowCount(15);
 		versionBox.setEditable(false);
 
-		versionBox.addActionListener(new CommandListener5(this));
+		versionBox.addActionListener(new MemberPickerRefreshListener(this));
 
 		for (int n = 0; n < versions.length; ++n)
 		{
@@ -312,7 +312,7 @@ public class MemberPickerDialog
 				sortBox.setSelectedItem(defaultSort);
 			}
 
-			sortBox.addItemListener(new SelectionListener6(this));
+			sortBox.addItemListener(new MemberSortListener(this));
 			panel3.add(sortBox, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_LEFT);
 			panel3.finish();
 			panel.add(panel3, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_ALL);
@@ -331,7 +331,7 @@ public class MemberPickerDialog
 		memberList = new TruncatedTooltipList(new DefaultListModel());
 		memberList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-		memberList.addListSelectionListener(new ListSelectionHandler2(this));
+		memberList.addListSelectionListener(new MemberListSelectionListener(this));
 
 		memberList.setCellRenderer(new MemberCellRenderer(this));
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class ModelEvent
-extends ModelEvent2
+extends AbstractTreeSourceEvent
 {
     public ModelEvent(TreeSource source, boolean isModified, String modName)
     {

@@ -103,12 +103,12 @@ public final class MouseFocusTracker
             return;
           } else
           {
-            SwingUtilities.invokeLater(new FocusRequester2(ComponentHolder.getComponent(componentholder), false));
+            SwingUtilities.invokeLater(new DefaultFocusRequester(ComponentHolder.getComponent(componentholder), false));
             return;
           }
         } else
         {
-          SwingUtilities.invokeLater(new FocusRequester2(container, true));
+          SwingUtilities.invokeLater(new DefaultFocusRequester(container, true));
           return;
         }
       }

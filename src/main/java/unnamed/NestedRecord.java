@@ -2,7 +2,7 @@ package unnamed;
 
 public class NestedRecord extends AbstractIndexedSelector {
 	public NestedRecord(int _loop, AbstractIndexedSelector _count, int _flags,
-			BaseNode2 _goals, int _length) {
+			SyntaxNode _goals, int _length) {
 		super(_loop, _length);
 		count = _count;
 		flags = _flags;
@@ -23,5 +23,5 @@ public class NestedRecord extends AbstractIndexedSelector {
 
 	private AbstractIndexedSelector count;
 	private int flags;
-	private BaseNode2 goals;
+	private SyntaxNode goals;
 }

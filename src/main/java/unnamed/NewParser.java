@@ -7,7 +7,7 @@ class NewParser implements ValueFactory {
     NewParser(EmptyMarker marker) {
     }
 
-    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+    public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
         return parser.parseMemberAccess(token.start);
     }
 }

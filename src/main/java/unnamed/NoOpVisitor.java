@@ -1,7 +1,7 @@
 package unnamed;
 
 public class NoOpVisitor
-        extends BaseNode2 {
+        extends SyntaxNode {
 
     public NoOpVisitor(int line, int column)
     {

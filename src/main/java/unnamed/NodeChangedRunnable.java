@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Expands the trees of a changed editor target on the event thread (EditorOwner.onChanged; its
- * siblings EditorRunnable and EventRunnable2 add and remove them).
+ * siblings EditorRunnable and RemoveNodesTask add and remove them).
  */
 class NodeChangedRunnable implements Runnable {
     final EditorTarget target;

@@ -4,7 +4,7 @@ class NodeFactory implements ValueFactory {
 
     private NodeFactory() {}
 
-    public BaseNode2 create(ScriptParser p, TextRange r) {
+    public SyntaxNode create(ScriptParser p, TextRange r) {
         return new NoOpVisitor(r.start, r.end);
     }
 

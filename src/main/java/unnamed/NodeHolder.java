@@ -4,5 +4,5 @@ package unnamed;
  * A part of the program that holds one expression node.
  */
 interface NodeHolder {
-    BaseNode2 getNode();
+    SyntaxNode getNode();
 }

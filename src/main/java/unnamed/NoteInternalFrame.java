@@ -9,13 +9,13 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 /**
- * The frame of a note on a control panel's desktop (FileEntry3): its label is the content; the title button
+ * The frame of a note on a control panel's desktop (DesktopNote): its label is the content; the title button
  * opens the note's edit dialog.
  */
 class NoteInternalFrame extends AbstractInternalFrame {
-    final FileEntry3 entry;
+    final DesktopNote entry;
 
-    NoteInternalFrame(ControlPanel panel, FileEntry3 entry) {
+    NoteInternalFrame(ControlPanel panel, DesktopNote entry) {
         super(panel);
         this.entry = entry;
     }
@@ -26,7 +26,7 @@ class NoteInternalFrame extends AbstractInternalFrame {
 
     /** The label's distance from the frame's edges (OuterFrame: the viewport's). */
     public Insets getFrameInsets() {
-        JLabel label = FileEntry3.getLabel(entry);
+        JLabel label = DesktopNote.getLabel(entry);
         Point topLeft = SwingUtilities.convertPoint(label, 0, 0, this);
         Point bottomRight = SwingUtilities.convertPoint(label, label.getWidth(), label.getHeight(), this);
         return new Insets(topLeft.y, topLeft.x, getHeight() - bottomRight.y, getWidth() - bottomRight.x);

@@ -1,6 +1,6 @@
 package unnamed;
 
-class NumericTextField extends NumericField2 implements ValueHolder {
+class NumericTextField extends DecimalField implements ValueHolder {
     protected ValueChoiceBox formatter;
 
     public NumericTextField(int columns) {

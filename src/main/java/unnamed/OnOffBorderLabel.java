@@ -8,11 +8,11 @@ import solsavo.viewer.OnOffBorder;
 class OnOffBorderLabel extends JLabel {
     final OnOffBorder onOffBorder;
 
-    final FileEntry3 entry;
+    final DesktopNote entry;
 
     final ControlPanel panel;
 
-    OnOffBorderLabel(FileEntry3 entry, String s, ControlPanel panel, OnOffBorder onOffBorder) {
+    OnOffBorderLabel(DesktopNote entry, String s, ControlPanel panel, OnOffBorder onOffBorder) {
         super(s);
         this.entry = entry;
         this.panel = panel;
@@ -42,8 +42,8 @@ class OnOffBorderLabel extends JLabel {
     }
 
     public boolean isOpaque() {
-        return !FileEntry3.getView(entry).isCheckState() ||
-                FileEntry3.getView(entry).isOpaque();
+        return !DesktopNote.getView(entry).isCheckState() ||
+                DesktopNote.getView(entry).isOpaque();
     }
 
     public Border getBorder() {

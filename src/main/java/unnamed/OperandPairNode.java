@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An expression of two operands.
  */
-abstract class OperandPairNode extends BaseNode2 {
-    private final BaseNode2 left;
-    private final BaseNode2 right;
+abstract class OperandPairNode extends SyntaxNode {
+    private final SyntaxNode left;
+    private final SyntaxNode right;
 
-    OperandPairNode(BaseNode2 left, BaseNode2 right) {
+    OperandPairNode(SyntaxNode left, SyntaxNode right) {
         super(left.getStart(), right.getEnd());
         this.left = left;
         this.right = right;

@@ -136,7 +136,7 @@ public class Options {
                 new NamedPathResolver(decodeString(decodeChars(""))),
                 new FileDescriber(decodeString(decodeChars(""))),
                 new NamedFileResolver(decodeString(decodeChars(""))),
-                new DefaultNameResolver2(decodeString(decodeChars(""))),
+                new BaseNameResolver(decodeString(decodeChars(""))),
                 new NameFormatter(decodeString(decodeChars(""))),
                 new QualifiedNameFormatter(decodeString(decodeChars(""))),
                 new AlternateNameResolver(decodeString(decodeChars(""))),

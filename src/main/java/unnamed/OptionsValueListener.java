@@ -1,6 +1,6 @@
 package unnamed;
 
-class OptionsValueListener implements StateListener2 {
+class OptionsValueListener implements OptionStateListener {
     final ContextOwner owner;
 
     OptionsValueListener(ContextOwner owner) {

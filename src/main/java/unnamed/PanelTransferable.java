@@ -26,7 +26,7 @@ class PanelTransferable implements Transferable {
 
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
         if(flavor.equals(DragDropSupport.flavor)) {
-            return new TransferData2(this.dataType, this.data, null);
+            return new DraggedRow(this.dataType, this.data, null);
         } else {
             throw new UnsupportedFlavorException(flavor);
         }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ParenthesizedNode extends BaseNode2 {
-	private BaseNode2 inner;
+public class ParenthesizedNode extends SyntaxNode {
+	private SyntaxNode inner;
 
-	public ParenthesizedNode(int startLine, BaseNode2 expr, int endLine) {
+	public ParenthesizedNode(int startLine, SyntaxNode expr, int endLine) {
 		super(startLine, endLine);
 		this.inner = expr;
 	}

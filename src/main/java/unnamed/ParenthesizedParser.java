@@ -10,8 +10,8 @@ class ParenthesizedParser
     super(index, true);
   }
 
-  public BaseNode2 parse(ScriptParser iBindable,
-      BaseNode2 previous,
+  public SyntaxNode parse(ScriptParser iBindable,
+      SyntaxNode previous,
       TextRange fBracket) throws CompileException {
     // 123 and 125 are the token kinds of '{' and '}'
     if (iBindable.peek(0).type == 123) {
@@ -25,7 +25,7 @@ class ParenthesizedParser
           brace, sBlockList, gBracket,
           gBracket.getEnd());
     }
-    BaseNode2 child =
+    SyntaxNode child =
         iBindable.parseExpression(precedence() -
         (isRightAssoc() ? 1 : 0));
     List childList = new ArrayList();

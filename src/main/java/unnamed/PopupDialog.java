@@ -64,7 +64,7 @@ public class PopupDialog
     private EditableComboBoxText[] combos;
 
     private StringCallback resultListener = new MessageForwarder(this);
-    private ActionListener buttonListener = new DialogActionListener3(this);
+    private ActionListener buttonListener = new PopupDialogButtonListener(this);
 
     /**
      * The encoded strings used by this class, decoded when the class is initialized.
@@ -85,7 +85,7 @@ public class PopupDialog
         this.target = target;
         this.key = key;
         dialog = SolsaVoDialog.createDialog(parent, false);
-        WindowCloseHandler2 closeHandler = new WindowCloseHandler2(this);
+        PopupDialogStopHandler closeHandler = new PopupDialogStopHandler(this);
         viewModel.addTask(closeHandler);
         dialog.addWindowListener(new DockWindowCloseListener(this, viewModel, closeHandler));
         dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
@@ -109,7 +109,7 @@ public class PopupDialog
             combos = new EditableComboBoxText[comboList.size()];
             for (int i = 0; i < comboList.size(); ++i)
             {
-                entryPanel.addLabel(((NamedItem2) comboList.get(i)).getLabel(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.DOUBLE_SPACE_LEFT);
+                entryPanel.addLabel(((LabeledItem) comboList.get(i)).getLabel(), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.FLUSH_BOTTOM | GBLPanel.DOUBLE_SPACE_LEFT);
                 combos[i] = new EditableComboBoxText();
                 combos[i].setEditable(true);
                 entryPanel.add(combos[i], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.DOUBLE_SPACE_LEFT);

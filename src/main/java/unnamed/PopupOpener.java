@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
 class PopupOpener
     implements ActionListener
 {
-    final FileChooserPanel3 panel;
+    final FileBrowserPanel panel;
 
-PopupOpener(FileChooserPanel3 panel)
+PopupOpener(FileBrowserPanel panel)
 {
     this.panel = panel;
 }

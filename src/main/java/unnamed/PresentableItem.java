@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface PresentableItem extends Selectable2 {
+public interface PresentableItem extends ThreadTreeItem {
     boolean isPresent();
 }

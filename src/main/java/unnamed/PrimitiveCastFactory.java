@@ -6,7 +6,7 @@ class PrimitiveCastFactory extends CastBase
         super(offset, b);
     }
     
-    public BaseNode2 parse(final ScriptParser scriptParser, final BaseNode2 baseNode2, final TextRange textRange) throws CompileException {
+    public SyntaxNode parse(final ScriptParser scriptParser, final SyntaxNode baseNode2, final TextRange textRange) throws CompileException {
         scriptParser.parseTypeRef();
         return new WrappedNode(baseNode2.getStart(), baseNode2, scriptParser.currentToken.end);
     }

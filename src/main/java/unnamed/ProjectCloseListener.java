@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ProjectCloseListener implements ResultListener2 {
+class ProjectCloseListener implements ProjectChangeListener {
    final boolean[] projectsWereClosed;
    final MainFrame mainFrame;
 

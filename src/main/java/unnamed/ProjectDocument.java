@@ -28,7 +28,7 @@ import solsavo.ResizableIcon;
 import solsavo.Tool;
 import solsavo.tool.ToolState;
 
-public class ProjectDocument implements Comparable, ProjectListener, Callback2, Disposable {
+public class ProjectDocument implements Comparable, ProjectListener, ListViewerController, Disposable {
    public final static String LABEL_TEXT;
    public final static String HEADER_TEXT;
    private static String sourceSuffix;

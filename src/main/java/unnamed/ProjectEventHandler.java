@@ -1,6 +1,6 @@
 package unnamed;
 
-class ProjectEventHandler implements ProjectListener2
+class ProjectEventHandler implements BuildContextListener
 {
 	final ValueViewModel viewModel;
 

@@ -4,14 +4,14 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
-class ProjectEventListener implements DebugListener2 {
+class ProjectEventListener implements ValueViewListener {
 	final ControlPanel controlPanel;
 
 	ProjectEventListener(ControlPanel panel) {
 		controlPanel = panel;
 	}
 
-	public void visibilityChanged(ChangeEvent2 event) {
+	public void visibilityChanged(ValueViewEvent event) {
 		ValueViewModel viewmodel = event.getModel();
 
 		ControlPanel.registerModel(controlPanel, viewmodel, false);
@@ -22,7 +22,7 @@ class ProjectEventListener implements DebugListener2 {
 		}
 	}
 
-	public void labelPositionsChanged(ChangeEvent2 event) {
+	public void labelPositionsChanged(ValueViewEvent event) {
 		ValueViewModel model = event.getModel();
 
 		ComponentBinding binding = (ComponentBinding) controlPanel.frames
@@ -36,7 +36,7 @@ class ProjectEventListener implements DebugListener2 {
 			controlPanel.clearCurrent();
 		}
 
-		SearchPanel2 searchPanel = (SearchPanel2) controlPanel.searchPanels
+		ValueFormatDialog searchPanel = (ValueFormatDialog) controlPanel.searchPanels
 				.get(model);
 
 		if (searchPanel != null) {
@@ -45,7 +45,7 @@ class ProjectEventListener implements DebugListener2 {
 	}
 
 	// 以下のUI更新はイベントディスパッチスレッドで行う
-	public void choicesChanged(ChangeEvent2 event) {
+	public void choicesChanged(ValueViewEvent event) {
 		ValueViewModel viewmodel = event.getModel();
 		List items;
 
@@ -60,7 +60,7 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new TypeSelectionTask(this, viewmodel, items, selected, text));
 	}
 
-	public void detailsChanged(ChangeEvent2 event) {
+	public void detailsChanged(ValueViewEvent event) {
 		ValueViewModel re = event.getModel();
 		List iとx;
 
@@ -73,7 +73,7 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new ViewerRefreshTask(this, re, iとx, event));
 	}
 
-	public void messageChanged(ChangeEvent2 event) {
+	public void messageChanged(ValueViewEvent event) {
 		ValueViewModel re = event.getModel();
 		String text = event.getText();
 
@@ -81,26 +81,26 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new ModelMessageTask(this, text, named, re));
 	}
 
-	public void errorOccurred(ChangeEvent2 event) {
+	public void errorOccurred(ValueViewEvent event) {
 		String message = event.getText();
 		SwingUtilities.invokeLater(new ShowMessageTask(this, message));
 	}
 
-	public void objectStateChanged(ChangeEvent2 state) {
+	public void objectStateChanged(ValueViewEvent state) {
 		ValueViewModel re = state.getModel();
 
 		boolean open = re.isObjectState();
 		SwingUtilities.invokeLater(new InvokableUpdater(this, open, re));
 	}
 
-	public void labelChanged(ChangeEvent2 event) {
+	public void labelChanged(ValueViewEvent event) {
 		ValueViewModel re = event.getModel();
 		String title = re.getLabel();
 
 		SwingUtilities.invokeLater(new LoadTask(this, title, re));
 	}
 
-	public void flagsChanged(ChangeEvent2 event) {
+	public void flagsChanged(ValueViewEvent event) {
 		ValueViewModel model = event.getModel();
 		boolean modified = model.isObjectValue();
 		boolean locked = model.isNullValue();
@@ -108,12 +108,12 @@ class ProjectEventListener implements DebugListener2 {
 		SwingUtilities.invokeLater(new FlagsChangeTask(this, modified, locked, model));
 	}
 
-	public void refreshed(ChangeEvent2 event) {
+	public void refreshed(ValueViewEvent event) {
 		ValueViewModel re = event.getModel();
 		SwingUtilities.invokeLater(new ModelRefreshTask(this, re));
 	}
 
-	public void eventOccurred(ChangeEvent2 event) {
+	public void eventOccurred(ValueViewEvent event) {
 		controlPanel.refreshAll();
 	}
 }

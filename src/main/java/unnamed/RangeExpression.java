@@ -4,7 +4,7 @@ package unnamed;
  * An expression of two operands.
  */
 public class RangeExpression extends OperandPairNode {
-    public RangeExpression(BaseNode2 left, BaseNode2 right) {
+    public RangeExpression(SyntaxNode left, SyntaxNode right) {
         super(left, right);
     }
 }

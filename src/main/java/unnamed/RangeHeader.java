@@ -4,10 +4,10 @@ import java.util.List;
 
 public class RangeHeader extends SizedItem {
     private List preList;
-    private BaseNode2 mainNode;
+    private SyntaxNode mainNode;
     private List postList;
 
-    public RangeHeader(int originX,List preList,BaseNode2 mainNode,List postList,int originY) {
+    public RangeHeader(int originX,List preList,SyntaxNode mainNode,List postList,int originY) {
         super(originX,originY);
         this.preList = preList;
         this.mainNode = mainNode;
@@ -15,13 +15,13 @@ public class RangeHeader extends SizedItem {
     }
 
     public void visitChildren(Canvas canvas) {
-        for(BaseNode2 item : (List<BaseNode2>) this.preList) {
+        for(SyntaxNode item : (List<SyntaxNode>) this.preList) {
             item.accept(canvas);
         }
         if(this.mainNode != null) {
             this.mainNode.accept(canvas);
         }
-        for(BaseNode2 item : (List<BaseNode2>) this.postList) {
+        for(SyntaxNode item : (List<SyntaxNode>) this.postList) {
             item.accept(canvas);
         }
     }
@@ -30,7 +30,7 @@ public class RangeHeader extends SizedItem {
         visitChildren((Canvas) canvas);
     }
 
-    public BaseNode2 getBody() {
+    public SyntaxNode getBody() {
         return this.mainNode;
     }
 }

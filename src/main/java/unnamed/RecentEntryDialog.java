@@ -182,6 +182,6 @@ private static String encodedStrings[] = {
   };
   
   
-  private ActionListener listener = new DialogActionListener4(this);
+  private ActionListener listener = new RecentEntryDialogListener(this);
   
 }

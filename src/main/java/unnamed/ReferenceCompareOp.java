@@ -22,7 +22,7 @@ public final class ReferenceCompareOp extends BinaryExpression {
 		} else {
 			result = (lhs.getValue() == rhs.getValue()) == name.equals(operators[1]);
 		}
-		return new BooleanValue2(evaluator, result);
+		return new BooleanLiteral(evaluator, result);
 	}
     
 	

@@ -72,7 +72,7 @@ public final class RenameDialog
 		nameField = new EditorTextField();
 		gui.add(nameField, GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL);
 		gui.addButtonPanel(messages[11], messages[0], //$NON-NLS$
-			GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new ActionHandler3(this));
+			GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, new RenameDialogActionForwarder(this));
 		gui.finish();
 		pack();
 	}

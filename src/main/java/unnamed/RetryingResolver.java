@@ -59,7 +59,7 @@ public final class RetryingResolver extends AccessBase {
                                                   message);
 
                 if (requireGuard && guard != null &&
-                    !BooleanValue2.booleanValue((BooleanValue2)evaluator.unwrapValue(guard.getValue())))
+                    !BooleanLiteral.booleanValue((BooleanLiteral)evaluator.unwrapValue(guard.getValue())))
                 {
                     return null;
                 }
@@ -90,7 +90,7 @@ public final class RetryingResolver extends AccessBase {
                         return s;
                 }
             } while (requireGuard || guard == null ||
-                     BooleanValue2.booleanValue((BooleanValue2)evaluator.unwrapValue(guard.getValue())));
+                     BooleanLiteral.booleanValue((BooleanLiteral)evaluator.unwrapValue(guard.getValue())));
 
             return null;
         } finally {

@@ -4,9 +4,9 @@ package unnamed;
  * A statement with an optional expression, from start to end.
  */
 public class ReturnNode extends AbstractIndexedSelector {
-    private final BaseNode2 value;
+    private final SyntaxNode value;
 
-    public ReturnNode(int start, BaseNode2 value, int end) {
+    public ReturnNode(int start, SyntaxNode value, int end) {
         super(start, end);
         this.value = value;
     }

@@ -27,7 +27,7 @@ public class RowTableModel extends AbstractTableModel {
     }
 
     public Class getColumnClass(int column) {
-        return Checkable2.class;
+        return TableTextRow.class;
     }
 
     public boolean isCellEditable(int r, int c) {
@@ -43,10 +43,10 @@ public class RowTableModel extends AbstractTableModel {
     }
 
     public void setValueAt(Object obj, int r, int c) {
-        rows.set(r, (Checkable2)obj);
+        rows.set(r, (TableTextRow)obj);
     }
 
-    public void addRow(Checkable2 row) {
+    public void addRow(TableTextRow row) {
         int index = rows.size();
         rows.add(row);
         fireTableRowsInserted(index, index);

@@ -22,10 +22,10 @@ public class RunOptionsDialog extends SolsaVoDialog {
     private JCheckBox suffixCheck;
     private JCheckBox overwriteCheck;
     /** Widget for selecting the file */
-    private FileChooserPanel2 pathPanel;
+    private FileChooserField pathPanel;
 
     /** Event handler */
-    private ActionListener actionListener = new DialogButtonListener3(this);
+    private ActionListener actionListener = new RunOptionsButtonListener(this);
     /** File manager */
     ProjectDocument fileManager;
     /** Callback object */
@@ -42,7 +42,7 @@ public class RunOptionsDialog extends SolsaVoDialog {
         GBLPanel gridPanel = new GBLPanel();
         gridPanel.addLabel(strings[2], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
 
-        pathPanel = new FileChooserPanel2(strings[8], 1, true);
+        pathPanel = new FileChooserField(strings[8], 1, true);
         gridPanel.add(pathPanel, GBLPanel.FILL_BOTH | GBLPanel.HOG_HEIGHT | GBLPanel.REALLY_HOG_WIDTH | GBLPanel.DOUBLE_SPACE_LEFT);
         pathPanel.setBaseDir(exeDir);
 

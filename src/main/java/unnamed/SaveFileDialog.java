@@ -9,7 +9,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 
-public class SaveFileDialog extends FileChooser2 {
+public class SaveFileDialog extends OptionsFileChooser {
 	private GBLPanel optionsPanel = new GBLPanel();
 	private JComboBox charsetCombo;
 	private boolean updating;

@@ -184,7 +184,7 @@ public class ScriptParser {
       return new CompositeBlock(this.openParenPositions, this.closeParenPositions, packageDeclaration, imports, declarations);
    }
 
-   public CompositeVisitor2 parseModule() throws CompileException {
+   public ParsedModule parseModule() throws CompileException {
       List items = new ArrayList();
       boolean first = true;
 
@@ -203,7 +203,7 @@ public class ScriptParser {
          first = false;
       }
 
-      return new CompositeVisitor2(items);
+      return new ParsedModule(items);
    }
 
    private CompositeVisitor parseTopLevel(int annotationStart) throws CompileException {
@@ -261,7 +261,7 @@ public class ScriptParser {
       this.expect(59);
    }
 
-   public BaseNode2 parseExpression(int minPrecedence) throws CompileException {
+   public SyntaxNode parseExpression(int minPrecedence) throws CompileException {
       TextRange token = this.advance();
       ValueFactory prefix = prefixParsers[token.type];
       if (prefix == null) {
@@ -269,7 +269,7 @@ public class ScriptParser {
          throw new CompileException(this.tokenizer.getErrorMessage());
       }
 
-      BaseNode2 expression = prefix.create(this, token);
+      SyntaxNode expression = prefix.create(this, token);
 
       while(minPrecedence < this.currentPrecedence()) {
          TextRange operator = this.advance();
@@ -581,7 +581,7 @@ public class ScriptParser {
       return this.peek(end).type == TOKEN_ARROW;
    }
 
-   final BaseNode2 parseFunction(int start) throws CompileException {
+   final SyntaxNode parseFunction(int start) throws CompileException {
       this.parseAnnotationsOpt();
       this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 60) {
@@ -591,7 +591,7 @@ public class ScriptParser {
       return this.parseFunctionBody(start);
    }
 
-   private BaseNode2 parseFunctionBody(int start) throws CompileException {
+   private SyntaxNode parseFunctionBody(int start) throws CompileException {
       List arguments = this.parseArguments();
       int argumentsEnd = this.currentToken.end;
       if (this.peek(0).type != 123) {
@@ -1671,7 +1671,7 @@ public class ScriptParser {
       }
    }
 
-   private BaseNode2 parseExpressionStatement() throws CompileException {
+   private SyntaxNode parseExpressionStatement() throws CompileException {
       return this.parseExpression(2);
    }
 
@@ -1732,7 +1732,7 @@ public class ScriptParser {
 
             if (this.peek(1).type != 46 && this.peek(1).type != 60 && this.peek(1).type != 91 && this.peek(1).type != 64) {
                int start = this.peek(0).start;
-               BaseNode2 expression = this.parseExpression(-1);
+               SyntaxNode expression = this.parseExpression(-1);
                if (allowBareExpression) {
                   return this.parseExprStatement(start, expression);
                }
@@ -1747,7 +1747,7 @@ public class ScriptParser {
             }
 
             int start = this.peek(0).start;
-            BaseNode2 expression = this.parseExpression(-1);
+            SyntaxNode expression = this.parseExpression(-1);
             if (allowBareExpression) {
                return this.parseExprStatement(start, expression);
             }
@@ -1841,7 +1841,7 @@ public class ScriptParser {
          }
 
          int start = this.peek(0).start;
-         BaseNode2 expression = this.parseExpression(-1);
+         SyntaxNode expression = this.parseExpression(-1);
          if (allowBareExpression) {
             return this.parseExprStatement(start, expression);
          }
@@ -1852,7 +1852,7 @@ public class ScriptParser {
       }
    }
 
-   private AbstractIndexedSelector parseExprStatement(int start, BaseNode2 expression) throws CompileException {
+   private AbstractIndexedSelector parseExprStatement(int start, SyntaxNode expression) throws CompileException {
       if (this.peek(0).type == 59) {
          int end = this.advance().end;
          return new FlaggedNode(start, expression, end);
@@ -1925,7 +1925,7 @@ public class ScriptParser {
       return resources;
    }
 
-   private BaseNode2 parseResource() throws CompileException {
+   private SyntaxNode parseResource() throws CompileException {
       this.parseModifierFlags();
       this.parseTypeRef();
       this.parseParamType();
@@ -1944,21 +1944,21 @@ public class ScriptParser {
 
    private SyncNode parseSync() throws CompileException {
       int start = this.expect(TOKEN_SYNCHRONIZED).start;
-      BaseNode2 lock = this.parseParenExpr();
+      SyntaxNode lock = this.parseParenExpr();
       WrappedBlock body = this.parseBlock();
       return new SyncNode(start, lock, body, body.getEnd());
    }
 
    private ReturnNode parseThrow() throws CompileException {
       int start = this.expect(TOKEN_THROW).start;
-      BaseNode2 value = this.parseExpression(-1);
+      SyntaxNode value = this.parseExpression(-1);
       int end = this.expect(59).end;
       return new ReturnNode(start, value, end);
    }
 
    private JumpNode parseReturn() throws CompileException {
       int start = this.expect(TOKEN_RETURN).start;
-      BaseNode2 value = null;
+      SyntaxNode value = null;
       if (this.peek(0).type != 59) {
          value = this.parseExpression(-1);
       }
@@ -2024,7 +2024,7 @@ public class ScriptParser {
          this.parseTypeRef();
          this.parseParamType();
          this.expect(58);
-         BaseNode2 iterable = this.parseExpression(-1);
+         SyntaxNode iterable = this.parseExpression(-1);
          int end = this.expect(41).end;
          return new ForwardingSink(start, iterable, end);
       }
@@ -2040,7 +2040,7 @@ public class ScriptParser {
       }
 
       this.expect(59);
-      BaseNode2 condition = null;
+      SyntaxNode condition = null;
       if (this.peek(0).type != 59) {
          condition = this.parseExpression(-1);
       }
@@ -2071,14 +2071,14 @@ public class ScriptParser {
       int start = this.expect(TOKEN_DO).start;
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int whileStart = this.expect(TOKEN_WHILE).start;
-      BaseNode2 condition = this.parseParenExpr();
+      SyntaxNode condition = this.parseParenExpr();
       int end = this.expect(59).end;
       return new NestedRecord(start, body, whileStart, condition, end);
    }
 
    private BinaryBlock parseWhile() throws CompileException {
       int start = this.expect(TOKEN_WHILE).start;
-      BaseNode2 condition = this.parseParenExpr();
+      SyntaxNode condition = this.parseParenExpr();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
       return new BinaryBlock(start, condition, body, end);
@@ -2086,7 +2086,7 @@ public class ScriptParser {
 
    private SwitchNode parseSwitch() throws CompileException {
       int start = this.expect(TOKEN_SWITCH).start;
-      BaseNode2 selector = this.parseParenExpr();
+      SyntaxNode selector = this.parseParenExpr();
       TextRange open = this.expect(123);
       List cases = new ArrayList();
 
@@ -2122,7 +2122,7 @@ public class ScriptParser {
 
    private FlaggedNode parseAssert() throws CompileException {
       int start = this.expect(TOKEN_ASSERT).start;
-      BaseNode2 condition = this.parseExpression(-1);
+      SyntaxNode condition = this.parseExpression(-1);
       if (this.peek(0).type == 58) {
          this.advance();
          condition = new ElseBranch(condition, this.parseExpression(-1));
@@ -2134,13 +2134,13 @@ public class ScriptParser {
 
    private ChainNode parseIf() throws CompileException {
       int start = this.expect(TOKEN_IF).start;
-      BaseNode2 condition = this.parseParenExpr();
+      SyntaxNode condition = this.parseParenExpr();
       AbstractIndexedSelector thenStatement = this.parseControlled(true, false);
       List branches = new ArrayList();
 
       while(this.peek(0).type == TOKEN_ELSE_IF) {
          int branchStart = this.advance().start;
-         BaseNode2 branchCondition = this.parseParenExpr();
+         SyntaxNode branchCondition = this.parseParenExpr();
          AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
          branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.getLimit()));
       }
@@ -2155,9 +2155,9 @@ public class ScriptParser {
       return new ChainNode(start, condition, thenStatement, branches, end);
    }
 
-   private BaseNode2 parseParenExpr() throws CompileException {
+   private SyntaxNode parseParenExpr() throws CompileException {
       this.expect(40);
-      BaseNode2 expression = this.parseExpression(-1);
+      SyntaxNode expression = this.parseExpression(-1);
       this.expect(41);
       return expression;
    }
@@ -2169,7 +2169,7 @@ public class ScriptParser {
       return new ChildrenBlock(start, values, this.currentToken.end);
    }
 
-   final BaseNode2 parseMemberAccess(int start) throws CompileException {
+   final SyntaxNode parseMemberAccess(int start) throws CompileException {
       this.parseAnnotationsOpt();
       if ((tokenFlags[this.peek(0).type] & 2) != 0) {
          this.advance();
@@ -2294,7 +2294,7 @@ public class ScriptParser {
       return arguments;
    }
 
-   final BaseNode2 parseCastOperand() throws CompileException {
+   final SyntaxNode parseCastOperand() throws CompileException {
       this.parseTypeRef();
 
       while(this.peek(0).type == 38) {

@@ -17,6 +17,6 @@ class ScrollToProjectTask implements Runnable {
 
    public void run() {
       ComponentUtils.bringToFront(this.mainFrame.projectTree, false);
-      SwingUtilities.invokeLater(new ScrollToProjectTask2(this));
+      SwingUtilities.invokeLater(new ScrollToProjectEdtTask(this));
    }
 }

@@ -128,7 +128,7 @@ public final class SearchDialog extends SolsaVoDialog
 				defaultButton = button;
 			layout.setConstraints(button, gbc);
 			contentPane.add(button);
-			button.addActionListener(new DialogButtonListener2(this));
+			button.addActionListener(new SearchDialogButtonListener(this));
 		}
 
 		this.getRootPane().setDefaultButton(defaultButton);//set default button

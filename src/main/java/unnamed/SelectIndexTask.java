@@ -2,7 +2,7 @@ package unnamed;
 
 class SelectIndexTask implements Runnable {
 
-	public SelectIndexTask(FileChooserPanel3 filechooserpanel3, int i) {
+	public SelectIndexTask(FileBrowserPanel filechooserpanel3, int i) {
 		this.panel = filechooserpanel3;
 		index = i;
 	}
@@ -11,6 +11,6 @@ class SelectIndexTask implements Runnable {
 		panel.fileList.setSelectedIndex(index);
 	}
 
-	final FileChooserPanel3 panel;
+	final FileBrowserPanel panel;
 	private int index;
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 class SelectIndicesTask implements Runnable {
-	final FileChooserPanel3 chooser;
+	final FileBrowserPanel chooser;
 
 
-SelectIndicesTask(FileChooserPanel3 fc){
+SelectIndicesTask(FileBrowserPanel fc){
 this.chooser=fc;}
 	public void run(){
-chooser.fileList.setSelectedIndices(FileChooserPanel3.emptySelection);}
+chooser.fileList.setSelectedIndices(FileBrowserPanel.emptySelection);}
 
 }

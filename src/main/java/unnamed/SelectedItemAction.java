@@ -1,10 +1,10 @@
 package unnamed;
 
 class SelectedItemAction implements Checkable {
-    final Selectable2 selectedItem;
+    final ThreadTreeItem selectedItem;
     final DebugSession session;
     private static String label = decodeString(toXorChars(""));
-    SelectedItemAction(DebugSession session, Selectable2 selectedItem) {
+    SelectedItemAction(DebugSession session, ThreadTreeItem selectedItem) {
         this.session = session;
         this.selectedItem = selectedItem;
     }

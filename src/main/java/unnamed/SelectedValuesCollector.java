@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class SelectedValuesCollector implements ItemSource {
-    final FileChooserPanel3 owner;
+    final FileBrowserPanel owner;
 
-    SelectedValuesCollector(FileChooserPanel3 owner) {
+    SelectedValuesCollector(FileBrowserPanel owner) {
         this.owner = owner;
     }
 
@@ -15,8 +15,8 @@ class SelectedValuesCollector implements ItemSource {
         Object[] selected = owner.fileList.getSelectedValues();
 
         for (int i = 0; i < selected.length; i++) {
-            FileEntry2 entry = (FileEntry2) selected[i];
-            values.add(FileEntry2.getFile(entry));
+            BrowserFileEntry entry = (BrowserFileEntry) selected[i];
+            values.add(BrowserFileEntry.getFile(entry));
         }
 
         return values;

@@ -1,7 +1,7 @@
 package unnamed;
 
 class SelectionChangeListener
-   implements SelectionListener4
+   implements GridSpecListener
 {
 final EvaluationDialog owner;
 

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class SequenceBlock extends BaseNode2
+public class SequenceBlock extends SyntaxNode
 {
 	private Expression first;
 	private int lineNumber;

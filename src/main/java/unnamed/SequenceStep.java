@@ -4,10 +4,10 @@ public class SequenceStep implements NodeVisitable {
 
     private int start;
     private int length;
-    private BaseNode2 condition;
+    private SyntaxNode condition;
     private AbstractIndexedSelector expression;
 
-    public SequenceStep(int start, BaseNode2 condition, AbstractIndexedSelector expression, int length) {
+    public SequenceStep(int start, SyntaxNode condition, AbstractIndexedSelector expression, int length) {
         this.start = start;
         this.condition = condition;
         this.expression = expression;

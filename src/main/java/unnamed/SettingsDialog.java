@@ -98,7 +98,7 @@ public class SettingsDialog extends SolsaVoDialog {
         return this.documentNumberComboBox.getHistory();
     }
 
-    private ActionListener actionListener = new CommandListener3(this);
+    private ActionListener actionListener = new SettingsDialogCommandListener(this);
     HistoryComboBox documentNumberComboBox; private JCheckBox checkBox;
     ExtendedFileChooser fileChooser;
     private static String[] labels =

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ShapeRenderable extends BaseNode2
+public class ShapeRenderable extends SyntaxNode
 {
 	private boolean filled;
 	private WrappedBlock shape;

@@ -5,8 +5,8 @@ class ShiftedIndexNode extends CastBase {
         super(index, shifted);
     }
 
-    public BaseNode2 parse(ScriptParser parser, BaseNode2 operand, TextRange range) throws CompileException {
-        BaseNode2 target = parser.parseExpression(this.precedence() - (this.isRightAssoc()?1:0));
+    public SyntaxNode parse(ScriptParser parser, SyntaxNode operand, TextRange range) throws CompileException {
+        SyntaxNode target = parser.parseExpression(this.precedence() - (this.isRightAssoc()?1:0));
         return new CastNode(operand, target);
     }
 }

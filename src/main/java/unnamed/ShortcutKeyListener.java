@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
-public class ShortcutKeyListener extends GridMouseAdapter2 {
+public class ShortcutKeyListener extends LinkClickEditorPanel {
     private final DropRejectingTextView view;
     
     public ShortcutKeyListener(DropRejectingTextView view, boolean enabled) {

@@ -13,14 +13,14 @@ xorDecode(xorChars(""))};
 	@Override
 	public String render(boolean flag, FileEntryInfo entry, Options options)
 	{
-		if (AppPaths2.getBasePath().length() == 0)
+		if (LibraryPaths.getBasePath().length() == 0)
 		{
 			FileEntryInfo.setName(entry, encodedStrings[0]);
 
 			return null;
 		}
 
-		String paths = AppPaths2.getLibraryPaths();
+		String paths = LibraryPaths.getLibraryPaths();
 
 		if (paths.length() == 0)
 		{

@@ -8,7 +8,7 @@ import javax.swing.JTextField;
 
 class SpacingButtonListener implements ActionListener {
 
-	SpacingButtonListener(JDialog jdialog, JTextField jtextfield, int i, JTextField jtextfield1, JTextField jtextfield2, JTextField jtextfield3, SelectionListener4 iselectionlistener4) {
+	SpacingButtonListener(JDialog jdialog, JTextField jtextfield, int i, JTextField jtextfield1, JTextField jtextfield2, JTextField jtextfield3, GridSpecListener iselectionlistener4) {
 		super();
 		dialog = jdialog;
 		hSpacingField = jtextfield;
@@ -93,7 +93,7 @@ class SpacingButtonListener implements ActionListener {
 	final JTextField vSpacingField;
 	final JTextField hOffsetField;
 	final JTextField vOffsetField;
-	final SelectionListener4 observer;
+	final GridSpecListener observer;
 	private static String strings[] = { decrypt(toChars("")), decrypt(toChars("")), decrypt(toChars("")),
 			decrypt(toChars("")), decrypt(toChars("")) };
 }

@@ -100,7 +100,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
   boolean needsRecalc;
   boolean keepSelection;
 
-  FileChooser2 fileChooser;
+  OptionsFileChooser fileChooser;
 
   private static FileFilter fileFilter=new ExtensionFileFilter(decodeLabel(toMaskedChars("")),decodeLabel(toMaskedChars("")));
 
@@ -729,14 +729,14 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
   {
     if (fileChooser==null)
     {
-      fileChooser=new FileChooser2(ChooserMode.SAVE,frame,strings[26],null,null,null,
+      fileChooser=new OptionsFileChooser(ChooserMode.SAVE,frame,strings[26],null,null,null,
         EnumSet.of(ChooserOption.CHARSET_CHOICE),EnumSet.noneOf(ChooserFlag.class));
       fileChooser.addChoosableFileFilter(fileFilter);
       fileChooser.completeSetup();
       fileChooser.setFileFilter(fileFilter);
       fileChooser.getDialog().pack();
       fileChooser.getDialog().setLocationRelativeTo(frame);
-      fileChooser.addActionListener(new FileOpenListener2(this));
+      fileChooser.addActionListener(new SpectrogramSaveApproveListener(this));
     }
 
     if (directory!=null)

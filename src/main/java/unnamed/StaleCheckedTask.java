@@ -3,9 +3,9 @@ package unnamed;
 class StaleCheckedTask implements Runnable {
 	final TreeSource	focusedFile;
 	final TreeStateEvent	event;
-	final EventDispatchAdapter2	adapter;
+	final TreeStateEdtForwarder	adapter;
 
-	StaleCheckedTask(EventDispatchAdapter2 ea2, TreeSource af, TreeStateEvent e) {
+	StaleCheckedTask(TreeStateEdtForwarder ea2, TreeSource af, TreeStateEvent e) {
 		adapter = ea2;
 		focusedFile = af;
 		event = e;

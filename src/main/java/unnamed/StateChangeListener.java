@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 /** Text or binary mode chosen: the charset choice only applies to text. */
 class StateChangeListener implements ActionListener {
-    final FileChooser2 chooser;
+    final OptionsFileChooser chooser;
 
-    StateChangeListener(FileChooser2 chooser) {
+    StateChangeListener(OptionsFileChooser chooser) {
         this.chooser = chooser;
     }
 
@@ -15,6 +15,6 @@ class StateChangeListener implements ActionListener {
         if (chooser.charsetCombo != null) {
             chooser.charsetCombo.setEnabled(chooser.textModeRadio.isSelected());
         }
-        FileChooser2.updateByteOrderMarkState(chooser);
+        OptionsFileChooser.updateByteOrderMarkState(chooser);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.EventListener;
 
 public interface StateListener extends EventListener {
-   void handleEvent(EventObject2 event);
+   void handleEvent(DebugContextEvent event);
 
    boolean isActive();
 }

@@ -46,7 +46,7 @@ class StaticFieldsNode extends ValueNode {
     public void onRefresh() {
         StackFrame frame = null;
         if (session.selectedFrameIndex >= 0) {
-            StackFrameInfo2 info = (StackFrameInfo2) session.frames.get(session.selectedFrameIndex);
+            StackFrameEntry info = (StackFrameEntry) session.frames.get(session.selectedFrameIndex);
             frame = JdiSafe.getFrame(info.getThread(), info.getFrameIndex());
         }
         thisObjectFailed = false;

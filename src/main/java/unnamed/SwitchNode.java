@@ -6,12 +6,12 @@ import java.util.List;
  * The switch statement: its selector and its case groups between the braces.
  */
 public class SwitchNode extends AbstractIndexedSelector {
-    private final BaseNode2 selector;
+    private final SyntaxNode selector;
     private final TextRange open;
     private final List cases;
     private final TextRange close;
 
-    public SwitchNode(int start, BaseNode2 selector, TextRange open, List cases, TextRange close, int end) {
+    public SwitchNode(int start, SyntaxNode selector, TextRange open, List cases, TextRange close, int end) {
         super(start, end);
         this.selector = selector;
         this.open = open;
@@ -22,7 +22,7 @@ public class SwitchNode extends AbstractIndexedSelector {
     public void prepare(Canvas canvas) {
         selector.accept(canvas);
         for (Object group : cases)
-            ((BaseNode2) group).accept(canvas);
+            ((SyntaxNode) group).accept(canvas);
         canvas.paintConnector(open, getCurrent(), close);
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface Switchable extends Checkable2 {
+public interface Switchable extends TableTextRow {
   public abstract void setChecked(boolean b);
   public abstract boolean isChecked();
 }

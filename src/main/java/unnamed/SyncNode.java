@@ -4,10 +4,10 @@ package unnamed;
  * The synchronized statement: its lock expression and its block.
  */
 public class SyncNode extends AbstractIndexedSelector {
-    private final BaseNode2 lock;
+    private final SyntaxNode lock;
     private final WrappedBlock body;
 
-    public SyncNode(int start, BaseNode2 lock, WrappedBlock body, int end) {
+    public SyncNode(int start, SyntaxNode lock, WrappedBlock body, int end) {
         super(start, end);
         this.lock = lock;
         this.body = body;

@@ -53,7 +53,7 @@ implements Comparator
 		return this.compareEntries((ZipEntry)a, (ZipEntry)b);
 	}
 
-	TableOptions(ZipViewerDialog dialog, DialogActionListener5 listener)
+	TableOptions(ZipViewerDialog dialog, ZipViewerActionListener listener)
 	{
 		this(dialog);
 	}

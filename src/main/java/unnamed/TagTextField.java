@@ -2,9 +2,9 @@ package unnamed;
 
 // Tag text field: inserts its value at the caret position or over the selected range
 class TagTextField extends BaseTextField {
-	final SearchPanel2 searchPanel;
+	final ValueFormatDialog searchPanel;
 
-	TagTextField(SearchPanel2 searchPanel,
+	TagTextField(ValueFormatDialog searchPanel,
 	             boolean sameBackgroundColor) {
 		super(sameBackgroundColor);
 		this.searchPanel = searchPanel;
@@ -13,7 +13,7 @@ class TagTextField extends BaseTextField {
 	// BaseTextField method
 	@Override
 	public void insertText(String value) {
-		final String groups = SearchPanel2.getTextField(searchPanel).getText();
+		final String groups = ValueFormatDialog.getTextField(searchPanel).getText();
 
 		// With a selection or the caret before the end, insert the tag as is
 		if((getSelectionStart() < getSelectionEnd()

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class TaskResult extends BaseNode2 {
+public abstract class TaskResult extends SyntaxNode {
     public TaskResult(int count, int firstIndex) {
         super(count, firstIndex);
     }

@@ -93,7 +93,7 @@ class TempZipBuilder {
         FileUtils.deleteOrWarn(tempFile, strings[0]);
     }
 
-    /* synthetic */ TempZipBuilder(DialogActionListener2 listener) {
+    /* synthetic */ TempZipBuilder(FileChooserDialogListener listener) {
         this();
     }
 

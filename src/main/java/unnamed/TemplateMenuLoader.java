@@ -88,7 +88,7 @@ public final class TemplateMenuLoader {
     String[] lines = contents.split("\n");
     int catId = index_iParsing.findIndex(baseFilename);
     TemplateMenuLoader currCat = null;
-    ResultHolder2 currItem = null;
+    TemplateMenuItem currItem = null;
     for (int idx_idx = 0; idx_idx < lines.length; idx_idx++) {
       String line = lines[idx_idx];
       if (line.length() == 0) {
@@ -106,12 +106,12 @@ public final class TemplateMenuLoader {
       }
       else if (line.charAt(0) == '#') {
         if (currCat != null) {
-          currItem = new ResultHolder2();
-          ResultHolder2.setValues(currItem, new ArrayList());
+          currItem = new TemplateMenuItem();
+          TemplateMenuItem.setValues(currItem, new ArrayList());
           currCat.items.add(currItem);
-          ResultHolder2.setKey(currItem, line.substring(1, line.length()).trim());
-          if (ResultHolder2.getKey(currItem).length() == 0) {
-            ResultHolder2.setKey(currItem, " ");
+          TemplateMenuItem.setKey(currItem, line.substring(1, line.length()).trim());
+          if (TemplateMenuItem.getKey(currItem).length() == 0) {
+            TemplateMenuItem.setKey(currItem, " ");
           }
           boolean heading = false;
           for (idx_idx++; idx_idx < lines.length; idx_idx++) {
@@ -126,7 +126,7 @@ public final class TemplateMenuLoader {
             {
               break;
             }
-            ResultHolder2.getValues(currItem).add(line);
+            TemplateMenuItem.getValues(currItem).add(line);
           }
         }
       }
@@ -151,9 +151,9 @@ public final class TemplateMenuLoader {
         JMenu newParent = new JMenu(aCat.name, true);
         parent.add(newParent);
         for (int itemIdx = 0; itemIdx < aCat.items.size(); itemIdx++) {
-          ResultHolder2 aItem = (ResultHolder2) aCat.items.get(itemIdx);
-          ListMenuItem newItem = new ListMenuItem(ResultHolder2.getKey(aItem));
-          ListMenuItem.setItems(newItem, ResultHolder2.getValues(aItem));
+          TemplateMenuItem aItem = (TemplateMenuItem) aCat.items.get(itemIdx);
+          ListMenuItem newItem = new ListMenuItem(TemplateMenuItem.getKey(aItem));
+          ListMenuItem.setItems(newItem, TemplateMenuItem.getValues(aItem));
           newItem.addActionListener(listener);
           newParent.add(newItem);
         }

@@ -39,7 +39,7 @@ public class TextEditorPanel extends JPanel {
     // ends a line of text handed on
     static final String CLIPBOARD_KEY = "\n";
 
-    ParseState3[] lines = new ParseState3[16];
+    EditorLine[] lines = new EditorLine[16];
     int lineCount2;
     int caretLine;
     int caretColumn;
@@ -87,8 +87,8 @@ public class TextEditorPanel extends JPanel {
         add(editors[0], BorderLayout.CENTER);
     }
 
-    protected ParseState3 createLine() {
-        return new ParseState3(this);
+    protected EditorLine createLine() {
+        return new EditorLine(this);
     }
 
     protected EditorPanel createRowCell() {
@@ -114,7 +114,7 @@ public class TextEditorPanel extends JPanel {
     }
 
     protected boolean isLineBlank(int line) {
-        ParseState3 l = lines[line];
+        EditorLine l = lines[line];
         for (int i = 0; i < l.width; i++)
             if ((l.scratch[i] & 0x200) == 0 && l.buffer[i] > ' ')
                 return false;
@@ -145,7 +145,7 @@ public class TextEditorPanel extends JPanel {
         return showLineNumbers ? 6 : 0;
     }
 
-    void ensureLineCapacity(ParseState3 line, int size) {
+    void ensureLineCapacity(EditorLine line, int size) {
         if (line.buffer.length < size) {
             int n = Math.max(size, line.buffer.length * 2);
             char[] b = new char[n];
@@ -159,7 +159,7 @@ public class TextEditorPanel extends JPanel {
 
     private void openLines(int at, int count) {
         if (lineCount2 + count > lines.length) {
-            ParseState3[] n = new ParseState3[Math.max(lines.length * 2, lineCount2 + count)];
+            EditorLine[] n = new EditorLine[Math.max(lines.length * 2, lineCount2 + count)];
             System.arraycopy(lines, 0, n, 0, lineCount2);
             lines = n;
         }
@@ -194,12 +194,12 @@ public class TextEditorPanel extends JPanel {
             int start = i;
             while (i < len && text[i] != '\n')
                 i++;
-            ParseState3 cur = lines[l];
+            EditorLine cur = lines[l];
             int n = i - start;
             if (i < len) {
                 // split: the rest of the line moves to a new one
                 openLines(l + 1, 1);
-                ParseState3 next = lines[l + 1];
+                EditorLine next = lines[l + 1];
                 int rest = cur.width - c;
                 ensureLineCapacity(next, rest + 1);
                 System.arraycopy(cur.buffer, c, next.buffer, 0, rest);
@@ -246,7 +246,7 @@ public class TextEditorPanel extends JPanel {
      * line stands for its line break.
      */
     public void deleteRange(int line1, int column1, int line2, int column2, int mode, int flags) {
-        ParseState3 first = lines[line1];
+        EditorLine first = lines[line1];
         int end = column2 + 1;
         int lastLine = line2;
         if (end > lines[line2].width) {
@@ -259,7 +259,7 @@ public class TextEditorPanel extends JPanel {
         }
         if (lastLine == line1 && end <= column1)
             return;
-        ParseState3 last = lines[lastLine];
+        EditorLine last = lines[lastLine];
         int rest = last.width - end;
         ensureLineCapacity(first, column1 + rest + 1);
         System.arraycopy(last.buffer, end, first.buffer, column1, rest);
@@ -292,7 +292,7 @@ public class TextEditorPanel extends JPanel {
      * Returns whether the state at the line's end changed.
      */
     protected boolean restyleLine(int line, Counter counter) {
-        ParseState3 l = lines[line];
+        EditorLine l = lines[line];
         if (highlighting) {
             int old = l.maxLength;
             l.maxLength = TokenKinds.findMatch(options, l.buffer, l.scratch, 0, l.width,
@@ -370,14 +370,14 @@ public class TextEditorPanel extends JPanel {
         return p;
     }
 
-    static int wordStart(TextEditorPanel panel, ParseState3 line, int column) {
+    static int wordStart(TextEditorPanel panel, EditorLine line, int column) {
         int i = Math.min(column, line.width);
         while (i > 0 && Character.isJavaIdentifierPart(line.buffer[i - 1]))
             i--;
         return i;
     }
 
-    static int wordEnd(TextEditorPanel panel, ParseState3 line, int column) {
+    static int wordEnd(TextEditorPanel panel, EditorLine line, int column) {
         int i = column;
         while (i + 1 < line.width && Character.isJavaIdentifierPart(line.buffer[i + 1]))
             i++;
@@ -397,7 +397,7 @@ public class TextEditorPanel extends JPanel {
             column2 = Integer.MAX_VALUE;
         }
         for (int l = line1; l <= line2; l++) {
-            ParseState3 line = lines[l];
+            EditorLine line = lines[l];
             int from = l == line1 ? Math.min(column1, line.width) : 0;
             int to = l == line2 ? Math.min(column2, line.width) : line.width;
             for (int i = from; i < to; i++) {
@@ -549,7 +549,7 @@ public class TextEditorPanel extends JPanel {
     // Moves the caret a word forward or back; tells whether it moved.
     protected boolean extendSelection(boolean forward, boolean select) {
         int line = caretLine, col = caretColumn;
-        ParseState3 l = lines[line];
+        EditorLine l = lines[line];
         if (forward) {
             if (col >= l.width) {
                 if (line + 1 >= lineCount2) return false;

@@ -1,6 +1,6 @@
 package unnamed;
 
-class TextUpdateListener implements EventHandler4 {
+class TextUpdateListener implements PageChangeListener {
 
     final BrowserFrame browser;
 

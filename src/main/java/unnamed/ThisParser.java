@@ -7,7 +7,7 @@ class ThisParser implements ValueFactory {
     ThisParser(EmptyMarker marker) {
     }
 
-    public BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException {
+    public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
         parser.expect(46);
         parser.expect(266);
         return new ViewerValueImpl(token.start, parser.currentToken.end);

@@ -47,7 +47,7 @@ class ThreadDumpListener implements CommandHandler {
     {
         if(ProjectDocument.isSourceFileName(s))
         {
-            SwingUtilities.invokeLater(new FileOpenTask2(this, s));
+            SwingUtilities.invokeLater(new StdinFileOpenTask(this, s));
             return;
         }
         synchronized(frame.eventLock)

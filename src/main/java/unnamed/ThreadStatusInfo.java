@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface ThreadStatusInfo extends Selectable2 {
+public interface ThreadStatusInfo extends ThreadTreeItem {
     // empty interface
 }

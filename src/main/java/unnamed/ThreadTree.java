@@ -85,13 +85,13 @@ public class ThreadTree extends BaseTree
 				// A selection was made in the source that now
 				// needs to be reflected in the viewer.
 				// what is being selected
-				Selectable2 newSelection = e.getIndex();
+				ThreadTreeItem newSelection = e.getIndex();
 				// what was selected before
-				Selectable2 curSelection = null;
+				ThreadTreeItem curSelection = null;
 				TreePath stp = getSelectionPath();
 				if(stp != null)
 					curSelection =
-						(Selectable2)((SimpleTreeNode)stp.getLastPathComponent()).
+						(ThreadTreeItem)((SimpleTreeNode)stp.getLastPathComponent()).
 						getUserObject();
 
 				// equality may exist between null and a selectable, or two
@@ -177,11 +177,11 @@ public class ThreadTree extends BaseTree
 		if(updatingSelection || selectionSource == null)
 			return;
 
-		Selectable2 item = null;
+		ThreadTreeItem item = null;
 		TreePath stp = getSelectionPath();
 		if(stp != null)
 			item =
-				(Selectable2)((SimpleTreeNode)stp.getLastPathComponent()).
+				(ThreadTreeItem)((SimpleTreeNode)stp.getLastPathComponent()).
 				getUserObject();
 		selectionSource.handleEvent(item);
 	}

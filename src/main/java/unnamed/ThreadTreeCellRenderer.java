@@ -10,11 +10,11 @@ class ThreadTreeCellRenderer extends JgrTreeCellRenderer {
      */
     @Override
     public void setupComponent(Object value, boolean selected, boolean expanded, boolean leaf) {
-        Selectable2 node = null;
+        ThreadTreeItem node = null;
         if (value != null) {
             SimpleTreeNode treeNode = (SimpleTreeNode)value;
             value = treeNode.getUserObject();
-            node = (Selectable2)value;
+            node = (ThreadTreeItem)value;
         }
         if (node == null) {
             setText("");

@@ -2,9 +2,9 @@ package unnamed;
 
 class TokenArrayListener implements BatchCallback {
 
-    final FileChooserPanel3 panel;
+    final FileBrowserPanel panel;
 
-    TokenArrayListener(FileChooserPanel3 panel)
+    TokenArrayListener(FileBrowserPanel panel)
     {
         this.panel = panel;
     }

@@ -3,7 +3,7 @@ package unnamed;
 class TokenParser implements ValueFactory {
     private TokenParser() {
     }
-    public BaseNode2 create(ScriptParser parser, TextRange range) throws CompileException {
+    public SyntaxNode create(ScriptParser parser, TextRange range) throws CompileException {
         parser.parseTypeArgsOpt();
         if (parser.peek(0).type == 338) {
             parser.advance();

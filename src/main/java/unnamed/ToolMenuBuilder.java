@@ -46,7 +46,7 @@ public class ToolMenuBuilder
 	private static String encodedStrings = xorDecode(xorChars(""));
 
 	public ToolMenuBuilder(Tool tool, ContextSupplier contextProvider)
-		throws AppException2
+		throws ToolMenuException
 	{
 		this.tool = tool;
 		this.contextProvider = contextProvider;
@@ -86,7 +86,7 @@ public class ToolMenuBuilder
 			}
 			catch (AbstractMethodError e)
 			{
-				throw new AppException2(e.getMessage());
+				throw new ToolMenuException(e.getMessage());
 			}
 		}
 
@@ -109,7 +109,7 @@ public class ToolMenuBuilder
 			}
 			catch (AbstractMethodError e)
 			{
-				throw new AppException2(e.getMessage());
+				throw new ToolMenuException(e.getMessage());
 			}
 
 			if (iconUrl != null)
@@ -144,7 +144,7 @@ public class ToolMenuBuilder
 				}
 				catch (AbstractMethodError e)
 				{
-					throw new AppException2(e.getMessage());
+					throw new ToolMenuException(e.getMessage());
 				}
 
 				actionComponents.put(action, button);
@@ -167,7 +167,7 @@ public class ToolMenuBuilder
 			{
 				menus.add(new ToolMenuBuilder((Tool) tool, contextProvider).getMenu());
 			}
-			catch (AppException2 e)
+			catch (ToolMenuException e)
 			{
 				MainFrame.getInstance().printLines(new String[] { e.getMessage() });
 			}

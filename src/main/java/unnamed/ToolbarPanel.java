@@ -60,7 +60,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
    unscrambleString(scrambleChars(""))};
 	public ToolbarPanel() {
 		super(false);
-		this.dragListener = new DragHandler2(this);
+		this.dragListener = new ToolbarDragHandler(this);
 		this.menuActionListener = new PopupMenuActionListener(this);
 		this.openCheckItem = new FilterCheckBoxItem(ToolbarPanel.encodedStrings[0], false);
 		this.toggleItem = new MaskedMenuItem(ToolbarPanel.encodedStrings[1]);
@@ -270,7 +270,7 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 		}
 		if (this.listeners != null) {
 			for (int i = 0; i < this.listeners.size(); ++i) {
-				SelectionListener2 listener = (SelectionListener2)this.listeners.get(i);
+				OpenStateListener listener = (OpenStateListener)this.listeners.get(i);
 				listener.onChange(this.open);
 			}
 		}
@@ -302,13 +302,13 @@ public class ToolbarPanel extends JPanel implements Layoutable {
 			}
 		}
 	}
-	public void addListener(SelectionListener2 l) {
+	public void addListener(OpenStateListener l) {
 		if (this.listeners == null) {
 			this.listeners = new ArrayList();
 		}
 		this.listeners.add(l);
 	}
-	public void removeListener(SelectionListener2 l) {
+	public void removeListener(OpenStateListener l) {
 		if (this.listeners == null) {
 			return;
 		}

@@ -40,7 +40,7 @@ public interface TreeSource {
 
 	public abstract void selectItem(String name, int index, boolean selected);
 
-	public abstract void handleEvent(Selectable2 event);
+	public abstract void handleEvent(ThreadTreeItem event);
 
 	public abstract void setItems(List items, int index);
 
@@ -81,7 +81,7 @@ public interface TreeSource {
 
 	public abstract List findCommon(Type type1, Type type2);
 
-	public abstract void addHistory(String name, boolean flag, boolean secondFlag, Handler2 handler);
+	public abstract void addHistory(String name, boolean flag, boolean secondFlag, EvaluationResultHandler handler);
 
 	public abstract void attachTo(String name, Component owner);
 
@@ -118,21 +118,21 @@ public interface TreeSource {
 
 	public abstract void removeFilter(ValueListener listener);
 
-	public abstract void addEvent(EventListener2 listener);
+	public abstract void addEvent(DebugEventListener listener);
 	
-	public abstract void removeEvent(EventListener2 listener);
+	public abstract void removeEvent(DebugEventListener listener);
 	
 	public abstract void addObserver(TreeListener listener);
 
 	public abstract void removeObserver(TreeListener listener);
 
-	public abstract void addTrace(EventHandler3 handler);
+	public abstract void addTrace(TreeItemsListener handler);
 
-	public abstract void removeTrace(EventHandler3 handler);
+	public abstract void removeTrace(TreeItemsListener handler);
 
 	public abstract ConfigSource getRoot();
 
-	public abstract void setProperty(String key, Callback3 callback);
+	public abstract void setProperty(String key, ExpressionNodeCallback callback);
 
 	public abstract void setExpanded(SimpleTreeNode node, boolean expanded);
 

@@ -7,7 +7,7 @@ import java.util.Collection;
  *
  */
 public class TreeStateEvent
-  extends ModelEvent2
+  extends AbstractTreeSourceEvent
 {
     /**
      * The new root node.
@@ -22,7 +22,7 @@ public class TreeStateEvent
     /**
      * The selectable index passed with the event.
      */
-    private transient Selectable2 index;
+    private transient ThreadTreeItem index;
 
     /**
      * What the event tells: a state change, a new selection or new threads.
@@ -36,7 +36,7 @@ public class TreeStateEvent
 
 
     public TreeStateEvent(TreeSource source, SimpleTreeNode root, Collection items,
-                          Selectable2 index, TreeEventKind kind, boolean enabled)
+                          ThreadTreeItem index, TreeEventKind kind, boolean enabled)
     {
         super(source);
         this.root = root;
@@ -59,7 +59,7 @@ public class TreeStateEvent
     }
 
 
-    public Selectable2 getIndex()
+    public ThreadTreeItem getIndex()
     {
         return index;
     }

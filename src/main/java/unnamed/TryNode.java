@@ -22,7 +22,7 @@ public class TryNode extends AbstractIndexedSelector {
 		if (this.children != null) {
 			Iterator iterator = this.children.iterator();
 			while (iterator.hasNext()) {
-				BaseNode2 expression = (BaseNode2) iterator.next();
+				SyntaxNode expression = (SyntaxNode) iterator.next();
 				expression.accept(canvas);
 			}
 		}

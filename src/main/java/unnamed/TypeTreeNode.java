@@ -11,17 +11,17 @@ public abstract class TypeTreeNode extends MethodInvocationNode
         this.evaluator = expressionEvaluator;
     }
     
-    public abstract DoubleValue2 createCollection();
+    public abstract DoubleLiteral createCollection();
     
-    public abstract FloatValue2 createArray();
+    public abstract FloatLiteral createArray();
     
     public abstract LongLiteral createPrimitive();
     
     public abstract IntConstant createClass();
     
-    public abstract ShortValue2 createInterface();
+    public abstract ShortLiteral createInterface();
     
-    public abstract CharValue2 createField();
+    public abstract CharLiteral createField();
     
     public abstract ByteLiteral createMethod();
 }

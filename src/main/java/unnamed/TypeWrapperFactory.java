@@ -13,8 +13,8 @@ class TypeWrapperFactory extends CastBase {
 
    
    //---------------------------------------------------------------------------
-   public BaseNode2 parse(ScriptParser scriptParser,
-                            BaseNode2 value, TextRange classNameRange) {
+   public SyntaxNode parse(ScriptParser scriptParser,
+                            SyntaxNode value, TextRange classNameRange) {
    
       ArrayList valueList = new ArrayList();
       return new LazyListNode(value.getStart(), value,

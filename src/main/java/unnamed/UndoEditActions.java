@@ -25,7 +25,7 @@ public final class UndoEditActions
 			redoMenuItem = editActionsMenuItems.findItemByText(strings[4]);
 			undoMenuItem.setActionCommand(strings[5]);
 			redoMenuItem.setActionCommand(strings[4]);
-			UiUpdater.addUpdatable(new LookAndFeelUpdater3());
+			UiUpdater.addUpdatable(new EditMenuItemsUiUpdater());
 		}
 
 		editActionsMenuItems.setUserData(new UndoBinding(textComp,undoMgr));

@@ -37,7 +37,7 @@ public class UndoableComboBox extends JComboBox {
         this.undoManager.setLimit(1000);
         
         getActionMap().put(keys[1], new ComboRedoAction(this));
-        getActionMap().put(keys[0], new UndoAction2(this));
+        getActionMap().put(keys[0], new ComboBoxUndoAction(this));
         
         bindEditorListeners();
 

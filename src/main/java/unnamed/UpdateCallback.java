@@ -17,6 +17,6 @@ class UpdateCallback extends AnimationUpdateData
 	public void changeIndexes(String indexes)
 	{
 		viewModel.setFormat(indexes);
-		SwingUtilities.invokeLater(new DeferredRefreshTask2(this));
+		SwingUtilities.invokeLater(new ViewModelRefreshTask(this));
 	}
 }

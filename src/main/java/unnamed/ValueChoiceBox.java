@@ -23,7 +23,7 @@ public class ValueChoiceBox extends UndoableComboBox {
         }
         this.committedIndex = 0;
         this.reverting = false;
-        this.addItemListener(new ItemSelectionListener2(this));
+        this.addItemListener(new ValueChoiceSelectionListener(this));
     }
 
     public void attach(ValueHolder valueHolder) {

@@ -4,5 +4,5 @@ package unnamed;
  * Parses an expression that starts with the given token (a prefix in the precedence parser).
  */
 interface ValueFactory {
-    BaseNode2 create(ScriptParser parser, TextRange token) throws CompileException;
+    SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException;
 }

@@ -437,10 +437,10 @@ public class ValueViewModel
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.labelPositionsChanged(event);
         }
     }
@@ -904,7 +904,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         }
     }
 
-    public void addListener(DebugListener2 listener)
+    public void addListener(ValueViewListener listener)
     {
         listeners.addListener(listener);
         TreeSource cc = this.host;
@@ -915,7 +915,7 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         cc.navigateTo(new DebugStartListener(this));
     }
 
-    public void removeListener(DebugListener2 listener)
+    public void removeListener(ValueViewListener listener)
     {
         this.listeners.removeListener(listener);
     }
@@ -927,10 +927,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.visibilityChanged(event);
         }
     }
@@ -942,10 +942,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.refreshed(event);
         }
     }
@@ -957,10 +957,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, fullUpdate, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, fullUpdate, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.choicesChanged(event);
         }
     }
@@ -984,10 +984,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.objectStateChanged(event);
         }
     }
@@ -999,10 +999,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.labelChanged(event);
         }
     }
@@ -1014,10 +1014,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.flagsChanged(event);
         }
     }
@@ -1029,10 +1029,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, fullRefresh, null, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, fullRefresh, null, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.detailsChanged(event);
         }
     }
@@ -1049,10 +1049,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, message, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, message, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.messageChanged(event);
         }
     }
@@ -1064,10 +1064,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
         {
             return;
         }
-        ChangeEvent2 event = new ChangeEvent2(this, false, message, this.objectState);
+        ValueViewEvent event = new ValueViewEvent(this, false, message, this.objectState);
         for(Iterator it = listenerList.iterator(); it.hasNext(); )
         {
-            DebugListener2 debugListener = (DebugListener2)it.next();
+            ValueViewListener debugListener = (ValueViewListener)it.next();
             debugListener.errorOccurred(event);
         }
     }
@@ -1416,6 +1416,6 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
 
     private ViewFactory viewFactory = new DebugListenerHost(this);
 
-    private ProjectListener2 viewListener = new ProjectEventHandler(this);
+    private BuildContextListener viewListener = new ProjectEventHandler(this);
 
 }

@@ -14,7 +14,7 @@ import java.util.EnumSet;
 class VariableResolver
 {
 	static ResolveResult resolve(Object owner, String expression, StackFrameInfo frame, VirtualMachine vm,
-			DebugSession session, Object input, ClassObjectReference context, NamedValue2[] names, boolean statement,
+			DebugSession session, Object input, ClassObjectReference context, NamedJdiValue[] names, boolean statement,
 			boolean keep, EnumSet flags, Object evalContext, Object cancel, Object source, String prefix, String suffix)
 	{
 		throw new UnsupportedOperationException("the expression evaluator's parse tables are lost");

@@ -8,10 +8,10 @@ import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 
 class ViewActionListener implements ActionListener {
-   final FileChooserPanel3 chooser;
+   final FileBrowserPanel chooser;
    private static String[] commands = new String[]{decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars("")), decodeString(encodeChars(""))};
 
-   ViewActionListener(FileChooserPanel3 chooser) {
+   ViewActionListener(FileBrowserPanel chooser) {
       this.chooser = chooser;
    }
 

@@ -4,15 +4,15 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 /**
- * The browser's order combo: the files are listed by name, by type or by date (FileComparator2's
+ * The browser's order combo: the files are listed by name, by type or by date (BrowserFileComparator's
  * modes 0, 1 and 3), then listed again.
  */
 class ViewModeListener implements ItemListener {
     private static final int[] modes = { 0, 1, 3 };
 
-    final FileChooserPanel3 panel;
+    final FileBrowserPanel panel;
 
-    ViewModeListener(FileChooserPanel3 panel) {
+    ViewModeListener(FileBrowserPanel panel) {
         this.panel = panel;
     }
 

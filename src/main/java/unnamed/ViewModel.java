@@ -101,7 +101,7 @@ public class ViewModel extends JPanel implements MessageReporter
     public ViewModel() {
         super(false);
         this.variableListener = new TaskDispatcher(this);
-        this.breakpointListener = new EventDispatchAdapter2(this);
+        this.breakpointListener = new TreeStateEdtForwarder(this);
         this.stepListener = new ChangeDispatcher(this);
         this.state = 0;
         this.title = ViewModel.stringTable[6];
@@ -116,7 +116,7 @@ public class ViewModel extends JPanel implements MessageReporter
         this.debugOnlyMenus = new HashSet();
         this.secondaryMenus = new HashSet();
         this.itemEnableMasks = new HashMap();
-        this.commandHandler = new CommandListener6(this);
+        this.commandHandler = new ViewModelCommandListener(this);
         this.setLayout(new BorderLayout());
         this.viewFlags = 32;
         this.sessionState = 1;
@@ -380,7 +380,7 @@ public class ViewModel extends JPanel implements MessageReporter
         final ToolButton toolButton2 = new ButtonToolTip(this, ViewModel.stringTable[13], ViewModel.stringTable[98], ComponentFactory.loadIcon(ViewModel.stringTable[100]), 217);
         final ToolButton toolButton3 = new ToolButton(ViewModel.stringTable[16], ViewModel.stringTable[97], ComponentFactory.loadIcon(ViewModel.stringTable[99]), 32);
         final ToolButton toolButton4 = new ToolButton(ViewModel.stringTable[15], ViewModel.stringTable[96], ComponentFactory.loadIcon(ViewModel.stringTable[95]), 1);
-        final ControllerActionListener3 controller2 = new ControllerActionListener3(this, controller);
+        final OpenSourceButtonListener controller2 = new OpenSourceButtonListener(this, controller);
         final ConfirmListener confirmButton = new ConfirmListener(this, controller);
         toolButton.addActionListener(controller2);
         toolButton2.addActionListener(confirmButton);
@@ -450,7 +450,7 @@ public class ViewModel extends JPanel implements MessageReporter
         final Integer value3 = 1;
         this.itemEnableMasks.put(menuItem4, value3);
         final MnemonicMenu menu = new MnemonicMenu(65535, ViewModel.stringTable[14], 'R', null, false, new Object[] { menuItem, menuItem2, menuItem3, menuItem4 }, null);
-        final ControllerActionListener2 controller2 = new ControllerActionListener2(this, controller);
+        final OpenSourceMenuListener controller2 = new OpenSourceMenuListener(this, controller);
         final SubmitActionListener controller3 = new SubmitActionListener(this, controller);
         menuItem.addActionListener(controller2);
         menuItem2.addActionListener(controller3);
@@ -616,7 +616,7 @@ public class ViewModel extends JPanel implements MessageReporter
         if (treeStateEvent.getKind() != TreeEventKind.SELECTION) {
             return;
         }
-        final Selectable2 selection = treeStateEvent.getIndex();
+        final ThreadTreeItem selection = treeStateEvent.getIndex();
         if (selection == null) {
             this.selectionFlags = 6;
         }

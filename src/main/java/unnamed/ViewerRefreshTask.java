@@ -6,10 +6,10 @@ class ViewerRefreshTask implements Runnable {
 
 	final ValueViewModel model;
 	final List viewers;
-	final ChangeEvent2 event;
+	final ValueViewEvent event;
 	final ProjectEventListener listener;
 
-	ViewerRefreshTask(ProjectEventListener listener, ValueViewModel model, List viewers, ChangeEvent2 event) {
+	ViewerRefreshTask(ProjectEventListener listener, ValueViewModel model, List viewers, ValueViewEvent event) {
 		this.listener = listener;
 		this.model = model;
 		this.viewers = viewers;

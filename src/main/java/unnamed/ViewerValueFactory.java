@@ -9,7 +9,7 @@ class ViewerValueFactory implements ValueFactory {
     this();
   }
   
-	public BaseNode2 create(ScriptParser parser,
+	public SyntaxNode create(ScriptParser parser,
                                TextRange range) {
 		return new ViewerValueImpl(range.start, range.end);
 	}

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A name, literal or call: the text from start to end with its argument expressions, if any.
  */
-public class ViewerValueImpl extends BaseNode2 {
+public class ViewerValueImpl extends SyntaxNode {
     private List arguments;
 
     public ViewerValueImpl(int start, int end) {
@@ -20,7 +20,7 @@ public class ViewerValueImpl extends BaseNode2 {
     public void accept(Canvas canvas) {
         if (arguments != null)
             for (Object argument : arguments)
-                ((BaseNode2) argument).accept(canvas);
+                ((SyntaxNode) argument).accept(canvas);
     }
 
     public boolean isSimple() {

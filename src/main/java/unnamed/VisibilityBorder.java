@@ -10,9 +10,9 @@ class VisibilityBorder
   extends OnOffBorder
 {
     final ControlPanel controlPanel;
-    final FileEntry3 outer;
+    final DesktopNote outer;
 
-    VisibilityBorder(FileEntry3 outer, ControlPanel controlPanel)
+    VisibilityBorder(DesktopNote outer, ControlPanel controlPanel)
     {
       this.outer = outer;
       this.controlPanel = controlPanel;
@@ -22,6 +22,6 @@ class VisibilityBorder
     @Override
     public boolean isVisible()
     {
-        return FileEntry3.getView(outer).isOpaque();
+        return DesktopNote.getView(outer).isOpaque();
     }
 }

@@ -11,7 +11,7 @@ public class VisitableGroup implements ExtendedContext, ValueVisitor2, NodeVisit
     }
 
     public void accept(Canvas canvas) {
-        for (Iterator iterator = children.iterator(); iterator.hasNext(); ((BaseNode2) iterator.next()).accept(canvas))
+        for (Iterator iterator = children.iterator(); iterator.hasNext(); ((SyntaxNode) iterator.next()).accept(canvas))
             ;
         canvas.paintCross(columnOffset, spanLength);
     }

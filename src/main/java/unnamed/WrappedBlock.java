@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class WrappedBlock extends BaseNode2 {
+public class WrappedBlock extends SyntaxNode {
     private Expression open;
 
     private List items;

@@ -3,19 +3,19 @@ package unnamed;
 /**
  * A node that contains another node to emit, but adds no output of its own.
  */
-public class WrappedNode extends BaseNode2 {
+public class WrappedNode extends SyntaxNode {
 
 	/**
 	 * The contained node.
 	 */
-	private BaseNode2 child;
+	private SyntaxNode child;
 
 	/**
 	 * Creates a node wrapping the given child.
 	 */
 	public WrappedNode(
 			int modifiers,
-			BaseNode2 child,
+			SyntaxNode child,
 			int style) {
 		super(modifiers, style);
 		this.child = child;

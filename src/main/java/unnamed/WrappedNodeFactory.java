@@ -2,9 +2,9 @@ package unnamed;
 
 class WrappedNodeFactory implements ValueFactory
 {
-    public BaseNode2 create(ScriptParser squeakparser, TextRange targetiterator) throws CompileException
+    public SyntaxNode create(ScriptParser squeakparser, TextRange targetiterator) throws CompileException
     {
-        BaseNode2 fixtureName = squeakparser.parseExpression(-1);
+        SyntaxNode fixtureName = squeakparser.parseExpression(-1);
         return new WrappedNode(targetiterator.start, fixtureName, squeakparser.currentToken.end);
     }
 

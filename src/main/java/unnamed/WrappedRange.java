@@ -4,9 +4,9 @@ package unnamed;
  * A range that prepares an optional inner range before painting itself.
  */
 public class WrappedRange extends AbstractIndexedSelector {
-    private BaseNode2 inner;
+    private SyntaxNode inner;
 
-    public WrappedRange(int error, BaseNode2 inner, int total) {
+    public WrappedRange(int error, SyntaxNode inner, int total) {
         super(error, total);
         
         this.inner = inner;

@@ -42,7 +42,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 	JTable table;
 	private MaskedMenuItem closeItem;
 	private ToolButton actionButton;
-	private ActionListener actionListener = new DialogActionListener5(this);
+	private ActionListener actionListener = new ZipViewerActionListener(this);
 	private File currentFile;
 	ZipFile zipFile;
 
@@ -53,12 +53,12 @@ public class ZipViewerDialog extends SolsaVoDialog {
 	static Date createdDate = new Date();
 	static DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
 	SortMode sortMode = SortMode.SORT_ORIGINAL;
-	private FileChooser2 openChooser;
+	private OptionsFileChooser openChooser;
 	private JComboBox charsetCombo;
 	private static ExtensionFileFilter zipFilter;
 	private static ExtensionFileFilter allFilter;
 	private static Constructor charsetConstructor;
-	FileChooser2 extractChooser;
+	OptionsFileChooser extractChooser;
 
 	private static String[] strings = {
 		/* 0 */ xorString(toCharArrayKey("")),
@@ -214,7 +214,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		if (openChooser == null) {
 			EnumSet<ChooserOption> selectedOptions = EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS);
 			EnumSet<ChooserFlag> selectedFlags = EnumSet.noneOf(ChooserFlag.class);
-			openChooser = new FileChooser2(ChooserMode.OPEN, this, null, null, null, selectedOptions, selectedFlags);
+			openChooser = new OptionsFileChooser(ChooserMode.OPEN, this, null, null, null, selectedOptions, selectedFlags);
 			openChooser.addChoosableFileFilter(allFilter);
 			openChooser.addChoosableFileFilter(zipFilter);
 			openChooser.setFileFilter(allFilter);
@@ -364,7 +364,7 @@ public class ZipViewerDialog extends SolsaVoDialog {
 		if (extractChooser == null) {
 			EnumSet<ChooserOption> selectedOptions = EnumSet.of(ChooserOption.NO_LANGUAGE_FILTERS);
 			EnumSet<ChooserFlag> selectedFlags = EnumSet.noneOf(ChooserFlag.class);
-			extractChooser = new FileChooser2(ChooserMode.CHOOSE, this, new String[] { strings[17], strings[18] }, strings[17], strings[15], selectedOptions, selectedFlags);
+			extractChooser = new OptionsFileChooser(ChooserMode.CHOOSE, this, new String[] { strings[17], strings[18] }, strings[17], strings[15], selectedOptions, selectedFlags);
 			extractChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 			extractChooser.setDialogTitle(strings[19]);
 			extractChooser.setApproveButtonText(strings[6]);

@@ -81,7 +81,7 @@ class DebugMenuTest
 		List before = session.frames;
 		choose(label);
 		waitFor(() -> session.frames != before && !session.frames.isEmpty() && !session.running);
-		return ((StackFrameInfo2) session.frames.get(0)).getLineNumber();
+		return ((StackFrameEntry) session.frames.get(0)).getLineNumber();
 	}
 
 	@Test
@@ -103,7 +103,7 @@ class DebugMenuTest
 		choose("Continue");
 		waitFor(() -> session.running);
 		chooseAndStop(session, "Suspend");
-		assertEquals("main", ((StackFrameInfo2) session.frames.get(session.frames.size() - 1)).getLocation().method().name());
+		assertEquals("main", ((StackFrameEntry) session.frames.get(session.frames.size() - 1)).getLocation().method().name());
 		choose("Continue");
 		waitFor(() -> session.running && session.frames.isEmpty());
 	}

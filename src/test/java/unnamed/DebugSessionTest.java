@@ -101,9 +101,9 @@ class DebugSessionTest
 	}
 
 	/** Waits until the target stops anew and returns the frame it stopped in. */
-	private StackFrameInfo2 nextStop(List before) throws InterruptedException
+	private StackFrameEntry nextStop(List before) throws InterruptedException
 	{
-		return (StackFrameInfo2) stop(before).get(0);
+		return (StackFrameEntry) stop(before).get(0);
 	}
 
 	/** The Debug tab's commands reach the session as their hidden names, which are blank: Continue. */
@@ -140,10 +140,10 @@ class DebugSessionTest
 		});
 		List frames = runToBreakpoint(21);
 		waitFor(() -> told.get(told.size() - 1).equals("stopped")); // told after the stop's frames are shown
-		StackFrameInfo2 frame = (StackFrameInfo2) frames.get(0);
+		StackFrameEntry frame = (StackFrameEntry) frames.get(0);
 		assertEquals(21, frame.getLineNumber());
 		assertEquals("DebugTarget.java", frame.getSourceName());
-		assertEquals(13, ((StackFrameInfo2) frames.get(1)).getLineNumber());
+		assertEquals(13, ((StackFrameEntry) frames.get(1)).getLineNumber());
 
 		session.selectItem(FILE, 21, false);
 		session.setLabel(FILE, 14);
@@ -163,7 +163,7 @@ class DebugSessionTest
 		CompletableFuture<DebugContext> told = new CompletableFuture<>();
 		session.addPin(new StateListener()
 		{
-			public void handleEvent(EventObject2 event)
+			public void handleEvent(DebugContextEvent event)
 			{
 				told.complete(event.getValue3());
 			}
@@ -185,7 +185,7 @@ class DebugSessionTest
 		CompletableFuture<ConfigSource> row = new CompletableFuture<>();
 		session.setProperty("n * n", row::complete);
 		NodeInfo node = (NodeInfo) row.get(30, TimeUnit.SECONDS);
-		assertTrue(node.getOwner() instanceof LocalVariableNode2);
+		assertTrue(node.getOwner() instanceof ExpressionRowNode);
 		assertTrue(node.getModes().contains(NodeFlag.IS_ERROR));
 	}
 
@@ -216,7 +216,7 @@ class DebugSessionTest
 		assertTrue(parts.get(2).children.isEmpty());
 		List<SimpleTreeNode> statics = parts.get(0).children;
 		assertEquals(1, statics.size());
-		FieldVariable3 total = (FieldVariable3) owner(statics.get(0));
+		FieldValueNode total = (FieldValueNode) owner(statics.get(0));
 		assertEquals("total", total.field.name());
 
 		session.renameValue("kept", (ConfigSource) arguments.get(0).getUserObject());
@@ -232,7 +232,7 @@ class DebugSessionTest
 		assertFalse(DebugSession.isAccessWatched(session, total, true));
 		runCommand();
 		List frames = stop(stopped);
-		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
+		assertEquals(13, ((StackFrameEntry) frames.get(0)).getLineNumber());
 		assertEquals(1, frames.size());
 	}
 
@@ -299,9 +299,9 @@ class DebugSessionTest
 		List before = session.frames;
 		runCommand();
 		List stopped = stop(before);
-		assertEquals(21, ((StackFrameInfo2) stopped.get(0)).getLineNumber());
+		assertEquals(21, ((StackFrameEntry) stopped.get(0)).getLineNumber());
 		List frames = stop(stopped);
-		assertEquals(13, ((StackFrameInfo2) frames.get(0)).getLineNumber());
+		assertEquals(13, ((StackFrameEntry) frames.get(0)).getLineNumber());
 		assertEquals(1, frames.size());
 		session.setLayout(false, false, 0);
 	}
@@ -327,7 +327,7 @@ class DebugSessionTest
 		{
 			session.command(commands[i]);
 			frames = stop(frames);
-			assertEquals(lines[i], ((StackFrameInfo2) frames.get(0)).getLineNumber());
+			assertEquals(lines[i], ((StackFrameEntry) frames.get(0)).getLineNumber());
 		}
 	}
 
@@ -433,7 +433,7 @@ class DebugSessionTest
 		assertFalse(items.get(2).isSelected());
 
 		session.setValueFlags(field, true, true, true);
-		FieldVariable3 watched = (FieldVariable3) owner((SimpleTreeNode) total.getLastPathComponent());
+		FieldValueNode watched = (FieldValueNode) owner((SimpleTreeNode) total.getLastPathComponent());
 		waitFor(() -> DebugSession.isModificationWatched(session, watched, true));
 		tree.collapsePath(statics);
 		tree.expandPath(statics);

@@ -23,19 +23,19 @@ class FileBrowserTest
 	@TempDir
 	Path dir;
 	
-	private static List names(FileChooserPanel3 panel)
+	private static List names(FileBrowserPanel panel)
 	{
 		DefaultListModel model = (DefaultListModel) panel.fileList.getModel();
 		List names = new ArrayList();
 		for (int i = 0; i < model.size(); i++)
-			names.add(((FileEntry2) model.get(i)).file.getName());
+			names.add(((BrowserFileEntry) model.get(i)).file.getName());
 		return names;
 	}
 	
 	/** Opens File > File Browser and takes it to the test's folder. */
-	private FileChooserPanel3 openBrowser(MainFrame frame) throws Exception
+	private FileBrowserPanel openBrowser(MainFrame frame) throws Exception
 	{
-		FileChooserPanel3[] panel = new FileChooserPanel3[1];
+		FileBrowserPanel[] panel = new FileBrowserPanel[1];
 		EventQueue.invokeAndWait(() -> {
 			for (int i = 0; i < frame.fileMenu.getItemCount(); i++)
 			{
@@ -45,7 +45,7 @@ class FileBrowserTest
 			}
 			for (JInternalFrame window : frame.desktop.getAllFrames())
 				if ("Files".equals(window.getTitle()))
-					panel[0] = (FileChooserPanel3) window.getContentPane().getComponent(0);
+					panel[0] = (FileBrowserPanel) window.getContentPane().getComponent(0);
 			panel[0].navigate(dir.toFile());
 		});
 		return panel[0];
@@ -63,7 +63,7 @@ class FileBrowserTest
 		MainFrame frame = AppFixture.mainFrame();
 		Files.writeString(dir.resolve("b.txt"), "b");
 		Files.writeString(dir.resolve("a.java"), "a");
-		FileChooserPanel3 panel = openBrowser(frame);
+		FileBrowserPanel panel = openBrowser(frame);
 		EventQueue.invokeAndWait(() -> {
 			assertEquals(List.of("a.java", "b.txt"), names(panel));
 			assertEquals(dir.toFile(), panel.getCurrentDirectory());
@@ -77,7 +77,7 @@ class FileBrowserTest
 	{
 		MainFrame frame = AppFixture.mainFrame();
 		File file = Files.writeString(dir.resolve("A.java"), "class A {\n}\n").toFile();
-		FileChooserPanel3 panel = openBrowser(frame);
+		FileBrowserPanel panel = openBrowser(frame);
 		EventQueue.invokeAndWait(() -> {
 			assertEquals(dir.toFile(), DefaultDirectories.getFile());
 			// what a double click or Enter on the file's entry does

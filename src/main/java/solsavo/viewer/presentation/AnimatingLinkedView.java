@@ -240,7 +240,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 		panel = new AnimatingMainPanel(this);
 		panel.addMouseListener(new AnimatingMousePressListener(this));
 		panel.setOpaque(false);
-		ValueDragger.createValueDragger(panel, initData3, new ValueDragSource3(this));
+		ValueDragger.createValueDragger(panel, initData3, new LinkedViewDragSource(this));
 		return panel;
 	}
 

@@ -104,7 +104,7 @@ public abstract class SimplePresentationArrayView extends PresentationView
 		
 		panel.addMouseListener(new ArrayMousePressListener(this));
 		panel.setOpaque(false);
-		ValueDragger.createValueDragger(panel, initData2, new ValueDragSource2(this));
+		ValueDragger.createValueDragger(panel, initData2, new ArrayViewDragSource(this));
 		
 		return panel;
 	}

@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface Callback2
-{
-
-	void onEvent(ListViewer event);
-
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface Callback3
-{
-    public abstract void handle(ConfigSource source);
-}

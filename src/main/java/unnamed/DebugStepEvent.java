@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A step event of the debug session. */
+public class DebugStepEvent
+{
+}

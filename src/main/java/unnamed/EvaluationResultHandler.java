@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EvaluationResultHandler {
+   public void handle(FlagSet flags, TreeSource source);
+}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.EventListener;
-
-public interface EventHandler4 extends EventListener {
-    public void onEvent(UrlEvent event);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-import java.util.EventListener;
-
-/** A listener the debug session keeps for its events. */
-interface EventListener2 extends EventListener
-{
-}

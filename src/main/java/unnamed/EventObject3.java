@@ -1,6 +1,0 @@
-package unnamed;
-
-/** A step event of the debug session. */
-public class EventObject3
-{
-}

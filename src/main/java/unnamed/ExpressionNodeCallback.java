@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ExpressionNodeCallback
+{
+    public abstract void handle(ConfigSource source);
+}

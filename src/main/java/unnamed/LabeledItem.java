@@ -1,0 +1,6 @@
+package unnamed;
+
+public abstract interface LabeledItem
+{
+	public abstract String getLabel();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ListViewerController
+{
+
+	void onEvent(ListViewer event);
+
+}

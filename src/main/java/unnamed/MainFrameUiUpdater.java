@@ -1,0 +1,10 @@
+package unnamed;
+
+import javax.swing.SwingUtilities;
+
+class MainFrameUiUpdater implements UiUpdatable {
+    @Override
+    public void updateUI() {
+        SwingUtilities.updateComponentTreeUI(EditorWindow.getMainFrame());
+    }
+}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public abstract interface NamedItem2
-{
-	public abstract String getLabel();
-}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OpenStateListener {
+    public abstract void onChange(boolean selected);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.EventListener;
+
+public interface PageChangeListener extends EventListener {
+    public void onEvent(UrlEvent event);
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Selectable2 {
-    ThreadStatusInfo getContext();
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-public class TextBuffer2 {
-
-    public char[] source;
-    public char[] target;
-    public int count;
-}
