@@ -226,7 +226,7 @@ public class ScriptParser {
       int type = this.peek(0).type;
       if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
          if (type == TOKEN_CLASS) {
-            return this.parseLoop(start, modifiers);
+            return this.parseClassDeclaration(start, modifiers);
          }
 
          if (type == TOKEN_ENUM) {
@@ -237,7 +237,7 @@ public class ScriptParser {
          throw new CompileException(this.tokenizer.getErrorMessage());
       }
 
-      return this.parseClassOrDeclaration(start);
+      return this.parseInterfaceOrAnnotationType(start);
    }
 
    private void parseImport() throws CompileException {
@@ -624,7 +624,7 @@ public class ScriptParser {
          }
 
          if (type == TOKEN_CLASS) {
-            return this.parseLoop(start, modifiers);
+            return this.parseClassDeclaration(start, modifiers);
          }
 
          if (type == TOKEN_ENUM) {
@@ -636,7 +636,7 @@ public class ScriptParser {
             throw new CompileException(this.tokenizer.getErrorMessage());
          }
 
-         return this.parseClassOrDeclaration(start);
+         return this.parseInterfaceOrAnnotationType(start);
       }
 
       return this.parseStatement(start, modifiers);
@@ -708,7 +708,7 @@ public class ScriptParser {
       return constants;
    }
 
-   private LoopNode parseLoop(int start, Modifiers modifiers) throws CompileException {
+   private LoopNode parseClassDeclaration(int start, Modifiers modifiers) throws CompileException {
       this.expect(TOKEN_CLASS);
       this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
@@ -807,20 +807,20 @@ public class ScriptParser {
       return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
-   private CompositeVisitor parseClassOrDeclaration(int start) throws CompileException {
+   private CompositeVisitor parseInterfaceOrAnnotationType(int start) throws CompileException {
       if (this.peek(0).type == 64) {
          return this.parseAnnotationDeclaration(start);
       }
 
-      return this.parseClassBody(start);
+      return this.parseInterfaceDeclaration(start);
    }
 
-   private AbstractIndexedSelector parseTypeDeclaration(int start) throws CompileException {
+   private AbstractIndexedSelector parseLocalInterfaceOrAnnotationType(int start) throws CompileException {
       if (this.peek(0).type == 64) {
          return this.parseAnnotationDeclaration(start);
       }
 
-      return this.parseClassBody(start);
+      return this.parseInterfaceDeclaration(start);
    }
 
    private CompositeDrawable parseAnnotationDeclaration(int start) throws CompileException {
@@ -851,7 +851,7 @@ public class ScriptParser {
    private NodeVisitable parseMemberItem(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if (type == TOKEN_CLASS) {
-         return this.parseLoop(start, modifiers);
+         return this.parseClassDeclaration(start, modifiers);
       }
 
       if (type != TOKEN_INTERFACE && (type != 64 || this.peek(1).type != TOKEN_INTERFACE)) {
@@ -881,7 +881,7 @@ public class ScriptParser {
          return new VisitableGroup(start, declarators, this.currentToken.end);
       }
 
-      return this.parseClassOrDeclaration(start);
+      return this.parseInterfaceOrAnnotationType(start);
    }
 
    private void parseAnnotationBody(int start) throws CompileException {
@@ -898,7 +898,7 @@ public class ScriptParser {
       }
    }
 
-   private LoopStatement parseClassBody(int start) throws CompileException {
+   private LoopStatement parseInterfaceDeclaration(int start) throws CompileException {
       this.expect(TOKEN_INTERFACE);
       this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
@@ -909,12 +909,12 @@ public class ScriptParser {
 
       TextRange header = this.currentToken;
       TextRange open = this.expect(123);
-      List members = this.parseClassMembers();
+      List members = this.parseInterfaceMembers();
       TextRange close = this.advance();
       return new LoopStatement(start, header.end, open, members, close, close.end);
    }
 
-   private List parseClassMembers() throws CompileException {
+   private List parseInterfaceMembers() throws CompileException {
       List members = new ArrayList();
 
       while(this.peek(0).type != 125) {
@@ -923,27 +923,27 @@ public class ScriptParser {
             continue;
          }
 
-         members.add(this.parseMemberStatement(this.peek(0).start, this.parseModifiers()));
+         members.add(this.parseInterfaceMember(this.peek(0).start, this.parseModifiers()));
       }
 
       return members;
    }
 
-   private NodeVisitable parseMemberStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceMember(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if ((tokenFlags[type] & 2) == 0 && type != TOKEN_IDENTIFIER) {
          if (type == TOKEN_VOID) {
             this.advance();
             this.expect(TOKEN_IDENTIFIER);
-            return this.parseFieldStatement(start, modifiers);
+            return this.parseInterfaceVoidMethodRest(start, modifiers);
          }
 
          if (type == 60) {
-            return this.parseMethodStatement(start, modifiers);
+            return this.parseInterfaceGenericMethod(start, modifiers);
          }
 
          if (type == TOKEN_CLASS) {
-            return this.parseLoop(start, modifiers);
+            return this.parseClassDeclaration(start, modifiers);
          }
 
          if (type == TOKEN_ENUM) {
@@ -955,13 +955,13 @@ public class ScriptParser {
             throw new CompileException(this.tokenizer.getErrorMessage());
          }
 
-         return this.parseClassOrDeclaration(start);
+         return this.parseInterfaceOrAnnotationType(start);
       }
 
-      return this.parseInitStatement(start, modifiers);
+      return this.parseInterfaceFieldOrMethod(start, modifiers);
    }
 
-   private NodeVisitable parseFieldStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceVoidMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
@@ -978,7 +978,7 @@ public class ScriptParser {
       return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
-   private NodeVisitable parseMethodStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceGenericMethod(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
       if (this.peek(0).type == TOKEN_VOID) {
          this.advance();
@@ -987,18 +987,18 @@ public class ScriptParser {
       }
 
       this.expect(TOKEN_IDENTIFIER);
-      return this.parseTypedCall(start, modifiers);
+      return this.parseInterfaceMethodRest(start, modifiers);
    }
 
-   private NodeVisitable parseInitStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceFieldOrMethod(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
       this.expect(TOKEN_IDENTIFIER);
-      return this.parseCallStatement(start, modifiers);
+      return this.parseInterfaceFieldOrMethodRest(start, modifiers);
    }
 
-   private NodeVisitable parseCallStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceFieldOrMethodRest(int start, Modifiers modifiers) throws CompileException {
       if (this.peek(0).type == 40) {
-         return this.parseTypedCall(start, modifiers);
+         return this.parseInterfaceMethodRest(start, modifiers);
       }
 
       List declarators = this.parseDeclaratorList();
@@ -1006,7 +1006,7 @@ public class ScriptParser {
       return new VisitableGroup(start, declarators, this.currentToken.end);
    }
 
-   private NodeVisitable parseTypedCall(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseInterfaceMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseTypeArgsOpt();
       if (this.peek(0).type == TOKEN_THROWS) {
@@ -1763,7 +1763,7 @@ public class ScriptParser {
       Modifiers modifiers = this.parseModifiers();
       int next = this.peek(0).type;
       if (next == TOKEN_CLASS) {
-         return this.parseLoop(start, modifiers);
+         return this.parseClassDeclaration(start, modifiers);
       }
 
       if (next == TOKEN_ENUM) {
@@ -1774,7 +1774,7 @@ public class ScriptParser {
          return this.parseVarDeclStatement(start, allowBareExpression);
       }
 
-      return this.parseTypeDeclaration(start);
+      return this.parseLocalInterfaceOrAnnotationType(start);
    }
 
    private AbstractIndexedSelector parseControlled(boolean asBody, boolean allowBareExpression) throws CompileException {
