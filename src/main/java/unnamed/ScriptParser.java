@@ -605,22 +605,22 @@ public class ScriptParser {
       return new FunctionNode(start, arguments, argumentsEnd, open, bodyStart, members, close, close.end);
    }
 
-   private NodeVisitable parseStatementItem(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseClassMember(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if ((tokenFlags[type] & 2) == 0 && (type != TOKEN_IDENTIFIER || this.peek(1).type == 40)) {
          if (type == TOKEN_VOID) {
             this.advance();
             this.expect(TOKEN_IDENTIFIER);
-            return this.parseVarDeclOptional(start, modifiers);
+            return this.parseVoidMethodRest(start, modifiers);
          }
 
          if (type == TOKEN_IDENTIFIER) {
             this.advance();
-            return this.parseVarDecl(start, modifiers);
+            return this.parseConstructorRest(start, modifiers);
          }
 
          if (type == 60) {
-            return this.parseDeclStatement(start, modifiers);
+            return this.parseGenericMethodOrConstructor(start, modifiers);
          }
 
          if (type == TOKEN_CLASS) {
@@ -639,7 +639,7 @@ public class ScriptParser {
          return this.parseInterfaceOrAnnotationType(start);
       }
 
-      return this.parseStatement(start, modifiers);
+      return this.parseFieldOrMethod(start, modifiers);
    }
 
    private BlockStatement parseEnum(int start) throws CompileException {
@@ -753,17 +753,17 @@ public class ScriptParser {
             continue;
          }
 
-         items.add(this.parseStatementItem(this.peek(0).start, this.parseModifiers()));
+         items.add(this.parseClassMember(this.peek(0).start, this.parseModifiers()));
       }
 
       return items;
    }
 
-   private DrawingRecord parseDeclStatement(int start, Modifiers modifiers) throws CompileException {
+   private DrawingRecord parseGenericMethodOrConstructor(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
       if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 40) {
          this.advance();
-         return this.parseVarDecl(start, modifiers);
+         return this.parseConstructorRest(start, modifiers);
       }
 
       if (this.peek(0).type == TOKEN_VOID) {
@@ -773,10 +773,10 @@ public class ScriptParser {
       }
 
       this.expect(TOKEN_IDENTIFIER);
-      return this.parseExprDecl(start, modifiers);
+      return this.parseMethodRest(start, modifiers);
    }
 
-   private DrawingRecord parseVarDecl(int start, Modifiers modifiers) throws CompileException {
+   private DrawingRecord parseConstructorRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
@@ -788,7 +788,7 @@ public class ScriptParser {
       return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
-   private DrawingRecord parseVarDeclOptional(int start, Modifiers modifiers) throws CompileException {
+   private DrawingRecord parseVoidMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
@@ -842,13 +842,13 @@ public class ScriptParser {
             continue;
          }
 
-         members.add(this.parseMemberItem(this.peek(0).start, this.parseModifiers()));
+         members.add(this.parseAnnotationTypeMember(this.peek(0).start, this.parseModifiers()));
       }
 
       return members;
    }
 
-   private NodeVisitable parseMemberItem(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseAnnotationTypeMember(int start, Modifiers modifiers) throws CompileException {
       int type = this.peek(0).type;
       if (type == TOKEN_CLASS) {
          return this.parseClassDeclaration(start, modifiers);
@@ -871,7 +871,7 @@ public class ScriptParser {
 
          this.expect(TOKEN_IDENTIFIER);
          if (this.peek(0).type == 40) {
-            this.parseAnnotationBody(start);
+            this.parseAnnotationElementRest(start);
             this.expect(59);
             return new CoordinatePoint(start, this.currentToken.end);
          }
@@ -884,7 +884,7 @@ public class ScriptParser {
       return this.parseInterfaceOrAnnotationType(start);
    }
 
-   private void parseAnnotationBody(int start) throws CompileException {
+   private void parseAnnotationElementRest(int start) throws CompileException {
       this.expect(40);
       this.expect(41);
       if (this.peek(0).type == 91) {
@@ -1103,11 +1103,11 @@ public class ScriptParser {
       }
    }
 
-   private NodeVisitable parseStatement(int start, Modifiers modifiers) throws CompileException {
+   private NodeVisitable parseFieldOrMethod(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeRef();
       this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 40) {
-         return this.parseExprDecl(start, modifiers);
+         return this.parseMethodRest(start, modifiers);
       }
 
       List declarators = this.parseDeclaratorsBody(false);
@@ -1191,7 +1191,7 @@ public class ScriptParser {
       return values;
    }
 
-   private DrawingRecord parseExprDecl(int start, Modifiers modifiers) throws CompileException {
+   private DrawingRecord parseMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseTypeArgsOpt();
       if (this.peek(0).type == TOKEN_THROWS) {
