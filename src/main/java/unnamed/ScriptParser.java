@@ -564,7 +564,7 @@ public class ScriptParser {
          return true;
       }
 
-      int end = this.parseStatementTail(0);
+      int end = this.scanLambdaParameters(0);
       if (end == -1) {
          return false;
       }
@@ -1236,11 +1236,11 @@ public class ScriptParser {
       this.parseTypeRef();
       if (this.peek(0).type == TOKEN_ELLIPSIS) {
          this.advance();
-         this.parseParamType();
+         this.parseDeclaratorId();
          return;
       }
 
-      this.parseThrowsClause();
+      this.parseReceiverOrDeclaratorId();
       if (this.peek(0).type == 44) {
          this.advance();
          this.parseParamList();
@@ -1253,11 +1253,11 @@ public class ScriptParser {
          this.parseTypeRef();
          if (this.peek(0).type == TOKEN_ELLIPSIS) {
             this.advance();
-            this.parseParamType();
+            this.parseDeclaratorId();
             return;
          }
 
-         this.parseParamType();
+         this.parseDeclaratorId();
          if (this.peek(0).type != 44) {
             return;
          }
@@ -1275,12 +1275,12 @@ public class ScriptParser {
       }
    }
 
-   private void parseParamType() throws CompileException {
+   private void parseDeclaratorId() throws CompileException {
       this.expect(TOKEN_IDENTIFIER);
       this.parseTypeArgsOpt();
    }
 
-   private void parseThrowsClause() throws CompileException {
+   private void parseReceiverOrDeclaratorId() throws CompileException {
       if (this.peek(0).type == TOKEN_THIS) {
          this.advance();
          return;
@@ -1297,8 +1297,8 @@ public class ScriptParser {
    }
 
    // Scans ahead over a parameter list; -2 means it certainly is one, -1 that it is not.
-   private int parseStatementTail(int index) {
-      int afterModifiers = this.skipAnnotations2(index);
+   private int scanLambdaParameters(int index) {
+      int afterModifiers = this.skipParameterModifiers(index);
       if (afterModifiers < 0) {
          return afterModifiers;
       }
@@ -1313,7 +1313,7 @@ public class ScriptParser {
          return this.scanIdentifier(pos);
       }
 
-      int end = this.scanQualifiedName(pos);
+      int end = this.scanReceiverOrDeclaratorId(pos);
       if (end < 0) {
          return end;
       }
@@ -1325,7 +1325,7 @@ public class ScriptParser {
       return end;
    }
 
-   private int skipAnnotations2(int index) {
+   private int skipParameterModifiers(int index) {
       int pos = index;
 
       do {
@@ -1353,7 +1353,7 @@ public class ScriptParser {
       return this.scanArrayDims(pos, null);
    }
 
-   private int scanQualifiedName(int index) {
+   private int scanReceiverOrDeclaratorId(int index) {
       int pos = index;
       if (this.peek(pos).type == TOKEN_THIS) {
          ++pos;
@@ -1928,7 +1928,7 @@ public class ScriptParser {
    private SyntaxNode parseResource() throws CompileException {
       this.parseModifierFlags();
       this.parseTypeRef();
-      this.parseParamType();
+      this.parseDeclaratorId();
       this.expect(61);
       return this.parseExpression(-1);
    }
@@ -2022,7 +2022,7 @@ public class ScriptParser {
 
       if (isForEach) {
          this.parseTypeRef();
-         this.parseParamType();
+         this.parseDeclaratorId();
          this.expect(58);
          SyntaxNode iterable = this.parseExpression(-1);
          int end = this.expect(41).end;
