@@ -1044,7 +1044,7 @@ public class ScriptParser {
    private List parseDeclaratorRest() throws CompileException {
       this.parseTypeArgsOpt();
       this.expect(61);
-      return this.parseTypeArgumentList();
+      return this.parseVariableInitializer();
    }
 
    private void parseTypeNames() throws CompileException {
@@ -1116,11 +1116,11 @@ public class ScriptParser {
 
    private List parseDeclaratorsBody(boolean semicolonOptional) throws CompileException {
       List values = new ArrayList();
-      values.addAll(this.parseTypeArgumentAlt());
+      values.addAll(this.parseVariableDeclaratorRest());
 
       while(this.peek(0).type == 44) {
          this.advance();
-         values.addAll(this.parseExpressionItem());
+         values.addAll(this.parseVariableDeclarator());
       }
 
       if (!semicolonOptional || this.peek(0).type == 59) {
@@ -1130,36 +1130,36 @@ public class ScriptParser {
       return values;
    }
 
-   private List parseExpressionList() throws CompileException {
+   private List parseVariableDeclarators() throws CompileException {
       List values = new ArrayList();
-      values.addAll(this.parseExpressionItem());
+      values.addAll(this.parseVariableDeclarator());
 
       while(this.peek(0).type == 44) {
          this.advance();
-         values.addAll(this.parseExpressionItem());
+         values.addAll(this.parseVariableDeclarator());
       }
 
       return values;
    }
 
-   private List parseExpressionItem() throws CompileException {
+   private List parseVariableDeclarator() throws CompileException {
       this.expect(TOKEN_IDENTIFIER);
-      return this.parseTypeArgumentAlt();
+      return this.parseVariableDeclaratorRest();
    }
 
-   private List parseTypeArgumentAlt() throws CompileException {
+   private List parseVariableDeclaratorRest() throws CompileException {
       this.parseTypeArgsOpt();
       if (this.peek(0).type != 61) {
          return Collections.emptyList();
       }
 
       this.advance();
-      return this.parseTypeArgumentList();
+      return this.parseVariableInitializer();
    }
 
-   private List parseTypeArgumentList() throws CompileException {
+   private List parseVariableInitializer() throws CompileException {
       if (this.peek(0).type == 123) {
-         return this.parseCaseLabels();
+         return this.parseArrayInitializer();
       }
 
       List values = new ArrayList();
@@ -1167,12 +1167,12 @@ public class ScriptParser {
       return values;
    }
 
-   private List parseCaseLabels() throws CompileException {
+   private List parseArrayInitializer() throws CompileException {
       List values = new ArrayList();
       this.expect(123);
       if (this.peek(0).type != 44) {
          while(this.peek(0).type != 125) {
-            values.addAll(this.parseTypeArgumentList());
+            values.addAll(this.parseVariableInitializer());
             if (this.peek(0).type != 44) {
                break;
             }
@@ -2033,7 +2033,7 @@ public class ScriptParser {
       if (this.peek(0).type != 59) {
          if (isDeclaration) {
             this.parseTypeRef();
-            init.addAll(this.parseExpressionList());
+            init.addAll(this.parseVariableDeclarators());
          } else {
             init.addAll(this.parseExprList());
          }
@@ -2231,7 +2231,7 @@ public class ScriptParser {
       this.advance();
       this.parseTypeArgsOpt();
       if (this.peek(0).type == 123) {
-         dimensions.addAll(this.parseCaseLabels());
+         dimensions.addAll(this.parseArrayInitializer());
       }
 
       return dimensions;
