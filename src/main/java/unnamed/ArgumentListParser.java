@@ -17,7 +17,7 @@ list = scriptParser.parseArguments();
 }
 else if (scriptParser.peek(0).type == 46) {
 scriptParser.advance();
-scriptParser.parseTypeArgsOpt();
+scriptParser.parseDimsOpt();
 scriptParser.expect(308);
 if (scriptParser.peek(0).type == 40) {
 list = scriptParser.parseArguments();

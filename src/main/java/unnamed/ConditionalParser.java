@@ -18,7 +18,7 @@ class ConditionalParser
       int j = scriptparser.scanArrayDims(i, new boolean[1]);
       if(j >= 0 && scriptparser.peek(j).type == 338)
       {
-        scriptparser.parseTypeArgsOpt();
+        scriptparser.parseDimsOpt();
         scriptparser.expect(338);
         scriptparser.skipType();
         return new WrappedNode(basenode.getStart(), basenode, scriptparser.currentToken.end);

@@ -19,7 +19,7 @@ class ImportDeclarationParser extends CastBase {
       case 288:
          parser.advance();
          if(parser.peek(0).type == 60) {
-            parser.parseTypeParams();
+            parser.parseTypeArguments();
          }
 
          return parser.parseFunction(base.getStart());

@@ -6,7 +6,7 @@ class ListStep implements ValueFactory
 {
     public SyntaxNode create(ScriptParser context, TextRange token) throws CompileException
     {
-        context.parseTypeParam(false, true);
+        context.parseTypeArguments(false, true);
         List values = null;
         if (context.peek(0).type == 300)
         {

@@ -299,7 +299,7 @@ public class ScriptParser {
    }
 
    final List parseExtendsList() throws CompileException {
-      this.parseTypeParams();
+      this.parseTypeArguments();
       return this.parseImplementsList();
    }
 
@@ -328,7 +328,7 @@ public class ScriptParser {
       if (this.peek(0).type == 46) {
          hasArguments = false;
          this.advance();
-         this.parseTypeParamsOpt();
+         this.parseTypeArgumentsOpt();
          this.expect(TOKEN_IDENTIFIER);
       }
 
@@ -341,7 +341,7 @@ public class ScriptParser {
 
    final void skipType() throws CompileException {
       if (this.peek(0).type == 60) {
-         this.parseTypeParams();
+         this.parseTypeArguments();
       }
 
       if (this.peek(0).type == TOKEN_NEW) {
@@ -352,15 +352,15 @@ public class ScriptParser {
       this.expect(TOKEN_IDENTIFIER);
    }
 
-   final void parseTypeParams() throws CompileException {
-      this.parseTypeParam(false, false);
+   final void parseTypeArguments() throws CompileException {
+      this.parseTypeArguments(false, false);
    }
 
-   private void parseBoundedTypeParams() throws CompileException {
-      this.parseTypeParam(true, false);
+   private void parseTypeArgumentsOrDiamond() throws CompileException {
+      this.parseTypeArguments(true, false);
    }
 
-   final void parseTypeParam(boolean allowEmpty, boolean openConsumed) throws CompileException {
+   final void parseTypeArguments(boolean allowEmpty, boolean openConsumed) throws CompileException {
       if (!openConsumed) {
          this.expect(60);
       }
@@ -380,10 +380,10 @@ public class ScriptParser {
       }
 
       this.advance();
-      this.parseTypeList(allowEmpty);
+      this.parseTypeArgumentList(allowEmpty);
    }
 
-   private void parseTypeList(boolean allowEmpty) throws CompileException {
+   private void parseTypeArgumentList(boolean allowEmpty) throws CompileException {
       if (allowEmpty && (tokenFlags[this.peek(0).type] & 8) != 0) {
          this.consumeOptional();
          return;
@@ -585,7 +585,7 @@ public class ScriptParser {
       this.parseAnnotationsOpt();
       this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == 60) {
-         this.parseBoundedTypeParams();
+         this.parseTypeArgumentsOrDiamond();
       }
 
       return this.parseFunctionBody(start);
@@ -1008,7 +1008,7 @@ public class ScriptParser {
 
    private NodeVisitable parseInterfaceMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
@@ -1042,7 +1042,7 @@ public class ScriptParser {
    }
 
    private List parseDeclaratorRest() throws CompileException {
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
       this.expect(61);
       return this.parseVariableInitializer();
    }
@@ -1070,7 +1070,7 @@ public class ScriptParser {
       this.expect(60);
 
       while(true) {
-         this.parseBoundedSuffix();
+         this.parseTypeParameter();
          if (this.peek(0).type != 44) {
             this.consumeOptional();
             return;
@@ -1080,23 +1080,23 @@ public class ScriptParser {
       }
    }
 
-   private void parseBoundedSuffix() throws CompileException {
+   private void parseTypeParameter() throws CompileException {
       this.parseAnnotationsOpt();
       this.expect(TOKEN_IDENTIFIER);
-      this.parseWildcardBound();
+      this.parseTypeBound();
    }
 
-   private void parseWildcardBound() throws CompileException {
+   private void parseTypeBound() throws CompileException {
       if (this.peek(0).type != TOKEN_EXTENDS) {
          return;
       }
 
       this.advance();
       this.parseTypeName();
-      this.parseWildcardBounds();
+      this.parseAdditionalBounds();
    }
 
-   private void parseWildcardBounds() throws CompileException {
+   private void parseAdditionalBounds() throws CompileException {
       while(this.peek(0).type == 38) {
          this.advance();
          this.parseTypeName();
@@ -1148,7 +1148,7 @@ public class ScriptParser {
    }
 
    private List parseVariableDeclaratorRest() throws CompileException {
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
       if (this.peek(0).type != 61) {
          return Collections.emptyList();
       }
@@ -1193,7 +1193,7 @@ public class ScriptParser {
 
    private DrawingRecord parseMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
          this.parseNameList();
@@ -1277,7 +1277,7 @@ public class ScriptParser {
 
    private void parseDeclaratorId() throws CompileException {
       this.expect(TOKEN_IDENTIFIER);
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
    }
 
    private void parseReceiverOrDeclaratorId() throws CompileException {
@@ -1293,7 +1293,7 @@ public class ScriptParser {
          return;
       }
 
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
    }
 
    // Scans ahead over a parameter list; -2 means it certainly is one, -1 that it is not.
@@ -1303,7 +1303,7 @@ public class ScriptParser {
          return afterModifiers;
       }
 
-      int pos = this.scanDeclarator(index);
+      int pos = this.scanType(index);
       if (pos < 0) {
          return -1;
       }
@@ -1405,10 +1405,10 @@ public class ScriptParser {
          this.parseTypeName();
       }
 
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
    }
 
-   final void parseTypeArgsOpt() throws CompileException {
+   final void parseDimsOpt() throws CompileException {
       this.parseAnnotationsOpt();
 
       while(this.peek(0).type == 91) {
@@ -1418,7 +1418,7 @@ public class ScriptParser {
       }
    }
 
-   private int scanDeclarator(int index) {
+   private int scanType(int index) {
       return this.scanTypeRef(index, null, new int[1]);
    }
 
@@ -1473,7 +1473,7 @@ public class ScriptParser {
       while(true) {
          this.parseAnnotationsOpt();
          this.expect(TOKEN_IDENTIFIER);
-         this.parseTypeParamsOpt();
+         this.parseTypeArgumentsOpt();
          if (this.peek(0).type != 46) {
             return;
          }
@@ -1741,7 +1741,7 @@ public class ScriptParser {
                return new FlaggedNode(start, expression, end);
             }
 
-            int typeEnd = this.scanDeclarator(0);
+            int typeEnd = this.scanType(0);
             if (typeEnd >= 0 && this.peek(typeEnd).type == TOKEN_IDENTIFIER) {
                return this.parseVarDeclStatement(this.peek(0).start, allowBareExpression);
             }
@@ -2008,7 +2008,7 @@ public class ScriptParser {
       boolean isDeclaration = false;
       boolean isForEach = false;
       this.parseModifierFlags();
-      int typeEnd = this.scanDeclarator(0);
+      int typeEnd = this.scanType(0);
       if (typeEnd >= 0) {
          int nameEnd = this.scanIdentifier(typeEnd);
          if (nameEnd >= 0) {
@@ -2185,7 +2185,7 @@ public class ScriptParser {
 
       boolean hasTypeArgs = false;
       if (this.peek(0).type == 60) {
-         this.parseTypeParams();
+         this.parseTypeArguments();
          hasTypeArgs = true;
       }
 
@@ -2229,7 +2229,7 @@ public class ScriptParser {
       }
 
       this.advance();
-      this.parseTypeArgsOpt();
+      this.parseDimsOpt();
       if (this.peek(0).type == 123) {
          dimensions.addAll(this.parseArrayInitializer());
       }
@@ -2240,21 +2240,21 @@ public class ScriptParser {
    private void parseQualifiedPath() throws CompileException {
       this.parseAnnotationsOpt();
       this.expect(TOKEN_IDENTIFIER);
-      this.parseTypeArgsTail();
+      this.parseTypeArgumentsOrDiamondOpt();
 
       while(this.peek(0).type == 46) {
          this.advance();
          this.parseAnnotationsOpt();
          this.expect(TOKEN_IDENTIFIER);
-         this.parseTypeArgsTail();
+         this.parseTypeArgumentsOrDiamondOpt();
       }
    }
 
-   final void parseTypeParamsOpt() throws CompileException {
+   final void parseTypeArgumentsOpt() throws CompileException {
       this.parseOptTypeArgs(false);
    }
 
-   private void parseTypeArgsTail() throws CompileException {
+   private void parseTypeArgumentsOrDiamondOpt() throws CompileException {
       this.parseOptTypeArgs(true);
    }
 
@@ -2271,7 +2271,7 @@ public class ScriptParser {
          this.advance();
          if (this.peek(0).type == 93) {
             this.advance();
-            this.parseTypeArgsOpt();
+            this.parseDimsOpt();
             if (this.peek(0).type == TOKEN_DOUBLE_COLON) {
                this.advance();
                this.skipType();

@@ -4,7 +4,7 @@ class TokenParser implements ValueFactory {
     private TokenParser() {
     }
     public SyntaxNode create(ScriptParser parser, TextRange range) throws CompileException {
-        parser.parseTypeArgsOpt();
+        parser.parseDimsOpt();
         if (parser.peek(0).type == 338) {
             parser.advance();
             parser.skipType();
