@@ -894,7 +894,7 @@ public class ScriptParser {
 
       if (this.peek(0).type == TOKEN_DEFAULT) {
          this.advance();
-         this.parseStatementOrBlock();
+         this.parseElementValue();
       }
    }
 
@@ -1549,7 +1549,7 @@ public class ScriptParser {
       if (this.peek(0).type == 40) {
          this.advance();
          if (this.peek(0).type != 41) {
-            this.parseVarList();
+            this.parseAnnotationArguments();
          }
 
          this.expect(41);
@@ -1640,19 +1640,19 @@ public class ScriptParser {
       return pos;
    }
 
-   private void parseVarList() throws CompileException {
+   private void parseAnnotationArguments() throws CompileException {
       if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 61) {
-         this.parseVarDeclarators();
+         this.parseElementValuePairs();
       } else {
-         this.parseStatementOrBlock();
+         this.parseElementValue();
       }
    }
 
-   private void parseVarDeclarators() throws CompileException {
+   private void parseElementValuePairs() throws CompileException {
       while(true) {
          this.expect(TOKEN_IDENTIFIER);
          this.expect(61);
-         this.parseStatementOrBlock();
+         this.parseElementValue();
          if (this.peek(0).type != 44) {
             return;
          }
@@ -1661,25 +1661,25 @@ public class ScriptParser {
       }
    }
 
-   private void parseStatementOrBlock() throws CompileException {
+   private void parseElementValue() throws CompileException {
       if (this.peek(0).type == 64) {
          this.parseAnnotationUse();
       } else if (this.peek(0).type == 123) {
-         this.parseBlockBody();
+         this.parseElementValueArrayInitializer();
       } else {
-         this.parseExpressionStatement();
+         this.parseElementValueExpression();
       }
    }
 
-   private SyntaxNode parseExpressionStatement() throws CompileException {
+   private SyntaxNode parseElementValueExpression() throws CompileException {
       return this.parseExpression(2);
    }
 
-   private void parseBlockBody() throws CompileException {
+   private void parseElementValueArrayInitializer() throws CompileException {
       this.expect(123);
       if (this.peek(0).type != 44) {
          while(this.peek(0).type != 125) {
-            this.parseStatementOrBlock();
+            this.parseElementValue();
             if (this.peek(0).type != 44) {
                break;
             }
