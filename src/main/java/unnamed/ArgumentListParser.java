@@ -29,7 +29,7 @@ scriptParser.tokenizer.reportRangeError(ArgumentListParser.decoded, scriptParser
 throw new CompileException(scriptParser.tokenizer.getErrorMessage());
 }
 scriptParser.advance();
-scriptParser.skipType();
+scriptParser.parseMethodReferenceTarget();
 }
 return new ViewerValueImpl(textRange.start, list, scriptParser.currentToken.end);
 }

@@ -20,7 +20,7 @@ class ConditionalParser
       {
         scriptparser.parseDimsOpt();
         scriptparser.expect(338);
-        scriptparser.skipType();
+        scriptparser.parseMethodReferenceTarget();
         return new WrappedNode(basenode.getStart(), basenode, scriptparser.currentToken.end);
       }
     }

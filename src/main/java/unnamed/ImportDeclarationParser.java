@@ -14,7 +14,7 @@ class ImportDeclarationParser extends CastBase {
       boolean hasArguments = false;
       switch(parser.peek(0).type) {
       case 60:
-         items.addAll(parser.parseExtendsList());
+         items.addAll(parser.parseExplicitGenericInvocation());
          break;
       case 288:
          parser.advance();
@@ -25,7 +25,7 @@ class ImportDeclarationParser extends CastBase {
          return parser.parseFunction(base.getStart());
       case 297:
          parser.advance();
-         items.addAll(parser.parseQualifiedArgs());
+         items.addAll(parser.parseSuperSuffix());
          break;
       case 300:
          parser.advance();

@@ -15,7 +15,7 @@ class ListStep implements ValueFactory
         }
         else
         {
-            values = context.parseImplementsList();
+            values = context.parseExplicitGenericInvocationSuffix();
         }
 
         return new ViewerValueImpl(token.start, values, context.currentToken.end);

@@ -8,6 +8,6 @@ class NewParser implements ValueFactory {
     }
 
     public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
-        return parser.parseMemberAccess(token.start);
+        return parser.parseCreator(token.start);
     }
 }

@@ -197,7 +197,7 @@ public class ScriptParser {
             int end = this.currentToken.end;
             items.add(new IntPairAction(start, end));
          } else {
-            items.add(this.parseDeclaration(first));
+            items.add(this.parseBlockStatement(first));
          }
 
          first = false;
@@ -298,15 +298,15 @@ public class ScriptParser {
       }
    }
 
-   final List parseExtendsList() throws CompileException {
+   final List parseExplicitGenericInvocation() throws CompileException {
       this.parseTypeArguments();
-      return this.parseImplementsList();
+      return this.parseExplicitGenericInvocationSuffix();
    }
 
-   final List parseImplementsList() throws CompileException {
+   final List parseExplicitGenericInvocationSuffix() throws CompileException {
       if (this.peek(0).type == TOKEN_SUPER) {
          this.advance();
-         return this.parseQualifiedArgs();
+         return this.parseSuperSuffix();
       }
 
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
@@ -317,10 +317,10 @@ public class ScriptParser {
       return Collections.emptyList();
    }
 
-   final List parseQualifiedArgs() throws CompileException {
+   final List parseSuperSuffix() throws CompileException {
       if (this.peek(0).type == TOKEN_DOUBLE_COLON) {
          this.advance();
-         this.skipType();
+         this.parseMethodReferenceTarget();
          return Collections.emptyList();
       }
 
@@ -339,7 +339,7 @@ public class ScriptParser {
       return this.parseArguments();
    }
 
-   final void skipType() throws CompileException {
+   final void parseMethodReferenceTarget() throws CompileException {
       if (this.peek(0).type == 60) {
          this.parseTypeArguments();
       }
@@ -588,10 +588,10 @@ public class ScriptParser {
          this.parseTypeArgumentsOrDiamond();
       }
 
-      return this.parseFunctionBody(start);
+      return this.parseClassCreatorRest(start);
    }
 
-   private SyntaxNode parseFunctionBody(int start) throws CompileException {
+   private SyntaxNode parseClassCreatorRest(int start) throws CompileException {
       List arguments = this.parseArguments();
       int argumentsEnd = this.currentToken.end;
       if (this.peek(0).type != 123) {
@@ -1708,13 +1708,13 @@ public class ScriptParser {
       List statements = new ArrayList();
 
       while(this.peek(0).type != 125) {
-         statements.add(this.parseDeclaration(false));
+         statements.add(this.parseBlockStatement(false));
       }
 
       return statements;
    }
 
-   private AbstractIndexedSelector parseDeclaration(boolean allowBareExpression) throws CompileException {
+   private AbstractIndexedSelector parseBlockStatement(boolean allowBareExpression) throws CompileException {
       int type = this.peek(0).type;
       if (type == TOKEN_SYNCHRONIZED && this.peek(1).type == 40) {
          return this.parseSync();
@@ -2110,7 +2110,7 @@ public class ScriptParser {
          List statements = new ArrayList();
 
          while(this.peek(0).type != 125 && this.peek(0).type != TOKEN_CASE && this.peek(0).type != TOKEN_DEFAULT) {
-            statements.add(this.parseDeclaration(false));
+            statements.add(this.parseBlockStatement(false));
          }
 
          cases.add(new GroupStatement(caseStart, labels, labelsEnd, statements, this.currentToken.end));
@@ -2169,7 +2169,7 @@ public class ScriptParser {
       return new ChildrenBlock(start, values, this.currentToken.end);
    }
 
-   final SyntaxNode parseMemberAccess(int start) throws CompileException {
+   final SyntaxNode parseCreator(int start) throws CompileException {
       this.parseAnnotationsOpt();
       if ((tokenFlags[this.peek(0).type] & 2) != 0) {
          this.advance();
@@ -2196,7 +2196,7 @@ public class ScriptParser {
          return new ViewerValueImpl(start, dimensions, this.currentToken.end);
       }
 
-      return this.parseFunctionBody(start);
+      return this.parseClassCreatorRest(start);
    }
 
    private List parseArrayDimensions() throws CompileException {
@@ -2274,7 +2274,7 @@ public class ScriptParser {
             this.parseDimsOpt();
             if (this.peek(0).type == TOKEN_DOUBLE_COLON) {
                this.advance();
-               this.skipType();
+               this.parseMethodReferenceTarget();
                return arguments;
             }
 

@@ -7,7 +7,7 @@ class TokenParser implements ValueFactory {
         parser.parseDimsOpt();
         if (parser.peek(0).type == 338) {
             parser.advance();
-            parser.skipType();
+            parser.parseMethodReferenceTarget();
         } else {
             parser.expect(46);
             parser.expect(266);

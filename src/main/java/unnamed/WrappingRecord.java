@@ -2,7 +2,7 @@ package unnamed;
 
 class WrappingRecord extends CastBase {
 	public SyntaxNode parse(ScriptParser scriptParser, SyntaxNode terminal, TextRange errorRange) throws CompileException {
-		scriptParser.skipType();
+		scriptParser.parseMethodReferenceTarget();
 		return new WrappedNode(terminal.getStart(), terminal, scriptParser.currentToken.end);
 	}
 
