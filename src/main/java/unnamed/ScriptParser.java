@@ -113,7 +113,7 @@ public class ScriptParser {
    private TokenSpan tokenBuffer = new TokenSpan();
    private boolean endOfInput;
    TextRange currentToken;
-   private List typeScopes = new ArrayList();
+   private List labelScopes = new ArrayList();
    private List openParenPositions = new ArrayList();
    private List closeParenPositions = new ArrayList();
    private static String[] errorMessages = {decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars("")), decodeChars(encodeChars(""))};
@@ -366,12 +366,12 @@ public class ScriptParser {
       }
 
       if (allowEmpty && (tokenFlags[this.peek(0).type] & 8) != 0) {
-         this.consumeOptional();
+         this.consumeCloseAngle();
          return;
       }
 
       this.parseTypeNames();
-      this.consumeOptional();
+      this.consumeCloseAngle();
    }
 
    private void parseOptTypeArgs(boolean allowEmpty) throws CompileException {
@@ -385,7 +385,7 @@ public class ScriptParser {
 
    private void parseTypeArgumentList(boolean allowEmpty) throws CompileException {
       if (allowEmpty && (tokenFlags[this.peek(0).type] & 8) != 0) {
-         this.consumeOptional();
+         this.consumeCloseAngle();
          return;
       }
 
@@ -406,7 +406,7 @@ public class ScriptParser {
          }
 
          if (this.peek(0).type != 44) {
-            this.consumeOptional();
+            this.consumeCloseAngle();
             return;
          }
 
@@ -1072,7 +1072,7 @@ public class ScriptParser {
       while(true) {
          this.parseTypeParameter();
          if (this.peek(0).type != 44) {
-            this.consumeOptional();
+            this.consumeCloseAngle();
             return;
          }
 
@@ -1824,7 +1824,7 @@ public class ScriptParser {
             List labels = new ArrayList();
             int labelCount = 0;
             Set labelNames = new HashSet();
-            this.typeScopes.add(labelNames);
+            this.labelScopes.add(labelNames);
 
             do {
                int labelStart = this.advance().start;
@@ -1835,7 +1835,7 @@ public class ScriptParser {
             } while(this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 58);
 
             AbstractIndexedSelector statement = this.parseControlled(asBody, false);
-            this.typeScopes.remove(this.typeScopes.size() - 1);
+            this.labelScopes.remove(this.labelScopes.size() - 1);
             statement.setItems(labels);
             return statement;
          }
@@ -1972,7 +1972,7 @@ public class ScriptParser {
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
          this.advance();
-         depth = this.findTypeScope();
+         depth = this.findLabelDepth();
       } else {
          depth = -1;
       }
@@ -1986,7 +1986,7 @@ public class ScriptParser {
       int depth;
       if (this.peek(0).type == TOKEN_IDENTIFIER) {
          this.advance();
-         depth = this.findTypeScope();
+         depth = this.findLabelDepth();
       } else {
          depth = -1;
       }
@@ -2345,7 +2345,7 @@ public class ScriptParser {
    }
 
    // Consumes a single closing '>'; a compound closing token is split and its remainder stays queued.
-   private TextRange consumeOptional() throws CompileException {
+   private TextRange consumeCloseAngle() throws CompileException {
       if ((tokenFlags[this.peek(0).type] & 8) == 0) {
          this.tokenizer.reportRangeError(errorMessages[5], this.peek(0).start, this.peek(0).end);
          throw new CompileException(this.tokenizer.getErrorMessage());
@@ -2417,10 +2417,10 @@ public class ScriptParser {
    }
 
    // How many label scopes out the current identifier was declared, or 255 if it is not a known label.
-   private int findTypeScope() {
-      for(int i = this.typeScopes.size() - 1; i >= 0; --i) {
-         if (((Set)this.typeScopes.get(i)).contains(this.tokenizer.getTokenText())) {
-            return this.typeScopes.size() - 1 - i;
+   private int findLabelDepth() {
+      for(int i = this.labelScopes.size() - 1; i >= 0; --i) {
+         if (((Set)this.labelScopes.get(i)).contains(this.tokenizer.getTokenText())) {
+            return this.labelScopes.size() - 1 - i;
          }
       }
 
