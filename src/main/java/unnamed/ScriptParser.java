@@ -708,7 +708,7 @@ public class ScriptParser {
       return constants;
    }
 
-   private LoopNode parseClassDeclaration(int start, Modifiers modifiers) throws CompileException {
+   private ClassDeclarationNode parseClassDeclaration(int start, Modifiers modifiers) throws CompileException {
       this.expect(TOKEN_CLASS);
       this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
@@ -727,7 +727,7 @@ public class ScriptParser {
       int bodyStart = this.peek(0).start;
       List members = this.parseBodyItems();
       TextRange close = this.expect(125);
-      return new LoopNode(Modifiers.isAbstract(modifiers), start, headerEnd, open, bodyStart, members, close, close.end);
+      return new ClassDeclarationNode(Modifiers.isAbstract(modifiers), start, headerEnd, open, bodyStart, members, close, close.end);
    }
 
    private List parseBodyItems() throws CompileException {
@@ -898,7 +898,7 @@ public class ScriptParser {
       }
    }
 
-   private LoopStatement parseInterfaceDeclaration(int start) throws CompileException {
+   private InterfaceDeclarationNode parseInterfaceDeclaration(int start) throws CompileException {
       this.expect(TOKEN_INTERFACE);
       this.expect(TOKEN_IDENTIFIER);
       this.parseOptTypeParams();
@@ -911,7 +911,7 @@ public class ScriptParser {
       TextRange open = this.expect(123);
       List members = this.parseInterfaceMembers();
       TextRange close = this.advance();
-      return new LoopStatement(start, header.end, open, members, close, close.end);
+      return new InterfaceDeclarationNode(start, header.end, open, members, close, close.end);
    }
 
    private List parseInterfaceMembers() throws CompileException {

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-public class LoopStatement extends AbstractIndexedSelector implements CompositeVisitor {
+public class InterfaceDeclarationNode extends AbstractIndexedSelector implements CompositeVisitor {
     private Expression left;
     private int operator;
     private Expression right;
     private List items3;
 
-    public LoopStatement(int previous,int operator,Expression left,List items,Expression right,int limit) {
+    public InterfaceDeclarationNode(int previous,int operator,Expression left,List items,Expression right,int limit) {
         super(previous,limit);
         this.left = left;
         this.operator = operator;

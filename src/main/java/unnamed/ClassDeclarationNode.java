@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public class LoopNode extends AbstractIndexedSelector implements CompositeVisitor
+public class ClassDeclarationNode extends AbstractIndexedSelector implements CompositeVisitor
 {
     private boolean flag;
     private Expression firstExpression;
@@ -11,7 +11,7 @@ public class LoopNode extends AbstractIndexedSelector implements CompositeVisito
     private Expression secondExpression;
     private List children;
 
-    public LoopNode(final boolean flag, final int n, final int firstIndex, final Expression firstExpression, final int secondIndex, final List children, final Expression secondExpression, final int n2) {
+    public ClassDeclarationNode(final boolean flag, final int n, final int firstIndex, final Expression firstExpression, final int secondIndex, final List children, final Expression secondExpression, final int n2) {
         super(n, n2);
         this.flag = flag;
         this.firstExpression = firstExpression;
