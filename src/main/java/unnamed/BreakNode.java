@@ -2,15 +2,15 @@ package unnamed;
 
 public class BreakNode extends AbstractIndexedSelector {
 
-  private int offsetY;
+  private int labelDepth;
 
-  public BreakNode(int len, int y, int col) {
-    super(len, col);
-    this.offsetY = y;
+  public BreakNode(int start, int labelDepth, int end) {
+    super(start, end);
+    this.labelDepth = labelDepth;
   }
 
   @Override
   public void prepare(Canvas colorSet) {
-    colorSet.paintSpan(getCurrent(), offsetY, this.getLimit());
+    colorSet.paintSpan(getCurrent(), labelDepth, this.getLimit());
   }
 }

@@ -4,28 +4,28 @@ import java.util.List;
 
 public class ClassDeclarationNode extends AbstractIndexedSelector implements CompositeVisitor
 {
-    private boolean flag;
-    private Expression firstExpression;
-    private int secondIndex;
-    private int firstIndex;
-    private Expression secondExpression;
-    private List children;
+    private boolean isAbstract;
+    private Expression open;
+    private int bodyStart;
+    private int headerEnd;
+    private Expression close;
+    private List members;
 
-    public ClassDeclarationNode(final boolean flag, final int n, final int firstIndex, final Expression firstExpression, final int secondIndex, final List children, final Expression secondExpression, final int n2) {
-        super(n, n2);
-        this.flag = flag;
-        this.firstExpression = firstExpression;
-        this.secondIndex = secondIndex;
-        this.firstIndex = firstIndex;
-        this.children = children;
-        this.secondExpression = secondExpression;
+    public ClassDeclarationNode(final boolean isAbstract, final int start, final int headerEnd, final Expression open, final int bodyStart, final List members, final Expression close, final int end) {
+        super(start, end);
+        this.isAbstract = isAbstract;
+        this.open = open;
+        this.bodyStart = bodyStart;
+        this.headerEnd = headerEnd;
+        this.members = members;
+        this.close = close;
     }
 
     @Override
     public void prepare(final Canvas canvas) {
-        for (final NodeVisitable childNode : (List<NodeVisitable>) this.children) {
+        for (final NodeVisitable childNode : (List<NodeVisitable>) this.members) {
             childNode.accept(canvas);
         }
-        canvas.paintDoubleArrow(this.flag, this.getCurrent(), this.firstIndex, this.firstExpression, this.secondIndex, this.secondExpression, this.getLimit());
+        canvas.paintDoubleArrow(this.isAbstract, this.getCurrent(), this.headerEnd, this.open, this.bodyStart, this.close, this.getLimit());
     }
 }

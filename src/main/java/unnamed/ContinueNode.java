@@ -1,16 +1,16 @@
 package unnamed;
 
 public class ContinueNode extends AbstractIndexedSelector {
-   private int stroke;
+   private int labelDepth;
 
-   public ContinueNode(int current, int stroke, int limit) {
+   public ContinueNode(int current, int labelDepth, int limit) {
       super(current, limit);
-      this.stroke = stroke;
+      this.labelDepth = labelDepth;
    }
 
    @Override
    public void prepare(Canvas canvas) {
-      // Passes the stored stroke between the selector's current index and limit.
-      canvas.paintRing(this.getCurrent(), this.stroke, this.getLimit());
+      // Passes the stored label depth between the selector's current index and limit.
+      canvas.paintRing(this.getCurrent(), this.labelDepth, this.getLimit());
    }
 }

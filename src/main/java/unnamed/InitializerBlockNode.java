@@ -1,14 +1,14 @@
 package unnamed;
 
 public class InitializerBlockNode implements NodeVisitable {
-   private int index;
+   private int start;
    private WrappedBlock decoration;
-   private int offset;
+   private int end;
 
-   public InitializerBlockNode(int index, WrappedBlock decoration, int offset) {
-      this.index = index;
+   public InitializerBlockNode(int start, WrappedBlock decoration, int end) {
+      this.start = start;
       this.decoration = decoration;
-      this.offset = offset;
+      this.end = end;
    }
 
    /**
@@ -17,7 +17,7 @@ public class InitializerBlockNode implements NodeVisitable {
     */
    public void accept(Canvas canvas) {
       this.decoration.accept(canvas);
-      canvas.paintTick(this.index, this.offset);
+      canvas.paintTick(this.start, this.end);
    }
 
    @Override
