@@ -2609,7 +2609,7 @@ public class ScriptParser {
          prefixParsers[token] = new TokenParser(null);
       }
 
-      prefixParsers[305] = new ThisParser(null);
+      prefixParsers[305] = new VoidClassParser(null);
    }
 
    private static char[] encodeChars(String text) {

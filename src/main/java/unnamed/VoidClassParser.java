@@ -3,8 +3,8 @@ package unnamed;
 /**
  * Parses 'void.class'.
  */
-class ThisParser implements ValueFactory {
-    ThisParser(EmptyMarker marker) {
+class VoidClassParser implements ValueFactory {
+    VoidClassParser(EmptyMarker marker) {
     }
 
     public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
