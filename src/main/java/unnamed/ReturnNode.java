@@ -1,18 +1,10 @@
 package unnamed;
 
 /**
- * A statement with an optional expression, from start to end.
+ * A jump statement with an optional expression, from start to end: read as a JumpNode is.
  */
-public class ReturnNode extends AbstractIndexedSelector {
-    private final SyntaxNode value;
-
+public class ReturnNode extends JumpNode {
     public ReturnNode(int start, SyntaxNode value, int end) {
-        super(start, end);
-        this.value = value;
-    }
-
-    public void prepare(Canvas canvas) {
-        if (value != null)
-            value.accept(canvas);
+        super(start, value, end);
     }
 }

@@ -1949,14 +1949,14 @@ public class ScriptParser {
       return new SyncNode(start, lock, body, body.getEnd());
    }
 
-   private ReturnNode parseThrow() throws CompileException {
+   private JumpNode parseThrow() throws CompileException {
       int start = this.expect(TOKEN_THROW).start;
       SyntaxNode value = this.parseExpression(-1);
       int end = this.expect(59).end;
-      return new ReturnNode(start, value, end);
+      return new JumpNode(start, value, end);
    }
 
-   private JumpNode parseReturn() throws CompileException {
+   private ReturnNode parseReturn() throws CompileException {
       int start = this.expect(TOKEN_RETURN).start;
       SyntaxNode value = null;
       if (this.peek(0).type != 59) {
@@ -1964,7 +1964,7 @@ public class ScriptParser {
       }
 
       int end = this.expect(59).end;
-      return new JumpNode(start, value, end);
+      return new ReturnNode(start, value, end);
    }
 
    private BreakNode parseBreak() throws CompileException {
