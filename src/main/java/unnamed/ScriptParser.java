@@ -1995,12 +1995,12 @@ public class ScriptParser {
       return new ContinueNode(start, depth, end);
    }
 
-   private BinaryNode parseFor() throws CompileException {
+   private ForNode parseFor() throws CompileException {
       int start = this.expect(TOKEN_FOR).start;
       SizedItem header = this.parseForHeader();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
-      return new BinaryNode(start, header, body, end);
+      return new ForNode(start, header, body, end);
    }
 
    private SizedItem parseForHeader() throws CompileException {
@@ -2067,21 +2067,21 @@ public class ScriptParser {
       return expressions;
    }
 
-   private NestedRecord parseDoWhile() throws CompileException {
+   private DoWhileNode parseDoWhile() throws CompileException {
       int start = this.expect(TOKEN_DO).start;
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int whileStart = this.expect(TOKEN_WHILE).start;
       SyntaxNode condition = this.parseParenExpr();
       int end = this.expect(59).end;
-      return new NestedRecord(start, body, whileStart, condition, end);
+      return new DoWhileNode(start, body, whileStart, condition, end);
    }
 
-   private BinaryBlock parseWhile() throws CompileException {
+   private WhileNode parseWhile() throws CompileException {
       int start = this.expect(TOKEN_WHILE).start;
       SyntaxNode condition = this.parseParenExpr();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
-      return new BinaryBlock(start, condition, body, end);
+      return new WhileNode(start, condition, body, end);
    }
 
    private SwitchNode parseSwitch() throws CompileException {
@@ -2125,14 +2125,14 @@ public class ScriptParser {
       SyntaxNode condition = this.parseExpression(-1);
       if (this.peek(0).type == 58) {
          this.advance();
-         condition = new ElseBranch(condition, this.parseExpression(-1));
+         condition = new AssertOperands(condition, this.parseExpression(-1));
       }
 
       int end = this.expect(59).end;
       return new FlaggedNode(start, condition, end);
    }
 
-   private ChainNode parseIf() throws CompileException {
+   private IfNode parseIf() throws CompileException {
       int start = this.expect(TOKEN_IF).start;
       SyntaxNode condition = this.parseParenExpr();
       AbstractIndexedSelector thenStatement = this.parseControlled(true, false);
@@ -2142,17 +2142,17 @@ public class ScriptParser {
          int branchStart = this.advance().start;
          SyntaxNode branchCondition = this.parseParenExpr();
          AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
-         branches.add(new SequenceStep(branchStart, branchCondition, branchStatement, branchStatement.getLimit()));
+         branches.add(new ElseClauseNode(branchStart, branchCondition, branchStatement, branchStatement.getLimit()));
       }
 
       if (this.peek(0).type == TOKEN_ELSE) {
          int branchStart = this.advance().start;
          AbstractIndexedSelector branchStatement = this.parseControlled(true, false);
-         branches.add(new SequenceStep(branchStart, null, branchStatement, branchStatement.getLimit()));
+         branches.add(new ElseClauseNode(branchStart, null, branchStatement, branchStatement.getLimit()));
       }
 
       int end = this.currentToken.end;
-      return new ChainNode(start, condition, thenStatement, branches, end);
+      return new IfNode(start, condition, thenStatement, branches, end);
    }
 
    private SyntaxNode parseParenExpr() throws CompileException {

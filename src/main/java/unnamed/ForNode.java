@@ -1,9 +1,9 @@
 package unnamed;
 
-public class BinaryNode extends AbstractIndexedSelector {
+public class ForNode extends AbstractIndexedSelector {
   private SizedItem left;
   private AbstractIndexedSelector right;
-  public BinaryNode(int index, SizedItem l,
+  public ForNode(int index, SizedItem l,
     AbstractIndexedSelector r, int limit) {
     super(index, limit);
     left = l;

@@ -1,11 +1,11 @@
 package unnamed;
 
-public class BinaryBlock extends AbstractIndexedSelector
+public class WhileNode extends AbstractIndexedSelector
 {
 	private SyntaxNode left;
 	private AbstractIndexedSelector right;
 
-	public BinaryBlock(int id, SyntaxNode leftNode, AbstractIndexedSelector rightNode, int nodeLabelID)
+	public WhileNode(int id, SyntaxNode leftNode, AbstractIndexedSelector rightNode, int nodeLabelID)
 	{
 		super(id, nodeLabelID);
 		left = leftNode;

@@ -1,13 +1,13 @@
 package unnamed;
 
-public class SequenceStep implements NodeVisitable {
+public class ElseClauseNode implements NodeVisitable {
 
     private int start;
     private int length;
     private SyntaxNode condition;
     private AbstractIndexedSelector expression;
 
-    public SequenceStep(int start, SyntaxNode condition, AbstractIndexedSelector expression, int length) {
+    public ElseClauseNode(int start, SyntaxNode condition, AbstractIndexedSelector expression, int length) {
         this.start = start;
         this.condition = condition;
         this.expression = expression;

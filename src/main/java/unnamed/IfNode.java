@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.List;
 
-public class ChainNode extends AbstractIndexedSelector {
+public class IfNode extends AbstractIndexedSelector {
     private SyntaxNode head;
 
     private AbstractIndexedSelector tail;
 
     private List steps;
 
-    public ChainNode(int iter, SyntaxNode pl,
+    public IfNode(int iter, SyntaxNode pl,
                      AbstractIndexedSelector ct, List cm, int cr)
     {
         super(iter, cr);
@@ -21,7 +21,7 @@ public class ChainNode extends AbstractIndexedSelector {
 
     @Override
     public void prepare(Canvas canvas) {
-        for (SequenceStep sq : (List<SequenceStep>)steps)
+        for (ElseClauseNode sq : (List<ElseClauseNode>)steps)
             sq.accept(canvas);
 
         head.accept(canvas);

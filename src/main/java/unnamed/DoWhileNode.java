@@ -1,7 +1,7 @@
 package unnamed;
 
-public class NestedRecord extends AbstractIndexedSelector {
-	public NestedRecord(int _loop, AbstractIndexedSelector _count, int _flags,
+public class DoWhileNode extends AbstractIndexedSelector {
+	public DoWhileNode(int _loop, AbstractIndexedSelector _count, int _flags,
 			SyntaxNode _goals, int _length) {
 		super(_loop, _length);
 		count = _count;
