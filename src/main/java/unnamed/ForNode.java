@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ForNode extends AbstractIndexedSelector {
-  private SizedItem left;
+  private ForHeader left;
   private AbstractIndexedSelector right;
-  public ForNode(int index, SizedItem l,
+  public ForNode(int index, ForHeader l,
     AbstractIndexedSelector r, int limit) {
     super(index, limit);
     left = l;

@@ -1997,13 +1997,13 @@ public class ScriptParser {
 
    private ForNode parseFor() throws CompileException {
       int start = this.expect(TOKEN_FOR).start;
-      SizedItem header = this.parseForHeader();
+      ForHeader header = this.parseForHeader();
       AbstractIndexedSelector body = this.parseControlled(true, false);
       int end = this.currentToken.end;
       return new ForNode(start, header, body, end);
    }
 
-   private SizedItem parseForHeader() throws CompileException {
+   private ForHeader parseForHeader() throws CompileException {
       int start = this.expect(40).start;
       boolean isDeclaration = false;
       boolean isForEach = false;
@@ -2026,7 +2026,7 @@ public class ScriptParser {
          this.expect(58);
          SyntaxNode iterable = this.parseExpression(-1);
          int end = this.expect(41).end;
-         return new ForwardingSink(start, iterable, end);
+         return new EnhancedForHeader(start, iterable, end);
       }
 
       List init = new ArrayList();
@@ -2052,7 +2052,7 @@ public class ScriptParser {
       }
 
       int end = this.expect(41).end;
-      return new RangeHeader(start, init, condition, update, end);
+      return new BasicForHeader(start, init, condition, update, end);
    }
 
    private List parseExprList() throws CompileException {

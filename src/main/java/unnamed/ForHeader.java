@@ -1,10 +1,10 @@
 package unnamed;
 
-public abstract class SizedItem implements NodeVisitable {
+public abstract class ForHeader implements NodeVisitable {
    private int originX;
    private int originY;
 
-   public SizedItem(int x, int y) {
+   public ForHeader(int x, int y) {
       this.originX = x;
       this.originY = y;
    }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class ForwardingSink extends SizedItem implements NodeHolder {
+public class EnhancedForHeader extends ForHeader implements NodeHolder {
     private SyntaxNode node;
 
-    public ForwardingSink(int width, SyntaxNode node, int targetHeight) {
+    public EnhancedForHeader(int width, SyntaxNode node, int targetHeight) {
         super(width, targetHeight);
         this.node = node;
     }

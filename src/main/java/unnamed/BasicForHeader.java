@@ -2,12 +2,12 @@ package unnamed;
 
 import java.util.List;
 
-public class RangeHeader extends SizedItem {
+public class BasicForHeader extends ForHeader {
     private List preList;
     private SyntaxNode mainNode;
     private List postList;
 
-    public RangeHeader(int originX,List preList,SyntaxNode mainNode,List postList,int originY) {
+    public BasicForHeader(int originX,List preList,SyntaxNode mainNode,List postList,int originY) {
         super(originX,originY);
         this.preList = preList;
         this.mainNode = mainNode;
