@@ -30,7 +30,7 @@ public abstract class AbstractIndexedSelector implements BlockItem, NodeVisitabl
     public void setItems(List list) {
         items = list;
         previous = current;
-        current = ((EmitterAdapter)items.get(0)).getStart();
+        current = ((StatementLabelNode)items.get(0)).getStart();
     }
 
     public void setEnabled(boolean flag) {
@@ -43,7 +43,7 @@ public abstract class AbstractIndexedSelector implements BlockItem, NodeVisitabl
 
     public void accept(Canvas canvas) {
         prepare(canvas);
-        boolean isCustom = this instanceof FramedField;
+        boolean isCustom = this instanceof BlockNode;
         canvas.paintItems(current, items, limit, enabled, isCustom);
     }
 

@@ -17,7 +17,7 @@ public class LoopNode2 extends AbstractIndexedSelector {
 		this.header = header;
 		this.type = type;
 		this.statements = statements;
-		lastIndex = statements.size() > 0 ? ((GroupStatement) statements.get(statements.size() - 1)).getStart() : -1;
+		lastIndex = statements.size() > 0 ? ((SwitchCaseGroup) statements.get(statements.size() - 1)).getStart() : -1;
 		this.label = label;
 	}
 
@@ -25,7 +25,7 @@ public class LoopNode2 extends AbstractIndexedSelector {
 	public void prepare(Canvas target) {
 		header.accept(target);
 		
-		for (GroupStatement statement : (List<GroupStatement>) statements) {
+		for (SwitchCaseGroup statement : (List<SwitchCaseGroup>) statements) {
 			statement.accept(target);
 		}
 		

@@ -1780,7 +1780,7 @@ public class ScriptParser {
    private AbstractIndexedSelector parseControlled(boolean asBody, boolean allowBareExpression) throws CompileException {
       if (this.peek(0).type == 123) {
          WrappedBlock block = this.parseBlock();
-         return new FramedField(block.getStart(), block, block.getEnd(), asBody);
+         return new BlockNode(block.getStart(), block, block.getEnd(), asBody);
       }
 
       AbstractIndexedSelector statement = this.parseStatementKind(asBody, allowBareExpression);
@@ -1831,7 +1831,7 @@ public class ScriptParser {
                labelNames.add(this.tokenizer.getTokenText());
                ++labelCount;
                int labelEnd = this.advance().end;
-               labels.add(new EmitterAdapter(labelStart, labelEnd));
+               labels.add(new StatementLabelNode(labelStart, labelEnd));
             } while(this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 58);
 
             AbstractIndexedSelector statement = this.parseControlled(asBody, false);
@@ -1893,14 +1893,14 @@ public class ScriptParser {
          this.expect(TOKEN_IDENTIFIER);
          this.expect(41);
          WrappedBlock catchBody = this.parseBlock();
-         catches.add(new ShapeRenderable(false, catchStart, catchBody, catchBody.getEnd()));
+         catches.add(new CatchOrFinallyNode(false, catchStart, catchBody, catchBody.getEnd()));
       }
 
-      ShapeRenderable finallyClause = null;
+      CatchOrFinallyNode finallyClause = null;
       if (this.peek(0).type == TOKEN_FINALLY) {
          int finallyStart = this.expect(TOKEN_FINALLY).start;
          WrappedBlock finallyBody = this.parseBlock();
-         finallyClause = new ShapeRenderable(true, finallyStart, finallyBody, finallyBody.getEnd());
+         finallyClause = new CatchOrFinallyNode(true, finallyStart, finallyBody, finallyBody.getEnd());
       }
 
       int end = this.currentToken.end;
@@ -2113,7 +2113,7 @@ public class ScriptParser {
             statements.add(this.parseBlockStatement(false));
          }
 
-         cases.add(new GroupStatement(caseStart, labels, labelsEnd, statements, this.currentToken.end));
+         cases.add(new SwitchCaseGroup(caseStart, labels, labelsEnd, statements, this.currentToken.end));
       }
 
       TextRange close = this.expect(125);
@@ -2166,7 +2166,7 @@ public class ScriptParser {
       this.parseTypeRef();
       this.expect(TOKEN_IDENTIFIER);
       List values = this.parseDeclaratorsBody(semicolonOptional);
-      return new ChildrenBlock(start, values, this.currentToken.end);
+      return new LocalVariableDeclarationNode(start, values, this.currentToken.end);
    }
 
    final SyntaxNode parseCreator(int start) throws CompileException {

@@ -7,9 +7,9 @@ public class TryNode extends AbstractIndexedSelector {
 	private List children;
 	private WrappedBlock header;
 	private List items2;
-	private ShapeRenderable footer;
+	private CatchOrFinallyNode footer;
 
-	public TryNode(int startLine, List expressions, WrappedBlock frame, List items, ShapeRenderable sliderTrack, int endLine) {
+	public TryNode(int startLine, List expressions, WrappedBlock frame, List items, CatchOrFinallyNode sliderTrack, int endLine) {
 		super(startLine, endLine);
 		this.children = expressions;
 		this.header = frame;
@@ -29,7 +29,7 @@ public class TryNode extends AbstractIndexedSelector {
 		this.header.accept(canvas);
 		Iterator iterator = this.items2.iterator();
 		while (iterator.hasNext()) {
-			ShapeRenderable item = (ShapeRenderable) iterator.next();
+			CatchOrFinallyNode item = (CatchOrFinallyNode) iterator.next();
 			item.accept(canvas);
 		}
 		if (this.footer != null) {
@@ -37,7 +37,7 @@ public class TryNode extends AbstractIndexedSelector {
 		}
 		int i = -1;
 		if (this.items2.size() > 0) {
-			i = ((ShapeRenderable) this.items2.get(0)).getStart();
+			i = ((CatchOrFinallyNode) this.items2.get(0)).getStart();
 		} else if (this.footer != null) {
 			i = this.footer.getStart();
 		}

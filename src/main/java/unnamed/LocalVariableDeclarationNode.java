@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.List;
 
-public class ChildrenBlock extends AbstractIndexedSelector {
+public class LocalVariableDeclarationNode extends AbstractIndexedSelector {
 	private List children;
 
-	public ChildrenBlock(int i, List children, int heightOffset) {
+	public LocalVariableDeclarationNode(int i, List children, int heightOffset) {
 		super(i, heightOffset);
 		this.children = children;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class GroupStatement extends SyntaxNode {
+public class SwitchCaseGroup extends SyntaxNode {
 
     /** Nodes. */
     private List children;
@@ -23,7 +23,7 @@ public class GroupStatement extends SyntaxNode {
      * @param trail   the trailing segments
      * @param endX    the end
      */
-    public GroupStatement(
+    public SwitchCaseGroup(
         int startX,
         List nodes,
         int repeat,

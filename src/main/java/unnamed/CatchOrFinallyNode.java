@@ -1,11 +1,11 @@
 package unnamed;
 
-public class ShapeRenderable extends SyntaxNode
+public class CatchOrFinallyNode extends SyntaxNode
 {
 	private boolean filled;
 	private WrappedBlock shape;
 	
-	public ShapeRenderable(boolean filled, int x, WrappedBlock shape, int y)
+	public CatchOrFinallyNode(boolean filled, int x, WrappedBlock shape, int y)
 	{
 		super(x, y);
 		

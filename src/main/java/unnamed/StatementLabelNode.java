@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EmitterAdapter extends SyntaxNode {
+public class StatementLabelNode extends SyntaxNode {
 
     public void accept(Object node) {
         accept((Canvas) node);
@@ -9,7 +9,7 @@ public class EmitterAdapter extends SyntaxNode {
     public void accept(Canvas emitter) {
     }
 
-    public EmitterAdapter(int identityToken, int attributeToken) {
+    public StatementLabelNode(int identityToken, int attributeToken) {
         super(identityToken, attributeToken);
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-public class FramedField extends AbstractIndexedSelector {
+public class BlockNode extends AbstractIndexedSelector {
     private WrappedBlock frame;
 
-    public FramedField(int current, WrappedBlock frame, int limit, boolean enabled) {
+    public BlockNode(int current, WrappedBlock frame, int limit, boolean enabled) {
         super(current, limit);
         this.frame = frame;
         super.setEnabled(enabled);
