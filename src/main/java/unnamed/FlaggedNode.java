@@ -30,7 +30,7 @@ public class FlaggedNode extends AbstractIndexedSelector {
         if (child != null)
             child.accept(canvas);
         boolean flag = false;
-        if (child instanceof FunctionNode || child instanceof SequenceBlock)
+        if (child instanceof AnonymousClassCreationNode || child instanceof SequenceBlock)
             flag = true;
         else if (child instanceof LazyListNode)
             flag = ((LazyListNode)child).isSimple();

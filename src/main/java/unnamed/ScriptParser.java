@@ -602,7 +602,7 @@ public class ScriptParser {
       int bodyStart = this.peek(0).start;
       List members = this.parseBodyItems();
       TextRange close = this.expect(125);
-      return new FunctionNode(start, arguments, argumentsEnd, open, bodyStart, members, close, close.end);
+      return new AnonymousClassCreationNode(start, arguments, argumentsEnd, open, bodyStart, members, close, close.end);
    }
 
    private NodeVisitable parseClassMember(int start, Modifiers modifiers) throws CompileException {
@@ -642,7 +642,7 @@ public class ScriptParser {
       return this.parseFieldOrMethod(start, modifiers);
    }
 
-   private BlockStatement parseEnum(int start) throws CompileException {
+   private EnumDeclarationNode parseEnum(int start) throws CompileException {
       this.expect(TOKEN_ENUM);
       this.expect(TOKEN_IDENTIFIER);
       if (this.peek(0).type == TOKEN_IMPLEMENTS) {
@@ -663,7 +663,7 @@ public class ScriptParser {
       }
 
       TextRange close = this.expect(125);
-      return new BlockStatement(start, headerEnd, open, constants, separator, members, close, close.end);
+      return new EnumDeclarationNode(start, headerEnd, open, constants, separator, members, close, close.end);
    }
 
    private List parseEnumConstants() throws CompileException {
@@ -702,7 +702,7 @@ public class ScriptParser {
             comma = this.advance();
          }
 
-         constants.add(new CodeBlockNode(start, arguments, headerEnd, open, bodyStart, members, close, comma, end));
+         constants.add(new EnumConstantNode(start, arguments, headerEnd, open, bodyStart, members, close, comma, end));
       }
 
       return constants;
@@ -759,7 +759,7 @@ public class ScriptParser {
       return items;
    }
 
-   private DrawingRecord parseGenericMethodOrConstructor(int start, Modifiers modifiers) throws CompileException {
+   private MethodOrConstructorNode parseGenericMethodOrConstructor(int start, Modifiers modifiers) throws CompileException {
       this.parseTypeParamList();
       if (this.peek(0).type == TOKEN_IDENTIFIER && this.peek(1).type == 40) {
          this.advance();
@@ -776,7 +776,7 @@ public class ScriptParser {
       return this.parseMethodRest(start, modifiers);
    }
 
-   private DrawingRecord parseConstructorRest(int start, Modifiers modifiers) throws CompileException {
+   private MethodOrConstructorNode parseConstructorRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
@@ -785,10 +785,10 @@ public class ScriptParser {
 
       int headerEnd = this.currentToken.end;
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new MethodOrConstructorNode(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
-   private DrawingRecord parseVoidMethodRest(int start, Modifiers modifiers) throws CompileException {
+   private MethodOrConstructorNode parseVoidMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       if (this.peek(0).type == TOKEN_THROWS) {
          this.advance();
@@ -804,7 +804,7 @@ public class ScriptParser {
          body = this.parseBlock();
       }
 
-      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new MethodOrConstructorNode(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private CompositeVisitor parseInterfaceOrAnnotationType(int start) throws CompileException {
@@ -823,14 +823,14 @@ public class ScriptParser {
       return this.parseInterfaceDeclaration(start);
    }
 
-   private CompositeDrawable parseAnnotationDeclaration(int start) throws CompileException {
+   private AnnotationTypeDeclarationNode parseAnnotationDeclaration(int start) throws CompileException {
       this.expect(64);
       this.expect(TOKEN_INTERFACE);
       TextRange name = this.expect(TOKEN_IDENTIFIER);
       TextRange open = this.expect(123);
       List members = this.parseAnnotationMembers();
       TextRange close = this.expect(125);
-      return new CompositeDrawable(start, name.end, open, members, close, close.end);
+      return new AnnotationTypeDeclarationNode(start, name.end, open, members, close, close.end);
    }
 
    private List parseAnnotationMembers() throws CompileException {
@@ -873,12 +873,12 @@ public class ScriptParser {
          if (this.peek(0).type == 40) {
             this.parseAnnotationElementRest(start);
             this.expect(59);
-            return new CoordinatePoint(start, this.currentToken.end);
+            return new BodilessMethodNode(start, this.currentToken.end);
          }
 
          List declarators = this.parseDeclaratorList();
          this.expect(59);
-         return new VisitableGroup(start, declarators, this.currentToken.end);
+         return new FieldDeclarationNode(start, declarators, this.currentToken.end);
       }
 
       return this.parseInterfaceOrAnnotationType(start);
@@ -971,11 +971,11 @@ public class ScriptParser {
       int headerEnd = this.currentToken.end;
       if (this.peek(0).type == 59) {
          this.advance();
-         return new CoordinatePoint(start, this.currentToken.end);
+         return new BodilessMethodNode(start, this.currentToken.end);
       }
 
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new MethodOrConstructorNode(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private NodeVisitable parseInterfaceGenericMethod(int start, Modifiers modifiers) throws CompileException {
@@ -1003,7 +1003,7 @@ public class ScriptParser {
 
       List declarators = this.parseDeclaratorList();
       this.expect(59);
-      return new VisitableGroup(start, declarators, this.currentToken.end);
+      return new FieldDeclarationNode(start, declarators, this.currentToken.end);
    }
 
    private NodeVisitable parseInterfaceMethodRest(int start, Modifiers modifiers) throws CompileException {
@@ -1017,11 +1017,11 @@ public class ScriptParser {
       int headerEnd = this.currentToken.end;
       if (this.peek(0).type == 59) {
          this.advance();
-         return new CoordinatePoint(start, this.currentToken.end);
+         return new BodilessMethodNode(start, this.currentToken.end);
       }
 
       WrappedBlock body = this.parseBlock();
-      return new DrawingRecord(Modifiers.isAbstract(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
+      return new MethodOrConstructorNode(Modifiers.isAbstract(modifiers) || body == null, start, headerEnd, body, this.currentToken.end);
    }
 
    private List parseDeclaratorList() throws CompileException {
@@ -1111,7 +1111,7 @@ public class ScriptParser {
       }
 
       List declarators = this.parseDeclaratorsBody(false);
-      return new VisitableGroup(start, declarators, this.currentToken.end);
+      return new FieldDeclarationNode(start, declarators, this.currentToken.end);
    }
 
    private List parseDeclaratorsBody(boolean semicolonOptional) throws CompileException {
@@ -1191,7 +1191,7 @@ public class ScriptParser {
       return values;
    }
 
-   private DrawingRecord parseMethodRest(int start, Modifiers modifiers) throws CompileException {
+   private MethodOrConstructorNode parseMethodRest(int start, Modifiers modifiers) throws CompileException {
       this.parseParenParams();
       this.parseDimsOpt();
       if (this.peek(0).type == TOKEN_THROWS) {
@@ -1208,7 +1208,7 @@ public class ScriptParser {
          body = this.parseBlock();
       }
 
-      return new DrawingRecord(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
+      return new MethodOrConstructorNode(Modifiers.isAbstract(modifiers), start, headerEnd, body, this.currentToken.end);
    }
 
    private void parseNameList() throws CompileException {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class BlockStatement extends AbstractIndexedSelector implements CompositeVisitor
+public class EnumDeclarationNode extends AbstractIndexedSelector implements CompositeVisitor
 {
     private Expression condition;
     private int arrowType;
@@ -13,7 +13,7 @@ public class BlockStatement extends AbstractIndexedSelector implements Composite
     private Expression otherwise;
 
 
-    public BlockStatement (int start, int type, Expression exception,
+    public EnumDeclarationNode (int start, int type, Expression exception,
                            List ops, Expression content,
                            List repeatOps, Expression otherwise,
                            int end)

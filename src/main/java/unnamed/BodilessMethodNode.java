@@ -1,10 +1,10 @@
 package unnamed;
 
-public class CoordinatePoint implements NodeVisitable {
+public class BodilessMethodNode implements NodeVisitable {
 	private int x;
 	private int y;
 
-	public CoordinatePoint(int x, int y) {
+	public BodilessMethodNode(int x, int y) {
 		this.x = x;
 		this.y = y;
 	}

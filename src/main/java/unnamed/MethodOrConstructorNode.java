@@ -1,7 +1,7 @@
 package unnamed;
 
-public class DrawingRecord implements NodeVisitable {
-	public DrawingRecord(boolean _enabled, int _x, int _y,
+public class MethodOrConstructorNode implements NodeVisitable {
+	public MethodOrConstructorNode(boolean _enabled, int _x, int _y,
 			WrappedBlock _goals, int _flags) {
 		enabled = _enabled;
 		startX = _x;

@@ -2,14 +2,14 @@ package unnamed;
 
 import java.util.List;
 
-public class CompositeDrawable extends AbstractIndexedSelector implements CompositeVisitor
+public class AnnotationTypeDeclarationNode extends AbstractIndexedSelector implements CompositeVisitor
 {
 	private Expression fillPaint;
 	private int lineWidth;
 	private Expression borderPaint;
 	private List children;
 	
-	public CompositeDrawable(int current, int lineWidth, Expression fillPaint, List children, Expression borderPaint, int limit)
+	public AnnotationTypeDeclarationNode(int current, int lineWidth, Expression fillPaint, List children, Expression borderPaint, int limit)
 	{
 		super(current, limit);
 		

@@ -5,11 +5,11 @@ import java.util.List;
 /**
  * A class instance creation with a class body: its arguments and the members of the body.
  */
-public class FunctionNode extends SyntaxNode {
+public class AnonymousClassCreationNode extends SyntaxNode {
     private final List arguments;
     private final List members;
 
-    public FunctionNode(int start, List arguments, int argumentsEnd, TextRange open, int bodyStart, List members, TextRange close, int end) {
+    public AnonymousClassCreationNode(int start, List arguments, int argumentsEnd, TextRange open, int bodyStart, List members, TextRange close, int end) {
         super(start, end);
         this.arguments = arguments;
         this.members = members;

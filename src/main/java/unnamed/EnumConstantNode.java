@@ -7,7 +7,7 @@ import java.util.List;
  * A node that emits its leading and trailing nodes followed by its own
  * operation.
  */
-public class CodeBlockNode implements BlockItem {
+public class EnumConstantNode implements BlockItem {
     
     private int startIndex;
     
@@ -36,7 +36,7 @@ public class CodeBlockNode implements BlockItem {
     
     private int mode;
 
-    public CodeBlockNode(
+    public EnumConstantNode(
             int startIndex, 
             List leadingNodes, 
             int count, 

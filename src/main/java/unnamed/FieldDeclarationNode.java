@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class VisitableGroup implements ExtendedContext, ValueVisitor2, NodeVisitable {
-    public VisitableGroup(int startIndex, List children, int endIndex) {
+public class FieldDeclarationNode implements ExtendedContext, ValueVisitor2, NodeVisitable {
+    public FieldDeclarationNode(int startIndex, List children, int endIndex) {
         columnOffset = startIndex;
         this.children = children;
         spanLength = endIndex;
