@@ -11,7 +11,7 @@ public class ExpressionValidator {
       ScriptParser parser = new ScriptParser(store, input, name, LexMode.CSD);
 
       try {
-         CompositeBlock node = parser.parseProgram();
+         CompilationUnitNode node = parser.parseProgram();
          BytecodeEmitter script = new BytecodeEmitter();
 
          node.accept(script);

@@ -127,7 +127,7 @@ public class ScriptParser {
       this.tokenizer.initialize(options, this.sourceChars, this.sourceChars.length, sourceName, mode);
    }
 
-   public CompositeBlock parseProgram() throws CompileException {
+   public CompilationUnitNode parseProgram() throws CompileException {
       int annotationStart = -1;
       while(this.peek(0).type == 64 && this.peek(1).type != TOKEN_INTERFACE) {
          if (annotationStart == -1) {
@@ -137,12 +137,12 @@ public class ScriptParser {
          this.parseAnnotationUse();
       }
 
-      CoordinateVisitor packageDeclaration = null;
+      PackageDeclarationNode packageDeclaration = null;
       if (this.peek(0).type == TOKEN_PACKAGE) {
          int start = this.advance().start;
          this.parseDottedName2();
          int end = this.expect(59).end;
-         packageDeclaration = new CoordinateVisitor(annotationStart >= 0 ? annotationStart : start, end);
+         packageDeclaration = new PackageDeclarationNode(annotationStart >= 0 ? annotationStart : start, end);
          annotationStart = -1;
       }
 
@@ -162,7 +162,7 @@ public class ScriptParser {
          int start = this.peek(0).start;
          this.parseImport();
          int end = this.currentToken.end;
-         imports.add(new IntPairAction(start, end));
+         imports.add(new ImportDeclarationNode(start, end));
       }
 
       List declarations = new ArrayList();
@@ -181,7 +181,7 @@ public class ScriptParser {
          throw new CompileException(error);
       }
 
-      return new CompositeBlock(this.openParenPositions, this.closeParenPositions, packageDeclaration, imports, declarations);
+      return new CompilationUnitNode(this.openParenPositions, this.closeParenPositions, packageDeclaration, imports, declarations);
    }
 
    public ParsedModule parseModule() throws CompileException {
@@ -195,7 +195,7 @@ public class ScriptParser {
             int start = this.peek(0).start;
             this.parseImport();
             int end = this.currentToken.end;
-            items.add(new IntPairAction(start, end));
+            items.add(new ImportDeclarationNode(start, end));
          } else {
             items.add(this.parseBlockStatement(first));
          }

@@ -9,7 +9,7 @@ public class SourceChecker {
         ScriptParser parser = new ScriptParser(options, text, filename, LexMode.CPG);
 
         try {
-            CompositeBlock unit = parser.parseProgram();
+            CompilationUnitNode unit = parser.parseProgram();
             unit.accept(new CodeEmitterAdapter());
             return null;
         } catch (CompileException e) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class CoordinateVisitor implements NodeVisitable {
+public class PackageDeclarationNode implements NodeVisitable {
 
     /**
      * Stores the row coordinate.
@@ -17,7 +17,7 @@ public class CoordinateVisitor implements NodeVisitable {
      * @param row the row coordinate.
      * @param column the column coordinate.
     **/
-    public CoordinateVisitor(int row, int column) {
+    public PackageDeclarationNode(int row, int column) {
         this.row    = row;
         this.column = column;
     }

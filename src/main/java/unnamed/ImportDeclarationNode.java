@@ -1,10 +1,10 @@
 package unnamed;
 
-public class IntPairAction implements BlockItem {
+public class ImportDeclarationNode implements BlockItem {
     private int offsetX;
     private int offsetY;
 
-    public IntPairAction(int offsetX, int offsetY) {
+    public ImportDeclarationNode(int offsetX, int offsetY) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
     }

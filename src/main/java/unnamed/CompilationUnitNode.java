@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 
-public class CompositeBlock implements NodeVisitable {
+public class CompilationUnitNode implements NodeVisitable {
    private List headers;
    private List rows;
-   private CoordinateVisitor footer;
+   private PackageDeclarationNode footer;
    private List children;
    private List items;
 
-   public CompositeBlock(List headers, List rows, CoordinateVisitor footer, List children, List items) {
+   public CompilationUnitNode(List headers, List rows, PackageDeclarationNode footer, List children, List items) {
       this.headers = headers;
       this.rows = rows;
       this.footer = footer;
@@ -25,7 +25,7 @@ public class CompositeBlock implements NodeVisitable {
          this.footer.accept(canvas);
 
       for (Iterator i = this.children.iterator(); i.hasNext();)
-         ((IntPairAction)i.next()).accept(canvas);
+         ((ImportDeclarationNode)i.next()).accept(canvas);
 
       for (Iterator i = this.items.iterator(); i.hasNext();)
          ((CompositeVisitor) i.next()).accept(canvas);
