@@ -1,6 +1,6 @@
 package unnamed;
 
-class ArrayIndexRule extends CastBase {
+class ArrayIndexRule extends InfixParserBase {
     public ArrayIndexRule(int index, boolean enabled) {
         super(index, enabled);
     }

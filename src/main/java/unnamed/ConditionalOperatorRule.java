@@ -1,6 +1,6 @@
 package unnamed;
 
-class ConditionalOperatorRule extends CastBase {
+class ConditionalOperatorRule extends InfixParserBase {
     private static String symbolName = xorToString(
         xorToChars(""));
 

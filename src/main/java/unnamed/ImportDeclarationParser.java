@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-class ImportDeclarationParser extends CastBase {
+class ImportDeclarationParser extends InfixParserBase {
    private static String text = ImportDeclarationParser.xorDecode(ImportDeclarationParser.xorChars(""));
 
    public ImportDeclarationParser(int id, boolean flag) {

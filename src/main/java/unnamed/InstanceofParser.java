@@ -1,8 +1,8 @@
 package unnamed;
 
-class PrimitiveCastFactory extends CastBase
+class InstanceofParser extends InfixParserBase
 {
-    public PrimitiveCastFactory(final int offset, final boolean b) {
+    public InstanceofParser(final int offset, final boolean b) {
         super(offset, b);
     }
     

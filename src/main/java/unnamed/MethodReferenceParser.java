@@ -1,6 +1,6 @@
 package unnamed;
 
-class WrappingRecord extends CastBase {
+class MethodReferenceParser extends InfixParserBase {
 	public SyntaxNode parse(ScriptParser scriptParser, SyntaxNode terminal, TextRange errorRange) throws CompileException {
 		scriptParser.parseMethodReferenceTarget();
 		return new WrappedNode(terminal.getStart(), terminal, scriptParser.currentToken.end);
@@ -8,7 +8,7 @@ class WrappingRecord extends CastBase {
 
 	//----------------------------------------------------------------
 
-	public WrappingRecord(int yylineno,boolean flag) {
+	public MethodReferenceParser(int yylineno,boolean flag) {
 		super(yylineno, flag);
 	}
 }

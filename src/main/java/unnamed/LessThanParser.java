@@ -1,9 +1,9 @@
 package unnamed;
 
-class ConditionalParser
-  extends CastBase
+class LessThanParser
+  extends InfixParserBase
 {
-  public ConditionalParser(int i, boolean flag)
+  public LessThanParser(int i, boolean flag)
   {
     super(i, flag);
   }

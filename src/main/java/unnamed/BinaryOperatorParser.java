@@ -1,8 +1,8 @@
 package unnamed;
 
-class ArrayRangeNode extends CastBase {
+class BinaryOperatorParser extends InfixParserBase {
 
-    public ArrayRangeNode(int textType, boolean resolved) {
+    public BinaryOperatorParser(int textType, boolean resolved) {
         super(textType, resolved);
     }
 

@@ -1,7 +1,7 @@
 package unnamed;
 
-class ShiftedIndexNode extends CastBase {
-    public ShiftedIndexNode(int index, boolean shifted) {
+class PlusOperatorParser extends InfixParserBase {
+    public PlusOperatorParser(int index, boolean shifted) {
         super(index, shifted);
     }
 

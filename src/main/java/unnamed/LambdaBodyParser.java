@@ -3,10 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.List;
 
-class ParenthesizedParser
-    extends CastBase {
+class LambdaBodyParser
+    extends InfixParserBase {
 
-  public ParenthesizedParser(int index) {
+  public LambdaBodyParser(int index) {
     super(index, true);
   }
 

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 /**
 * Wraps an evaluated node in a new node with an empty list.
 */
-class TypeWrapperFactory extends CastBase {
+class PostfixOperatorParser extends InfixParserBase {
 
-   public TypeWrapperFactory(int lineNumber, boolean markFlag) {
+   public PostfixOperatorParser(int lineNumber, boolean markFlag) {
       super(lineNumber, markFlag);
    }
 

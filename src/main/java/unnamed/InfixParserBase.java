@@ -3,11 +3,11 @@ package unnamed;
 /**
  * An infix parser with its precedence and whether it binds to the right.
  */
-abstract class CastBase implements InfixParser {
+abstract class InfixParserBase implements InfixParser {
     private final int precedence;
     private final boolean rightAssoc;
 
-    CastBase(int precedence, boolean rightAssoc) {
+    InfixParserBase(int precedence, boolean rightAssoc) {
         this.precedence = precedence;
         this.rightAssoc = rightAssoc;
     }
