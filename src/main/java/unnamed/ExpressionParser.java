@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ExpressionParser implements ValueFactory {
+class ExpressionParser implements PrefixExpressionParser {
 	private ExpressionParser() {
 	}
 

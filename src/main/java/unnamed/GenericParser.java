@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a call with explicit type arguments: '<' types '>' name(arguments).
  */
-class GenericParser implements ValueFactory {
+class GenericParser implements PrefixExpressionParser {
     GenericParser(EmptyMarker marker) {
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ListResultFactory implements ValueFactory {
+class ListResultFactory implements PrefixExpressionParser {
 
     private ListResultFactory()
     {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-class ListStep implements ValueFactory
+class ListStep implements PrefixExpressionParser
 {
     public SyntaxNode create(ScriptParser context, TextRange token) throws CompileException
     {

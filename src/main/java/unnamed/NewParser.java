@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses a class instance or array creation after 'new'.
  */
-class NewParser implements ValueFactory {
+class NewParser implements PrefixExpressionParser {
     NewParser(EmptyMarker marker) {
     }
 

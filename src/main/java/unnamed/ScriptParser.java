@@ -104,7 +104,7 @@ public class ScriptParser {
    private static final int FLAG_CLOSE_ANGLE = 8;
    private static int[] tokenFlags;
    static int[] prefixTokens;
-   private static ValueFactory[] prefixParsers;
+   private static PrefixExpressionParser[] prefixParsers;
    private static InfixParser[] infixParsers;
    private TextRange eofToken;
    private LinkedList lookahead = new LinkedList();
@@ -263,7 +263,7 @@ public class ScriptParser {
 
    public SyntaxNode parseExpression(int minPrecedence) throws CompileException {
       TextRange token = this.advance();
-      ValueFactory prefix = prefixParsers[token.type];
+      PrefixExpressionParser prefix = prefixParsers[token.type];
       if (prefix == null) {
          this.tokenizer.reportRangeError(errorMessages[7], this.peek(0).start, this.peek(0).end);
          throw new CompileException(this.tokenizer.getErrorMessage());
@@ -2546,7 +2546,7 @@ public class ScriptParser {
          tokenFlags[token] |= 8;
       }
 
-      prefixParsers = new ValueFactory[346];
+      prefixParsers = new PrefixExpressionParser[346];
       infixParsers = new InfixParser[346];
       infixParsers[339] = new LambdaBodyParser(1);
       infixParsers[61] = new BinaryOperatorParser(2, true);
@@ -2582,31 +2582,31 @@ public class ScriptParser {
       infixParsers[42] = new BinaryOperatorParser(13, false);
       infixParsers[47] = new BinaryOperatorParser(13, false);
       infixParsers[37] = new BinaryOperatorParser(13, false);
-      prefixParsers[315] = new WrappedNodeFactory(null);
+      prefixParsers[315] = new PrefixOperatorParser(null);
       infixParsers[315] = new PostfixOperatorParser(14, true);
-      prefixParsers[316] = new WrappedNodeFactory(null);
+      prefixParsers[316] = new PrefixOperatorParser(null);
       infixParsers[316] = new PostfixOperatorParser(14, true);
-      prefixParsers[43] = new WrappedNodeFactory(null);
-      prefixParsers[45] = new WrappedNodeFactory(null);
-      prefixParsers[126] = new WrappedNodeFactory(null);
-      prefixParsers[33] = new WrappedNodeFactory(null);
-      prefixParsers[309] = new ViewerValueFactory(null);
-      prefixParsers[310] = new ViewerValueFactory(null);
-      prefixParsers[311] = new ViewerValueFactory(null);
-      prefixParsers[312] = new NodeFactory(null);
-      prefixParsers[313] = new ViewerValueFactory(null);
+      prefixParsers[43] = new PrefixOperatorParser(null);
+      prefixParsers[45] = new PrefixOperatorParser(null);
+      prefixParsers[126] = new PrefixOperatorParser(null);
+      prefixParsers[33] = new PrefixOperatorParser(null);
+      prefixParsers[309] = new LiteralParser(null);
+      prefixParsers[310] = new LiteralParser(null);
+      prefixParsers[311] = new LiteralParser(null);
+      prefixParsers[312] = new StringLiteralParser(null);
+      prefixParsers[313] = new LiteralParser(null);
       infixParsers[338] = new MethodReferenceParser(15, false);
       infixParsers[46] = new ImportDeclarationParser(15, false);
       infixParsers[91] = new ArrayIndexRule(15, false);
       prefixParsers[40] = new ExpressionParser(null);
       prefixParsers[288] = new NewParser(null);
       prefixParsers[300] = new ListResultFactory(null);
-      prefixParsers[297] = new ArgumentListParser(null);
+      prefixParsers[297] = new SuperParser(null);
       prefixParsers[60] = new GenericParser(null);
-      prefixParsers[308] = new LambdaParser(null);
+      prefixParsers[308] = new IdentifierParser(null);
 
       for(int token : prefixTokens) {
-         prefixParsers[token] = new TokenParser(null);
+         prefixParsers[token] = new PrimitiveTypeParser(null);
       }
 
       prefixParsers[305] = new VoidClassParser(null);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Parses 'void.class'.
  */
-class VoidClassParser implements ValueFactory {
+class VoidClassParser implements PrefixExpressionParser {
     VoidClassParser(EmptyMarker marker) {
     }
 

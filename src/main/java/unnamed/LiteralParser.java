@@ -1,11 +1,11 @@
 package unnamed;
 
-class ViewerValueFactory implements ValueFactory {
+class LiteralParser implements PrefixExpressionParser {
 
-  private ViewerValueFactory() {
+  private LiteralParser() {
   }
 
-  ViewerValueFactory(EmptyMarker marker) {
+  LiteralParser(EmptyMarker marker) {
     this();
   }
   

@@ -1,7 +1,7 @@
 package unnamed;
 
-class TokenParser implements ValueFactory {
-    private TokenParser() {
+class PrimitiveTypeParser implements PrefixExpressionParser {
+    private PrimitiveTypeParser() {
     }
     public SyntaxNode create(ScriptParser parser, TextRange range) throws CompileException {
         parser.parseDimsOpt();
@@ -14,7 +14,7 @@ class TokenParser implements ValueFactory {
         }
         return new ViewerValueImpl(range.start, parser.currentToken.end);
     }
-    TokenParser(EmptyMarker marker) {
+    PrimitiveTypeParser(EmptyMarker marker) {
         this();
     }
 }

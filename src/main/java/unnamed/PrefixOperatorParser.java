@@ -1,6 +1,6 @@
 package unnamed;
 
-class WrappedNodeFactory implements ValueFactory
+class PrefixOperatorParser implements PrefixExpressionParser
 {
     public SyntaxNode create(ScriptParser squeakparser, TextRange targetiterator) throws CompileException
     {
@@ -9,13 +9,13 @@ class WrappedNodeFactory implements ValueFactory
     }
 
     
-    private WrappedNodeFactory()
+    private PrefixOperatorParser()
     {
         // Do nothing
     }
 
 
-    WrappedNodeFactory(EmptyMarker queuemarker)
+    PrefixOperatorParser(EmptyMarker queuemarker)
     {
         this();
     }

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * Parses an expression that starts with the given token (a prefix in the precedence parser).
  */
-interface ValueFactory {
+interface PrefixExpressionParser {
     SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException;
 }

@@ -1,14 +1,14 @@
 package unnamed;
 
-class NodeFactory implements ValueFactory {
+class StringLiteralParser implements PrefixExpressionParser {
 
-    private NodeFactory() {}
+    private StringLiteralParser() {}
 
     public SyntaxNode create(ScriptParser p, TextRange r) {
         return new NoOpVisitor(r.start, r.end);
     }
 
-    NodeFactory(EmptyMarker x) {
+    StringLiteralParser(EmptyMarker x) {
         this();
     }
 }

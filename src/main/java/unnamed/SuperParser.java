@@ -2,11 +2,11 @@ package unnamed;
 
 import java.util.List;
 
-class ArgumentListParser implements ValueFactory
+class SuperParser implements PrefixExpressionParser
 {
 static private String decoded = decodeString(decodeChars(""));
 
-private ArgumentListParser() {
+private SuperParser() {
 super();
 }
 
@@ -25,7 +25,7 @@ list = scriptParser.parseArguments();
 }
 else {
 if (scriptParser.peek(0).type != 338) {
-scriptParser.tokenizer.reportRangeError(ArgumentListParser.decoded, scriptParser.peek(0).start, scriptParser.peek(0).end);
+scriptParser.tokenizer.reportRangeError(SuperParser.decoded, scriptParser.peek(0).start, scriptParser.peek(0).end);
 throw new CompileException(scriptParser.tokenizer.getErrorMessage());
 }
 scriptParser.advance();
@@ -50,7 +50,7 @@ chars[j] ^= ((j % 5 == 0) ? 'M' : ((j % 5 == 1) ? '\u0010' : ((j % 5 == 2) ? '\u
 return new String(chars).intern();
 }
 
-ArgumentListParser(final EmptyMarker emptyMarker) {
+SuperParser(final EmptyMarker emptyMarker) {
 this();
 }
 }

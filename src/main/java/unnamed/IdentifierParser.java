@@ -5,8 +5,8 @@ import java.util.List;
 /**
  * Parses what starts with a name: a lambda 'name -> body', a call 'name(arguments)' or the name.
  */
-class LambdaParser implements ValueFactory {
-    LambdaParser(EmptyMarker marker) {
+class IdentifierParser implements PrefixExpressionParser {
+    IdentifierParser(EmptyMarker marker) {
     }
 
     public SyntaxNode create(ScriptParser parser, TextRange token) throws CompileException {
