@@ -2600,7 +2600,7 @@ public class ScriptParser {
       infixParsers[91] = new ArrayIndexRule(15, false);
       prefixParsers[40] = new ExpressionParser(null);
       prefixParsers[288] = new NewParser(null);
-      prefixParsers[300] = new ListResultFactory(null);
+      prefixParsers[300] = new ThisParser(null);
       prefixParsers[297] = new SuperParser(null);
       prefixParsers[60] = new GenericParser(null);
       prefixParsers[308] = new IdentifierParser(null);

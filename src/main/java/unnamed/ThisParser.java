@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.List;
 
-class ListResultFactory implements PrefixExpressionParser {
+class ThisParser implements PrefixExpressionParser {
 
-    private ListResultFactory()
+    private ThisParser()
     {
     }
 
-    ListResultFactory(EmptyMarker marker)
+    ThisParser(EmptyMarker marker)
     {
         this();
     }
