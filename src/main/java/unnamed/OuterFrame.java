@@ -260,7 +260,7 @@ class OuterFrame extends AbstractInternalFrame {
         return controlPanel.SplitPaneListener;
     }
 
-    private void updateScrollPolicy(boolean flag, boolean flag1) {
+    private void updateScrollPolicy(boolean selected, boolean applyCompactPolicy) {
         ComponentBinding componentbinding = scope != null ?
                 (ComponentBinding) controlPanel.frames.get(scope) : null;
         JScrollPane jscrollpane = componentbinding != null ? componentbinding.scrollPane : null;
@@ -268,25 +268,25 @@ class OuterFrame extends AbstractInternalFrame {
             return;
         }
 
-        boolean flag2 = false;
-        if (flag1) {
-            flag2 = controlPanel.compact || controlPanel.SplitPaneListener;
-            jscrollpane.setHorizontalScrollBarPolicy(flag2 ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-            jscrollpane.setVerticalScrollBarPolicy(flag2 ? JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+        boolean scrollAsNeeded = false;
+        if (applyCompactPolicy) {
+            scrollAsNeeded = controlPanel.compact || controlPanel.SplitPaneListener;
+            jscrollpane.setHorizontalScrollBarPolicy(scrollAsNeeded ? JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+            jscrollpane.setVerticalScrollBarPolicy(scrollAsNeeded ? JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         }
 
         if (!controlPanel.compact && !controlPanel.SplitPaneListener) {
-            boolean flag3 = false;
+            boolean noScroll = false;
             if (componentbinding.renderer != null) {
-                flag3 = componentbinding.renderer instanceof NoScroll;
+                noScroll = componentbinding.renderer instanceof NoScroll;
             }
-            jscrollpane.setHorizontalScrollBarPolicy(flag3 ? JScrollPane.HORIZONTAL_SCROLLBAR_NEVER : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
-            jscrollpane.setVerticalScrollBarPolicy(flag3 ? JScrollPane.VERTICAL_SCROLLBAR_NEVER : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
+            jscrollpane.setHorizontalScrollBarPolicy(noScroll ? JScrollPane.HORIZONTAL_SCROLLBAR_NEVER : JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+            jscrollpane.setVerticalScrollBarPolicy(noScroll ? JScrollPane.VERTICAL_SCROLLBAR_NEVER : JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 
-            boolean flag4 = !flag3 && flag;
-            componentbinding.border.setVisible(flag4);
-            componentbinding.leftSplit.setActive(flag4);
-            componentbinding.rightSplit.setActive(flag4);
+            boolean showBorder = !noScroll && selected;
+            componentbinding.border.setVisible(showBorder);
+            componentbinding.leftSplit.setActive(showBorder);
+            componentbinding.rightSplit.setActive(showBorder);
         }
     }
 
@@ -307,12 +307,12 @@ class OuterFrame extends AbstractInternalFrame {
 
         Dimension dimension = overlayPanel.getPreferredSize();
 
-        Point point1 = null;
-        Point point2 = null;
+        Point visibleOrigin = null;
+        Point origin = null;
 
         Rectangle rectangle = null;
         if (!isSelected() && (owner.renderer != null || owner.footer != null)) {
-            point2 = SwingUtilities.convertPoint(
+            origin = SwingUtilities.convertPoint(
                     owner.renderer != null ? owner.renderer : owner.footer, 0, 0, controlPanel.desktop);
 
             Rectangle rectangle1 = owner.scrollPane.getVisibleRect();
@@ -332,27 +332,27 @@ class OuterFrame extends AbstractInternalFrame {
             Rectangle rectangle2 = owner.scrollPane.getVisibleRect();
             Rectangle rectangle3 = SwingUtilities.convertRectangle(owner.scrollPane, rectangle2, controlPanel.desktop);
 
-            point1 = new Point(rectangle3.x, rectangle3.y);
+            visibleOrigin = new Point(rectangle3.x, rectangle3.y);
         } else {
-            point1 = point2 = owner.title.getLocation();
+            visibleOrigin = origin = owner.title.getLocation();
         }
 
-        Object obj = null;
+        Object offset = null;
         ViewerNode viewernode = owner.view;
         if (!isSelected()) {
             if (viewernode != null && owner.renderer != null) {
-                obj = viewernode.pickLocation(isCheckState());
+                offset = viewernode.pickLocation(isCheckState());
             } else if (labelOffset != null) {
-                obj = labelOffset;
+                offset = labelOffset;
             }
-            labelOffset = ((Point) (obj));
+            labelOffset = ((Point) (offset));
         }
         if (viewernode != null) {
             labelVisible = owner.ready;
         }
 
         Rectangle rectangle4;
-        if (((Point) (obj)) != null) {
+        if (((Point) (offset)) != null) {
             LabelHorzPosition horzPosition = null;
             LabelVertPosition vertPosition = null;
             if (viewernode != null) {
@@ -366,7 +366,7 @@ class OuterFrame extends AbstractInternalFrame {
                 vertPosition = labelVertPosition;
             }
 
-            int i = point2.x + ((Point) (obj)).x;
+            int i = origin.x + ((Point) (offset)).x;
             i = Math.min(Math.max(rectangle.x, i), rectangle.x + rectangle.width);
             if (horzPosition == LabelHorzPosition.LEFT) {
                 i -= dimension.width;
@@ -376,7 +376,7 @@ class OuterFrame extends AbstractInternalFrame {
             } else if (horzPosition == LabelHorzPosition.CENTER) {
                 i -= dimension.width / 2;
             }
-            int j = point2.y + ((Point) (obj)).y;
+            int j = origin.y + ((Point) (offset)).y;
             j = Math.min(Math.max(rectangle.y, j), rectangle.y + rectangle.height);
             if (vertPosition == LabelVertPosition.BOTTOM) {
                 j -= dimension.height;
@@ -387,8 +387,8 @@ class OuterFrame extends AbstractInternalFrame {
         } else {
             labelHorzPosition = null;
             labelVertPosition = null;
-            int k = Math.max(point1.x, point2.x);
-            rectangle4 = new Rectangle(k, point1.y - dimension.height, dimension.width, dimension.height);
+            int k = Math.max(visibleOrigin.x, origin.x);
+            rectangle4 = new Rectangle(k, visibleOrigin.y - dimension.height, dimension.width, dimension.height);
         }
 
         Rectangle rectangle1 = overlayPanel.getBounds();
@@ -421,19 +421,19 @@ class OuterFrame extends AbstractInternalFrame {
         controlPanel.refreshModelView(scope, false);
     }
 
-    public void setSaveEnabled(boolean flag) {
-        saveItem.setEnabled(flag);
+    public void setSaveEnabled(boolean enabled) {
+        saveItem.setEnabled(enabled);
     }
 
     @Override
-    public void setCheckState(boolean flag) {
-        if (isCheckState() == flag) {
+    public void setCheckState(boolean checked) {
+        if (isCheckState() == checked) {
             return;
         }
         if (owner.renderer instanceof ViewerTransparency) {
-            ((ViewerTransparency) owner.renderer).setViewerTransparent(flag);
+            ((ViewerTransparency) owner.renderer).setViewerTransparent(checked);
         }
-        super.setCheckState(flag);
+        super.setCheckState(checked);
         onLayout();
     }
 
@@ -487,10 +487,10 @@ class OuterFrame extends AbstractInternalFrame {
         JScrollPane jscrollpane1 = owner.scrollPane;
         Dimension dimension = jscrollpane1.getSize();
         JViewport jviewport1 = jscrollpane1.getViewport();
-        Point point1 = SwingUtilities.convertPoint(jviewport1, 0, 0, this);
-        Point point2 = getLocation();
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(point2.x + point1.x));
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(point2.y + point1.y));
+        Point viewportOffset = SwingUtilities.convertPoint(jviewport1, 0, 0, this);
+        Point frameLocation = getLocation();
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(frameLocation.x + viewportOffset.x));
+        XmlUtil.appendTextElement(document, element1, "", String.valueOf(frameLocation.y + viewportOffset.y));
         XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.width));
         XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.height));
         element.appendChild(element1);
@@ -553,8 +553,8 @@ class OuterFrame extends AbstractInternalFrame {
         scope.saveState(document, element4, map);
         element.appendChild(element4);
 
-        String s2 = scopeGroup.getSelection().getActionCommand();
-        Scope.Test test = (Scope.Test) ControlPanel.testsByLabel.get(s2);
+        String testLabel = scopeGroup.getSelection().getActionCommand();
+        Scope.Test test = (Scope.Test) ControlPanel.testsByLabel.get(testLabel);
         if (!test.isDefault()) {
             XmlUtil.appendTextElement(document, element, strings[7], test.getXMLLabel());
         }
@@ -596,8 +596,8 @@ class OuterFrame extends AbstractInternalFrame {
         labelVisible = visible;
     }
 
-    public void setRemoveEnabled(boolean flag) {
-        removeItem.setEnabled(flag);
+    public void setRemoveEnabled(boolean enabled) {
+        removeItem.setEnabled(enabled);
     }
 
     @Override
@@ -611,16 +611,16 @@ class OuterFrame extends AbstractInternalFrame {
     }
 
     public void updateLabelText() {
-        String s2 = ControlPanel.stripQuoted(scope.getName2());
-        String s = s2;
+        String scopeName = ControlPanel.stripQuoted(scope.getName2());
+        String s = scopeName;
         if (controlPanel.tracing && !title.equals("")) {
-            String s1 = null;
+            String shortTitle = null;
             int i = title.lastIndexOf('.');
-            s1 = i < 0 ? title : title.substring(i + 1);
-            if (s1.length() > 20) {
-                s1 = s1.substring(0, 16) + strings[0];
+            shortTitle = i < 0 ? title : title.substring(i + 1);
+            if (shortTitle.length() > 20) {
+                shortTitle = shortTitle.substring(0, 16) + strings[0];
             }
-            s = s1 + " " + s2;
+            s = shortTitle + " " + scopeName;
         }
         if (s.length() > 35) {
             s = s.substring(0, 31) + strings[0];
