@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ParameterFactory {
-    CommandResult createParameter(String str, boolean flag, int i);
+    CommandResult createParameter(String str, boolean overwrite, int i);
 }

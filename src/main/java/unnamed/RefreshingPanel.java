@@ -11,9 +11,9 @@ class RefreshingPanel extends HistoryComboBox
             this.commandHandler.addEnterKeyListener(this);
     }
     
-    RefreshingPanel(final Command commandHandler, final boolean flag)
+    RefreshingPanel(final Command commandHandler, final boolean addEmptyItem)
     {
-        super(flag);
+        super(addEmptyItem);
         this.commandHandler = commandHandler;
         commandHandler.addEnterKeyListener(this);
     }

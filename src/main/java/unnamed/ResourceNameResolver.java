@@ -3,12 +3,12 @@ package unnamed;
 import java.io.File;
 
 class ResourceNameResolver extends FileNameResolverBase {
-    ResourceNameResolver(String name, boolean flag) {
-        super(name, flag);
+    ResourceNameResolver(String name, boolean verboseOnly) {
+        super(name, verboseOnly);
     }
 
     @Override
-    public String resolvePath(SourceFile source, File file, boolean flag) {
+    public String resolvePath(SourceFile source, File file, boolean includeVerbose) {
         return source.getDisplayName();
     }
 }

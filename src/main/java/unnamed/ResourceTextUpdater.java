@@ -19,15 +19,15 @@ public final class ResourceTextUpdater {
             return;
         }
         String s = File.separator;
-        String args2[] = {
+        String fileNames[] = {
             strings[16], strings[6] + s + strings[10], strings[21] + s + strings[1], strings[21] + s + strings[3], strings[12] + s + strings[15] + s + strings[11] + s + strings[13] + s + strings[5], strings[12] + s + strings[15] + s + strings[18] + s + strings[13] + s + strings[5], strings[26] + s + strings[4] + s + strings[23], strings[26] + s + strings[4] + s + strings[24], strings[26] + s + strings[4] + s + strings[2] + s + strings[22], strings[26] + s + strings[4] + s + strings[2] + s + strings[25] + s + strings[9], 
             strings[26] + s + strings[4] + s + strings[2] + s + strings[25] + s + strings[17], strings[26] + s + strings[14], strings[26] + s + strings[0], strings[8] + s + strings[19] + s + strings[7]
         };
-        String as[] = args2;
-        int i = as.length;
+        String names[] = fileNames;
+        int i = names.length;
         for(int j = 0; i > j; j++) {
-            String s2 = as[j];
-            replaceInFile(s2, args[0], args[1], args[2]);
+            String fileName = names[j];
+            replaceInFile(fileName, args[0], args[1], args[2]);
         }
 
     }

@@ -42,8 +42,8 @@ public class RowTableModel extends AbstractTableModel {
         return rows.get(r);
     }
 
-    public void setValueAt(Object obj, int r, int c) {
-        rows.set(r, (TableTextRow)obj);
+    public void setValueAt(Object value, int r, int c) {
+        rows.set(r, (TableTextRow)value);
     }
 
     public void addRow(TableTextRow row) {

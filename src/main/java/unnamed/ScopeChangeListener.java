@@ -25,8 +25,8 @@ public void itemStateChanged(ItemEvent e)
 {
     if(e.getStateChange() != ItemEvent.SELECTED)
         return;
-    Object obj = ((JComboBox)e.getSource()).getSelectedItem();
-    String summary = dialog.viewModel.parseArguments(obj.toString(), false);
+    Object selected = ((JComboBox)e.getSource()).getSelectedItem();
+    String summary = dialog.viewModel.parseArguments(selected.toString(), false);
     ScopeDialog.getLeftLabel(dialog).setText(summary);
 }
 }

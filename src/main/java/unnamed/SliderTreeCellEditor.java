@@ -93,12 +93,12 @@ class SliderTreeCellEditor extends JPanel implements TreeCellEditor {
         if (path == null) {
             return false;
         }
-        Object obj = path.getLastPathComponent();
+        Object treeNode = path.getLastPathComponent();
         Object userObject;
-        if (obj instanceof DefaultMutableTreeNode) {
-            userObject = ((DefaultMutableTreeNode) obj).getUserObject();
+        if (treeNode instanceof DefaultMutableTreeNode) {
+            userObject = ((DefaultMutableTreeNode) treeNode).getUserObject();
         } else {
-            userObject = ((SimpleTreeNode) obj).getUserObject();
+            userObject = ((SimpleTreeNode) treeNode).getUserObject();
         }
         if (!(userObject instanceof ConfigSource)) {
             return false;

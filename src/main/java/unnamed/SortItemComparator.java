@@ -18,9 +18,9 @@ class SortItemComparator implements Comparator
             return 0;
     }
 
-    public int compare(Object obj1, Object obj2)
+    public int compare(Object first, Object second)
     {
-        return compareItems((LayoutState) obj1, (LayoutState) obj2);
+        return compareItems((LayoutState) first, (LayoutState) second);
     }
 
 }

@@ -921,8 +921,8 @@ public class SourceLexer implements TokenSink, Handler {
         return result;
     }
 
-    public void setDecodeStrings(boolean flag) {
-        decodeStrings = flag;
+    public void setDecodeStrings(boolean decode) {
+        decodeStrings = decode;
     }
 
     public void put(String message, TokenSpan span) {

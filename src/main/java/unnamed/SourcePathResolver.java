@@ -11,7 +11,7 @@ class SourcePathResolver extends AbstractFormattedText
 xorDecode(xorChars(""))};
 
 	@Override
-	public String render(boolean flag, FileEntryInfo entry, Options options)
+	public String render(boolean preview, FileEntryInfo entry, Options options)
 	{
 		if (LibraryPaths.getBasePath().length() == 0)
 		{
@@ -29,7 +29,7 @@ xorDecode(xorChars(""))};
 			return null;
 		}
 
-		return flag ? null : paths;
+		return preview ? null : paths;
 	}
 private static char[] xorChars(String input) 
 {

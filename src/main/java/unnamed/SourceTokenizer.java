@@ -819,8 +819,8 @@ public class SourceTokenizer implements TokenSink, Handler {
     return token;
   }
 
-  public void setRecovering(boolean flag) {
-    recovering = flag;
+  public void setRecovering(boolean active) {
+    recovering = active;
   }
 
   public void put(String str, TokenSpan span) {

@@ -28,10 +28,10 @@ class SpacingButtonListener implements ActionListener {
                     int k = maxSpacing - 1;
                     int l = MarginDialog.validateField(dialog, hOffsetField, -k, k, strings[2]);
                     if (l >= -99) {
-                        int i1 = MarginDialog.validateField(dialog, vOffsetField, -k, k, strings[3]);
-                        if (i1 >= -99) {
+                        int vOffset = MarginDialog.validateField(dialog, vOffsetField, -k, k, strings[3]);
+                        if (vOffset >= -99) {
                             dialog.dispose();
-                            observer.onSelection(new GridSpec(l, i, i1, j));
+                            observer.onSelection(new GridSpec(l, i, vOffset, j));
                         }
                     }
                 }

@@ -5,9 +5,9 @@ class StaleCheckedTask implements Runnable {
 	final TreeStateEvent	event;
 	final TreeStateEdtForwarder	adapter;
 
-	StaleCheckedTask(TreeStateEdtForwarder ea2, TreeSource af, TreeStateEvent e) {
-		adapter = ea2;
-		focusedFile = af;
+	StaleCheckedTask(TreeStateEdtForwarder forwarder, TreeSource source, TreeStateEvent e) {
+		adapter = forwarder;
+		focusedFile = source;
 		event = e;
 	}
 

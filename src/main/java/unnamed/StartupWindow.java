@@ -16,10 +16,10 @@ class StartupWindow extends SplashScreen {
   // Create a screen with a message overlaid and an image as a background.
   StartupWindow(Frame parent, URL url, String imagefile,
       String[] msgKeys, Rectangle msgBounds, String initialMessage,
-      Rectangle progressBarBounds, AppStarter as, JFrame jf, String lib) {
+      Rectangle progressBarBounds, AppStarter appStarter, JFrame jf, String lib) {
     super(parent, url, imagefile, msgKeys, msgBounds, initialMessage,
         progressBarBounds);
-    starter = as;
+    starter = appStarter;
     dummyFrame = jf;
     libLoadResult = lib;
   }
