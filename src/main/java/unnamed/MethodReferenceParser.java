@@ -8,7 +8,7 @@ class MethodReferenceParser extends InfixParserBase {
 
 	//----------------------------------------------------------------
 
-	public MethodReferenceParser(int yylineno,boolean flag) {
-		super(yylineno, flag);
+	public MethodReferenceParser(int precedence,boolean rightAssoc) {
+		super(precedence, rightAssoc);
 	}
 }

@@ -13,7 +13,7 @@ public final class StringEscapes {
         return escape(s, true);
     }
 
-    public static String escape(String s, boolean flag)
+    public static String escape(String s, boolean escapeControls)
     {
         StringBuilder sb = new StringBuilder(s.length());
         for(int i = 0; i < s.length(); i++)
@@ -21,27 +21,27 @@ public final class StringEscapes {
             char c = s.charAt(i);
             if(c == '\\')
                 sb.append(strings[1]);
-            else if(c >= 32 && c < 128 || !flag && (c == '\n' || c == '\r' || c == '\t'))
+            else if(c >= 32 && c < 128 || !escapeControls && (c == '\n' || c == '\r' || c == '\t'))
                 sb.append(c);
             else
             if(c < 256)
             {
                 sb.append('\\');
-                char c1 = (char)((c & 192) >> 6);
-                sb.append((char)(48 + c1));
-                c1 = (char)((c & 56) >> 3);
-                sb.append((char)(48 + c1));
-                c1 = (char)(c & 7);
-                sb.append((char)(48 + c1));
+                char digit = (char)((c & 192) >> 6);
+                sb.append((char)(48 + digit));
+                digit = (char)((c & 56) >> 3);
+                sb.append((char)(48 + digit));
+                digit = (char)(c & 7);
+                sb.append((char)(48 + digit));
             } else
             {
                 sb.append(strings[0]);
-                String s1 = Integer.toHexString(c);
-                int j = 4 - s1.length();
+                String hex = Integer.toHexString(c);
+                int j = 4 - hex.length();
                 for(int k = 0; k < j; k++)
                     sb.append('0');
 
-                sb.append(s1);
+                sb.append(hex);
             }
         }
 
@@ -83,14 +83,14 @@ public final class StringEscapes {
         return sb.toString();
     }
 
-    public static String join(String as[])
+    public static String join(String values[])
     {
         StringBuilder sb = new StringBuilder();
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < values.length; i++)
         {
             if(i > 0)
                 sb.append("\t");
-            sb.append(escape(as[i]));
+            sb.append(escape(values[i]));
         }
 
         return sb.toString();
@@ -134,31 +134,31 @@ public final class StringEscapes {
             if(s.charAt(l) == '\t')
                 k++;
 
-        String as[] = new String[k];
-        boolean flag = false;
-        int i1 = i;
-        for(int j1 = 0; !flag; i1++)
+        String parts[] = new String[k];
+        boolean done = false;
+        int start = i;
+        for(int count = 0; !done; start++)
         {
-            int k1 = s.indexOf('\t', i1);
-            if(k1 == -1 || k1 > j)
+            int end = s.indexOf('\t', start);
+            if(end == -1 || end > j)
             {
-                k1 = j;
-                flag = true;
+                end = j;
+                done = true;
             }
-            as[j1++] = unescape(s, i1, k1);
-            i1 = k1;
+            parts[count++] = unescape(s, start, end);
+            start = end;
         }
 
-        return as;
+        return parts;
     }
 
-    public static String join2 (String as[]) {
+    public static String join2 (String values[]) {
         StringBuilder sb = new StringBuilder();
-        for(int i = 0; i < as.length; i++)
+        for(int i = 0; i < values.length; i++)
         {
             if(i > 0)
                 sb.append("\t");
-            sb.append(as[i]);
+            sb.append(values[i]);
         }
 
         return sb.toString();
@@ -171,22 +171,22 @@ public final class StringEscapes {
             if(s.charAt(l) == '\t')
                 k++;
 
-        String as[] = new String[k];
-        boolean flag = false;
-        int i1 = i;
-        for(int j1 = 0; !flag; i1++)
+        String parts[] = new String[k];
+        boolean done = false;
+        int start = i;
+        for(int count = 0; !done; start++)
         {
-            int k1 = s.indexOf('\t', i1);
-            if(k1 == -1 || k1 > j)
+            int end = s.indexOf('\t', start);
+            if(end == -1 || end > j)
             {
-                k1 = j;
-                flag = true;
+                end = j;
+                done = true;
             }
-            as[j1++] = s.substring(i1,k1);
-            i1 = k1;
+            parts[count++] = s.substring(start,end);
+            start = end;
         }
 
-        return as;
+        return parts;
     }
 
     private static char[] stringToChars(String source)

@@ -49,28 +49,28 @@ public class StructureViewConfig
             NamedList.setItems(group, new ArrayList());
             NamedList c = group;
             //noinspection unchecked
-            Iterator i2 = XmlUtil.getChildren(e, strings[10]).iterator();
+            Iterator typeIterator = XmlUtil.getChildren(e, strings[10]).iterator();
             do
             {
-                if(!i2.hasNext())
+                if(!typeIterator.hasNext())
                     break;
-                Element e2 = (Element)i2.next();
-                String kind = XmlUtil.getChildText(e2, strings[17], true);
+                Element typeElement = (Element)typeIterator.next();
+                String kind = XmlUtil.getChildText(typeElement, strings[17], true);
                 if(kind.equals(strings[11]))
                     //noinspection unchecked
-                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ListStructureType(XmlUtil.getChildText(e2, strings[30], true), XmlUtil.getChildText(e2, strings[13], true), XmlUtil.getChildText(e2, strings[25], true), XmlUtil.getChildText(e2, strings[27], true), "", XmlUtil.getChildText(e2, strings[21], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ListStructureType(XmlUtil.getChildText(typeElement, strings[30], true), XmlUtil.getChildText(typeElement, strings[13], true), XmlUtil.getChildText(typeElement, strings[25], true), XmlUtil.getChildText(typeElement, strings[27], true), "", XmlUtil.getChildText(typeElement, strings[21], true), null));
                 else
                 if(kind.equals(strings[29]))
                     //noinspection unchecked
-                    NamedList.getModifiableItems(c).add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getChildText(e2, strings[34], true), XmlUtil.getChildText(e2, strings[9], true), XmlUtil.getChildText(e2, strings[32], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[31], true), XmlUtil.getChildText(e2, strings[26], true), XmlUtil.getChildText(e2, strings[21], true), XmlUtil.getChildText(e2, strings[16], true), XmlUtil.getChildText(e2, strings[8], true), XmlUtil.getChildText(e2, strings[19], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.BinaryTreeStructureType(XmlUtil.getChildText(typeElement, strings[34], true), XmlUtil.getChildText(typeElement, strings[9], true), XmlUtil.getChildText(typeElement, strings[32], true), XmlUtil.getChildText(typeElement, strings[27], true), XmlUtil.getChildText(typeElement, strings[28], true), XmlUtil.getChildText(typeElement, strings[31], true), XmlUtil.getChildText(typeElement, strings[26], true), XmlUtil.getChildText(typeElement, strings[21], true), XmlUtil.getChildText(typeElement, strings[16], true), XmlUtil.getChildText(typeElement, strings[8], true), XmlUtil.getChildText(typeElement, strings[19], true), null));
                 else
                 if(kind.equals(strings[20]))
                     //noinspection unchecked
-                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ArrayStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[22], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[35], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.ArrayStructureType(XmlUtil.getChildText(typeElement, strings[37], true), XmlUtil.getChildText(typeElement, strings[22], true), XmlUtil.getChildText(typeElement, strings[18], true), XmlUtil.getChildText(typeElement, strings[35], true), null));
                 else
                 if(kind.equals(strings[7]))
                     //noinspection unchecked
-                    NamedList.getModifiableItems(c).add(new GenericLinkedView.HashTableStructureType(XmlUtil.getChildText(e2, strings[37], true), XmlUtil.getChildText(e2, strings[18], true), XmlUtil.getChildText(e2, strings[12], true), XmlUtil.getChildText(e2, strings[36], true), XmlUtil.getChildText(e2, strings[27], true), XmlUtil.getChildText(e2, strings[28], true), XmlUtil.getChildText(e2, strings[21], true), null));
+                    NamedList.getModifiableItems(c).add(new GenericLinkedView.HashTableStructureType(XmlUtil.getChildText(typeElement, strings[37], true), XmlUtil.getChildText(typeElement, strings[18], true), XmlUtil.getChildText(typeElement, strings[12], true), XmlUtil.getChildText(typeElement, strings[36], true), XmlUtil.getChildText(typeElement, strings[27], true), XmlUtil.getChildText(typeElement, strings[28], true), XmlUtil.getChildText(typeElement, strings[21], true), null));
             } while(true);
             //noinspection unchecked
             groups.add(c);

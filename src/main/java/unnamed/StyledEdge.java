@@ -30,16 +30,16 @@ class StyledEdge extends Edge {
 	}
 
 	public StyledEdge(EditorWindow _editor, Node fromNode, Node toNode,
-			GMLobject obj)
+			GMLobject gml)
 	{
-		super(fromNode, toNode, obj, _editor.defaultEdgeStyle);
+		super(fromNode, toNode, gml, _editor.defaultEdgeStyle);
 		editor = _editor;
 		styleIndex = -1;
-		Integer index = (Integer) obj.getValue(attributeKeys[0], GMLobject.GML_INTEGER);
+		Integer index = (Integer) gml.getValue(attributeKeys[0], GMLobject.GML_INTEGER);
 		if(index != null)
 			styleIndex = index.intValue();
 		applyStyle();
-		String list = (String) obj.getValue(attributeKeys[1], GMLobject.GML_STRING);
+		String list = (String) gml.getValue(attributeKeys[1], GMLobject.GML_STRING);
 		if(list == null)
 			return;
 		bendPoints = new ArrayList();
@@ -52,10 +52,10 @@ class StyledEdge extends Edge {
 	//-----------------------------------------------------------------------------
 
 	@Override
-	public void setGMLvalues(GMLobject obj)
+	public void setGMLvalues(GMLobject gml)
 	{
-		super.setGMLvalues(obj, true);
-		obj.setValue(attributeKeys[0], GMLobject.GML_INTEGER, Integer.valueOf(styleIndex));
+		super.setGMLvalues(gml, true);
+		gml.setValue(attributeKeys[0], GMLobject.GML_INTEGER, Integer.valueOf(styleIndex));
 
 		if(bendPoints == null || bendPoints.size() == 0)
 			return;
@@ -63,7 +63,7 @@ class StyledEdge extends Edge {
 		String[] strings = new String[bendPoints.size()];
 		for(int i = 0; i < nb; i++)
 			strings[i] = ((MemberInfo) bendPoints.get(i)).serialize();
-		obj.setValue(attributeKeys[1], GMLobject.GML_STRING, StringEscapes.join(strings));
+		gml.setValue(attributeKeys[1], GMLobject.GML_STRING, StringEscapes.join(strings));
 	}
 
 	public void setSelected(boolean b)

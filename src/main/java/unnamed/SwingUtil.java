@@ -310,8 +310,8 @@ public final class SwingUtil
 		
 		while (elements.hasMoreElements())
 		{
-			AbstractButton b2 = (AbstractButton)elements.nextElement();
-			b2.setEnabled(b);
+			AbstractButton button = (AbstractButton)elements.nextElement();
+			button.setEnabled(b);
 		}
 	}
 	
@@ -459,8 +459,8 @@ public final class SwingUtil
 			{
 				Method method = BasicSplitPaneUI.class.getDeclaredMethod(strings[7]);
 				method.setAccessible(true);
-				Boolean flag = (Boolean)(method.invoke(o));
-				return flag.booleanValue();
+				Boolean dragging = (Boolean)(method.invoke(o));
+				return dragging.booleanValue();
 			}
 			catch (NoSuchMethodException e) { }
 			catch (IllegalAccessException e)

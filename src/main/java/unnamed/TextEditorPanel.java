@@ -771,10 +771,10 @@ public class TextEditorPanel extends JPanel {
     }
 
     private void selectOffsets(int from, int to) {
-        TextPosition p1 = positionAt(this, from);
-        TextPosition p2 = positionAt(this, to);
-        setCaret(p2.line, p2.column, true);
-        setSelection(p1.line, p1.column, p2.line, p2.column, true, false);
+        TextPosition start = positionAt(this, from);
+        TextPosition end = positionAt(this, to);
+        setCaret(end.line, end.column, true);
+        setSelection(start.line, start.column, end.line, end.column, true, false);
     }
 
     /** Selects the next match after the caret (flag 1: the last one before the selection or caret); beeps when there is none. */
@@ -803,13 +803,13 @@ public class TextEditorPanel extends JPanel {
 
     // Puts the replacement text in place of from..to (offsets in the whole text).
     private void replaceOffsets(int from, int to) {
-        TextPosition p1 = positionAt(this, from);
+        TextPosition start = positionAt(this, from);
         if (to > from) {
-            TextPosition p2 = positionAt(this, to - 1);
-            deleteRange(p1.line, p1.column, p2.line, p2.column, 2, 0);
+            TextPosition last = positionAt(this, to - 1);
+            deleteRange(start.line, start.column, last.line, last.column, 2, 0);
         }
         char[] chars = replaceText.toCharArray();
-        long end = replaceLines(chars, null, chars.length, p1.line, p1.column, 0, 0);
+        long end = replaceLines(chars, null, chars.length, start.line, start.column, 0, 0);
         setCaret((int) (end >> 32), (int) end, true);
     }
 

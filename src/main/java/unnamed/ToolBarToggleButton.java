@@ -13,23 +13,23 @@ import javax.swing.border.Border;
 public class ToolBarToggleButton extends JToggleButton implements SelectableIndex, FlaggedComponent
 {
 
-    public ToolBarToggleButton(String s, String s1, Icon icon1, boolean flag)
+    public ToolBarToggleButton(String s, String toolTip, Icon icon, boolean selected)
     {
-      this(s, s1, icon1, flag, 0, -1);
+      this(s, toolTip, icon, selected, 0, -1);
     }
 
-    public ToolBarToggleButton(String s, String s1, Icon icon1, boolean flag, int i, int j)
+    public ToolBarToggleButton(String s, String toolTip, Icon icon, boolean selected, int i, int j)
     {
-        super(s, flag);
+        super(s, selected);
         setRequestFocusEnabled(false);
         group = i;
         position = j;
         setActionCommand(s);
-        if(s1 != null){
-            setToolTipText(s1);
+        if(toolTip != null){
+            setToolTipText(toolTip);
         }
-        if(icon1 != null){
-            setIcon(icon1);
+        if(icon != null){
+            setIcon(icon);
         }
         setMargin(new Insets(0, 0, 0, 0));
         setHorizontalTextPosition(SwingConstants.CENTER);
@@ -97,9 +97,9 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
         return mode;
     }
 
-    public void setFlagged(boolean flag)
+    public void setFlagged(boolean flagged)
     {
-        armed = flag;
+        armed = flagged;
         AppToolBar.setComponentEnabled(this, mode);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ToolLoader {
 
-	public abstract void load(String s, String s1, String s2, ClassLoader classloader);
+	public abstract void load(String className, String path, String tooltip, ClassLoader classloader);
 
-	public abstract void load(String as[]);
+	public abstract void load(String toolClasses[]);
 }

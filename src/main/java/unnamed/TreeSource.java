@@ -136,7 +136,7 @@ public interface TreeSource {
 
 	public abstract void setExpanded(SimpleTreeNode node, boolean expanded);
 
-	public abstract void moveNode(SimpleTreeNode node, SimpleTreeNode parent, TreeRenderer renderer, boolean flag,
+	public abstract void moveNode(SimpleTreeNode node, SimpleTreeNode parent, TreeRenderer renderer, boolean childrenOnly,
 			boolean collapse);
 
 	public abstract void setValueFlags(ConfigSource config, boolean on, boolean all, boolean modification);
@@ -167,7 +167,7 @@ public interface TreeSource {
 
 	public abstract Scope getScope();
 	
-	public abstract void openDialog(String title, String[] items, boolean flag, StringCallback options,
+	public abstract void openDialog(String title, String[] items, boolean dontShowResult, StringCallback options,
 			Component owner);
 
 	public abstract void setOwner(Component owner);

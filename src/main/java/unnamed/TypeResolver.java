@@ -3,8 +3,8 @@ package unnamed;
 import com.sun.jdi.Type;
 
 public final class TypeResolver extends TypeOperation {
-   private TypeResolver(ExpressionEvaluator evaluator, LazyValueProvider leftOperand, TokenSpan leftSpan, LazyValueProvider rightOperand, String name, TokenSpan rightSpan, boolean flag) {
-      super(evaluator, leftOperand, leftSpan, rightOperand, name, rightSpan, flag);
+   private TypeResolver(ExpressionEvaluator evaluator, LazyValueProvider leftOperand, TokenSpan leftSpan, LazyValueProvider rightOperand, String name, TokenSpan rightSpan, boolean unary) {
+      super(evaluator, leftOperand, leftSpan, rightOperand, name, rightSpan, unary);
    }
 
    @Override
@@ -12,7 +12,7 @@ public final class TypeResolver extends TypeOperation {
       return inverted?left:this.evaluator.promoteType(left, right);
    }
 
-   TypeResolver(ExpressionEvaluator evaluator, LazyValueProvider leftOperand, TokenSpan leftSpan, LazyValueProvider rightOperand, String name, TokenSpan rightSpan, boolean flag, BoxMapperA tag) {
-      this(evaluator, leftOperand, leftSpan, rightOperand, name, rightSpan, flag);
+   TypeResolver(ExpressionEvaluator evaluator, LazyValueProvider leftOperand, TokenSpan leftSpan, LazyValueProvider rightOperand, String name, TokenSpan rightSpan, boolean unary, BoxMapperA tag) {
+      this(evaluator, leftOperand, leftSpan, rightOperand, name, rightSpan, unary);
    }
 }

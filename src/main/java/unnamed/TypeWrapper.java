@@ -481,8 +481,8 @@ implements Type
       // Look up the field visibility in our cache, if any.
       fldName = declTyp.getName(ctxt)+""+f.getName();
       if (visibilityCache != null) {
-         Boolean flag = (Boolean)visibilityCache.get(fldName);
-         if (flag != null) return flag.booleanValue();
+         Boolean visible = (Boolean)visibilityCache.get(fldName);
+         if (visible != null) return visible.booleanValue();
       } else visibilityCache = new HashMap();
 
       final ReferenceType decRefType = (ReferenceType)declType;

@@ -2,7 +2,7 @@ package unnamed;
 
 class TypedToken extends TokenInfo {
 
-    public TypedToken(char c, String s, char c1, int i, int j, Object obj) {
-        super(c, s, c1, i, j, obj);
+    public TypedToken(char prefix, String label, char key, int type, int flags, Object defaultValue) {
+        super(prefix, label, key, type, flags, defaultValue);
     }
 }

@@ -6,9 +6,9 @@ class UpdateCallback extends AnimationUpdateData
 {
 	final ValueViewModel viewModel;
 
-	UpdateCallback(ValueViewModel viewModel, boolean flag1, boolean flag2)
+	UpdateCallback(ValueViewModel viewModel, boolean reset, boolean debug)
 	{
-		super(flag1, flag2);
+		super(reset, debug);
 
 		this.viewModel = viewModel;
 	}

@@ -9,15 +9,15 @@ public class ValueMenuItem extends JMenuItem {
     private Object value;
     //endregion
 
-    //region public ValueMenuItem(String s, char c, String s1, Object obj) {
-    public ValueMenuItem(String s, char c, String s1, Object obj) {
+    //region public ValueMenuItem(String s, char c, String toolTip, Object itemValue) {
+    public ValueMenuItem(String s, char c, String toolTip, Object itemValue) {
         super(s);
-        value = obj;
+        value = itemValue;
         if (c != 0) {
             setMnemonic(c);
         }
-        if (s1 != null) {
-            setToolTipText(s1);
+        if (toolTip != null) {
+            setToolTipText(toolTip);
         }
     }
     //endregion
@@ -28,9 +28,9 @@ public class ValueMenuItem extends JMenuItem {
     }
     //endregion
 
-    //region public void setValue(Object obj) {
-    public void setValue(Object obj) {
-        value = obj;
+    //region public void setValue(Object newValue) {
+    public void setValue(Object newValue) {
+        value = newValue;
     }
     //endregion
 

@@ -9,7 +9,7 @@ class ValueSetter extends AbstractFormattedText {
     }
 
     @Override
-    public String render(boolean flag, FileEntryInfo entry, Options options) {
-        return flag ? null : value;
+    public String render(boolean preview, FileEntryInfo entry, Options options) {
+        return preview ? null : value;
     }
 }

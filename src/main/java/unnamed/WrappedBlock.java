@@ -21,8 +21,8 @@ public class WrappedBlock extends SyntaxNode {
 
     @Override
     public void accept(Canvas canvas) {
-        for (AbstractIndexedSelector ai : (List<AbstractIndexedSelector>)items)
-            ai.accept(canvas);
+        for (AbstractIndexedSelector selector : (List<AbstractIndexedSelector>)items)
+            selector.accept(canvas);
 
         int st = items.size() > 0 ? ((AbstractIndexedSelector)items.get(items.size() -
                                                                          1)).getCurrent() :
