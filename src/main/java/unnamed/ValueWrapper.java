@@ -508,11 +508,11 @@ public class ValueWrapper implements Value
                 messages[1] + JdiSafe.getValueTypeName(jdiValue) + messages[13]);
         }
 
-        ObjectReference obj = ((ObjectReference) jdiValue);
+        ObjectReference objRef = ((ObjectReference) jdiValue);
 
         try
         {
-            ReferenceType refType = obj.referenceType();
+            ReferenceType refType = objRef.referenceType();
             Field field = refType.fieldByName(name);
             if (field == null)
             {
@@ -523,7 +523,7 @@ public class ValueWrapper implements Value
                             name + messages[15]);
                 
             }
-            com.sun.jdi.Value retValue = obj.getValue(field);
+            com.sun.jdi.Value retValue = objRef.getValue(field);
             return new ValueWrapper(retValue);
         }
         catch (ObjectCollectedException e)
@@ -557,12 +557,12 @@ public class ValueWrapper implements Value
                 messages[1] + JdiSafe.getValueTypeName(jdiValue) + messages[13]);
         }
 
-        ObjectReference obj = (ObjectReference) jdiValue;
+        ObjectReference objRef = (ObjectReference) jdiValue;
 
         try
         {
             com.sun.jdi.Value value =
-                obj.getValue((com.sun.jdi.Field)field.getNativeField());
+                objRef.getValue((com.sun.jdi.Field)field.getNativeField());
             return new ValueWrapper(value);
         }
         catch (ObjectCollectedException e)
@@ -596,9 +596,9 @@ public class ValueWrapper implements Value
                 messages[1] + JdiSafe.getValueTypeName(jdiValue) + messages[13]);
         }
 
-        ObjectReference obj = ((ObjectReference) jdiValue);
+        ObjectReference objRef = ((ObjectReference) jdiValue);
 
-        ReferenceType refType = obj.referenceType();
+        ReferenceType refType = objRef.referenceType();
         Field field = refType.fieldByName(name);
 
         if (field == null)
@@ -613,7 +613,7 @@ public class ValueWrapper implements Value
 
         try
         {
-            obj.setValue(field, (com.sun.jdi.Value)value.getNativeValue());
+            objRef.setValue(field, (com.sun.jdi.Value)value.getNativeValue());
         }
         catch (InvalidTypeException ite)
         {
@@ -658,11 +658,11 @@ public class ValueWrapper implements Value
                 messages[13]);
         }
 
-        ObjectReference obj = ((ObjectReference) jdiValue);
+        ObjectReference objRef = ((ObjectReference) jdiValue);
 
         try
         {
-            obj.setValue((com.sun.jdi.Field)field.getNativeField(),
+            objRef.setValue((com.sun.jdi.Field)field.getNativeField(),
                          (com.sun.jdi.Value)value.getNativeValue());
         }
         catch (IllegalArgumentException iae)

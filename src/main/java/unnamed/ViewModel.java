@@ -256,36 +256,36 @@ public class ViewModel extends JPanel implements MessageReporter
         if (listFiles == null) {
             return null;
         }
-        final String string = substring + ProjectDocument.getFileExtension();
-        for (final File file2 : listFiles) {
-            if (file2.getName().equals(string)) {
-                final ProjectDocument project2 = ProjectDocument.findOpen(file2);
-                if (project2 != null) {
-                    return project2.getFile();
+        final String projectFileName = substring + ProjectDocument.getFileExtension();
+        for (final File sibling : listFiles) {
+            if (sibling.getName().equals(projectFileName)) {
+                final ProjectDocument openProject = ProjectDocument.findOpen(sibling);
+                if (openProject != null) {
+                    return openProject.getFile();
                 }
             }
         }
         final String string2 = substring + ViewModel.stringTable[22];
-        for (final File file3 : listFiles) {
-            if (file3.getName().equals(string2)) {
-                return file3;
+        for (final File sibling : listFiles) {
+            if (sibling.getName().equals(string2)) {
+                return sibling;
             }
         }
-        for (final File file4 : listFiles) {
-            if (ProjectDocument.isSourceFile(file4)) {
-                final ProjectDocument project3 = ProjectDocument.findOpen(file4);
-                if (project3 != null) {
+        for (final File sibling : listFiles) {
+            if (ProjectDocument.isSourceFile(sibling)) {
+                final ProjectDocument openProject = ProjectDocument.findOpen(sibling);
+                if (openProject != null) {
                     File element = null;
-                    final Iterator iterator4 = project3.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
-                    while (iterator4.hasNext()) {
-                        final File file5 = (File)iterator4.next();
-                        if (FileNameUtil.buildName(file5).equals(substring)) {
-                            element = file5;
+                    final Iterator iterator = openProject.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
+                    while (iterator.hasNext()) {
+                        final File shown = (File)iterator.next();
+                        if (FileNameUtil.buildName(shown).equals(substring)) {
+                            element = shown;
                             break;
                         }
                     }
                     if (element != null) {
-                        return project3.getFile();
+                        return openProject.getFile();
                     }
                 }
             }
@@ -494,14 +494,14 @@ public class ViewModel extends JPanel implements MessageReporter
     
     void updateDelayLabel(final JLabel label) {
         final int n = this.delayMillis / 10;
-        final int n2 = n % 100 / 10;
-        final String string = String.valueOf(n / 100);
-        String string2 = string + "" + String.valueOf(n2);
+        final int tenths = n % 100 / 10;
+        final String seconds = String.valueOf(n / 100);
+        String text = seconds + "" + String.valueOf(tenths);
         if (n < 1000) {
-            final int n3 = n % 10;
-            string2 = string2 + String.valueOf(n3);
+            final int hundredths = n % 10;
+            text = text + String.valueOf(hundredths);
         }
-        label.setText(string2 + ViewModel.stringTable[34]);
+        label.setText(text + ViewModel.stringTable[34]);
     }
     
     void setDelay(final int delayMillis) {
@@ -738,9 +738,9 @@ public class ViewModel extends JPanel implements MessageReporter
         this.debugSession.reset();
     }
     
-    public void handleAction(String s, final boolean b, final String s2) {
+    public void handleAction(String s, final boolean b, final String label) {
         int n = 0;
-        String s3 = null;
+        String data = null;
         if (s.equals(ViewModel.stringTable[13])) {
             this.setShowLocals(true);
             s = ViewModel.stringTable[66];
@@ -809,9 +809,9 @@ public class ViewModel extends JPanel implements MessageReporter
             return;
         }
         if (s.equals(ViewModel.stringTable[66])) {
-            s3 = s2;
+            data = label;
         }
-        this.debugSession.showValue(s, null, this, n, this.delayMillis, 0, s3);
+        this.debugSession.showValue(s, null, this, n, this.delayMillis, 0, data);
     }
     
     private void setAutoStep(final boolean autoStep) {
@@ -939,12 +939,12 @@ public class ViewModel extends JPanel implements MessageReporter
         return false;
     }
     
-    public void showNotice(final String s, final String s2, final Component component) {
-        new RecentEntryDialog(component, s, s2, this, null, null, 0);
+    public void showNotice(final String mapKey, final String defaultValue, final Component component) {
+        new RecentEntryDialog(component, mapKey, defaultValue, this, null, null, 0);
     }
     
-    public void report(final String s, final String s2, final Component component, final int n) {
-        ContextOwner.report(s, s2, component);
+    public void report(final String message, final String title, final Component component, final int options) {
+        ContextOwner.report(message, title, component);
     }
     
     public void setLocked(final boolean locked) {
@@ -1012,7 +1012,7 @@ public class ViewModel extends JPanel implements MessageReporter
         EvaluationDialog.openWithFlags(this.debugSession, file, component, n, s, n2);
     }
     
-    void openSourceFile(final File file, final JComponent component, final ProjectDocument project, final File file2) {
+    void openSourceFile(final File file, final JComponent component, final ProjectDocument project, final File mainFile) {
         if (file == null) {
             PromptDialog.showError(component, ViewModel.stringTable[30]);
             return;
@@ -1027,7 +1027,7 @@ public class ViewModel extends JPanel implements MessageReporter
             return;
         }
         if (project != null) {
-            DialogLauncher.launch(project, null, file2, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
+            DialogLauncher.launch(project, null, mainFile, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
             return;
         }
         final String name = file.getName();
@@ -1040,18 +1040,18 @@ public class ViewModel extends JPanel implements MessageReporter
         if (lastIndex >= 0) {
             substring = substring.substring(0, lastIndex);
         }
-        for (final ProjectDocument project2 : (List<ProjectDocument>) ProjectDocument.getOpenProjectsCopy()) {
-            if (parentFile.equals(project2.getOptionalFile(100))) {
+        for (final ProjectDocument openProject : (List<ProjectDocument>) ProjectDocument.getOpenProjectsCopy()) {
+            if (parentFile.equals(openProject.getOptionalFile(100))) {
                 File element = null;
-                final Iterator iterator3 = project2.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
-                while (iterator3.hasNext()) {
-                    final File file3 = (File)iterator3.next();
-                    if (FileNameUtil.buildName(file3).equals(substring)) {
-                        element = file3;
+                final Iterator iterator = openProject.getFilesByFlags(ProjectDocument.FLAG_SHOW).iterator();
+                while (iterator.hasNext()) {
+                    final File shown = (File)iterator.next();
+                    if (FileNameUtil.buildName(shown).equals(substring)) {
+                        element = shown;
                         break;
                     }
                 }
-                DialogLauncher.launch(project2, null, element, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
+                DialogLauncher.launch(openProject, null, element, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
                 return;
             }
         }
@@ -1060,24 +1060,24 @@ public class ViewModel extends JPanel implements MessageReporter
             PromptDialog.showError(component, ViewModel.stringTable[33] + parentFile.getAbsolutePath() + ViewModel.stringTable[25]);
             return;
         }
-        final String string = substring + ProjectDocument.getFileExtension();
-        for (final File file4 : listFiles) {
-            if (file4.getName().equals(string)) {
-                if (!MainFrame.getInstance().openFile(file4, component, true, true, true, true, false)) {
+        final String projectFileName = substring + ProjectDocument.getFileExtension();
+        for (final File sibling : listFiles) {
+            if (sibling.getName().equals(projectFileName)) {
+                if (!MainFrame.getInstance().openFile(sibling, component, true, true, true, true, false)) {
                     return;
                 }
-                final ProjectDocument project3 = ProjectDocument.findOpen(file4);
-                if (project3 == null) {
+                final ProjectDocument openProject = ProjectDocument.findOpen(sibling);
+                if (openProject == null) {
                     return;
                 }
-                DialogLauncher.launch(project3, null, null, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
+                DialogLauncher.launch(openProject, null, null, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
                 return;
             }
         }
         final String string2 = substring + ViewModel.stringTable[22];
-        for (final File file5 : listFiles) {
-            if (file5.getName().equals(string2)) {
-                final ContextOwner owner = ContextOwner.openFile(file5.getAbsolutePath(), 3, 516, component, 0L);
+        for (final File sibling : listFiles) {
+            if (sibling.getName().equals(string2)) {
+                final ContextOwner owner = ContextOwner.openFile(sibling.getAbsolutePath(), 3, 516, component, 0L);
                 if (owner == null) {
                     return;
                 }
@@ -1085,19 +1085,19 @@ public class ViewModel extends JPanel implements MessageReporter
                 return;
             }
         }
-        for (final File file6 : listFiles) {
-            if (ProjectDocument.isSourceFile(file6)) {
-                final ProjectDocument project4 = ProjectDocument.findOpen(file6);
-                if (project4 != null) {
-                    File element2 = null;
-                    for (final File file7 : (Set<File>) project4.getFilesByFlags(ProjectDocument.FLAG_SHOW)) {
-                        if (FileNameUtil.buildName(file7).equals(substring)) {
-                            element2 = file7;
+        for (final File sibling : listFiles) {
+            if (ProjectDocument.isSourceFile(sibling)) {
+                final ProjectDocument openProject = ProjectDocument.findOpen(sibling);
+                if (openProject != null) {
+                    File element = null;
+                    for (final File shown : (Set<File>) openProject.getFilesByFlags(ProjectDocument.FLAG_SHOW)) {
+                        if (FileNameUtil.buildName(shown).equals(substring)) {
+                            element = shown;
                             break;
                         }
                     }
-                    if (element2 != null) {
-                        DialogLauncher.launch(project4, null, element2, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
+                    if (element != null) {
+                        DialogLauncher.launch(openProject, null, element, component, null, EnumSet.of(BuildFlag.DEBUG, BuildFlag.CANVAS, BuildFlag.CANVAS_OPEN), null, 32);
                         return;
                     }
                 }
