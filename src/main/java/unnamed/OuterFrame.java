@@ -85,8 +85,8 @@ class OuterFrame extends AbstractInternalFrame {
         glassPane.setVisible(true);
         glassPane.addMouseListener(new ClickAdapter(this));
         
-        JComponent component1 = (JComponent) getContentPane();
-        component1.setOpaque(false);
+        JComponent contentPane = (JComponent) getContentPane();
+        contentPane.setOpaque(false);
         setResizable(true);
         
         scope = paramScope;
@@ -158,16 +158,16 @@ class OuterFrame extends AbstractInternalFrame {
 
     // An unselected frame only takes points that lie over the viewer's view or its headers.
     @Override
-    public boolean contains(int paramInt1, int paramInt2) {
+    public boolean contains(int x, int y) {
         if (isSelected()) {
-            return super.contains(paramInt1, paramInt2);
+            return super.contains(x, y);
         }
         
         JScrollPane scrollPane = owner.scrollPane;
         JViewport viewport = scrollPane.getViewport();
         JComponent view = (JComponent) viewport.getView();
-        Point point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
-        if (view.contains(point1.x, point1.y)) {
+        Point point = SwingUtilities.convertPoint(this, x, y, view);
+        if (view.contains(point.x, point.y)) {
             return true;
         }
         
@@ -175,8 +175,8 @@ class OuterFrame extends AbstractInternalFrame {
         if (rowHeader != null) {
             view = (JComponent) rowHeader.getView();
             if (view != null) {
-                point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
-                if (view.contains(point1.x, point1.y)) {
+                point = SwingUtilities.convertPoint(this, x, y, view);
+                if (view.contains(point.x, point.y)) {
                     return true;
                 }
             }
@@ -186,8 +186,8 @@ class OuterFrame extends AbstractInternalFrame {
         if (rowHeader != null) {
             view = (JComponent) rowHeader.getView();
             if (view != null) {
-                point1 = SwingUtilities.convertPoint(this, paramInt1, paramInt2, view);
-                if (view.contains(point1.x, point1.y)) {
+                point = SwingUtilities.convertPoint(this, x, y, view);
+                if (view.contains(point.x, point.y)) {
                     return true;
                 }
             }
@@ -315,8 +315,8 @@ class OuterFrame extends AbstractInternalFrame {
             origin = SwingUtilities.convertPoint(
                     owner.renderer != null ? owner.renderer : owner.footer, 0, 0, controlPanel.desktop);
 
-            Rectangle rectangle1 = owner.scrollPane.getVisibleRect();
-            rectangle = SwingUtilities.convertRectangle(owner.scrollPane, rectangle1, controlPanel.desktop);
+            Rectangle visibleRect = owner.scrollPane.getVisibleRect();
+            rectangle = SwingUtilities.convertRectangle(owner.scrollPane, visibleRect, controlPanel.desktop);
 
             Insets insets = owner.scrollPane.getInsets();
             rectangle.x += insets.left;
@@ -329,10 +329,10 @@ class OuterFrame extends AbstractInternalFrame {
             jscrollbar = owner.scrollPane.getHorizontalScrollBar();
             rectangle.height -= jscrollbar.getHeight();
 
-            Rectangle rectangle2 = owner.scrollPane.getVisibleRect();
-            Rectangle rectangle3 = SwingUtilities.convertRectangle(owner.scrollPane, rectangle2, controlPanel.desktop);
+            Rectangle viewRect = owner.scrollPane.getVisibleRect();
+            Rectangle desktopViewRect = SwingUtilities.convertRectangle(owner.scrollPane, viewRect, controlPanel.desktop);
 
-            visibleOrigin = new Point(rectangle3.x, rectangle3.y);
+            visibleOrigin = new Point(desktopViewRect.x, desktopViewRect.y);
         } else {
             visibleOrigin = origin = owner.title.getLocation();
         }
@@ -351,7 +351,7 @@ class OuterFrame extends AbstractInternalFrame {
             labelVisible = owner.ready;
         }
 
-        Rectangle rectangle4;
+        Rectangle bounds;
         if (((Point) (offset)) != null) {
             LabelHorzPosition horzPosition = null;
             LabelVertPosition vertPosition = null;
@@ -383,22 +383,22 @@ class OuterFrame extends AbstractInternalFrame {
             } else if (vertPosition == LabelVertPosition.CENTER) {
                 j -= 5 * dimension.height / 12;
             }
-            rectangle4 = new Rectangle(i, j, dimension.width, dimension.height);
+            bounds = new Rectangle(i, j, dimension.width, dimension.height);
         } else {
             labelHorzPosition = null;
             labelVertPosition = null;
             int k = Math.max(visibleOrigin.x, origin.x);
-            rectangle4 = new Rectangle(k, visibleOrigin.y - dimension.height, dimension.width, dimension.height);
+            bounds = new Rectangle(k, visibleOrigin.y - dimension.height, dimension.width, dimension.height);
         }
 
-        Rectangle rectangle1 = overlayPanel.getBounds();
-        if (rectangle4.equals(rectangle1)) {
+        Rectangle oldBounds = overlayPanel.getBounds();
+        if (bounds.equals(oldBounds)) {
             return;
         }
-        overlayPanel.setBounds(rectangle4);
+        overlayPanel.setBounds(bounds);
         overlayPanel.revalidate();
         overlayPanel.repaint();
-        controlPanel.desktop.repaint(rectangle1);
+        controlPanel.desktop.repaint(oldBounds);
     }
 
     @Override
@@ -409,11 +409,11 @@ class OuterFrame extends AbstractInternalFrame {
     @Override
     public Insets getFrameInsets() {
         JComponent jcomponent = owner.scrollPane.getViewport();
-        Point point1 = SwingUtilities.convertPoint(jcomponent, 0, 0, owner.title);
-        Point point2 = SwingUtilities.convertPoint(jcomponent, jcomponent.getWidth(),
+        Point topLeft = SwingUtilities.convertPoint(jcomponent, 0, 0, owner.title);
+        Point bottomRight = SwingUtilities.convertPoint(jcomponent, jcomponent.getWidth(),
                 jcomponent.getHeight(), owner.title);
-        return new Insets(point1.y, point1.x, owner.title.getHeight() - point2.y,
-                owner.title.getWidth() - point2.x);
+        return new Insets(topLeft.y, topLeft.x, owner.title.getHeight() - bottomRight.y,
+                owner.title.getWidth() - bottomRight.x);
     }
 
     /** The model was refreshed: the frame is laid out again. */
@@ -451,16 +451,16 @@ class OuterFrame extends AbstractInternalFrame {
                 if (jgrdi_scope != null) {
                     map.put(jgrdi_scope, Integer.valueOf(0));
 
-                    Element element1 = document.createElement(strings[2]);
-                    jgrdi_scope.toXML(document, element1);
-                    element1.setAttribute(strings[4], "");
-                    element.appendChild(element1);
+                    Element scopeElement = document.createElement(strings[2]);
+                    jgrdi_scope.toXML(document, scopeElement);
+                    scopeElement.setAttribute(strings[4], "");
+                    element.appendChild(scopeElement);
                 }
             }
-            Element element2 = document.createElement(strings[3]);
-            element.appendChild(element2);
+            Element frameElement = document.createElement(strings[3]);
+            element.appendChild(frameElement);
 
-            writeXML(document, element2, map);
+            writeXML(document, frameElement, map);
         } catch (ParserConfigurationException parserconfigurationexception) {
         }
         return scope.toSnapshot(document);
@@ -480,20 +480,20 @@ class OuterFrame extends AbstractInternalFrame {
         if (isCheckState()) {
             XmlUtil.appendTextElement(document, element, strings[14], strings[11]);
         }
-        Element element1 = document.createElement(strings[9]);
+        Element boundsElement = document.createElement(strings[9]);
 
-        XmlUtil.appendTextElement(document, element1, strings[8], owner.loaded ? strings[11] : strings[12]);
+        XmlUtil.appendTextElement(document, boundsElement, strings[8], owner.loaded ? strings[11] : strings[12]);
 
-        JScrollPane jscrollpane1 = owner.scrollPane;
-        Dimension dimension = jscrollpane1.getSize();
-        JViewport jviewport1 = jscrollpane1.getViewport();
-        Point viewportOffset = SwingUtilities.convertPoint(jviewport1, 0, 0, this);
+        JScrollPane scrollPane = owner.scrollPane;
+        Dimension dimension = scrollPane.getSize();
+        JViewport viewport = scrollPane.getViewport();
+        Point viewportOffset = SwingUtilities.convertPoint(viewport, 0, 0, this);
         Point frameLocation = getLocation();
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(frameLocation.x + viewportOffset.x));
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(frameLocation.y + viewportOffset.y));
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.width));
-        XmlUtil.appendTextElement(document, element1, "", String.valueOf(dimension.height));
-        element.appendChild(element1);
+        XmlUtil.appendTextElement(document, boundsElement, "", String.valueOf(frameLocation.x + viewportOffset.x));
+        XmlUtil.appendTextElement(document, boundsElement, "", String.valueOf(frameLocation.y + viewportOffset.y));
+        XmlUtil.appendTextElement(document, boundsElement, "", String.valueOf(dimension.width));
+        XmlUtil.appendTextElement(document, boundsElement, "", String.valueOf(dimension.height));
+        element.appendChild(boundsElement);
 
         List list = new ArrayList(owner.entries.values());
         String s = null;
@@ -523,35 +523,35 @@ class OuterFrame extends AbstractInternalFrame {
                 j--;
                 continue;
             }
-            Element element2 = document.createElement(strings[17]);
-            XmlUtil.appendTextElement(document, element2, strings[6], layoutstate.label);
-            XmlUtil.appendTextElement(document, element2, strings[13], String.valueOf(k - j));
-            XmlUtil.appendTextElement(document, element2, "", String.valueOf(layoutstate.size.width));
-            XmlUtil.appendTextElement(document, element2, "", String.valueOf(layoutstate.size.height));
-            element.appendChild(element2);
+            Element entryElement = document.createElement(strings[17]);
+            XmlUtil.appendTextElement(document, entryElement, strings[6], layoutstate.label);
+            XmlUtil.appendTextElement(document, entryElement, strings[13], String.valueOf(k - j));
+            XmlUtil.appendTextElement(document, entryElement, "", String.valueOf(layoutstate.size.width));
+            XmlUtil.appendTextElement(document, entryElement, "", String.valueOf(layoutstate.size.height));
+            element.appendChild(entryElement);
         }
 
         if (labelOffset != null || labelHorzPosition != null || labelVertPosition != null || !labelVisible) {
-            Element element3 = document.createElement(strings[5]);
+            Element labelElement = document.createElement(strings[5]);
             if (labelOffset != null) {
-                XmlUtil.appendTextElement(document, element3, "", String.valueOf(labelOffset.x));
-                XmlUtil.appendTextElement(document, element3, "", String.valueOf(labelOffset.y));
+                XmlUtil.appendTextElement(document, labelElement, "", String.valueOf(labelOffset.x));
+                XmlUtil.appendTextElement(document, labelElement, "", String.valueOf(labelOffset.y));
             }
             if (labelHorzPosition != null) {
-                XmlUtil.appendTextElement(document, element3, "", labelHorzPosition.name());
+                XmlUtil.appendTextElement(document, labelElement, "", labelHorzPosition.name());
             }
             if (labelVertPosition != null) {
-                XmlUtil.appendTextElement(document, element3, "", labelVertPosition.name());
+                XmlUtil.appendTextElement(document, labelElement, "", labelVertPosition.name());
             }
             if (!labelVisible) {
-                XmlUtil.appendTextElement(document, element3, strings[16], strings[12]);
+                XmlUtil.appendTextElement(document, labelElement, strings[16], strings[12]);
             }
-            element.appendChild(element3);
+            element.appendChild(labelElement);
         }
 
-        Element element4 = document.createElement(strings[15]);
-        scope.saveState(document, element4, map);
-        element.appendChild(element4);
+        Element stateElement = document.createElement(strings[15]);
+        scope.saveState(document, stateElement, map);
+        element.appendChild(stateElement);
 
         String testLabel = scopeGroup.getSelection().getActionCommand();
         Scope.Test test = (Scope.Test) ControlPanel.testsByLabel.get(testLabel);
