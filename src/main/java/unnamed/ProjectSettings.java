@@ -147,13 +147,13 @@ class ProjectSettings
             String field = fields[i];
             if (field.length() >= 2) {
                 char ch = field.charAt(0);
-                String str2 = field.substring(1);
+                String value = field.substring(1);
 
                 switch (ch)
                 {
                     case 'e':
                     {
-                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String unescaped = StringEscapes.unescape(value, 0, value.length());
                         String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         zipClasspath = new ArrayList();
                         for (int j = 0; j < items.length; j++)
@@ -162,7 +162,7 @@ class ProjectSettings
                     }
                     case 'd':
                     {
-                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String unescaped = StringEscapes.unescape(value, 0, value.length());
                         String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         jarClasspath = new ArrayList();
                         for (int j = 0; j < items.length; j++)
@@ -171,17 +171,17 @@ class ProjectSettings
                     }
                     case 'f':
                     {
-                        jarRoot = RelativeFile.decode(StringEscapes.unescape(str2, 0, str2.length()), owner.baseDir);
+                        jarRoot = RelativeFile.decode(StringEscapes.unescape(value, 0, value.length()), owner.baseDir);
                         break;
                     }
                     case 'g':
                     {
-                        zipRoot = RelativeFile.decode(StringEscapes.unescape(str2, 0, str2.length()), owner.baseDir);
+                        zipRoot = RelativeFile.decode(StringEscapes.unescape(value, 0, value.length()), owner.baseDir);
                         break;
                     }
                     case 'h':
                     {
-                        String unescaped = StringEscapes.unescape(str2, 0, str2.length());
+                        String unescaped = StringEscapes.unescape(value, 0, value.length());
                         String[] items = StringEscapes.split(unescaped, 0, unescaped.length());
                         extras = new HashMap();
                         for (int j = 0; j < (items.length - 1); j += 2)
@@ -190,14 +190,14 @@ class ProjectSettings
                     }
                     case 'i':
                     {
-                        annotation = StringEscapes.unescape(str2, 0, str2.length());
+                        annotation = StringEscapes.unescape(value, 0, value.length());
                         break;
                     }
                     case 'a':
                     {
                         int modeValue;
                         try {
-                            modeValue = Integer.parseInt(str2);
+                            modeValue = Integer.parseInt(value);
                         }
                         catch (NumberFormatException ex) {
                             break;
@@ -209,7 +209,7 @@ class ProjectSettings
                     {
                         try
                         {
-                            jarMask = Integer.parseInt(str2);
+                            jarMask = Integer.parseInt(value);
                         }
                         catch (NumberFormatException ex)
                         {
@@ -220,7 +220,7 @@ class ProjectSettings
                     {
                         try
                         {
-                            zipMask = Integer.parseInt(str2);
+                            zipMask = Integer.parseInt(value);
                         }
                         catch (NumberFormatException ex)
                         {

@@ -8,15 +8,15 @@ import javax.swing.JTextField;
 
 class SpacingButtonListener implements ActionListener {
 
-	SpacingButtonListener(JDialog jdialog, JTextField jtextfield, int i, JTextField jtextfield1, JTextField jtextfield2, JTextField jtextfield3, GridSpecListener iselectionlistener4) {
+	SpacingButtonListener(JDialog jdialog, JTextField hSpacingInput, int i, JTextField vSpacingInput, JTextField hOffsetInput, JTextField vOffsetInput, GridSpecListener listener) {
 		super();
 		dialog = jdialog;
-		hSpacingField = jtextfield;
+		hSpacingField = hSpacingInput;
 		maxSpacing = i;
-		vSpacingField = jtextfield1;
-		hOffsetField = jtextfield2;
-		vOffsetField = jtextfield3;
-		observer = iselectionlistener4;
+		vSpacingField = vSpacingInput;
+		hOffsetField = hOffsetInput;
+		vOffsetField = vOffsetInput;
+		observer = listener;
 	}
 
     public void actionPerformed(ActionEvent actionevent) {

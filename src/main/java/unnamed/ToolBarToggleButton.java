@@ -74,11 +74,11 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
         if(AppToolBar.sharedButton == null){
             AppToolBar.sharedButton = new JButton(sampleText);
         }
-        Font font1 = AppToolBar.sharedButton.getFont();
-        if(font1 == null){
+        Font font = AppToolBar.sharedButton.getFont();
+        if(font == null){
             return null;
         } else{
-            return AppToolBar.deriveSmallFont(font1);
+            return AppToolBar.deriveSmallFont(font);
         }
     }
 
