@@ -141,22 +141,22 @@ public class ViewModel extends JPanel implements MessageReporter
         this.innerSplit.setOneTouchExpandable(true);
         this.outerSplit.setBottomComponent(this.innerSplit);
         this.threadView = new ListPanel();
-        final JPanel panel2 = new JPanel(false);
-        panel2.setLayout(new BorderLayout());
-        final JLabel label2 = new JLabel(ViewModel.stringTable[2]);
-        label2.setHorizontalAlignment(SwingConstants.CENTER);
-        panel2.add(label2, ViewModel.stringTable[10]);
-        panel2.add(this.threadView.getComponent(), ViewModel.stringTable[4]);
-        this.innerSplit.setTopComponent(panel2);
+        final JPanel threadPanel = new JPanel(false);
+        threadPanel.setLayout(new BorderLayout());
+        final JLabel threadLabel = new JLabel(ViewModel.stringTable[2]);
+        threadLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        threadPanel.add(threadLabel, ViewModel.stringTable[10]);
+        threadPanel.add(this.threadView.getComponent(), ViewModel.stringTable[4]);
+        this.innerSplit.setTopComponent(threadPanel);
         this.tabs = new JTabbedPane();
         this.variableView = new DataSource(false, true, true);
-        final JScrollPane component2 = new JScrollPane(this.variableView);
-        component2.setPreferredSize(new Dimension(0, 0));
-        component2.setMinimumSize(new Dimension(0, 0));
-        final JPanel panel3 = new JPanel(false);
-        panel3.setLayout(new BorderLayout());
-        panel3.add(component2, ViewModel.stringTable[4]);
-        this.tabs.addTab(ViewModel.stringTable[8], panel3);
+        final JScrollPane variableScroll = new JScrollPane(this.variableView);
+        variableScroll.setPreferredSize(new Dimension(0, 0));
+        variableScroll.setMinimumSize(new Dimension(0, 0));
+        final JPanel variablePanel = new JPanel(false);
+        variablePanel.setLayout(new BorderLayout());
+        variablePanel.add(variableScroll, ViewModel.stringTable[4]);
+        this.tabs.addTab(ViewModel.stringTable[8], variablePanel);
         this.breakpointView = new LayoutHost();
         this.tabs.addTab(ViewModel.stringTable[3], new JScrollPane(this.breakpointView));
         this.rightPanel = new JPanel(false);
@@ -164,10 +164,10 @@ public class ViewModel extends JPanel implements MessageReporter
         final AppToolBar rightToolbar = this.createToolbar();
         this.rightPanel.add(rightToolbar, ViewModel.stringTable[10]);
         this.callStackView = new TreeEditorHelper();
-        final JScrollPane component3 = new JScrollPane(this.callStackView);
-        component3.setPreferredSize(new Dimension(0, 0));
-        component3.setMinimumSize(new Dimension(0, 0));
-        this.rightPanel.add(component3, ViewModel.stringTable[4]);
+        final JScrollPane callStackScroll = new JScrollPane(this.callStackView);
+        callStackScroll.setPreferredSize(new Dimension(0, 0));
+        callStackScroll.setMinimumSize(new Dimension(0, 0));
+        this.rightPanel.add(callStackScroll, ViewModel.stringTable[4]);
         final GBLPanel gblPanel = new GBLPanel();
         gblPanel.add(new CenteredLabel(ViewModel.stringTable[9]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.FLUSH_BOTTOM);
         this.expressionInput = new HistoryComboBox(true);
@@ -178,22 +178,22 @@ public class ViewModel extends JPanel implements MessageReporter
         gblPanel.add(this.evaluateButton, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT);
         this.rightPanel.add(gblPanel, ViewModel.stringTable[7]);
         this.innerSplit.setBottomComponent(this.tabs);
-        final JPanel panel4 = new JPanel(false);
-        panel4.setLayout(new BorderLayout());
-        panel4.add(this.outerSplit, ViewModel.stringTable[4]);
+        final JPanel mainPanel = new JPanel(false);
+        mainPanel.setLayout(new BorderLayout());
+        mainPanel.add(this.outerSplit, ViewModel.stringTable[4]);
         (this.sliderPanel = new GBLPanel()).addLabel(ViewModel.stringTable[11], GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM);
         this.delaySlider = new JSlider(0, 40, delayToSliderIndex(this.delayMillis));
         this.sliderPanel.add(this.delaySlider, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM);
-        final JLabel label3 = new JLabel();
-        this.sliderPanel.add(label3, GBLPanel.FLUSH_BOTTOM);
-        this.updateDelayLabel(label3);
+        final JLabel delayLabel = new JLabel();
+        this.sliderPanel.add(delayLabel, GBLPanel.FLUSH_BOTTOM);
+        this.updateDelayLabel(delayLabel);
         this.delaySlider.addChangeListener(new ValueChangeListener(this));
-        final SliderSyncTask task = new SliderSyncTask(this, label3);
+        final SliderSyncTask task = new SliderSyncTask(this, delayLabel);
         this.refreshables.add(task);
         this.sliderPanel.finish();
         this.sliderPanel.setVisible(false);
-        panel4.add(this.sliderPanel, ViewModel.stringTable[10]);
-        this.add(panel4, ViewModel.stringTable[4]);
+        mainPanel.add(this.sliderPanel, ViewModel.stringTable[10]);
+        this.add(mainPanel, ViewModel.stringTable[4]);
     }
     
     static String joinWithSpaces(final List list) {
@@ -323,15 +323,15 @@ public class ViewModel extends JPanel implements MessageReporter
         list.add(button);
         list.add(new ToolButton(ViewModel.stringTable[75], ViewModel.stringTable[54], ComponentFactory.loadIcon(ViewModel.stringTable[76]), 12));
         list.add(AppToolBar.createSeparator());
-        final ToolBarToggleButton toolBarToggleButton = new ToolBarToggleButton(ViewModel.stringTable[65], ViewModel.stringTable[53], ComponentFactory.loadIcon(ViewModel.stringTable[59]), false);
-        list.add(toolBarToggleButton);
-        final ToolBarToggleButton toolBarToggleButton2 = new ToolBarToggleButton(ViewModel.stringTable[57], ViewModel.stringTable[56], ComponentFactory.loadIcon(ViewModel.stringTable[52]), false);
-        list.add(toolBarToggleButton2);
+        final ToolBarToggleButton localsButton = new ToolBarToggleButton(ViewModel.stringTable[65], ViewModel.stringTable[53], ComponentFactory.loadIcon(ViewModel.stringTable[59]), false);
+        list.add(localsButton);
+        final ToolBarToggleButton watchesButton = new ToolBarToggleButton(ViewModel.stringTable[57], ViewModel.stringTable[56], ComponentFactory.loadIcon(ViewModel.stringTable[52]), false);
+        list.add(watchesButton);
         list.add(AppToolBar.createSeparator());
-        final ToolBarToggleButton toolBarToggleButton3 = new ToolBarToggleButton(ViewModel.stringTable[51], ViewModel.stringTable[69], ComponentFactory.loadIcon(ViewModel.stringTable[50]), this.autoStep);
-        list.add(toolBarToggleButton3);
-        final ToolBarToggleButton toolBarToggleButton4 = new ToolBarToggleButton(ViewModel.stringTable[55], ViewModel.stringTable[80], ComponentFactory.loadIcon(ViewModel.stringTable[63]), this.breakOnError);
-        list.add(toolBarToggleButton4);
+        final ToolBarToggleButton autoStepButton = new ToolBarToggleButton(ViewModel.stringTable[51], ViewModel.stringTable[69], ComponentFactory.loadIcon(ViewModel.stringTable[50]), this.autoStep);
+        list.add(autoStepButton);
+        final ToolBarToggleButton breakOnErrorButton = new ToolBarToggleButton(ViewModel.stringTable[55], ViewModel.stringTable[80], ComponentFactory.loadIcon(ViewModel.stringTable[63]), this.breakOnError);
+        list.add(breakOnErrorButton);
         if (!b) {
             list.add(AppToolBar.createSeparator());
             list.add(new ToolButton(ViewModel.stringTable[79], ViewModel.stringTable[67], ComponentFactory.loadIcon(ViewModel.stringTable[77]), 1));
@@ -342,13 +342,13 @@ public class ViewModel extends JPanel implements MessageReporter
             }
         }
         toolButton.addActionListener(new ControllerActionListener(this, controller));
-        toolBarToggleButton.setSelected(this.showLocals);
-        toolBarToggleButton2.setSelected(this.showWatches);
-        toolBarToggleButton3.setSelected(this.autoStep);
-        toolBarToggleButton4.setSelected(this.breakOnError);
+        localsButton.setSelected(this.showLocals);
+        watchesButton.setSelected(this.showWatches);
+        autoStepButton.setSelected(this.autoStep);
+        breakOnErrorButton.setSelected(this.breakOnError);
         button.setModel(new TimedPressButtonModel(this));
         button.setActionCommand(ViewModel.stringTable[70]);
-        final Refreshable refreshable = new ToggleStateUpdater(this, list, toolBarToggleButton, toolBarToggleButton2, toolBarToggleButton3, toolBarToggleButton4);
+        final Refreshable refreshable = new ToggleStateUpdater(this, list, localsButton, watchesButton, autoStepButton, breakOnErrorButton);
         refreshable.refresh();
         this.refreshables.add(refreshable);
         this.groupUpdaters.put(list, refreshable);
@@ -380,9 +380,9 @@ public class ViewModel extends JPanel implements MessageReporter
         final ToolButton toolButton2 = new ButtonToolTip(this, ViewModel.stringTable[13], ViewModel.stringTable[98], ComponentFactory.loadIcon(ViewModel.stringTable[100]), 217);
         final ToolButton toolButton3 = new ToolButton(ViewModel.stringTable[16], ViewModel.stringTable[97], ComponentFactory.loadIcon(ViewModel.stringTable[99]), 32);
         final ToolButton toolButton4 = new ToolButton(ViewModel.stringTable[15], ViewModel.stringTable[96], ComponentFactory.loadIcon(ViewModel.stringTable[95]), 1);
-        final OpenSourceButtonListener controller2 = new OpenSourceButtonListener(this, controller);
+        final OpenSourceButtonListener openSourceListener = new OpenSourceButtonListener(this, controller);
         final ConfirmListener confirmButton = new ConfirmListener(this, controller);
-        toolButton.addActionListener(controller2);
+        toolButton.addActionListener(openSourceListener);
         toolButton2.addActionListener(confirmButton);
         toolButton3.addActionListener(this.commandHandler);
         toolButton4.addActionListener(this.commandHandler);
@@ -417,20 +417,20 @@ public class ViewModel extends JPanel implements MessageReporter
         this.itemEnableMasks.put(menuItem5, 12);
         final MaskedMenuItem menuItem6 = new MaskedMenuItem(65535, ViewModel.stringTable[75], '\0', null, KeyEvent.VK_DOWN, InputEvent.SHIFT_MASK | InputEvent.ALT_MASK, null);
         this.itemEnableMasks.put(menuItem6, 12);
-        final FilterCheckBoxItem checkBoxMenuItem = new FilterCheckBoxItem(ViewModel.stringTable[65], this.showLocals);
-        final FilterCheckBoxItem checkBoxMenuItem2 = new FilterCheckBoxItem(ViewModel.stringTable[57], this.showWatches);
-        final FilterCheckBoxItem checkBoxMenuItem3 = new FilterCheckBoxItem(ViewModel.stringTable[51], this.autoStep);
-        final FilterCheckBoxItem checkBoxMenuItem4 = new FilterCheckBoxItem(ViewModel.stringTable[91], this.breakOnError);
-        checkBoxMenuItem4.setActionCommand(ViewModel.stringTable[55]);
+        final FilterCheckBoxItem localsItem = new FilterCheckBoxItem(ViewModel.stringTable[65], this.showLocals);
+        final FilterCheckBoxItem watchesItem = new FilterCheckBoxItem(ViewModel.stringTable[57], this.showWatches);
+        final FilterCheckBoxItem autoStepItem = new FilterCheckBoxItem(ViewModel.stringTable[51], this.autoStep);
+        final FilterCheckBoxItem breakOnErrorItem = new FilterCheckBoxItem(ViewModel.stringTable[91], this.breakOnError);
+        breakOnErrorItem.setActionCommand(ViewModel.stringTable[55]);
         final MaskedMenuItem menuItem7 = new MaskedMenuItem(ViewModel.stringTable[79]);
         this.itemEnableMasks.put(menuItem7, 1);
-        final MnemonicMenu menu = new MnemonicMenu(65535, ViewModel.stringTable[92], 'D', null, false, new Object[] { menuItem, menuItem2, menuItem3, menuItem4, null, menuItem5, menuItem6, null, checkBoxMenuItem, checkBoxMenuItem2, null, checkBoxMenuItem3, checkBoxMenuItem4, null, ViewModel.stringTable[93], menuItem7 }, this.commandHandler);
+        final MnemonicMenu menu = new MnemonicMenu(65535, ViewModel.stringTable[92], 'D', null, false, new Object[] { menuItem, menuItem2, menuItem3, menuItem4, null, menuItem5, menuItem6, null, localsItem, watchesItem, null, autoStepItem, breakOnErrorItem, null, ViewModel.stringTable[93], menuItem7 }, this.commandHandler);
         menuItem2.removeActionListener(this.commandHandler);
         menuItem2.addActionListener(new ExecuteListener(this, controller));
         if (this.debugSession == null) {
             menu.setVisible(false);
         }
-        final Refreshable refreshable = new ViewRefresher(this, checkBoxMenuItem, checkBoxMenuItem2, checkBoxMenuItem3, checkBoxMenuItem4);
+        final Refreshable refreshable = new ViewRefresher(this, localsItem, watchesItem, autoStepItem, breakOnErrorItem);
         refreshable.refresh();
         this.refreshables.add(refreshable);
         this.menuUpdaters.put(menu, refreshable);
@@ -450,10 +450,10 @@ public class ViewModel extends JPanel implements MessageReporter
         final Integer value3 = 1;
         this.itemEnableMasks.put(menuItem4, value3);
         final MnemonicMenu menu = new MnemonicMenu(65535, ViewModel.stringTable[14], 'R', null, false, new Object[] { menuItem, menuItem2, menuItem3, menuItem4 }, null);
-        final OpenSourceMenuListener controller2 = new OpenSourceMenuListener(this, controller);
-        final SubmitActionListener controller3 = new SubmitActionListener(this, controller);
-        menuItem.addActionListener(controller2);
-        menuItem2.addActionListener(controller3);
+        final OpenSourceMenuListener openSourceListener = new OpenSourceMenuListener(this, controller);
+        final SubmitActionListener submitListener = new SubmitActionListener(this, controller);
+        menuItem.addActionListener(openSourceListener);
+        menuItem2.addActionListener(submitListener);
         menuItem3.addActionListener(this.commandHandler);
         menuItem4.addActionListener(this.commandHandler);
         final Refreshable refreshable = new RunMenuEnabler(this, menuItem);
@@ -695,9 +695,9 @@ public class ViewModel extends JPanel implements MessageReporter
             this.viewFlags = 32;
             this.selectionFlags = 6;
             this.updateEnabledState();
-            final Iterator iterator2 = this.debugOnlyMenus.iterator();
-            while (iterator2.hasNext()) {
-                ((MnemonicMenu)iterator2.next()).setVisible(true);
+            final Iterator iterator = this.debugOnlyMenus.iterator();
+            while (iterator.hasNext()) {
+                ((MnemonicMenu)iterator.next()).setVisible(true);
             }
             this.evaluateButton.setEnabled(true);
             ContextOwner.applyToEditors(this.debugSession);
