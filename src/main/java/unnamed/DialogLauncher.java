@@ -81,13 +81,13 @@ public class DialogLauncher {
 		}
 
 		// extract sets of programs that can be run;
-		Set k1 = new HashSet();
-		Set k2 = new HashSet();
-		Set k3 = new HashSet();
+		Set applications = new HashSet();
+		Set applets = new HashSet();
+		Set mobileApps = new HashSet();
 		boolean j2me = buildFlags.contains(BuildFlag.J2ME);
-		classify(files, owners, k1, k2, k3, j2me);
+		classify(files, owners, applications, applets, mobileApps, j2me);
 
-		int totalRunnables = k1.size() + k2.size() + k3.size();
+		int totalRunnables = applications.size() + applets.size() + mobileApps.size();
 		if (totalRunnables == 0 && mainTarget == null && mainFile != null
 				&& project != null) {
 			// nothing found for mainFile alone; try again for the whole project
@@ -95,8 +95,8 @@ public class DialogLauncher {
 			files.clear();
 			owners.clear();
 			collectSources(project, files, owners);
-			classify(files, owners, k1, k2, k3, j2me);
-			totalRunnables = k1.size() + k2.size() + k3.size();
+			classify(files, owners, applications, applets, mobileApps, j2me);
+			totalRunnables = applications.size() + applets.size() + mobileApps.size();
 		}
 
 		// advise if nothing runnable
@@ -114,17 +114,17 @@ public class DialogLauncher {
 		if (totalRunnables > 1) {
 		    // initial choice comes from the project, or from directoryNames
 		    // if there is no project
-			List l2 = new ArrayList();
-			l2.addAll(k1);
-			Collections.sort(l2, comparator);
-			List l3 = new ArrayList();
-			l3.addAll(k2);
-			Collections.sort(l3, comparator);
-			List l4 = new ArrayList();
-			l4.addAll(k3);
-			Collections.sort(l4, comparator);
+			List sortedApplications = new ArrayList();
+			sortedApplications.addAll(applications);
+			Collections.sort(sortedApplications, comparator);
+			List sortedApplets = new ArrayList();
+			sortedApplets.addAll(applets);
+			Collections.sort(sortedApplets, comparator);
+			List sortedMobileApps = new ArrayList();
+			sortedMobileApps.addAll(mobileApps);
+			Collections.sort(sortedMobileApps, comparator);
 			FieldHolder fh = new ItemPanel(window,
-				l2, l3, l4,
+				sortedApplications, sortedApplets, sortedMobileApps,
 				project == null ? getDirectoryName(mainFile)
 					: project.getProperty(messages[1]),
 				isDebugging).showDialog();
@@ -144,16 +144,16 @@ public class DialogLauncher {
 		}
 		else {
 			FileItem[] array = new FileItem[1];
-			if (k1.size() == 1) {
-				array = (FileItem[])k1.toArray(array);
+			if (applications.size() == 1) {
+				array = (FileItem[])applications.toArray(array);
 				progType = ProgramType.APPLICATION;
 			}
-			else if (k2.size() == 1) {
-				array = (FileItem[])k2.toArray(array);
+			else if (applets.size() == 1) {
+				array = (FileItem[])applets.toArray(array);
 				progType = ProgramType.APPLET;
 			}
 			else {
-				array = (FileItem[])k3.toArray(array);
+				array = (FileItem[])mobileApps.toArray(array);
 				progType = ProgramType.MIDLET;
 			}
 			srcFile = FileItem.getFile(array[0]);
@@ -190,10 +190,10 @@ public class DialogLauncher {
 		Object[] saveBaseFolder = new Object[2];
 		for (Iterator i = targets.iterator();  i.hasNext();  ) {
 			File file = (File)i.next();
-			List l2 = new ArrayList();
-			ProjectDocument.collectFiles(file, false, false, l2,
+			List targetFiles = new ArrayList();
+			ProjectDocument.collectFiles(file, false, false, targetFiles,
 				saveBaseFolder, project);
-			for (Iterator i2 = l2.iterator();  i2.hasNext();  ) {
+			for (Iterator i2 = targetFiles.iterator();  i2.hasNext();  ) {
 				File j = (File)i2.next();
 				owners.put(j, file);
 				files.add(j);

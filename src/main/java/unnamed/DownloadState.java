@@ -26,41 +26,41 @@ public class DownloadState {
         errorMessage = null;
         if(!saveOnly)
         {
-            String s1 = MainFrame.getInstance().checkCanClose();
-            if(s1 != null)
-                if(s1.equals(""))
+            String closeResult = MainFrame.getInstance().checkCanClose();
+            if(closeResult != null)
+                if(closeResult.equals(""))
                     return null;
                 else
-                    return messages[51] + s1;
+                    return messages[51] + closeResult;
         }
-        String s2 = messages[45];
-        Object obj;
-        String s3;
+        String host = messages[45];
+        Object filter;
+        String suffix;
         if(PlatformInfo.isWindows51Plus())
         {
-            s3 = messages[2];
-            obj = exeFilter;
+            suffix = messages[2];
+            filter = exeFilter;
         } else
         if(PlatformInfo.isMacPlatform())
         {
-            s3 = messages[19];
-            obj = archiveFilter;
+            suffix = messages[19];
+            filter = archiveFilter;
         } else
         {
-            s3 = messages[13];
-            obj = genericFilter;
+            suffix = messages[13];
+            filter = genericFilter;
         }
-        String s4 = messages[38] + s2 + path + s3;
-        String s5 = null;
+        String address = messages[38] + host + path + suffix;
+        String urlError = null;
         URL url;
         try
         {
-            url = new URL(messages[23], s2, path + s3);
+            url = new URL(messages[23], host, path + suffix);
         }
         catch(MalformedURLException malformedurlexception)
         {
-            s5 = messages[20] + s4 + messages[40] + malformedurlexception.getMessage();
-            return s5;
+            urlError = messages[20] + address + messages[40] + malformedurlexception.getMessage();
+            return urlError;
         }
         URLConnection urlconnection;
         try
@@ -83,16 +83,16 @@ public class DownloadState {
         }
         catch(IOException ioexception1)
         {
-            return messages[36] + s4 + messages[40] + ioexception1.getMessage();
+            return messages[36] + address + messages[40] + ioexception1.getMessage();
         }
-        String s6;
+        String fileName;
         int j = path.lastIndexOf('/');
         if(j >= 0)
-            s6 = path.substring(j + 1);
+            fileName = path.substring(j + 1);
         else
-            s6 = path;
+            fileName = path;
         File file = null;
-        File file1;
+        File destination;
         if(!saveOnly)
         {
             try
@@ -105,10 +105,10 @@ public class DownloadState {
                         FileUtils.closeQuietly(inputstream);
                         return messages[34];
                     }
-                    file1 = new File(file, s6 + s3);
+                    destination = new File(file, fileName + suffix);
                 } else
                 {
-                    file1 = File.createTempFile(s6 + "", s3);
+                    destination = File.createTempFile(fileName + "", suffix);
                 }
             }
             catch(IOException ioexception2)
@@ -119,10 +119,10 @@ public class DownloadState {
         } else
         {
             ExtendedFileChooser extendedfilechooser = new ExtendedFileChooser(ChooserMode.SAVE, MainFrame.getInstance(), messages[6]);
-            extendedfilechooser.addChoosableFileFilter(((FileFilter) (obj)));
+            extendedfilechooser.addChoosableFileFilter(((FileFilter) (filter)));
             extendedfilechooser.addNameField();
-            extendedfilechooser.setFileFilter(((FileFilter) (obj)));
-            extendedfilechooser.setSelectedFile(new File(extendedfilechooser.getCurrentDirectory(), s6 + s3));
+            extendedfilechooser.setFileFilter(((FileFilter) (filter)));
+            extendedfilechooser.setSelectedFile(new File(extendedfilechooser.getCurrentDirectory(), fileName + suffix));
             extendedfilechooser.getDialog().pack();
             extendedfilechooser.getDialog().setModal(true);
             extendedfilechooser.getDialog().setAlwaysOnTop(true);
@@ -130,8 +130,8 @@ public class DownloadState {
             File afile[] = new File[1];
             extendedfilechooser.addActionListener(new ApproveFileListener(afile, extendedfilechooser));
             extendedfilechooser.getDialog().setVisible(true);
-            file1 = afile[0];
-            if(file1 == null)
+            destination = afile[0];
+            if(destination == null)
             {
                 FileUtils.closeQuietly(inputstream);
                 return null;
@@ -140,12 +140,12 @@ public class DownloadState {
         FileOutputStream fileoutputstream;
         try
         {
-            fileoutputstream = new FileOutputStream(file1);
+            fileoutputstream = new FileOutputStream(destination);
         }
         catch(FileNotFoundException filenotfoundexception)
         {
             FileUtils.closeQuietly(inputstream);
-            return FileUtils.fileOpenErrorMessage(filenotfoundexception, file1, messages[30]);
+            return FileUtils.fileOpenErrorMessage(filenotfoundexception, destination, messages[30]);
         }
         int k = i == -1 ? 4000000 : i;
         JProgressBar jprogressbar = new JProgressBar(0, k);
@@ -162,111 +162,111 @@ public class DownloadState {
         jgraspdialog.setContentPane(gblpanel);
         jgraspdialog.pack();
         jgraspdialog.setLocationRelativeTo(MainFrame.getInstance());
-        DownloadTask downloadtask = new DownloadTask(inputstream, url, fileoutputstream, file1, jprogressbar, jgraspdialog);
+        DownloadTask downloadtask = new DownloadTask(inputstream, url, fileoutputstream, destination, jprogressbar, jgraspdialog);
         (new Thread(downloadtask)).start();
         jgraspdialog.setVisible(true);
         FileUtils.closeQuietly(inputstream);
         FileUtils.closeQuietly(fileoutputstream);
         if(aborted)
         {
-            boolean flag = file1.delete() || !file1.exists();
-            return flag ? null : messages[4] + file1.getAbsolutePath() + messages[5] + messages[14];
+            boolean deleted = destination.delete() || !destination.exists();
+            return deleted ? null : messages[4] + destination.getAbsolutePath() + messages[5] + messages[14];
         }
         if(errorMessage != null)
         {
-            boolean flag1 = file1.delete() || !file1.exists();
-            return errorMessage + (flag1 ? "" : messages[3] + file1.getAbsolutePath() + messages[5] + messages[14]);
+            boolean deleted = destination.delete() || !destination.exists();
+            return errorMessage + (deleted ? "" : messages[3] + destination.getAbsolutePath() + messages[5] + messages[14]);
         }
-        reportDownload(s6 + s3);
+        reportDownload(fileName + suffix);
         if(!saveOnly)
         {
             if(PlatformInfo.isWindows51Plus())
             {
                 Object obj1 = null;
-                File file2 = new File(AppPaths.getToolsDir(), messages[24]);
-                File file3 = null;
-                String s11;
+                File installer = new File(AppPaths.getToolsDir(), messages[24]);
+                File installerCopy = null;
+                String installError;
                 try
                 {
-                    file3 = File.createTempFile(messages[1], messages[2]);
-                    s11 = FileCreator.copyContents(file2, file3, true);
+                    installerCopy = File.createTempFile(messages[1], messages[2]);
+                    installError = FileCreator.copyContents(installer, installerCopy, true);
                 }
                 catch(IOException ioexception3)
                 {
-                    s11 = messages[39] + ioexception3.getMessage();
+                    installError = messages[39] + ioexception3.getMessage();
                 }
-                if(s11 == null)
+                if(installError == null)
                 {
                     File file5 = new File(AppPaths.getDataDir(), messages[18]);
                     try
                     {
-                        ProcessLauncher.percentEncode(file1.getAbsolutePath(), true);
+                        ProcessLauncher.percentEncode(destination.getAbsolutePath(), true);
                         Runtime.getRuntime().exec(new String[] {
-                            file3.getAbsolutePath(), ProcessLauncher.percentEncode(file1.getAbsolutePath(), true), ProcessLauncher.percentEncode(messages[33] + AppPaths.getInstallDir().getAbsolutePath() + "", true), ProcessLauncher.percentEncode(file5.getAbsolutePath(), true)
+                            installerCopy.getAbsolutePath(), ProcessLauncher.percentEncode(destination.getAbsolutePath(), true), ProcessLauncher.percentEncode(messages[33] + AppPaths.getInstallDir().getAbsolutePath() + "", true), ProcessLauncher.percentEncode(file5.getAbsolutePath(), true)
                         });
                     }
                     catch(IOException ioexception4)
                     {
-                        if(!file3.delete())
-                            file3.deleteOnExit();
-                        s11 = messages[50] + ioexception4.getMessage();
+                        if(!installerCopy.delete())
+                            installerCopy.deleteOnExit();
+                        installError = messages[50] + ioexception4.getMessage();
                     }
                 }
-                if(s11 != null)
+                if(installError != null)
                 {
                     try
                     {
                         Runtime.getRuntime().exec(new String[] {
-                            messages[7], messages[11], messages[28] + file1.getAbsolutePath() + messages[16] + AppPaths.getInstallDir().getAbsolutePath() + messages[28]
+                            messages[7], messages[11], messages[28] + destination.getAbsolutePath() + messages[16] + AppPaths.getInstallDir().getAbsolutePath() + messages[28]
                         });
                     }
                     catch(IOException ioexception5)
                     {
-                        boolean flag3 = file1.delete() || !file1.exists();
-                        return messages[15] + file1.getAbsolutePath() + messages[40] + ioexception5.getMessage() + (flag3 ? "" : messages[25]);
+                        boolean deleted = destination.delete() || !destination.exists();
+                        return messages[15] + destination.getAbsolutePath() + messages[40] + ioexception5.getMessage() + (deleted ? "" : messages[25]);
                     }
                 }
             } else
             if(PlatformInfo.isMacPlatform())
             {
-                File file4;
+                File script;
                 try
                 {
-                    file4 = File.createTempFile(messages[26], messages[46], file);
+                    script = File.createTempFile(messages[26], messages[46], file);
                 }
                 catch(IOException ioexception8)
                 {
                     return messages[44] + file.getAbsolutePath() + messages[40] + ioexception8.getMessage();
                 }
-                String s10 = file1.getName();
-                char ac2[] = (messages[52] + file.getAbsolutePath() + messages[49] + messages[27] + messages[41] + s10 + messages[49] + messages[17] + s10 + messages[49] + messages[10] + file4.getName() + messages[49] + messages[29] + messages[37] + file.getName() + messages[49] + messages[35]).toCharArray();
-                if(FileUtils.writeChars(file4, Charset.defaultCharset(), ac2, ac2.length, EnumSet.noneOf(WriteOption.class)) != null)
+                String destinationName = destination.getName();
+                char scriptChars[] = (messages[52] + file.getAbsolutePath() + messages[49] + messages[27] + messages[41] + destinationName + messages[49] + messages[17] + destinationName + messages[49] + messages[10] + script.getName() + messages[49] + messages[29] + messages[37] + file.getName() + messages[49] + messages[35]).toCharArray();
+                if(FileUtils.writeChars(script, Charset.defaultCharset(), scriptChars, scriptChars.length, EnumSet.noneOf(WriteOption.class)) != null)
                 {
-                    return messages[43] + file4.getAbsolutePath() + messages[0];
+                    return messages[43] + script.getAbsolutePath() + messages[0];
                 }
                 try
                 {
                     ProcessRunner.runProcess(new String[] {
-                        messages[8], messages[9], file4.getAbsolutePath()
+                        messages[8], messages[9], script.getAbsolutePath()
                     }, 2000L, 0, null);
                 }
                 catch(IOException ioexception9)
                 {
-                    return messages[32] + file4.getAbsolutePath() + messages[40] + ioexception9.getMessage();
+                    return messages[32] + script.getAbsolutePath() + messages[40] + ioexception9.getMessage();
                 }
                 catch(InterruptedException interruptedexception)
                 {
-                    return messages[32] + file4.getAbsolutePath() + messages[48] + messages[31];
+                    return messages[32] + script.getAbsolutePath() + messages[48] + messages[31];
                 }
                 try
                 {
                     Runtime.getRuntime().exec(new String[] {
-                        file4.getAbsolutePath()
+                        script.getAbsolutePath()
                     });
                 }
                 catch(IOException ioexception10)
                 {
-                    return messages[21] + file4.getAbsolutePath() + messages[40] + ioexception10.getMessage();
+                    return messages[21] + script.getAbsolutePath() + messages[40] + ioexception10.getMessage();
                 }
             }
         }
@@ -309,10 +309,10 @@ public class DownloadState {
         {
             return;
         }
-        byte abyte0[] = new byte[100];
+        byte buffer[] = new byte[100];
         try
         {
-            while(inputstream.read(abyte0, 0, 100) >= 0) ;
+            while(inputstream.read(buffer, 0, 100) >= 0) ;
         }
         catch(IOException ioexception2)
         {

@@ -478,11 +478,11 @@ public final class DuplicateFinder
                continue;
             }
             InputStreamReader fr = new InputStreamReader(in, cs);
-            File file2 = new File(e.getName());
+            File entryFile = new File(e.getName());
             String entryName = fileName +
                strings[15] + e.getName();
             FileTokens ft = tokenize(fr, opt, entryName,
-               file2.getName(), 0);
+               entryFile.getName(), 0);
             if (ft != null)
             {
                ft.file = file;
@@ -559,19 +559,19 @@ public final class DuplicateFinder
       char[] buf = new char[4096];
       char[] cbuf = new char[Math.min(4096, expectedLength + 2)];
       int l = 0;
-      int l2 = 0;
+      int total = 0;
       try
       {
          while ((l = file.read(buf, 0, buf.length)) >= 0)
          {
-            if (l2 + l >= cbuf.length)
+            if (total + l >= cbuf.length)
             {
-               char[] cbufNew = new char[((l2 + l) * 2)];
-               System.arraycopy(cbuf, 0, cbufNew, 0, l2);
+               char[] cbufNew = new char[((total + l) * 2)];
+               System.arraycopy(cbuf, 0, cbufNew, 0, total);
                cbuf = cbufNew;
             }
-            System.arraycopy(buf, 0, cbuf, l2, l);
-            l2 += l;
+            System.arraycopy(buf, 0, cbuf, total, l);
+            total += l;
          }
       }
       catch (IOException e)
@@ -579,9 +579,9 @@ public final class DuplicateFinder
          String s = strings[6] +
             fileName + strings[1] + e.getMessage();
          MainFrame.appendEncodedText(s, null, 0);
-         l2 = 0;
+         total = 0;
       }
-      if (expectedLength > 0 && l2 != expectedLength)
+      if (expectedLength > 0 && total != expectedLength)
       {
          String s = strings[0] +
             fileName + strings[5];
@@ -589,9 +589,9 @@ public final class DuplicateFinder
          return null;
       }
 
-      cbuf[l2] = 0;
-      byte[] bbuf = new byte[l2 / 15 + 10];
-      slex.write(opt, cbuf, l2, fileName);
+      cbuf[total] = 0;
+      byte[] bbuf = new byte[total / 15 + 10];
+      slex.write(opt, cbuf, total, fileName);
       int count = 0;
       int fi = 0;
       TokenSpan line = new TokenSpan();

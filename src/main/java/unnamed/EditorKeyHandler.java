@@ -14,8 +14,8 @@ public class EditorKeyHandler extends LinkClickEditorPanel {
 	private boolean mouseDown;
 	private static String encodedMessage = xorDecode(toCharArrayXor(""));
 
-	public EditorKeyHandler(ConsolePane console, boolean flag) {
-		super(console, flag);
+	public EditorKeyHandler(ConsolePane console, boolean scrollBars) {
+		super(console, scrollBars);
 		this.console = console;
 	}
 

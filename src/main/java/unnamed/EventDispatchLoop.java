@@ -24,18 +24,18 @@ class EventDispatchLoop implements Runnable {
          this.session.secondaryFound = this.session.target.description().indexOf(markers[0]) >= 0;
       }
 
-      boolean flag = true;
+      boolean allSuspended = true;
       this.session.prepareThreads();
 
       for (Iterator i = this.session.listThreads().iterator(); i.hasNext();) {
          ThreadReference thread = (ThreadReference) i.next();
          if (JdiSafe.getSuspendCount(thread) < 2) {
-            flag = false;
+            allSuspended = false;
             break;
          }
       }
 
-      if (!flag) {
+      if (!allSuspended) {
          this.session.detachTargets();
          this.session.releaseTargets();
          this.session.refreshView();

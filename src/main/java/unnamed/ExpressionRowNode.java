@@ -84,13 +84,13 @@ class ExpressionRowNode extends ValueNode
       return;
     ResolveResult resolveresult = VariableResolver.resolve(null, name, stackframeinfo, session.target, session, null, null, null, false, false, EnumSet.of(EvalFlag.FORCE_CLASS_LOADING), session.getEvalContext(stackframeinfo.getThread()), null, session.getSourceDocument(), strings[0], strings[1]);
     plainName = (resolveresult.slot & 2) == 0;
-    boolean flag = false;
+    boolean changed = false;
     if(resolved && (value == null && resolveresult.value != null || value != null && !JdiSafe.equalsNaNAware(value, resolveresult.value)))
-      flag = true;
+      changed = true;
     value = resolveresult.value;
     type2 = resolveresult.type;
     resolved = true;
-    update(AccessLevel.NOT_APPLICABLE, false, false, flag, null, null, null, null, null, false, null, null, AccessScope.CLASS);
+    update(AccessLevel.NOT_APPLICABLE, false, false, changed, null, null, null, null, null, false, null, null, AccessScope.CLASS);
   }
 
   // First step of string decoding: a single-character string is xored with a fixed key

@@ -26,11 +26,11 @@ final class FieldVariable extends AbstractMemberFinder {
     }
 
     @Override
-    public ValueBase resolveType(boolean flag) throws EvaluationException
+    public ValueBase resolveType(boolean fetchValue) throws EvaluationException
     {
         ArrayHolder holder = (ArrayHolder) owner.getValue();
         FieldAssignment assignment = new FieldAssignment(evaluator, holder, field);
-        if (flag) {
+        if (fetchValue) {
             if (ArrayHolder.getReference(holder) == null)
                 throw new EvaluationException(evaluator, evaluator.newDefaultObject());
             Value value = evaluator.getFieldValue(ArrayHolder.getReference(holder), field, null);

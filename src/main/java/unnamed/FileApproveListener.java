@@ -42,16 +42,16 @@ class FileApproveListener implements ActionListener {
                 if (s == null) {
                     return;
                 }
-                String s1 = FileUtils.writeText(savefile,
+                String writeError = FileUtils.writeText(savefile,
                         CharsetUtil.getPrimaryCharset(), false, s);
-                if (s1 == null) {
+                if (writeError == null) {
                     this.dialog.saveChooser.setDialogVisible(false);
                     this.dialog.setFile(savefile);
                     this.dialog.setModified(false);
                     FileDeleter.fileChanged(savefile);
                 } else {
                     PromptDialog.showError(this.dialog.saveChooser,
-                            FileApproveListener.strings[5] + s1);
+                            FileApproveListener.strings[5] + writeError);
                 }
             }
         }

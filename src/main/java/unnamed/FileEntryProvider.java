@@ -119,19 +119,19 @@ public class FileEntryProvider implements BrowserFileSystem {
     if (l1 == null || l2 == null)
       return 0;
 
-    int s1 = l1.size();
-    int s2 = l2.size();
-    if (s1 < s2)
+    int size1 = l1.size();
+    int size2 = l2.size();
+    if (size1 < size2)
       return -1;
-    if (s1 > s2)
+    if (size1 > size2)
       return 1;
-    if (s1 != 1 || s2 != 1)
+    if (size1 != 1 || size2 != 1)
       return 0;
-    int i1 = ((Integer) l1.get(0)).intValue();
-    int i2 = ((Integer) l2.get(0)).intValue();
-    if (i1 < i2)
+    int first1 = ((Integer) l1.get(0)).intValue();
+    int first2 = ((Integer) l2.get(0)).intValue();
+    if (first1 < first2)
       return -1;
-    if (i1 > i2)
+    if (first1 > first2)
       return 1;
     return 0;
   }

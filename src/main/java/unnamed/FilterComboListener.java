@@ -25,17 +25,17 @@ class FilterComboListener implements ItemListener {
         if (!(selected instanceof FileFilter)) {
             String s = (String) selected;
             int i = panel.filterComboBox.getItemCount(), k;
-            boolean flag = false;
+            boolean found = false;
             for (k = 0; k < i; k++) {
                 Object item = panel.filterComboBox.getItemAt(k);
                 if (item instanceof FileFilter && item.toString().equals(s)) {
                     panel.fileFilter = (FileFilter) item;
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
 
-            if (!flag) {
+            if (!found) {
                 panel.textField.setPattern(s);
                 panel.fileFilter = panel.textField;
             }
