@@ -1604,10 +1604,10 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	}
 
 	/** The slider editor moved an array's window: the session reloads the node's children into its copy. */
-	public void moveNode(SimpleTreeNode node, SimpleTreeNode nodeCopy, TreeRenderer renderer, boolean flag,
+	public void moveNode(SimpleTreeNode node, SimpleTreeNode nodeCopy, TreeRenderer renderer, boolean childrenOnly,
 			boolean collapse)
 	{
-		queue(new NodeCopyTask(this, node, nodeCopy, renderer, flag, collapse), false);
+		queue(new NodeCopyTask(this, node, nodeCopy, renderer, childrenOnly, collapse), false);
 	}
 
 	/**
@@ -1745,9 +1745,9 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 	 * The member picker's call in the next run (ActionRequest, which the main window kept for this session): made when
 	 * the target first stops, since the method runs in a stopped thread (the run starts suspended, with none).
 	 */
-	public void openDialog(String title, String[] items, boolean flag, StringCallback options, Component owner)
+	public void openDialog(String title, String[] items, boolean dontShowResult, StringCallback options, Component owner)
 	{
-		nextRunCall = new ContextCommandTask(this, title, items, flag, options, owner);
+		nextRunCall = new ContextCommandTask(this, title, items, dontShowResult, options, owner);
 	}
 
 	public void setOwner(Component owner)
