@@ -571,12 +571,12 @@ public class ExpressionEvaluator {
     // Returns the names of all enclosing classes of a binary class name, innermost first.
     private static List outerClassNames(String s) {
         List list = new ArrayList();
-        String s1 = s;
+        String name = s;
         // Each pass strips the last '$' segment, so "A$B$C" yields "A$B" and then "A". A name
         // without '$' gives an empty list.
-        for (int i = s1.lastIndexOf('$'); i >= 0; i = s1.lastIndexOf('$')) {
-            s1 = s1.substring(0, i);
-            list.add(s1);
+        for (int i = name.lastIndexOf('$'); i >= 0; i = name.lastIndexOf('$')) {
+            name = name.substring(0, i);
+            list.add(name);
         }
 
         return list;
@@ -741,11 +741,11 @@ public class ExpressionEvaluator {
      * Returns a non-null method or throws; a missing method, an unprepared class and VM failures
      * all surface as EvaluationException.
      */
-    public Method findConcreteMethod(ClassType classtype, String s, String s1) throws EvaluationException {
+    public Method findConcreteMethod(ClassType classtype, String s, String signature) throws EvaluationException {
         try {
-            Method method = classtype.concreteMethodByName(s, s1);
+            Method method = classtype.concreteMethodByName(s, signature);
             if (method == null)
-                throw new EvaluationException(this, strings[143] + typeName(classtype) + strings[144] + s + s1);
+                throw new EvaluationException(this, strings[143] + typeName(classtype) + strings[144] + s + signature);
             else
                 return method;
         } catch (ClassNotPreparedException _e) {
@@ -772,66 +772,66 @@ public class ExpressionEvaluator {
 
 
     /**
-     * When flag is true the name is being removed, and it must refer to the same type that is
-     * bound now. When flag is false the name is being bound, and a different type already bound
+     * When removing is true the name is being removed, and it must refer to the same type that is
+     * bound now. When removing is false the name is being bound, and a different type already bound
      * under the same simple name is an error. Rebinding the same type succeeds without changing
      * anything.
      */
-    public MethodResult resolveClassVariable(NamedReference methodref, TokenSpan span, boolean flag) {
+    public MethodResult resolveClassVariable(NamedReference methodref, TokenSpan span, boolean removing) {
         ReferenceType referencetype = (ReferenceType)resolveName(methodref, NameKind.TYPE);
         if (referencetype == null)
             return null;
         String s = NamedType.getName((NamedType)methodref.parts.get(methodref.parts.size() - 1));
         if (cacheByName == null)
             cacheByName = new HashMap();
-        ReferenceType referencetype1 = (ReferenceType)cacheByName.get(s);
+        ReferenceType boundType = (ReferenceType)cacheByName.get(s);
         // A binding added in this evaluator is dropped here on removal; one that comes only from
         // importScope is left in place.
-        if (referencetype1 != null && flag && referencetype1.equals(referencetype)) {
+        if (boundType != null && removing && boundType.equals(referencetype)) {
             cacheByName.remove(s);
             return new MethodResult(this, null, null, false);
         }
-        if (referencetype1 == null)
-            referencetype1 = (ReferenceType)LineMapper.getEntries(importScope).get(s);
-        if (flag && (referencetype1 == null || !referencetype1.equals(referencetype))) {
+        if (boundType == null)
+            boundType = (ReferenceType)LineMapper.getEntries(importScope).get(s);
+        if (removing && (boundType == null || !boundType.equals(referencetype))) {
             reportError(typeName(referencetype) + strings[149], span, false);
             return null;
         }
-        if (referencetype1 != null && !flag) {
-            if (referencetype1.equals(referencetype))
+        if (boundType != null && !removing) {
+            if (boundType.equals(referencetype))
                 return new MethodResult(this, null, null, false);
-            reportError(typeName(referencetype1) + strings[147] + strings[146] + typeName(referencetype1) + strings[148], span, false);
+            reportError(typeName(boundType) + strings[147] + strings[146] + typeName(boundType) + strings[148], span, false);
             return null;
         }
-        if (!flag)
+        if (!removing)
             cacheByName.put(s, referencetype);
-        return new MethodResult(this, s, referencetype, flag);
+        return new MethodResult(this, s, referencetype, removing);
     }
 
 
     /**
      * Names are tracked in two sets that stay disjoint: each call moves the name into
-     * declaredNames when flag is false, or into excludedPackages when flag is true. Removal fails
+     * declaredNames when removing is false, or into excludedPackages when removing is true. Removal fails
      * if the name is neither declared here nor in importScope.objectVariables.
      */
-    public FieldResult resolveObjectVariable(NamedReference methodref, TokenSpan span, boolean flag) {
+    public FieldResult resolveObjectVariable(NamedReference methodref, TokenSpan span, boolean removing) {
         if (declaredNames == null)
             declaredNames = new HashSet();
         if (excludedPackages == null)
             excludedPackages = new HashSet();
         String s = methodref.toString();
-        if (flag && !declaredNames.contains(s) && !LineMapper.getImportNames(importScope).contains(s)) {
+        if (removing && !declaredNames.contains(s) && !LineMapper.getImportNames(importScope).contains(s)) {
             reportError(s + strings[171], span, false);
             return null;
         }
-        if (!flag) {
+        if (!removing) {
             declaredNames.add(s);
             excludedPackages.remove(s);
         } else {
             excludedPackages.add(s);
             declaredNames.remove(s);
         }
-        return new FieldResult(this, s, flag);
+        return new FieldResult(this, s, removing);
     }
 
 
@@ -870,7 +870,7 @@ public class ExpressionEvaluator {
     }
 
 
-    public RetryingResolver createLoopNode(LazyValueProvider operand, TokenSpan span, AccessBase body, boolean flag, AccessBase init, AccessBase update, boolean flag1) {
+    public RetryingResolver createLoopNode(LazyValueProvider operand, TokenSpan span, AccessBase body, boolean requireGuard, AccessBase init, AccessBase update, boolean scoped) {
         if (operand != null) {
             Type type = operand.getType();
             if (!isBooleanType(type)) {
@@ -878,7 +878,7 @@ public class ExpressionEvaluator {
                 return null;
             }
         }
-        RetryingResolver loop = new RetryingResolver(this, operand, body, flag, init, update, flag1);
+        RetryingResolver loop = new RetryingResolver(this, operand, body, requireGuard, init, update, scoped);
         return loop;
     }
 
@@ -892,23 +892,23 @@ public class ExpressionEvaluator {
         // runs while index < length, assigns element[index] to the loop variable, then increments.
         // tempCounter makes each temporary name unique, so nested loops do not collide.
         if (type instanceof ArrayType) {
-            Type type1 = componentType((ArrayType)type, span);
-            if (type1 == null)
+            Type elementType = componentType((ArrayType)type, span);
+            if (elementType == null)
                 return null;
             // The element type must be assignable to the declared loop variable, or nothing is
             // built.
-            if (!isCompatible(parameter.nativeType, type1, (LazyValueProvider) null)) {
-                reportMismatch(typeName(parameter.nativeType), typeName(type1), operand.source, span);
+            if (!isCompatible(parameter.nativeType, elementType, (LazyValueProvider) null)) {
+                reportMismatch(typeName(parameter.nativeType), typeName(elementType), operand.source, span);
                 return null;
             }
             List list = new ArrayList(1);
-            String p0 = strings[226] + tempCounter++;
-            Parameter parameter1 = new Parameter(p0, span);
+            String arrayName = strings[226] + tempCounter++;
+            Parameter parameter1 = new Parameter(arrayName, span);
             parameter1.setInitializer(operand);
             list.add(parameter1);
             Argument argument1 = createArgumentList(type, list, argument.source);
-            String p1 = strings[221] + tempCounter++;
-            Parameter parameter2 = new Parameter(p1, span);
+            String indexName = strings[221] + tempCounter++;
+            Parameter parameter2 = new Parameter(indexName, span);
             parameter2.setInitializer(new LiteralValue(this, new IntConstant(this, 0), span, true));
             List list1 = new ArrayList(1);
             list1.add(parameter2);
@@ -917,10 +917,10 @@ public class ExpressionEvaluator {
             list2.add(argument1);
             list2.add(argument2);
             ChainedResultIterator statement = new ChainedResultIterator(this, list2, false);
-            FallbackTypeResolver conditional = new FallbackTypeResolver(this, new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), 
-                new ArrayVariable(this, new ObjectVariableNode(this, type, p0, span, null), span, null), "<", span, null);
-            ExpressionStatement statement1 = new ExpressionStatement(this, new IncrementExpression(this, new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), strings[229], true, span, null));
-            parameter.setInitializer(new ArrayElementVariable(this, new ObjectVariableNode(this, type, p0, span, null), new ObjectVariableNode(this, getDefaultType(strings[101]), p1, span, null), span));
+            FallbackTypeResolver conditional = new FallbackTypeResolver(this, new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), 
+                new ArrayVariable(this, new ObjectVariableNode(this, type, arrayName, span, null), span, null), "<", span, null);
+            ExpressionStatement statement1 = new ExpressionStatement(this, new IncrementExpression(this, new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), strings[229], true, span, null));
+            parameter.setInitializer(new ArrayElementVariable(this, new ObjectVariableNode(this, type, arrayName, span, null), new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), span));
             List list3 = new ArrayList(2);
             list3.add(argument);
             list3.add(loopBody);
@@ -948,8 +948,8 @@ public class ExpressionEvaluator {
             ReferenceType referencetype2 = findType(strings[224], null);
             if (referencetype2 == null)
                 return null;
-            String p2 = strings[221] + tempCounter++;
-            Parameter parameter3 = new Parameter(p2, span);
+            String iteratorName = strings[221] + tempCounter++;
+            Parameter parameter3 = new Parameter(iteratorName, span);
             LazyValueProvider binary1 = invokeOnExpression(operand, strings[225], cachedTypes, false, span, span, span, span);
             if (binary1 == null) 
                 return null;
@@ -957,13 +957,13 @@ public class ExpressionEvaluator {
             List list4 = new ArrayList(1);
             list4.add(parameter3);
             Argument argument3 = createArgumentList(referencetype2, list4, argument.source);
-            LazyValueProvider operand1 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, p2, span, null), strings[222], cachedTypes, false, span, span, span, span);
+            LazyValueProvider operand1 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, iteratorName, span, null), strings[222], cachedTypes, false, span, span, span, span);
             // operand1 is not null-checked before use, unlike operand2 below.
             if (!(operand1.getType() instanceof BooleanType)) {
                 reportErrorAt(strings[219], operand.source, span);
                 return null;
             }
-            LazyValueProvider operand2 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, p2, span, null), strings[223], cachedTypes, false, span, span, span, span);
+            LazyValueProvider operand2 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, iteratorName, span, null), strings[223], cachedTypes, false, span, span, span, span);
             if (operand2 == null) 
                 return null;
             if (!operand2.getType().equals(referencetype)) {
@@ -989,22 +989,22 @@ public class ExpressionEvaluator {
 
 
     /**
-     * With s1 null the no-argument constructor signature is used with the shared argument list;
+     * With argument null the no-argument constructor signature is used with the shared argument list;
      * otherwise one string argument is mirrored into the target VM. The class must be a ClassType,
      * not an interface or array.
      */
-    ArrayHolder newClassInstance(String s, String s1) throws EvaluationException {
+    ArrayHolder newClassInstance(String s, String argument) throws EvaluationException {
         ReferenceType referencetype = loadClassOrFail(s);
         if (!(referencetype instanceof ClassType))
             throw new EvaluationException(this, strings[208] + s + strings[207] + strings[206]);
-        String s2 = s1 == null ? strings[204] : strings[205];
-        Method method = findConcreteMethod((ClassType)referencetype, strings[202], s2);
+        String signature = argument == null ? strings[204] : strings[205];
+        Method method = findConcreteMethod((ClassType)referencetype, strings[202], signature);
         List list;
-        if (s1 == null) 
+        if (argument == null) 
             list = allowedTypes;
         else {
             list = new ArrayList(1);
-            list.add(vm.mirrorOf(s1));
+            list.add(vm.mirrorOf(argument));
         }
         ObjectReference objectreference = (ObjectReference)invokeTargetMethod(method, list, null, false);
         return new ArrayHolder(this, objectreference, referencetype);
@@ -1083,17 +1083,17 @@ public class ExpressionEvaluator {
     // Builds a switch: case labels map to the index of their first statement in the flattened list.
     public LookupChainValue createInvocation(LazyValueProvider operand, List list, TokenSpan span) throws EvaluationException {
         Type type = operand.getType();
-        boolean flag = (type instanceof ClassType) && ((ClassType)type).isEnum();
-        boolean flag1 = isStringType(type);
-        if (!isIntLike(type) && !flag && !flag1) {
+        boolean enumSwitch = (type instanceof ClassType) && ((ClassType)type).isEnum();
+        boolean stringSwitch = isStringType(type);
+        if (!isIntLike(type) && !enumSwitch && !stringSwitch) {
             reportMismatch(typeName(type), strings[97], operand.source, span);
             return null;
         }
         List statements = new ArrayList();
         Map map = null;
-        Map map1 = null;
-        if (flag1)
-            map1 = new HashMap();
+        Map stringCases = null;
+        if (stringSwitch)
+            stringCases = new HashMap();
         else
             map = new HashMap();
         Integer integer = null;
@@ -1101,13 +1101,13 @@ public class ExpressionEvaluator {
         CaseGroup ls;
         for (Iterator iter = list.iterator(); iter.hasNext();) {
             ls = (CaseGroup)iter.next();
-            LazyValueProvider operand1;
+            LazyValueProvider label;
             for (Iterator iter1 = ls.labels.iterator(); iter1.hasNext();)
             {
-                operand1 = (LazyValueProvider)iter1.next();
-                if (operand1 instanceof DefaultLabel) {
+                label = (LazyValueProvider)iter1.next();
+                if (label instanceof DefaultLabel) {
                     if (integer != null) {
-                        reportErrorAt(strings[100], operand1.source, operand1.source);
+                        reportErrorAt(strings[100], label.source, label.source);
                         return null;
                     }
                     integer = Integer.valueOf(i);
@@ -1121,16 +1121,16 @@ public class ExpressionEvaluator {
                 }
                 // Enum labels are exempt from the constant check because they are field
                 // references, not compile-time constants.
-                if (!flag && !operand1.isAvailable()) {
-                    reportErrorAt(strings[96], operand1.source, operand1.source);
+                if (!enumSwitch && !label.isAvailable()) {
+                    reportErrorAt(strings[96], label.source, label.source);
                     return null;
                 }
-                Type type1 = operand1.getType();
-                if (!isCompatible(type1, type, operand1)) {
-                    if (flag)
-                        reportErrorAt(strings[99], operand1.source, operand1.source);
+                Type labelType = label.getType();
+                if (!isCompatible(labelType, type, label)) {
+                    if (enumSwitch)
+                        reportErrorAt(strings[99], label.source, label.source);
                     else
-                        reportMismatch(typeName(type), typeName(type1), operand1.source, operand1.source);
+                        reportMismatch(typeName(type), typeName(labelType), label.source, label.source);
                     return null;
                 }
                 Object o = null;
@@ -1138,22 +1138,22 @@ public class ExpressionEvaluator {
                 try {
                     // Labels are evaluated now, at build time; an evaluation failure is rethrown
                     // as an unchecked EvalException with an empty message.
-                    value = operand1.getValue();
+                    value = label.getValue();
                 } catch (EvaluationException _ex) {
                     throw new EvalException("");
                 }
-                if (flag1) {
+                if (stringSwitch) {
                     String s = value.describe();
-                    if (map1.containsKey(s)) {
-                        reportErrorAt(strings[98], operand1.source, operand1.source);
+                    if (stringCases.containsKey(s)) {
+                        reportErrorAt(strings[98], label.source, label.source);
                         return null;
                     }
-                    map1.put(s, Integer.valueOf(i));
+                    stringCases.put(s, Integer.valueOf(i));
                 } else {
                     // Non-string keys rely on the equals and hashCode of ViewBinding to detect
                     // duplicate labels.
                     if (map.containsKey(value)) {
-                        reportErrorAt(strings[98], operand1.source, operand1.source);
+                        reportErrorAt(strings[98], label.source, label.source);
                         return null;
                     }
                     map.put(value, Integer.valueOf(i));
@@ -1168,7 +1168,7 @@ public class ExpressionEvaluator {
 
         }
 
-        LookupChainValue methodInvocation = new LookupChainValue(this, operand, statements, map, map1, integer, null);
+        LookupChainValue methodInvocation = new LookupChainValue(this, operand, statements, map, stringCases, integer, null);
         return methodInvocation;
     }
 
@@ -2338,17 +2338,17 @@ public class ExpressionEvaluator {
     public LiteralValue resolveClassLiteral(NamedReference typeName, int dimensions, TokenSpan errorSpan) {
         ReferenceType clazz = resolveTypeName(typeName, dimensions);
         if (clazz == null) return null;
-        ArrayHolder obj = getClassObject(clazz, errorSpan);
-        if (obj == null) return null;
-        return new LiteralValue(this, obj, errorSpan, false);
+        ArrayHolder classObject = getClassObject(clazz, errorSpan);
+        if (classObject == null) return null;
+        return new LiteralValue(this, classObject, errorSpan, false);
     }
 
     public LiteralValue resolveClassLiteralByName(String literal, TokenSpan errorSpan, int dimensions) {
         ReferenceType clazz = loadArrayType(literal, dimensions, errorSpan);
         if (clazz == null) return null;
-        ArrayHolder obj = getClassObject(clazz, errorSpan);
-        if (obj == null) return null;
-        return new LiteralValue(this, obj, errorSpan, false);
+        ArrayHolder classObject = getClassObject(clazz, errorSpan);
+        if (classObject == null) return null;
+        return new LiteralValue(this, classObject, errorSpan, false);
     }
 
     Value getFieldValue(ObjectReference reference, Field field, TokenSpan errorSpan) {
@@ -3447,9 +3447,9 @@ public class ExpressionEvaluator {
                 // "int,java.lang.String".
                 StringBuilder signatureBuilder = new StringBuilder();
                 boolean isFirst = true;
-                Iterator ai = actuals.iterator();
-                while(ai.hasNext()) {
-                    LazyValueProvider op = (LazyValueProvider)ai.next();
+                Iterator iterator = actuals.iterator();
+                while(iterator.hasNext()) {
+                    LazyValueProvider op = (LazyValueProvider)iterator.next();
                     if (!isFirst) {
                         signatureBuilder.append(',');
                     }
@@ -4163,8 +4163,8 @@ public class ExpressionEvaluator {
                         otherPackages.removeAll(this.excludedPackages);
                     }
                     
-                    for (String name1 : (Set<String>) otherPackages) {
-                        ReferenceType altType = this.findType(name1 + "." + simpleName, null);
+                    for (String importedPackage : (Set<String>) otherPackages) {
+                        ReferenceType altType = this.findType(importedPackage + "." + simpleName, null);
                         if (altType == null) {
                             continue;
                         }
@@ -4172,12 +4172,12 @@ public class ExpressionEvaluator {
                         if (type != null) {
                             // On the first hit otherPckage is still null, so it always names the
                             // package of the earlier match when this reports the conflict.
-                            reportErrorAt(strings[19] + simpleName + strings[126] + this.typeName((Type) type) + strings[18] + otherPckage + strings[137] + this.typeName((Type) altType) + strings[18] + name1 + strings[119] + strings[131] + strings[125], NamedType.getType(qualified), NamedType.getType(qualified));
+                            reportErrorAt(strings[19] + simpleName + strings[126] + this.typeName((Type) type) + strings[18] + otherPckage + strings[137] + this.typeName((Type) altType) + strings[18] + importedPackage + strings[119] + strings[131] + strings[125], NamedType.getType(qualified), NamedType.getType(qualified));
                             return null;
                         }
                         
                         type = altType;
-                        otherPckage = name1;
+                        otherPckage = importedPackage;
                     }
                 }
                 
@@ -4348,26 +4348,26 @@ public class ExpressionEvaluator {
     }
 
 
-    private ReferenceType findNestedClass(ReferenceType type, String string1) {
+    private ReferenceType findNestedClass(ReferenceType type, String simpleName) {
         if (type == null) {
             return null;
         }
-        String string2 = typeNameOf((Type) type, (TokenSpan) null);
-        if (string2.endsWith(string1)) {
-            int n = string2.length() - string1.length() - 1;
+        String fullName = typeNameOf((Type) type, (TokenSpan) null);
+        if (fullName.endsWith(simpleName)) {
+            int n = fullName.length() - simpleName.length() - 1;
             // The character before the match must be a separator, or n < 0 for an exact match.
             // This stops a short name matching only the tail of a longer simple name.
-            if (n < 0 || string2.charAt(n) == '$' || string2.charAt(n) == '.') {
+            if (n < 0 || fullName.charAt(n) == '$' || fullName.charAt(n) == '.') {
                 return type;
             }
         }
         // If the type itself does not match, its enclosing class names are tried in the order
         // outerClassNames returns them.
-        for (String string3 : (List<String>) outerClassNames(string2)) {
-            if (string3.endsWith(string1)) {
-                int n = string3.length() - string1.length() - 1;
-                if (n < 0 || string3.charAt(n) == '$' || string3.charAt(n) == '.') {
-                    return this.findType(string3, null);
+        for (String outerName : (List<String>) outerClassNames(fullName)) {
+            if (outerName.endsWith(simpleName)) {
+                int n = outerName.length() - simpleName.length() - 1;
+                if (n < 0 || outerName.charAt(n) == '$' || outerName.charAt(n) == '.') {
+                    return this.findType(outerName, null);
                 }
             }
         }
@@ -4375,11 +4375,11 @@ public class ExpressionEvaluator {
     }
 
 
-    private ReferenceType findSuperClass(ReferenceType type, String string1) {
+    private ReferenceType findSuperClass(ReferenceType type, String name) {
         // The search walks outward through enclosing types, and the first type where the member is
         // found wins.
         for (ReferenceType type2 = type; type2 != null; type2 = getEnclosingType(type2)) {
-            ReferenceType referenceType = (ReferenceType) findUniqueMember(type2, string1, methodFilter, null);
+            ReferenceType referenceType = (ReferenceType) findUniqueMember(type2, name, methodFilter, null);
             if (referenceType != null) {
                 return referenceType;
             }
@@ -4388,7 +4388,7 @@ public class ExpressionEvaluator {
     }
 
 
-    private LazyValueProvider resolveField(String string1, TokenSpan ewb1, TokenSpan ewb2) {
+    private LazyValueProvider resolveField(String name, TokenSpan ewb1, TokenSpan ewb2) {
         if (this.hasNoContext) {
             return null;
         }
@@ -4400,19 +4400,19 @@ public class ExpressionEvaluator {
             nkb1 = this.resolveThis(ewb1, false);
         }
         while (true) {
-            Field field = (Field) this.findUniqueMember(type, string1, this.fieldFilter, ewb1);
+            Field field = (Field) this.findUniqueMember(type, name, this.fieldFilter, ewb1);
             if (field != null) {
                 // An instance field found while there is no instance, such as from a static
                 // context, is an error and is not reported as "not found".
                 if (nkb1 == null && !field.isStatic()) {
                     TokenSpan ewb3 = ewb2 != null ? ewb2 : ewb1;
-                    this.reportErrorAt(strings[115] + string1 + strings[113] + strings[114], ewb3, ewb3);
+                    this.reportErrorAt(strings[115] + name + strings[113] + strings[114], ewb3, ewb3);
                     return null;
                 }
                 if (field.isStatic()) {
-                    return new StaticFieldVariable(this, null, type, field, string1, ewb1, null);
+                    return new StaticFieldVariable(this, null, type, field, name, ewb1, null);
                 }
-                return new FieldVariable(this, nkb1, field, string1, ewb1);
+                return new FieldVariable(this, nkb1, field, name, ewb1);
             }
             ReferenceType type2 = type;
             type = this.getEnclosingType(type);
@@ -4432,8 +4432,8 @@ public class ExpressionEvaluator {
     }
 
 
-    private Accessible findUniqueMember(ReferenceType type, String string1, PrimitiveBoxer messageSink, TokenSpan ewb1) {
-        List list = this.collectMembers(type, null, string1, messageSink);
+    private Accessible findUniqueMember(ReferenceType type, String name, PrimitiveBoxer messageSink, TokenSpan ewb1) {
+        List list = this.collectMembers(type, null, name, messageSink);
         // No match gives null without an error. Exactly one match is returned. Two or more are
         // reported as ambiguous using the first two found, and null is returned.
         if (list.size() == 0) {
@@ -4444,15 +4444,15 @@ public class ExpressionEvaluator {
         }
         Accessible accessible = (Accessible) list.get(0);
         Accessible accessible2 = (Accessible) list.get(1);
-        String string2 = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
-        String string3 = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
-        this.reportErrorAt(strings[19] + string1 + strings[20] + string2 + strings[18] + this.describeMember(accessible) + strings[22] + string3 + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
+        String firstDescription = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
+        String secondDescription = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
+        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
         return null;
     }
 
 
-    private Accessible findAccessibleMember(ReferenceType type, ReferenceType type2, String string1, PrimitiveBoxer messageSink, TokenSpan ewb1) {
-        List list = this.collectMembers(type2, null, string1, messageSink);
+    private Accessible findAccessibleMember(ReferenceType type, ReferenceType type2, String name, PrimitiveBoxer messageSink, TokenSpan ewb1) {
+        List list = this.collectMembers(type2, null, name, messageSink);
         ArrayList<Accessible> arrayList = new ArrayList<Accessible>();
         for (Accessible accessible : (List<Accessible>) list) {
             // The access filter runs before the ambiguity check. An inaccessible duplicate
@@ -4468,18 +4468,18 @@ public class ExpressionEvaluator {
         }
         Accessible accessible = arrayList.get(0);
         Accessible accessible2 = arrayList.get(1);
-        String string2 = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
-        String string3 = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
-        this.reportErrorAt(strings[19] + string1 + strings[20] + string2 + strings[18] + this.describeMember(accessible) + strings[22] + string3 + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
+        String firstDescription = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
+        String secondDescription = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
+        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
         return null;
     }
 
 
-    private List collectMembers(ReferenceType type, ReferenceType type2, String string1, PrimitiveBoxer messageSink) {
+    private List collectMembers(ReferenceType type, ReferenceType type2, String name, PrimitiveBoxer messageSink) {
         List arrayList = new ArrayList<Accessible>();
         // A member found directly on this type hides any of the same name further up, so the
         // search stops here.
-        Accessible accessible = messageSink.createAccessible(type, string1, this);
+        Accessible accessible = messageSink.createAccessible(type, name, this);
         if (accessible != null) {
             // type2 is the subtype the search came from. Inherited private members, and members
             // not accessible from it, are dropped while walking up the hierarchy.
@@ -4494,7 +4494,7 @@ public class ExpressionEvaluator {
             if (classType != null) {
                 // The superclass results come first in the list, so they are reported first when
                 // the name is ambiguous.
-                arrayList = this.collectMembers(classType, type, string1, messageSink);
+                arrayList = this.collectMembers(classType, type, name, messageSink);
             }
             list = this.getInterfaces((ClassType) type, (TokenSpan) null);
         } else {
@@ -4507,7 +4507,7 @@ public class ExpressionEvaluator {
         }
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            for (Accessible accessible2 : (List<Accessible>) this.collectMembers((InterfaceType) iterator.next(), null, string1, messageSink)) {
+            for (Accessible accessible2 : (List<Accessible>) this.collectMembers((InterfaceType) iterator.next(), null, name, messageSink)) {
                 // The same interface member can be reached along several paths. It is added only
                 // once, so a diamond does not count as ambiguity.
                 if (arrayList.contains(accessible2)) continue;
@@ -4518,74 +4518,74 @@ public class ExpressionEvaluator {
     }
 
 
-    private LazyValueProvider resolveVariable(String string1, TokenSpan ewb1, TokenSpan ewb2) {
+    private LazyValueProvider resolveVariable(String name, TokenSpan ewb1, TokenSpan ewb2) {
         LocalVariable localVariable;
         TypedValue typedValue;
         // Lookup order sets the precedence: bindings, then locally declared types, then session
         // variables, then session constants, then visible frame locals, and finally fields. An
         // earlier source shadows a later one with the same name.
-        Type type = this.bindingTypes == null ? null : this.bindingTypes.get(string1);
+        Type type = this.bindingTypes == null ? null : this.bindingTypes.get(name);
         if (type != null) {
-            return new ObjectVariableNode(this, type, string1, ewb1, null);
+            return new ObjectVariableNode(this, type, name, ewb1, null);
         }
-        type = this.localTypes == null ? null : this.localTypes.get(string1);
+        type = this.localTypes == null ? null : this.localTypes.get(name);
         if (type != null) {
-            return new TypedVariableNode(this, type, string1, ewb1, null);
+            return new TypedVariableNode(this, type, name, ewb1, null);
         }
-        typedValue = this.threadState.lookupVariable(string1);
+        typedValue = this.threadState.lookupVariable(name);
         if (typedValue != null) {
-            return new TypedVariableNode(this, typedValue.getType(), string1, ewb1, null);
+            return new TypedVariableNode(this, typedValue.getType(), name, ewb1, null);
         }
-        typedValue = this.threadState.lookupConstant(string1);
+        typedValue = this.threadState.lookupConstant(name);
         if (typedValue != null) {
-            return new ObjectFieldVariable(this, typedValue.getType(), string1, ewb1, null);
+            return new ObjectFieldVariable(this, typedValue.getType(), name, ewb1, null);
         }
         StackFrame stackFrame = this.evalContext.getFrame();
-        if (stackFrame != null && (localVariable = this.findVisibleVariable(stackFrame, string1)) != null) {
-            return new LocalVariableItem(this, localVariable, string1, ewb1, null);
+        if (stackFrame != null && (localVariable = this.findVisibleVariable(stackFrame, name)) != null) {
+            return new LocalVariableItem(this, localVariable, name, ewb1, null);
         }
-        return this.resolveField(string1, ewb1, ewb2);
+        return this.resolveField(name, ewb1, ewb2);
     }
 
 
-    private LazyValueProvider resolveLocalVariable(String string1, String string2, TokenSpan ewb1, TokenSpan ewb2, TokenSpan ewb3) {
-        boolean bl;
+    private LazyValueProvider resolveLocalVariable(String name, String requestedType, TokenSpan ewb1, TokenSpan ewb2, TokenSpan ewb3) {
+        boolean otherFound;
         StackFrame stackFrame = this.evalContext.getFrame();
         // Without a frame there is nothing to report against, so the method returns null silently.
         if (stackFrame == null) {
             return null;
         }
-        LocalVariable localVariable = this.findVisibleVariable(stackFrame, string1);
+        LocalVariable localVariable = this.findVisibleVariable(stackFrame, name);
         // A visible variable is accepted when no type name is requested or its type name matches
         // exactly.
-        if (localVariable != null && (string2 == null || string2.equals(JdiSafe.getVariableTypeName(localVariable)))) {
-            return new LocalVariableItem(this, localVariable, string1, ewb1, null);
+        if (localVariable != null && (requestedType == null || requestedType.equals(JdiSafe.getVariableTypeName(localVariable)))) {
+            return new LocalVariableItem(this, localVariable, name, ewb1, null);
         }
-        // bl2: a variable of the requested type exists; bl: one of another type exists
-        boolean bl2 = false;
-        bl = false;
+        // requestedFound: a variable of the requested type exists; otherFound: one of another type exists
+        boolean requestedFound = false;
+        otherFound = false;
         try {
             // Variables with this name that are not visible here are scanned only to choose a
             // clearer error message.
-            List<LocalVariable> list = stackFrame.location().method().variablesByName(string1);
-            if (string2 != null) {
+            List<LocalVariable> list = stackFrame.location().method().variablesByName(name);
+            if (requestedType != null) {
                 for (LocalVariable localVariable2 : list) {
-                    if (string2.equals(JdiSafe.getVariableTypeName(localVariable2))) {
-                        bl2 = true;
+                    if (requestedType.equals(JdiSafe.getVariableTypeName(localVariable2))) {
+                        requestedFound = true;
                         // The scan stops as soon as both flags are set, since the message cannot
                         // change after that.
-                        if (!bl) continue;
+                        if (!otherFound) continue;
                         break;
                     }
-                    bl = true;
-                    if (!bl2) continue;
+                    otherFound = true;
+                    if (!requestedFound) continue;
                     break;
                 }
             } else {
                 // With no type requested, more than one variable of the name counts as the "other"
                 // case.
-                bl2 = list.size() > 0;
-                bl = list.size() > 1;
+                requestedFound = list.size() > 0;
+                otherFound = list.size() > 1;
             }
         }
         catch (AbsentInformationException absentInformationException) {
@@ -4597,22 +4597,22 @@ public class ExpressionEvaluator {
         catch (VMOutOfMemoryException vMOutOfMemoryException) {
         }
         TokenSpan ewb4 = ewb1 != null ? ewb1 : ewb2;
-        if (bl2) {
-            if (string2 != null && bl) {
-                this.reportErrorAt(strings[155] + string1 + strings[154] + string2 + strings[153], ewb4, ewb4);
+        if (requestedFound) {
+            if (requestedType != null && otherFound) {
+                this.reportErrorAt(strings[155] + name + strings[154] + requestedType + strings[153], ewb4, ewb4);
             } else {
-                this.reportErrorAt(strings[155] + string1 + strings[153], ewb4, ewb4);
+                this.reportErrorAt(strings[155] + name + strings[153], ewb4, ewb4);
             }
-        } else if (string2 != null) {
-            this.reportErrorAt(strings[152] + string1 + strings[154] + string2 + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
+        } else if (requestedType != null) {
+            this.reportErrorAt(strings[152] + name + strings[154] + requestedType + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
         } else {
-            this.reportErrorAt(strings[152] + string1 + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
+            this.reportErrorAt(strings[152] + name + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
         }
         return null;
     }
 
 
-    public LazyValueProvider resolveFieldAccess(LazyValueProvider nkb1, TokenSpan ewb1, TokenSpan ewb2, String string1, TokenSpan ewb3) {
+    public LazyValueProvider resolveFieldAccess(LazyValueProvider nkb1, TokenSpan ewb1, TokenSpan ewb2, String name, TokenSpan ewb3) {
         Type type = nkb1.getType();
         if (!(type instanceof ReferenceType)) {
             TokenSpan ewb4 = ewb2 != null ? ewb2 : ewb3;
@@ -4622,18 +4622,18 @@ public class ExpressionEvaluator {
         ReferenceType referenceType = (ReferenceType)type;
         // On arrays, the name matched here resolves to the array-length variable before any field
         // lookup.
-        if (referenceType instanceof ArrayType && string1.equals(strings[135])) {
+        if (referenceType instanceof ArrayType && name.equals(strings[135])) {
             return new ArrayVariable(this, nkb1, ewb2, null);
         }
-        Field field = (Field)this.findAccessibleMember(this.currentType, referenceType, string1, this.fieldFilter, ewb3);
+        Field field = (Field)this.findAccessibleMember(this.currentType, referenceType, name, this.fieldFilter, ewb3);
         if (field != null) {
             if (field.isStatic()) {
-                return new StaticFieldVariable(this, nkb1, referenceType, field, string1, ewb2, null);
+                return new StaticFieldVariable(this, nkb1, referenceType, field, name, ewb2, null);
             }
-            return new FieldVariable(this, nkb1, field, string1, ewb2);
+            return new FieldVariable(this, nkb1, field, name, ewb2);
         }
         TokenSpan ewb5 = ewb2 != null ? ewb2 : ewb3;
-        this.reportErrorAt(strings[123] + string1 + strings[18] + this.safeTypeName(referenceType), ewb5, ewb5);
+        this.reportErrorAt(strings[123] + name + strings[18] + this.safeTypeName(referenceType), ewb5, ewb5);
         return null;
     }
 
@@ -4675,8 +4675,8 @@ public class ExpressionEvaluator {
             }
             // Looking each name up first may resolve already-loaded types before any class is
             // loaded in the target VM.
-            for (String string1 : method.argumentTypeNames()) {
-                this.findType(string1, ewb1);
+            for (String argumentTypeName : method.argumentTypeNames()) {
+                this.findType(argumentTypeName, ewb1);
             }
             // load each missing class in the target VM until all argument types resolve
             ThreadReference threadReference = null;
@@ -4736,49 +4736,49 @@ public class ExpressionEvaluator {
         if (list.size() == 0) {
             return new ArrayList();
         }
-        List list2 = this.getArgumentTypes(method, null);
-        if (list2 == null) {
+        List parameterTypes = this.getArgumentTypes(method, null);
+        if (parameterTypes == null) {
             return null;
         }
-        ArrayList<Value> arrayList = new ArrayList<Value>(list2.size());
-        boolean bl = method.isVarArgs();
-        // bl2: the trailing arguments are packed into a new varargs array
-        boolean bl2 = bl && list.size() != list2.size();
+        ArrayList<Value> arrayList = new ArrayList<Value>(parameterTypes.size());
+        boolean varArgs = method.isVarArgs();
+        // pack: the trailing arguments are packed into a new varargs array
+        boolean pack = varArgs && list.size() != parameterTypes.size();
         // With equal counts, the last argument is passed as the array itself unless its runtime
         // type does not fit the varargs array type, in which case it is wrapped. A null last value
         // is always passed through unwrapped.
-        if (bl && list.size() == list2.size()) {
-            int n = list2.size() - 1;
+        if (varArgs && list.size() == parameterTypes.size()) {
+            int n = parameterTypes.size() - 1;
             Value value = ((ValueSource)list.get(n)).getValue();
             if (value != null) {
                 Type type = this.getValueType(value);
                 if (type == null) {
                     return null;
                 }
-                if (!this.isCompatible(type, (Type)list2.get(n), (LazyValueProvider)null)) {
-                    bl2 = true;
+                if (!this.isCompatible(type, (Type)parameterTypes.get(n), (LazyValueProvider)null)) {
+                    pack = true;
                 }
             }
         }
         // n is the number of leading arguments converted one to one. When packing, the varargs
         // slot itself is excluded.
-        int n = list2.size() - (bl2 ? 1 : 0);
+        int n = parameterTypes.size() - (pack ? 1 : 0);
         for (int i = 0; i < n; ++i) {
-            arrayList.add(this.convertTo((ValueSource)list.get(i), (Type)list2.get(i)).getValue());
+            arrayList.add(this.convertTo((ValueSource)list.get(i), (Type)parameterTypes.get(i)).getValue());
         }
-        if (bl2) {
-            // n2 can be zero, as in m(int, String...) called with one argument, which yields an
+        if (pack) {
+            // varargCount can be zero, as in m(int, String...) called with one argument, which yields an
             // empty array.
-            int n2 = list.size() - n;
-            ArrayType arrayType = (ArrayType)list2.get(list2.size() - 1);
-            ArrayReference arrayReference = this.newArray(arrayType, n2);
+            int varargCount = list.size() - n;
+            ArrayType arrayType = (ArrayType)parameterTypes.get(parameterTypes.size() - 1);
+            ArrayReference arrayReference = this.newArray(arrayType, varargCount);
             // If array creation fails, the list is returned one element short. The caller sees
             // fewer values than parameters.
             if (arrayReference == null) {
                 return arrayList;
             }
             arrayList.add(arrayReference);
-            if (n2 > 0) {
+            if (varargCount > 0) {
                 Type type = this.componentType(arrayType, null);
                 if (type == null) {
                     return arrayList;
@@ -4861,8 +4861,8 @@ public class ExpressionEvaluator {
         }
         // For non-primitive types, the result depends on the boxed-name mapping. An unmapped name
         // counts as not numeric.
-        String string1 = this.getBoxed(this.safeTypeName(type));
-        return string1 != null && !string1.equals(strings[68]);
+        String boxed = this.getBoxed(this.safeTypeName(type));
+        return boxed != null && !boxed.equals(strings[68]);
     }
 
 
@@ -4873,8 +4873,8 @@ public class ExpressionEvaluator {
         if (type instanceof PrimitiveType) {
             return !(type instanceof BooleanType) && !(type instanceof FloatType) && !(type instanceof DoubleType);
         }
-        String string1 = this.getBoxed(this.safeTypeName(type));
-        return string1 != null && !string1.equals(strings[68]) && !string1.equals(strings[67]) && !string1.equals(strings[66]);
+        String boxed = this.getBoxed(this.safeTypeName(type));
+        return boxed != null && !boxed.equals(strings[68]) && !boxed.equals(strings[67]) && !boxed.equals(strings[66]);
     }
 
 
@@ -4901,8 +4901,8 @@ public class ExpressionEvaluator {
         if (type == null) {
             return false;
         }
-        String string1 = this.safeTypeName(type);
-        return string1.equals(strings[62]) || string1.equals(strings[61]) || string1.equals(strings[60]) || string1.equals(strings[59]);
+        String name = this.safeTypeName(type);
+        return name.equals(strings[62]) || name.equals(strings[61]) || name.equals(strings[60]) || name.equals(strings[59]);
     }
 
 
@@ -4910,8 +4910,8 @@ public class ExpressionEvaluator {
         if (type instanceof PrimitiveType) {
             return type instanceof ByteType || type instanceof ShortType || type instanceof CharType;
         }
-        String string1 = this.safeTypeName(type);
-        return string1.equals(strings[60]) || string1.equals(strings[59]) || string1.equals(strings[102]);
+        String name = this.safeTypeName(type);
+        return name.equals(strings[60]) || name.equals(strings[59]) || name.equals(strings[102]);
     }
 
 
@@ -4921,8 +4921,8 @@ public class ExpressionEvaluator {
             // the floating types do not.
             return this.isSmallIntegral(type);
         }
-        String string1 = this.safeTypeName(type);
-        return string1.equals(strings[60]) || string1.equals(strings[59]) || string1.equals(strings[102]) || string1.equals(strings[105]);
+        String name = this.safeTypeName(type);
+        return name.equals(strings[60]) || name.equals(strings[59]) || name.equals(strings[102]) || name.equals(strings[105]);
     }
 
 
@@ -4933,14 +4933,14 @@ public class ExpressionEvaluator {
 
     // whether the int value fits the signed 8-bit, signed 16-bit or unsigned 16-bit range of the type
     private boolean fitsInType(int n, Type type) {
-        String string1 = this.safeTypeName(type);
-        if (string1.equals(strings[62]) || string1.equals(strings[60])) {
+        String name = this.safeTypeName(type);
+        if (name.equals(strings[62]) || name.equals(strings[60])) {
             // Example: -128 & 0xFFFFFF80 is 0xFFFFFF80, which is -128, so it is accepted; 127
             // masks to 0 and is accepted; 128 masks to 0x80, which is neither, so it is rejected.
             // Every bit above bit 6 must equal the sign bit.
             return (n & 0xFFFFFF80) == -128 || (n & 0xFFFFFF80) == 0;
         }
-        if (string1.equals(strings[61]) || string1.equals(strings[59])) {
+        if (name.equals(strings[61]) || name.equals(strings[59])) {
             // Same test with a 16-bit signed range: -32768 and 32767 pass, while 32768 masks to
             // 0x8000 and fails.
             return (n & 0xFFFF8000) == -32768 || (n & 0xFFFF8000) == 0;
@@ -5410,24 +5410,24 @@ public class ExpressionEvaluator {
             }
              
         } else {
-            String s1, s2;
+            String declaringPackage, framePackage;
             // For a top-level type the package is taken from the type's own name.
             if (declaringType == null) {
-                s1 = packageName((Type) a, ErrSpan);
+                declaringPackage = packageName((Type) a, ErrSpan);
             } else {
-                s1 = packageName(declaringType, ErrSpan);
+                declaringPackage = packageName(declaringType, ErrSpan);
             }
-            s2 = packageName(frameType, ErrSpan);
+            framePackage = packageName(frameType, ErrSpan);
 
             // Same package grants access to package-private and protected members alike.
-            if (s1.equals(s2)) {
+            if (declaringPackage.equals(framePackage)) {
                 return true;
             }
         
             if (a.isPackagePrivate()) {
                 if (report_error)
                     reportErrorAt(describeMember (a) + strings[253] +
-                                  (declaringType == null? s1:(typeName(declaringType))) + strings[248],ErrSpan,ErrSpan);
+                                  (declaringType == null? declaringPackage:(typeName(declaringType))) + strings[248],ErrSpan,ErrSpan);
                 return false;
             }
            
@@ -5440,10 +5440,10 @@ public class ExpressionEvaluator {
             // Protected access from another package: walk outward through the frame's enclosing
             // types. Access is allowed when one of them is a supertype of the accessed reference
             // type and a subtype of the declaring type.
-            for (ReferenceType t1 = frameType; t1 != null; t1 = getEnclosingType(t1)) {
+            for (ReferenceType enclosing = frameType; enclosing != null; enclosing = getEnclosingType(enclosing)) {
            
-                if (isSubclassOf(t1, refType, ErrSpan) &&
-                    isSubclassOf(declaringType, t1, ErrSpan)) {
+                if (isSubclassOf(enclosing, refType, ErrSpan) &&
+                    isSubclassOf(declaringType, enclosing, ErrSpan)) {
                     return true;
                 }
             }
@@ -5501,20 +5501,20 @@ public class ExpressionEvaluator {
         if (equalsSafely(c1, c2, errorSpan))
             return true;
 
-        String s1, s2;
-        s1 = typeNameOf(c1, errorSpan);
-        s2 = typeNameOf(c2, errorSpan);
+        String name1, name2;
+        name1 = typeNameOf(c1, errorSpan);
+        name2 = typeNameOf(c2, errorSpan);
 
         // Strip nested-class suffixes.
-        int idx1 = s1.indexOf('$');
+        int idx1 = name1.indexOf('$');
         if (idx1 > 0)
-            s1 = s1.substring(0, idx1);
+            name1 = name1.substring(0, idx1);
 
-        int idx2 = s2.indexOf('$');
+        int idx2 = name2.indexOf('$');
         if (idx2 > 0)
-            s2 = s2.substring(0, idx2);
+            name2 = name2.substring(0, idx2);
 
-        return s1.equals(s2);
+        return name1.equals(name2);
     }
 
 
