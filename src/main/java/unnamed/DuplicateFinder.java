@@ -182,7 +182,7 @@ public final class DuplicateFinder
          }
       }
 
-      OutputStreamWriter out2 = null;
+      OutputStreamWriter writer = null;
       boolean erased = false;
       if (out != null)
       {
@@ -191,7 +191,7 @@ public final class DuplicateFinder
          {
             try
             {
-               out2 = new OutputStreamWriter(
+               writer = new OutputStreamWriter(
                   new FileOutputStream(out), outCS);
 
             }
@@ -240,7 +240,7 @@ public final class DuplicateFinder
          String s = strings[27] +
             commonParent.getAbsolutePath() + strings[5];
          MainFrame.appendEncodedText(s, null, 0);
-         if (out2 != null)
+         if (writer != null)
          {
             try
             {
@@ -248,7 +248,7 @@ public final class DuplicateFinder
                   .append(commonParent.getAbsolutePath())
                   .append(strings[24])
                   .toString();
-               out2.write(s);
+               writer.write(s);
             }
             catch (IOException e)
             {
@@ -267,11 +267,11 @@ public final class DuplicateFinder
       String s = strings[23] +
          avgSimilarityPercentage + strings[26];
       MainFrame.appendEncodedText(s, null, 0);
-      if (out2 != null)
+      if (writer != null)
       {
          try
          {
-            out2.write(avgSimilarityPercentage + strings[19]);
+            writer.write(avgSimilarityPercentage + strings[19]);
          }
          catch (IOException e)
          {
@@ -318,11 +318,11 @@ public final class DuplicateFinder
             s = similarityPercentage +
                strings[21] + fi + strings[25] + fj + "\n";
             MainFrame.appendEncodedText(s, null, 0);
-            if (out2 != null)
+            if (writer != null)
             {
                try
                {
-                  out2.write(similarityPercentage +
+                  writer.write(similarityPercentage +
                      strings[21] + fi + strings[25] + fj + " " + "\n");
                }
                catch (IOException e)
@@ -333,16 +333,16 @@ public final class DuplicateFinder
             }
          }
       }
-      if (out2 != null)
+      if (writer != null)
       {
          try
          {
             writeGroups(strings[20], similarFiles,
-               out2, outputBeginIndex);
+               writer, outputBeginIndex);
             writeGroups(strings[22], nearDuplicates,
-               out2, outputBeginIndex);
+               writer, outputBeginIndex);
             writeGroups(strings[28], probableDuplicates,
-               out2, outputBeginIndex);
+               writer, outputBeginIndex);
          }
          catch (IOException e)
          {
@@ -352,8 +352,8 @@ public final class DuplicateFinder
       }
 
       MainFrame.appendEncodedText(strings[16], null, 2);
-      FileUtils.closeQuietly(out2);
-      if (out2 != null && !erased)
+      FileUtils.closeQuietly(writer);
+      if (writer != null && !erased)
          FileDeleter.fileChanged(out);
    }
 

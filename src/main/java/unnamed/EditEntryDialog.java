@@ -144,8 +144,8 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
 
       int count = ItemListDialog.listModelOf(owner).getSize();
       for (int i = 0; i < count; i++) {
-        BatchItem ent2 = (BatchItem) ItemListDialog.listModelOf(owner).get(i);
-        if (ent2 != entry && ent2.getKey().equals(path)) {
+        BatchItem other = (BatchItem) ItemListDialog.listModelOf(owner).get(i);
+        if (other != entry && other.getKey().equals(path)) {
           PromptDialog.showError(this, strings[9] + path + strings[0] + strings[5]);
           return;
         }

@@ -903,29 +903,29 @@ public class ExpressionEvaluator {
             }
             List list = new ArrayList(1);
             String arrayName = strings[226] + tempCounter++;
-            Parameter parameter1 = new Parameter(arrayName, span);
-            parameter1.setInitializer(operand);
-            list.add(parameter1);
-            Argument argument1 = createArgumentList(type, list, argument.source);
+            Parameter arrayVar = new Parameter(arrayName, span);
+            arrayVar.setInitializer(operand);
+            list.add(arrayVar);
+            Argument arrayDeclaration = createArgumentList(type, list, argument.source);
             String indexName = strings[221] + tempCounter++;
-            Parameter parameter2 = new Parameter(indexName, span);
-            parameter2.setInitializer(new LiteralValue(this, new IntConstant(this, 0), span, true));
-            List list1 = new ArrayList(1);
-            list1.add(parameter2);
-            Argument argument2 = createArgumentList(getDefaultType(strings[101]), list1, argument.source);
-            List list2 = new ArrayList(2);
-            list2.add(argument1);
-            list2.add(argument2);
-            ChainedResultIterator statement = new ChainedResultIterator(this, list2, false);
+            Parameter indexVar = new Parameter(indexName, span);
+            indexVar.setInitializer(new LiteralValue(this, new IntConstant(this, 0), span, true));
+            List indexVars = new ArrayList(1);
+            indexVars.add(indexVar);
+            Argument indexDeclaration = createArgumentList(getDefaultType(strings[101]), indexVars, argument.source);
+            List declarations = new ArrayList(2);
+            declarations.add(arrayDeclaration);
+            declarations.add(indexDeclaration);
+            ChainedResultIterator statement = new ChainedResultIterator(this, declarations, false);
             FallbackTypeResolver conditional = new FallbackTypeResolver(this, new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), 
                 new ArrayVariable(this, new ObjectVariableNode(this, type, arrayName, span, null), span, null), "<", span, null);
-            ExpressionStatement statement1 = new ExpressionStatement(this, new IncrementExpression(this, new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), strings[229], true, span, null));
+            ExpressionStatement increment = new ExpressionStatement(this, new IncrementExpression(this, new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), strings[229], true, span, null));
             parameter.setInitializer(new ArrayElementVariable(this, new ObjectVariableNode(this, type, arrayName, span, null), new ObjectVariableNode(this, getDefaultType(strings[101]), indexName, span, null), span));
-            List list3 = new ArrayList(2);
-            list3.add(argument);
-            list3.add(loopBody);
-            ChainedResultIterator statement2 = new ChainedResultIterator(this, list3, false);
-            RetryingResolver loop = new RetryingResolver(this, conditional, statement2, true, statement, statement1, true);
+            List bodyStatements = new ArrayList(2);
+            bodyStatements.add(argument);
+            bodyStatements.add(loopBody);
+            ChainedResultIterator loopStatements = new ChainedResultIterator(this, bodyStatements, false);
+            RetryingResolver loop = new RetryingResolver(this, conditional, loopStatements, true, statement, increment, true);
             return loop;
         } else {
             // Non-array case: the operand must satisfy the type looked up here, and an iterator
@@ -938,47 +938,47 @@ public class ExpressionEvaluator {
                 reportErrorAt(strings[227], operand.source, span);
                 return null;
             }
-            ReferenceType referencetype1 = findType(strings[220], null);
-            if (referencetype1 == null)
+            ReferenceType iterableType = findType(strings[220], null);
+            if (iterableType == null)
                 return null;
-            if (!isCompatibleType(referencetype1, type)) {
+            if (!isCompatibleType(iterableType, type)) {
                 reportErrorAt(strings[227], operand.source, span);
                 return null;
             }
-            ReferenceType referencetype2 = findType(strings[224], null);
-            if (referencetype2 == null)
+            ReferenceType iteratorType = findType(strings[224], null);
+            if (iteratorType == null)
                 return null;
             String iteratorName = strings[221] + tempCounter++;
-            Parameter parameter3 = new Parameter(iteratorName, span);
-            LazyValueProvider binary1 = invokeOnExpression(operand, strings[225], cachedTypes, false, span, span, span, span);
-            if (binary1 == null) 
+            Parameter iteratorVar = new Parameter(iteratorName, span);
+            LazyValueProvider iteratorCall = invokeOnExpression(operand, strings[225], cachedTypes, false, span, span, span, span);
+            if (iteratorCall == null) 
                 return null;
-            parameter3.setInitializer(binary1);
-            List list4 = new ArrayList(1);
-            list4.add(parameter3);
-            Argument argument3 = createArgumentList(referencetype2, list4, argument.source);
-            LazyValueProvider operand1 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, iteratorName, span, null), strings[222], cachedTypes, false, span, span, span, span);
-            // operand1 is not null-checked before use, unlike operand2 below.
-            if (!(operand1.getType() instanceof BooleanType)) {
+            iteratorVar.setInitializer(iteratorCall);
+            List iteratorVars = new ArrayList(1);
+            iteratorVars.add(iteratorVar);
+            Argument iteratorDeclaration = createArgumentList(iteratorType, iteratorVars, argument.source);
+            LazyValueProvider guard = invokeOnExpression(new ObjectVariableNode(this, iteratorType, iteratorName, span, null), strings[222], cachedTypes, false, span, span, span, span);
+            // guard is not null-checked before use, unlike element below.
+            if (!(guard.getType() instanceof BooleanType)) {
                 reportErrorAt(strings[219], operand.source, span);
                 return null;
             }
-            LazyValueProvider operand2 = invokeOnExpression(new ObjectVariableNode(this, referencetype2, iteratorName, span, null), strings[223], cachedTypes, false, span, span, span, span);
-            if (operand2 == null) 
+            LazyValueProvider element = invokeOnExpression(new ObjectVariableNode(this, iteratorType, iteratorName, span, null), strings[223], cachedTypes, false, span, span, span, span);
+            if (element == null) 
                 return null;
-            if (!operand2.getType().equals(referencetype)) {
+            if (!element.getType().equals(referencetype)) {
                 reportErrorAt(strings[228], operand.source, span);
                 return null;
             }
-            parameter.setInitializer(operand2);
-            List list5 = new ArrayList(2);
-            list5.add(argument);
-            list5.add(loopBody);
-            ChainedResultIterator statement3 = new ChainedResultIterator(this, list5, false);
+            parameter.setInitializer(element);
+            List bodyStatements = new ArrayList(2);
+            bodyStatements.add(argument);
+            bodyStatements.add(loopBody);
+            ChainedResultIterator loopStatements = new ChainedResultIterator(this, bodyStatements, false);
             // The iterator declaration is the loop's init step; there is no update step because
             // advancing happens inside the loop-variable initializer.
-            RetryingResolver loop1 = new RetryingResolver(this, operand1, statement3, true, argument3, null, true);
-            return loop1;
+            RetryingResolver loop = new RetryingResolver(this, guard, loopStatements, true, iteratorDeclaration, null, true);
+            return loop;
         }
     }
 

@@ -43,20 +43,20 @@ class ExpressionRowNode extends ValueNode
   }
 
   @Override
-  public String buildSuffix(List list1, List list2, ReferenceType referencetype) {
+  public String buildSuffix(List visible, List others, ReferenceType referencetype) {
     StringBuilder stringbuilder = new StringBuilder();
-    Type type1 = getType();
+    Type nodeType = getType();
     String str = null;
-    if(type1 != null)
-      str = JdiSafe.getTypeName(type1);
+    if(nodeType != null)
+      str = JdiSafe.getTypeName(nodeType);
     if(str == null && value != null)
       str = JdiSafe.getValueTypeName(value);
-    String str1 = getStringSuffix();
-    if(str1 != null)
+    String signature = getStringSuffix();
+    if(signature != null)
     {
-      StringBuilder stringbuilder1 = new StringBuilder();
-      SignatureParser.parseSignature(str1, 0, str1.length(), null, stringbuilder1, null, false, list1, SignatureParser.FLAG_FULL_NAME);
-      stringbuilder.append(stringbuilder1.toString());
+      StringBuilder parsed = new StringBuilder();
+      SignatureParser.parseSignature(signature, 0, signature.length(), null, parsed, null, false, visible, SignatureParser.FLAG_FULL_NAME);
+      stringbuilder.append(parsed.toString());
     } else
     if(str != null)
       stringbuilder.append(str);

@@ -1263,10 +1263,10 @@ public final class FileUtils
   public static FileLock lockChannel(
     FileChannel channel,
     boolean shared,
-    String filePath0 )
+    String filePath )
     throws IOException
   {
-    return lockRegion(channel,0,Long.MAX_VALUE,shared,filePath0);
+    return lockRegion(channel,0,Long.MAX_VALUE,shared,filePath);
   }
 
 
@@ -1290,18 +1290,18 @@ public final class FileUtils
     long offset,
     long size,
     boolean shared,
-    String filePath0 )
+    String filePath )
     throws IOException
   {
     try
     {
-      return tryLockRegion(channel,offset,size,shared,filePath0);
+      return tryLockRegion(channel,offset,size,shared,filePath);
     } catch (OverlappingFileLockException e)
     {
       String lockDescrips = lockDescriptions();
       String stackTrace = StackTraceText.stackTraceToString(new RuntimeException());
       throw new RuntimeException(
-        e.getMessage() + encodedStrings[42] + lockDescrips + encodedStrings[44] + filePath0 + encodedStrings[45] +
+        e.getMessage() + encodedStrings[42] + lockDescrips + encodedStrings[44] + filePath + encodedStrings[45] +
         System.currentTimeMillis() + "\n" + stackTrace + encodedStrings[43]
         );
     }
@@ -1313,12 +1313,12 @@ public final class FileUtils
     long offset,
     long size,
     boolean shared,
-    String filePath0 )
+    String filePath )
     throws IOException
   {
     String lockInfo =
       encodedStrings[46] +
-      filePath0 +
+      filePath +
       encodedStrings[48] +
       System.currentTimeMillis() +
       encodedStrings[47] +
