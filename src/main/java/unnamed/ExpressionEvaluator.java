@@ -2869,11 +2869,11 @@ public class ExpressionEvaluator {
                     List supers = type.superinterfaces();
                     Iterator it2 = supers.iterator();
                     while (it2.hasNext()) {
-                        ReferenceType super2 = (ReferenceType) it2.next();
-                        if (visited.contains(super2)) {
+                        ReferenceType superinterface = (ReferenceType) it2.next();
+                        if (visited.contains(superinterface)) {
                             continue;
                         }
-                        next.add(super2);
+                        next.add(superinterface);
                     }
                 }
                 level = next;
@@ -3698,19 +3698,19 @@ public class ExpressionEvaluator {
      * and "(I)J" both become "(I" and count as equal.
      */
     private boolean hasSameSignature(Method firstMethod, Method secondMethod) {
-        String type1 = firstMethod.signature();
-        String type2 = secondMethod.signature();
-        int space1 = type1.lastIndexOf(41);
-        if (space1 >= 0) {
-            type1 = type1.substring(0, space1);
+        String firstSignature = firstMethod.signature();
+        String secondSignature = secondMethod.signature();
+        int closeParen = firstSignature.lastIndexOf(41);
+        if (closeParen >= 0) {
+            firstSignature = firstSignature.substring(0, closeParen);
         }
         
-        space1 = type2.lastIndexOf(41);
-        if (space1 >= 0) {
-            type2 = type2.substring(0, space1);
+        closeParen = secondSignature.lastIndexOf(41);
+        if (closeParen >= 0) {
+            secondSignature = secondSignature.substring(0, closeParen);
         }
         
-        return type1.equals(type2);
+        return firstSignature.equals(secondSignature);
     }
 
     
@@ -3721,29 +3721,29 @@ public class ExpressionEvaluator {
      * position must be an array type; the cast fails otherwise.
      */
     private boolean isApplicableTo(Method candidate, Method overload) {
-        List args1 = this.getArgumentTypes(candidate, null);
-        List args2 = this.getArgumentTypes(overload, null);
-        int size1 = args1.size();
-        int size2 = args2.size();
-        int count = Math.max(size1, size2);
-        boolean variadic1 = candidate.isVarArgs();
+        List candidateArgs = this.getArgumentTypes(candidate, null);
+        List overloadArgs = this.getArgumentTypes(overload, null);
+        int candidateCount = candidateArgs.size();
+        int overloadCount = overloadArgs.size();
+        int count = Math.max(candidateCount, overloadCount);
+        boolean candidateVarArgs = candidate.isVarArgs();
         
         for(int i = 0; i < count; ++i) {
-            // A method with no parameters compared against a longer one would make size1 - 1 equal
+            // A method with no parameters compared against a longer one would make candidateCount - 1 equal
             // -1 here. The count loop only runs when at least one list is non-empty.
-            Type type1 = (Type)args1.get(i < size1 ? i : size1 - 1);
-            if (variadic1 && i == size1 - 1) {
-                type1 = this.componentType((ArrayType)type1, null);
+            Type candidateType = (Type)candidateArgs.get(i < candidateCount ? i : candidateCount - 1);
+            if (candidateVarArgs && i == candidateCount - 1) {
+                candidateType = this.componentType((ArrayType)candidateType, null);
             }
             
-            Type type2 = (Type)args2.get(i < size2 ? i : size2 - 1);
-            // Both unwraps depend on variadic1, candidate's flag. The overload's last type is
+            Type overloadType = (Type)overloadArgs.get(i < overloadCount ? i : overloadCount - 1);
+            // Both unwraps depend on candidateVarArgs, candidate's flag. The overload's last type is
             // unwrapped only when candidate is varargs.
-            if (variadic1 && i == size2 - 1) {
-                type2 = this.componentType((ArrayType)type2, null);
+            if (candidateVarArgs && i == overloadCount - 1) {
+                overloadType = this.componentType((ArrayType)overloadType, null);
             }
             
-            if (!type1.equals(type2) && !this.isSubclassOf(type2, type1, null)) {
+            if (!candidateType.equals(overloadType) && !this.isSubclassOf(overloadType, candidateType, null)) {
                 return false;
             }
         }
@@ -4304,33 +4304,33 @@ public class ExpressionEvaluator {
                             return null;
                         }
                         
-                        ReferenceType containingType1 = (ReferenceType)t;
+                        ReferenceType containerType = (ReferenceType)t;
                         // On an array operand, the member named by strings[135] is the array's
                         // own variable and not a field lookup.
-                        if (containingType1 instanceof ArrayType && simpleName.equals(strings[135])) {
+                        if (containerType instanceof ArrayType && simpleName.equals(strings[135])) {
                             return new ArrayVariable(this, containingType, NamedType.getBaseType(qualified), null);
                         }
                         
-                        Field field = (Field)this.findAccessibleMember(this.currentType, containingType1, simpleName, fieldFilter, NamedType.getType(qualified));
+                        Field field = (Field)this.findAccessibleMember(this.currentType, containerType, simpleName, fieldFilter, NamedType.getType(qualified));
                         if (field != null) {
                             if (field.isStatic()) {
-                                return new StaticFieldVariable(this, containingType, containingType1, field, simpleName, NamedType.getBaseType(qualified), null);
+                                return new StaticFieldVariable(this, containingType, containerType, field, simpleName, NamedType.getBaseType(qualified), null);
                             }
                             
                             return new FieldVariable(this, containingType, field, simpleName, NamedType.getBaseType(qualified));
                         }
                         
                         if (kind == NameKind.EXPRESSION) {
-                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType.getType(qualified), NamedType.getType(qualified));
+                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containerType), NamedType.getType(qualified), NamedType.getType(qualified));
                             return null;
                         }
                         
                         // If the member is only a type, reached through an expression, the call
                         // still ends in an error. The lookup here only decides whether an extra
                         // "not found" message comes first.
-                        ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, containingType1, simpleName, methodFilter, NamedType.getType(qualified));
+                        ReferenceType memberType = (ReferenceType)this.findAccessibleMember(this.currentType, containerType, simpleName, methodFilter, NamedType.getType(qualified));
                         if (memberType == null) {
-                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containingType1), NamedType.getType(qualified), NamedType.getType(qualified));
+                            reportErrorAt(strings[128] + simpleName + strings[18] + safeTypeName(containerType), NamedType.getType(qualified), NamedType.getType(qualified));
                         }
                         
                         String operandKind = containingType instanceof AbstractMemberFinder ? strings[134] : strings[117];
