@@ -16,7 +16,7 @@ public class EnhancedForHeader extends ForHeader implements NodeHolder {
         node.accept(canvas);
     }
 
-    public void accept(Object obj) {
-        accept((Canvas) obj);
+    public void accept(Object canvas) {
+        accept((Canvas) canvas);
     }
 }

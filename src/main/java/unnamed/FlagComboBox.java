@@ -65,8 +65,8 @@ class FlagComboBox extends CharsetComboBox
     /**
      * Stores the value and selects the matching item.
      */
-    public void setValue2( Object obj ) {
-	selectedValue = ((Integer) obj).intValue();
+    public void setValue2( Object value ) {
+	selectedValue = ((Integer) value).intValue();
 	updatingSelection = true;
 	if (selectedValue == 0) {
 	    setSelectedItem( strings[2] );

@@ -29,11 +29,11 @@ public class FlaggedNode extends AbstractIndexedSelector {
     public void prepare(Canvas canvas) {
         if (child != null)
             child.accept(canvas);
-        boolean flag = false;
+        boolean simple = false;
         if (child instanceof AnonymousClassCreationNode || child instanceof SequenceBlock)
-            flag = true;
+            simple = true;
         else if (child instanceof LazyListNode)
-            flag = ((LazyListNode)child).isSimple();
-        canvas.paintFlag(getCurrent(),getLimit(),flag);
+            simple = ((LazyListNode)child).isSimple();
+        canvas.paintFlag(getCurrent(),getLimit(),simple);
     }
 }

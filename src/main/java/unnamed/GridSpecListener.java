@@ -8,5 +8,5 @@ public interface GridSpecListener {
     /**
      * Notifies listener that an object has been selected.
      */
-    void onSelection(GridSpec obj);
+    void onSelection(GridSpec selected);
 }

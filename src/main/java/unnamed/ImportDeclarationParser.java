@@ -5,8 +5,8 @@ import java.util.ArrayList;
 class ImportDeclarationParser extends InfixParserBase {
    private static String text = ImportDeclarationParser.xorDecode(ImportDeclarationParser.xorChars(""));
 
-   public ImportDeclarationParser(int id, boolean flag) {
-      super(id, flag);
+   public ImportDeclarationParser(int id, boolean rightAssoc) {
+      super(id, rightAssoc);
    }
 
    public SyntaxNode parse(ScriptParser parser, SyntaxNode base, TextRange range) throws CompileException {

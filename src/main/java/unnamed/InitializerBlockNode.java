@@ -21,8 +21,8 @@ public class InitializerBlockNode implements NodeVisitable {
    }
 
    @Override
-   public void accept(Object obj) {
+   public void accept(Object canvas) {
       // Casts unchecked; a non-Canvas argument throws ClassCastException.
-      this.accept((Canvas)obj);
+      this.accept((Canvas)canvas);
    }
 }

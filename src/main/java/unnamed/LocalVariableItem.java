@@ -19,9 +19,9 @@ final class LocalVariableItem extends AbstractMemberFinder {
    }
 
    @Override
-   public ValueBase resolveType(boolean flag) throws EvaluationException {
+   public ValueBase resolveType(boolean withValue) throws EvaluationException {
       LocalValue localValue = new LocalValue(this.evaluator, this.variable);
-      if (flag) {
+      if (withValue) {
          localValue.result = this.evaluator.toMirror(this.evaluator.getLocalValue(this.variable, null), this.getType());
       }
 

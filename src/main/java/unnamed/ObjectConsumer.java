@@ -1,5 +1,5 @@
 package unnamed;
 
 public interface ObjectConsumer {
-    void accept(Object obj);
+    void accept(Object canvas);
 }
