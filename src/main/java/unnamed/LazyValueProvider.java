@@ -57,9 +57,9 @@ public abstract class LazyValueProvider extends ViewBinding {
         return false;
     }
 
-    public void setHidden(boolean flag)
+    public void setHidden(boolean isHidden)
     {
-        hidden = flag;
+        hidden = isHidden;
     }
 
     public boolean isHidden()

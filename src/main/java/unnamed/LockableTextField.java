@@ -7,22 +7,22 @@ class LockableTextField extends EditorTextField implements EditableHolder {
 	public LockableTextField(int size) {
 		super(size);
 	}
-	public LockableTextField(int size, boolean flag) {
+	public LockableTextField(int size, boolean editable) {
 		super(size);
-		this.locked = !flag;
+		this.locked = !editable;
 		if (this.locked) {
 			super.setEditable(false);
 		}
 	}
-	public void setValue2(Object obj) {
-		setText((String)obj);
+	public void setValue2(Object text) {
+		setText((String)text);
 	}
 	public Object getValue3() {
 		return getText();
 	}
-	public void setEditable(boolean flag) {
+	public void setEditable(boolean editable) {
 		if (!this.locked) {
-			super.setEditable(flag);
+			super.setEditable(editable);
 		}
 	}
 }

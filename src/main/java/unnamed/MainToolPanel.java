@@ -159,8 +159,8 @@ public class MainToolPanel extends BasePanel {
         return !syncToggle.isSelected();
     }
 
-    public void setDirty(boolean flag) {
-        dirty = flag;
+    public void setDirty(boolean isDirty) {
+        dirty = isDirty;
     }
 
     public boolean isDirty() {

@@ -142,8 +142,8 @@ public abstract class MethodInfo implements ListItem {
          return this.methodName != null ? 1 : -1; 
    }
 
-   public void setFlagged(boolean flag) {
-      this.flagged = flag;
+   public void setFlagged(boolean flagged) {
+      this.flagged = flagged;
    }
 
    public boolean isFlagged() {

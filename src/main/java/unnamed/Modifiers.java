@@ -13,8 +13,8 @@ class Modifiers {
         return modifiers.flag;
     }
 
-    static boolean setAbstract(Modifiers modifiers, boolean flag) {
-        modifiers.flag = flag;
-        return flag;
+    static boolean setAbstract(Modifiers modifiers, boolean isAbstract) {
+        modifiers.flag = isAbstract;
+        return isAbstract;
     }
 }

@@ -133,16 +133,16 @@ public final class MouseFocusTracker
       return window.getFocusOwner();
   }
 
-  public static void setSuppressed(boolean flag)
+  public static void setSuppressed(boolean isSuppressed)
   {
-    suppressed = flag;
+    suppressed = isSuppressed;
   }
 
-  public static void setEnabled(boolean flag)
+  public static void setEnabled(boolean isEnabled)
   {
-    if(enabled == flag)
+    if(enabled == isEnabled)
       return;
-    enabled = flag;
+    enabled = isEnabled;
     if(!enabled) {
       Toolkit.getDefaultToolkit().addAWTEventListener(eventListener, AWTEvent.FOCUS_EVENT_MASK | AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK);
     } else {

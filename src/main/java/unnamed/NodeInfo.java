@@ -189,16 +189,16 @@ public class NodeInfo implements ConfigSource {
         prefix = value;
     }
 
-    void setRequiresContext(boolean flag) {
-        requiresContext = flag;
+    void setRequiresContext(boolean required) {
+        requiresContext = required;
     }
 
-    void setOverridePrefix(boolean flag) {
-        overridePrefix = flag;
+    void setOverridePrefix(boolean override) {
+        overridePrefix = override;
     }
 
-    void setUseQualifier(boolean flag) {
-        useQualifier = flag;
+    void setUseQualifier(boolean qualify) {
+        useQualifier = qualify;
     }
 
     void setTypeName(String name) {
@@ -233,8 +233,8 @@ public class NodeInfo implements ConfigSource {
         componentTypeName = name;
     }
 
-    void setEditable(boolean flag) {
-        editable = flag;
+    void setEditable(boolean isEditable) {
+        editable = isEditable;
     }
 
     /** The text of the value when it is a String, else null. */
