@@ -56,11 +56,11 @@ class ListDropTarget implements DragHost {
             return;
         } else {
             DefaultListModel defaultlistmodel = (DefaultListModel) this.list.getModel();
-            Object obj = defaultlistmodel.remove(i);
+            Object moved = defaultlistmodel.remove(i);
             if (j > i) {
                 j--;
             }
-            defaultlistmodel.add(j, obj);
+            defaultlistmodel.add(j, moved);
             this.list.dropIndex = -1;
             this.list.dragOver(i, j);
             this.list.setSelectedIndex(j);

@@ -60,12 +60,12 @@ public class MaskedMenuItem extends JMenuItem implements IntSetting
         this(nValue, s, '\0', null, 0, 0, null);
     }
     
-    public MaskedMenuItem(final String s, final String s2)
+    public MaskedMenuItem(final String s, final String toolTip)
     {
-        this(65535, s, '\0', null, 0, 0, s2);
+        this(65535, s, '\0', null, 0, 0, toolTip);
     }
     
-    public MaskedMenuItem(final int nValue, final String s, final char mnemonic, final String s2, final int n, final int n2, final String s3)
+    public MaskedMenuItem(final int nValue, final String s, final char mnemonic, final String toolTip, final int keyCode, final int modifiers, final String command)
     {
         super(s);
         this.nValue = nValue;
@@ -73,17 +73,17 @@ public class MaskedMenuItem extends JMenuItem implements IntSetting
         {
             this.setMnemonic(mnemonic);
         }
-        if (s2 != null)
+        if (toolTip != null)
         {
-            this.setToolTipText(s2);
+            this.setToolTipText(toolTip);
         }
-        if (n > 0)
+        if (keyCode > 0)
         {
-            this.setAccelerator(KeyStroke.getKeyStroke(n, n2));
+            this.setAccelerator(KeyStroke.getKeyStroke(keyCode, modifiers));
         }
-        if (s3 != null)
+        if (command != null)
         {
-            this.setActionCommand(s3);
+            this.setActionCommand(command);
         }
     }
     

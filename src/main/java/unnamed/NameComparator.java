@@ -4,14 +4,14 @@ import java.util.Comparator;
 
 class NameComparator implements Comparator {
 
-    public int compareNames(GraphNodeData graphnodedata, GraphNodeData graphnodedata1) {
-        int i = graphnodedata.label.compareToIgnoreCase(graphnodedata1.label);
-        return i != 0 ? i : graphnodedata.label.compareTo(graphnodedata1.label);
+    public int compareNames(GraphNodeData first, GraphNodeData second) {
+        int i = first.label.compareToIgnoreCase(second.label);
+        return i != 0 ? i : first.label.compareTo(second.label);
     }
 
-    public int compare(Object obj, Object obj1) {
-        GraphNodeData graphnodedata = (GraphNodeData)obj;
-        GraphNodeData graphnodedata1 = (GraphNodeData)obj1;
-        return compareNames(graphnodedata, graphnodedata1);
+    public int compare(Object first, Object second) {
+        GraphNodeData firstNode = (GraphNodeData)first;
+        GraphNodeData secondNode = (GraphNodeData)second;
+        return compareNames(firstNode, secondNode);
     }
 }
