@@ -51,22 +51,22 @@ class LegendNode extends MutableShapeNode {
         /* Determine the number of lines and the width of the widest line */
         int lines1 = 0; // icon/definition pairs
         int lines2 = 0; // edge/definition pairs
-        int flag = 1;
-        for (int i = 1; i <= 0x20; i *= 2,flag*=2) {
+        int bit = 1;
+        for (int i = 1; i <= 0x20; i *= 2,bit*=2) {
             if (horz==0)
             {
-                if (filter==0 || (editor.selectionCount & flag)!=0)
+                if (filter==0 || (editor.selectionCount & bit)!=0)
                     lines1++;
-                if (filter==0 || (editor.selectionCount & (flag*256))!=0)
+                if (filter==0 || (editor.selectionCount & (bit*256))!=0)
                     lines2++;
             }
             else
             {
-                if (filter==0 || (editor.selectionCount & flag)!=0)
+                if (filter==0 || (editor.selectionCount & bit)!=0)
                 {
                     lines1++;
                 }
-                if (filter==0 || (editor.selectionCount & (flag*256))!=0)
+                if (filter==0 || (editor.selectionCount & (bit*256))!=0)
                 {
                     lines1++;
                 }
@@ -84,10 +84,10 @@ class LegendNode extends MutableShapeNode {
 
         // compute max of icon column width
         double width1 = 0;
-        flag = 1;
-        for (int i = 0; i < EditorWindow.iconArray.length; ++i, flag *= 2)
+        bit = 1;
+        for (int i = 0; i < EditorWindow.iconArray.length; ++i, bit *= 2)
         {
-            if (filter==0 || (editor.selectionCount & flag)!=0)
+            if (filter==0 || (editor.selectionCount & bit)!=0)
             {
                 int w = (int) (metrics.getStringBounds(EditorWindow.iconArray[i].label,graphics).getWidth() + 0.5);
                 if (w >width1)
@@ -106,10 +106,10 @@ class LegendNode extends MutableShapeNode {
 
         // compute edge text column width
         double width2 = 0;
-        flag = 0x100;
-        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, flag *= 2)
+        bit = 0x100;
+        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, bit *= 2)
         {
-            if (filter==0 || (editor.selectionCount & flag)!=0)
+            if (filter==0 || (editor.selectionCount & bit)!=0)
             {
                 int w = (int) (metrics.getStringBounds(EditorWindow.edgeStyles[i].label,graphics).getWidth() + 0.5);
                 if (w >width2)
@@ -197,11 +197,11 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
 
         // print icon descriptions
 
-        int flag = 1;
+        int bit = 1;
         Stroke oldStroke = null;
-        for (int i = 0; i < EditorWindow.iconArray.length; ++i, flag *= 2) // i - index of image
+        for (int i = 0; i < EditorWindow.iconArray.length; ++i, bit *= 2) // i - index of image
         {
-            if (filter==0 || (editor.selectionCount & flag)!=0)
+            if (filter==0 || (editor.selectionCount & bit)!=0)
             {
                 // first draw box
                 EditorWindow.clipRectangle.setRect(Math.round(ix) + offset,     Math.round(iy) + offset,
@@ -215,7 +215,7 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
                 iy += lineHeight *1.5;
             }
         }
-        flag = 0x100;
+        bit = 0x100;
         if (horz==0)
             iy = iyStart;
 
@@ -229,9 +229,9 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
         offset = s/2f;
         dash = s;
 
-        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, flag *= 2)
+        for (int i = 0; i < EditorWindow.edgeStyles.length; ++i, bit *= 2)
         {
-            if (filter==0 || (editor.selectionCount & flag) !=0)
+            if (filter==0 || (editor.selectionCount & bit) !=0)
             {
                 double to;
                 double y1;

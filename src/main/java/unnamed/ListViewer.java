@@ -121,21 +121,21 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         tableModel = (TableModelImpl) table.getModel();
         table.getSelectionModel().addListSelectionListener(new SelectionSyncListener(this));
 
-        GBLPanel p1 = new GBLPanel();
-        p1.add(new ViewportBackgroundScrollPane(this, table), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
+        GBLPanel listPanel = new GBLPanel();
+        listPanel.add(new ViewportBackgroundScrollPane(this, table), GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.SPACE_TOP);
 
-        buttons = p1.addButtonBox(strings[22], BoxLayout.Y_AXIS, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
+        buttons = listPanel.addButtonBox(strings[22], BoxLayout.Y_AXIS, this, GBLPanel.LAST_IN_ROW | GBLPanel.HOG_HEIGHT | GBLPanel.ANCHOR_EAST);
         flagBox = new JCheckBox(strings[19]);
 
-        p1.add(flagBox, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
+        listPanel.add(flagBox, GBLPanel.LAST_IN_ROW | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST);
         
-        p1.finish();
+        listPanel.finish();
         updateButtons((ListEntry) null);
 
-        tabs.addTab(strings[15], p1);
+        tabs.addTab(strings[15], listPanel);
 
         for (int i = 0; i < 2; i++) {
-            GBLPanel p2 = new GBLPanel();
+            GBLPanel fieldsPanel = new GBLPanel();
 
             LabelHolder2[] fields;
             JTextField[] inputs;
@@ -149,29 +149,29 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
             }
 
             for (int j = 0; j < fields.length; j++) {
-                p2.addLabel(fields[j].label, GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | (j == 0 ? GBLPanel.SPACE_TOP : 0));
+                fieldsPanel.addLabel(fields[j].label, GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | (j == 0 ? GBLPanel.SPACE_TOP : 0));
 
                 inputs[j] = new EditorTextField();
-                p2.add(inputs[j], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | (j == 0 ? GBLPanel.SPACE_TOP : 0));
+                fieldsPanel.add(inputs[j], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | (j == 0 ? GBLPanel.SPACE_TOP : 0));
             }
 
-            p2.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
-            p2.finish();
+            fieldsPanel.addSpacer(GBLPanel.LAST_IN_ROW | GBLPanel.REALLY_HOG_BOTH);
+            fieldsPanel.finish();
 
             if (i == 0) {
-                tabs.addTab(strings[24], p2);
+                tabs.addTab(strings[24], fieldsPanel);
             } else {
-                tabs.addTab(strings[20], p2);
+                tabs.addTab(strings[20], fieldsPanel);
             }
         }
 
-        GBLPanel p2 = new GBLPanel();
-        p2.add(new HtmlLabel(strings[21]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
+        GBLPanel notesPanel = new GBLPanel();
+        notesPanel.add(new HtmlLabel(strings[21]), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP);
         notesArea = new CommentArea();
-        p2.add(new JScrollPane(notesArea), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
-        p2.finish();
+        notesPanel.add(new JScrollPane(notesArea), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH);
+        notesPanel.finish();
         
-        tabs.addTab(strings[16], p2);
+        tabs.addTab(strings[16], notesPanel);
         
         screen.addButtonPanel(strings[18], strings[17], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.SPACE_TOP, this);
         screen.finish();
@@ -326,7 +326,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
         return flagBox.isSelected();
     }
 
-    private String buildText(int flag, long value) {
+    private String buildText(int format, long value) {
         StringBuilder builder = new StringBuilder();
 
         Object[] rows = tableModel.toArray();
@@ -359,7 +359,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
             }
 
             for (int i = 0; i < fields.length; i++) {
-                if ((fields[i].count & flag) != 0) {
+                if ((fields[i].count & format) != 0) {
                     String text = inputs[i].getText();
                     
                     if (text.length() == 0) {
@@ -378,7 +378,7 @@ public class ListViewer extends SolsaVoDialog implements ActionListener {
             }
         }
 
-        if (flag == TEXT_FLAG) {
+        if (format == TEXT_FLAG) {
             String notes = notesArea.getText();
             
             if (notes.length() > 0) {

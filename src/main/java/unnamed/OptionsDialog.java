@@ -136,12 +136,12 @@ class OptionsDialog extends BaseDialog {
     }
 
     @Override
-    public void createSizedGridEditor(int i, int i1, int i2) {
+    public void createSizedGridEditor(int i, int channel, int columns) {
         if (OptionsStore.channelDefs[i].type == 3) {
-            IndexedValueField indexedValueField = new IndexedValueField(this, i2, false, i1);
-            gridButtons[i1][i] = new ComponentWrapper(indexedValueField);
+            IndexedValueField indexedValueField = new IndexedValueField(this, columns, false, channel);
+            gridButtons[channel][i] = new ComponentWrapper(indexedValueField);
         } else {
-            super.createSizedGridEditor(i, i1, i2);
+            super.createSizedGridEditor(i, channel, columns);
         }
     }
 
@@ -327,34 +327,34 @@ class OptionsDialog extends BaseDialog {
     public JComponent createKeyboardPanel(int i) {
         GBLPanel gBLPanel = new GBLPanel();
         createSizedGridEditor(55, i, 10);
-        int i2 = GBLPanel.SPACE_TOP;
+        int spaceTop = GBLPanel.SPACE_TOP;
         if (store.isTestMode()) {
             gBLPanel.addLabel(OptionsStore.channelDefs[55].label,
                               GBLPanel.FLUSH_RIGHT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
             gBLPanel.add(gridButtons[i][55].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_WEST, 3);
             gBLPanel.add(gridButtons[i][55], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.SPACE_TOP | GBLPanel.ANCHOR_EAST);
-            i2 = 0;
+            spaceTop = 0;
         }
-        gBLPanel.addLabel("", GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST | i2);
-        gBLPanel.addLabel(labels[35], GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | i2, 2);
-        gBLPanel.addLabel(labels[34], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | i2);
+        gBLPanel.addLabel("", GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_EAST | spaceTop);
+        gBLPanel.addLabel(labels[35], GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | spaceTop, 2);
+        gBLPanel.addLabel(labels[34], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | spaceTop);
         // each key option occupies two consecutive cells at index + 3 and index + 4
-        for (int i3 = 0; i3 < OptionsStore.keyIndexes.length; i3++) {
-            if (TokenKinds.isWhitespaceLike(i) || (OptionsStore.keyIndexes[i3] !=
+        for (int k = 0; k < OptionsStore.keyIndexes.length; k++) {
+            if (TokenKinds.isWhitespaceLike(i) || (OptionsStore.keyIndexes[k] !=
                                       28 &&
-                                      OptionsStore.keyIndexes[i3] !=
+                                      OptionsStore.keyIndexes[k] !=
                                       38)) {
-                int i4 = (i3 < (OptionsStore.keyIndexes.length - 1)) ?
+                int flushBottom = (k < (OptionsStore.keyIndexes.length - 1)) ?
                              GBLPanel.FLUSH_BOTTOM :
                              0;
-                gBLPanel.addLabel(OptionsStore.getName(OptionsStore.keyIndexes[i3]), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | i4);
-                int i5 = OptionsStore.keyIndexes[i3];
-                createSizedGridEditor(i5 + 3, i, 10);
-                gBLPanel.add(gridButtons[i][i5 + 3].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | i4);
-                gBLPanel.add(gridButtons[i][i5 + 3], GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | i4);
-                createSizedGridEditor(i5 + 4, i, 10);
-                gBLPanel.add(gridButtons[i][i5 + 4].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | i4);
-                gBLPanel.add(gridButtons[i][i5 + 4], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | i4);
+                gBLPanel.addLabel(OptionsStore.getName(OptionsStore.keyIndexes[k]), GBLPanel.FLUSH_RIGHT | GBLPanel.ANCHOR_EAST | flushBottom);
+                int keyIndex = OptionsStore.keyIndexes[k];
+                createSizedGridEditor(keyIndex + 3, i, 10);
+                gBLPanel.add(gridButtons[i][keyIndex + 3].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | flushBottom);
+                gBLPanel.add(gridButtons[i][keyIndex + 3], GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | flushBottom);
+                createSizedGridEditor(keyIndex + 4, i, 10);
+                gBLPanel.add(gridButtons[i][keyIndex + 4].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_HORIZONTAL | GBLPanel.ANCHOR_WEST | flushBottom);
+                gBLPanel.add(gridButtons[i][keyIndex + 4], GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.ANCHOR_EAST | flushBottom);
             }
         }
         gBLPanel.add(new JPanel(false), GBLPanel.LAST_IN_ROW | GBLPanel.FILL_BOTH | GBLPanel.HOG_BOTH | GBLPanel.FLUSH_ALL);
