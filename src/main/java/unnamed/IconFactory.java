@@ -234,16 +234,16 @@ public final class IconFactory implements ToggleModel {
 		} else if (recolor) {
 			renderBuffer();
 		}
-		Composite composite2 = null;
+		Composite savedComposite = null;
 		boolean blend = flags.contains(Modifier.BLENDED);
 		Graphics2D g2 = (Graphics2D)g;
 		if (blend) {
-			composite2 = g2.getComposite();
+			savedComposite = g2.getComposite();
 			g2.setComposite(blendComposite);
 		}
 		g.drawImage(buffer, x, y, x + cellWidth, y + cellHeight, 0, 0, pixelWidth, pixelHeight, null);
-		if (composite2 != null) {
-			g2.setComposite(composite2);
+		if (savedComposite != null) {
+			g2.setComposite(savedComposite);
 		}
 	}
 
@@ -517,19 +517,19 @@ public final class IconFactory implements ToggleModel {
 		yPoints[2] = y + top + height2 + 0.5f;
 		yPoints[1] = yPoints[2];
 		g.setPaint(ColorUtil.createGradientPaint(color, x + box, y + top, width1, height2));
-		GeneralPath p1 = new GeneralPath();
-		p1.moveTo(xPoints[0], yPoints[0]);
+		GeneralPath path = new GeneralPath();
+		path.moveTo(xPoints[0], yPoints[0]);
 		for (int i = 1; i < 3; i++) {
-			p1.lineTo(xPoints[i], yPoints[i]);
+			path.lineTo(xPoints[i], yPoints[i]);
 		}
 		if (redBorder) {
 			g.setColor(Color.red);
 		}
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.fill(p1);
+		g.fill(path);
 		g.setColor(Color.black);
-		p1.lineTo(xPoints[3], yPoints[3]);
-		g.draw(p1);
+		path.lineTo(xPoints[3], yPoints[3]);
+		g.draw(path);
 		if (redBorder) {
 			g.setColor(color);
 			m = width1 / 20 + 2;
@@ -541,14 +541,14 @@ public final class IconFactory implements ToggleModel {
 			yPoints[1] -= m;
 			yPoints[2] -= m;
 			yPoints[3] += (m * 2 + 1);
-			p1.reset();
-			p1.moveTo(xPoints[0], yPoints[0]);
+			path.reset();
+			path.moveTo(xPoints[0], yPoints[0]);
 			for (int i = 1; i < 4; i++) {
-				p1.lineTo(xPoints[i], yPoints[i]);
+				path.lineTo(xPoints[i], yPoints[i]);
 			}
-			g.fill(p1);
-			p1.lineTo(xPoints[3], yPoints[3]);
-			g.draw(p1);
+			g.fill(path);
+			path.lineTo(xPoints[3], yPoints[3]);
+			g.draw(path);
 			g.setColor(Color.black);
 		}
 	}
@@ -595,18 +595,18 @@ public final class IconFactory implements ToggleModel {
 		yPoints[4] = yPoints[6];
 		yPoints[3] = y + pixelHeight - 1.5f;
 		yPoints[2] = yPoints[3];
-		GeneralPath p1 = new GeneralPath();
-		p1.moveTo(xPoints[0], yPoints[0]);
+		GeneralPath path = new GeneralPath();
+		path.moveTo(xPoints[0], yPoints[0]);
 		for (int i = 1; i < 5; i++) {
-			p1.lineTo(xPoints[i], yPoints[i]);
+			path.lineTo(xPoints[i], yPoints[i]);
 		}
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.fill(p1);
+		g.fill(path);
 		for (int i = 5; i < 8; i++) {
-			p1.lineTo(xPoints[i], yPoints[i]);
+			path.lineTo(xPoints[i], yPoints[i]);
 		}
 		g.setColor(Color.black);
-		g.draw(p1);
+		g.draw(path);
 		if (kind == IconKind.ACTIVE_PROJECT) {
 			int s = (1 + width1) / 4;
 			int t = width1 - s - s - 1;
@@ -625,15 +625,15 @@ public final class IconFactory implements ToggleModel {
 			yPoints[2] = hippies - m2m;
 			yPoints[3] = yPoints[0];
 			g.setPaint(ColorUtil.createGradientPaint(canvasColor, (int) xPoints[0], (int) yPoints[2], m2, m2m * 2));
-			p1 = new GeneralPath();
-			p1.moveTo(xPoints[0], yPoints[0]);
+			path = new GeneralPath();
+			path.moveTo(xPoints[0], yPoints[0]);
 			for (int i = 1; i < 3; i++) {
-				p1.lineTo(xPoints[i], yPoints[i]);
+				path.lineTo(xPoints[i], yPoints[i]);
 			}
-			g.fill(p1);
-			p1.lineTo(xPoints[3], yPoints[3]);
+			g.fill(path);
+			path.lineTo(xPoints[3], yPoints[3]);
 			g.setColor(Color.black);
-			g.draw(p1);
+			g.draw(path);
 		}
 	}
 
@@ -844,26 +844,26 @@ public final class IconFactory implements ToggleModel {
 		yPoints[1] = yPoints[2];
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		if (flags.contains(Modifier.MODIFICATION_WATCHED)) {
-			GeneralPath p1 = new GeneralPath();
-			p1.moveTo(xPoints[0], yPoints[0]);
+			GeneralPath path = new GeneralPath();
+			path.moveTo(xPoints[0], yPoints[0]);
 			// lower left triangle: upper left, lower left, lower right
 			for (int i = 1; i < 3; i++) {
-				p1.lineTo(xPoints[i], yPoints[i]);
+				path.lineTo(xPoints[i], yPoints[i]);
 			}
-			g.fill(p1);
-			p1.lineTo(xPoints[0], yPoints[0]);
-			g.draw(p1);
+			g.fill(path);
+			path.lineTo(xPoints[0], yPoints[0]);
+			g.draw(path);
 		}
 		if (flags.contains(Modifier.ACCESS_WATCHED)) {
-			GeneralPath p1 = new GeneralPath();
-			p1.moveTo(xPoints[2], yPoints[2]);
+			GeneralPath path = new GeneralPath();
+			path.moveTo(xPoints[2], yPoints[2]);
 			// upper right triangle: lower right, upper right, upper left
 			for (int i = 3; i < 5; i++) {
-				p1.lineTo(xPoints[i], yPoints[i]);
+				path.lineTo(xPoints[i], yPoints[i]);
 			}
-			g.fill(p1);
-			p1.lineTo(xPoints[2], yPoints[2]);
-			g.draw(p1);
+			g.fill(path);
+			path.lineTo(xPoints[2], yPoints[2]);
+			g.draw(path);
 		}
 	}
 
@@ -891,13 +891,13 @@ public final class IconFactory implements ToggleModel {
 		hippies2[3] = hippies2[1] + myh;
 		hippies2[2] = hippies2[3];
 
-		GeneralPath p1 = new GeneralPath();
-		p1.moveTo(hippies[0], hippies2[0]);
+		GeneralPath path = new GeneralPath();
+		path.moveTo(hippies[0], hippies2[0]);
 		for (int i = 1; i < 8; i++) {
-			p1.lineTo(hippies[i], hippies2[i]);
+			path.lineTo(hippies[i], hippies2[i]);
 		}
-		p1.lineTo(hippies[0], hippies2[0]);
-		return p1;
+		path.lineTo(hippies[0], hippies2[0]);
+		return path;
 	}
 
 	@Override
@@ -939,17 +939,17 @@ public final class IconFactory implements ToggleModel {
 		hippies2[0] = hippies2[6];
 		hippies2[2] = hippies2[4] + a1 - a2;
 		hippies2[1] = hippies2[2];
-		GeneralPath p1 = new GeneralPath();
-		p1.moveTo(hippies[0], hippies2[0]);
+		GeneralPath path = new GeneralPath();
+		path.moveTo(hippies[0], hippies2[0]);
 		for (int i = 1; i < 7; i++) {
-			p1.lineTo(hippies[i], hippies2[i]);
+			path.lineTo(hippies[i], hippies2[i]);
 		}
 		g.setColor(arrowColor);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.fill(p1);
-		p1.lineTo(hippies[0], hippies2[0]);
+		g.fill(path);
+		path.lineTo(hippies[0], hippies2[0]);
 		g.setColor(Color.black);
-		g.draw(p1);
+		g.draw(path);
 	}
 
 	private void paintTriangle(Graphics2D g, boolean pointingAway) {
@@ -970,17 +970,17 @@ public final class IconFactory implements ToggleModel {
 		xs[0] = pixelWidth/2 + 0.5f;
 		xs[1] = xs[0] + a1;
 		xs[2] = xs[0] - a1;
-		GeneralPath p1 = new GeneralPath();
-		p1.moveTo(xs[0], ys[0]);
+		GeneralPath path = new GeneralPath();
+		path.moveTo(xs[0], ys[0]);
 		for (int i = 1; i < 3; i++) {
-			p1.lineTo(xs[i], ys[i]);
+			path.lineTo(xs[i], ys[i]);
 		}
 		g.setColor(arrowColor);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		g.fill(p1);
-		p1.lineTo(xs[0], ys[0]);
+		g.fill(path);
+		path.lineTo(xs[0], ys[0]);
 		g.setColor(Color.black);
-		g.draw(p1);
+		g.draw(path);
 	}
 
 	private static float xPoints[] = new float[8];
