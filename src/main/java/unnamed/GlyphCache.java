@@ -61,13 +61,13 @@ public final class GlyphCache
         {
             if(i >= 128)
                 break;
-            char ac[] = hexCharCache[i] = new char[6];
-            ac[0] = ' ';
-            ac[1] = HEX_DIGITS[i >> 12];
-            ac[2] = HEX_DIGITS[i >> 8 & 0xf];
-            ac[3] = HEX_DIGITS[i >> 4 & 0xf];
-            ac[4] = HEX_DIGITS[i & 0xf];
-            ac[5] = ' ';
+            char hex[] = hexCharCache[i] = new char[6];
+            hex[0] = ' ';
+            hex[1] = HEX_DIGITS[i >> 12];
+            hex[2] = HEX_DIGITS[i >> 8 & 0xf];
+            hex[3] = HEX_DIGITS[i >> 4 & 0xf];
+            hex[4] = HEX_DIGITS[i & 0xf];
+            hex[5] = ' ';
             i++;
         } while(true);
         SettingsListener settingslistener = new SettingsListener();
@@ -286,12 +286,12 @@ public final class GlyphCache
         darkTheme = j == 2;
         if(j == 0)
         {
-            float af[] = Color.RGBtoHSB(uiColors[0].getRed(), uiColors[0].getGreen(), uiColors[0].getBlue(), null);
-            if(af[2] < 0.5F)
-                af[2] += 0.14F;
+            float hsb[] = Color.RGBtoHSB(uiColors[0].getRed(), uiColors[0].getGreen(), uiColors[0].getBlue(), null);
+            if(hsb[2] < 0.5F)
+                hsb[2] += 0.14F;
             else
-                af[2] -= 0.14F;
-            j = Color.getHSBColor(af[0], af[1], af[2]).getRGB();
+                hsb[2] -= 0.14F;
+            j = Color.getHSBColor(hsb[0], hsb[1], hsb[2]).getRGB();
         }
         if(uiColors[5] == null || uiColors[5].getRGB() != j)
         {
@@ -323,12 +323,12 @@ public final class GlyphCache
             uiColors[7] = new Color(j);
             i |= 2;
         }
-        float af1[] = Color.RGBtoHSB(uiColors[0].getRed(), uiColors[0].getGreen(), uiColors[0].getBlue(), null);
-        if(af1[2] < 0.5F)
-            af1[2] += 0.1F;
+        float hsb[] = Color.RGBtoHSB(uiColors[0].getRed(), uiColors[0].getGreen(), uiColors[0].getBlue(), null);
+        if(hsb[2] < 0.5F)
+            hsb[2] += 0.1F;
         else
-            af1[2] -= 0.1F;
-        uiColors[4] = Color.getHSBColor(af1[0], af1[1], af1[2]);
+            hsb[2] -= 0.1F;
+        uiColors[4] = Color.getHSBColor(hsb[0], hsb[1], hsb[2]);
         return i;
     }
 
@@ -356,39 +356,39 @@ public final class GlyphCache
     {
         if(hexCharCache[i] == null)
         {
-            char ac[] = hexCharCache[i] = new char[6];
-            ac[0] = ' ';
-            ac[1] = HEX_DIGITS[i >> 12];
-            ac[2] = HEX_DIGITS[i >> 8 & 0xf];
-            ac[3] = HEX_DIGITS[i >> 4 & 0xf];
-            ac[4] = HEX_DIGITS[i & 0xf];
-            ac[5] = ' ';
-            return ac;
+            char hex[] = hexCharCache[i] = new char[6];
+            hex[0] = ' ';
+            hex[1] = HEX_DIGITS[i >> 12];
+            hex[2] = HEX_DIGITS[i >> 8 & 0xf];
+            hex[3] = HEX_DIGITS[i >> 4 & 0xf];
+            hex[4] = HEX_DIGITS[i & 0xf];
+            hex[5] = ' ';
+            return hex;
         } else
         {
             return hexCharCache[i];
         }
     }
 
-    public static int expandChars(char ac[], char ac1[])
+    public static int expandChars(char input[], char output[])
     {
         int i = 0;
-        char ac2[] = ac;
-        int j = ac2.length;
+        char chars[] = input;
+        int j = chars.length;
         int k = 0;
         do
         {
             if(k >= j)
                 break;
-            char c = ac2[k];
+            char c = chars[k];
             if(c >= expansions.length)
-                ac1[i++] = c;
+                output[i++] = c;
             else
             {
-                char ac3[] = expansions[c];
+                char expansion[] = expansions[c];
                 int l = 0;
-                while(l < ac3.length) 
-                    ac1[i++] = ac3[l++];
+                while(l < expansion.length) 
+                    output[i++] = expansion[l++];
             }
             k++;
         } while(true);
@@ -396,37 +396,37 @@ public final class GlyphCache
     }
 
     // First pass counts the expanded length, second pass fills the buffers
-    public static ExpandedRuns buildExpandedRuns(char ac[], char ac1[], int i)
+    public static ExpandedRuns buildExpandedRuns(char chars[], char flags[], int end)
     {
-        ExpandedRuns textbuffer2 = new ExpandedRuns();
+        ExpandedRuns runs = new ExpandedRuns();
         int j = 0;
         do
         {
             if(j >= 2)
                 break;
             int k = 0;
-            for(int l = 0; l < i;)
+            for(int l = 0; l < end;)
             {
-                if((ac1[l] & 0x200) != 0 && ac[l] < expansions.length)
+                if((flags[l] & 0x200) != 0 && chars[l] < expansions.length)
                 {
-                    char ac2[] = expansions[ac[l]];
-                    for(int i1 = 0; i1 < ac2.length;)
+                    char expansion[] = expansions[chars[l]];
+                    for(int n = 0; n < expansion.length;)
                     {
                         if(j == 1)
                         {
-                            textbuffer2.source[k] = ac2[i1];
-                            textbuffer2.target[k] = ac1[l];
+                            runs.source[k] = expansion[n];
+                            runs.target[k] = flags[l];
                         }
                         k++;
-                        i1++;
+                        n++;
                     }
 
                 } else
                 {
                     if(j == 1)
                     {
-                        textbuffer2.source[k] = ac[l];
-                        textbuffer2.target[k] = ac1[l];
+                        runs.source[k] = chars[l];
+                        runs.target[k] = flags[l];
                     }
                     k++;
                 }
@@ -435,13 +435,13 @@ public final class GlyphCache
 
             if(j == 0)
             {
-                textbuffer2.source = new char[k];
-                textbuffer2.target = new char[k];
-                textbuffer2.count = k;
+                runs.source = new char[k];
+                runs.target = new char[k];
+                runs.count = k;
             }
             j++;
         } while(true);
-        return textbuffer2;
+        return runs;
     }
 
     static void markAllReleased()
@@ -483,24 +483,24 @@ public final class GlyphCache
         ascents = new int[STYLE_COUNT];
         descents = new int[STYLE_COUNT];
         heights = new int[STYLE_COUNT];
-        for(int i1 = 0; i1 < STYLE_COUNT; i1++)
-            measureFont(i1);
+        for(int style = 0; style < STYLE_COUNT; style++)
+            measureFont(style);
 
         maxLineHeight = heights[0];
         maxAscent = ascents[0];
-        int j1 = descents[0];
-        for(int k1 = 1; k1 < STYLE_COUNT; k1++)
+        int maxDescent = descents[0];
+        for(int style = 1; style < STYLE_COUNT; style++)
         {
-            if(heights[k1] > maxLineHeight)
-                maxLineHeight = heights[k1];
-            if(ascents[k1] > maxAscent)
-                maxAscent = ascents[k1];
-            if(descents[k1] > j1)
-                j1 = descents[k1];
+            if(heights[style] > maxLineHeight)
+                maxLineHeight = heights[style];
+            if(ascents[style] > maxAscent)
+                maxAscent = ascents[style];
+            if(descents[style] > maxDescent)
+                maxDescent = descents[style];
         }
 
-        if(maxLineHeight < maxAscent + j1)
-            maxLineHeight = maxAscent + j1;
+        if(maxLineHeight < maxAscent + maxDescent)
+            maxLineHeight = maxAscent + maxDescent;
         if(maxLineHeight < 1)
             maxLineHeight = 1;
         maxLineHeight = (maxLineHeight + (scale - 1)) / scale * scale;
@@ -521,13 +521,13 @@ public final class GlyphCache
         }
         Color color5 = color;
         Color color6 = getUiColor(6);
-        Color acolor[] = {
+        Color foregrounds[] = {
             color, color3, color5
         };
-        Color acolor1[] = {
+        Color backgrounds[] = {
             color1, color4, color6
         };
-        ColorGradientRenderer.renderImage(glyphSheet, cellWidth, maxLineHeight, 1.0D, 6, acolor, acolor1);
+        ColorGradientRenderer.renderImage(glyphSheet, cellWidth, maxLineHeight, 1.0D, 6, foregrounds, backgrounds);
         buildCheckImages();
         buildStatusImages();
         buildDiamondCursor();
@@ -590,27 +590,27 @@ public final class GlyphCache
                 } else
                 {
                     charKinds[i][l] = 1;
-                    char ac[] = getHexExpansion(i);
-                    charWidths[i][l] = charWidths[i][ac[0]];
-                    for(int i1 = 1; i1 < 6; i1++)
-                        charWidths[i][l] += charWidths[i][ac[i1]];
+                    char hex[] = getHexExpansion(i);
+                    charWidths[i][l] = charWidths[i][hex[0]];
+                    for(int k = 1; k < 6; k++)
+                        charWidths[i][l] += charWidths[i][hex[k]];
 
                 }
 
         charKinds[i][9] = 2;
         charWidths[i][9] = 0;
-        for(int i2 = 128; i2 < 65536; i2++)
-            charKinds[i][i2] = 4;
+        for(int j = 128; j < 65536; j++)
+            charKinds[i][j] = 4;
 
     }
 
     private void measureChar(int i, int j)
     {
         charKinds[i][j] = 0;
-        boolean flag = fonts[i].canDisplay(j);
-        if(flag)
+        boolean displayable = fonts[i].canDisplay(j);
+        if(displayable)
             charWidths[i][j] = (int)(metrics[i].charWidth(j) + 0.9999);
-        if(!flag || charWidths[i][j] == 0)
+        if(!displayable || charWidths[i][j] == 0)
             if(hasFallback)
             {
                 if(charWidths[i][j] == 0)
@@ -632,10 +632,10 @@ public final class GlyphCache
             drawGlyph(g, i, j, k, glyphstyle);
             return;
         }
-        char ac[] = expansions[i & 0xff];
+        char expansion[] = expansions[i & 0xff];
         int l = j;
-        char ac1[] = ac;
-        for(char c : ac1)
+        char chars[] = expansion;
+        for(char c : chars)
         {
             drawGlyph(g, c & 0xff, l, k, glyphstyle);
             l += cellWidth;
@@ -645,9 +645,9 @@ public final class GlyphCache
 
     private void drawGlyph(Graphics g, int i, int j, int k, GlyphStyle glyphstyle)
     {
-        int l = (i & 0x1f) * cellWidth;
-        int i1 = (i >> 5) * maxLineHeight + glyphstyle.ordinal() * 8 * maxLineHeight;
-        g.drawImage(glyphSheet, j, k, j + cellWidth, k + maxLineHeight, l, i1, l + cellWidth, i1 + maxLineHeight, null);
+        int sourceX = (i & 0x1f) * cellWidth;
+        int sourceY = (i >> 5) * maxLineHeight + glyphstyle.ordinal() * 8 * maxLineHeight;
+        g.drawImage(glyphSheet, j, k, j + cellWidth, k + maxLineHeight, sourceX, sourceY, sourceX + cellWidth, sourceY + maxLineHeight, null);
     }
 
     public void drawGreenCheck(Graphics g, int i, int j)
@@ -760,31 +760,31 @@ public final class GlyphCache
         int j = i / 2;
         if(j < 1)
             j = 1;
-        float af[] = new float[7];
-        float af1[] = new float[7];
-        af[0] = 0.5F;
-        af[1] = 0.5F;
-        af[6] = 0.5F + j;
-        af[2] = af[6];
-        af[5] = af[2];
-        af[3] = af[5];
-        af[4] = 0.5F + j + j;
-        af1[5] = 0.5F;
+        float xs[] = new float[7];
+        float ys[] = new float[7];
+        xs[0] = 0.5F;
+        xs[1] = 0.5F;
+        xs[6] = 0.5F + j;
+        xs[2] = xs[6];
+        xs[5] = xs[2];
+        xs[3] = xs[5];
+        xs[4] = 0.5F + j + j;
+        ys[5] = 0.5F;
         int l = j * 2 / 3;
-        af1[6] = 0.5F + l;
-        af1[0] = af1[6];
-        af1[4] = 0.5F + j;
-        af1[2] = 0.5F + j + j - l;
-        af1[1] = af1[2];
-        af1[3] = 0.5F + j + j;
+        ys[6] = 0.5F + l;
+        ys[0] = ys[6];
+        ys[4] = 0.5F + j;
+        ys[2] = 0.5F + j + j - l;
+        ys[1] = ys[2];
+        ys[3] = 0.5F + j + j;
         GeneralPath generalpath = new GeneralPath();
-        generalpath.moveTo(af[0], af1[0]);
-        for(int k = 1; k < af.length; k++)
-            generalpath.lineTo(af[k], af1[k]);
+        generalpath.moveTo(xs[0], ys[0]);
+        for(int k = 1; k < xs.length; k++)
+            generalpath.lineTo(xs[k], ys[k]);
 
         graphics2d.setColor(Color.black);
         graphics2d.fill(generalpath);
-        generalpath.lineTo(af[0], af1[0]);
+        generalpath.lineTo(xs[0], ys[0]);
         graphics2d.setColor(Color.white);
         graphics2d.draw(generalpath);
         diamondCursor = toolkit.createCustomCursor(image, new Point(j + j - 1, j), cursorNames[2]);
@@ -793,37 +793,37 @@ public final class GlyphCache
 
     private void drawArrowOutline(Image image, int i, int j)
     {
-        float af[] = new float[7];
-        float af1[] = new float[7];
+        float xs[] = new float[7];
+        float ys[] = new float[7];
         int k = (i + 5) / 9;
         int l = i / 2;
         int i1 = Math.min(j, i + 2) - 1 - l;
         if((i1 - k) % 2 != 0)
             i1--;
         int j1 = (i1 - k) / 2;
-        af[0] = l;
-        af1[0] = l;
-        af[1] = l;
-        af1[1] = l + i1;
-        af[2] = l + j1;
-        af1[2] = (l + i1) - j1;
-        af[3] = (i - 1) - k;
-        af1[3] = i - 1;
-        af[4] = i - 1;
-        af1[4] = (i - 1) - k;
-        af[5] = (l + i1) - j1;
-        af1[5] = l + j1;
-        af[6] = l + i1;
-        af1[6] = l;
+        xs[0] = l;
+        ys[0] = l;
+        xs[1] = l;
+        ys[1] = l + i1;
+        xs[2] = l + j1;
+        ys[2] = (l + i1) - j1;
+        xs[3] = (i - 1) - k;
+        ys[3] = i - 1;
+        xs[4] = i - 1;
+        ys[4] = (i - 1) - k;
+        xs[5] = (l + i1) - j1;
+        ys[5] = l + j1;
+        xs[6] = l + i1;
+        ys[6] = l;
         Graphics2D graphics2d = (Graphics2D)image.getGraphics();
         graphics2d.setColor(Color.white);
         GeneralPath generalpath = new GeneralPath();
-        generalpath.moveTo(af[0], af1[0]);
-        for(int k1 = 1; k1 < af.length; k1++)
-            generalpath.lineTo(af[k1], af1[k1]);
+        generalpath.moveTo(xs[0], ys[0]);
+        for(int n = 1; n < xs.length; n++)
+            generalpath.lineTo(xs[n], ys[n]);
 
         graphics2d.fill(generalpath);
-        generalpath.lineTo(af[0], af1[0]);
+        generalpath.lineTo(xs[0], ys[0]);
         graphics2d.setColor(Color.black);
         graphics2d.draw(generalpath);
         graphics2d.dispose();
@@ -831,33 +831,33 @@ public final class GlyphCache
 
     private void buildOutline()
     {
-        float af[] = new float[7];
-        float af1[] = new float[7];
+        float xs[] = new float[7];
+        float ys[] = new float[7];
         int i = maxLineHeight / 2;
-        af[1] = 0.4F;
-        af[0] = af[1];
-        af[6] = 0.4F + i;
-        af[2] = af[6];
-        af[5] = af[2];
-        af[3] = af[5];
-        af[4] = 0.6F + i + i;
-        af1[5] = 0.4F;
+        xs[1] = 0.4F;
+        xs[0] = xs[1];
+        xs[6] = 0.4F + i;
+        xs[2] = xs[6];
+        xs[5] = xs[2];
+        xs[3] = xs[5];
+        xs[4] = 0.6F + i + i;
+        ys[5] = 0.4F;
         int k = i * 2 / 3;
-        af1[6] = 0.6F + k;
-        af1[0] = af1[6];
-        af1[4] = 0.5F + i;
-        af1[2] = 0.4F + i + i - k;
-        af1[1] = af1[2];
-        af1[3] = 0.6F + i + i;
+        ys[6] = 0.6F + k;
+        ys[0] = ys[6];
+        ys[4] = 0.5F + i;
+        ys[2] = 0.4F + i + i - k;
+        ys[1] = ys[2];
+        ys[3] = 0.6F + i + i;
         outline.reset();
-        outline.moveTo(af[0], af1[0]);
-        for(int j = 1; j < af.length; j++)
-            outline.lineTo(af[j], af1[j]);
+        outline.moveTo(xs[0], ys[0]);
+        for(int j = 1; j < xs.length; j++)
+            outline.lineTo(xs[j], ys[j]);
 
         outline.closePath();
     }
 
-    private void drawCheckFill(Image image, Color color, int i, int j, boolean flag)
+    private void drawCheckFill(Image image, Color color, int i, int j, boolean withBackground)
     {
         if(image == null)
             return;
@@ -867,7 +867,7 @@ public final class GlyphCache
         else
             bufferedimage = new BufferedImage(j, i, BufferedImage.TYPE_4BYTE_ABGR);
         Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
-        if(flag)
+        if(withBackground)
         {
             graphics2d.setColor(getUiColor(4));
             graphics2d.fillRect(0, 0, j, i);
@@ -875,17 +875,17 @@ public final class GlyphCache
         int k = i / 2;
         int l = (j - k) / 2;
         graphics2d.setPaint(ColorUtil.createGradientPaint(color, l, 1, k, i - 2));
-        for(int i1 = 0; i1 < i - 2; i1++)
+        for(int row = 0; row < i - 2; row++)
         {
-            int j1 = 0;
-            int k1 = k;
-            if(i1 >= i - 2 - k)
-                k1 -= i1 - (i - 2 - k);
-            for(int l1 = j1; l1 < k1; l1++)
-                if(i1 == 0 || i1 == i - 3 || l1 == 0 || l1 == k1 - 1)
-                    bufferedimage.setRGB(l1 + l, i1 + 1, 0xff000000);
+            int rowStart = 0;
+            int rowEnd = k;
+            if(row >= i - 2 - k)
+                rowEnd -= row - (i - 2 - k);
+            for(int col = rowStart; col < rowEnd; col++)
+                if(row == 0 || row == i - 3 || col == 0 || col == rowEnd - 1)
+                    bufferedimage.setRGB(col + l, row + 1, 0xff000000);
                 else
-                    graphics2d.fillRect(l1 + l, i1 + 1, 1, 1);
+                    graphics2d.fillRect(col + l, row + 1, 1, 1);
 
         }
 
@@ -931,59 +931,59 @@ public final class GlyphCache
             whiteCursor = toolkit.createCustomCursor(image, new Point(k / 2, k / 2), cursorNames[0]);
             graphics2d.dispose();
         }
-        float af[] = new float[8];
-        float af1[] = new float[8];
+        float xs[] = new float[8];
+        float ys[] = new float[8];
         int l = maxLineHeight / 4;
-        int i1 = (i - l * 3) / 2;
-        int j1 = (maxLineHeight - l * 3) / 2;
+        int left = (i - l * 3) / 2;
+        int top = (maxLineHeight - l * 3) / 2;
         int k1 = (l - 1) / 2;
         if(k1 < 1)
             k1 = 1;
-        af[5] = i1 + 0.4F;
-        af[0] = af[5];
-        af[1] = af[0] + k1 + 0.2F;
-        af[3] = i1 + l + l + l + 0.6F;
-        af[2] = af[3];
-        af[4] = af[3] - k1 - 0.2F;
-        af1[1] = j1 + 0.4F;
-        af1[0] = af1[1];
-        af1[4] = j1 + l + l + l + 0.6F;
-        af1[3] = af1[4];
-        af1[2] = af1[3] - k1 - 0.2F;
-        af1[5] = af1[0] + k1 + 0.2F;
+        xs[5] = left + 0.4F;
+        xs[0] = xs[5];
+        xs[1] = xs[0] + k1 + 0.2F;
+        xs[3] = left + l + l + l + 0.6F;
+        xs[2] = xs[3];
+        xs[4] = xs[3] - k1 - 0.2F;
+        ys[1] = top + 0.4F;
+        ys[0] = ys[1];
+        ys[4] = top + l + l + l + 0.6F;
+        ys[3] = ys[4];
+        ys[2] = ys[3] - k1 - 0.2F;
+        ys[5] = ys[0] + k1 + 0.2F;
         Graphics2D graphics2d = (Graphics2D)badImage.getGraphics();
         GeneralPath generalpath = new GeneralPath();
-        generalpath.moveTo(af[0], af1[0]);
-        for(int l1 = 1; l1 < af.length - 2; l1++)
-            generalpath.lineTo(af[l1], af1[l1]);
+        generalpath.moveTo(xs[0], ys[0]);
+        for(int n = 1; n < xs.length - 2; n++)
+            generalpath.lineTo(xs[n], ys[n]);
 
         graphics2d.setColor(Color.black);
         graphics2d.fill(generalpath);
-        generalpath.lineTo(af[0], af1[0]);
+        generalpath.lineTo(xs[0], ys[0]);
         graphics2d.draw(generalpath);
-        af[5] = af[2];
-        af[0] = af[2];
-        af[1] = af[0] - k1 - 0.2F;
-        af[3] = i1 + 0.4F;
-        af[2] = af[3];
-        af[4] = af[3] + k1 + 0.2F;
+        xs[5] = xs[2];
+        xs[0] = xs[2];
+        xs[1] = xs[0] - k1 - 0.2F;
+        xs[3] = left + 0.4F;
+        xs[2] = xs[3];
+        xs[4] = xs[3] + k1 + 0.2F;
         generalpath.reset();
-        generalpath.moveTo(af[0], af1[0]);
-        for(int i2 = 1; i2 < af.length - 2; i2++)
-            generalpath.lineTo(af[i2], af1[i2]);
+        generalpath.moveTo(xs[0], ys[0]);
+        for(int n = 1; n < xs.length - 2; n++)
+            generalpath.lineTo(xs[n], ys[n]);
 
-        Graphics2D graphics2d1 = (Graphics2D)unknownImage.getGraphics();
-        graphics2d1.setColor(Color.black);
+        Graphics2D unknownGraphics = (Graphics2D)unknownImage.getGraphics();
+        unknownGraphics.setColor(Color.black);
         graphics2d.fill(generalpath);
-        graphics2d1.fill(generalpath);
-        generalpath.lineTo(af[0], af1[0]);
+        unknownGraphics.fill(generalpath);
+        generalpath.lineTo(xs[0], ys[0]);
         graphics2d.draw(generalpath);
-        graphics2d1.draw(generalpath);
+        unknownGraphics.draw(generalpath);
         graphics2d.dispose();
-        graphics2d1.dispose();
+        unknownGraphics.dispose();
     }
 
-    private void drawBadFill(Image image, Color color, int i, int j, boolean flag)
+    private void drawBadFill(Image image, Color color, int i, int j, boolean withBackground)
     {
         if(image == null)
             return;
@@ -994,34 +994,34 @@ public final class GlyphCache
             bufferedimage = new BufferedImage(j, i, BufferedImage.TYPE_4BYTE_ABGR);
         int k = i / 4;
         int l = k * 3 + 1;
-        int i1 = (j - l) / 2;
-        int j1 = (i - l) / 2;
+        int left = (j - l) / 2;
+        int top = (i - l) / 2;
         Graphics2D graphics2d = (Graphics2D)bufferedimage.getGraphics();
-        if(flag)
+        if(withBackground)
         {
             graphics2d.setColor(getUiColor(4));
             graphics2d.fillRect(0, 0, j, i);
         }
-        graphics2d.setPaint(ColorUtil.createGradientPaint(color, i1, j1, l, l));
-        for(int k1 = 0; k1 < l; k1++)
+        graphics2d.setPaint(ColorUtil.createGradientPaint(color, left, top, l, l));
+        for(int row = 0; row < l; row++)
         {
-            int l1 = 0;
-            int i2 = l;
-            if(k1 < k)
+            int rowStart = 0;
+            int rowEnd = l;
+            if(row < k)
             {
-                l1 += k - k1;
-                i2 -= k - k1;
+                rowStart += k - row;
+                rowEnd -= k - row;
             } else
-            if(k1 >= l - k)
+            if(row >= l - k)
             {
-                l1 += k1 - l + k + 1;
-                i2 -= k1 - l + k + 1;
+                rowStart += row - l + k + 1;
+                rowEnd -= row - l + k + 1;
             }
-            for(int j2 = l1; j2 < i2; j2++)
-                if(k1 == 0 || k1 == l - 1 || j2 == l1 || j2 == i2 - 1)
-                    bufferedimage.setRGB(j2 + i1, k1 + j1, 0xff000000);
+            for(int col = rowStart; col < rowEnd; col++)
+                if(row == 0 || row == l - 1 || col == rowStart || col == rowEnd - 1)
+                    bufferedimage.setRGB(col + left, row + top, 0xff000000);
                 else
-                    graphics2d.fillRect(j2 + i1, k1 + j1, 1, 1);
+                    graphics2d.fillRect(col + left, row + top, 1, 1);
 
         }
 
