@@ -251,39 +251,39 @@ public final class IconFactory implements ToggleModel {
 		// buffer ~ (0, 0)
 		int w = 0;
 		int h = 0;
-		Graphics2D buf2 = (Graphics2D)buffer.getGraphics();
-		buf2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-		buf2.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
-		buf2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-		buf2.setColor(new Color(0, 0, 0, 0));
-		buf2.fillRect(0, 0, pixelWidth, pixelHeight);
-		buf2.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-		buf2.setColor(color);
+		Graphics2D bufferGraphics = (Graphics2D)buffer.getGraphics();
+		bufferGraphics.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+		bufferGraphics.setRenderingHint(RenderingHints.KEY_STROKE_CONTROL, RenderingHints.VALUE_STROKE_PURE);
+		bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
+		bufferGraphics.setColor(new Color(0, 0, 0, 0));
+		bufferGraphics.fillRect(0, 0, pixelWidth, pixelHeight);
+		bufferGraphics.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+		bufferGraphics.setColor(color);
 		if (kind == IconKind.FOLDER) {
-			paintFolder(buf2, w, h);
+			paintFolder(bufferGraphics, w, h);
 		} else if (kind == IconKind.DRIVE) {
-			paintDrive(buf2, w, h);
+			paintDrive(bufferGraphics, w, h);
 		} else if (kind == IconKind.FLOPPY) {
-			paintFloppy(buf2, w, h);
+			paintFloppy(bufferGraphics, w, h);
 		} else if (kind == IconKind.COMPUTER) {
-			paintComputer(buf2, w, h);
+			paintComputer(bufferGraphics, w, h);
 		} else if (kind == IconKind.THREAD_GROUP || kind == IconKind.OBJECT) {
-			paintBox(buf2, w, h);
+			paintBox(bufferGraphics, w, h);
 		} else if (kind == IconKind.METHOD) {
-			paintMethod(buf2, w, h);
+			paintMethod(bufferGraphics, w, h);
 		} else if (kind == IconKind.PRIMITIVE) {
-			paintPrimitive(buf2, w, h);
+			paintPrimitive(bufferGraphics, w, h);
 		} else if (kind == IconKind.THREAD) {
-			paintThread(buf2, w, h);
+			paintThread(bufferGraphics, w, h);
 		} else if (kind == IconKind.FILE || kind == IconKind.PROJECT
 				|| kind == IconKind.ACTIVE_PROJECT || kind == IconKind.CANVAS) {
-			paintProject(buf2, w, h);
+			paintProject(bufferGraphics, w, h);
 		} else if (kind == IconKind.UML) {
-			paintUml(buf2, w, h);
+			paintUml(bufferGraphics, w, h);
 		} else if (kind == IconKind.TAB_PANE_NORMAL || kind == IconKind.TAB_PANE_FULL_HEIGHT) {
-			paintWindowFrame(buf2, w, h);
+			paintWindowFrame(bufferGraphics, w, h);
 		} else if (kind == IconKind.SHORT_MESSAGES || kind == IconKind.VERBOSE_MESSAGES) {
-			paintWindowFrame(buf2, w, h);
+			paintWindowFrame(bufferGraphics, w, h);
 		} else if (kind == IconKind.OPEN_MAX
 				|| kind == IconKind.NOT_ALWAYS_ON_TOP
 				|| kind == IconKind.ESCAPE
@@ -293,36 +293,36 @@ public final class IconFactory implements ToggleModel {
 				|| kind == IconKind.SHOW_SUBVIEWER
 				|| kind == IconKind.HIDE_SUBVIEWER_ACTIVE
 				|| kind == IconKind.SHOW_SUBVIEWER_ACTIVE) {
-			paintWindowFrame(buf2, w, h);
+			paintWindowFrame(bufferGraphics, w, h);
 		} else if (kind == IconKind.DONT_OPEN_MAX) {
-			paintStacked(buf2, w, h);
+			paintStacked(bufferGraphics, w, h);
 		} else if (kind == IconKind.MINIMIZE || kind == IconKind.RESTORE || kind == IconKind.CLOSE) {
-			paintWindowButtons(buf2, w, h);
+			paintWindowButtons(bufferGraphics, w, h);
 		} else if (kind == IconKind.DRAG_OBJ) {
-			paintDragObject(buf2, w, h);
+			paintDragObject(bufferGraphics, w, h);
 		}
 		if (kind == IconKind.PRIMITIVE || kind == IconKind.OBJECT || kind == IconKind.METHOD) {
 			if (flags.contains(Modifier.MASKED) || flags.contains(Modifier.INACCESSIBLE)) {
-				paintMaskOverlay(buf2, w, h);
+				paintMaskOverlay(bufferGraphics, w, h);
 			}
 			if (flags.contains(Modifier.MODIFICATION_WATCHED) || flags.contains(Modifier.ACCESS_WATCHED)) {
-				paintWatchMarks(buf2, w, h);
+				paintWatchMarks(bufferGraphics, w, h);
 			}
 		}
 		if (symbol[0] != ' ') {
-			buf2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-			buf2.setFont(new Font(fontName, Font.BOLD, (int) (pixelHeight * 0.65)));
-			GlyphVector glyphs = buf2.getFont().createGlyphVector(buf2.getFontRenderContext(), new String(symbol, 0, 1));
-			Rectangle rect = glyphs.getPixelBounds(buf2.getFontRenderContext(), 0.0f, 0.0f);
+			bufferGraphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+			bufferGraphics.setFont(new Font(fontName, Font.BOLD, (int) (pixelHeight * 0.65)));
+			GlyphVector glyphs = bufferGraphics.getFont().createGlyphVector(bufferGraphics.getFontRenderContext(), new String(symbol, 0, 1));
+			Rectangle rect = glyphs.getPixelBounds(bufferGraphics.getFontRenderContext(), 0.0f, 0.0f);
 			int requestedTop = (-3 + pixelHeight - (int) rect.getHeight() + 1) / 2;
 			int requestedBottom = -1 + pixelHeight - (int) rect.getMaxY();
 			int maxBottom = Math.min((pixelHeight+3)/6, requestedTop);
 			int y = requestedBottom - maxBottom;
 			int x = (int) ((pixelWidth - rect.getWidth()) / 2.0 - rect.getMinX() - 0.5);
-			buf2.setColor(Color.black);
-			buf2.drawGlyphVector(glyphs, w + x, h + y);
+			bufferGraphics.setColor(Color.black);
+			bufferGraphics.drawGlyphVector(glyphs, w + x, h + y);
 		}
-		buf2.dispose();
+		bufferGraphics.dispose();
 	}
 
 	private void paintFolder(Graphics2D g, int x, int y) {

@@ -47,9 +47,9 @@ public final class MouseFocusTracker
   {
     if(containers == null)
       return null;
-    Component component1;
-    for(component1 = component; component1 != null && !containers.containsKey(component1); component1 = component1.getParent());
-    return (Container)component1;
+    Component current;
+    for(current = component; current != null && !containers.containsKey(current); current = current.getParent());
+    return (Container)current;
   }
 
   static void handleEvent(AWTEvent awtevent)
@@ -71,34 +71,34 @@ public final class MouseFocusTracker
       Component component = ((MouseEvent)awtevent).getComponent();
       if(component.hasFocus())
       {
-        Component component5 = getFocusOwner(component);
-        if(component5 != null && component5 != component)
+        Component focusOwner = getFocusOwner(component);
+        if(focusOwner != null && focusOwner != component)
           component.dispatchEvent(new FocusEvent(component, FocusEvent.FOCUS_LOST));
       }
     }
     if(i == FocusEvent.FOCUS_GAINED || i == MouseEvent.MOUSE_ENTERED || i == MouseEvent.MOUSE_RELEASED)
     {
-      Component component1 = i != MouseEvent.MOUSE_RELEASED ? ((ComponentEvent)awtevent).getComponent() : focusedComponent;
-      Container container = findContainer(component1);
+      Component target = i != MouseEvent.MOUSE_RELEASED ? ((ComponentEvent)awtevent).getComponent() : focusedComponent;
+      Container container = findContainer(target);
       if(container == null)
         return;
       ComponentHolder componentholder = (ComponentHolder)containers.get(container);
       if(i == FocusEvent.FOCUS_GAINED)
       {
-        ComponentHolder.setComponent(componentholder, component1);
+        ComponentHolder.setComponent(componentholder, target);
       } else
       if(i == MouseEvent.MOUSE_ENTERED || i == MouseEvent.MOUSE_RELEASED)
       {
-        Component component2 = getFocusOwner(component1);
-        if(component2 == null)
+        Component focusOwner = getFocusOwner(target);
+        if(focusOwner == null)
           return;
         if(suppressed)
           return;
-        if(component2 instanceof JRootPane)
+        if(focusOwner instanceof JRootPane)
           return;
         if(ComponentHolder.getComponent(componentholder) != null && ComponentHolder.getComponent(componentholder).isVisible())
         {
-          if(component2 == ComponentHolder.getComponent(componentholder))
+          if(focusOwner == ComponentHolder.getComponent(componentholder))
           {
             return;
           } else

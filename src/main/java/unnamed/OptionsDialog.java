@@ -501,20 +501,20 @@ class OptionsDialog extends BaseDialog {
         return gBLPanel;
     }
 
-    public void addSliderRow(int i, GBLPanel gBLPanel, boolean bl, boolean bl2) {
-        GBLPanel gBLPanel2 = new GBLPanel();
-        gBLPanel2.addLabel(OptionsStore.settingDefs[i].label,
+    public void addSliderRow(int i, GBLPanel gBLPanel, boolean tenths, boolean lastInRow) {
+        GBLPanel sliderPanel = new GBLPanel();
+        sliderPanel.addLabel(OptionsStore.settingDefs[i].label,
                            GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         createSettingEditor(i);
-        gBLPanel2.add(buttons[i].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        sliderPanel.add(buttons[i].getEditorComponent(), GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_RIGHT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         JLabel jLabel = new JLabel(String.valueOf(((SliderOption) OptionsStore.settingDefs[i]).defaultValue));
-        gBLPanel2.add(jLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
+        sliderPanel.add(jLabel, GBLPanel.LAST_IN_ROW | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.ANCHOR_WEST);
         ((JSlider) buttons[i].getEditorComponent()).addChangeListener(new SliderLabelUpdater(jLabel,
-                  bl));
-        gBLPanel.add(gBLPanel2, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP);
+                  tenths));
+        gBLPanel.add(sliderPanel, GBLPanel.FILL_HORIZONTAL | GBLPanel.HOG_WIDTH | GBLPanel.FLUSH_ALL | GBLPanel.SPACE_TOP);
         gBLPanel.add(buttons[i],
-                     (bl2 ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_WEST | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.SPACE_TOP);
-        gBLPanel2.finish();
+                     (lastInRow ? GBLPanel.LAST_IN_ROW : 0) | GBLPanel.ANCHOR_WEST | GBLPanel.FLUSH_LEFT | GBLPanel.FLUSH_BOTTOM | GBLPanel.SPACE_TOP);
+        sliderPanel.finish();
         return;
     }
 
