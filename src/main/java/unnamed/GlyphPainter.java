@@ -141,17 +141,17 @@ public class GlyphPainter {
      * @param x         left edge offset
      * @param y         top edge offset
      * @param size      side length of the glyph bounding box (px)
-     * @param paint1    fill for the folder body
-     * @param paint2    fill for the front flap of the open folder;
+     * @param bodyPaint    fill for the folder body
+     * @param flapPaint    fill for the front flap of the open folder;
      *                      unused when fpr is false
      * @param fpr       when true the folder is drawn open: an offset front
-     *                  flap is filled with paint2 and outlined in dark gray;
+     *                  flap is filled with flapPaint and outlined in dark gray;
      *                  when false only a black line below the tab is added
      * @param mirrored  if true the glyph is mirrored horizontally
      */
     public static void drawFlagGlyph(
         Graphics2D g, int x, int y, int size,
-        Paint paint1, Paint paint2,
+        Paint bodyPaint, Paint flapPaint,
         boolean fpr, boolean mirrored)
     {
         int sw = strokeWidth(size);
@@ -208,7 +208,7 @@ public class GlyphPainter {
             path.lineTo(x + xs[i], y + ys[i]);
         }
 
-        g.setPaint(paint1);
+        g.setPaint(bodyPaint);
         g.setRenderingHint(
             RenderingHints.KEY_ANTIALIASING,
             RenderingHints.VALUE_ANTIALIAS_ON);
@@ -246,7 +246,7 @@ public class GlyphPainter {
         }
 
         if (!standard) {
-            g.setPaint(paint2);
+            g.setPaint(flapPaint);
             g.fill(path);
         }
         path.closePath();
