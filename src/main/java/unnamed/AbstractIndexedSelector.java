@@ -33,8 +33,8 @@ public abstract class AbstractIndexedSelector implements BlockItem, NodeVisitabl
         current = ((StatementLabelNode)items.get(0)).getStart();
     }
 
-    public void setEnabled(boolean flag) {
-        enabled = flag;
+    public void setEnabled(boolean enable) {
+        enabled = enable;
     }
 
     public boolean isEnabled() {
@@ -49,7 +49,7 @@ public abstract class AbstractIndexedSelector implements BlockItem, NodeVisitabl
 
     public abstract void prepare(Canvas canvas);
 
-    public void accept(Object obj) {
-        accept((Canvas) obj);
+    public void accept(Object canvas) {
+        accept((Canvas) canvas);
     }
 }

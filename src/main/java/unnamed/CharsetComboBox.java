@@ -9,9 +9,9 @@ public class CharsetComboBox extends UndoableComboBox
     {
     }
 
-    public CharsetComboBox(boolean flag)
+    public CharsetComboBox(boolean fixedSize)
     {
-        fixedSizing = flag;
+        fixedSizing = fixedSize;
     }
 
     @Override

@@ -18,7 +18,7 @@ class CheckBoxEditor extends JCheckBox implements EditableHolder {
     }
 
     @Override
-    public void setEditable(boolean flag) {
-        this.setEnabled(flag);
+    public void setEditable(boolean editable) {
+        this.setEnabled(editable);
     }
 }

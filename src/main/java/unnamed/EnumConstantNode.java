@@ -88,7 +88,7 @@ public class EnumConstantNode implements BlockItem {
 	/**
 	 * Emits this node to the given code emitter.
 	 */
-    public void accept(Object obj) {
-        accept((Canvas)obj);
+    public void accept(Object canvas) {
+        accept((Canvas)canvas);
     }
 }
