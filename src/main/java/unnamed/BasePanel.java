@@ -188,7 +188,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
         int lineCount = editor.getLineCount();
         int line = editor.getPreviousLine();
 
-        int flag = -1;
+        int runStart = -1;
         List selection = new ArrayList();
 
         for (; line <= lineCount; line++) {
@@ -201,16 +201,16 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
             }
 
             if (b) {
-                if (flag == -1)
-                    flag = line;
+                if (runStart == -1)
+                    runStart = line;
             }
             else {
-                if (flag != -1) {
-                    if (line - 1 > flag) {
-                        selection.add(Integer.valueOf(flag));
+                if (runStart != -1) {
+                    if (line - 1 > runStart) {
+                        selection.add(Integer.valueOf(runStart));
                         selection.add(Integer.valueOf(line - 1));
                     }
-                    flag = -1;
+                    runStart = -1;
                 }
             }
         }

@@ -83,14 +83,14 @@ public class BaseTree extends JTree {
 
         // drill down to the last label
         if (renderer instanceof Box) {
-            Box b2 = (Box)renderer;
-            int compCount = b2.getComponentCount();
+            Box box = (Box)renderer;
+            int compCount = box.getComponentCount();
 
             if (compCount < 1) {
                 return null;
             }
 
-            renderer = b2.getComponent(compCount - 1);
+            renderer = box.getComponent(compCount - 1);
 
             leftIndent += renderer.getX();
         }
@@ -114,14 +114,14 @@ public class BaseTree extends JTree {
             textLeft += icon.getIconWidth() + label.getIconTextGap();
         }
 
-        Rectangle b2 = getVisibleRect();
+        Rectangle visibleRect = getVisibleRect();
         b.y += (fm.getHeight() / 6);
         b.x += textLeft;
         b.width -= textLeft;
         b.width -= charWidth / 4;
         b.height -= fm.getHeight() / 6 * 2;
 
-        return b.width > 0 && !b2.contains(b) ? label.getText() : null;
+        return b.width > 0 && !visibleRect.contains(b) ? label.getText() : null;
     }
 
     /**

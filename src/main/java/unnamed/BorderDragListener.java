@@ -356,8 +356,8 @@ public class BorderDragListener
 		int deltaY = pressY - p.y;
 		Dimension min = frameUi.frame.getMinimumSize();
 		Dimension max = frameUi.frame.getMaximumSize();
-		Point p2 = new Point();
-		Point s2 = new Point();
+		Point location = new Point();
+		Point size = new Point();
 		Insets i = frameUi.frame.getInsets();
 		Insets gapSize = frameUi.frame.getFrameInsets();
 		if (frameUi.moving)
@@ -374,29 +374,29 @@ public class BorderDragListener
 			Dimension parentSize = frameUi.frame.getParent().getSize();
 			int pWidth = parentSize.width;
 			int pHeight = parentSize.height;
-			p2.x = initialBounds.x - deltaX;
-			p2.y = initialBounds.y - deltaY;
+			location.x = initialBounds.x - deltaX;
+			location.y = initialBounds.y - deltaY;
 			// Snapping happens before clamping, so the parent's bounds win over the grid.
-			constrainPoint(p2, devc, -gapSize.left, -gapSize.top);
-			if (p2.x < 0)
+			constrainPoint(location, devc, -gapSize.left, -gapSize.top);
+			if (location.x < 0)
 			{
-				p2.x = 0;
+				location.x = 0;
 			}
-			if (p2.y < 0)
+			if (location.y < 0)
 			{
-				p2.y = 0;
+				location.y = 0;
 			}
 			// Keeps the grabbed point, plus the right inset, inside the parent. With pWidth 800,
-			// localX 50 and i.right 5, p2.x is at most 744.
-			if (p2.x + localX + i.right >= pWidth)
+			// localX 50 and i.right 5, location.x is at most 744.
+			if (location.x + localX + i.right >= pWidth)
 			{
-				p2.x = pWidth - localX - i.right - 1;
+				location.x = pWidth - localX - i.right - 1;
 			}
-			if (p2.y + localY + i.bottom >= pHeight)
+			if (location.y + localY + i.bottom >= pHeight)
 			{
-				p2.y = pHeight - localY - i.bottom - 1;
+				location.y = pHeight - localY - i.bottom - 1;
 			}
-			frameUi.getDesktopManager2().dragFrame(frameUi.frame, p2.x, p2.y);
+			frameUi.getDesktopManager2().dragFrame(frameUi.frame, location.x, location.y);
 			frameUi.frame.onLayout();
 			return;
 		}
@@ -404,10 +404,10 @@ public class BorderDragListener
 		{
 			return;
 		}
-		p2.x = frameUi.frame.getX();
-		p2.y = frameUi.frame.getY();
-		s2.x = frameUi.frame.getWidth();
-		s2.y = frameUi.frame.getHeight();
+		location.x = frameUi.frame.getX();
+		location.y = frameUi.frame.getY();
+		size.x = frameUi.frame.getWidth();
+		size.y = frameUi.frame.getHeight();
 		// The frame's position is relative to its parent, so the parent's width and height are the
 		// right and bottom limits for a resize.
 		frameUi.parentBounds = frameUi.frame.getParent().getBounds();
@@ -437,14 +437,14 @@ public class BorderDragListener
 			{
 				deltaY = initialBounds.y;
 			}
-			p2.x = initialBounds.x;
-			p2.y = initialBounds.y - deltaY;
-			s2.x = initialBounds.width;
-			s2.y = initialBounds.height + deltaY;
-			Point newPos = new Point(p2);
+			location.x = initialBounds.x;
+			location.y = initialBounds.y - deltaY;
+			size.x = initialBounds.width;
+			size.y = initialBounds.height + deltaY;
+			Point newPos = new Point(location);
 			constrainPoint(newPos, devc, 0, -gapSize.top);
-			s2.y -= newPos.y - p2.y;
-			p2.y = newPos.y;
+			size.y -= newPos.y - location.y;
+			location.y = newPos.y;
 		}
 		break;
 		case 2:
@@ -473,15 +473,15 @@ public class BorderDragListener
 			{
 				deltaX = (initialBounds.x + initialBounds.width) - frameUi.parentBounds.width;
 			}
-			p2.x = initialBounds.x;
-			p2.y = initialBounds.y - deltaY;
-			s2.x = initialBounds.width - deltaX;
-			s2.y = initialBounds.height + deltaY;
-			Point newPos = new Point(p2.x + s2.x, p2.y);
+			location.x = initialBounds.x;
+			location.y = initialBounds.y - deltaY;
+			size.x = initialBounds.width - deltaX;
+			size.y = initialBounds.height + deltaY;
+			Point newPos = new Point(location.x + size.x, location.y);
 			constrainPoint(newPos, devc, -gapSize.right, -gapSize.top);
-			s2.y -= newPos.y - p2.y;
-			p2.y = newPos.y;
-			s2.x = newPos.x - p2.x;
+			size.y -= newPos.y - location.y;
+			location.y = newPos.y;
+			size.x = newPos.x - location.x;
 		}
 		break;
 		case 3:
@@ -498,12 +498,12 @@ public class BorderDragListener
 			{
 				deltaX = (initialBounds.x + initialBounds.width) - frameUi.parentBounds.width;
 			}
-			s2.x = initialBounds.width - deltaX;
-			s2.y = initialBounds.height;
+			size.x = initialBounds.width - deltaX;
+			size.y = initialBounds.height;
 			// Only x is read back from the snap, so y is a placeholder.
-			Point newPos = new Point(p2.x + s2.x, 0);
+			Point newPos = new Point(location.x + size.x, 0);
 			constrainPoint(newPos, devc, -gapSize.right, 0);
-			s2.x = newPos.x - p2.x;
+			size.x = newPos.x - location.x;
 		}
 		break;
 		case 4:
@@ -532,12 +532,12 @@ public class BorderDragListener
 			{
 				deltaY = (initialBounds.y + initialBounds.height) - frameUi.parentBounds.height;
 			}
-			s2.x = initialBounds.width - deltaX;
-			s2.y = initialBounds.height - deltaY;
-			Point newPos = new Point(p2.x + s2.x, p2.y + s2.y);
+			size.x = initialBounds.width - deltaX;
+			size.y = initialBounds.height - deltaY;
+			Point newPos = new Point(location.x + size.x, location.y + size.y);
 			constrainPoint(newPos, devc, -gapSize.right, gapSize.bottom);
-			s2.x = newPos.x - p2.x;
-			s2.y = newPos.y - p2.y;
+			size.x = newPos.x - location.x;
+			size.y = newPos.y - location.y;
 		}
 		break;
 		case 5:
@@ -554,12 +554,12 @@ public class BorderDragListener
 			{
 				deltaY = (initialBounds.y + initialBounds.height) - frameUi.parentBounds.height;
 			}
-			s2.x = initialBounds.width;
-			s2.y = initialBounds.height - deltaY;
+			size.x = initialBounds.width;
+			size.y = initialBounds.height - deltaY;
 			// Only y is read back from the snap, so x is a placeholder.
-			Point newPos = new Point(0, p2.y + s2.y);
+			Point newPos = new Point(0, location.y + size.y);
 			constrainPoint(newPos, devc, 0, gapSize.bottom);
-			s2.y = newPos.y - p2.y;
+			size.y = newPos.y - location.y;
 		}
 		break;
 		case 6:
@@ -588,15 +588,15 @@ public class BorderDragListener
 			{
 				deltaX = initialBounds.x;
 			}
-			p2.x = initialBounds.x - deltaX;
-			p2.y = initialBounds.y;
-			s2.x = initialBounds.width + deltaX;
-			s2.y = initialBounds.height - deltaY;
-			Point newPos = new Point(p2.x, p2.y + s2.y);
+			location.x = initialBounds.x - deltaX;
+			location.y = initialBounds.y;
+			size.x = initialBounds.width + deltaX;
+			size.y = initialBounds.height - deltaY;
+			Point newPos = new Point(location.x, location.y + size.y);
 			constrainPoint(newPos, devc, -gapSize.left, gapSize.bottom);
-			s2.x -= newPos.x - p2.x;
-			p2.x = newPos.x;
-			s2.y = newPos.y - p2.y;
+			size.x -= newPos.x - location.x;
+			location.x = newPos.x;
+			size.y = newPos.y - location.y;
 		}
 		break;
 		case 7:
@@ -613,14 +613,14 @@ public class BorderDragListener
 			{
 				deltaX = initialBounds.x;
 			}
-			p2.x = initialBounds.x - deltaX;
-			p2.y = initialBounds.y;
-			s2.x = initialBounds.width + deltaX;
-			s2.y = initialBounds.height;
-			Point newPos = new Point(p2);
+			location.x = initialBounds.x - deltaX;
+			location.y = initialBounds.y;
+			size.x = initialBounds.width + deltaX;
+			size.y = initialBounds.height;
+			Point newPos = new Point(location);
 			constrainPoint(newPos, devc, -gapSize.left, 0);
-			s2.x -= newPos.x - p2.x;
-			p2.x = newPos.x;
+			size.x -= newPos.x - location.x;
+			location.x = newPos.x;
 		}
 		break;
 		case 8:
@@ -649,23 +649,23 @@ public class BorderDragListener
 			{
 				deltaY = initialBounds.y;
 			}
-			p2.x = initialBounds.x - deltaX;
-			p2.y = initialBounds.y - deltaY;
-			s2.x = initialBounds.width + deltaX;
-			s2.y = initialBounds.height + deltaY;
-			Point newPos = new Point(p2);
+			location.x = initialBounds.x - deltaX;
+			location.y = initialBounds.y - deltaY;
+			size.x = initialBounds.width + deltaX;
+			size.y = initialBounds.height + deltaY;
+			Point newPos = new Point(location);
 			constrainPoint(newPos, devc, -gapSize.left, -gapSize.top);
-			s2.x -= newPos.x - p2.x;
-			p2.x = newPos.x;
-			s2.y -= newPos.y - p2.y;
-			p2.y = newPos.y;
+			size.x -= newPos.x - location.x;
+			location.x = newPos.x;
+			size.y -= newPos.y - location.y;
+			location.y = newPos.y;
 		}
 		break;
 		default:
 			return;
 		}
 		frameUi.frame.onRelease();
-		frameUi.getDesktopManager2().resizeFrame(frameUi.frame, p2.x, p2.y, s2.x, s2.y);
+		frameUi.getDesktopManager2().resizeFrame(frameUi.frame, location.x, location.y, size.x, size.y);
 		frameUi.frame.onLayout();
 	}
 

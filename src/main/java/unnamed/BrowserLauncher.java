@@ -126,8 +126,8 @@ public final class BrowserLauncher {
   private static Object findEnumConstantByName(final Class enumClass,  final String name) {
     final Object[] enumConstants = enumClass.getEnumConstants();
     if (enumConstants != null) {
-      for (final Object obj : enumConstants) {
-        final Enum e = (Enum) obj;
+      for (final Object constant : enumConstants) {
+        final Enum e = (Enum) constant;
         if (e.name().equals(name)) {
           return e;
         }
@@ -166,8 +166,8 @@ public final class BrowserLauncher {
     if (commandTemplate == null || commandTemplate.indexOf(encodedStrings[16]) < 0) {
       launchBrowser(u);
     } else {
-      final String u2 = formatUrl(u, commandTemplate);
-      final String b = commandTemplate.replaceAll(encodedStrings[16], Matcher.quoteReplacement(u2));
+      final String formattedUrl = formatUrl(u, commandTemplate);
+      final String b = commandTemplate.replaceAll(encodedStrings[16], Matcher.quoteReplacement(formattedUrl));
       try {
         Runtime.getRuntime().exec(b);
       } catch (final IllegalArgumentException e) {
@@ -275,8 +275,8 @@ public final class BrowserLauncher {
     if (commandTemplate == null || commandTemplate.indexOf(encodedStrings[16]) < 0) {
       launchBrowser(altU);
     } else {
-      final String u2 = formatUrl(u, commandTemplate);
-      final String b = commandTemplate.replaceAll(encodedStrings[16], Matcher.quoteReplacement(u2));
+      final String formattedUrl = formatUrl(u, commandTemplate);
+      final String b = commandTemplate.replaceAll(encodedStrings[16], Matcher.quoteReplacement(formattedUrl));
       try {
         Runtime.getRuntime().exec(b);
       } catch (final IllegalArgumentException e) {

@@ -72,9 +72,9 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
         sel2.isUser() && !isAdmin || (isAdmin && sel2.isAdmin());
 
     buttons.getButton(strings[2]).setEnabled(isAdmin2);
-    AbstractButton ab = buttons.getButton(strings[4]);
-    if (ab == null) ab = buttons.getButton(strings[1]);
-    ab.setText(isAdmin2 ? strings[1] : strings[4]);
+    AbstractButton button = buttons.getButton(strings[4]);
+    if (button == null) button = buttons.getButton(strings[1]);
+    button.setText(isAdmin2 ? strings[1] : strings[4]);
     buttons.getButton(strings[3]).setEnabled(!sel2.isUser() || !isAdmin);
 
   }
