@@ -179,37 +179,37 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
         }
     }
 
-    public void createGridEditor(int n, int n2) {
-        this.createSizedGridEditor(n, n2, 10);
+    public void createGridEditor(int channel, int locale) {
+        this.createSizedGridEditor(channel, locale, 10);
     }
 
-    public void createSizedGridEditor(int n, int n2, int n3) {
+    public void createSizedGridEditor(int channel, int locale, int columns) {
         EditableHolder editor = null;
-        if (OptionsStore.channelDefs[n].type == 1) {
-            editor = new LockableTextField(n3);
-        } else if (OptionsStore.channelDefs[n].type == 2) {
+        if (OptionsStore.channelDefs[channel].type == 1) {
+            editor = new LockableTextField(columns);
+        } else if (OptionsStore.channelDefs[channel].type == 2) {
             SelectOption options = new SelectOption();
             options.addItem(strings[0]);
             options.addItem(strings[1]);
             options.addItem(strings[2]);
             editor = options;
-        } else if (OptionsStore.channelDefs[n].type == 5) {
+        } else if (OptionsStore.channelDefs[channel].type == 5) {
             editor = new BoundedTextField(3, 10);
-        } else if (OptionsStore.channelDefs[n].type == 7) {
+        } else if (OptionsStore.channelDefs[channel].type == 7) {
             editor = new FilePathPanel(this);
         }
 
-        this.gridButtons[n2][n] = new ComponentWrapper(editor);
-        if ((OptionsStore.channelDefs[n].flags & 2) != 0) {
+        this.gridButtons[locale][channel] = new ComponentWrapper(editor);
+        if ((OptionsStore.channelDefs[channel].flags & 2) != 0) {
             editor.setEditable(true);
         }
     }
 
-    public void createGridLabel(int n, int n2) {
-        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.channelDefs[n].label);
-        this.gridButtons[n2][n] = new ComponentWrapper(checkBox);
+    public void createGridLabel(int channel, int locale) {
+        CheckBoxEditor checkBox = new CheckBoxEditor(OptionsStore.channelDefs[channel].label);
+        this.gridButtons[locale][channel] = new ComponentWrapper(checkBox);
         checkBox.setHorizontalTextPosition(SwingConstants.LEFT);
-        this.gridButtons[n2][n].setHorizontalTextPosition(SwingConstants.LEFT);
+        this.gridButtons[locale][channel].setHorizontalTextPosition(SwingConstants.LEFT);
     }
 
     public void addRows(GBLPanel gblPanel, int start, int end, boolean padFirstRows, ValueChoiceBox choiceBox) {
@@ -332,19 +332,19 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public void applyValues() {
-        for (int i1 = 0; i1 < OptionsStore.localeCount; i1++) {
-            for (int i2 = 0; i2 < 68; i2++) {
-                if (this.gridButtons[i1][i2] != null) {
-                    this.store.languageValues[i1][i2] = this.gridButtons[i1][i2].getValue();
-                    this.store.languageIsDefault[i1][i2] = this.gridButtons[i1][i2].isSelected();
+        for (int locale = 0; locale < OptionsStore.localeCount; locale++) {
+            for (int channel = 0; channel < 68; channel++) {
+                if (this.gridButtons[locale][channel] != null) {
+                    this.store.languageValues[locale][channel] = this.gridButtons[locale][channel].getValue();
+                    this.store.languageIsDefault[locale][channel] = this.gridButtons[locale][channel].isSelected();
                 }
             }
         }
 
-        for (int i1 = 0; i1 < 104; i1++) {
-            if (this.buttons[i1] != null) {
-                this.store.defaultValues[i1] = this.buttons[i1].getValue();
-                this.store.isDefault[i1] = this.buttons[i1].isSelected();
+        for (int setting = 0; setting < 104; setting++) {
+            if (this.buttons[setting] != null) {
+                this.store.defaultValues[setting] = this.buttons[setting].getValue();
+                this.store.isDefault[setting] = this.buttons[setting].isSelected();
             }
         }
 
@@ -408,27 +408,27 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public boolean isDirty() {
-        for (int i1 = 0; i1 < OptionsStore.localeCount; i1++) {
-            for (int i2 = 0; i2 < 68; i2++) {
-                if (this.gridButtons[i1][i2] != null) {
-                    if (!this.gridButtons[i1][i2].getValue().equals(this.store.languageValues[i1][i2])) {
+        for (int locale = 0; locale < OptionsStore.localeCount; locale++) {
+            for (int channel = 0; channel < 68; channel++) {
+                if (this.gridButtons[locale][channel] != null) {
+                    if (!this.gridButtons[locale][channel].getValue().equals(this.store.languageValues[locale][channel])) {
                         return true;
                     }
 
-                    if (this.gridButtons[i1][i2].isSelected() != this.store.languageIsDefault[i1][i2]) {
+                    if (this.gridButtons[locale][channel].isSelected() != this.store.languageIsDefault[locale][channel]) {
                         return true;
                     }
                 }
             }
         }
 
-        for (int i1 = 0; i1 < 104; i1++) {
-            if (this.buttons[i1] != null) {
-                if (!this.buttons[i1].getValue().equals(this.store.defaultValues[i1])) {
+        for (int setting = 0; setting < 104; setting++) {
+            if (this.buttons[setting] != null) {
+                if (!this.buttons[setting].getValue().equals(this.store.defaultValues[setting])) {
                     return true;
                 }
 
-                if (this.buttons[i1].isSelected() != this.store.isDefault[i1]) {
+                if (this.buttons[setting].isSelected() != this.store.isDefault[setting]) {
                     return true;
                 }
             }
@@ -438,27 +438,27 @@ abstract class BaseDialog extends SolsaVoDialog implements ActionListener {
     }
 
     public void resetValues() {
-        int i1;
-        for (i1 = 0; i1 < 104; i1++) {
-            if (this.buttons[i1] != null) {
-                Object inherited = OptionsStore.settingDefs[i1].defaultValue;
+        int index;
+        for (index = 0; index < 104; index++) {
+            if (this.buttons[index] != null) {
+                Object inherited = OptionsStore.settingDefs[index].defaultValue;
                 if (this.store.parent != null) {
-                    inherited = this.store.parent.values[i1];
+                    inherited = this.store.parent.values[index];
                 }
 
-                this.buttons[i1].setSelectedValue(inherited);
+                this.buttons[index].setSelectedValue(inherited);
             }
         }
 
-        for (i1 = 0; i1 < OptionsStore.localeCount; i1++) {
-            for (int i2 = 0; i2 < 68; i2++) {
-                if (this.gridButtons[i1][i2] != null) {
-                    Object inherited = OptionsStore.channelDefs[i2].defaultValue;
+        for (index = 0; index < OptionsStore.localeCount; index++) {
+            for (int channel = 0; channel < 68; channel++) {
+                if (this.gridButtons[index][channel] != null) {
+                    Object inherited = OptionsStore.channelDefs[channel].defaultValue;
                     if (this.store.parent != null) {
-                        inherited = this.store.parent.languageCurrent[i1][i2];
+                        inherited = this.store.parent.languageCurrent[index][channel];
                     }
 
-                    this.gridButtons[i1][i2].setSelectedValue(inherited);
+                    this.gridButtons[index][channel].setSelectedValue(inherited);
                 }
             }
         }

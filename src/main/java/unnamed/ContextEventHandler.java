@@ -20,8 +20,8 @@ class ContextEventHandler implements FindReplaceHandler {
 			contextOwner.editor.clearSelection();
 			return;
 		}
-		String s1 = command.getExpression();
-		if (s1.length() == 0) {
+		String searchText = command.getExpression();
+		if (searchText.length() == 0) {
 			PromptDialog.showError(contextOwner, strings[9]);
 			return;
 		}
@@ -38,29 +38,29 @@ class ContextEventHandler implements FindReplaceHandler {
 		if (filetype == FileChooserPanel.REG_EXPR) {
 			i += 64;
 		}
-		char ac1[][] = contextOwner.searchTexts(s1, searchmode, filetype);
-		int ai[] = new int[ac1.length];
-		for (int j = 0; j < ac1.length; j++) {
-			ai[j] = ac1[j].length;
+		char texts[][] = contextOwner.searchTexts(searchText, searchmode, filetype);
+		int lengths[] = new int[texts.length];
+		for (int j = 0; j < texts.length; j++) {
+			lengths[j] = texts[j].length;
 		}
 		if (s.equals(strings[10])) {
-			contextOwner.editor.findNext(ac1, ai, searchmode, i);
+			contextOwner.editor.findNext(texts, lengths, searchmode, i);
 		} else if (s.equals(strings[2])) {
-			contextOwner.editor.findNext(ac1, ai, searchmode, i + 1);
+			contextOwner.editor.findNext(texts, lengths, searchmode, i + 1);
 		} else if (s.startsWith(strings[5])) {
-			char ac2[] = command.getScope().toCharArray();
+			char replacement[] = command.getScope().toCharArray();
 			if (s.equals(strings[4])) {
-				contextOwner.editor.replaceNext(ac1, ai, ac2, ac2.length, searchmode, i);
+				contextOwner.editor.replaceNext(texts, lengths, replacement, replacement.length, searchmode, i);
 			} else if (s.equals(strings[11])) {
-				if (!contextOwner.editor.replaceAll(ac1, ai, ac2, ac2.length, searchmode, i)) {
+				if (!contextOwner.editor.replaceAll(texts, lengths, replacement, replacement.length, searchmode, i)) {
 					PromptDialog.showError(contextOwner, strings[1]);
 				}
 			} else if (s.equals(strings[6])) {
-				contextOwner.editor.setReplaceText(ac2, ac2.length);
-				contextOwner.editor.findNext(ac1, ai, searchmode, i);
+				contextOwner.editor.setReplaceText(replacement, replacement.length);
+				contextOwner.editor.findNext(texts, lengths, searchmode, i);
 			}
 		} else if (s.equals(strings[8])) {
-			contextOwner.editor.findAll(ac1, ai, searchmode, i);
+			contextOwner.editor.findAll(texts, lengths, searchmode, i);
 		}
 	}
 
