@@ -1671,12 +1671,12 @@ public final class ConnectionManager
 		return tab.isModified();
 	}
 
-	static void printChars(ConnectionManager q, char[] cs, int i, Charset charset, int i1) {
-		q.printChars(cs, i, charset, i1);
+	static void printChars(ConnectionManager q, char[] chars, int start, Charset charset, int color) {
+		q.printChars(chars, start, charset, color);
 	}
 
-	static void cleanupAfterRun(ConnectionManager q, boolean z, boolean z1) {
-		q.cleanupAfterRun(z, z1);
+	static void cleanupAfterRun(ConnectionManager q, boolean appendNewline, boolean skipStatus) {
+		q.cleanupAfterRun(appendNewline, skipStatus);
 	}
 
 	/** First decoding step: flips the first character of strings shorter than two characters. */

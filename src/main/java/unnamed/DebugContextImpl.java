@@ -49,53 +49,53 @@ public class DebugContextImpl implements DebugContext
         return this.thread;
     }
     
-    public Value createPrimitiveValue(final String s, final String s2) throws ViewerException {
+    public Value createPrimitiveValue(final String primitiveTypeName, final String valueString) throws ViewerException {
         final VirtualMachine virtualMachine = this.getThread().virtualMachine();
         try {
             com.sun.jdi.Value value = null;
-            if (s.equals(DebugContextImpl.messages[24])) {
-                value = virtualMachine.mirrorOf(Boolean.parseBoolean(s2));
+            if (primitiveTypeName.equals(DebugContextImpl.messages[24])) {
+                value = virtualMachine.mirrorOf(Boolean.parseBoolean(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[21])) {
-                value = virtualMachine.mirrorOf(Long.parseLong(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[21])) {
+                value = virtualMachine.mirrorOf(Long.parseLong(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[17])) {
-                value = virtualMachine.mirrorOf(Integer.parseInt(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[17])) {
+                value = virtualMachine.mirrorOf(Integer.parseInt(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[14])) {
-                value = virtualMachine.mirrorOf(Short.parseShort(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[14])) {
+                value = virtualMachine.mirrorOf(Short.parseShort(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[19])) {
-                if (s2.length() != 1) {
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[19])) {
+                if (valueString.length() != 1) {
                     throw new BadFormatException(DebugContextImpl.messages[22]);
                 }
-                value = virtualMachine.mirrorOf(s2.charAt(0));
+                value = virtualMachine.mirrorOf(valueString.charAt(0));
             }
-            else if (s.equals(DebugContextImpl.messages[15])) {
-                value = virtualMachine.mirrorOf(Byte.parseByte(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[15])) {
+                value = virtualMachine.mirrorOf(Byte.parseByte(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[12])) {
-                value = virtualMachine.mirrorOf(Double.parseDouble(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[12])) {
+                value = virtualMachine.mirrorOf(Double.parseDouble(valueString));
             }
-            else if (s.equals(DebugContextImpl.messages[18])) {
-                value = virtualMachine.mirrorOf(Float.parseFloat(s2));
+            else if (primitiveTypeName.equals(DebugContextImpl.messages[18])) {
+                value = virtualMachine.mirrorOf(Float.parseFloat(valueString));
             }
             else {
-                if (!s.equals(DebugContextImpl.messages[11]) && !s.equals(DebugContextImpl.messages[10])) {
-                    throw new UnknownTypeException(DebugContextImpl.messages[20] + s + DebugContextImpl.messages[1]);
+                if (!primitiveTypeName.equals(DebugContextImpl.messages[11]) && !primitiveTypeName.equals(DebugContextImpl.messages[10])) {
+                    throw new UnknownTypeException(DebugContextImpl.messages[20] + primitiveTypeName + DebugContextImpl.messages[1]);
                 }
-                value = virtualMachine.mirrorOf(s2);
+                value = virtualMachine.mirrorOf(valueString);
             }
             return new ValueWrapper(value);
         }
         catch (NumberFormatException ex) {
             throw new BadFormatException(DebugContextImpl.messages[13] + ex.getMessage());
         }
-        catch (VMDisconnectedException obj) {
-            throw new ViewerException(DebugContextImpl.messages[16], obj);
+        catch (VMDisconnectedException ex) {
+            throw new ViewerException(DebugContextImpl.messages[16], ex);
         }
-        catch (VMOutOfMemoryException obj2) {
-            throw new ViewerException(DebugContextImpl.messages[23], obj2);
+        catch (VMOutOfMemoryException ex) {
+            throw new ViewerException(DebugContextImpl.messages[23], ex);
         }
     }
     

@@ -3,17 +3,17 @@ package unnamed;
 class LessThanParser
   extends InfixParserBase
 {
-  public LessThanParser(int i, boolean flag)
+  public LessThanParser(int precedence, boolean rightAssoc)
   {
-    super(i, flag);
+    super(precedence, rightAssoc);
   }
 
   public SyntaxNode parse(ScriptParser scriptparser, SyntaxNode basenode, TextRange textrange)
     throws CompileException
   {
-    int ai[] = new int[1];
-    int i = scriptparser.scanTypeArgs(0, ai);
-    if(i >= 0 && ai[0] == 0)
+    int pendingCloses[] = new int[1];
+    int i = scriptparser.scanTypeArgs(0, pendingCloses);
+    if(i >= 0 && pendingCloses[0] == 0)
     {
       int j = scriptparser.scanArrayDims(i, new boolean[1]);
       if(j >= 0 && scriptparser.peek(j).type == 338)
