@@ -48,8 +48,8 @@ public abstract class Configuration
         currentOutputFile = outputFile;
     }
 
-    public Configuration(TextModel textmodel, boolean flag) {
-        super(null, textmodel, flag);
+    public Configuration(TextModel textmodel, boolean wrapLines) {
+        super(null, textmodel, wrapLines);
         currentLine = -1;
         overwriteMode = true;
         updateDisplay = false;
@@ -63,22 +63,22 @@ public abstract class Configuration
                 if((parsestate3.scratch[i] & 0x200) == 0)
                     return '\022';
 
-            boolean flag = true;
+            boolean firstMismatch = true;
             if(parsestate3.width >= firstMarker.length + 4) {
-                flag = false;
+                firstMismatch = false;
                 for(int j = 4; j < firstMarker.length + 4; j++)
                     if((parsestate3.scratch[j] & 0x200) != 0) {
-                        flag = true;
+                        firstMismatch = true;
                         break;
                     }
 
                     else
                     if(parsestate3.buffer[j] != firstMarker[j - 4]) {
-                        flag = true;
+                        firstMismatch = true;
                         break;
                     }
             }
-            if(!flag)
+            if(!firstMismatch)
                 return '\t';
             if(parsestate3.width < secondMarker.length + 4)
                 return '\022';
@@ -170,12 +170,12 @@ public abstract class Configuration
         updateLine(i, j, false);
     }
 
-    public void updateLine(int i, int j, boolean flag) {
+    public void updateLine(int i, int j, boolean select) {
         currentLine = i;
         updating = true;
         extendRange(i, 1, i, getLineLength(i) - 1, true);
         updating = false;
-        refreshView(i, j, flag);
+        refreshView(i, j, select);
     }
 
     public void clearCurrent() {
@@ -324,12 +324,12 @@ public abstract class Configuration
         return matchLine(getLine(i), s, projectdocument, charset, j);
     }
 
-    protected LinkMatch matchLine(String s, String s1, ProjectDocument projectdocument, Charset charset, int i) {
-        if(s1 == null)
+    protected LinkMatch matchLine(String text, String formatName, ProjectDocument projectdocument, Charset charset, int i) {
+        if(formatName == null)
             return null;
-        String format = LabelLookup.lookup(s1);
-        boolean flag = (i & 1) != 0;
-        boolean flag1 = (i & 2) != 0;
+        String format = LabelLookup.lookup(formatName);
+        boolean existenceOnly = (i & 1) != 0;
+        boolean fileColumnOnly = (i & 2) != 0;
         if(linkPattern == null || !linkFormat.equals(format)) {
             int j = format.indexOf('-');
             if(j == -1 || j + 1 == format.length())
@@ -345,27 +345,27 @@ public abstract class Configuration
             linkFormat = format;
             formatLength = j;
         }
-        if(s.startsWith(texts[7]) || s.startsWith(texts[9]))
+        if(text.startsWith(texts[7]) || text.startsWith(texts[9]))
             return null;
-        Matcher matcher = linkPattern.matcher(s);
+        Matcher matcher = linkPattern.matcher(text);
         try {
             if(!matcher.matches())
                 return null;
         }
         catch(StackOverflowError stackoverflowerror) {
-            if((i & 4) != 0 || s.length() < 10) {
+            if((i & 4) != 0 || text.length() < 10) {
                 return null;
             } else {
-                String s2 = s.substring(0, s.length() / 2);
-                return matchLine(s2, format, projectdocument, charset, i | 4);
+                String firstHalf = text.substring(0, text.length() / 2);
+                return matchLine(firstHalf, format, projectdocument, charset, i | 4);
             }
         }
-        if(flag)
+        if(existenceOnly)
             return existsMatch;
         if(matcher.groupCount() != formatLength)
             return null;
         LinkMatch linkmatch = new LinkMatch();
-        if(flag1) {
+        if(fileColumnOnly) {
             for(int k = 0; k < formatLength; k++)
                 if(linkFormat.charAt(k) == 'f') {
                     String fileGroup = matcher.group(k + 1);
@@ -401,7 +401,7 @@ public abstract class Configuration
                 break;
 
             case 102: // 'f'
-                if(s1.equalsIgnoreCase(texts[8]) && group.indexOf(':') >= 0) {
+                if(formatName.equalsIgnoreCase(texts[8]) && group.indexOf(':') >= 0) {
                     int colon = group.lastIndexOf(':');
                     if(PlatformInfo.isWindowsPlatform() && colon + 1 < group.length() && group.charAt(colon + 1) == '\\' && (colon == 1 || colon > 1 && group.charAt(colon - 2) == ':'))
                         colon -= 2;
@@ -515,11 +515,11 @@ public abstract class Configuration
         return new FileSettings(this);
     }
 
-    public void setSource(File file, String s, ProjectDocument projectdocument, File file1) {
+    public void setSource(File file, String s, ProjectDocument projectdocument, File baseDir) {
         sourceFile = file;
         defaultFileName = s;
         sourceContext = projectdocument;
-        baseDirectory = file1;
+        baseDirectory = baseDir;
     }
 
     @Override
@@ -589,7 +589,7 @@ public abstract class Configuration
         return (new String(ac)).intern();
     }
 
-    private void refreshView(int i, int j, boolean flag) {
-        moveCaretExtended(i, j, flag);
+    private void refreshView(int i, int j, boolean select) {
+        moveCaretExtended(i, j, select);
     }
 }
