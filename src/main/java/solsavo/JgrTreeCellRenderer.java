@@ -60,7 +60,7 @@ public abstract class JgrTreeCellRenderer extends DefaultTreeCellRenderer
 	}
 
 	// derived classes implement this to set up the component for the node's user object.
-	public abstract void setupComponent(Object obj, boolean t_leaf, 
+	public abstract void setupComponent(Object userObject, boolean t_leaf, 
 		boolean t_expanded, boolean t_selected);
 
     @Override

@@ -618,24 +618,24 @@ public final class CrashReporter {
             return null; // nowhere to send the report
 
         final int timeout = 10000;
-        URLConnection u1 = null;
+        URLConnection connection = null;
         OutputStream os = null;
         InputStream is = null;
         InputStreamReader isReader = null;
 
         try {
             URL url = new URL(strings[37], host, path);
-            u1 = url.openConnection();
-            u1.setConnectTimeout(timeout);
-            u1.setReadTimeout(timeout);
-            u1.setDoOutput(true);
-            u1.setDoInput(true);
-            u1.setUseCaches(false);
-            u1.setRequestProperty(strings[40], strings[38]);
-            u1.setRequestProperty(strings[40], Long.toString(length));
-            os = u1.getOutputStream();
+            connection = url.openConnection();
+            connection.setConnectTimeout(timeout);
+            connection.setReadTimeout(timeout);
+            connection.setDoOutput(true);
+            connection.setDoInput(true);
+            connection.setUseCaches(false);
+            connection.setRequestProperty(strings[40], strings[38]);
+            connection.setRequestProperty(strings[40], Long.toString(length));
+            os = connection.getOutputStream();
             os.write(data, 0, length);
-            is = u1.getInputStream();
+            is = connection.getInputStream();
             isReader = new InputStreamReader(is, Charset.forName(strings[36]));
             StringBuilder postResponse = new StringBuilder();
             char[] buf = new char[100];

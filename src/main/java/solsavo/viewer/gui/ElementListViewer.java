@@ -278,8 +278,8 @@ public abstract class ElementListViewer extends ViewerRoot {
 
                IndexItem item;
                int itemWidth;
-               for(Iterator i2 = viewState.filteredElements.iterator(); i2.hasNext(); this.indexWidth += itemWidth) {
-                  item = (IndexItem)i2.next();
+               for(Iterator it = viewState.filteredElements.iterator(); it.hasNext(); this.indexWidth += itemWidth) {
+                  item = (IndexItem)it.next();
                   itemWidth = fontMetrics.stringWidth(item.getExpression());
                }
 

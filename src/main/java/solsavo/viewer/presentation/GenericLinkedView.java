@@ -3931,14 +3931,14 @@ public class GenericLinkedView implements Viewer
 
 
         @Override
-        public boolean isPossibleSub (StructureType obj)
+        public boolean isPossibleSub (StructureType other)
         {
-            if (!(obj instanceof BinaryTreeStructureType))
+            if (!(other instanceof BinaryTreeStructureType))
             {
                 return false;
             }
 
-            BinaryTreeStructureType type = (BinaryTreeStructureType) obj;
+            BinaryTreeStructureType type = (BinaryTreeStructureType) other;
 
             if (leftLinkExpression.equals (type.leftLinkExpression) &&
                 rightLinkExpression.equals (type.rightLinkExpression))
@@ -4438,14 +4438,14 @@ public class GenericLinkedView implements Viewer
 
 
         @Override
-        public boolean isPossibleSub (StructureType obj)
+        public boolean isPossibleSub (StructureType other)
         {
-            if (!(obj instanceof ListStructureType))
+            if (!(other instanceof ListStructureType))
             {
                 return false;
             }
 
-            ListStructureType type = (ListStructureType) obj;
+            ListStructureType type = (ListStructureType) other;
 
             if (forwardLinkExpression.equals (type.forwardLinkExpression) &&
                 backwardLinkExpression.equals (type.backwardLinkExpression))
@@ -4902,7 +4902,7 @@ public class GenericLinkedView implements Viewer
         /**
             Returns true if the given structure type is covered by this one.
         */
-        public boolean isPossibleSub (StructureType obj)
+        public boolean isPossibleSub (StructureType other)
         {
             return false;
         }

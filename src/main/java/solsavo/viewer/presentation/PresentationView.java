@@ -956,12 +956,12 @@ public abstract class PresentationView implements Viewer {
 	}
 	/** Sets whether the current values are objects, showing or hiding
 	 *  the related toggles.  Returns false if nothing changed. */
-	public boolean setValuesAreObjects(boolean flag){
-		if (valuesObjects == flag){
+	public boolean setValuesAreObjects(boolean objects){
+		if (valuesObjects == objects){
 			// NOT A SETTER IF HAS SAME VALUE ALREADY! ----------------------------------
 			return false;
 		}
-		valuesObjects = flag;
+		valuesObjects = objects;
 		embeddedToggle.setVisible(valuesObjects);
 		if (noSimpleForPrimitives()){
 			simpleToggle.setVisible(valuesObjects);
@@ -1183,7 +1183,7 @@ public abstract class PresentationView implements Viewer {
     	return viewerTransparent;
     }
     
-    public int getScrollableUnitIncrement(Rectangle r, int n1, int n2){
+    public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction){
     	return 1;
     }
 
