@@ -821,16 +821,16 @@ public class Node {
     public void slide(Matrix44 gv, Matrix44 gv_invers, int dx, int dy) {
         if (savedPosition == null)
             return;
-        DPoint3 p3 = new DPoint3(savedPosition);
+        DPoint3 position = new DPoint3(savedPosition);
         // the position is computed from the saved node position
         
-        p3.transform(gv_invers);
-        p3.x += dx;
-        p3.y += dy;
-        p3.transform(gv);
-        posX = p3.x;
-        posY = p3.y;
-        posZ = p3.z;
+        position.transform(gv_invers);
+        position.x += dx;
+        position.y += dy;
+        position.transform(gv);
+        posX = position.x;
+        posY = position.y;
+        posZ = position.z;
     }
 
 
