@@ -10,12 +10,12 @@ class BoundedTextField extends CommentArea implements EditableHolder
 		super(rows, columns);
 	}
 
-	public void setValue2(Object value)
+	public void setEditorValue(Object value)
 	{
 		setText((String) value);
 	}
 
-	public Object getValue3()
+	public Object getEditorValue()
 	{
 		return getText();
 	}

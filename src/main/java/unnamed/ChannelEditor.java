@@ -98,7 +98,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
       owner.gridButtons[listIndex][52].setSelected(false);
 
-      ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).setValue2(sel.toString());
+      ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).setEditorValue(sel.toString());
 
     } else if (cmd.equals(strings[2])) {
       if (sel.isUser() || sel.isAdmin()) {
@@ -151,7 +151,7 @@ public class ChannelEditor extends GBLPanel implements IndexCallback,
 
   public void loadSelected() {
     String value =
-        (String) ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).getValue3();
+        (String) ((LockableTextField) owner.gridButtons[listIndex][52].getEditorComponent()).getEditorValue();
     PrefixedUserName pstr = new PrefixedUserName(value);
     list.setSelectedValue(pstr, false);
     if (pstr.equals(list.getSelectedValue())) list

@@ -8,12 +8,12 @@ class CheckBoxEditor extends JCheckBox implements EditableHolder {
     }
 
     @Override
-    public void setValue2(Object value) {
+    public void setEditorValue(Object value) {
         this.setSelected(((BooleanOption) value).booleanValue());
     }
 
     @Override
-    public Object getValue3() {
+    public Object getEditorValue() {
         return new BooleanOption(this.isSelected());
     }
 

@@ -53,13 +53,13 @@ class ColorSwatch extends JPanel implements EditableHolder {
         setBorder(b);
     }
 
-    public void setValue2(Object value) {
+    public void setEditorValue(Object value) {
         this.value = ((Integer)value).intValue();
         this.color = new Color(this.value);
         this.repaint();
     }
 
-    public Object getValue3() {
+    public Object getEditorValue() {
         return this.value;
     }
 

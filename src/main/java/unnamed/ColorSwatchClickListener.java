@@ -18,7 +18,7 @@ class ColorSwatchClickListener extends MouseAdapter {
         Color chosenColor = JColorChooser.showDialog(this.owner, title, initialColor);
 
         if (chosenColor != null) {
-            owner.setValue2(chosenColor.getRGB());
+            owner.setEditorValue(chosenColor.getRGB());
         }
     }
 

@@ -109,7 +109,7 @@ class ComponentWrapper extends JCheckBox implements ItemListener {
       this.selectedValue = object;
       
       if (isSelected() && this.selectedValue != null)
-        editor.setValue2(this.selectedValue);
+        editor.setEditorValue(this.selectedValue);
     }
     
     /**
@@ -137,7 +137,7 @@ class ComponentWrapper extends JCheckBox implements ItemListener {
     public Object getValue() {
     
       if (!isSelected())
-        return editor.getValue3();
+        return editor.getEditorValue();
       else
         return unselectedValue;
     }
@@ -162,7 +162,7 @@ class ComponentWrapper extends JCheckBox implements ItemListener {
         lastSelected = selected;
         
         if (lastSelected){
-            unselectedValue = editor.getValue3();
+            unselectedValue = editor.getEditorValue();
             editor.setEditable(false);
         } else
             editor.setEditable(true);
@@ -181,11 +181,11 @@ class ComponentWrapper extends JCheckBox implements ItemListener {
       if (isSelected()){
       
         if (selectedValue != null)
-          editor.setValue2(selectedValue);
+          editor.setEditorValue(selectedValue);
       }
 	  else
 		if (unselectedValue != null)
-          editor.setValue2(unselectedValue);
+          editor.setEditorValue(unselectedValue);
     }
     
     /**

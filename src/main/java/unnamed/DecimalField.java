@@ -6,11 +6,11 @@ class DecimalField extends EditorTextField implements EditableHolder {
         setMinimumSize(getPreferredSize());
     }
 
-    public void setValue2(Object value) {
+    public void setEditorValue(Object value) {
         setText(value.toString());
     }
 
-    public Object getValue3() {
+    public Object getEditorValue() {
         String text = getText();
         try {
             return Double.valueOf(text);

@@ -1,9 +1,9 @@
 package unnamed;
 
 interface EditableHolder {
-   void setValue2(Object value);
+   void setEditorValue(Object value);
 
-   Object getValue3();
+   Object getEditorValue();
 
    void setEditable(boolean allowed);
 }

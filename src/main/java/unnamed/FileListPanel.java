@@ -83,10 +83,10 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 			return;
 		this.showDetails = showDetails;
 
-		Object value = getValue3();
+		Object value = getEditorValue();
 		rebuildTable();
 		scrollPane.setViewportView(table);
-		setValue2(value);
+		setEditorValue(value);
 		if (editDialog != null)
 			editDialog.updateCheckBoxVisibility();
 	}
@@ -114,7 +114,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		table.getSelectionModel().addListSelectionListener(new ListSelectionHandler(this));
 	}
 
-	public void setValue2(Object value) {
+	public void setEditorValue(Object value) {
 		tableModel.clearItems();
 
 		String[] lines = TextUtils.splitLines((String) value);
@@ -173,7 +173,7 @@ class FileListPanel extends GBLPanel implements EditableHolder {
 		}
 	}
 
-	public Object getValue3() {
+	public Object getEditorValue() {
 		StringBuilder out = new StringBuilder();
 		Object[] items = tableModel.toArray();
 		for (int i = 0; i < items.length; i++) {

@@ -45,11 +45,11 @@ public class FilePathPanel extends JPanel implements EditableHolder, ActionListe
 	}
 
 	// EditableHolder interface methods
-	public void setValue2(Object value) {
+	public void setEditorValue(Object value) {
 		pathField.setText((String)value);
 	}
 
-	public Object getValue3() {
+	public Object getEditorValue() {
 		return pathField.getText();
 	}
 

@@ -65,7 +65,7 @@ class FlagComboBox extends CharsetComboBox
     /**
      * Stores the value and selects the matching item.
      */
-    public void setValue2( Object value ) {
+    public void setEditorValue( Object value ) {
 	selectedValue = ((Integer) value).intValue();
 	updatingSelection = true;
 	if (selectedValue == 0) {
@@ -88,7 +88,7 @@ class FlagComboBox extends CharsetComboBox
     /**
      * Retrieves the stored value.
      */
-    public Object getValue3() {
+    public Object getEditorValue() {
     return selectedValue;
     }
 

@@ -89,7 +89,7 @@ class FontSettingsDialog extends BaseDialog {
 			return;
 		if (buttons[86] != null) {
 			String name = (String) ((SelectOption) buttons[86].getEditorComponent())
-					.getValue3();
+					.getEditorValue();
 			for (int i = 0; i < 4; i++) {
 				fontLabels[i].setFont(new Font(name, (((i & 1) != 0) ? Font.BOLD
 						: 0)

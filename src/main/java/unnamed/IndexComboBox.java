@@ -3,13 +3,13 @@ package unnamed;
 class IndexComboBox extends UndoableComboBox implements EditableHolder {
     public IndexComboBox() { super(); }
 
-    public void setValue2(Object a) {
+    public void setEditorValue(Object a) {
         int at = (Integer)a;
         if (at < 0 || at >= getItemCount()) { return; }
         setSelectedIndex(at);
     }
 
-    public Object getValue3() { return getSelectedIndex(); }
+    public Object getEditorValue() { return getSelectedIndex(); }
 
     @Override
     public void setEditable(boolean editable) {

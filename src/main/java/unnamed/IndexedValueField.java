@@ -13,9 +13,9 @@ public class IndexedValueField extends LockableTextField {
 
   // Set the value and notify the matching editor if the text changed.
   @Override
-  public void setValue2(Object value) {
+  public void setEditorValue(Object value) {
     String s = getText();
-    super.setValue2(value);
+    super.setEditorValue(value);
     if (!s.equals(value)) {
       optionsDialog.channelEditors[index].loadSelected();
     }

@@ -14,10 +14,10 @@ class LockableTextField extends EditorTextField implements EditableHolder {
 			super.setEditable(false);
 		}
 	}
-	public void setValue2(Object text) {
+	public void setEditorValue(Object text) {
 		setText((String)text);
 	}
-	public Object getValue3() {
+	public Object getEditorValue() {
 		return getText();
 	}
 	public void setEditable(boolean editable) {

@@ -7,11 +7,11 @@ class NumericField extends EditorTextField implements EditableHolder {
 		this.setMinimumSize(this.getPreferredSize());
 	}
 
-	public void setValue2(Object value) {
+	public void setEditorValue(Object value) {
 		this.setText(value.toString());
 	}
 
-	public Object getValue3() {
+	public Object getEditorValue() {
 		String text = this.getText();
 		try {
 			return Integer.valueOf(text);

@@ -12,20 +12,20 @@ class NumericTextField extends DecimalField implements ValueHolder {
     }
 
     @Override
-    public void setValue2(Object value) {
+    public void setEditorValue(Object value) {
         if (formatter != null) {
             formatter.setValue(((Double) value).doubleValue(), this);
         } else {
-            super.setValue2(value);
+            super.setEditorValue(value);
         }
     }
 
     @Override
-    public Object getValue3() {
+    public Object getEditorValue() {
         if (formatter != null) {
             return formatter.getValue(this);
         } else {
-            return super.getValue3();
+            return super.getEditorValue();
         }
     }
 

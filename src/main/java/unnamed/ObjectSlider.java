@@ -10,12 +10,12 @@ class ObjectSlider extends JSlider implements EditableHolder {
   }
 
   // Set the slider value to an Object.
-  public void setValue2(Object val) {
+  public void setEditorValue(Object val) {
     setValue(((Integer) val).intValue());
   }
 
   // Get the slider value as an Object.
-  public Object getValue3() {
+  public Object getEditorValue() {
     return Integer.valueOf(getValue());
   }
 

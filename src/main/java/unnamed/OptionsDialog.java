@@ -386,8 +386,8 @@ class OptionsDialog extends BaseDialog {
         if (suppressRefresh || (buttons[87]) == null) {
             return;
         }
-        String string = (String) ((EditableHolder) buttons[87].getEditorComponent()).getValue3();
-        boolean bl = ((BooleanOption) ((CheckBoxEditor) buttons[19].getEditorComponent()).getValue3()).value;
+        String string = (String) ((EditableHolder) buttons[87].getEditorComponent()).getEditorValue();
+        boolean bl = ((BooleanOption) ((CheckBoxEditor) buttons[19].getEditorComponent()).getEditorValue()).value;
         for (int i = 0; i < 4; i++) {
             previewLabels[i].optionFlag = bl;
             previewLabels[i].setFont(new Font
@@ -407,7 +407,7 @@ class OptionsDialog extends BaseDialog {
         if (suppressColorRefresh || buttons[63] == null) {
             return;
         }
-        Integer integer = (Integer) ((EditableHolder) buttons[63].getEditorComponent()).getValue3();
+        Integer integer = (Integer) ((EditableHolder) buttons[63].getEditorComponent()).getEditorValue();
         for (int i = 0; i < colorButtons.length; i++) {
             colorButtons[i].setFillStyle(integer);
             colorButtons[i].repaint();
@@ -568,7 +568,7 @@ class OptionsDialog extends BaseDialog {
             return false;
         }
         int i = modeCombo.getSelectedIndex();
-        String string = (String) ((EditableHolder) gridButtons[i][52].getEditorComponent()).getValue3();
+        String string = (String) ((EditableHolder) gridButtons[i][52].getEditorComponent()).getEditorValue();
         return (string != null && string.indexOf(labels[17]) >= 0);
     }
 

@@ -47,11 +47,11 @@ class SelectOption extends UndoableComboBox
       ? typedText : sel);
   }
 
-  public void setValue2(Object value) {
+  public void setEditorValue(Object value) {
     selectItem((String)value);
   }
 
-  public Object getValue3() {
+  public Object getEditorValue() {
     return initComponents();
   }
 

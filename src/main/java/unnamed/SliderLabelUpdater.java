@@ -21,9 +21,9 @@ implements ChangeListener {
 	public void stateChanged(ChangeEvent event) {
 		String text;
 		if (!tenths) {
-			text = ((EditableHolder)event.getSource()).getValue3().toString();
+			text = ((EditableHolder)event.getSource()).getEditorValue().toString();
 		} else {
-			int value = ((Integer)((EditableHolder)event.getSource()).getValue3()).intValue();
+			int value = ((Integer)((EditableHolder)event.getSource()).getEditorValue()).intValue();
 			int fraction = value % 10;
 			int whole = value / 10;
 

@@ -49,7 +49,7 @@ class ToggleGroupPanel extends GBLPanel implements EditableHolder {
         finish();
     }
 
-    public void setValue2(Object value) {
+    public void setEditorValue(Object value) {
         int  flags = ((Integer)value).intValue();
         int  mask = 0x1;
 
@@ -66,7 +66,7 @@ class ToggleGroupPanel extends GBLPanel implements EditableHolder {
         }
     }
 
-    public Object getValue3() {
+    public Object getEditorValue() {
         int  result = 0;
         int  mask = 0x1;
 
