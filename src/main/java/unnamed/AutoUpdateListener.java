@@ -8,7 +8,7 @@ class AutoUpdateListener implements StateListener {
 	}
 
 	public void handleEvent(DebugContextEvent e) {
-		owner.refresh(e.getValue3());
+		owner.refresh(e.getDebugContext());
 	}
 
 	public boolean isActive() {

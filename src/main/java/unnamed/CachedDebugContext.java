@@ -11,11 +11,11 @@ class CachedDebugContext extends DebugContextEvent {
 		super(source);
 		this.debugSession = debugSession;
 
-		getValue3();
+		getDebugContext();
 	}
 
 	@Override
-	public DebugContext getValue3() {
+	public DebugContext getDebugContext() {
 
 		if (initialized)
 			return context;

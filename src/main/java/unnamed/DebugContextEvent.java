@@ -7,5 +7,5 @@ public abstract class DebugContextEvent extends AbstractTreeSourceEvent {
         super(treeSource);
     }
 
-    public abstract DebugContext getValue3();
+    public abstract DebugContext getDebugContext();
 }

@@ -475,7 +475,7 @@ class DebugSession implements TreeSource, ListingHost, DataProvider
 			showSource((StackFrameEntry) list.get(0));
 		DebugContextEvent event = new CachedDebugContext(this, this);
 		Object[] listeners = pins.toArray();
-		for (int i = 0; event.getValue3() != null && i < listeners.length; i++)
+		for (int i = 0; event.getDebugContext() != null && i < listeners.length; i++)
 			if (((StateListener) listeners[i]).isActive())
 				((StateListener) listeners[i]).handleEvent(event);
 	}

@@ -165,7 +165,7 @@ class DebugSessionTest
 		{
 			public void handleEvent(DebugContextEvent event)
 			{
-				told.complete(event.getValue3());
+				told.complete(event.getDebugContext());
 			}
 
 			public boolean isActive()
