@@ -1370,7 +1370,7 @@ public class Layout {
                viewMode = MODE_IDLE;
                edgeInProgress = null;
                lastView = null;
-               repaint2();
+               repaintViews();
                return;
             } else {
                edgeInProgress.removeBend();
@@ -1424,7 +1424,7 @@ public class Layout {
       clearNodeSelection();
       clearEdgeSelection();
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /** Sets whether the bounds of newly created nodes are divided by the view scale. 
@@ -1446,7 +1446,7 @@ public class Layout {
     */
    public void setDirected(boolean directed) {
       graph.setDirected(directed);
-      repaint2();
+      repaintViews();
    }
 
    private void drawAxes(Graphics2D g, LayoutViewport view) {
@@ -1499,7 +1499,7 @@ public class Layout {
    public void copySelected() {
       paintImmediately(true);
       clipboard.copySelected();
-      repaint2();
+      repaintViews();
    }
 
    /** Inserts the nodes and edges currently stored in the clipboard into the layout. */
@@ -1667,7 +1667,7 @@ public class Layout {
     */
    public void setFont(Font font) {
       this.font = font;
-      repaint2();
+      repaintViews();
    }
 
    /** Designates whether to use wireframe rendering in the appropriate view. 
@@ -1689,7 +1689,7 @@ public class Layout {
    /** Removes the bends of all edges on the layout. */
    public void removeEdgeBends() {
       graph.removeAllBends();
-      repaint2();
+      repaintViews();
    }
 
    private boolean needsRepaint;
@@ -1794,7 +1794,7 @@ public class Layout {
          }
          addEdge(edgeInProgress);
          lastView = null;
-         repaint2();
+         repaintViews();
          edgeInProgress = null;
          return true;
       }
@@ -1805,7 +1805,7 @@ public class Layout {
       DPoint3 bendPoint = new DPoint3(mouseX, mouseY, 0.0);
       bendPoint.transform(LayoutViewport.getInverseTransform(viewport));
       edgeInProgress.addBend(bendPoint);
-      repaint2();
+      repaintViews();
    }
 
    final boolean createNodeAt(int mouseX, int mouseY, LayoutViewport viewport) {
@@ -2101,7 +2101,7 @@ public class Layout {
                   savedCursor = cursorComponent.getCursor();
                   cursorComponent.setCursor(getCursorFor(mouseX, mouseY));
                   fireSelectionChanged(true);
-                  repaint2();
+                  repaintViews();
                   return;
                }
             }
@@ -2123,7 +2123,7 @@ public class Layout {
                actionMode = DRAG_NONE;
                fire = true;
 
-               repaint2();
+               repaintViews();
                break;
             }
             Edge edge;
@@ -2138,14 +2138,14 @@ public class Layout {
                }
                fire = true;
 
-               repaint2();
+               repaintViews();
                break;
             }
             if ((action & ACTION_SELECT_TOGGLE) == 0) {
                unselectItems();
             }
             viewMode = MODE_SELECT_RECT;
-            repaint2();
+            repaintViews();
             pressX = mouseX;
             pressY = mouseY;
             dragX = -1;
@@ -2273,7 +2273,7 @@ public class Layout {
                Edge e = (Edge)edgeIterator.next();
                e.saveState();
             }
-            repaint2();
+            repaintViews();
 
             cursorComponent = LayoutViewport.getComponent(viewport);
             savedCursor = cursorComponent.getCursor();
@@ -2395,7 +2395,7 @@ public class Layout {
          }
       }
       fireSelectionChanged(true);
-      repaint2();
+      repaintViews();
    }
 
    /** Selects all nodes in the layout. */
@@ -2406,7 +2406,7 @@ public class Layout {
       }
       
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /** Selects all nodes and edges in the layout. */
@@ -2425,7 +2425,7 @@ public class Layout {
       }
       
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /** Clears the node selection and notifies the selection observers. */
@@ -2471,7 +2471,7 @@ public class Layout {
          setNodeSelected(node, true);
       }
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    public void setSelectedNodes(Node[] nodes) {
@@ -2482,7 +2482,7 @@ public class Layout {
          }
       }
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /** Gets a list of the currently selected nodes. */
@@ -2556,7 +2556,7 @@ public class Layout {
          setEdgeSelected(edge, true);
       }
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /**
@@ -2573,7 +2573,7 @@ public class Layout {
          }
       }
       fireSelectionChanged(false);
-      repaint2();
+      repaintViews();
    }
 
    /**
@@ -2852,7 +2852,7 @@ public class Layout {
          g.setFont(comp.getFont());
          paintView(view, g);
       } else {
-         repaint2();
+         repaintViews();
       }
    }
 
@@ -2912,7 +2912,7 @@ public class Layout {
       }
    }
 
-   final void repaint2() {
+   final void repaintViews() {
       repaintViews(false);
    }
 
