@@ -135,13 +135,13 @@ public class BorderDragListener
 		if (resizeEdge == 0)
 		{
 			frameUi.frame.restoreBounds();
-			frameUi.getDesktopManager2().endDraggingFrame(frameUi.frame);
+			frameUi.getDesktopManager().endDraggingFrame(frameUi.frame);
 			frameUi.moving = false;
 		}
 		else
 		{
 			frameUi.frame.restoreBounds();
-			frameUi.getDesktopManager2().endResizingFrame(frameUi.frame);
+			frameUi.getDesktopManager().endResizingFrame(frameUi.frame);
 			frameUi.frame.refreshOwner();
 			frameUi.active = false;
 			frameUi.resetCursor();
@@ -314,7 +314,7 @@ public class BorderDragListener
 				glasspane.setVisible(true);
 				glasspane.setCursor(s);
 			}
-			frameUi.getDesktopManager2().beginResizingFrame(frameUi.frame, resizeEdge);
+			frameUi.getDesktopManager().beginResizingFrame(frameUi.frame, resizeEdge);
 			frameUi.active = true;
 			frameUi.frame.saveBounds();
 			Window window = SwingUtilities.getWindowAncestor(frameUi.frame);
@@ -333,7 +333,7 @@ public class BorderDragListener
 				glasspane.setVisible(true);
 				glasspane.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			}
-			frameUi.getDesktopManager2().beginDraggingFrame(frameUi.frame);
+			frameUi.getDesktopManager().beginDraggingFrame(frameUi.frame);
 			frameUi.moving = true;
 			frameUi.frame.saveBounds();
 		}
@@ -396,7 +396,7 @@ public class BorderDragListener
 			{
 				location.y = pHeight - localY - i.bottom - 1;
 			}
-			frameUi.getDesktopManager2().dragFrame(frameUi.frame, location.x, location.y);
+			frameUi.getDesktopManager().dragFrame(frameUi.frame, location.x, location.y);
 			frameUi.frame.onLayout();
 			return;
 		}
@@ -665,7 +665,7 @@ public class BorderDragListener
 			return;
 		}
 		frameUi.frame.onRelease();
-		frameUi.getDesktopManager2().resizeFrame(frameUi.frame, location.x, location.y, size.x, size.y);
+		frameUi.getDesktopManager().resizeFrame(frameUi.frame, location.x, location.y, size.x, size.y);
 		frameUi.frame.onLayout();
 	}
 

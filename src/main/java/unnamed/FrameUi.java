@@ -447,7 +447,7 @@ public class FrameUi extends InternalFrameUI
 		eastPane = c;
 	}
 
-	protected DesktopManager getDesktopManager2() {
+	protected DesktopManager getDesktopManager() {
 		if(frame.getDesktopPane() != null && 
 				frame.getDesktopPane().getDesktopManager() != null)
 			return frame.getDesktopPane().getDesktopManager();
@@ -463,35 +463,35 @@ public class FrameUi extends InternalFrameUI
 	 * Frame actions, delegated to the desktop manager
 	 */
 	protected void performClose(JInternalFrame f)	 {
-		getDesktopManager2().closeFrame(f);
+		getDesktopManager().closeFrame(f);
 	}
 	
 	protected void performMaximize(JInternalFrame f) {
-		getDesktopManager2().maximizeFrame(f);		
+		getDesktopManager().maximizeFrame(f);		
 	}
 	
 	protected void performMinimize(JInternalFrame f) {
 		if (!f.isIcon()) {
 		}
-		getDesktopManager2().minimizeFrame(f);
+		getDesktopManager().minimizeFrame(f);
 	}
 	
 	protected void performIconify(JInternalFrame f) {
-		getDesktopManager2().iconifyFrame(f);	
+		getDesktopManager().iconifyFrame(f);	
 	}
 	
 	protected void performDeiconify(JInternalFrame f) {
 		if (!f.isMaximum()) {
 		}
-		getDesktopManager2().deiconifyFrame(f);
+		getDesktopManager().deiconifyFrame(f);
 	}
 	
 	protected void performActivate(JInternalFrame f) {
-		getDesktopManager2().activateFrame(f);
+		getDesktopManager().activateFrame(f);
 	}
 	
 	protected void performDeactivate(JInternalFrame f) {
-		getDesktopManager2().deactivateFrame(f);		
+		getDesktopManager().deactivateFrame(f);		
 	}
 	
 	protected ComponentListener createComponentListener() {
