@@ -111,7 +111,7 @@ public final class DetailsDialog {
         if (command.equals(strings[1])) {
             
             dialog.setEnabled(false);
-            String expression = fieldEditor.getText2();
+            String expression = fieldEditor.getEditorText();
             ActionSource waitTimer;
             waitTimer = new ActionSource(500,
                                         new CloseDialogListener(done,

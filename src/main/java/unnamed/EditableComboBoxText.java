@@ -18,7 +18,7 @@ class EditableComboBoxText
     
     public
     String
-    getText2() {
+    getEditorText() {
         return ((JTextField) getEditor().getEditorComponent()).getText();
     }
 }

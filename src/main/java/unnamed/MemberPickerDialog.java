@@ -465,7 +465,7 @@ public class MemberPickerDialog
 
 			for (int n = 0; n < typeArgumentFields.length; ++n)
 			{
-				String _text = typeArgumentFields[n].getText2();
+				String _text = typeArgumentFields[n].getEditorText();
 
 				if (_text == null)
 				{
@@ -490,7 +490,7 @@ public class MemberPickerDialog
 
 		for (int n = 0; n < argumentBoxes.length; ++n)
 		{
-			String _text = argumentBoxes[n].getText2();
+			String _text = argumentBoxes[n].getEditorText();
 
 			if (_text == null)
 			{
@@ -925,7 +925,7 @@ public class MemberPickerDialog
 		{
 			List entries = memberSource.getEntries(item, n);
 
-			String prevItem = argumentBoxes[n].getText2();
+			String prevItem = argumentBoxes[n].getEditorText();
 
 			argumentBoxes[n].removeAllItems();
 
@@ -947,7 +947,7 @@ public class MemberPickerDialog
 			{
 				List tinfos = memberSource.findEntries(name, n);
 
-				String prevItem = typeArgumentFields[n].getText2();
+				String prevItem = typeArgumentFields[n].getEditorText();
 
 				typeArgumentFields[n].removeAllItems();
 

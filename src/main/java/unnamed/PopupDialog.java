@@ -114,7 +114,7 @@ public class PopupDialog
                 combos[i].setEditable(true);
                 entryPanel.add(combos[i], GBLPanel.LAST_IN_ROW | GBLPanel.FILL_HORIZONTAL | GBLPanel.DOUBLE_SPACE_LEFT);
                 List items = this.model.list(this.key, i);
-                String s = combos[i].getText2();
+                String s = combos[i].getEditorText();
                 combos[i].removeAllItems();
                 for (int j = 0; j < items.size(); ++j)
                     combos[i].addItem(items.get(j));
@@ -164,7 +164,7 @@ public class PopupDialog
             items = new String[combos.length];
             for (int i = 0; i < combos.length; ++i)
             {
-                String s = combos[i].getText2();
+                String s = combos[i].getEditorText();
                 if (s == null)
                     s = "";
                 if (!s.equals(""))

@@ -14,7 +14,7 @@ class RecentEntryDialogListener implements ActionListener {
     public void actionPerformed(ActionEvent event) {
         String cmd = event.getActionCommand();
         if (cmd.equals(STRINGS[0])) {
-            String n = owner.combo.getText2();
+            String n = owner.combo.getEditorText();
             if (n == null || n.length() == 0) {
                 PromptDialog.showError(owner.dialog,
                         STRINGS[1]);
