@@ -156,7 +156,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 		return Colors.getBgCol();
 	}
 
-	protected boolean isVertical2() {
+	protected boolean isLaidOutVertically() {
 		return showVertical();
 	}
 	
@@ -426,7 +426,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 			int h = panel.getHeight();
 			int fieldsAreaHeight = pe.getFieldsAreaHeight();
 			String titleLine = labels.length > 1 ? AnimatingLinkedView.labels[13] : AnimatingLinkedView.labels[12] + title;
-			if (isVertical2()) {
+			if (isLaidOutVertically()) {
 				if (fieldsAreaHeight > 0)
 					fieldsAreaHeight += pe.getMargin();
 				h -= fieldsAreaHeight;
@@ -438,7 +438,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 			g2.setStroke(saveStroke);
 			int y = (int)(x1 + fm.getAscent() + 2 + 0.5);
 			Rectangle2D titleRect = fm.getStringBounds(titleLine, g2);
-			if (isVertical2()) {
+			if (isLaidOutVertically()) {
 				AffineTransform transform = g2.getTransform();
 				int x;
 				if (labels.length > 1)
@@ -474,7 +474,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 			else
 				g2.setColor(Color.black);
 
-			if (isVertical2()) { // show vertical
+			if (isLaidOutVertically()) { // show vertical
 				Point2D.Double source = getLVLinkSource(col, state);
 				int sx;
 				if (source != null) {
@@ -504,7 +504,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 				ay = lvlinkSource.y;
 			} else {
 				double even = pe.getEdge() % 2 / 2.0; // even->0.0, odd->0.5
-				if (isVertical2()) {
+				if (isLaidOutVertically()) {
 					ax = (int)rect.getCenterX() + even; // x
 					if (!inAnimation && target != null && Math.abs(target.x - ax) < pe.getEdge())
 						target.x = ax = (int)target.x + even;

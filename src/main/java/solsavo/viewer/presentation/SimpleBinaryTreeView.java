@@ -1386,7 +1386,7 @@ public abstract class SimpleBinaryTreeView
 
 
     @Override
-    protected boolean isVertical2() {
+    protected boolean isLaidOutVertically() {
 	return false;
     }
 

@@ -588,7 +588,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
    }
 
    @Override
-   protected boolean isVertical2() {
+   protected boolean isLaidOutVertically() {
       return false;
    }
 

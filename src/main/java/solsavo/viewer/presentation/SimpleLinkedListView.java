@@ -574,7 +574,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
             {
                String txt = rowLabels.length > 1 ? texts[ 1 ] : texts[ 2 ] + lsd.errorMessage;
                int errWidth = (int) (g.getFontMetrics().getStringBounds( txt, g ).getWidth() + 0.999);
-               if( isVertical2() )
+               if( isLaidOutVertically() )
                {
                   int bottomLen = presentation.getFieldsAreaHeight() + presentation.getMargin() + presentation.getFontHeight();
                   if( errWidth + bottomLen > upperLeft.height )
