@@ -152,7 +152,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 
 	protected abstract NodeData findNodeData(NodeLocation nl, StructureData currentData);
 
-	protected Color getNodeColor2(NodeData nodeData) {
+	protected Color getNodeBackground(NodeData nodeData) {
 		return Colors.getBgCol();
 	}
 
@@ -382,7 +382,7 @@ public abstract class AnimatingLinkedView extends PresentationView {
 			String label = nodeData.getLocation().getLabel();
 
 			PresentationElement pe = getPe(nodeData);
-			Color bgColor = getNodeColor2(nodeData);
+			Color bgColor = getNodeBackground(nodeData);
 			if (bgColor == null)
 				bgColor = Colors.getBgCol();
 			pe.paintElement(g2, getNodeRect(nodeData, state), bgColor, objectColors,

@@ -1413,7 +1413,7 @@ public abstract class SimpleBinaryTreeView
 
 
     @Override
-    protected Color getNodeColor2(NodeData data) {
+    protected Color getNodeBackground(NodeData data) {
 	BTNodeLoc nodeLocation =
 	    (BTNodeLoc) data.getLocation();
 	Integer rgb = NodeSlots.getIndex(nodeLocation.ni);

@@ -918,7 +918,7 @@ public abstract class SimpleLinkedHashView extends AnimatingLinkedView {
 
       Point2D.Double arrowBase = getLVLinkSource(0, state);
       if(!structData.countUnknown){
-      mainElement.paintSquare(g2d, getNodeColor2((NodeData) null), arrowBase.x, arrowBase.y,
+      mainElement.paintSquare(g2d, getNodeBackground((NodeData) null), arrowBase.x, arrowBase.y,
               structData.countUnknown);
       }
 
