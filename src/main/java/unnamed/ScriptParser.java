@@ -140,7 +140,7 @@ public class ScriptParser {
       PackageDeclarationNode packageDeclaration = null;
       if (this.peek(0).type == TOKEN_PACKAGE) {
          int start = this.advance().start;
-         this.parseDottedName2();
+         this.parseAnnotatedQualifiedName();
          int end = this.expect(59).end;
          packageDeclaration = new PackageDeclarationNode(annotationStart >= 0 ? annotationStart : start, end);
          annotationStart = -1;
@@ -1213,7 +1213,7 @@ public class ScriptParser {
 
    private void parseNameList() throws CompileException {
       while(true) {
-         this.parseDottedName2();
+         this.parseAnnotatedQualifiedName();
          if (this.peek(0).type != 44) {
             return;
          }
@@ -1611,7 +1611,7 @@ public class ScriptParser {
       }
    }
 
-   private void parseDottedName2() throws CompileException {
+   private void parseAnnotatedQualifiedName() throws CompileException {
       this.parseAnnotationsOpt();
       this.expect(TOKEN_IDENTIFIER);
 
@@ -1934,11 +1934,11 @@ public class ScriptParser {
    }
 
    private void parseCatchTypes() throws CompileException {
-      this.parseDottedName2();
+      this.parseAnnotatedQualifiedName();
 
       while(this.peek(0).type == 124) {
          this.advance();
-         this.parseDottedName2();
+         this.parseAnnotatedQualifiedName();
       }
    }
 
