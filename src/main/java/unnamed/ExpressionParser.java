@@ -12,7 +12,7 @@ class ExpressionParser implements PrefixExpressionParser {
 			if ((parser.peek(0).type == 308) && (parser.peek(1).type == 44)) {
 				parser.parseIdentList();
 			} else if (parser.peek(0).type != 41) {
-				parser.parseFormalParams2();
+				parser.parseFormalParams();
 			}
 			parser.expect(41);
 			TextRange arrow = parser.expect(339);

@@ -1225,13 +1225,13 @@ public class ScriptParser {
    private void parseParenParams() throws CompileException {
       this.expect(40);
       if (this.peek(0).type != 41) {
-         this.parseFormalParams2();
+         this.parseFormalParams();
       }
 
       this.expect(41);
    }
 
-   final void parseFormalParams2() throws CompileException {
+   final void parseFormalParams() throws CompileException {
       this.parseModifierFlags();
       this.parseTypeRef();
       if (this.peek(0).type == TOKEN_ELLIPSIS) {
