@@ -156,7 +156,7 @@ public class EditorWindow extends ManagedWindow
          }
       }));
       setMenus(ToolMenuBuilder.menusFor(new EditorWindowContextSupplier(this)));
-      pack2();
+      packFrame();
 
       if (prevState != null)
          setState(prevState);

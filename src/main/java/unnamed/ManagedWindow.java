@@ -598,7 +598,7 @@ public abstract class ManagedWindow
 		Point location = getWindowContainer().getLocation();
 		Dimension desktopSize = getDesktopSize(false);
 		Dimension size = getWindowContainer().getSize();
-		if (size.width <= 0 || size.height <= 0) pack2();
+		if (size.width <= 0 || size.height <= 0) packFrame();
 		if (size.width > desktopSize.width || size.height > desktopSize.height) {
 			getWindowContainer().setSize(Math.min(size.width, desktopSize.width), Math.min(size.height, desktopSize.height));
 			size = getWindowContainer().getSize();
@@ -997,7 +997,7 @@ public abstract class ManagedWindow
 		}
 	}
 
-	public void pack2()
+	public void packFrame()
 	{
 		if (internalFrame != null) internalFrame.pack();
 		else windowFrame.pack();

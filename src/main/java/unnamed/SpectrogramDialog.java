@@ -379,7 +379,7 @@ public class SpectrogramDialog extends ManagedWindow implements ActionListener
       gridView.setPreferredSize(new Dimension(sizeY,sizeX));
       gridPanel.validate();
       getWindowContainer().setSize(1,1);
-      pack2();
+      packFrame();
       gridView.setPreferredSize(null);
     }
     else if (command.equals(strings[17]))
