@@ -550,7 +550,7 @@ public class EvaluationDialog extends ManagedWindow {
             "", true);
         int h = XmlUtil.getChildInt(windowWindowElem,
             "", true);
-        Dimension desktop = getScreenSize2();
+        Dimension desktop = getScreenSize();
         w = Math.max(Math.min(w, desktop.width), min.width);
         h = Math.max(Math.min(h, desktop.height), min.height);
         restoredSize = new Dimension(w, h);

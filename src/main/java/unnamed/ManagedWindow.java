@@ -574,7 +574,7 @@ public abstract class ManagedWindow
 	protected Dimension getDesktopSize(boolean maxScreen)
 	{
 		if (internalFrame != null) return getDesktopBounds(maxScreen);
-		return getScreenSize2();
+		return getScreenSize();
 	}
 
 	protected Dimension getDesktopBounds(boolean maxScreen)
@@ -587,7 +587,7 @@ public abstract class ManagedWindow
 		return size;
 	}
 
-	protected Dimension getScreenSize2()
+	protected Dimension getScreenSize()
 	{
 		return Toolkit.getDefaultToolkit().getScreenSize();
 	}
