@@ -46,7 +46,7 @@ class FrameHandler implements PanelModel {
      * @return an ItemData value
      */
     public ItemData getCurrent() {
-        int state = window.getState2();
+        int state = window.getFrameState();
         if (state == Frame.ICONIFIED)
             return ItemData.ICONIFIED;
         if ((state & (Frame.MAXIMIZED_VERT | Frame.MAXIMIZED_HORIZ)) ==

@@ -941,7 +941,7 @@ public abstract class ManagedWindow
 		return internalFrame.isIcon();
 	}
 
-	public int getState2()
+	public int getFrameState()
 	{
 		if (windowFrame != null) return windowFrame.getExtendedState();
 		if (internalFrame.isMaximum()) return Frame.MAXIMIZED_BOTH;
