@@ -30,7 +30,7 @@ public final class ComponentUtils {
             while (parent != null) {
                 if (parent instanceof JSplitPane && child instanceof ScalableView) {
                     // Moves the divider so the child gets at least its minimum share of the pane
-                    Dimension dimension = ((ScalableView) child).getSize2();
+                    Dimension dimension = ((ScalableView) child).getContentSize();
                     JSplitPane jSplitPane = (JSplitPane) parent;
                     boolean horizontal = jSplitPane.getOrientation() == JSplitPane.HORIZONTAL_SPLIT;
                     int current = horizontal ? child.getWidth() : child.getHeight();

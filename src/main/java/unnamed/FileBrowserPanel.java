@@ -1070,7 +1070,7 @@ public class FileBrowserPanel extends GBLPanel implements ScalableView {
         return 0.5;
     }
 
-    public Dimension getSize2() {
+    public Dimension getContentSize() {
         Dimension size = getPreferredSize();
 
         int items = fileList.getModel().getSize();

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 class RowHeightPanel extends JPanel implements ScalableView {
 
   @Override
-  public Dimension getSize2() {
+  public Dimension getContentSize() {
         MainFrame mainFrame = frame;
 
         Dimension size = getMinimumSize();

@@ -7,5 +7,5 @@ public interface ScalableView {
 
     double getScaleY();
 
-    Dimension getSize2();
+    Dimension getContentSize();
 }
