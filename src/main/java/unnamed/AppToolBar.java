@@ -195,7 +195,7 @@ public class AppToolBar extends JToolBar {
             if (!(component instanceof FlaggedComponent)) {
                 continue;
             }
-            if ((((FlaggedComponent) component).getCount2() & flags) != 0) {
+            if ((((FlaggedComponent) component).getVisibilityMask() & flags) != 0) {
                 if (component instanceof SelectableIndex) {
                     component.setVisible(true);
                     final SelectableIndex selectableIndex = (SelectableIndex) component;

@@ -2,5 +2,5 @@ package unnamed;
 
 public abstract interface FlaggedComponent
 {
-	public abstract int getCount2();
+	public abstract int getVisibilityMask();
 }

@@ -108,7 +108,7 @@ public class ToolBarToggleButton extends JToggleButton implements SelectableInde
         return armed;
     }
 
-    public int getCount2()
+    public int getVisibilityMask()
     {
         return position;
     }

@@ -120,7 +120,7 @@ public class ToolButton
         return rowIndex;
     }
 
-    public int getCount2() {
+    public int getVisibilityMask() {
         return columnIndex;
     }
 
