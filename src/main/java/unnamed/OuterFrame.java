@@ -611,7 +611,7 @@ class OuterFrame extends AbstractInternalFrame {
     }
 
     public void updateLabelText() {
-        String scopeName = ControlPanel.stripQuoted(scope.getName2());
+        String scopeName = ControlPanel.stripQuoted(scope.getName());
         String s = scopeName;
         if (controlPanel.tracing && !title.equals("")) {
             String shortTitle = null;

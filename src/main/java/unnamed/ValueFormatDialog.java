@@ -61,7 +61,7 @@ class ValueFormatDialog {
             return;
         }
         dialog.setTitle(encodedStrings[3]
-                        + ControlPanel.stripQuoted(source.getName2()));
+                        + ControlPanel.stripQuoted(source.getName()));
     }
 
     public void hideDialog() {

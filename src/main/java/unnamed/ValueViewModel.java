@@ -229,7 +229,7 @@ public class ValueViewModel
         return this.expandable;
     }
 
-    public String getName2()
+    public String getName()
     {
         return this.name;
     }
