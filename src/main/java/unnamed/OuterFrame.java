@@ -294,7 +294,7 @@ class OuterFrame extends AbstractInternalFrame {
     public void onAction(ActionEvent actionevent) {
         Component component = (Component) actionevent.getSource();
         Dimension dimension = component.getSize();
-        detailItem.setVisible(scope.isIndexable2());
+        detailItem.setVisible(scope.isIndexable());
         popupMenu.show(component, 0, dimension.height);
     }
 

@@ -214,7 +214,7 @@ public class ValueViewModel
         return this.expression != null;
     }
 
-    public boolean isIndexable2()
+    public boolean isIndexable()
     {
         ViewerNode view = selectedView;
         if(view == null)
