@@ -211,7 +211,7 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
                 graphics.setColor(Color.black);
                 graphics.draw(EditorWindow.clipRectangle);
 
-                drawLabel2(graphics,EditorWindow.iconArray[i].label,xd,(int)iy+ascent);
+                drawLegendText(graphics,EditorWindow.iconArray[i].label,xd,(int)iy+ascent);
                 iy += lineHeight *1.5;
             }
         }
@@ -271,7 +271,7 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
                     graphics.draw(EditorWindow.scratchLine);
                 }
                 graphics.setColor(Color.black);
-                drawLabel2(graphics,ek.label,fixt,(int)iy+ascent);
+                drawLegendText(graphics,ek.label,fixt,(int)iy+ascent);
                 iy += lineHeight *1.5;
             }
 
@@ -280,7 +280,7 @@ public void draw(Component comp, Graphics2D graphics, Matrix44 matrix, int level
     }
     graphics.setStroke(save);
 }
-    private void drawLabel2(Graphics2D g2, String s,int x,int y) {
+    private void drawLegendText(Graphics2D g2, String s,int x,int y) {
         boolean anti = (editor.detailLevel &128) !=0;
         Object previous = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,anti ? RenderingHints.VALUE_ANTIALIAS_ON
