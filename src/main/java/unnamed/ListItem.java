@@ -41,5 +41,5 @@ public interface ListItem extends Comparable
 
 	int compareOrder(ListItem other);
 
-	int compareTo2(ListItem other);
+	int compareByName(ListItem other);
 }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 class ListItemComparator implements Comparator {
 
     public int compareItems(ListItem a, ListItem b) {
-        int c = a.compareTo2(b);
+        int c = a.compareByName(b);
         if (c != 0) {
             return c;
         }

@@ -132,7 +132,7 @@ public abstract class MethodInfo implements ListItem {
       return this.annotations;
    }
 
-   public int compareTo2(ListItem other) {
+   public int compareByName(ListItem other) {
       MethodInfo info = (MethodInfo) other;
       if (this.methodName != null && info.methodName != null)
          return this.methodName.compareToIgnoreCase(info.methodName);
