@@ -60,7 +60,7 @@ public class FileEntryProvider implements BrowserFileSystem {
 
   // Look up the entry list for a file from its parent path and its type
   // description.
-  public List listFiles2(File f) {
+  public List lookupEntryList(File f) {
     return TextFileIndex.lookupList(FileUtils.parentPath(f),
         getTypeDescription(f));
   }
@@ -163,7 +163,7 @@ public class FileEntryProvider implements BrowserFileSystem {
 
   // Get the entry for a file object.  The entry is produced from a List.
   public Object resolveEntry(File file) {
-    return listFiles2(file);
+    return lookupEntryList(file);
   }
 
   private static char[] prepareChars(String str) {
