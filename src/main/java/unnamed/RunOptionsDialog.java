@@ -80,7 +80,7 @@ public class RunOptionsDialog extends SolsaVoDialog {
         values[1] = "" + StringEscapes.escape(nameField.getText());
         values[2] = "" + (suffixCheck.isSelected() ? "" : "");
         values[3] = "" + (overwriteCheck.isSelected() ? "" : "");
-        return StringEscapes.join2(values);
+        return StringEscapes.joinRaw(values);
     }
 
     /**

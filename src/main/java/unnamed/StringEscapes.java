@@ -152,7 +152,7 @@ public final class StringEscapes {
         return parts;
     }
 
-    public static String join2 (String values[]) {
+    public static String joinRaw (String values[]) {
         StringBuilder sb = new StringBuilder();
         for(int i = 0; i < values.length; i++)
         {
