@@ -3436,7 +3436,7 @@ public class ExpressionEvaluator {
      * receiverName is null. With no names, the receiver is the nearest enclosing type declaring
      * the method. With names, it is whatever the qualifier resolves to: a type or an operand.
      */
-    public MethodCallNode invokeMethod2(NamedReference names, String receiverName, List actuals, TokenSpan methodPosition, TokenSpan receiverPosition, TokenSpan methodNamePosition, TokenSpan errorPosition) {
+    public MethodCallNode invokeByName(NamedReference names, String receiverName, List actuals, TokenSpan methodPosition, TokenSpan receiverPosition, TokenSpan methodNamePosition, TokenSpan errorPosition) {
         Type receiverType2;
         LazyValueProvider operand;
         if (names == null) {
