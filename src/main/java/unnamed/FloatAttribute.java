@@ -8,7 +8,7 @@ public class FloatAttribute extends IntHolder {
         this.value2 = value2;
     }
 
-    public float getValue2() {
+    public float getFloatValue() {
         return this.value2;
     }
 }
