@@ -4388,41 +4388,41 @@ public class ExpressionEvaluator {
     }
 
 
-    private LazyValueProvider resolveField(String name, TokenSpan ewb1, TokenSpan ewb2) {
+    private LazyValueProvider resolveField(String name, TokenSpan nameSpan, TokenSpan qualifiedSpan) {
         if (this.hasNoContext) {
             return null;
         }
-        // The search starts at the current type and moves outward. nkb1 tracks the instance
+        // The search starts at the current type and moves outward. receiver tracks the instance
         // matching the type being searched, so an outer field is read from the right outer object.
         ReferenceType type = this.currentType;
-        LazyValueProvider nkb1 = null;
+        LazyValueProvider receiver = null;
         if (this.thisObject != null) {
-            nkb1 = this.resolveThis(ewb1, false);
+            receiver = this.resolveThis(nameSpan, false);
         }
         while (true) {
-            Field field = (Field) this.findUniqueMember(type, name, this.fieldFilter, ewb1);
+            Field field = (Field) this.findUniqueMember(type, name, this.fieldFilter, nameSpan);
             if (field != null) {
                 // An instance field found while there is no instance, such as from a static
                 // context, is an error and is not reported as "not found".
-                if (nkb1 == null && !field.isStatic()) {
-                    TokenSpan ewb3 = ewb2 != null ? ewb2 : ewb1;
-                    this.reportErrorAt(strings[115] + name + strings[113] + strings[114], ewb3, ewb3);
+                if (receiver == null && !field.isStatic()) {
+                    TokenSpan errorSpan = qualifiedSpan != null ? qualifiedSpan : nameSpan;
+                    this.reportErrorAt(strings[115] + name + strings[113] + strings[114], errorSpan, errorSpan);
                     return null;
                 }
                 if (field.isStatic()) {
-                    return new StaticFieldVariable(this, null, type, field, name, ewb1, null);
+                    return new StaticFieldVariable(this, null, type, field, name, nameSpan, null);
                 }
-                return new FieldVariable(this, nkb1, field, name, ewb1);
+                return new FieldVariable(this, receiver, field, name, nameSpan);
             }
             ReferenceType type2 = type;
             type = this.getEnclosingType(type);
             if (type == null) {
                 return null;
             }
-            // Once nkb1 is null it stays null, so only static fields can still resolve further
+            // Once receiver is null it stays null, so only static fields can still resolve further
             // out.
-            if (nkb1 == null) continue;
-            nkb1 = this.resolveOuterField(type2, type, nkb1, ewb1);
+            if (receiver == null) continue;
+            receiver = this.resolveOuterField(type2, type, receiver, nameSpan);
             // Building enclosing access can be slow, so cancellation is checked on each step
             // outward.
             if (!this.cancelToken.isCancelled()) continue;
@@ -4432,7 +4432,7 @@ public class ExpressionEvaluator {
     }
 
 
-    private Accessible findUniqueMember(ReferenceType type, String name, PrimitiveBoxer messageSink, TokenSpan ewb1) {
+    private Accessible findUniqueMember(ReferenceType type, String name, PrimitiveBoxer messageSink, TokenSpan errorSpan) {
         List list = this.collectMembers(type, null, name, messageSink);
         // No match gives null without an error. Exactly one match is returned. Two or more are
         // reported as ambiguous using the first two found, and null is returned.
@@ -4446,18 +4446,18 @@ public class ExpressionEvaluator {
         Accessible accessible2 = (Accessible) list.get(1);
         String firstDescription = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
         String secondDescription = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
-        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
+        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], errorSpan, errorSpan);
         return null;
     }
 
 
-    private Accessible findAccessibleMember(ReferenceType type, ReferenceType type2, String name, PrimitiveBoxer messageSink, TokenSpan ewb1) {
+    private Accessible findAccessibleMember(ReferenceType type, ReferenceType type2, String name, PrimitiveBoxer messageSink, TokenSpan errorSpan) {
         List list = this.collectMembers(type2, null, name, messageSink);
         ArrayList<Accessible> arrayList = new ArrayList<Accessible>();
         for (Accessible accessible : (List<Accessible>) list) {
             // The access filter runs before the ambiguity check. An inaccessible duplicate
             // therefore does not make an accessible member ambiguous, unless ignoreAccess is set.
-            if (!this.ignoreAccess && !this.isAccessible(accessible, type2, type, ewb1, false)) continue;
+            if (!this.ignoreAccess && !this.isAccessible(accessible, type2, type, errorSpan, false)) continue;
             arrayList.add(accessible);
         }
         if (arrayList.size() == 0) {
@@ -4470,7 +4470,7 @@ public class ExpressionEvaluator {
         Accessible accessible2 = arrayList.get(1);
         String firstDescription = accessible instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible) : strings[21] + this.typeName((Type) (ReferenceType) accessible);
         String secondDescription = accessible2 instanceof TypeComponent ? strings[23] + this.describeMember((TypeComponent) accessible2) : strings[21] + this.typeName((Type) (ReferenceType) accessible2);
-        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], ewb1, ewb1);
+        this.reportErrorAt(strings[19] + name + strings[20] + firstDescription + strings[18] + this.describeMember(accessible) + strings[22] + secondDescription + strings[18] + this.describeMember(accessible2) + strings[17], errorSpan, errorSpan);
         return null;
     }
 
@@ -4518,7 +4518,7 @@ public class ExpressionEvaluator {
     }
 
 
-    private LazyValueProvider resolveVariable(String name, TokenSpan ewb1, TokenSpan ewb2) {
+    private LazyValueProvider resolveVariable(String name, TokenSpan nameSpan, TokenSpan qualifiedSpan) {
         LocalVariable localVariable;
         TypedValue typedValue;
         // Lookup order sets the precedence: bindings, then locally declared types, then session
@@ -4526,29 +4526,29 @@ public class ExpressionEvaluator {
         // earlier source shadows a later one with the same name.
         Type type = this.bindingTypes == null ? null : this.bindingTypes.get(name);
         if (type != null) {
-            return new ObjectVariableNode(this, type, name, ewb1, null);
+            return new ObjectVariableNode(this, type, name, nameSpan, null);
         }
         type = this.localTypes == null ? null : this.localTypes.get(name);
         if (type != null) {
-            return new TypedVariableNode(this, type, name, ewb1, null);
+            return new TypedVariableNode(this, type, name, nameSpan, null);
         }
         typedValue = this.threadState.lookupVariable(name);
         if (typedValue != null) {
-            return new TypedVariableNode(this, typedValue.getType(), name, ewb1, null);
+            return new TypedVariableNode(this, typedValue.getType(), name, nameSpan, null);
         }
         typedValue = this.threadState.lookupConstant(name);
         if (typedValue != null) {
-            return new ObjectFieldVariable(this, typedValue.getType(), name, ewb1, null);
+            return new ObjectFieldVariable(this, typedValue.getType(), name, nameSpan, null);
         }
         StackFrame stackFrame = this.evalContext.getFrame();
         if (stackFrame != null && (localVariable = this.findVisibleVariable(stackFrame, name)) != null) {
-            return new LocalVariableItem(this, localVariable, name, ewb1, null);
+            return new LocalVariableItem(this, localVariable, name, nameSpan, null);
         }
-        return this.resolveField(name, ewb1, ewb2);
+        return this.resolveField(name, nameSpan, qualifiedSpan);
     }
 
 
-    private LazyValueProvider resolveLocalVariable(String name, String requestedType, TokenSpan ewb1, TokenSpan ewb2, TokenSpan ewb3) {
+    private LazyValueProvider resolveLocalVariable(String name, String requestedType, TokenSpan nameSpan, TokenSpan qualifiedSpan, TokenSpan referenceSpan) {
         boolean otherFound;
         StackFrame stackFrame = this.evalContext.getFrame();
         // Without a frame there is nothing to report against, so the method returns null silently.
@@ -4559,7 +4559,7 @@ public class ExpressionEvaluator {
         // A visible variable is accepted when no type name is requested or its type name matches
         // exactly.
         if (localVariable != null && (requestedType == null || requestedType.equals(JdiSafe.getVariableTypeName(localVariable)))) {
-            return new LocalVariableItem(this, localVariable, name, ewb1, null);
+            return new LocalVariableItem(this, localVariable, name, nameSpan, null);
         }
         // requestedFound: a variable of the requested type exists; otherFound: one of another type exists
         boolean requestedFound = false;
@@ -4596,74 +4596,74 @@ public class ExpressionEvaluator {
         }
         catch (VMOutOfMemoryException vMOutOfMemoryException) {
         }
-        TokenSpan ewb4 = ewb1 != null ? ewb1 : ewb2;
+        TokenSpan errorSpan = nameSpan != null ? nameSpan : qualifiedSpan;
         if (requestedFound) {
             if (requestedType != null && otherFound) {
-                this.reportErrorAt(strings[155] + name + strings[154] + requestedType + strings[153], ewb4, ewb4);
+                this.reportErrorAt(strings[155] + name + strings[154] + requestedType + strings[153], errorSpan, errorSpan);
             } else {
-                this.reportErrorAt(strings[155] + name + strings[153], ewb4, ewb4);
+                this.reportErrorAt(strings[155] + name + strings[153], errorSpan, errorSpan);
             }
         } else if (requestedType != null) {
-            this.reportErrorAt(strings[152] + name + strings[154] + requestedType + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
+            this.reportErrorAt(strings[152] + name + strings[154] + requestedType + strings[18] + this.safeTypeName(this.currentType), errorSpan, errorSpan);
         } else {
-            this.reportErrorAt(strings[152] + name + strings[18] + this.safeTypeName(this.currentType), ewb4, ewb4);
+            this.reportErrorAt(strings[152] + name + strings[18] + this.safeTypeName(this.currentType), errorSpan, errorSpan);
         }
         return null;
     }
 
 
-    public LazyValueProvider resolveFieldAccess(LazyValueProvider nkb1, TokenSpan ewb1, TokenSpan ewb2, String name, TokenSpan ewb3) {
-        Type type = nkb1.getType();
+    public LazyValueProvider resolveFieldAccess(LazyValueProvider receiver, TokenSpan receiverSpan, TokenSpan accessSpan, String name, TokenSpan nameSpan) {
+        Type type = receiver.getType();
         if (!(type instanceof ReferenceType)) {
-            TokenSpan ewb4 = ewb2 != null ? ewb2 : ewb3;
-            this.reportErrorAt(this.typeName(type) + strings[130], ewb4, ewb4);
+            TokenSpan errorSpan = accessSpan != null ? accessSpan : nameSpan;
+            this.reportErrorAt(this.typeName(type) + strings[130], errorSpan, errorSpan);
             return null;
         }
         ReferenceType referenceType = (ReferenceType)type;
         // On arrays, the name matched here resolves to the array-length variable before any field
         // lookup.
         if (referenceType instanceof ArrayType && name.equals(strings[135])) {
-            return new ArrayVariable(this, nkb1, ewb2, null);
+            return new ArrayVariable(this, receiver, accessSpan, null);
         }
-        Field field = (Field)this.findAccessibleMember(this.currentType, referenceType, name, this.fieldFilter, ewb3);
+        Field field = (Field)this.findAccessibleMember(this.currentType, referenceType, name, this.fieldFilter, nameSpan);
         if (field != null) {
             if (field.isStatic()) {
-                return new StaticFieldVariable(this, nkb1, referenceType, field, name, ewb2, null);
+                return new StaticFieldVariable(this, receiver, referenceType, field, name, accessSpan, null);
             }
-            return new FieldVariable(this, nkb1, field, name, ewb2);
+            return new FieldVariable(this, receiver, field, name, accessSpan);
         }
-        TokenSpan ewb5 = ewb2 != null ? ewb2 : ewb3;
-        this.reportErrorAt(strings[123] + name + strings[18] + this.safeTypeName(referenceType), ewb5, ewb5);
+        TokenSpan errorSpan = accessSpan != null ? accessSpan : nameSpan;
+        this.reportErrorAt(strings[123] + name + strings[18] + this.safeTypeName(referenceType), errorSpan, errorSpan);
         return null;
     }
 
 
-    public ArrayElementVariable compileArrayAccess(NamedReference kkb1, TokenSpan ewb1, LazyValueProvider nkb1, TokenSpan ewb2) {
-        LazyValueProvider nkb2 = (LazyValueProvider) this.resolveName(kkb1, NameKind.EXPRESSION);
-        if (nkb2 == null) {
+    public ArrayElementVariable compileArrayAccess(NamedReference arrayName, TokenSpan accessSpan, LazyValueProvider index, TokenSpan indexSpan) {
+        LazyValueProvider array = (LazyValueProvider) this.resolveName(arrayName, NameKind.EXPRESSION);
+        if (array == null) {
             return null;
         }
-        return this.createArrayAccess(nkb2, ewb1, kkb1.span, nkb1, ewb2);
+        return this.createArrayAccess(array, accessSpan, arrayName.span, index, indexSpan);
     }
 
 
-    public ArrayElementVariable createArrayAccess(LazyValueProvider nkb1, TokenSpan ewb1, TokenSpan ewb2, LazyValueProvider nkb2, TokenSpan ewb3) {
-        Type type = nkb1.getType();
+    public ArrayElementVariable createArrayAccess(LazyValueProvider array, TokenSpan accessSpan, TokenSpan arraySpan, LazyValueProvider index, TokenSpan indexSpan) {
+        Type type = array.getType();
         if (!(type instanceof ArrayType)) {
-            this.reportErrorAt(strings[184] + this.typeName(type) + strings[185], ewb1, ewb1);
+            this.reportErrorAt(strings[184] + this.typeName(type) + strings[185], accessSpan, accessSpan);
             return null;
         }
         // Boxed index types are unboxed before the check, so only types that map to an IntegerType
         // pass.
-        if (!(this.unboxedPrimitiveType(nkb2.getType()) instanceof IntegerType)) {
-            this.reportMismatch(this.typeName(nkb2.getType()), strings[101], nkb2.source, ewb3);
+        if (!(this.unboxedPrimitiveType(index.getType()) instanceof IntegerType)) {
+            this.reportMismatch(this.typeName(index.getType()), strings[101], index.source, indexSpan);
             return null;
         }
-        return new ArrayElementVariable(this, nkb1, nkb2, ewb1);
+        return new ArrayElementVariable(this, array, index, accessSpan);
     }
 
 
-    private List getArgumentTypes(Method method, TokenSpan ewb1) {
+    private List getArgumentTypes(Method method, TokenSpan errorSpan) {
         try {
             return method.argumentTypes();
         }
@@ -4676,7 +4676,7 @@ public class ExpressionEvaluator {
             // Looking each name up first may resolve already-loaded types before any class is
             // loaded in the target VM.
             for (String argumentTypeName : method.argumentTypeNames()) {
-                this.findType(argumentTypeName, ewb1);
+                this.findType(argumentTypeName, errorSpan);
             }
             // load each missing class in the target VM until all argument types resolve
             ThreadReference threadReference = null;
@@ -4690,8 +4690,8 @@ public class ExpressionEvaluator {
                         try {
                             threadReference = this.currentThread();
                         }
-                        catch (EvaluationException of1) {
-                            this.reportError(of1.getMessage(), ewb1, false);
+                        catch (EvaluationException evaluationException) {
+                            this.reportError(evaluationException.getMessage(), errorSpan, false);
                             return null;
                         }
                     }
@@ -4784,10 +4784,10 @@ public class ExpressionEvaluator {
                     return arrayList;
                 }
                 for (int i = n; i < list.size(); ++i) {
-                    ValueSource qmb1 = this.convertTo((ValueSource)list.get(i), type);
+                    ValueSource converted = this.convertTo((ValueSource)list.get(i), type);
                     // Element indexes restart at 0 inside the new array. The argument at position
                     // i goes to slot i - n.
-                    new ElementResult(this, arrayReference, i - n).visit(qmb1.getValue());
+                    new ElementResult(this, arrayReference, i - n).visit(converted.getValue());
                 }
             }
         }
@@ -4956,15 +4956,15 @@ public class ExpressionEvaluator {
     }
 
 
-    CharValueVisitor coerceToObject(ValueSource qmb1) throws EvaluationException {
+    CharValueVisitor coerceToObject(ValueSource value) throws EvaluationException {
         // Other values are returned unchanged after unwrapping and must already be a
         // CharValueVisitor, or the cast fails.
-        ValueSource qmb2 = this.unwrapValue(qmb1);
+        ValueSource unwrapped = this.unwrapValue(value);
         // byte, short and char values are promoted
-        if (qmb2 instanceof ByteLiteral || qmb2 instanceof ShortLiteral || qmb2 instanceof CharLiteral) {
-            return ((TypeTreeNode)qmb2).createClass();
+        if (unwrapped instanceof ByteLiteral || unwrapped instanceof ShortLiteral || unwrapped instanceof CharLiteral) {
+            return ((TypeTreeNode)unwrapped).createClass();
         }
-        return (CharValueVisitor)qmb2;
+        return (CharValueVisitor)unwrapped;
     }
 
 
