@@ -619,10 +619,10 @@ public final class IconFactory implements ToggleModel {
 			xPoints[1] = xPoints[0] + m2;
 			xPoints[2] = xPoints[0];
 			xPoints[3] = xPoints[0];
-			float hippies = y + m + (pixelHeight - 1 - m) / 2 - 0.5f;
-			yPoints[0] = hippies + m2m;
-			yPoints[1] = hippies;
-			yPoints[2] = hippies - m2m;
+			float centerY = y + m + (pixelHeight - 1 - m) / 2 - 0.5f;
+			yPoints[0] = centerY + m2m;
+			yPoints[1] = centerY;
+			yPoints[2] = centerY - m2m;
 			yPoints[3] = yPoints[0];
 			g.setPaint(ColorUtil.createGradientPaint(canvasColor, (int) xPoints[0], (int) yPoints[2], m2, m2m * 2));
 			path = new GeneralPath();
@@ -804,12 +804,12 @@ public final class IconFactory implements ToggleModel {
 		int rectx2 = ((pixelWidth-1) / 2) * 2;
 		int rectx1 = (rectx2 / nmasks);
 		int rectx = (pixelWidth - rectx2) / 2;
-		int hippies = x + rectx;
+		int maskX = x + rectx;
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
 		if (flags.contains(Modifier.INACCESSIBLE)) {
 			g.setColor(Color.red);
-			g.fillRect(hippies, y + recty1, rectx1, recty2);
-			hippies += rectx1;
+			g.fillRect(maskX, y + recty1, rectx1, recty2);
+			maskX += rectx1;
 			nmasks--;
 			if (nmasks > 0) {
 				rectx1 = (pixelWidth - rectx1) / nmasks;
@@ -817,7 +817,7 @@ public final class IconFactory implements ToggleModel {
 		}
 		if (flags.contains(Modifier.MASKED)) {
 			g.setColor(Color.gray);
-			g.fillRect(hippies, y + recty1, rectx1, recty2);
+			g.fillRect(maskX, y + recty1, rectx1, recty2);
 		}
 		if (rectStroke) {
 			g.setColor(Color.black);
@@ -868,35 +868,35 @@ public final class IconFactory implements ToggleModel {
 	}
 
 	private GeneralPath buildOutlinePath(int width, int height) {
-		float hippies[] = new float[8];
-		float hippies2[] = new float[8];
+		float xs[] = new float[8];
+		float ys[] = new float[8];
 		int myw = (width+1)/3;
 		int myx = (width-myw*3)/2;
 		int myh = (height+1)/3;
 		int myy = (height-myh*3)/2;
-		hippies[1] = myx + 0.5f;
-		hippies[0] = hippies[1];
-		hippies[7] = hippies[0] + myw;
-		hippies[2] = hippies[7];
-		hippies[6] = hippies[2] + myw;
-		hippies[3] = hippies[6];
-		hippies[5] = hippies[3] + myw;
-		hippies[4] = hippies[5];
-		hippies2[6] = myy + 0.5f;
-		hippies2[7] = hippies2[6];
-		hippies2[5] = hippies2[7] + myh;
-		hippies2[0] = hippies2[5];
-		hippies2[4] = hippies2[0] + myh;
-		hippies2[1] = hippies2[4];
-		hippies2[3] = hippies2[1] + myh;
-		hippies2[2] = hippies2[3];
+		xs[1] = myx + 0.5f;
+		xs[0] = xs[1];
+		xs[7] = xs[0] + myw;
+		xs[2] = xs[7];
+		xs[6] = xs[2] + myw;
+		xs[3] = xs[6];
+		xs[5] = xs[3] + myw;
+		xs[4] = xs[5];
+		ys[6] = myy + 0.5f;
+		ys[7] = ys[6];
+		ys[5] = ys[7] + myh;
+		ys[0] = ys[5];
+		ys[4] = ys[0] + myh;
+		ys[1] = ys[4];
+		ys[3] = ys[1] + myh;
+		ys[2] = ys[3];
 
 		GeneralPath path = new GeneralPath();
-		path.moveTo(hippies[0], hippies2[0]);
+		path.moveTo(xs[0], ys[0]);
 		for (int i = 1; i < 8; i++) {
-			path.lineTo(hippies[i], hippies2[i]);
+			path.lineTo(xs[i], ys[i]);
 		}
-		path.lineTo(hippies[0], hippies2[0]);
+		path.lineTo(xs[0], ys[0]);
 		return path;
 	}
 
@@ -917,37 +917,37 @@ public final class IconFactory implements ToggleModel {
 
 	private void paintArrow(Graphics2D g, boolean right) {
 		int a1 = (2 + Math.min(pixelHeight, pixelWidth)) / 4;
-		float[] hippies = new float[7];
-		float[] hippies2 = new float[7];
+		float[] xs = new float[7];
+		float[] ys = new float[7];
 		if (right) {
-			hippies[0] = pixelWidth-1 - 0.5f;
-			hippies[4] = hippies[0] - a1 - a1;
+			xs[0] = pixelWidth-1 - 0.5f;
+			xs[4] = xs[0] - a1 - a1;
 		} else {
-			hippies[4] = pixelWidth-1 - 0.5f;
-			hippies[0] = hippies[4] - a1 - a1;
+			xs[4] = pixelWidth-1 - 0.5f;
+			xs[0] = xs[4] - a1 - a1;
 		}
-		hippies[1] = hippies[0];
-		hippies[6] = hippies[0] + a1*(right?-1:1);
-		hippies[2] = hippies[6];
-		hippies[5] = hippies[2];
-		hippies[3] = hippies[5];
+		xs[1] = xs[0];
+		xs[6] = xs[0] + a1*(right?-1:1);
+		xs[2] = xs[6];
+		xs[5] = xs[2];
+		xs[3] = xs[5];
 		int a2 = a1 * 2 / 3;
-		hippies2[3] = pixelHeight-1 - 0.5f;
-		hippies2[4] = hippies2[3] - a1;
-		hippies2[5] = hippies2[4] - a1;
-		hippies2[6] = hippies2[4] - a1 + a2;
-		hippies2[0] = hippies2[6];
-		hippies2[2] = hippies2[4] + a1 - a2;
-		hippies2[1] = hippies2[2];
+		ys[3] = pixelHeight-1 - 0.5f;
+		ys[4] = ys[3] - a1;
+		ys[5] = ys[4] - a1;
+		ys[6] = ys[4] - a1 + a2;
+		ys[0] = ys[6];
+		ys[2] = ys[4] + a1 - a2;
+		ys[1] = ys[2];
 		GeneralPath path = new GeneralPath();
-		path.moveTo(hippies[0], hippies2[0]);
+		path.moveTo(xs[0], ys[0]);
 		for (int i = 1; i < 7; i++) {
-			path.lineTo(hippies[i], hippies2[i]);
+			path.lineTo(xs[i], ys[i]);
 		}
 		g.setColor(arrowColor);
 		g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		g.fill(path);
-		path.lineTo(hippies[0], hippies2[0]);
+		path.lineTo(xs[0], ys[0]);
 		g.setColor(Color.black);
 		g.draw(path);
 	}
