@@ -84,12 +84,12 @@ public class LibraryPaths {
 		if (cachedInstall.second==null && cachedInstall.first==null) {
 			return "";
 		}
-		File firstPath = primaryPath.file==null ? cachedInstall.first.file : primaryPath.file;
+		File firstPath = primaryPath.file==null && cachedInstall.first!=null ? cachedInstall.first.file : primaryPath.file;
 		if (cachedInstall.second==null) {
 			return firstPath.getAbsolutePath();
 		}
 		File secondPath=secondaryPath.file==null ? cachedInstall.second.file : secondaryPath.file;
-		return secondPath.getAbsolutePath()+File.pathSeparator+firstPath.getAbsolutePath();
+		return firstPath==null ? secondPath.getAbsolutePath() : secondPath.getAbsolutePath()+File.pathSeparator+firstPath.getAbsolutePath();
 	}
 
 	public static String getPrimaryDisplayPath() {
