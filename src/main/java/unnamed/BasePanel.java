@@ -206,7 +206,7 @@ public abstract class BasePanel extends JPanel implements ItemHost, ProjectListe
             }
             else {
                 if (runStart != -1) {
-                    if (line - 1 > runStart) {
+                    if (line - 1 >= runStart) {
                         selection.add(Integer.valueOf(runStart));
                         selection.add(Integer.valueOf(line - 1));
                     }
