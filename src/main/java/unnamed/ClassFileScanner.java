@@ -225,7 +225,7 @@ public class ClassFileScanner {
 
             parseClassFile(classFile, dispatch, OPT_FLAG_64 | OPT_FLAG_4);
 
-            String prefix = classNames[i] + "";
+            String prefix = (packageName != null && packageName.length() > 0 ? packageName.replace('.', '/') + "/" : "") + classNames[i] + "";
             while (dispatch.getPending().size() > 0) {
                 List pendingList = new ArrayList(dispatch.getPending());
                 for (int j = 0; j < pendingList.size(); j++) {
