@@ -13,11 +13,10 @@ class SizingLabel extends JLabel {
     // Size is computed from fixed sizing text rather than the current text.
     @Override
     public Dimension getPreferredSize() {
-      String realLabel = getText();
-      setText(sizingText);
-      Dimension result = super.getPreferredSize();
-      setText(realLabel);
-      return result;
+      JLabel sizer = new JLabel(sizingText);
+      sizer.setFont(getFont());
+      sizer.setBorder(getBorder());
+      return sizer.getPreferredSize();
     }
     
     private static char [] scramble(String in) { 

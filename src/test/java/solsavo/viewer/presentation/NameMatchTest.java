@@ -1,6 +1,10 @@
 package solsavo.viewer.presentation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,5 +25,24 @@ class NameMatchTest {
         assertEquals(3, TestAndIndex.getMatch(tests, "leftchild"));
         assertEquals(-1, TestAndIndex.getMatch(tests, "lchild"));
         assertEquals(-1, TestAndIndex.getMatch(tests, null));
+    }
+
+    // ---- Node drawing and viewer controls ----
+
+    /** Measuring the animation delay label leaves its layout valid, so no new layout pass is queued. */
+    @Test
+    void theDelayLabelMeasuresWithoutAskingForANewLayout() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            try {
+                SizingLabel label = new SizingLabel(null, "0.5");
+                frame.add(label);
+                frame.pack();
+                label.getPreferredSize();
+                assertTrue(label.isValid());
+            } finally {
+                frame.dispose();
+            }
+        });
     }
 }
