@@ -1258,7 +1258,7 @@ public class PresentationElement {
                 }
             }
             else {
-                fieldArrowX[i] = fieldValueX[i] + valueWidth / 2;
+                fieldArrowX[i] = fieldValueX[i] + fieldWidth / 2.;
                 int fiType = field.getType();
                 if (fiType == FI_OBJECT) {
                     g.setColor(objectColor);

@@ -3,6 +3,11 @@ package solsavo.viewer.presentation;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -28,6 +33,21 @@ class NameMatchTest {
     }
 
     // ---- Node drawing and viewer controls ----
+
+    /** A field's reference arrow leaves from the middle of the box drawn for it. */
+    @Test
+    void aFieldArrowStartsAtTheMiddleOfItsBox() {
+        Graphics2D g = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).createGraphics();
+        List fields = List.of(new BasicFieldData("head", "7", PresentationElement.FI_PRIMITIVE, null, null));
+        PresentationElement pe = new PresentationElement();
+        pe.configure(g, new String[0], 1, 1, fields, null, 0, 0, PresentationElement.HASH_ARRAY_ELEMENT, 6);
+        double arrowX = pe.paintFields(g, fields, Color.white, Color.white, -1, Color.red)[0];
+        int y = (int) pe.getFieldArrowYPos();
+        int left = (int) arrowX, right = (int) arrowX;
+        while (pe.getFieldContainingPoint(left - 1, y) == 0) left--;
+        while (pe.getFieldContainingPoint(right + 1, y) == 0) right++;
+        assertEquals((left + right) / 2., arrowX, 0.5);
+    }
 
     /** Measuring the animation delay label leaves its layout valid, so no new layout pass is queued. */
     @Test
