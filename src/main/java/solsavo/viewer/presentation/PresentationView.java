@@ -370,7 +370,7 @@ public abstract class PresentationView implements Viewer {
 	 */
 	public static class SizeLimitDialog extends SolsaVoDialog {
 		
-		private int result;
+		private int result = -1;
 		private JTextField valueField;
 		
 		private int minValue;
@@ -455,24 +455,26 @@ public abstract class PresentationView implements Viewer {
 			if (command.equals(encodedMessages[0])) {
 				/* must verify that the text field contains valid integer */
 				String text = valueField.getText();
+				int value;
 				try{
-					result = Integer.parseInt(text);
+					value = Integer.parseInt(text);
 				}
 				catch(NumberFormatException exc){
 					PromptDialog.showError(this, encodedMessages[5] + text + encodedMessages[7]);
 					return;
 				}
-				if (result < minValue){
+				if (value < minValue){
 					PromptDialog.showError(this, encodedMessages[6] + minValue + "");
 					return;
 				}
-				if (result > maxValue){
+				if (value > maxValue){
 					if (PromptDialog.confirmWithDetail(this, 
 							encodedMessages[9], 
 							encodedMessages[8])){
 						return;
 					}	
 				}
+				result = value;
 				dispose();
 			}
 			else {
