@@ -97,8 +97,8 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
    private static List bidirectionalFlags = Arrays.asList( new Boolean[]
                                                            {
                                                               // we have both "forward" and "back" fields...
-                                                              Boolean.FALSE,
-                                                              Boolean.FALSE
+                                                              Boolean.TRUE,
+                                                              Boolean.TRUE
                                                            }
                                                          );
 
