@@ -80,8 +80,8 @@ class ButtonPanelLayout implements LayoutManager {
 	int h = 0;
         int c = rowsPerCol;
         for (int i = 0; i < buttonPanel.columns; i++) {
-            // The last line takes whatever components remain
-            if (i == buttonPanel.columns - 1) c = ca.length - h;
+            // The last line, or one that a full line would overrun, takes whatever components remain
+            if (i == buttonPanel.columns - 1 || h + c > ca.length) c = ca.length - h;
 
             double space = widthSlack / 2.0;
             double x = 0.0;
