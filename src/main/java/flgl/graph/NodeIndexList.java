@@ -26,7 +26,7 @@ class NodeIndexList {
     public int getFirstFreeIndex() { return firstFreeIndex; }
 
     public void insertAt(Node node, int i) {
-	if (nodes[i] != null) size++;
+	if (i > maxIndex || nodes[i] == null) size++;
 	if (i >= maxIndex) {
 	    Node[] copy = new Node[i + 30];
 	    System.arraycopy(nodes, 0, copy, 0, maxIndex + 1);
@@ -42,8 +42,8 @@ class NodeIndexList {
     }
 
     public void add(Node node) {
-	size++;
 	if (firstFreeIndex < maxIndex) {
+	    size++;
 	    nodes[firstFreeIndex] = node;
 	    node.setIndex(firstFreeIndex);
 	    updateFirstFreeIndex(firstFreeIndex);
@@ -62,7 +62,7 @@ class NodeIndexList {
     }
 
     public void removeAt(int i) {
-	if (nodes[i] != null)
+	if (i <= maxIndex && nodes[i] != null)
 	    size--;
 	if (i <= maxIndex) {
 	    if (firstFreeIndex > i)

@@ -86,4 +86,15 @@ class GraphTest {
         lexer.nextToken();
         assertEquals(GMLlexer.GML_INTEGER_TOKEN, lexer.nextToken(), "an 'e' without digits is no exponent");
     }
+
+    @Test
+    void insertAtAFarSlotGrowsAndCountsTheNodeOnce() {
+        NodeIndexList list = new NodeIndexList();
+        Node a = new Node(null), b = new Node(null);
+        list.insertAt(a, 40);
+        list.insertAt(b, 40);
+        list.removeAt(100);
+        assertEquals(1, list.getSize());
+        assertSame(b, list.get(40));
+    }
 }
