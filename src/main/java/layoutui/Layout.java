@@ -2025,6 +2025,7 @@ public class Layout {
             }
             if (actionMode != DRAG_NONE) {
                selectedObject = selectedNode = node;
+               break;
             }
          }
          if (actionMode != DRAG_NONE) {

@@ -1,13 +1,17 @@
 package layoutui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import flgl.graph.Edge;
 import flgl.graph.Node;
+import flgl.util.DPoint3;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.Iterator;
 
 import javax.swing.AbstractButton;
@@ -113,5 +117,21 @@ class LayoutTest {
         double before = overview.positionX;
         SwingUtilities.invokeAndWait(() -> canvas.horizontalBar.setValue(canvas.horizontalBar.getValue() + 40));
         assertEquals(before + 40, overview.positionX, 1.0);
+    }
+
+    @Test
+    void pressOnOneOfTwoSelectedNodesTakesThatNode() throws Exception {
+        final Node[] pressed = {null};
+        SwingUtilities.invokeAndWait(() -> {
+            layout.setButtonAction(Layout.MB_LEFT, 0, Layout.ACTION_SELECT_ANY);
+            layout.setSelectedNodes(new Node[] {a, b});
+            pressed[0] = layout.getSelectedNodes()[0];
+            Component drawing = canvas.getDrawingComponent();
+            DPoint3 p = pressed[0].getPosition3();
+            p.transform(LayoutViewport.getTransform(layout.viewportFor(drawing)));
+            drawing.dispatchEvent(new MouseEvent(drawing, MouseEvent.MOUSE_PRESSED, 0,
+                InputEvent.BUTTON1_MASK, (int) p.x, (int) p.y, 1, false, MouseEvent.BUTTON1));
+        });
+        assertSame(pressed[0], layout.selectedNode);
     }
 }
