@@ -71,7 +71,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
     int selMode = 1;
 
     if (entry != null) {
-      // Leading digits of the stored value hold the selection flags.
+      // Leading digits of a URL entry's stored value hold the selection flags.
       int firstNonDig = 0;
       valStr = entry.getLabel();
       int len = valStr.length();
@@ -80,7 +80,7 @@ class EditEntryDialog extends SolsaVoDialog implements ActionListener {
         if (ch >= '0' && ch <= '9') firstNonDig = i + 1;
         else break;
       }
-      if (firstNonDig > 0) {
+      if (firstNonDig > 0 && owner.owner.model == ItemFormatter.URL) {
         selMode = Integer.parseInt(valStr.substring(0, firstNonDig));
         valStr = valStr.substring(firstNonDig);
       }
