@@ -581,7 +581,7 @@ public final class DuplicateFinder
          MainFrame.appendEncodedText(s, null, 0);
          total = 0;
       }
-      if (expectedLength > 0 && total != expectedLength)
+      if (expectedLength > 0 && total == 0)
       {
          String s = strings[0] +
             fileName + strings[5];
