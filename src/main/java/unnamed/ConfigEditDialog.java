@@ -104,7 +104,7 @@ public class ConfigEditDialog extends SolsaVoDialog implements ActionListener, I
 
 		if (TokenKinds.isWhitespaceLike(this.category)) {
 			tabbedPane.addTab(strings[12], buildCheckTab());
-			buildFlagTab();
+			tabbedPane.addTab(strings[7], buildFlagTab());
 		}
 
 		if (TokenKinds.isMacro(this.category)) {
