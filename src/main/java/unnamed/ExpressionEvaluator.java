@@ -897,8 +897,8 @@ public class ExpressionEvaluator {
                 return null;
             // The element type must be assignable to the declared loop variable, or nothing is
             // built.
-            if (!isCompatible(parameter.nativeType, elementType, (LazyValueProvider) null)) {
-                reportMismatch(typeName(parameter.nativeType), typeName(elementType), operand.source, span);
+            if (!isCompatible(elementType, parameter.nativeType, (LazyValueProvider) null)) {
+                reportMismatch(typeName(elementType), typeName(parameter.nativeType), operand.source, span);
                 return null;
             }
             List list = new ArrayList(1);

@@ -12,6 +12,7 @@ import com.sun.jdi.LocalVariable;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.ReferenceType;
 import com.sun.jdi.StringReference;
+import com.sun.jdi.Type;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,6 +20,7 @@ import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -187,6 +189,29 @@ class DebugSessionTest
 		NodeInfo node = (NodeInfo) row.get(30, TimeUnit.SECONDS);
 		assertTrue(node.getOwner() instanceof ExpressionRowNode);
 		assertTrue(node.getModes().contains(NodeFlag.IS_ERROR));
+	}
+
+	/** An enhanced for loop over an int[] is built for a long loop variable (int widens to long), refused for a byte one. */
+	@Test
+	void anEnhancedForOverAnIntArrayTakesAWiderLoopVariable() throws Exception
+	{
+		runToBreakpoint(21);
+		ReferenceType type = (ReferenceType) session.typesFor(DebugTarget.class.getName()).get(0);
+		SourceLexer lexer = new SourceLexer();
+		char[] text = "for (long n : squares) ;".toCharArray();
+		lexer.write(null, text, text.length, "");
+		ExpressionEvaluator evaluator = new ExpressionEvaluator(session.target, session, null, null, type, lexer, null,
+				EnumSet.noneOf(EvalFlag.class), "", null, null, "");
+		TokenSpan span = new TokenSpan();
+		Type ints = (Type) session.typesFor("int[]").get(0);
+		Parameter n = new Parameter("n", span);
+		n.nativeType = session.target.mirrorOf(0L).type();
+		assertNotNull(evaluator.createForEachLoop(new Argument(evaluator, List.of(n), span),
+				new ObjectVariableNode(evaluator, ints, "squares", span, null), span, null));
+		Parameter b = new Parameter("b", span);
+		b.nativeType = session.target.mirrorOf((byte) 0).type();
+		assertNull(evaluator.createForEachLoop(new Argument(evaluator, List.of(b), span),
+				new ObjectVariableNode(evaluator, ints, "squares", span, null), span, null));
 	}
 
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
