@@ -1484,7 +1484,7 @@ public class GenericLinkedView implements Viewer
                     doubleConfid - listDirection + sizePenalty, null));
             }
 
-            String endExpr = null;
+            String endExpr = "";
             try
             {
                 endExpr = findEndExpression (eType, type, context);
@@ -1580,7 +1580,7 @@ public class GenericLinkedView implements Viewer
                 String parentExpr = findLinkAccess (eType, type, context);
                 String sibLinkExpr = findBackLinkAccess (eType, type, context);
 
-                String endExpr = null;
+                String endExpr = "";
                 try
                 {
                     endExpr = findEndExpression (eType, type, context);
