@@ -494,7 +494,7 @@ public abstract class ElementListViewer extends ViewerRoot {
          int index = (mouseEvent.getY() - this.margin) / (this.fontHeight + 4 + this.margin);
          int labelWidth = this.labelWidth;
          int valueWidth = this.valueWidth;
-         int availableWidth = this.getMainPanel().getWidth() - this.arrowWidth - this.margin * 4 - 6;
+         int availableWidth = this.getMainPanel().getWidth() - this.indexWidth - this.arrowWidth - this.margin * 4 - this.gap * 2;
          if (this.labelWidth + this.valueWidth > availableWidth) {
             if (labelWidth < availableWidth / 2) {
                labelWidth = this.labelWidth;
@@ -508,7 +508,7 @@ public abstract class ElementListViewer extends ViewerRoot {
             }
          }
 
-         if (mouseEvent.getX() >= this.margin / 2 && mouseEvent.getX() <= this.margin * 3 + labelWidth + this.arrowWidth + valueWidth + 5 + this.margin / 2) {
+         if (mouseEvent.getX() >= this.indexWidth + this.margin / 2 && mouseEvent.getX() <= this.indexWidth + this.margin * 3 + labelWidth + this.arrowWidth + valueWidth + this.gap * 2 + this.margin / 2) {
             if (index >= 0 && index < currentState.elements.size()) {
                int y = (2 * index + 1) * (this.fontHeight + 4 + this.margin) / 2;
                if (Math.abs(y - (mouseEvent.getY() - this.margin)) > (this.fontHeight + 4) / 2) {
