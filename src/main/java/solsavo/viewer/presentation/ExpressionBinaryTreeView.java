@@ -149,7 +149,7 @@ class ExpressionBinaryTreeView extends SimpleBinaryTreeView {
 		NameToValue[] environment = new NameToValue[3];
 		environment[0] = new NameToValue(messageTexts[1], node);
 		environment[1] = new NameToValue(messageTexts[2], parentNode);
-		environment[2] = new NameToValue(messageTexts[5], parentNode);
+		environment[2] = new NameToValue(messageTexts[5], values[0]);
 		
 		try {
 			Value colorValue = context.evaluate(this.structureType.colorExpression, null, environment).getValue();

@@ -1,17 +1,25 @@
 package solsavo.viewer.presentation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+
+import solsavo.viewer.ViewerException;
+import solsavo.viewer.jgrdi.DebugContext;
+import solsavo.viewer.jgrdi.NameToValue;
+import solsavo.viewer.jgrdi.Value;
 
 class NameMatchTest {
 
@@ -64,5 +72,25 @@ class NameMatchTest {
                 frame.dispose();
             }
         });
+    }
+
+    /** A tree's colour expression sees the node's value in its value variable, as its text expression does. */
+    @Test
+    void theColourExpressionSeesTheNodesValue() throws Exception {
+        NameToValue[][] seen = new NameToValue[1][];
+        DebugContext context = (DebugContext) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[] { DebugContext.class }, (proxy, method, args) -> {
+                seen[0] = (NameToValue[]) args[2];
+                throw new ViewerException("", null);
+            });
+        Value root = value(), node = value(), nodeValue = value();
+        ExpressionBinaryTreeView view = new ExpressionBinaryTreeView(new GenericLinkedView.BinaryTreeStructureType(
+            "", "", "", "", "", "", "color", "", "", "", "", new ArrayList()), "", "", new ArrayList());
+        view.getNodeColor(root, node, new Value[] { nodeValue }, context);
+        assertSame(nodeValue, seen[0][2].getValue());
+    }
+
+    private Value value() {
+        return (Value) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Value.class }, (p, m, a) -> null);
     }
 }
