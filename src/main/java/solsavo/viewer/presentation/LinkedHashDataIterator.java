@@ -15,7 +15,7 @@ class LinkedHashDataIterator implements java.util.Iterator {
 	
 	LinkedHashDataIterator(SimpleLinkedHashView.LHStructData structData) {
 		this.structData = structData;
-		if (this.structData.rows.length < 0)
+		if (this.structData.rows.length == 0)
 			return;
 		
 		if (this.structData.rows[0].size() == 0) { 

@@ -1,6 +1,7 @@
 package solsavo.viewer.presentation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -88,6 +89,14 @@ class NameMatchTest {
             "", "", "", "", "", "", "color", "", "", "", "", new ArrayList()), "", "", new ArrayList());
         view.getNodeColor(root, node, new Value[] { nodeValue }, context);
         assertSame(nodeValue, seen[0][2].getValue());
+    }
+
+    /** A hash structure without rows has no nodes to iterate. */
+    @Test
+    void aHashStructureWithoutRowsHasNoNodes() {
+        SimpleLinkedHashView.LHStructData data = new SimpleLinkedHashView.LHStructData();
+        data.rows = new List[0];
+        assertFalse(data.getNodeIterator().hasNext());
     }
 
     private Value value() {
