@@ -39,13 +39,13 @@ public class PaintUtil {
 		g.fillRect(x + width - thickness, y, thickness, height);
 	}
 
-	public static void drawOutlinedRoundRect(Graphics g, double x, double y, double width, double height, double gap, double radius, Color outLineCol, Color fillCol) {
-		g.setColor(fillCol);
+	public static void drawOutlinedRoundRect(Graphics g, double x, double y, double width, double height, double gap, double radius, Color fillCol, Color outLineCol) {
+		g.setColor(outLineCol);
 		fillRoundRect(g, x, y, width, height, radius);
 		// The inner fill is drawn only when the gap leaves positive width and height inside the
 		// outer shape.
 		if (!((width <= gap + gap) || (height <= gap + gap))) {
-			g.setColor(outLineCol);
+			g.setColor(fillCol);
 			// The inner radius shrinks by the gap plus 0.4, so its corners sit concentric with the
 			// outer ones.
 			fillRoundRect(g, x + gap, y + gap, width - gap - gap, height - gap - gap, radius - gap - 0.4d);
