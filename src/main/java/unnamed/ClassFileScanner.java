@@ -223,9 +223,12 @@ public class ClassFileScanner {
                 continue;
             }
 
-            parseClassFile(classFile, dispatch, OPT_FLAG_64 | OPT_FLAG_4);
+            ClassNamePair info = parseClassFile(classFile, dispatch, OPT_FLAG_64 | OPT_FLAG_4);
+            if (info == null) {
+                continue;
+            }
 
-            String prefix = (packageName != null && packageName.length() > 0 ? packageName.replace('.', '/') + "/" : "") + classNames[i] + "";
+            String prefix = ClassNamePair.getFirstName(info) + "";
             while (dispatch.getPending().size() > 0) {
                 List pendingList = new ArrayList(dispatch.getPending());
                 for (int j = 0; j < pendingList.size(); j++) {
