@@ -165,7 +165,7 @@ public final class ProcessLauncher {
             Component frame) throws java.io.IOException {
         ProcessBuilder builder = new ProcessBuilder(commandLine);
         Map<String, String> env = builder.environment();
-        File workingDir = new File(workingDirectory);
+        File workingDir = workingDirectory == null ? null : new File(workingDirectory);
         builder.directory(workingDir);
         builder.redirectErrorStream(true);
         boolean useWrap[] = new boolean[1];
@@ -193,7 +193,7 @@ public final class ProcessLauncher {
             if (basePathIn != null) {
                 List<String> commands = builder.command();
                 if (useWrap[0]) {
-                    basePathIn = dedupPath(basePathIn, workingDirectory);
+                    basePathIn = dedupPath(basePathIn, workingDirectory == null ? "" : workingDirectory);
                 }
                 if (basePathIn.length() == 0) {
                     // nothing to add for an empty path
