@@ -1143,6 +1143,7 @@ public class TextFileIndex {
 
                 entry.capacity = length;
                 entry.length = length;
+                nextOffset = entry.offset + entry.capacity;
 
                 // 3b) Modify the in-file entry
                 final String error = writeAt(entryIndex, entry.headerPos + 4,
