@@ -176,7 +176,7 @@ public final class TextFileUtil {
                 String topLevel = readSourceFile(file, charset);
                 if (topLevel != null) {
                     result.add(topLevel);
-                    if (selected == null && binName != null && fileName.endsWith(File.separator + binName + lookupStrings[0])) {
+                    if (selected == null && binName != null && file.getPath().endsWith(File.separator + binName.replace('.', File.separatorChar) + lookupStrings[0])) {
                         selected = topLevel;
                     }
                 }
