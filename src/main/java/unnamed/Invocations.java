@@ -45,7 +45,7 @@ public final class Invocations {
      * parameter types, null for no parameters.
      */
     public static String buildSignature(String returnType, String[] parameterTypes) {
-        StringBuilder retval = new StringBuilder("");
+        StringBuilder retval = new StringBuilder("(");
         if (parameterTypes != null) {
             for (int i = 0; i < parameterTypes.length; i++) {
                 appendDescriptor(retval, parameterTypes[i]);

@@ -214,6 +214,17 @@ class DebugSessionTest
 				new ObjectVariableNode(evaluator, ints, "squares", span, null), span, null));
 	}
 
+	/** A viewer's type finds a method by the names of its return and parameter types. */
+	@Test
+	void aViewersTypeFindsAMethodByItsTypeNames() throws Exception
+	{
+		runToBreakpoint(21);
+		TypeWrapper strings = new TypeWrapper((Type) session.typesFor("java.lang.String").get(0));
+		com.sun.jdi.Method valueOf = (com.sun.jdi.Method) strings.getMethod(null, "valueOf", "java.lang.String",
+				new String[] { "java.lang.Object" }).getNativeMethod();
+		assertEquals("(Ljava/lang/Object;)Ljava/lang/String;", valueOf.signature());
+	}
+
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
 	private List<SimpleTreeNode> open(SimpleTreeNode node)
 	{
