@@ -896,7 +896,7 @@ implements Type
             );
       }
 
-      if (!((com.sun.jdi.Field)f.getNativeField()).isFinal()) {
+      if (((com.sun.jdi.Field)f.getNativeField()).isFinal()) {
          throw new NoSuchFieldException(
             strings[16] + f.getName() + strings[22] +
             JdiSafe.getTypeName(nativeType) + strings[23]

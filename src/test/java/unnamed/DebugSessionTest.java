@@ -225,6 +225,16 @@ class DebugSessionTest
 		assertEquals("(Ljava/lang/Object;)Ljava/lang/String;", valueOf.signature());
 	}
 
+	/** A viewer's type sets a static field that is not final. */
+	@Test
+	void aViewersTypeSetsAStaticField() throws Exception
+	{
+		runToBreakpoint(21);
+		ReferenceType type = (ReferenceType) session.typesFor(DebugTarget.class.getName()).get(0);
+		new TypeWrapper(type).setFieldValue(null, "total", new ValueWrapper(session.target.mirrorOf(7)));
+		assertEquals(7, ((IntegerValue) type.getValue(type.fieldByName("total"))).value());
+	}
+
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
 	private List<SimpleTreeNode> open(SimpleTreeNode node)
 	{
