@@ -158,7 +158,7 @@ public class JavaBytecodeDisassembler
 
         break;
       case 2:
-        u2 = (contents[(i++)] & 0xFF) << 8;
+        u2 = contents[(i++)] << 8;
         u2 += (contents[(i++)] & 0xFF);
         appendIfPresent(sb, " " + Integer.toString(u2));
 

@@ -31,4 +31,13 @@ class JavaBytecodeDisassemblerTest {
         assertEquals(true, lines[4].endsWith("-1"));
         assertEquals(true, lines[7].startsWith("15"));
     }
+
+    @Test
+    void aShortConstantKeepsItsSign() {
+        // sipush -1000; ireturn
+        byte[] code = { 0x11, (byte) 0xfc, 0x18, (byte) 0xac };
+        String[] lines = JavaBytecodeDisassembler.disassemble(code, code.length).split("\n");
+        assertEquals(2, lines.length);
+        assertEquals(true, lines[0].endsWith(" -1000"), lines[0]);
+    }
 }
