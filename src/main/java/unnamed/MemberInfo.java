@@ -204,9 +204,8 @@ class MemberInfo implements Comparable {
     public int hashCode() {
         return 16 * name.hashCode() +
                 8 * descriptor.hashCode() +
-                4 * flags +
-                (isMethod ? 1 : 0) +
-                (isConstructor ? 2 : 0);
+                (isMethodDescriptor() ? 1 : 0) +
+                (isConstructorMember() ? 2 : 0);
     }
 
     public int compareTo(Object o) {

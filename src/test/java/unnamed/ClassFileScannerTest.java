@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +45,17 @@ class ClassFileScannerTest {
         files.add(classFile(Sample.class));
         List order = ClassFileScanner.resolveClassOrder(files, new ArrayList(Arrays.asList("java.util.ArrayList")));
         assertEquals(Arrays.asList("unnamed.ClassFileScannerTest$Sample", "unnamed.ClassFileScannerTest$Sub"), order);
+    }
+
+    /** Members equal by kind, name and descriptor, whatever their modifiers or the kind of their holder, hash alike. */
+    @Test
+    void equalMembersHashAlike() {
+        MemberInfo run = new MemberInfo(null, "run\t()V\tm\t1");
+        MemberInfo synchronizedRun = new MemberInfo(null, "run\t()V\tm\t33");
+        MemberInfo held = new MemberInfo(null, StringEscapes.join(new String[] { "run", "()V", "c", "1", run.serialize() }));
+        assertEquals(run, synchronizedRun);
+        assertEquals(run, held);
+        assertEquals(1, new HashSet(Arrays.asList(run, synchronizedRun, held)).size());
     }
 
     static class Sub extends Sample {}
