@@ -44,7 +44,7 @@ public class FrameWindow implements PanelModel
 	{
 		int state = frame.getExtendedState();
 		
-		if (state == Frame.ICONIFIED)
+		if ((state & Frame.ICONIFIED) != 0)
 		{
 			return ItemData.ICONIFIED;
 		}

@@ -47,6 +47,25 @@ class WindowListTest
 		});
 	}
 	
+	/** A maximized window that is then minimized counts as minimized. */
+	@Test
+	void aMaximizedWindowThatIsMinimizedCountsAsMinimized() throws Exception
+	{
+		EventQueue.invokeAndWait(() -> {
+			// the state a maximized frame reports once minimized (a display without a window manager can't maximize)
+			JFrame frame = new JFrame("maximized") {
+				@Override
+				public int getExtendedState()
+				{
+					return Frame.MAXIMIZED_BOTH | Frame.ICONIFIED;
+				}
+			};
+			FrameWindow entry = new FrameWindow(frame, "maximized", null);
+			assertSame(ItemData.ICONIFIED, entry.getCurrent());
+			frame.dispose();
+		});
+	}
+	
 	/** The window bar's own menu and the Window menu's check box switch its hiding, and each shows the other's choice. */
 	@Test
 	void theWindowBarsHidingIsSwitchedFromItsMenuOrTheWindowMenu() throws Exception
