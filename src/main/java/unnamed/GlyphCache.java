@@ -590,7 +590,7 @@ public final class GlyphCache
                 } else
                 {
                     charKinds[i][l] = 1;
-                    char hex[] = getHexExpansion(i);
+                    char hex[] = getHexExpansion(l);
                     charWidths[i][l] = charWidths[i][hex[0]];
                     for(int k = 1; k < 6; k++)
                         charWidths[i][l] += charWidths[i][hex[k]];
@@ -618,9 +618,9 @@ public final class GlyphCache
             } else
             {
                 charKinds[i][j] = 1;
-                charWidths[i][j] = charWidths[i][hexCharCache[i][0]];
+                charWidths[i][j] = charWidths[i][getHexExpansion(j)[0]];
                 for(int k = 1; k < 6; k++)
-                    charWidths[i][j] += charWidths[i][hexCharCache[i][k]];
+                    charWidths[i][j] += charWidths[i][getHexExpansion(j)[k]];
 
             }
     }

@@ -88,4 +88,28 @@ class EditorWindowTest {
         assertEquals(2, seen[0]);
         assertTrue(seen[7].toString().contains("demo.Shape") && seen[7].toString().contains("demo.Circle"), seen[7].toString());
     }
+
+    /**
+     * A character the font can't draw shows as its own hex code, so it is as wide as that code,
+     * whether measured with the font's first 128 characters or later.
+     */
+    @Test
+    void anUndrawableCharacterIsAsWideAsItsOwnHexCode() throws Exception {
+        AppFixture.mainFrame();
+        final String[] seen = new String[4];
+        EventQueue.invokeAndWait(() -> {
+            GlyphCache cache = GlyphCache.acquire(14);
+            char[] chars = {0x7F, 0xFFFF};
+            for (int i = 0; i < chars.length; i++) {
+                int width = 0;
+                for (char h : GlyphCache.getHexExpansion(chars[i]))
+                    width += cache.getRawWidth(0, h, 0);
+                seen[i * 2] = "hex code " + width;
+                seen[i * 2 + 1] = (cache.getCharKind(chars[i], 0) == 1 ? "hex code " : "glyph ") + cache.getRawWidth(0, chars[i], 0);
+            }
+            cache.release();
+        });
+        assertEquals(seen[0], seen[1], "DEL, measured with the first 128 characters");
+        assertEquals(seen[2], seen[3], "U+FFFF, measured when first shown");
+    }
 }
