@@ -28,9 +28,9 @@ public class GridSpanFiller implements GridVisitor {
      * @see GridVisitor#visit(boolean[][],unnamed.LayoutParams)
      */
     public void visit(boolean[][] atoms, LayoutParams params) {
-        int x = params.columnStart(startRow);
+        int x = params.columnStart(startCol);
         int x2 = x + params.width();
-        int y = params.rowStart(startCol);
+        int y = params.rowStart(startRow);
         Drawing.fill(atoms,
                      x,
                      y,
