@@ -44,7 +44,7 @@ class LabeledNumberRow
      */
     private int[] minWidths;
     {
-        minWidths = new int[]{};
+        minWidths = new int[labels.length];
     }
 
     /**
