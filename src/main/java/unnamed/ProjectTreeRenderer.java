@@ -42,7 +42,7 @@ public class ProjectTreeRenderer extends TreeNodeRenderer {
 			if (userObject instanceof RelativeFile) {
 				RelativeFile f = (RelativeFile)userObject;
             	String text = f.getDisplayName();
-	            if (selectionSource.isMarked(f)) {
+	            if (selectionSource != null && selectionSource.isMarked(f)) {
 	                text += markerStrings[0];
 	            }
     	    	if (f.getDescription().length() > 0) {
