@@ -220,7 +220,8 @@ public class ToolButton
             else
                 graphics.setColor(Color.white);
         }
-        graphics.setColor(borderColor);
+        else
+            graphics.setColor(borderColor);
         graphics.fillRect(2, 2, margin.left - 2, getHeight() - 4);
         graphics.fillRect((getWidth() - margin.right), 2, margin.right - 2, getHeight() - 4);
         graphics.fillRect(2, 2, (getWidth() - 4), margin.top - 2);
