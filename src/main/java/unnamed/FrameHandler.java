@@ -47,7 +47,7 @@ class FrameHandler implements PanelModel {
      */
     public ItemData getCurrent() {
         int state = window.getFrameState();
-        if (state == Frame.ICONIFIED)
+        if ((state & Frame.ICONIFIED) != 0)
             return ItemData.ICONIFIED;
         if ((state & (Frame.MAXIMIZED_VERT | Frame.MAXIMIZED_HORIZ)) ==
                      (Frame.MAXIMIZED_VERT | Frame.MAXIMIZED_HORIZ)) {
