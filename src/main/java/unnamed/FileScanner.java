@@ -112,8 +112,8 @@ public final class FileScanner
 
         // character pair table; each list holds pairs of zero-terminated groups
         {
-            final int[] cList= new int[] {};
-            final int[] nList= new int[] {};
+            final int[] cList= new int[] { 0};
+            final int[] nList= new int[] { 0};
             for( int i= 0; i < 256; i++)
             {
                 for( int j= 0; j < 256; j++)
