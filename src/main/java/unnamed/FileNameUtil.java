@@ -84,7 +84,7 @@ public class FileNameUtil {
         else {
             File file = new File(filePath);
             File dir = file.getParentFile();
-            if (file != null) {
+            if (dir != null) {
                 result.add(new PrefixFileFilter(dir, baseNameOf(file)));
             }
 
