@@ -47,6 +47,7 @@ public class FileDropListener implements DropTargetListener {
       } else if ((event.getDropAction() & DnDConstants.ACTION_COPY_OR_MOVE) == 0) {
          event.rejectDrop();
       } else {
+         event.acceptDrop(event.getDropAction());
          try {
             TransferData transferData = (TransferData) event.getTransferable().getTransferData(TransferData.getFlavor());
             if (transferData.getSource().getOrigin() == null || event.getDropAction() == DnDConstants.ACTION_COPY) {
