@@ -401,7 +401,9 @@ public class FileChooserDialog extends SolsaVoDialog
         }
         final ArrayList files = new ArrayList();
         final ArrayList paths2 = new ArrayList();
-        this.collectFiles(files, paths2);
+        if (!this.collectFiles(files, paths2)) {
+            return;
+        }
         if (this.jarBuilder != null) {
             this.jarBuilder.mergeInto();
             this.jarBuilder.collectEntries(files, paths2);

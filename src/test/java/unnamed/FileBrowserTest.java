@@ -8,7 +8,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JInternalFrame;
@@ -67,6 +70,21 @@ class FileBrowserTest
 		EventQueue.invokeAndWait(() -> {
 			assertEquals(List.of("a.java", "b.txt"), names(panel));
 			assertEquals(dir.toFile(), panel.getCurrentDirectory());
+		});
+		closeNotices();
+	}
+	
+	/** The path box lists each of the system's roots once and, after them, the fallback folder, which is no root. */
+	@Test
+	void thePathBoxListsTheRootsAndTheFallbackFolder() throws Exception
+	{
+		MainFrame frame = AppFixture.mainFrame();
+		FileBrowserPanel panel = openBrowser(frame);
+		EventQueue.invokeAndWait(() -> {
+			Set roots = new HashSet(Arrays.asList(File.listRoots()));
+			roots.addAll(Arrays.asList(panel.fileSystem.getFileRoots()));
+			panel.rebuildRoots();
+			assertEquals(roots.size() + 1, panel.pathComboBox.getItemCount());
 		});
 		closeNotices();
 	}
