@@ -370,7 +370,7 @@ public class FileBrowserPanel extends GBLPanel implements ScalableView {
         if (roots != null && rootFiles.equals(roots)) {
             return;
         }
-        if (rootFiles.contains(fallbackDirectory)) {
+        if (!rootFiles.contains(fallbackDirectory)) {
             rootFiles.add(fallbackDirectory);
         }
         roots = rootFiles;
