@@ -187,6 +187,7 @@ public class SourceLexer implements TokenSink, Handler {
                         code = (char)(code << 4) + val;
                     }
                     i--;
+                    backslashRun = 0;
                     cs2[outIdx++] = (char) code;
                 } else {
                     cs2[outIdx++] = '\\';

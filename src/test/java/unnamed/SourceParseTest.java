@@ -73,4 +73,11 @@ class SourceParseTest
 		assertEquals(List.of("Twice"), names(ProjectInfoCache.parseInfo(file, EnumSet.noneOf(ParseOption.class))));
 		assertEquals(null, ProjectInfoCache.parseInfo(new File(dir.toFile(), "Missing.java"), EnumSet.noneOf(ParseOption.class)));
 	}
+	
+	@Test
+	void unicodeEscapesOneAfterTheOtherAreAllDecoded()
+	{
+		char[] text = "a\\u0042\\u0043d".toCharArray();
+		assertEquals("aBCd", SourceLexer.unescapeRange(text, 0, text.length - 1));
+	}
 }
