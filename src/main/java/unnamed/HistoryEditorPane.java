@@ -550,6 +550,7 @@ public class HistoryEditorPane extends JEditorPane {
         for (int i = 0; i < searchTerms.size(); ++i) {
             StyleConstants.setBackground(attrs, highlightColors[i%highlightColors.length]);
             String term = (String)searchTerms.get(i);
+            if (!matchCase) term = term.toLowerCase();
             boolean wild = false;
             if (wholeWord) {
                 if (term.endsWith("")) {
