@@ -879,6 +879,11 @@ public class SourceFormatter
 
             case 50331648:
             {
+                if (stackTop <= 0)
+                {
+                    break;
+                }
+
                 int saved = savedStack[stackTop--];
 
                 if (saved == -1)
