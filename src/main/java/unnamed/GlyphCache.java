@@ -618,9 +618,10 @@ public final class GlyphCache
             } else
             {
                 charKinds[i][j] = 1;
-                charWidths[i][j] = charWidths[i][getHexExpansion(j)[0]];
+                char hex[] = getHexExpansion(j);
+                charWidths[i][j] = charWidths[i][hex[0]];
                 for(int k = 1; k < 6; k++)
-                    charWidths[i][j] += charWidths[i][getHexExpansion(j)[k]];
+                    charWidths[i][j] += charWidths[i][hex[k]];
 
             }
     }
