@@ -60,7 +60,7 @@ public final class ColorUtil {
             if (max - min >= 0.5f) {
                 return (min + max) / 2.0f;
             }
-            return (0.5f - (max - min)) % 1.0f;
+            return ((min + max) / 2.0f + 0.5f) % 1.0f;
         }
 
         float distToLow = min;

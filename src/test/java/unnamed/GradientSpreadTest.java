@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 
 import org.junit.jupiter.api.Test;
@@ -27,5 +28,16 @@ class GradientSpreadTest
 			EventQueue.invokeAndWait(() -> settings.setDefaultInt(63, before));
 		}
 		assertEquals(before, (int) ColorUtil.getSpread());
+	}
+
+	/** With both fallbacks too like the colors, the blend of two near hues takes the hue across the circle from them. */
+	@Test
+	void aBlendOfNearHuesLiesOppositeThem()
+	{
+		Color c1 = Color.getHSBColor(0.30f, 0.3f, 0.3f);
+		Color c2 = Color.getHSBColor(0.35f, 0.9f, 0.9f);
+		Color blend = ColorUtil.blendColors(c1, c2, c1, c2);
+		float[] hsb = Color.RGBtoHSB(blend.getRed(), blend.getGreen(), blend.getBlue(), null);
+		assertEquals(0.825f, hsb[0], 0.02f);
 	}
 }
