@@ -204,11 +204,13 @@ public final class IconFactory implements ToggleModel {
 		pixelWidth = cellWidth * scale;
 		pixelHeight = cellHeight * scale;
 		color = col;
+		buffer = null;
 	}
 
 	public void recolorAndSymbol(Color col, char sym) {
 		color = col;
 		symbol[0] = sym;
+		buffer = null;
 	}
 
 	public void paintIcon(Component c, Graphics g, int x, int y) {

@@ -1,9 +1,11 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Color;
 import java.awt.EventQueue;
+import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,5 +41,28 @@ class GradientSpreadTest
 		Color blend = ColorUtil.blendColors(c1, c2, c1, c2);
 		float[] hsb = Color.RGBtoHSB(blend.getRed(), blend.getGreen(), blend.getBlue(), null);
 		assertEquals(0.825f, hsb[0], 0.02f);
+	}
+
+	/** An icon already painted and then given another size and color paints as a new icon of that color. */
+	@Test
+	void aRecoloredIconPaintsInItsNewColor() throws Exception
+	{
+		AppFixture.mainFrame();
+		int[][] pixels = new int[2][];
+		EventQueue.invokeAndWait(() -> {
+			IconFactory icon = IconFactory.ofKindColored(IconKind.FOLDER, 20, new Color(250, 10, 10));
+			paint(icon);
+			icon.resizeAndRecolor(20, 20, new Color(10, 10, 250));
+			pixels[0] = paint(icon);
+			pixels[1] = paint(IconFactory.ofKindColored(IconKind.FOLDER, 20, new Color(10, 10, 250)));
+		});
+		assertArrayEquals(pixels[1], pixels[0]);
+	}
+
+	private static int[] paint(IconFactory icon)
+	{
+		BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+		icon.paintIcon(null, image.getGraphics(), 0, 0);
+		return image.getRGB(0, 0, 20, 20, null, 0, 20);
 	}
 }
