@@ -335,6 +335,7 @@ class OuterFrame extends AbstractInternalFrame {
             visibleOrigin = new Point(desktopViewRect.x, desktopViewRect.y);
         } else {
             visibleOrigin = origin = owner.title.getLocation();
+            rectangle = owner.title.getBounds();
         }
 
         Object offset = null;
