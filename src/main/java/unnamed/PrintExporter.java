@@ -411,7 +411,7 @@ public final class PrintExporter {
                     if (columnIndex >= pagePrintable.columnCount) {
                         break;
                     }
-                    nextY = (int) pagePrintable.topMargin;
+                    nextY = startY;
                     columnLeft = (int) (leftMargin + columnIndex * (columnWidth + pagePrintable.columnGap));
                     columnRight = columnLeft + (int) columnWidth;
                 }
