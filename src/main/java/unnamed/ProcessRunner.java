@@ -27,6 +27,11 @@ public class ProcessRunner
 			// read process output
 			output[0] = readProcessOutput(process, bufferSize, timeout);
 		}
+		else
+		{
+			// drain process output, or a full pipe would block the process
+			readProcessOutput(process, bufferSize, timeout);
+		}
 		
 		// --Begin-- synchronously wait for the process to finish
 		ProcessWaiter waiter = new ProcessWaiter(res, process, interrupted);
