@@ -478,9 +478,9 @@ public class ProjectDocument implements Comparable, ProjectListener, ListViewerC
          else if (listName.equals(strings[77])) {
             File oldPath=list[i];
             File newPath=new File(newTestDir,listName);
-            FileUtils.deleteOrWarn(newPath,strings[97]);
+            if (newTestDir != null) FileUtils.deleteOrWarn(newPath,strings[97]);
 
-            if (oldPath.renameTo(newPath)) filesToRemove.add(oldPath);
+            if (newTestDir==null || oldPath.renameTo(newPath)) filesToRemove.add(oldPath);
          }
          else if (listName.equals(strings[99]) &&
                DirectoryUtil.isDirectory(list[i])) {
@@ -488,7 +488,7 @@ public class ProjectDocument implements Comparable, ProjectListener, ListViewerC
             File newParent=new File(newTestDir,strings[99]);
             boolean copyFailed=false;
             
-            if (!newParent.exists() && !newParent.mkdir()) copyFailed=true;
+            if (newTestDir != null && !newParent.exists() && !newParent.mkdir()) copyFailed=true;
             
             if (copyFailed==false) {
                File [] contents=oldParent.listFiles();
@@ -496,9 +496,9 @@ public class ProjectDocument implements Comparable, ProjectListener, ListViewerC
                   for (int j=0; j < contents.length; j++) {
                      File oldPath=contents[j];
                      File newPath=new File(newParent,oldPath.getName());
-                     FileUtils.deleteOrWarn(newPath,strings[97]);
+                     if (newTestDir != null) FileUtils.deleteOrWarn(newPath,strings[97]);
                      
-                     if (oldPath.renameTo(newPath)) filesToRemove.add(oldPath);
+                     if (newTestDir==null || oldPath.renameTo(newPath)) filesToRemove.add(oldPath);
                   }
                }
             }
