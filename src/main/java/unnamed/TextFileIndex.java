@@ -129,7 +129,7 @@ public class TextFileIndex {
 
     //   Retrieves the data associated with a file, if any.  Simply
     //   provide the file's absolute paths.
-    public static ReadResult storeFile(final String path) {
+    public static synchronized ReadResult storeFile(final String path) {
         final ReadResult empty = new ReadResult();
         final File cacheDir = AppDirectories.getCacheDir();
         if (cacheDir == null) {
