@@ -761,6 +761,10 @@ public class ValueWrapper implements Value
         {
             return ((IntegerValue)jdiValue).value();
         }
+        else if (jdiValue instanceof CharValue)
+        {
+            return ((CharValue)jdiValue).value();
+        }
         else
         {
             return (int) coerceToShort(dbgCtx, asType);

@@ -235,6 +235,14 @@ class DebugSessionTest
 		assertEquals(7, ((IntegerValue) type.getValue(type.fieldByName("total"))).value());
 	}
 
+	/** A viewer reads a char above 32767 as an int by its unsigned value. */
+	@Test
+	void aViewersCharWidensToItsUnsignedValue() throws Exception
+	{
+		assertNull(session.attach(TRANSPORT, startTarget()));
+		assertEquals(0xffff, new ValueWrapper(session.target.mirrorOf('\uffff')).toInt(null));
+	}
+
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
 	private List<SimpleTreeNode> open(SimpleTreeNode node)
 	{
