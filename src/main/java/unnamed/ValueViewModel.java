@@ -768,6 +768,12 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
                         s = s.substring(0, 2000) + strings[10];
                     }
                     notifyError(strings[11] + s);
+                    // drop the entry, so that entry indexes stay view list positions
+                    ViewEntry[] rest = new ViewEntry[entries.length - 1];
+                    System.arraycopy(entries, 0, rest, 0, i);
+                    System.arraycopy(entries, i + 1, rest, i, rest.length - i);
+                    entries = rest;
+                    i--;
                 }
             }
 
@@ -841,10 +847,10 @@ outer:      for(Iterator it = choices.iterator(); it.hasNext(); )
                 this.selectionLocked = !isFirst;
                 initialViewIndex = 0;
             }
-            showView((ViewerNode)this.views.get(initialViewIndex), false, context,
+            showView(this.views.isEmpty() ? null : (ViewerNode)this.views.get(initialViewIndex), false, context,
                     savedElementIndex == initialViewIndex ? this.savedElement :
                     null);
-            if(!this.persistRequested && !ViewerNode.getName((ViewerNode)this.views.get(
+            if(!this.persistRequested && !this.views.isEmpty() && !ViewerNode.getName((ViewerNode)this.views.get(
                     initialViewIndex)).equals(this.defaultViewName))
             {
                 this.persistRequested = true;

@@ -243,6 +243,34 @@ class DebugSessionTest
 		assertEquals(0xffff, new ValueWrapper(session.target.mirrorOf('\uffff')).toInt(null));
 	}
 
+	/** A viewer that fails as its view is built is left out; the saved viewer after it is still the one shown. */
+	@Test
+	void aViewerThatFailsToBuildIsLeftOutOfTheViews()
+	{
+		solsavo.Viewer failing = new solsavo.viewer.presentation.GenericLinkedView()
+		{
+			public void getInfo(solsavo.viewer.ViewerInfo info)
+			{
+				throw new IllegalStateException();
+			}
+		};
+		DebugSession host = new DebugSession()
+		{
+			public ViewEntry[] getViewEntries(solsavo.viewer.jgrdi.Value value, String name, boolean visible,
+					String label, boolean enabled, ViewFactory factory, solsavo.viewer.jgrdi.Scope scope)
+			{
+				ViewEntry entry = super.getViewEntries(value, name, visible, label, enabled, factory, scope)[0];
+				return new ViewEntry[] { new ViewEntry(failing, entry.context), entry };
+			}
+		};
+		ValueViewModel model = new ValueViewModel(host, null, null, null, null, false, false, "v",
+				new ViewerPriorityInfo(false, false), solsavo.viewer.presentation.GenericLinkedView.class.getName());
+		model.refreshValue(true, null, null, null);
+		assertEquals(1, model.views.size());
+		assertEquals(solsavo.viewer.presentation.GenericLinkedView.class,
+				ViewerNode.getViewerRef(model.selectedView).viewer.getClass());
+	}
+
 	/** The children of a node of the variables tree, loaded as the tree opens it. */
 	private List<SimpleTreeNode> open(SimpleTreeNode node)
 	{
