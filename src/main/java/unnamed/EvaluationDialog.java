@@ -385,7 +385,7 @@ public class EvaluationDialog extends ManagedWindow {
 
   public static File canonicalize( File targetFile ) {
     try {
-      return targetFile.getCanonicalFile();
+      return targetFile == null ? null : targetFile.getCanonicalFile();
     } catch (IOException e) {
       return targetFile;
     }
