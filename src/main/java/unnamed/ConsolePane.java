@@ -735,7 +735,7 @@ public class ConsolePane extends Configuration
     }
     int toIndex = fromIndex;
     for (; toIndex < line.width; toIndex++) {
-      if (((textAttrs[fromIndex] & 0x200) != 0) || ((textAttrs[fromIndex] & 0x12) == 0))
+      if (((textAttrs[toIndex] & 0x200) != 0) || ((textAttrs[toIndex] & 0x12) == 0))
       {
         break;
       }
