@@ -1195,7 +1195,7 @@ public class OptionsStore implements ProjectListener
         if (readCs.endsWith("")) {
             int index = readCs.lastIndexOf('[');
             if (index >= 0)
-                readCs = readCs.substring(index, readCs.length() - 1);
+                readCs = readCs.substring(index + 1, readCs.length() - 1);
         }
         try {
             return Charset.forName(readCs);
@@ -1219,7 +1219,7 @@ public class OptionsStore implements ProjectListener
         if (writeCs.endsWith("")) {
             int index = writeCs.lastIndexOf('[');
             if (index >= 0)
-                writeCs = writeCs.substring(index, writeCs.length() - 1);
+                writeCs = writeCs.substring(index + 1, writeCs.length() - 1);
         }
         try {
             return Charset.forName(writeCs);
@@ -1243,7 +1243,7 @@ public class OptionsStore implements ProjectListener
         if (fileCs.endsWith("")) {
             int index = fileCs.lastIndexOf('[');
             if (index >= 0)
-                fileCs = fileCs.substring(index, fileCs.length() - 1);
+                fileCs = fileCs.substring(index + 1, fileCs.length() - 1);
         }
         try {
             return Charset.forName(fileCs);

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.jupiter.api.Test;
 
 /** The settings text that OptionsStore reads from and writes to the settings files. */
@@ -45,5 +47,22 @@ class SettingsTextTest
 		// An unknown key is skipped, the other lines still count.
 		assertTrue(read.setText(text + "b#~00\n"));
 		assertFalse(read.getBoolean(0));
+	}
+	
+	@Test
+	void aBracketedCharsetNameInTheReadSettingIsUsed() throws Exception
+	{
+		AppFixture.mainFrame();
+		OptionsStore project = OptionsStore.getProjectSettings();
+		Object old = project.values[OptionsStore.READ_CHARSET];
+		project.setString(OptionsStore.READ_CHARSET, "UTF-16 big endian [UTF-16BE]");
+		try
+		{
+			assertEquals(StandardCharsets.UTF_16BE, OptionsStore.getReadCharset());
+		}
+		finally
+		{
+			project.values[OptionsStore.READ_CHARSET] = old;
+		}
 	}
 }
