@@ -29,6 +29,9 @@ class EntryOrderComparator implements Comparator {
         Integer idB = (Integer) order.get(b.getName());
         if (idA != null && idB != null) {
             return idA.compareTo(idB);
+        } else if (idA != null || idB != null) {
+            // entries in the saved order come before those it does not name
+            return idA != null ? -1 : 1;
         } else {
             return a.getName().compareToIgnoreCase(b.getName());
         }
