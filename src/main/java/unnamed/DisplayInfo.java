@@ -122,14 +122,15 @@ public class DisplayInfo implements Comparable {
 		if (this.update > that.update)
 			return 1;
 
-		if (this.betaNumber < that.betaNumber)
+		// -1 (no beta, no candidate) compares unsigned as the largest: a release comes after its betas and candidates
+		if (Integer.compareUnsigned(this.betaNumber, that.betaNumber) < 0)
 			return -1;
-		if (this.betaNumber > that.betaNumber)
+		if (Integer.compareUnsigned(this.betaNumber, that.betaNumber) > 0)
 			return 1;
 
-		if (this.candidateNumber < that.candidateNumber)
+		if (Integer.compareUnsigned(this.candidateNumber, that.candidateNumber) < 0)
 			return -1;
-		if (this.candidateNumber > that.candidateNumber)
+		if (Integer.compareUnsigned(this.candidateNumber, that.candidateNumber) > 0)
 			return 1;
 
 		return 0;
