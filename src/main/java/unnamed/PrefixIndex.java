@@ -680,6 +680,11 @@ public class PrefixIndex {
             lastPrefix = key;
         }
 
+        // A seek index of -1 means that no entry can match the key.
+        if (seekIndex < 0) {
+            return null;
+        }
+
         // Seek to the specified seek index and set the data reader so we can 
         //  read from the file.	
         source.seek(dataOffset + seekIndex);
