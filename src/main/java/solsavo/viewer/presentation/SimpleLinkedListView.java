@@ -1435,7 +1435,7 @@ public abstract class SimpleLinkedListView extends AnimatingLinkedView
       for( int i = 0; i < lastSize; i++ )
       {
          Value thing = (Value) rowOfThings.get( i );
-         collectLinkedNodes( thing, topInd, topIndStr, currentScopeId, getPrevious( p, thing, D ), nodeGlob, rowOfThings, D, currentSize );
+         collectLinkedNodes( p, topInd, topIndStr, currentScopeId, getPrevious( p, thing, D ), nodeGlob, rowOfThings, D, currentSize );
       }
    }
 

@@ -99,6 +99,44 @@ class NameMatchTest {
         assertFalse(data.getNodeIterator().hasNext());
     }
 
+    /** A doubly linked list follows the previous links of its nodes with the list's top value, as it follows the next links. */
+    @Test
+    void previousNodesAreFollowedFromTheListTop() throws Exception {
+        Value nil = node(true), top = node(false), a = node(false), b = node(false), z = node(false);
+        DebugContext context = stub(DebugContext.class, (name, args) -> name.equals("createNullValue") ? nil
+            : name.equals("getContextScope") ? stub(solsavo.viewer.jgrdi.Scope.class, (n, x) -> "") : null);
+        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? true : name.equals("toString") ? "1" : null);
+        SimpleLinkedListView view = new SimpleLinkedListView(SimpleLinkedListView.DOUBLY_LINKED, 0, 1) {
+            public String getViewName() { return ""; }
+            public int getPriority(solsavo.viewer.ViewerPriorityData data) { return 0; }
+            public void getInfo(solsavo.viewer.ViewerInfo info) { }
+            public Value getFirst(Value list, DebugContext c) { return b; }
+            public Value getNext(Value list, Value x, DebugContext c) { return nil; }
+            public Value getPrevious(Value list, Value x, DebugContext c) { return list != top ? nil : x == b ? a : x == a ? z : nil; }
+            public Value getNodeValue(Value list, Value node, int column, DebugContext c) { return number; }
+        };
+        assertEquals(3, view.updateData(top, null, context).nodeLists[0].size());
+    }
+
+    private static Value node(boolean isNull) {
+        return stub(Value.class, (name, args) -> name.equals("isObject") ? true : name.equals("isNull") ? isNull : null);
+    }
+
+    /** A stand-in whose own equality is identity; other calls take the answer, or the type's zero. */
+    private static <T> T stub(Class<T> type, java.util.function.BiFunction<String, Object[], Object> answer) {
+        return type.cast(Proxy.newProxyInstance(NameMatchTest.class.getClassLoader(), new Class[] { type }, (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "equals": return proxy == args[0];
+                case "hashCode": return System.identityHashCode(proxy);
+                case "getNativeValue": return proxy;
+            }
+            Object result = answer.apply(method.getName(), args);
+            if (result != null || !method.getReturnType().isPrimitive())
+                return result;
+            return method.getReturnType() == boolean.class ? (Object) false : method.getReturnType() == int.class ? (Object) 0 : (Object) 0L;
+        }));
+    }
+
     private Value value() {
         return (Value) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Value.class }, (p, m, a) -> null);
     }
