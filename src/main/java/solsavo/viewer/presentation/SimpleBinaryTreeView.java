@@ -296,7 +296,7 @@ public abstract class SimpleBinaryTreeView
     {
 	for (int i = 0; i < rc.nodes2.length; i++) {
 	    int[] depth = new int[1];
-	    double[] range = computeBounds(rc.nodes2[i], depth, rc.dummyNode);
+	    double[] range = computeBounds(rc.nodes2[i], depth, i == 0 ? rc.dummyNode : null);
 	    rc.lefts[i] = range[0];
 	    rc.rights[i] = range[1];
 	    rc.widths[i] = range[2];

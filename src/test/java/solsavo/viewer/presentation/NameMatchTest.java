@@ -105,7 +105,7 @@ class NameMatchTest {
         Value nil = node(true), top = node(false), a = node(false), b = node(false), z = node(false);
         DebugContext context = stub(DebugContext.class, (name, args) -> name.equals("createNullValue") ? nil
             : name.equals("getContextScope") ? stub(solsavo.viewer.jgrdi.Scope.class, (n, x) -> "") : null);
-        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? true : name.equals("toString") ? "1" : null);
+        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
         SimpleLinkedListView view = new SimpleLinkedListView(SimpleLinkedListView.DOUBLY_LINKED, 0, 1) {
             public String getViewName() { return ""; }
             public int getPriority(solsavo.viewer.ViewerPriorityData data) { return 0; }
@@ -118,8 +118,29 @@ class NameMatchTest {
         assertEquals(3, view.updateData(top, null, context).nodeLists[0].size());
     }
 
+    /** A tree's dummy node belongs to its first row: a row of a local variable gets no extra level for it. */
+    @Test
+    void aLocalVariableRowIsNotDeepenedByTheDummyNode() throws Exception {
+        Value root = node(false), dummy = node(false), local = node(false);
+        solsavo.viewer.jgrdi.LocalVariable variable = stub(solsavo.viewer.jgrdi.LocalVariable.class, (name, args) -> name.equals("getName") ? "local" : null);
+        DebugContext context = stub(DebugContext.class, (name, args) -> name.equals("getLocalVariables")
+            ? new solsavo.viewer.jgrdi.LocalVariable[] { variable } : name.equals("getValue") ? local
+            : name.equals("getContextScope") ? stub(solsavo.viewer.jgrdi.Scope.class, (n, x) -> "") : null);
+        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
+        SimpleBinaryTreeView view = new SimpleBinaryTreeView(1) {
+            public void getInfo(solsavo.viewer.ViewerInfo info) { }
+            public String getNodeType() { return "Node"; }
+            public Value getRoot(Value v, DebugContext c) { return root; }
+            public Value getLeft(Value v, Value node, DebugContext c) { return node == root ? dummy : null; }
+            public Value getRight(Value v, Value node, DebugContext c) { return null; }
+            public Value getNodeValue(Value v, Value node, int column, DebugContext c) { return number; }
+            public Value getDummyNode(Value v, DebugContext c) { return dummy; }
+        };
+        assertEquals(new IntArrayKey(new int[] { 2, 1 }), view.updateTree(node(false), null, context).rowDimension());
+    }
+
     private static Value node(boolean isNull) {
-        return stub(Value.class, (name, args) -> name.equals("isObject") ? true : name.equals("isNull") ? isNull : null);
+        return stub(Value.class, (name, args) -> name.equals("isNull") ? (Object) isNull : name.startsWith("is") ? (Object) true : null);
     }
 
     /** A stand-in whose own equality is identity; other calls take the answer, or the type's zero. */
