@@ -135,6 +135,8 @@ public abstract class SimplePresentationArrayView extends PresentationView
 		}
 		if (element >= 0 && element < miv.sizeLimit)
 		{
+			if (showReversed())
+				element = miv.sizeLimit - element - 1;
 			Rectangle rect = elementBounds(element, miv.sizeLimit);
 			int indexCursorPos = layout.getItemContainingPoint(rect,
 				miv.elements[element].value.isNull(), clickX, clickY);

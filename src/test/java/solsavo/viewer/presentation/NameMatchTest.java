@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -105,7 +106,7 @@ class NameMatchTest {
         Value nil = node(true), top = node(false), a = node(false), b = node(false), z = node(false);
         DebugContext context = stub(DebugContext.class, (name, args) -> name.equals("createNullValue") ? nil
             : name.equals("getContextScope") ? stub(solsavo.viewer.jgrdi.Scope.class, (n, x) -> "") : null);
-        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
+        Value number = number();
         SimpleLinkedListView view = new SimpleLinkedListView(SimpleLinkedListView.DOUBLY_LINKED, 0, 1) {
             public String getViewName() { return ""; }
             public int getPriority(solsavo.viewer.ViewerPriorityData data) { return 0; }
@@ -126,7 +127,7 @@ class NameMatchTest {
         DebugContext context = stub(DebugContext.class, (name, args) -> name.equals("getLocalVariables")
             ? new solsavo.viewer.jgrdi.LocalVariable[] { variable } : name.equals("getValue") ? local
             : name.equals("getContextScope") ? stub(solsavo.viewer.jgrdi.Scope.class, (n, x) -> "") : null);
-        Value number = stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
+        Value number = number();
         SimpleBinaryTreeView view = new SimpleBinaryTreeView(1) {
             public void getInfo(solsavo.viewer.ViewerInfo info) { }
             public String getNodeType() { return "Node"; }
@@ -137,6 +138,54 @@ class NameMatchTest {
             public Value getDummyNode(Value v, DebugContext c) { return dummy; }
         };
         assertEquals(new IntArrayKey(new int[] { 2, 1 }), view.updateTree(node(false), null, context).rowDimension());
+    }
+
+    /** A click on an array shown reversed selects the element drawn under the pointer. */
+    @Test
+    void aClickOnAReversedArraySelectsTheElementDrawnThere() throws Exception {
+        Value[] values = { number(), number(), number() };
+        PresentationView.Settings settings = new PresentationView.Settings();
+        settings.showReversed = true;
+        SimplePresentationArrayView view = new SimplePresentationArrayView(false) {
+            public String getViewName() { return ""; }
+            public int getPriority(solsavo.viewer.ViewerPriorityData data) { return 0; }
+            public void getInfo(solsavo.viewer.ViewerInfo info) { }
+            public int getSize(Value v, DebugContext c) { return values.length; }
+            public Value getValue(Value v, int i, DebugContext c) { return values[i]; }
+            protected Settings getSettings() { return settings; }
+            public void setSelectionViewValue(int i, Value v, DebugContext c, String base, String desc, boolean enhanced) { }
+        };
+        view.initData2 = stub(solsavo.viewer.ViewerInitData.class, (name, args) -> null);
+        solsavo.viewer.ViewerValueData data = stub(solsavo.viewer.ViewerValueData.class, (name, args) -> null);
+        solsavo.viewer.ViewerUpdateData update = stub(solsavo.viewer.ViewerUpdateData.class, (name, args) -> null);
+        DebugContext context = stub(DebugContext.class, (name, args) -> null);
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            try {
+                JPanel panel = view.createGui();
+                frame.add(panel);
+                frame.pack();
+                view.update(data, update, context);
+                view.configure();
+                java.awt.Rectangle origin = new java.awt.Rectangle();
+                int margin = view.getScrollableUnitIncrement(origin, javax.swing.SwingConstants.HORIZONTAL, 1);
+                int width = margin + view.getScrollableUnitIncrement(origin, javax.swing.SwingConstants.HORIZONTAL, -1);
+                int x = margin + width / 2;
+                for (int y = 0; y < panel.getPreferredSize().height && view.selectedValue == null; y++) {   // down the leftmost column
+                    view.handleMouse(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, x, y, 1, false));
+                    view.update(data, update, context);
+                }
+                assertSame(values[2], view.selectedValue);                 // the leftmost element of the reversed array
+            } catch (ViewerException e) {
+                throw new AssertionError(e);
+            } finally {
+                frame.dispose();
+            }
+        });
+    }
+
+    private static Value number() {
+        return stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
     }
 
     private static Value node(boolean isNull) {
