@@ -2829,9 +2829,16 @@ public class GenericLinkedView implements Viewer
         if (panelController == null)
         {
             panelController = new StructureTypePanel (this);
-            panelController.populate (structureOptions, activeStructure,
-                options);
         }
+        else
+        {
+            // drop the options of the last showing
+            panelController.updatingType = true;
+            panelController.typeCombo.removeAllItems();
+            panelController.updatingType = false;
+        }
+        panelController.populate (structureOptions, activeStructure,
+            options);
 
         panelController.show (initData.getMainPanel());
     }

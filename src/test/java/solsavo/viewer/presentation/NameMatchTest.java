@@ -184,6 +184,30 @@ class NameMatchTest {
         });
     }
 
+    /** Asking a second time to change the structure offers the structures found for the value now. */
+    @Test
+    void theStructureOptionsAreTakenAnewEachTimeTheyAreShown() throws Exception {
+        GenericLinkedView view = new GenericLinkedView();
+        view.initData = stub(solsavo.viewer.ViewerInitData.class, (name, args) -> name.equals("getMainPanel") ? new JPanel() : null);
+        GenericLinkedView.StructureType tree = new GenericLinkedView.BinaryTreeStructureType(
+            "", "", "", "", "", "", "", "", "", "", "", new ArrayList());
+        java.lang.reflect.Field active = GenericLinkedView.class.getDeclaredField("activeStructure");   // the structure shown
+        active.setAccessible(true);
+        active.set(view, tree);
+        List first = List.of(new GenericLinkedView.StructureTypeOption(tree, 1, null));
+        List now = List.of(new GenericLinkedView.StructureTypeOption(tree.copy(), 1, null));
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                view.showStructureOptions(first, List.of());
+                view.showStructureOptions(now, List.of());
+                assertSame(now, view.options);
+            } finally {
+                for (java.awt.Window window : java.awt.Window.getWindows())
+                    window.dispose();
+            }
+        });
+    }
+
     private static Value number() {
         return stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
     }
