@@ -452,9 +452,9 @@ public abstract class BasicPresentationListView extends PresentationView {
 			int y = 0;
 			int startX = 0;
 			int endX = 0;
-			int[] xs = new int[listData.lastIndex];
+			int[] xs = new int[listData.lastIndex - listData.firstIndex];
 
-			for (i = 0; i < listData.lastIndex; ++i) {
+			for (i = 0; i < xs.length; ++i) {
 				Rectangle bounds = getElementRect(i + listData.firstIndex);
 				Point pos = elementLayout.getIndexMarkPos(bounds);
 				xs[i] = pos.x;
@@ -467,7 +467,7 @@ public abstract class BasicPresentationListView extends PresentationView {
 						startX = bounds.x;
 					}
 				}
-				if (i == listData.lastIndex - 1) {
+				if (i == xs.length - 1) {
 					if (showReversed()) {
 						startX = bounds.x;
 					}

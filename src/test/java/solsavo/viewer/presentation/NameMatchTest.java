@@ -208,6 +208,47 @@ class NameMatchTest {
         });
     }
 
+    /** A horizontal list scrolled past its start marks no index beyond its last element. */
+    @Test
+    void aScrolledHorizontalListMarksNoIndexPastItsEnd() throws Exception {
+        PresentationView.Settings settings = new PresentationView.Settings();
+        BasicPresentationListView view = new BasicPresentationListView() {
+            public String getViewName() { return ""; }
+            public int getPriority(solsavo.viewer.ViewerPriorityData data) { return 0; }
+            public void getInfo(solsavo.viewer.ViewerInfo info) { }
+            protected Settings getSettings() { return settings; }
+            public void update(solsavo.viewer.ViewerValueData v, solsavo.viewer.ViewerUpdateData u, DebugContext c) { }
+        };
+        view.initData4 = stub(solsavo.viewer.ViewerInitData.class, (name, args) -> null);
+        ListViewState shown = new ListViewState();                 // elements 1 and 2 of three
+        shown.firstIndex = 1;
+        shown.count = 2;
+        shown.lastIndex = 3;
+        BasicPresentationListView.ElementData element = new BasicPresentationListView.ElementData("7", false, false, null);
+        shown.elements = new BasicPresentationListView.ElementData[] { element, element };
+        shown.children = List.of(new solsavo.viewer.IndexItem("", "size", 3, false));
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame frame = new JFrame();
+            try {
+                JPanel panel = view.createGui();
+                frame.add(new javax.swing.JScrollPane(panel));
+                frame.pack();
+                view.listData = shown;
+                view.itemCount = 3;
+                view.configure();
+                java.awt.Rectangle after = view.getElementRect(3);
+                BufferedImage image = new BufferedImage(after.x + after.width, after.y + after.height + 200, BufferedImage.TYPE_INT_ARGB);
+                Graphics2D g = image.createGraphics();
+                view.paintList(panel, g);
+                g.dispose();
+                for (int y = 0; y < image.getHeight(); y++)
+                    assertEquals(0, image.getRGB((int) after.getCenterX(), y) >>> 24, "painted at y " + y);
+            } finally {
+                frame.dispose();
+            }
+        });
+    }
+
     private static Value number() {
         return stub(Value.class, (name, args) -> name.equals("isPrimitive") ? (Object) true : name.equals("toString") ? "1" : null);
     }
