@@ -2830,13 +2830,6 @@ public class GenericLinkedView implements Viewer
         {
             panelController = new StructureTypePanel (this);
         }
-        else
-        {
-            // drop the options of the last showing
-            panelController.updatingType = true;
-            panelController.typeCombo.removeAllItems();
-            panelController.updatingType = false;
-        }
         panelController.populate (structureOptions, activeStructure,
             options);
 

@@ -38,6 +38,10 @@ class StructureTypePanel extends GBLPanel implements ActionListener {
   
     public void populate(java.util.List /*<StructureTypeOption>*/ structureTypeOptions, GenericLinkedView.StructureType currentStructure, java.util.List fieldOptions) {
       view.options = structureTypeOptions;
+      // the options of an earlier showing are dropped
+      updatingType = true;
+      typeCombo.removeAllItems();
+      updatingType = false;
       int selectedIndex = -1;
       for (int i = 0; i < view.options.size(); i++) {
         GenericLinkedView.StructureTypeOption option = (GenericLinkedView.StructureTypeOption)view.options.get(i);
