@@ -110,7 +110,8 @@ public final class DuplicateFinder
                   FileTokens fj = fileTokens.get(l2).get(j);
 
                   if ((restriction == null ||
-                     fi.file.equals(restriction)) &&
+                     fi.file.equals(restriction) ||
+                     fj.file.equals(restriction)) &&
                      ((fi.kind == fj.kind) &&
                      (!sameTypeOnly ||
                      fi.canonicalName.equals(fj.canonicalName))))
