@@ -1624,7 +1624,7 @@ public class ProjectDocument implements Comparable, ProjectListener, ListViewerC
                   
                   String fileName=files[i].getName();
                   if (fileName.endsWith(strings[7]) ? classFiles :
-                        (fileName.endsWith(strings[7]) ? sources :
+                        (fileName.endsWith(strings[1]) ? sources :
                         otherFiles)) {
                      convertedFiles.add(files[i]);
                   }
