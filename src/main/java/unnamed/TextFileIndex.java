@@ -190,7 +190,8 @@ public class TextFileIndex {
                         if (dirPath == null) {
                             dirPath = "";
                         }
-                        removeEntry(entryIndex, entryData, dirPath,
+                        removeEntry(entryIndex, entryData,
+                                StringEscapes.escape(encoder.compactPath(dirPath), true),
                                 sibling.getName());
                     }
                 }
