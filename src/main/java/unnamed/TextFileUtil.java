@@ -201,7 +201,7 @@ public final class TextFileUtil {
                 continue;
             }
             if (fileName.endsWith(lookupStrings[2])) {
-                result.add(fileName);
+                result.add(file.getPath());
             }
         }
         List sorted = new ArrayList(result);
