@@ -3404,6 +3404,7 @@ public class GenericLinkedView implements Viewer
 
             valuesCombo.setSelectedItem (valueExpressions);
             textCombo.setSelectedItem (textExpressions);
+            nodeTypeCombo.setSelectedItem (nodeTypeName);
         }
 
 

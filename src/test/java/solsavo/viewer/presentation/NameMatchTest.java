@@ -208,6 +208,17 @@ class NameMatchTest {
         });
     }
 
+    /** Applying a hash table's settings keeps the node type it was shown with. */
+    @Test
+    void hashTableSettingsKeepTheirNodeType() throws Exception {
+        GenericLinkedView.HashTableStructureType table = new GenericLinkedView.HashTableStructureType(
+            "", "", "", "", "", "", "Node", new ArrayList());
+        SwingUtilities.invokeAndWait(() -> {
+            table.getSettingsPanel();
+            assertEquals("Node", ((GenericLinkedView.HashTableStructureType) table.createFromSettings()).nodeTypeName);
+        });
+    }
+
     /** A horizontal list scrolled past its start marks no index beyond its last element. */
     @Test
     void aScrolledHorizontalListMarksNoIndexPastItsEnd() throws Exception {
