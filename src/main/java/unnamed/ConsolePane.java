@@ -748,6 +748,9 @@ public class ConsolePane extends Configuration
     {
       for (int i = 0; i < this.outputFilters.size(); i++) {
         PatternReplacer matchReplacer = (PatternReplacer)this.outputFilters.get(i);
+        if (matchReplacer.getPattern() == null) {
+          continue;
+        }
         Matcher result = matchReplacer.getPattern().matcher(textToCheck);
         try {
           if (result.matches()) {

@@ -44,4 +44,20 @@ class OutputTimerTest
 		});
 		assertEquals(List.of("out"), seen);
 	}
+
+	@Test
+	void aFilterWithoutAPatternLeavesTheLineToTheListener() throws Exception
+	{
+		List<String> seen = new ArrayList<>();
+		EventQueue.invokeAndWait(() -> {
+			ConsolePane pane = new ConsolePane(new NoOpListener(null), false, false, false);
+			pane.initStreams(null, null, null, null, seen::add);
+			pane.addOutputFilter(new PatternReplacer() {
+				public java.util.regex.Pattern getPattern() { return null; }
+				public String buildReplacement(java.util.regex.MatchResult match) { return null; }
+			});
+			pane.insertText("out\n".toCharArray(), 4, ConsolePane.FLAG_STYLE_A);
+		});
+		assertEquals(List.of("out"), seen);
+	}
 }
