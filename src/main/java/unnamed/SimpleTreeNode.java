@@ -160,7 +160,7 @@ public class SimpleTreeNode implements javax.swing.tree.TreeNode {
                     // handle common child
                     child.userObject = otherChild.userObject;
                     if (listener != null) {
-                        listener.changeNode(this, children.size() - 1, child);
+                        listener.changeNode(this, getIndex(child), child);
                     }
                 }
                 child.syncChildren(otherChild, listener);
