@@ -154,6 +154,9 @@ public final class AccessUtil {
             else if (superType instanceof ArrayType) {
                 return AccessLevel.SUB;
             }
+            else if (subType instanceof ArrayType) {
+                return AccessLevel.NONE;
+            }
             else if (extendsInterface((InterfaceType)superType, (InterfaceType)subType)) {
                 return AccessLevel.SUPER;
             }

@@ -225,6 +225,15 @@ class DebugSessionTest
 		assertEquals("(Ljava/lang/Object;)Ljava/lang/String;", valueOf.signature());
 	}
 
+	/** An interface and an array are unrelated. */
+	@Test
+	void relatesAndSortsTypesThatShareNoLine() throws Exception
+	{
+		runToBreakpoint(21);
+		ReferenceType chars = (ReferenceType) session.typesFor("java.lang.CharSequence").get(0);
+		assertEquals(AccessLevel.NONE, AccessUtil.relationOf(chars, (Type) session.typesFor("int[]").get(0)));
+	}
+
 	/** A viewer's type sets a static field that is not final. */
 	@Test
 	void aViewersTypeSetsAStaticField() throws Exception
