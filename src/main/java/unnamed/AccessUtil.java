@@ -402,12 +402,17 @@ public final class AccessUtil {
         }
 
         if ((type1 instanceof ClassType) && (type2 instanceof ClassType)) { // Do class superclass check
-            for (ClassType st = (ClassType)type1; st != null; st = JdiSafe.getSuperclass(st)) {
+            int depth = 0; // type1's superclass count less type2's
+            for (ClassType st = (ClassType)type1; st != null; st = JdiSafe.getSuperclass(st), depth++) {
                 if (JdiSafe.safeEquals(st, type2)) {
                     return 1; // type1 subclass of type2
                 }
             }
-            return -1;
+            for (ClassType st = (ClassType)type2; st != null; st = JdiSafe.getSuperclass(st)) {
+                depth--;
+            }
+            // the deeper class comes after; unrelated classes of one depth go by name
+            return (depth != 0) ? Integer.signum(depth) : JdiSafe.getTypeName(type1).compareToIgnoreCase(JdiSafe.getTypeName(type2));
         }
         else if ((type1 instanceof InterfaceType) && (type2 instanceof InterfaceType)) { // Do interface subtype check
             return JdiSafe.getTypeName(type1).compareToIgnoreCase(JdiSafe.getTypeName(type2));

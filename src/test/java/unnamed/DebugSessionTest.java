@@ -225,13 +225,22 @@ class DebugSessionTest
 		assertEquals("(Ljava/lang/Object;)Ljava/lang/String;", valueOf.signature());
 	}
 
-	/** An interface and an array are unrelated. */
+	/** An interface and an array are unrelated; unrelated classes sort the same way whichever comes first. */
 	@Test
 	void relatesAndSortsTypesThatShareNoLine() throws Exception
 	{
 		runToBreakpoint(21);
 		ReferenceType chars = (ReferenceType) session.typesFor("java.lang.CharSequence").get(0);
 		assertEquals(AccessLevel.NONE, AccessUtil.relationOf(chars, (Type) session.typesFor("int[]").get(0)));
+		ReferenceType string = (ReferenceType) session.typesFor("java.lang.String").get(0);
+		ReferenceType thread = (ReferenceType) session.typesFor("java.lang.Thread").get(0);
+		ReferenceType integer = (ReferenceType) session.typesFor("java.lang.Integer").get(0);
+		ReferenceType number = (ReferenceType) session.typesFor("java.lang.Number").get(0);
+		assertEquals(-Integer.signum(AccessUtil.compareTypes(string, thread)), Integer.signum(AccessUtil.compareTypes(thread, string)));
+		assertEquals(-1, AccessUtil.compareTypes(string, integer)); // Integer lies a class deeper
+		assertEquals(1, AccessUtil.compareTypes(integer, string));
+		assertEquals(1, AccessUtil.compareTypes(integer, number));
+		assertEquals(-1, AccessUtil.compareTypes(number, integer));
 	}
 
 	/** A viewer's type sets a static field that is not final. */
