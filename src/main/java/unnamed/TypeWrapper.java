@@ -118,6 +118,10 @@ implements Type
       }
       else t = (ReferenceType)nativeType;
 
+      if (t instanceof InterfaceType) {
+         List methods = t.methodsByName(name, Invocations.buildSignature(retType, args));
+         return methods.isEmpty() ? null : (com.sun.jdi.Method)methods.get(0);
+      }
       return ((ClassType)t).concreteMethodByName(name, Invocations.buildSignature(retType, args));
    } // findMethod()
 

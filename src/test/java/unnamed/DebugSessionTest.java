@@ -214,7 +214,7 @@ class DebugSessionTest
 				new ObjectVariableNode(evaluator, ints, "squares", span, null), span, null));
 	}
 
-	/** A viewer's type finds a method by the names of its return and parameter types. */
+	/** A viewer's type, a class's or an interface's, finds a method by the names of its return and parameter types. */
 	@Test
 	void aViewersTypeFindsAMethodByItsTypeNames() throws Exception
 	{
@@ -223,6 +223,10 @@ class DebugSessionTest
 		com.sun.jdi.Method valueOf = (com.sun.jdi.Method) strings.getMethod(null, "valueOf", "java.lang.String",
 				new String[] { "java.lang.Object" }).getNativeMethod();
 		assertEquals("(Ljava/lang/Object;)Ljava/lang/String;", valueOf.signature());
+		TypeWrapper chars = new TypeWrapper((Type) session.typesFor("java.lang.CharSequence").get(0));
+		com.sun.jdi.Method toString = (com.sun.jdi.Method) chars.getMethod(null, "toString", "java.lang.String", null)
+				.getNativeMethod();
+		assertEquals("java.lang.CharSequence", toString.declaringType().name());
 	}
 
 	/** An interface and an array are unrelated; unrelated classes sort the same way whichever comes first. */
