@@ -1738,9 +1738,9 @@ public class ExpressionEvaluator {
             if (isIntOrLong(type) && isIntOrLong(otherType)) {
                 return getDefaultType(strings[61]);
             }
-            // When a constant int meets a narrower integral type, the narrower primitive type is
-            // kept if the constant's raw value fits in it. Otherwise the type named by getBoxed
-            // for the narrow type is used.
+            // When a constant int meets a narrower integral type, the narrower primitive type (the
+            // one named by getBoxed for a boxed type) is kept if the constant's raw value fits in
+            // it. Otherwise the constant's int type is used.
             if (first.isAvailable() && type instanceof IntegerType && isNarrowIntegral(otherType)) {
                 Object placeholder = null;
                 IntConstant constant;
@@ -1750,10 +1750,10 @@ public class ExpressionEvaluator {
                     reportErrorAt(strings[181], first.source, firstSpan);
                     return null;
                 }
-                if (fitsInType(constant.value, otherType) && otherType instanceof PrimitiveType) {
-                    return otherType;
+                if (fitsInType(constant.value, otherType)) {
+                    return (otherType instanceof PrimitiveType) ? otherType : getDefaultType(getBoxed(safeTypeName(otherType)));
                 }
-                return getDefaultType(getBoxed(safeTypeName(otherType)));
+                return type;
             }
             if (second.isAvailable() && otherType instanceof IntegerType && isNarrowIntegral(type)) {
                 Object placeholder = null;
@@ -1764,10 +1764,10 @@ public class ExpressionEvaluator {
                     reportErrorAt(strings[181], second.source, secondSpan);
                     return null;
                 }
-                if (fitsInType(constant.value, type) && type instanceof PrimitiveType) {
-                    return type;
+                if (fitsInType(constant.value, type)) {
+                    return (type instanceof PrimitiveType) ? type : getDefaultType(getBoxed(safeTypeName(type)));
                 }
-                return getDefaultType(getBoxed(safeTypeName(type)));
+                return otherType;
             }
             return promoteType(type, otherType);
         }

@@ -247,6 +247,43 @@ class DebugSessionTest
 		assertEquals(-1, AccessUtil.compareTypes(number, integer));
 	}
 
+	/** An operand whose type is known and whose value is (constant) or is not known when the expression is built. */
+	private static LazyValueProvider operand(ExpressionEvaluator evaluator, Type type, ValueSource value)
+	{
+		return new LazyValueProvider(evaluator, new TokenSpan())
+		{
+			{
+				setType(type);
+			}
+
+			public ValueSource computeValue()
+			{
+				return value;
+			}
+
+			public boolean computeAvailable()
+			{
+				return value != null;
+			}
+		};
+	}
+
+	/** A conditional of a byte and an int constant that does not fit a byte is an int, in either order. */
+	@Test
+	void aConditionalOfAByteAndAnIntConstantTooBigForItIsAnInt() throws Exception
+	{
+		runToBreakpoint(21);
+		ReferenceType type = (ReferenceType) session.typesFor(DebugTarget.class.getName()).get(0);
+		ExpressionEvaluator evaluator = new ExpressionEvaluator(session.target, session, null, null, type,
+				new SourceLexer(), null, EnumSet.noneOf(EvalFlag.class), "", null, null, "");
+		Type ints = session.target.mirrorOf(0).type();
+		LazyValueProvider big = operand(evaluator, ints, new IntConstant(evaluator, 70000));
+		LazyValueProvider b = operand(evaluator, session.target.mirrorOf((byte) 0).type(), null);
+		TokenSpan span = new TokenSpan();
+		assertEquals(ints, evaluator.commonOperandType(big, span, b, span));
+		assertEquals(ints, evaluator.commonOperandType(b, span, big, span));
+	}
+
 	/** A viewer's type sets a static field that is not final. */
 	@Test
 	void aViewersTypeSetsAStaticField() throws Exception
