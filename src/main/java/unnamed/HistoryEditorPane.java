@@ -559,6 +559,7 @@ public class HistoryEditorPane extends JEditorPane {
                 }
             }
             int termLen = term.length();
+            if (termLen == 0) continue;
             boolean wrapped = false;
             if (!lookBackward) {
                 pos = repaint ? 0 : caret;
