@@ -34,12 +34,12 @@ class WheelScrollListener implements MouseWheelListener {
             }
         }
 
-        if (offset < 0) {
-            offset = 0;
-        }
-
         if (offset > this.dialog.values.length - this.dialog.pageSize) {
             offset = this.dialog.values.length - this.dialog.pageSize;
+        }
+
+        if (offset < 0) {
+            offset = 0;
         }
 
         if (offset == this.dialog.scrollOffset) {
