@@ -120,7 +120,7 @@ public final class ColorUtil {
 
     public static Color toTranslucent(Color c) {
         int alpha = c.getAlpha();
-        int rgb = (alpha << 24) + c.getRGB();
+        int rgb = (alpha << 24) + (c.getRGB() & 0xffffff);
         if (alpha < 255) {
             return new Color(rgb, true);
         }

@@ -43,6 +43,13 @@ class GradientSpreadTest
 		assertEquals(0.825f, hsb[0], 0.02f);
 	}
 
+	/** A partly transparent color made a plain one keeps its transparency. */
+	@Test
+	void aTranslucentColorKeepsItsAlpha()
+	{
+		assertEquals(100, ColorUtil.toTranslucent(new Color(10, 20, 30, 100)).getAlpha());
+	}
+
 	/** An icon already painted and then given another size and color paints as a new icon of that color. */
 	@Test
 	void aRecoloredIconPaintsInItsNewColor() throws Exception
