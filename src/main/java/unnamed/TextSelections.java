@@ -25,6 +25,7 @@ public class TextSelections extends JPanel {
         setFont(styleLabel.getFont());
         setBackground(styleLabel.getBackground());
         setForeground(styleLabel.getForeground());
+        setOpaque(false);
     }
 
     public Dimension getPreferredSize() {
