@@ -80,6 +80,7 @@ public class ProcessRunner
 		boolean exitDone = false;
 		boolean wasError = false;
 		long finDuration = 0;
+		long startTime = System.currentTimeMillis();
 		
 		do
 		{
@@ -122,7 +123,7 @@ public class ProcessRunner
 				}
 				
 				// timeout may have expired during input/output on above lines
-				finDuration += 10;
+				finDuration = System.currentTimeMillis() - startTime;
 				
 				if (timeout > 0 && finDuration > timeout)
 				{
