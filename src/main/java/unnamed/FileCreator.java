@@ -256,6 +256,11 @@ public class FileCreator {
             } catch (IOException ex) {
                 return FileUtils.fileWriteErrorMessage(ex, source, strings[28]);
             }
+            try {
+                os.close();
+            } catch (IOException ex) {
+                return FileUtils.fileWriteErrorMessage(ex, dest, strings[29]);
+            }
 
         } finally {
             if (os != null) {
