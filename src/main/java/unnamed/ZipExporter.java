@@ -207,7 +207,11 @@ public final class ZipExporter {
             }
         }
 
-        FileUtils.closeQuietly(zos);
+        try {
+            zos.close();
+        } catch (IOException ex) {
+            return FileUtils.fileWriteErrorMessage(ex, file, strings[0]);
+        }
         return null;
     }
 
