@@ -140,7 +140,11 @@ public final class ZipExporter {
             }
         }
 
-        FileUtils.closeQuietly(jos);
+        try {
+            jos.close();
+        } catch (IOException ex) {
+            return FileUtils.fileWriteErrorMessage(ex, file, strings[0]);
+        }
         return null;
     }
 

@@ -22,6 +22,7 @@ class JarExportTest
 		try
 		{
 			assertNotNull(ZipExporter.writeJar(full, List.of(), List.of()));
+			assertNotNull(ZipExporter.writeJarWithManifest(full, List.of(), List.of(), null));
 		} finally
 		{
 			closer.stop();
