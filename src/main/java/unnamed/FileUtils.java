@@ -461,7 +461,7 @@ public final class FileUtils
         encodedStrings[63] + filePath + encodedStrings[60]);
     }
     int numberOfBytes;
-    if ( maxLength > 0 )
+    if ( maxLength > 0 && maxLength < fileLength )
     {
       numberOfBytes = maxLength;
     } else
