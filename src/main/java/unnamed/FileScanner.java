@@ -243,7 +243,7 @@ public final class FileScanner
                     ix= 0;
                 }
                 gLen= ix;
-                if( gLen != ( int) mF.length())
+                if( gLen == 0 && mF.length() != 0)
                 {
                     msg( outQueue, strings[30]+mFname+strings[34]);
                 }
