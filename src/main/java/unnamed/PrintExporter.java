@@ -598,6 +598,9 @@ public final class PrintExporter {
             try {
                 String psText = buildPostScript(pagePrintable, owner);
                 if (target == PrintTarget.PRINT_PS_FILE) {
+                    if (pagePrintable.errorMessage != null) {
+                        return pagePrintable.errorMessage;
+                    }
                     String fileError = FileUtils.writeText(outputFile, CharsetUtil.getCustomCharset(), false, psText);
                     FileDeleter.fileChanged(outputFile);
                     return fileError;
